@@ -1,0 +1,27 @@
+package app;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.prirero.android.domain.db.dto.DBAccount;
+
+/**
+ * Confirms the account captured at construction. The button index is ignored, so any dialog button
+ * triggers the confirmation.
+ */
+public final class AccountClickListener implements DialogInterface.OnClickListener {
+    private DBAccount account;
+    private AccountPicker stream;
+    private View view;
+
+    public AccountClickListener(AccountPicker stream, View view, DBAccount account) {
+        this.stream = stream;
+        this.view = view;
+        this.account = account;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        AccountPicker.onAccountConfirmed(this.stream, this.view, this.account);
+    }
+}

@@ -1,0 +1,27 @@
+package app
+
+open class AgendaFilterEvent(
+    agendaFilterEventName: String,
+    private val listId: String,
+    private val hasBeenApplied: Boolean? = null,
+    private val filters: String? = null,
+    private val query: String? = null,
+) : AnalyticsEvent(agendaFilterEventName) {
+    init {
+        val repo = AgendaListPayload(listId)
+        super.addPayload(repo)
+        // Only arguments that were supplied are written to the payload; null ones leave its fields
+        // as the payload set them.
+        hasBeenApplied?.let {
+            repo.hasBeenApplied = it
+        }
+        filters?.let {
+            repo.filters = it
+        }
+        query?.let {
+            repo.query = it
+        }
+    }
+
+
+}

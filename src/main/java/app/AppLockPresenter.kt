@@ -1,0 +1,278 @@
+package app
+
+import com.prirero.android.domain.db.dto.DBAccount
+import com.prirero.android.lock.data.LockProperties
+import java.io.IOException
+import kotlinx.coroutines.flow.FlowCollector
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.HttpUrl
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+
+internal class AppLockPresenter private constructor(
+    private val lockDataRepository: LockDataRepository,
+    private val repository: DataRepository,
+    private val trHelper: TranslationHelper,
+    dispatcher: AppDispatchers,
+    showLockView: AppLockContract.View
+) : AppLockContract.Presenter {
+
+    private var leftAttempts = 0
+
+    private var lockProperties: LockProperties? = null
+
+    private var jsonHelper: JsonHelper = JsonHelper.getInstance()
+
+    private val view: AppLockContract.View = showLockView
+
+    private var secAppHelper: SecAppHelper = SecAppHelper.getInstance()
+
+    private var code: ResetCode? = null
+
+    init {
+        LockEnvironment.initialize()
+    }
+
+    constructor(view: AppLockContract.View) : this(
+        ServiceLocator.lockDataRepository(),
+        ServiceLocator.dataRepository(),
+        ServiceLocator.translationHelper(),
+        Dispatching.provide(),
+        view
+    )
+
+    override fun onForgotPassword(fromResume: Boolean) {
+        launchReset(fromResume)
+    }
+
+    override fun loadLockProperties() {
+        lockDataRepository.loadProperties { properties ->
+            lockProperties = properties
+
+            view.run {
+                showFingerprintText(trHelper.translate("app_lock.label.fingerprint"))
+                showForgotPasswordText(trHelper.translate("app_lock.label.forgotten_password"))
+                showPasswordHint(trHelper.translate("app_lock.label.enter_master_password"))
+                showEditCodeText(trHelper.translate("app_lock.label.change_password"))
+            }
+        }
+    }
+
+    private fun loadAttempts() {
+        // -1 in the preferences means that no count is stored, so the configured maximum applies.
+        leftAttempts = if (ServiceLocator.preferences("appLockPreferences").getInt("appLeftAttempts", -1) == -1) {
+            lockProperties!!.maxFailedAttempts
+        } else {
+            ServiceLocator.preferences("appLockPreferences").getInt("appLeftAttempts", -1)
+        }
+    }
+
+    override fun setupFingerprint() {
+        if (lockProperties!!.isFingerprintAllowed && lockDataRepository.getLockData() != null) {
+            view.showFingerprintDialogOnResume(lockDataRepository.getLockData()!!.useFingerprint)
+        } else {
+            view.disableFingerprintAuth()
+        }
+    }
+
+    override fun start() {
+        checkRecoveryAccounts()
+
+        loadAttempts()
+
+        if (leftAttempts == 0) {
+            launchReset(true)
+        }
+    }
+
+    override fun clearErrorAndCheckAttempts() {
+        view.clearError()
+
+        loadAttempts()
+
+        if (leftAttempts == 0) {
+            launchReset(true)
+        }
+    }
+
+    override fun checkPassword(password: String) {
+        if (password.isEmpty()) return
+
+        val lockData = lockDataRepository.getLockData()
+
+        loadAttempts()
+
+        when {
+            lockData == null -> return
+            lockData.lockPassword == password -> {
+
+                lockDataRepository.getLockData()?.run {
+                    useFingerprint = false
+
+                    lockDataRepository.saveLockData(this) {}
+                }
+
+                ServiceLocator.preferences("appLockPreferences").edit().putInt("appLeftAttempts", -1).apply()
+
+                view.run {
+                    clearError()
+                    dismiss { it!! }
+                }
+            }
+            else -> {
+                ServiceLocator.preferences("appLockPreferences").edit().putInt("appLeftAttempts", --leftAttempts).apply()
+
+                if (leftAttempts <= 0) {
+                    launchReset(true)
+                    return
+                }
+
+                view.showError(trHelper.translate("app_lock.error.password_wrong", leftAttempts))
+            }
+        }
+    }
+
+    private fun launchReset(resetManually: Boolean) {
+        CoroutineSupport.launch(ServiceLocator.applicationScope) {
+            resetWithRecovery(resetManually)
+        }
+    }
+
+    private suspend fun resetWithRecovery(resetManually: Boolean) {
+        val observeRecovery = FlowSupport.prepare(repository.database.accountDao().observeAccounts())
+
+        observeRecovery.collect(object : FlowCollector<List<DBAccount>> {
+
+            override suspend fun emit(value: List<DBAccount>) {
+                if (value.isNotEmpty()) {
+                    jsonHelper
+
+                    // Generate and persists the reset code
+                    val secAppCode = ResetCode()
+
+                    ServiceLocator.preferences("appLockPreferences").edit().putString("resetAppCode", secAppCode.toString()).apply()
+
+                    code = secAppCode
+
+                    // Prepare and execute the reset requests
+                    var firstAccountEmail = ""
+                    for (account in value) {
+                        val firstDigest = ResetDigest(code!!.value, account.email)
+
+                        if (firstAccountEmail.isEmpty()) {
+                            firstAccountEmail = account.email
+                        }
+
+                        sendReset(account.email, firstDigest)
+                    }
+
+                    if (resetManually) {
+                        showForcedRecovery(firstAccountEmail, value.size)
+                    } else {
+                        view.showToastMessage(trHelper.translate("app_lock.forgot_password.email_sent"))
+                    }
+                }
+            }
+        })
+    }
+
+    private fun sendReset(email: String?, firstDigest: ResetDigest) {
+        val callback = object : PasswordReset.Callback {
+            override fun onSuccess() {
+                view.showToastMessage(trHelper.translate("app_lock.forgot_password.email_sent"))
+            }
+
+            override fun onError(e: IOException) {
+                view.showToastMessage(trHelper.translate("app_lock.forgot_password.general_error"))
+            }
+        }
+
+        if (email == null) {
+            throw RuntimeException("EmailAccount is NULL!")
+        }
+
+        val client = ServiceLocator.httpClient()
+        val base64PublicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCGBJFPfmzQaW+aTk+cGz875Z3i\n" +
+            "KwepYPLZn2Ti10dZY1OyWD64918M2ccIwcCWM5JKWctPlP807PgYRB8wy3+uxDjL\n" +
+            "tdSAmQ04+8LgfGAvuoDDKdDNTNV2Og+Bkm7jk7sUqaSRHrBdqgCi7cf5vs55oVGT\n" +
+            "tQdLS8mOFpBklapDVwIDAQAB"
+        val encryptedCode = SecAppHelper.encryptCode(firstDigest, base64PublicKey)
+
+        val hostWithApiPath = ApiConfig.hostWithApiPath()
+        val appId = secAppHelper.appInfo.getAppId()
+        val endpoint = "${hostWithApiPath}app-lock/$appId/reset"
+        val urlWithParams = HttpUrl.parse(endpoint)!!
+            .newBuilder()
+            .build()
+        val url = urlWithParams.toString()
+
+        val secAppTokenJson = secAppHelper.createTokenJson(encryptedCode)
+
+        secAppTokenJson?.let { json ->
+            val body = RequestBody.create(MediaType.parse("application/json"), json.toString())
+            val request = Request.Builder().url(url).post(body).build()
+
+            client.newCall(request).enqueue(object : Callback {
+                override fun onFailure(call: Call, e: IOException) {
+                    callback.onError(e)
+                }
+
+                override fun onResponse(call: Call, response: Response) {
+                    callback.onSuccess()
+                }
+            })
+        }
+    }
+
+    private fun showForcedRecovery(firstUserEmail: String, accountsTotalCount: Int) {
+        view.run {
+            hidePasswordField()
+            disableTouchListener()
+
+            val recoveryText = if (accountsTotalCount > 1) {
+                trHelper.translate("app_lock.error.forced_recovery_sent") + " " +
+                    firstUserEmail + " " +
+                    trHelper.translate("app_lock.error.others_accounts", accountsTotalCount - 1)
+            } else {
+                trHelper.translate("app_lock.error.forced_recovery_sent") + " " +
+                    firstUserEmail
+            }
+
+            showAlertText("""
+            $recoveryText
+            
+            ${trHelper.translate("app_lock.error.hint_recover")}
+            """.trimIndent())
+
+            setToolbarMenuResetMode()
+        }
+    }
+
+    private fun checkRecoveryAccounts() {
+        CoroutineSupport.launch(ServiceLocator.applicationScope) {
+            val accounts = CoroutineSupport.awaitValue(FlowSupport.prepare(repository.database.accountDao().observeAccounts()))
+
+            if (accounts.isNullOrEmpty()) {
+                view.disableRecoverPassword()
+            }
+        }
+    }
+
+    class ResetAction(
+        private val diacriticsHelper: CacheWriter.Session,
+        private val user: Iterable<*>,
+        private val action: CacheKey,
+        private val getDisplayIcon: Long
+    ) : TransactionRunner.Work {
+
+        override fun execute(): Nothing? {
+            diacriticsHelper.dao.insertAll(user)
+            diacriticsHelper.dao.setExpiry(action, diacriticsHelper.clock.now() + getDisplayIcon)
+
+            return null
+        }
+    }
+}

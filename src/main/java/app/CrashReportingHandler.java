@@ -1,0 +1,59 @@
+package app;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Uncaught-exception handler that reports the crash and then always delegates to the previously
+ * installed handler. handling is true only while an exception is being processed.
+ */
+final class CrashReportingHandler implements Thread.UncaughtExceptionHandler {
+    final AtomicBoolean handling;
+    private final ReportFilter checker;
+    private final Reporter reporter;
+    private final CrashContext crashInfo;
+    private final Thread.UncaughtExceptionHandler defaultHandler;
+
+    public CrashReportingHandler(Reporter reporter, CrashContext crashInfo, Thread.UncaughtExceptionHandler defaultHandler, ReportFilter checker) {
+        this.reporter = reporter;
+        this.crashInfo = crashInfo;
+        this.defaultHandler = defaultHandler;
+        this.handling = new AtomicBoolean(false);
+        this.checker = checker;
+    }
+
+    interface Reporter {
+        public void report(CrashContext crashInfo, Thread thread, Throwable throwable);
+    }
+
+    @Override
+    public final void uncaughtException(Thread thread, Throwable th) {
+        this.handling.set(true);
+        try {
+            boolean shouldReport = true;
+            // A null thread or throwable, or a skip from the filter, suppresses the report, but
+            // the delegation still happens.
+            if (thread == null) {
+                CrashLog.debug();
+                shouldReport = false;
+            } else if (th == null) {
+                CrashLog.debug();
+                shouldReport = false;
+            } else if (this.checker.shouldSkip()) {
+                CrashLog.debug();
+                shouldReport = false;
+            }
+            if (shouldReport) {
+                this.reporter.report(this.crashInfo, thread, th);
+            } else {
+                CrashLog.debug();
+            }
+        } catch (Exception e) {
+            CrashLog.debug();
+        } finally {
+            // The previous handler always gets the exception, reported or not
+            CrashLog.debug();
+            this.defaultHandler.uncaughtException(thread, th);
+            this.handling.set(false);
+        }
+    }
+}

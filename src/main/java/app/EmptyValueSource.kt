@@ -1,0 +1,10 @@
+package app
+
+// Completes immediately without emitting any value.
+object EmptyValueSource : ValueSource<Nothing> {
+    /**
+     * With T as Nothing, no value exists that could reach the receiver.
+     */
+    override suspend fun collect(receiver: ValueReceiver<in Nothing>) {
+    }
+}

@@ -1,0 +1,22 @@
+package app;
+
+import java.util.concurrent.CountDownLatch;
+
+public final class ErrorLatch extends CountDownLatch implements ThrowingConsumer, ThrowingAction {
+    public Throwable error;
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        this.error = (Throwable) obj;
+        countDown();
+    }
+
+    public ErrorLatch() {
+        super(1);
+    }
+
+    @Override
+    public final void run() {
+        countDown();
+    }
+}

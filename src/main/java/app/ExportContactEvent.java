@@ -1,0 +1,10 @@
+package app;
+
+/**
+ * Analytics event with the fixed name export_contact_evt.
+ */
+public final class ExportContactEvent extends AnalyticsEvent {
+	public ExportContactEvent() {
+		super("export_contact_evt");
+	}
+}

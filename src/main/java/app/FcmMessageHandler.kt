@@ -1,0 +1,66 @@
+package app
+
+import android.os.Bundle
+import com.google.firebase.messaging.RemoteMessage
+import com.prirero.android.models.DeviceStatus
+import com.prirero.android.services.gcm.NotificationType
+import com.prirero.android.services.gcm.content.DisplayMessageContent
+import com.prirero.android.services.gcm.content.EventRemovalContent
+import com.prirero.android.services.gcm.content.InAppNotificationContent
+import com.prirero.android.services.gcm.content.LiveAppScriptContent
+
+/**
+ * Receives and handles FCM messages
+ */
+class FcmMessageHandler : BaseMessagingService() {
+
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        Logger.log("FCM message received ${remoteMessage.data}")
+
+        // A message with no data pairs runs no handler at all.
+        if (remoteMessage.data.isEmpty()) {
+            return // If there's no content ignore that message
+        }
+
+        // Every data pair is copied into the bundle as a string so bundle-based handlers see the
+        // whole payload.
+        val bundle = Bundle().apply {
+            remoteMessage.data.forEach {
+                putString(it.key, it.value)
+            }
+        }
+
+        val jsonContent = bundle.getString("json_content")
+        // Only messages carrying json_content are parsed; the rest go unparsed to
+        // RawBundleHandler.
+        val handler = if (jsonContent != null) {
+            val fcmData = NotificationHandler.Factory.parse(jsonContent)
+
+            when (fcmData.notificationType) {
+                NotificationType.EVENT_REMOVAL -> EventRemovalHandler(fcmData as EventRemovalContent)
+                NotificationType.LIVE_APP_SCRIPT -> LiveAppScriptHandler(fcmData as LiveAppScriptContent)
+                NotificationType.DISPLAY_MESSAGE -> DisplayMessageHandler(fcmData as DisplayMessageContent)
+                NotificationType.IN_APP_NOTIFICATION -> InAppNotificationHandler(fcmData as InAppNotificationContent)
+                // BUNDLES and any type not listed above both fall back to the bundle handler.
+                NotificationType.BUNDLES -> BundleHandler(bundle)
+                else -> BundleHandler(bundle)
+            }
+        } else {
+            RawBundleHandler(bundle)
+        }
+
+        handler.handle()
+    }
+
+
+    override fun onNewToken(newToken: String) {
+        // After the base class has handled the token, the device status document is refreshed on
+        // every new token.
+        super.onNewToken(newToken)
+
+        //upd status
+        DeviceStatus.updateDeviceStatusDocument()
+
+        Logger.log("FCM token received")
+    }
+}

@@ -1,0 +1,7 @@
+package app;
+
+abstract class FormattedSignature extends SignatureBase {
+    FormattedSignature(int i, String str, Class cls) {
+        super(i, str, cls);
+    }
+}

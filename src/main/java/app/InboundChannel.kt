@@ -1,0 +1,29 @@
+package app
+
+import java.util.concurrent.CancellationException
+
+/**
+ * The receiving side of a channel.
+ */
+interface InboundChannel<out E> {
+
+    /**
+     * Receives from this channel, wrapping the outcome in a [ChannelResult].
+     */
+    suspend fun receive(): ChannelResult<E>
+
+    /**
+     * Select clause of [receive].
+     */
+    fun onReceive(): ReceiveClause<ChannelResult<E>>
+
+    /**
+     * Unlike onReceive, this returns an untyped value that callers must cast themselves.
+     */
+    fun onReceiveCatching(): Any?
+
+    fun cancel(finalCause: CancellationException)
+
+    fun iterator(): FlowIterator<E>
+
+}

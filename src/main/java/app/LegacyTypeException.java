@@ -1,0 +1,4 @@
+package app;
+
+class LegacyTypeException extends TypeException {
+}

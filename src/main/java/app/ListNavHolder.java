@@ -1,0 +1,258 @@
+package app;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.NullNode;
+import com.prirero.android.adapters.recyclerviews.FilterableListRecyclerAdapter;
+import com.prirero.android.adapters.recyclerviews.GroupedListRecyclerAdapter;
+import com.prirero.android.fragments.ListNavFragment;
+import com.prirero.android.fragments.NavFragment;
+import com.prirero.android.helpers.ContrastModeColor;
+import com.prirero.android.helpers.ThemeHelper;
+import com.prirero.android.helpers.Themer;
+import com.prirero.android.models.FiltersDocument;
+import com.prirero.android.models.NoDataPlaceholder;
+import com.prirero.android.models.navdoc.DecoratedNavDoc;
+import com.prirero.android.utils.RenderValues;
+import com.tevapharm.tevameetings.R;
+
+import java.util.LinkedList;
+import java.util.Set;
+
+/**
+ * Binds a list nav document to a RecyclerView and manages the empty-state title, description and
+ * button shown for "nothing found" and "no results".
+ */
+public final class ListNavHolder extends BaseNavHolder<DecoratedNavDoc, ListNavFragment> {
+    private DecoratedNavDoc navDoc;
+    public FilterableListRecyclerAdapter adapter;
+    public View.OnClickListener retryClickListener;
+    public SearchHandler searchHandler = new SearchHandler();
+    public RowCounter rowCounter;
+    public Views views;
+
+    public static final class Views extends NavViews.Holder {
+        public final FastScroller fastScroller;
+        final Button buttonView;
+        final TextView descriptionView;
+        public final RecyclerView recyclerView;
+        final TextView titleView;
+
+        public Views(View view) {
+            super(view);
+            this.recyclerView = (RecyclerView) view.findViewById(R.id.list);
+            this.fastScroller = (FastScroller) view.findViewById(R.id.fast_scroller);
+            this.titleView = (TextView) view.findViewById(R.id.no_data_title);
+            this.descriptionView = (TextView) view.findViewById(R.id.no_data_description);
+            this.buttonView = (Button) view.findViewById(R.id.no_data_button);
+        }
+    }
+
+    public final class SearchHandler extends Handler {
+        private ListNavHolder holder;
+
+        SearchHandler() {
+            this.holder = ListNavHolder.this;
+        }
+
+        @Override
+        public final void handleMessage(Message message) {
+            // message.obj must be a String holding the search text.
+            this.holder.adapter.search((String) message.obj);
+            if (this.holder.rowCounter != null) {
+                // Cached row counts are cleared because the visible rows have just changed.
+                this.holder.rowCounter.counts.clear();
+            }
+        }
+    }
+
+    public ListNavHolder(ListNavFragment listNavFragment, DecoratedNavDoc decoratedNavDoc, View view) {
+        super(listNavFragment, decoratedNavDoc, view);
+        this.navDoc = decoratedNavDoc;
+        this.views = new Views(view);
+        Context context = getFragment().requireContext();
+        DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
+        if (this.navDoc.useGridLayout()) {
+            // Three columns on tablets and two elsewhere, laid out vertically. Grid lists use
+            // plain decoration and return before the divider is added, so grids never get
+            // dividers.
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, deviceInfo.isTablet() ? 3 : 2, 1, false);
+            this.views.recyclerView.setLayoutManager(gridLayoutManager);
+            this.navDoc.setDecorationType(NavFragment.DecorationType.PlainDecoration);
+            return;
+        }
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        this.views.recyclerView.setLayoutManager(linearLayoutManager);
+        DividerDecoration decoration = new DividerDecoration(context, linearLayoutManager.getOrientation());
+        this.views.recyclerView.addItemDecoration(decoration);
+    }
+
+    @Override
+    protected final void applyTheme() {
+        super.applyTheme();
+        JsonNode nav = ThemeHelper.getInstance().getTheme().getNav(this.document);
+        Themer.applyBackground(this.views.recyclerView, NullNode.instance, ContrastModeColor.Background4);
+        refreshStyles();
+        JsonNode path = nav.path("empty_view");
+        // The empty-state views are optional in the layout. Only the title is checked, so the
+        // three views are expected to exist together.
+        if (this.views.titleView != null) {
+            Themer.themeText("title", this.views.titleView, path, null);
+            Themer.themeText("subtitle", this.views.descriptionView, path, null);
+            Themer.themeButton("button", this.views.buttonView, path);
+        }
+    }
+
+    @Override
+    public final void refresh() {
+        super.refresh();
+        applyTheme();
+    }
+
+    public final void showRecycler() {
+        showView(this.views.recyclerView);
+    }
+
+    public final void hideRecycler() {
+        hideView(this.views.recyclerView);
+    }
+
+    public final void updateHeaderFilters() {
+        // Header filters are only offered for grouped lists with more than one section
+        if (this.navDoc.getDecorationType() != NavFragment.DecorationType.IndexedDecoration
+                && this.navDoc.getDecorationType() != NavFragment.DecorationType.GroupedDecoration
+                || ((GroupedListRecyclerAdapter) this.adapter).getSections().size() <= 1
+                || !getNavFragment().shouldShowHeaderFilters()
+                || this.document.useGridLayout()) {
+            getNavFragment().hideHeaderFilters();
+        } else {
+            getNavFragment().showHeaderFilters();
+        }
+        // Filled under the same conditions that show the header filters. If it stays empty, no
+        // filters are added.
+        LinkedList linkedList = new LinkedList();
+        if (this.navDoc.getDecorationType() == NavFragment.DecorationType.IndexedDecoration || this.navDoc.getDecorationType() == NavFragment.DecorationType.GroupedDecoration) {
+            Set sections = ((GroupedListRecyclerAdapter) this.adapter).getSections();
+            if (sections.size() > 1 && getNavFragment().shouldShowHeaderFilters() && !this.document.useGridLayout()) {
+                linkedList.addAll(sections);
+            }
+        }
+        if (!linkedList.isEmpty()) {
+            // The "all" entry goes first. For example, sections {A, B} become [All, A, B].
+            linkedList.addFirst(Translations.get("filters.all"));
+            ((ListNavFragment) getNavFragment()).addHeaderFilters(linkedList);
+        }
+    }
+
+    @Override
+    public final void applyFilters(FiltersDocument filtersDocument) {
+        if (this.adapter != null) {
+            this.adapter.filter(filtersDocument);
+            if (this.rowCounter != null) {
+                // Cached row counts are cleared after filtering because they no longer match the
+                // rows.
+                this.rowCounter.counts.clear();
+            }
+        }
+    }
+
+    public final void onHeaderSelected(String str) {
+        // Selecting the "all" label, compared case-insensitively, clears the header filter. Any
+        // other label filters by that section.
+        if (str.equalsIgnoreCase(Translations.translate("filters.all"))) {
+            ((GroupedListRecyclerAdapter) this.adapter).resetFilterByHeader();
+        } else {
+            ((GroupedListRecyclerAdapter) this.adapter).filterByHeader(str);
+        }
+    }
+
+    public final void showNothingFound() {
+        // The loading view is hidden first. Visibility 8 is View.GONE.
+        if (this.getViews().loadingView != null) {
+            this.getViews().loadingView.setVisibility(8);
+        }
+        String title = this.getLocalizer().localize("list_nav.nocontents.title");
+        String subtitle = this.getLocalizer().localize("list_nav.nocontents.subtitle");
+        String buttonCaption = this.getLocalizer().localize("list_nav.nocontents.button");
+        final NoDataPlaceholder noDataPlaceholder = this.navDoc.getNothingFoundPlaceholder();
+        // Each placeholder field overrides its localized default on its own, so a placeholder can
+        // replace just the title.
+        if (noDataPlaceholder != null && noDataPlaceholder.getTitle() != null) {
+            title = noDataPlaceholder.getTitle();
+        }
+        this.views.titleView.setText(title);
+        if (!(noDataPlaceholder == null || noDataPlaceholder.getDescription() == null)) {
+            subtitle = noDataPlaceholder.getDescription();
+        }
+        this.views.descriptionView.setText(subtitle);
+        if (!(noDataPlaceholder == null || noDataPlaceholder.getButtonCaption() == null)) {
+            buttonCaption = noDataPlaceholder.getButtonCaption();
+        }
+        this.views.buttonView.setText(buttonCaption);
+        // A click listener is only attached when the placeholder has nav events.
+        if (!(noDataPlaceholder == null || noDataPlaceholder.getNavEventSpecs().isEmpty())) {
+            this.views.buttonView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    ListNavHolder.this.executeNavEvents(noDataPlaceholder.getNavEventSpecs(), new RenderValues());
+                }
+            });
+        }
+        showView(this.views.titleView);
+        showView(this.views.descriptionView);
+        NoDataPlaceholder currentPlaceholder = this.navDoc.getNothingFoundPlaceholder();
+        if (currentPlaceholder == null || currentPlaceholder.getNavEventSpecs().isEmpty()) {
+            // Without nav events the button is made INVISIBLE (4), so it keeps its space in the
+            // layout but cannot be seen.
+            this.views.buttonView.setVisibility(4);
+        } else {
+            showView(this.views.buttonView);
+        }
+    }
+
+    public final void showNoResults() {
+        String title = getLocalizer().localize("list_nav.noresults.title");
+        String subtitle = getLocalizer().localize("list_nav.noresults.subtitle");
+        String buttonCaption = getLocalizer().localize("list_nav.noresults.button");
+        NoDataPlaceholder nothingMatchPlaceholder = this.navDoc.getNothingMatchPlaceholder();
+        if (nothingMatchPlaceholder != null && nothingMatchPlaceholder.getTitle() != null) {
+            title = nothingMatchPlaceholder.getTitle();
+        }
+        this.views.titleView.setText(title);
+        if (!(nothingMatchPlaceholder == null || nothingMatchPlaceholder.getDescription() == null)) {
+            subtitle = nothingMatchPlaceholder.getDescription();
+        }
+        this.views.descriptionView.setText(subtitle);
+        if (!(nothingMatchPlaceholder == null || nothingMatchPlaceholder.getButtonCaption() == null)) {
+            buttonCaption = nothingMatchPlaceholder.getButtonCaption();
+        }
+        this.views.buttonView.setText(buttonCaption);
+        // Unlike "nothing found", the button is always shown here and always retries.
+        this.views.buttonView.setOnClickListener(this.retryClickListener);
+        showView(this.views.titleView);
+        showView(this.views.descriptionView);
+        showView(this.views.buttonView);
+    }
+
+    public final void hideEmptyViews() {
+        // GONE removes all three views from the layout.
+        this.views.titleView.setVisibility(8);
+        this.views.descriptionView.setVisibility(8);
+        this.views.buttonView.setVisibility(8);
+    }
+
+    @Override
+    public final NavViews.Holder getViews() {
+        return this.views;
+    }
+}

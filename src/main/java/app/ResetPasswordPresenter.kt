@@ -1,0 +1,128 @@
+package app
+
+import com.prirero.android.activation.data.DsAccountLoginRecoveryResponse
+import com.prirero.android.models.result.NetworkResult
+import androidx.lifecycle.Observer
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class ResetPasswordPresenter private constructor(
+    private val token: String,
+    val view: ResetPasswordContract.View,
+    brandingManager: BrandingManager
+) : BasePresenter(view, brandingManager),
+    ResetPasswordContract.Presenter {
+
+    constructor(token: String, view: ResetPasswordContract.View) : this(
+        token,
+        view,
+        defaultBranding()
+    )
+
+    override fun start() {
+        view.hideProgressBar()
+        // The button stays disabled until the confirmation matches.
+        view.disableButton()
+        view.displayTitleText(localize("account.account_reset_password.title"))
+        view.displayDescriptionText(localize("account.account_reset_password.subtitle"))
+        view.displayPasswordInputHint(localize("account.account_reset_password.password"))
+        view.displayPasswordConfirmationInputHint(localize("account.account_reset_password.confirm_password"))
+        view.displayPasswordConfirmNotMatch(localize("account.account_reset_password.confirm_password_match"))
+        view.displayButtonText(localize("account.account_reset_password.save_password"))
+    }
+
+    // The password is passed on after a short delay.
+    override fun onPasswordChanged(password: String) {
+        // Each keystroke starts its own coroutine. validatePassword runs 500 ms later with the
+        // text typed at that moment, so three keystrokes give three validations.
+        appDefaultScope.launch {
+            delay(500)
+
+            validatePassword(password)
+        }
+    }
+
+    override fun onDirectionChanged(direction: Int?) {
+        applyDirection(direction)
+        // After the layout direction changes, the match label is shown again.
+        updatePasswordState()
+    }
+
+    override fun onConfirmationChanged() {
+        updatePasswordState()
+    }
+
+    private fun updatePasswordState() {
+        val password = view.passwordInputValue
+        val confirmed = view.passwordConfirmationInputValue
+
+        val matches =
+            if (confirmed.isBlank()) {
+                view.displayPasswordConfirmNotMatch("Passwords must match")
+                false
+            } else {
+                // The comparison is exact and case-sensitive.
+                if (confirmed contentEquals password) {
+                    view.displayPasswordConfirmMatch("Match")
+                    true
+                } else {
+                    view.displayPasswordConfirmNotMatch("Passwords must match")
+                    false
+                }
+            }
+
+        if (matches) {
+            view.enableButton()
+        } else {
+            view.disableButton()
+        }
+    }
+
+    override fun onSavePasswordClicked() {
+        view.hideButton()
+        view.showProgressBar()
+
+        // The token given at construction identifies the reset request.
+        AccountService.recoveryApi.changePassword(token, view.passwordInputValue)
+            .observe(view.lifecycleOwner, resetObserver.value)
+    }
+
+    private val resetObserver = lazy {
+        Observer<NetworkResult> { result ->
+            when (result) {
+                is NetworkResult.Success -> {
+                    // A response with ok false is handled like a network error.
+                    if ((result.data as DsAccountLoginRecoveryResponse).ok) {
+                        view.hideProgressBar()
+                        view.showButton()
+                        view.showAccountLoginFragment()
+                    } else {
+                        showPasswordFailure()
+                    }
+                }
+                is NetworkResult.Error -> {
+                    logError(result.exception)
+
+                    showPasswordFailure()
+                }
+                is NetworkResult.Loading -> {
+                    // The progress bar stays visible while loading.
+                    logDebug("changing password...")
+                }
+            }
+        }
+    }
+
+    /**
+     * Restores the button so the user can try again after the dialog.
+     */
+    fun showPasswordFailure() {
+        view.hideProgressBar()
+        view.showButton()
+        view.showErrorDialog(
+            localize("account.recover_failed.title"),
+            localize("account.recover_failed.text"),
+            localize("account.recover_failed.button")
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package app;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Runtime retention lets this marker be read through reflection.
+ */
+@Documented
+@Retention (RetentionPolicy.RUNTIME)
+@MetaMarker
+public @interface RuntimeMarker {
+}

@@ -1,0 +1,89 @@
+package app
+
+import android.content.res.ColorStateList
+import android.content.res.Resources
+import android.graphics.drawable.GradientDrawable
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.prirero.android.helpers.CouchTyper
+import com.prirero.android.ui.inflaters.rowinfo.SponsorRowInfo
+import com.tevapharm.tevameetings.R
+
+class SponsorRowBinder :
+    RowItemBinder<SponsorRowBinder.SponsorViewHolder, SponsorRowInfo>() {
+
+    class SponsorViewHolder(rowView: View) : RowItemBinder.RowViewHolder(rowView) {
+        lateinit var level: TextView
+    }
+
+    override fun bind(
+        viewHolder: SponsorViewHolder,
+        data: SponsorRowInfo
+    ) {
+        super.bind(viewHolder, data)
+
+        val levelText = data.level
+        // INVISIBLE rather than GONE keeps the label's space, so rows with and without a level
+        // stay aligned.
+        if (!TextUtils.isEmpty(levelText)) {
+            viewHolder.level.text = levelText
+            viewHolder.level.contentDescription = "${data.levelLabel} ${data.level}"
+            viewHolder.level.visibility = View.VISIBLE
+        } else {
+            viewHolder.level.visibility = View.INVISIBLE
+        }
+
+        // Hides the image only when the nav doc template sets hide_img truthy. A missing doc or
+        // key counts as false.
+        if (CouchTyper.asBoolean(currentNavDoc()?.mustacheTemplates?.get("hide_img") ?: false, false)) {
+            viewHolder.image?.visibility = View.GONE
+        }
+    }
+
+    override fun applyColors(
+        viewHolder: SponsorViewHolder,
+        data: SponsorRowInfo
+    ) {
+        super.applyColors(viewHolder, data)
+        // The level label's background must be a GradientDrawable. Any other drawable, or none,
+        // fails this cast.
+        viewHolder.level.background.let { g ->
+            (g as GradientDrawable).color = ColorStateList.valueOf(data.levelBackgroundColor)
+        }
+        viewHolder.level.setTextColor(ColorStateList.valueOf(data.levelTextColor))
+    }
+
+    override fun createViewHolder(view: View): SponsorViewHolder {
+        val row = SponsorViewHolder(view)
+        row.title = view.findViewById(R.id.title)
+        row.image = view.findViewById(R.id.image_sender)
+        row.level = view.findViewById(R.id.label)
+        return row
+    }
+
+    override fun loadImage(name: String?, imgView: ImageView?, data: SponsorRowInfo, titleDrawable: String?) {
+        // With neither an image name nor a title drawable, the image is cleared and its visibility
+        // left untouched.
+        if (TextUtils.isEmpty(name) && TextUtils.isEmpty(titleDrawable)) {
+            imgView?.setImageBitmap(null)
+            return
+        }
+        imgView?.let { view ->
+            view.visibility = View.VISIBLE
+            // Views tagged no_placeholder are shown but get no loaded image.
+            if (view.getTag(R.id.no_placeholder) != null) {
+                view.setImageBitmap(null)
+                return
+            }
+            // The border is 8 dp converted with the system density, truncated. For example,
+            // density 2.625 gives 21 px.
+            ImageLoader.load(
+                name, imgView, listener = null, background = titleDrawable, isUserImage = true,
+                borderWidth = (Resources.getSystem().displayMetrics.density * 8f).toInt()
+            )
+        }
+    }
+}

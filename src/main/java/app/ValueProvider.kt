@@ -1,0 +1,5 @@
+package app
+
+interface ValueProvider<S> : ValueSource<S> {
+    fun getValue(): S
+}

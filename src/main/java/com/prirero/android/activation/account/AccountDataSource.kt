@@ -1,0 +1,47 @@
+package com.prirero.android.activation.account
+
+import androidx.lifecycle.LiveData
+import com.prirero.android.activation.data.DsPublicLoginExtraResponse
+import com.prirero.android.activation.data.EmailPinRequestData
+import com.prirero.android.models.result.NetworkResult
+import api.Endpoint
+
+/**
+ * Implementations receive the endpoint already built by AccountDataModel and report each result
+ * through the returned LiveData instead of returning it directly.
+ */
+interface AccountDataSource {
+    fun checkExists(
+        endpoint: Endpoint,
+        email: String,
+        appSchemeId: String,
+        appBranding: String
+    ): LiveData<out NetworkResult<DsPrireRoAccountExistsResponse>>
+
+    fun singIn(
+        endpoint: Endpoint,
+        email: String,
+        password: String,
+        branding: String,
+        scheme: String
+    ): LiveData<out NetworkResult<DsInvitationTokenResponse>>
+
+    fun singUp(
+        endpoint: Endpoint,
+        email: String,
+        password: String,
+        branding: String,
+        scheme: String
+    ): LiveData<out NetworkResult<DsAccountLoginSignUpResponse>>
+
+    fun revokeTokenInvitation(endpoint: Endpoint, token: String): LiveData<out NetworkResult<DsPublicLoginExtraResponse>>
+
+    /**
+     * pageIndex is passed through as given; this interface sets no range on it.
+     */
+    fun validateTokenInvitation(
+        endpoint: Endpoint,
+        emailPinRequestData: EmailPinRequestData,
+        pageIndex: Int
+    ): LiveData<out NetworkResult<DsInvitationTokenResponse>>
+}

@@ -1,0 +1,24 @@
+package com.prirero.android.api;
+
+import com.prirero.android.utils.ObjectMapperFactory;
+
+import java.io.IOException;
+import java.util.Map;
+
+public class UrlLoader {
+    public String  url;
+    public Map<String, String> headers;
+
+    public UrlLoader(String url, Map<String, String> headers) {
+        // Every construction calls ObjectMapperFactory.init() before the url and headers are
+        // stored.
+        ObjectMapperFactory.init();
+        this.url = url;
+        this.headers = headers;
+    }
+
+    public static class HttpException extends IOException {
+        private static final long serialVersionUID = -8862813792689834325L;
+    }
+
+}

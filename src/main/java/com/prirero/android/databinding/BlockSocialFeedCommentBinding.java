@@ -1,0 +1,135 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tevapharm.tevameetings.R;
+
+import widget.CenterGuideline;
+import widget.CommentImageView;
+import widget.RootContainer;
+import widget.ShapedImageView;
+
+/**
+ * Holds direct references to the views of one comment block, found once so callers avoid repeated
+ * findViewById searches. Instances come only from bind, so every field is non-null.
+ */
+public final class BlockSocialFeedCommentBinding {
+    public final TextView btnExpand;
+    public final CenterGuideline gCenter;
+    public final CommentImageView ivCommentImage;
+    public final ShapedImageView ivProfile;
+    public final LinearLayout llAttachments;
+    public final LinearLayout llLeftActions;
+    public final LinearLayout llRightActions;
+    private final RootContainer rootView;
+    public final TextView tvComment;
+    public final TextView tvInfo;
+    public final TextView tvName;
+    public final TextView tvTime;
+
+    /**
+     * Inflates with no parent, so the root's layout_* attributes are not applied and the view
+     * stays detached.
+     */
+    public static BlockSocialFeedCommentBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * The parent, when given, only supplies layout params because attachToRoot is false. The view
+     * is added through addView only when z is true, and a null parent with z true throws
+     * NullPointerException.
+     */
+    public static BlockSocialFeedCommentBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(2131624002, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    public static BlockSocialFeedCommentBinding bind(View view) {
+        // i always holds the id being looked up, so the exception below names the first absent
+        // view. When several are missing, this lookup order decides which one is reported.
+        int i = R.id.btnExpand;
+        TextView textView = (TextView) view.findViewById(R.id.btnExpand);
+        if (textView != null) {
+            i = R.id.gCenter;
+            CenterGuideline centerGuideline = (CenterGuideline) view.findViewById(R.id.gCenter);
+            if (centerGuideline != null) {
+                i = R.id.ivCommentImage;
+                CommentImageView commentImageView = (CommentImageView) view.findViewById(R.id.ivCommentImage);
+                if (commentImageView != null) {
+                    i = R.id.ivProfile;
+                    ShapedImageView shapedImageView = (ShapedImageView) view.findViewById(R.id.ivProfile);
+                    if (shapedImageView != null) {
+                        i = R.id.llAttachments;
+                        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.llAttachments);
+                        if (linearLayout != null) {
+                            i = R.id.llLeftActions;
+                            LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.llLeftActions);
+                            if (linearLayout2 != null) {
+                                i = R.id.llRightActions;
+                                LinearLayout linearLayout3 = (LinearLayout) view.findViewById(R.id.llRightActions);
+                                if (linearLayout3 != null) {
+                                    i = R.id.tvComment;
+                                    TextView textView2 = (TextView) view.findViewById(R.id.tvComment);
+                                    if (textView2 != null) {
+                                        i = R.id.tvInfo;
+                                        TextView textView3 = (TextView) view.findViewById(R.id.tvInfo);
+                                        if (textView3 != null) {
+                                            i = R.id.tvName;
+                                            TextView textView4 = (TextView) view.findViewById(R.id.tvName);
+                                            if (textView4 != null) {
+                                                i = R.id.tvTime;
+                                                TextView textView5 = (TextView) view.findViewById(R.id.tvTime);
+                                                if (textView5 != null) {
+                                                    // The root cast runs only after every child is
+                                                    // found. A root that is not a RootContainer throws
+                                                    // ClassCastException here.
+                                                    return new BlockSocialFeedCommentBinding((RootContainer) view, textView, centerGuideline, commentImageView, shapedImageView, linearLayout, linearLayout2, linearLayout3, textView2, textView3, textView4, textView5);
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    /**
+     * Returns the same object as getRootView, typed as a plain View for callers that need no
+     * widget type.
+     */
+    public final View getRoot() {
+        return getRootView();
+    }
+
+    public final RootContainer getRootView() {
+        return this.rootView;
+    }
+
+    private BlockSocialFeedCommentBinding(RootContainer rootContainer, TextView textView, CenterGuideline centerGuideline, CommentImageView commentImageView, ShapedImageView shapedImageView, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, TextView textView2, TextView textView3, TextView textView4, TextView textView5) {
+        this.rootView = rootContainer;
+        this.btnExpand = textView;
+        this.gCenter = centerGuideline;
+        this.ivCommentImage = commentImageView;
+        this.ivProfile = shapedImageView;
+        this.llAttachments = linearLayout;
+        this.llLeftActions = linearLayout2;
+        this.llRightActions = linearLayout3;
+        this.tvComment = textView2;
+        this.tvInfo = textView3;
+        this.tvName = textView4;
+        this.tvTime = textView5;
+    }
+}

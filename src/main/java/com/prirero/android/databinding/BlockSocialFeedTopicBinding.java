@@ -1,0 +1,116 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tevapharm.tevameetings.R;
+
+import widget.CenterGuideline;
+import widget.RootContainer;
+
+/**
+ * References to the views of one topic block. Every field is non-null once bind returns.
+ */
+public final class BlockSocialFeedTopicBinding {
+    public final TextView btnExpand;
+    public final CenterGuideline gCenter;
+    public final ImageView ivTopicBanner;
+    public final LinearLayout llAttachments;
+    public final LinearLayout llLeftActions;
+    public final LinearLayout llRightActions;
+    private final RootContainer rootView;
+    public final TextView tvDescription;
+    public final TextView tvTime;
+    public final TextView tvTitle;
+
+    public static BlockSocialFeedTopicBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * attachToRoot is false, so the parent only supplies layout params. The view is added to
+     * viewGroup only when z is true, which needs a non-null viewGroup.
+     */
+    public static BlockSocialFeedTopicBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(2131624003, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    public static BlockSocialFeedTopicBinding bind(View view) {
+        // Each lookup first stores its id in i, so the message names the first missing view in
+        // this order. For example, it reports tvDescription when both it and tvTitle are absent.
+        int i = R.id.btnExpand;
+        TextView textView = (TextView) view.findViewById(R.id.btnExpand);
+        if (textView != null) {
+            i = R.id.gCenter;
+            CenterGuideline centerGuideline = (CenterGuideline) view.findViewById(R.id.gCenter);
+            if (centerGuideline != null) {
+                i = R.id.ivTopicBanner;
+                ImageView imageView = (ImageView) view.findViewById(R.id.ivTopicBanner);
+                if (imageView != null) {
+                    i = R.id.llAttachments;
+                    LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.llAttachments);
+                    if (linearLayout != null) {
+                        i = R.id.llLeftActions;
+                        LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.llLeftActions);
+                        if (linearLayout2 != null) {
+                            i = R.id.llRightActions;
+                            LinearLayout linearLayout3 = (LinearLayout) view.findViewById(R.id.llRightActions);
+                            if (linearLayout3 != null) {
+                                i = R.id.tvDescription;
+                                TextView textView2 = (TextView) view.findViewById(R.id.tvDescription);
+                                if (textView2 != null) {
+                                    i = R.id.tvTime;
+                                    TextView textView3 = (TextView) view.findViewById(R.id.tvTime);
+                                    if (textView3 != null) {
+                                        i = R.id.tvTitle;
+                                        TextView textView4 = (TextView) view.findViewById(R.id.tvTitle);
+                                        if (textView4 != null) {
+                                            // Throws ClassCastException if the root is not a
+                                            // RootContainer. A partial binding is never returned.
+                                            return new BlockSocialFeedTopicBinding((RootContainer) view, textView, centerGuideline, imageView, linearLayout, linearLayout2, linearLayout3, textView2, textView3, textView4);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached when any lookup returns null. It throws NullPointerException carrying the
+        // resource name rather than returning null.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    public final View getRoot() {
+        return getRootView();
+    }
+
+    /**
+     * rootView is private. getRoot and this getter return the same instance.
+     */
+    public final RootContainer getRootView() {
+        return this.rootView;
+    }
+
+    private BlockSocialFeedTopicBinding(RootContainer rootContainer, TextView textView, CenterGuideline centerGuideline, ImageView imageView, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, TextView textView2, TextView textView3, TextView textView4) {
+        this.rootView = rootContainer;
+        this.btnExpand = textView;
+        this.gCenter = centerGuideline;
+        this.ivTopicBanner = imageView;
+        this.llAttachments = linearLayout;
+        this.llLeftActions = linearLayout2;
+        this.llRightActions = linearLayout3;
+        this.tvDescription = textView2;
+        this.tvTime = textView3;
+        this.tvTitle = textView4;
+    }
+}

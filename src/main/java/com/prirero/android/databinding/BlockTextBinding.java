@@ -1,0 +1,117 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tevapharm.tevameetings.R;
+
+import widget.BarrierView;
+import widget.RootLayout;
+import widget.ShapedImageView;
+
+/**
+ * Binds the views of a text block. The root here is a RootLayout, not the RootContainer used by
+ * the feed and elevated blocks.
+ */
+public final class BlockTextBinding {
+    public final TextView blockBody;
+    public final ShapedImageView blockLeftImage;
+    public final ShapedImageView blockRightImage;
+    public final TextView blockSubtitle;
+    public final TextView blockTitle;
+    public final ImageView blockTitleImage;
+    public final View colouredSideTag;
+    public final BarrierView leftBarrier;
+    public final LinearLayout llTexts;
+    private final RootLayout rootView;
+
+    public static BlockTextBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * attachToRoot is false, so viewGroup only supplies layout params. It must be non-null when z
+     * is true, or addView throws.
+     */
+    public static BlockTextBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(2131624004, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    public static BlockTextBinding bind(View view) {
+        // i tracks the current id, so the message reports, for example, block_title_image when
+        // only that view is absent.
+        int i = R.id.block_body;
+        TextView textView = (TextView) view.findViewById(R.id.block_body);
+        if (textView != null) {
+            i = R.id.block_left_image;
+            ShapedImageView shapedImageView = (ShapedImageView) view.findViewById(R.id.block_left_image);
+            if (shapedImageView != null) {
+                i = R.id.block_right_image;
+                ShapedImageView shapedImageView2 = (ShapedImageView) view.findViewById(R.id.block_right_image);
+                if (shapedImageView2 != null) {
+                    i = R.id.block_subtitle;
+                    TextView textView2 = (TextView) view.findViewById(R.id.block_subtitle);
+                    if (textView2 != null) {
+                        i = R.id.block_title;
+                        TextView textView3 = (TextView) view.findViewById(R.id.block_title);
+                        if (textView3 != null) {
+                            i = R.id.block_title_image;
+                            ImageView imageView = (ImageView) view.findViewById(R.id.block_title_image);
+                            if (imageView != null) {
+                                i = R.id.coloured_side_tag;
+                                // colouredSideTag is kept as a plain View, so any view type under
+                                // this id is accepted without a cast.
+                                View findViewById = view.findViewById(R.id.coloured_side_tag);
+                                if (findViewById != null) {
+                                    i = R.id.left_barrier;
+                                    BarrierView barrierView = (BarrierView) view.findViewById(R.id.left_barrier);
+                                    if (barrierView != null) {
+                                        i = R.id.llTexts;
+                                        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.llTexts);
+                                        if (linearLayout != null) {
+                                            // All nine children are required, and the RootLayout
+                                            // cast runs last. BlockTextElevatedBinding binds its
+                                            // content child with this method, so that child must
+                                            // be a RootLayout too.
+                                            return new BlockTextBinding((RootLayout) view, textView, shapedImageView, shapedImageView2, textView2, textView3, imageView, findViewById, barrierView, linearLayout);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    public final View getRoot() {
+        return getRootView();
+    }
+
+    public final RootLayout getRootView() {
+        return this.rootView;
+    }
+
+    private BlockTextBinding(RootLayout rootLayout, TextView textView, ShapedImageView shapedImageView, ShapedImageView shapedImageView2, TextView textView2, TextView textView3, ImageView imageView, View view, BarrierView barrierView, LinearLayout linearLayout) {
+        this.rootView = rootLayout;
+        this.blockBody = textView;
+        this.blockLeftImage = shapedImageView;
+        this.blockRightImage = shapedImageView2;
+        this.blockSubtitle = textView2;
+        this.blockTitle = textView3;
+        this.blockTitleImage = imageView;
+        this.colouredSideTag = view;
+        this.leftBarrier = barrierView;
+        this.llTexts = linearLayout;
+    }
+}

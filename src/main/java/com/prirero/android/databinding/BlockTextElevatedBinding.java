@@ -1,0 +1,54 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tevapharm.tevameetings.R;
+
+import widget.RootContainer;
+
+/**
+ * Wraps a container whose content child is bound as a full BlockTextBinding.
+ */
+public final class BlockTextElevatedBinding {
+    public final BlockTextBinding content;
+    private final RootContainer rootView;
+
+    public static BlockTextElevatedBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public static BlockTextElevatedBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(2131624005, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    public static BlockTextElevatedBinding bind(View view) {
+        // A missing content view throws below. A missing view inside content throws from
+        // BlockTextBinding.bind, naming that inner view instead.
+        View findViewById = view.findViewById(R.id.content);
+        if (findViewById != null) {
+            // The root must be a RootContainer, and content must be a RootLayout, or a
+            // ClassCastException follows.
+            return new BlockTextElevatedBinding((RootContainer) view, BlockTextBinding.bind(findViewById));
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.content)));
+    }
+
+    public final View getRoot() {
+        return getRootView();
+    }
+
+    public final RootContainer getRootView() {
+        return this.rootView;
+    }
+
+    private BlockTextElevatedBinding(RootContainer rootContainer, BlockTextBinding blockTextBinding) {
+        this.rootView = rootContainer;
+        this.content = blockTextBinding;
+    }
+}

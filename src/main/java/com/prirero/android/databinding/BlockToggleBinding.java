@@ -1,0 +1,80 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tevapharm.tevameetings.R;
+
+import widget.ToggleCheckBox;
+import widget.ToggleSwitchView;
+
+/**
+ * Binds the toggle block. Both the checkbox and the switch are required, so the layout must always
+ * contain both.
+ */
+public final class BlockToggleBinding {
+    private final RelativeLayout rootView;
+    public final ToggleCheckBox toggleCheckbox;
+    public final TextView toggleSubtitle;
+    public final ToggleSwitchView toggleSwitch;
+    public final TextView toggleTitle;
+
+    public static BlockToggleBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * The view is added to viewGroup only when z is true. A null viewGroup with z true throws.
+     */
+    public static BlockToggleBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(2131624006, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    public static BlockToggleBinding bind(View view) {
+        // The lookup order is checkbox, subtitle, switch, title. i names the first missing one in
+        // the exception.
+        int i = R.id.toggleCheckbox;
+        ToggleCheckBox toggleCheckBox = (ToggleCheckBox) view.findViewById(R.id.toggleCheckbox);
+        if (toggleCheckBox != null) {
+            i = R.id.toggleSubtitle;
+            TextView textView = (TextView) view.findViewById(R.id.toggleSubtitle);
+            if (textView != null) {
+                i = R.id.toggleSwitch;
+                ToggleSwitchView toggleSwitchView = (ToggleSwitchView) view.findViewById(R.id.toggleSwitch);
+                if (toggleSwitchView != null) {
+                    i = R.id.toggleTitle;
+                    TextView textView2 = (TextView) view.findViewById(R.id.toggleTitle);
+                    if (textView2 != null) {
+                        // The root must be a RelativeLayout, or this cast throws
+                        // ClassCastException.
+                        return new BlockToggleBinding((RelativeLayout) view, toggleCheckBox, textView, toggleSwitchView, textView2);
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    public final View getRoot() {
+        return getRootView();
+    }
+
+    public final RelativeLayout getRootView() {
+        return this.rootView;
+    }
+
+    private BlockToggleBinding(RelativeLayout relativeLayout, ToggleCheckBox toggleCheckBox, TextView textView, ToggleSwitchView toggleSwitchView, TextView textView2) {
+        this.rootView = relativeLayout;
+        this.toggleCheckbox = toggleCheckBox;
+        this.toggleSubtitle = textView;
+        this.toggleSwitch = toggleSwitchView;
+        this.toggleTitle = textView2;
+    }
+}

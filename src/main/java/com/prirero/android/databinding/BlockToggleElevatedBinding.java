@@ -1,0 +1,47 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Objects;
+
+import widget.RootContainer;
+
+/**
+ * Binds only the root. None of the layout's children are referenced.
+ */
+public final class BlockToggleElevatedBinding {
+    private final RootContainer rootView;
+
+    public static BlockToggleElevatedBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public static BlockToggleElevatedBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(2131624007, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    public static BlockToggleElevatedBinding bind(View view) {
+        // A null view throws NullPointerException with the message "rootView". A view that is not
+        // a RootContainer throws ClassCastException on the next line.
+        Objects.requireNonNull(view, "rootView");
+        return new BlockToggleElevatedBinding((RootContainer) view);
+    }
+
+    public final View getRoot() {
+        return getRootView();
+    }
+
+    public final RootContainer getRootView() {
+        return this.rootView;
+    }
+
+    private BlockToggleElevatedBinding(RootContainer rootContainer) {
+        this.rootView = rootContainer;
+    }
+}

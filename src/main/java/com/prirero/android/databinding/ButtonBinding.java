@@ -1,0 +1,69 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tevapharm.tevameetings.R;
+
+import widget.RootLayout;
+
+/**
+ * Binds a button row. The divider, icon and text views are all required.
+ */
+public final class ButtonBinding {
+    public final View divider;
+    public final ImageView icon;
+    private final RootLayout rootView;
+    public final TextView text;
+
+    public static ButtonBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public static ButtonBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(2131624011, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    public static ButtonBinding bind(View view) {
+        // divider is kept as a plain View, so no cast can fail for it. icon and text must be an
+        // ImageView and a TextView.
+        int i = R.id.divider;
+        View findViewById = view.findViewById(R.id.divider);
+        if (findViewById != null) {
+            i = R.id.icon;
+            ImageView imageView = (ImageView) view.findViewById(R.id.icon);
+            if (imageView != null) {
+                i = R.id.text;
+                TextView textView = (TextView) view.findViewById(R.id.text);
+                if (textView != null) {
+                    // The root must be a RootLayout. This cast runs only after all three children
+                    // are found.
+                    return new ButtonBinding((RootLayout) view, findViewById, imageView, textView);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    public final View getRoot() {
+        return getRootView();
+    }
+
+    public final RootLayout getRootView() {
+        return this.rootView;
+    }
+
+    private ButtonBinding(RootLayout rootLayout, View view, ImageView imageView, TextView textView) {
+        this.rootView = rootLayout;
+        this.divider = view;
+        this.icon = imageView;
+        this.text = textView;
+    }
+}

@@ -1,0 +1,66 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import com.tevapharm.tevameetings.R;
+
+/**
+ * container and rootView hold the same LinearLayout, the root itself. There is no separate
+ * container child.
+ */
+public final class ButtonToolbarBinding {
+    public final Button button;
+    public final LinearLayout container;
+    public final ImageButton imageButton;
+    private final LinearLayout rootView;
+
+    public static ButtonToolbarBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public static ButtonToolbarBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(2131624012, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    public static ButtonToolbarBinding bind(View view) {
+        // i moves to image_button only after the button is found, so the message names whichever
+        // of the two is absent first.
+        int i = R.id.button;
+        Button button = (Button) view.findViewById(R.id.button);
+        if (button != null) {
+            // This cast sits after the button check, so a missing button is reported before a
+            // non-LinearLayout root causes ClassCastException.
+            LinearLayout linearLayout = (LinearLayout) view;
+            i = R.id.image_button;
+            ImageButton imageButton = (ImageButton) view.findViewById(R.id.image_button);
+            if (imageButton != null) {
+                return new ButtonToolbarBinding(linearLayout, button, linearLayout, imageButton);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    public final View getRoot() {
+        return getRootView();
+    }
+
+    public final LinearLayout getRootView() {
+        return this.rootView;
+    }
+
+    private ButtonToolbarBinding(LinearLayout linearLayout, Button button, LinearLayout linearLayout2, ImageButton imageButton) {
+        this.rootView = linearLayout;
+        this.button = button;
+        this.container = linearLayout2;
+        this.imageButton = imageButton;
+    }
+}

@@ -1,0 +1,133 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.tevapharm.tevameetings.R;
+
+import o.PasswordEditText;
+
+/**
+ * References into one inflated layout. bind either fills every field or throws, so no field is
+ * ever null.
+ */
+public final class FragmentAppLockBinding implements ViewBinding {
+    public final TextView alert;
+    public final View blink;
+    public final RelativeLayout bottom;
+    public final FrameLayout coordinator;
+    public final View dial;
+    public final View dialBackground;
+    public final Toolbar headerLayout;
+    public final View knob;
+    public final FrameLayout lockCircle;
+    private final FrameLayout rootView;
+    public final PasswordEditText password;
+    public final TextInputLayout passwordTextInputLayout;
+    public final RelativeLayout top;
+
+    @Override // androidx.viewbinding.ViewBinding
+    public FrameLayout getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * rootView and coordinator are the same FrameLayout, which bind passes twice.
+     */
+    private FragmentAppLockBinding(FrameLayout rootView, TextView alert, View blink, RelativeLayout bottom, FrameLayout coordinator, View dial, View dialBackground, Toolbar headerLayout, View knob, FrameLayout lockCircle, PasswordEditText password, TextInputLayout passwordTextInputLayout, RelativeLayout top) {
+        this.rootView = rootView;
+        this.alert = alert;
+        this.blink = blink;
+        this.bottom = bottom;
+        this.coordinator = coordinator;
+        this.dial = dial;
+        this.dialBackground = dialBackground;
+        this.headerLayout = headerLayout;
+        this.knob = knob;
+        this.lockCircle = lockCircle;
+        this.password = password;
+        this.passwordTextInputLayout = passwordTextInputLayout;
+        this.top = top;
+    }
+
+    public static FragmentAppLockBinding inflate(LayoutInflater layoutInflater) {
+        // Inflates without a parent, so nothing is attached and the root's layout attributes are
+        // not applied.
+        return inflate(layoutInflater, null, false);
+    }
+
+    public static FragmentAppLockBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // attachToParent is never forwarded to the inflater, because bind needs the layout's own
+        // root and inflate returns that only when not attaching. The view is then added by hand,
+        // which needs a non-null viewGroup.
+        View view = layoutInflater.inflate(2131624087, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(view);
+        }
+        return bind(view);
+    }
+
+    public static FragmentAppLockBinding bind(View view) {
+        // i always names the id whose lookup comes next, so the exception reports the first
+        // missing view in this order: alert, blink, bottom, dial, and so on.
+        int i = R.id.alert;
+        TextView alert = (TextView) view.findViewById(R.id.alert);
+        if (alert != null) {
+            i = R.id.blink;
+            // Plain View lookups need no cast, so only a null result can fail them.
+            View blink = view.findViewById(R.id.blink);
+            if (blink != null) {
+                i = R.id.bottom;
+                RelativeLayout bottom = (RelativeLayout) view.findViewById(R.id.bottom);
+                if (bottom != null) {
+                    // The root is cast only after alert, blink and bottom are found. A missing one
+                    // of those is reported before a root of the wrong type fails with
+                    // ClassCastException.
+                    FrameLayout coordinator = (FrameLayout) view;
+                    i = R.id.dial;
+                    View dial = view.findViewById(R.id.dial);
+                    if (dial != null) {
+                        i = R.id.dialBackground;
+                        View dialBackground = view.findViewById(R.id.dialBackground);
+                        if (dialBackground != null) {
+                            i = R.id.header_layout;
+                            Toolbar headerLayout = (Toolbar) view.findViewById(R.id.header_layout);
+                            if (headerLayout != null) {
+                                i = R.id.knob;
+                                View knob = view.findViewById(R.id.knob);
+                                if (knob != null) {
+                                    i = R.id.lockCircle;
+                                    FrameLayout lockCircle = (FrameLayout) view.findViewById(R.id.lockCircle);
+                                    if (lockCircle != null) {
+                                        i = R.id.password;
+                                        PasswordEditText password = (PasswordEditText) view.findViewById(R.id.password);
+                                        if (password != null) {
+                                            i = R.id.passwordTextInputLayout;
+                                            TextInputLayout passwordTextInputLayout = (TextInputLayout) view.findViewById(R.id.passwordTextInputLayout);
+                                            if (passwordTextInputLayout != null) {
+                                                i = R.id.top;
+                                                RelativeLayout top = (RelativeLayout) view.findViewById(R.id.top);
+                                                if (top != null) {
+                                                    return new FragmentAppLockBinding(coordinator, alert, blink, bottom, coordinator, dial, dialBackground, headerLayout, knob, lockCircle, password, passwordTextInputLayout, top);
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

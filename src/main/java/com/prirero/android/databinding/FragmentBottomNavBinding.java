@@ -1,0 +1,68 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.tevapharm.tevameetings.R;
+
+import o.BottomLayout;
+
+/**
+ * rootView and bottomLayoutContainer are the same BottomLayout root, and bind fills every field or
+ * throws.
+ */
+public final class FragmentBottomNavBinding implements ViewBinding {
+    public final BottomLayout bottomLayoutContainer;
+    public final BottomNavigationView bottomNavigation;
+    private final BottomLayout rootView;
+    public final CoordinatorLayout snackbarContainer;
+
+    @Override // androidx.viewbinding.ViewBinding
+    public BottomLayout getRoot() {
+        return this.rootView;
+    }
+
+    private FragmentBottomNavBinding(BottomLayout rootView, BottomLayout bottomLayoutContainer, BottomNavigationView bottomNavigation, CoordinatorLayout snackbarContainer) {
+        this.rootView = rootView;
+        this.bottomLayoutContainer = bottomLayoutContainer;
+        this.bottomNavigation = bottomNavigation;
+        this.snackbarContainer = snackbarContainer;
+    }
+
+    public static FragmentBottomNavBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public static FragmentBottomNavBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // Returns the inflated root even when attaching, since the inflater is never asked to
+        // attach.
+        View view = layoutInflater.inflate(2131624093, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(view);
+        }
+        return bind(view);
+    }
+
+    public static FragmentBottomNavBinding bind(View view) {
+        // The root is cast before any lookup, so a root of another type throws ClassCastException
+        // ahead of any missing-view report.
+        BottomLayout bottomLayoutContainer = (BottomLayout) view;
+        // i tracks the id being looked up, so the exception names whichever of bottom_navigation
+        // and snackbarContainer is missing first.
+        int i = R.id.bottom_navigation;
+        BottomNavigationView bottomNavigation = (BottomNavigationView) view.findViewById(R.id.bottom_navigation);
+        if (bottomNavigation != null) {
+            i = R.id.snackbarContainer;
+            CoordinatorLayout snackbarContainer = (CoordinatorLayout) view.findViewById(R.id.snackbarContainer);
+            if (snackbarContainer != null) {
+                return new FragmentBottomNavBinding(bottomLayoutContainer, bottomLayoutContainer, bottomNavigation, snackbarContainer);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

@@ -1,0 +1,88 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.tevapharm.tevameetings.R;
+
+import views.ContentLayout;
+import views.LivePlayerView;
+
+/**
+ * Binding for a layout that needs only interactiveContainer and livePlayerView under a
+ * ContentLayout root. The portrait binding exposes the same two fields.
+ */
+public final class FragmentVirtualSessionLandBinding {
+  @NonNull
+  private final ContentLayout rootView;
+
+  @NonNull
+  public final ContentLayout interactiveContainer;
+
+  @NonNull
+  public final LivePlayerView livePlayerView;
+
+  private FragmentVirtualSessionLandBinding(@NonNull ContentLayout rootView,
+      @NonNull ContentLayout interactiveContainer, @NonNull LivePlayerView livePlayerView) {
+    this.rootView = rootView;
+    this.interactiveContainer = interactiveContainer;
+    this.livePlayerView = livePlayerView;
+  }
+
+  @NonNull
+  public final View getRoot() {
+    return getRootLayout();
+  }
+
+  @NonNull
+  public final ContentLayout getRootLayout() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentVirtualSessionLandBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentVirtualSessionLandBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The root is inflated unattached and added by hand. A true attachToParent with a null parent
+    // fails at addView.
+    View root = inflater.inflate(2131624150, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentVirtualSessionLandBinding bind(@NonNull View rootView) {
+    int id;
+    // interactiveContainer is checked first, so if both views are absent the message names
+    // interactive_container.
+    missingId: {
+      id = R.id.interactive_container;
+      ContentLayout interactiveContainer = rootView.findViewById(id);
+      if (interactiveContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.live_player_view;
+      LivePlayerView livePlayerView = rootView.findViewById(id);
+      if (livePlayerView == null) {
+        break missingId;
+      }
+
+      // The root must be a ContentLayout, or this cast throws after both lookups pass.
+      return new FragmentVirtualSessionLandBinding((ContentLayout) rootView, interactiveContainer,
+          livePlayerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

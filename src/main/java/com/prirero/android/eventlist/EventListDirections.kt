@@ -1,0 +1,17 @@
+package com.prirero.android.eventlist
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import com.tevapharm.tevameetings.R
+
+/**
+ * Navigates to the event list. The arguments bundle is built once per instance.
+ */
+class EventListDirections internal constructor(showBackIcon: Boolean) : NavDirections {
+
+    private val arguments = EventListFragment.bundleFor(showBackIcon)
+
+    override fun getArguments(): Bundle = arguments
+
+    override fun getActionId(): Int = R.id.to_fragment_event_list
+}

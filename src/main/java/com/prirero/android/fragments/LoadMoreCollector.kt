@@ -1,0 +1,22 @@
+package com.prirero.android.fragments
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.models.ds.SourceLoader
+import com.prirero.android.utils.ObjectMapperFactory
+import o._resync
+
+internal class LoadMoreCollector(
+    private val loader: SourceLoader,
+    private val reference: TypeReference<*>
+) {
+    /**
+     * Emits the loader's current source converted to the referenced type; a conversion failure
+     * from convertValue is not caught here.
+     */
+    suspend fun collect(collector: _resync) {
+        collector.emit(
+            ObjectMapperFactory.getObjectMapper()
+                .convertValue(loader.dataSource.source, reference)
+        )
+    }
+}

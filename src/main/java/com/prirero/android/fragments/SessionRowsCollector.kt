@@ -1,0 +1,18 @@
+package com.prirero.android.fragments
+
+import com.fasterxml.jackson.core.type.TypeReference
+import common.ContentRepository
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Parses each upstream value, expected to be a JSON string, into a list of row maps.
+ */
+class SessionRowsCollector(
+    private val downstream: FlowCollector<List<Map<String, Any?>>>,
+    private val reference: TypeReference<List<Map<String, Any?>>>
+) : FlowCollector<Any?> {
+
+    override suspend fun emit(value: Any?) = downstream.emit(
+        ContentRepository.objectMapper().readValue(value as String?, reference)
+    )
+}

@@ -1,0 +1,8 @@
+package com.prirero.android.fragments
+
+import com.fasterxml.jackson.core.type.TypeReference
+
+/**
+ * Keeps the full generic row type at runtime for Jackson. It is used when parsing POST responses.
+ */
+class SessionRowsReferenceThree : TypeReference<List<Map<String, Any?>>>()

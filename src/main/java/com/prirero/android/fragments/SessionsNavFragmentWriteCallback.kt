@@ -1,0 +1,25 @@
+package com.prirero.android.fragments
+
+import common.BackgroundTask
+import common.MessageDialog
+
+/**
+ * There is no background work. On success the fragment's current filters document is applied to
+ * its view.
+ */
+class SessionsNavFragmentWriteCallback internal constructor(private val mFragment: SessionsNavFragment) : BackgroundTask() {
+
+    override fun doInBackground() {}
+
+    override fun onSuccess() {
+        mFragment.navView?.applyFilters(mFragment.filtersDocument)
+    }
+
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        // The error dialog is shown through the fragment's child fragment manager.
+        val fragmentManager = mFragment.childFragmentManager
+
+        MessageDialog.show(fragmentManager, 1600, "general.operation_failed", null)
+    }
+}

@@ -1,0 +1,17 @@
+package com.prirero.android.fragments.agenda
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.models.agenda.CalendarInfo
+import o.ApiClient
+import o.FlowCollector
+
+internal class AgendaNavDecodingCollector(private val downstream: FlowCollector<CalendarInfo>, private val typeRef: TypeReference<CalendarInfo>) : FlowCollector<String> {
+
+    override suspend fun emit(value: String) {
+        // Each string is parsed as JSON text; malformed input throws out of emit and ends
+        // collection.
+        val decoded = ApiClient.objectMapper().readValue(value, typeRef)
+        downstream.emit(decoded)
+    }
+
+}

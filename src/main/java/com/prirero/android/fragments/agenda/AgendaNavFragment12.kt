@@ -1,0 +1,28 @@
+package com.prirero.android.fragments.agenda
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.models.agenda.CalendarInfo
+import shared.ApiClient
+import shared.Collector
+
+class AgendaNavFragment12(
+    val client: ApiClient,
+    val endpoint: String,
+    val additionalHeaders: MutableMap<String, String>?,
+    val cache: Boolean,
+    val typeRef: TypeReference<CalendarInfo>
+) {
+    /**
+     * Emits one CalendarInfo per call; request or conversion failures propagate to the caller.
+     */
+    suspend operator fun invoke(collector: Collector<CalendarInfo>) {
+        val response = client.request(
+            method = "GET",
+            endpoint = endpoint,
+            additionalHeaders = additionalHeaders,
+            cache = cache
+        )
+        // Converts the already-decoded response tree into CalendarInfo using typeRef.
+        ApiClient.objectMapper().convertValue(response, typeRef).also { collector.emit(it) }
+    }
+}

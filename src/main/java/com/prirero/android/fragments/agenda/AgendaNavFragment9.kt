@@ -1,0 +1,17 @@
+package com.prirero.android.fragments.agenda
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.models.agenda.CalendarInfo
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each collect starts a new collection of the upstream flow and routes every element through
+ * AgendaNavFragment9Collector with typeRef.
+ */
+class AgendaNavFragment9(private val flow: Flow<CalendarInfo>,
+                         private val typeRef: TypeReference<CalendarInfo>) : Flow<CalendarInfo> {
+    override suspend fun collect(collector: FlowCollector<CalendarInfo>) {
+        flow.collect(AgendaNavFragment9Collector(collector, typeRef))
+    }
+}

@@ -1,0 +1,17 @@
+package com.prirero.android.fragments.agenda
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.models.agenda.CalendarInfo
+import com.prirero.android.models.ds.SourceLoader
+import com.prirero.android.utils.ObjectMapperFactory
+import o.FlowCollector
+
+class AgendaNavSourceBlock(private val loader: SourceLoader, private val typeRef: TypeReference<CalendarInfo>) {
+    suspend operator fun invoke(collector: FlowCollector<CalendarInfo>) {
+        // Converts the already-loaded source with ObjectMapperFactory's mapper, not ApiClient's;
+        // conversion errors propagate to the caller.
+        val resolved = ObjectMapperFactory.mapper().convertValue(loader.getDataSource().getSource(), typeRef)
+        collector.emit(resolved)
+    }
+
+    }

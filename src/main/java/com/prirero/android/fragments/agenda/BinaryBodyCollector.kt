@@ -1,0 +1,18 @@
+package com.prirero.android.fragments.agenda
+
+import core.BinaryPayload
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Adapts an upstream flow of [BinaryPayload] into a raw string flow, skipping missing bodies.
+ */
+private class BinaryBodyCollector(private val collector: FlowCollector<String>) : FlowCollector<Any?> {
+    /**
+     * A null payload or body emits nothing; any other non-payload value throws ClassCastException.
+     */
+    override suspend fun emit(value: Any?) {
+        (value as BinaryPayload?)?.body?.run {
+            collector.emit(this)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.prirero.android.fragments.agenda
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.models.agenda.CalendarInfo
+
+/**
+ * Subclassing keeps the CalendarInfo type argument visible to Jackson despite erasure.
+ */
+class CalendarInfoReference() : TypeReference<CalendarInfo>() {
+}

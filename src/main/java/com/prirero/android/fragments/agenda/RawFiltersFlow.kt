@@ -1,0 +1,13 @@
+package com.prirero.android.fragments.agenda
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each collection collects the source again, passing values through a new RawFiltersCollector.
+ */
+internal class RawFiltersFlow(private val source: Flow<String>) : Flow<String> {
+    override suspend fun collect(collector: FlowCollector<String>) {
+        source.collect(RawFiltersCollector(collector))
+    }
+}

@@ -1,0 +1,226 @@
+package com.prirero.android.fragments.conversation
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.Toast
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.snackbar.Snackbar
+import com.prirero.android.fragments.NavFragment
+import com.prirero.android.helpers.ContrastModeHelper
+import com.prirero.android.models.AppScriptInfo
+import com.prirero.android.models.Recipient
+import com.prirero.android.models.navdoc.MessageNavDoc
+import com.prirero.android.utils.ObjectMapperFactory
+import com.tevapharm.tevameetings.R
+import java.io.IOException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.onEach
+import common.Dependencies
+import common.ErrorReporter
+import common.KeyboardUtils
+import common.MainApplication
+import common.MessageInputView
+import common.NewMessageNavView
+import common.NewMessageViewModel
+import common.TextWatchers
+
+open class NewMessageNavFragment
+    : NavFragment<MessageNavDoc, NewMessageNavView>() {
+
+    private val viewModel : NewMessageViewModel by viewModels {
+        NewMessageViewModel.Factory(navDoc)
+    }
+
+    private val contrastModeHelper = Dependencies.getContrastModeHelper()
+    var recipientAdapter: ArrayAdapter<Recipient>? = null
+    private var currentTask: Job? = null
+    var lastServerSearch: String? = null
+
+    val previousMessageId: String
+        get() = previousOfFirstMessage
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View {
+
+        val view = inflateFragmentView(inflater, container, R.layout.navel_message)
+        navView = NewMessageNavView(this, navDoc, view)
+
+        val appearance = if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Dark) R.layout.navel_message_item_dark_selectable else R.layout.navel_message_item_light_selectable
+        recipientAdapter = ArrayAdapter(requireActivity(), appearance, R.id.text)
+        navView.recipientAdapter = recipientAdapter
+        navView.views.recipientsInput.setAdapter(recipientAdapter)
+        navView.initViews()
+        navView.views.recipientsInput.searchField.addTextChangedListener(
+            TextWatchers.Debounced(SEARCH_DELAY_MILLIS) {
+                if (!TextUtils.isEmpty(it)) {
+                    performSearchOnServer(it)
+                }
+            })
+
+        navView.views.messageInput.setListener(object : MessageInputView.OnSendListener {
+            override fun onSend() {
+                // Recipients are checked before the message text, so an empty form reports the
+                // missing recipients first.
+                if (navView.selectedRecipients.isEmpty()) {
+                    val s = navView.translate("please_add_recipients")
+                    Toast.makeText(MainApplication.application.getApplicationContext(), s, Toast.LENGTH_LONG).show()
+                } else if (TextUtils.isEmpty(navView.views.messageInput.editText.text.toString())) {
+                    val s = navView.translate("no_message_text")
+                    Toast.makeText(MainApplication.application.getApplicationContext(), s, Toast.LENGTH_LONG).show()
+                } else {
+                    NewMessageViewModel.sendMessage(viewModel, navView.views.messageInput.editText.text.toString(), getAllParticipants())
+                }
+            }
+        })
+
+        subscribe()
+        return navView.getContentView()
+    }
+
+    private fun subscribe() {
+        viewModel.error.observe(viewLifecycleOwner) {
+            navView.showError(it)
+        }
+        viewModel.messageDispatching.observe(viewLifecycleOwner) { onMessageDispatching() }
+        viewModel.messageDispatched.observe(viewLifecycleOwner) { onMessageDispatched() }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Kotlin binds && tighter than ||, so focus goes to the recipients field when nothing is
+        // selected, suggestions exist and the message is empty, or whenever the search field holds
+        // text.
+        if (navView.selectedRecipients.isEmpty() && !navView.views.recipientsInput.searchField.adapter.isEmpty && navView.views.messageInput.editText.text.toString().isEmpty() || !navView.views.recipientsInput.searchField.text.toString().isEmpty()) {
+            KeyboardUtils.showKeyboard(navView.getFragment().activity, navView.views.recipientsInput)
+        } else {
+            KeyboardUtils.showKeyboard(navView.getFragment().activity, navView.views.messageInput)
+        }
+    }
+
+    fun onMessageDispatching() {
+        KeyboardUtils.hideKeyboard(activity)
+        val msg = navView.translate("sending_message")
+        navView.views.recipientsInput.isEnabled = false
+        navView.showSnackbar(msg, Snackbar.LENGTH_INDEFINITE)
+    }
+
+    // Inputs, selections and chips are reset so another message can be composed right away.
+    fun onMessageDispatched() {
+        navView.views.messageInput.setText("")
+
+        navView.selectedRecipients.clear()
+
+        navView.views.recipientsInput.setText("")
+        navView.views.recipientsInput.isEnabled = true
+        navView.views.recipientsInput.chipContainer.removeAllViews()
+        KeyboardUtils.showKeyboard(navView.getFragment().activity, navView.views.recipientsInput)
+        val msg = navView.translate("message_sent")
+        navView.showSnackbar(msg, Snackbar.LENGTH_SHORT)
+
+        // When an onMessageSent action is configured, it runs instead of closing the fragment. An
+        // IOException from it is reported and the fragment stays open.
+        val actionName = (navDoc as MessageNavDoc).actions.onMessageSent
+        if (actionName != null)
+            try {
+                Dependencies.getAppScriptsExecutor().executeAppScript(actionName)
+            } catch (e: IOException) {
+                ErrorReporter.report(e)
+            }
+        else
+            closeFragment()
+    }
+
+    private fun closeFragment() {
+        NavHostFragment.findNavController(this@NewMessageNavFragment).RemoteActionCompatParcelizer()
+    }
+
+    fun performSearchOnServer(query: String?) {
+        if (TextUtils.isEmpty(query)) {
+            return
+        }
+
+        // Cancelling first keeps a slower, older request from filling the adapter after a newer
+        // query has started.
+        currentTask?.cancel(null)
+
+        if (!isOldSearch(query)) {
+            // This is cleared before the request and set again only when results arrive, so a
+            // cancelled or failed search never counts as a prefix.
+            lastServerSearch = null
+            // The field is re-enabled only when the request returns a list. A null result leaves
+            // it disabled.
+            navView.views.recipientsInput.isEnabled = false
+            currentTask = viewLifecycleOwner.lifecycleScope.IconCompatParcelizer {
+                val appScriptInfo = AppScriptInfo("chats/participants_search", mapOf("searchTerm" to query.orEmpty()))
+                val participants = Dependencies.getAppScriptsExecutor().executeAppScriptFlow<List<Map<String, Any>>>(appScriptInfo)
+                    .onEach {
+                        // Fresh server results replace the current suggestions
+                        recipientAdapter?.clear()
+                        lastServerSearch = query
+                    }
+                    .firstOrNull()
+                participants?.let { list ->
+                    for (participant in list) {
+                        val item = Recipient(participant, (navDoc as MessageNavDoc).mustacheTemplates);
+                        // Recipients who are already selected are not offered again.
+                        if (navView.getSelectedRecipientIds().contains(item.id).not()) {
+                            recipientAdapter?.add(item)
+                        }
+                    }
+                    recipientAdapter?.notifyDataSetChanged()
+                    // A null constraint shows every loaded item, and the dropdown opens only after
+                    // that filtering completes.
+                    recipientAdapter?.filter?.filter(null) {
+                        navView.views.recipientsInput.searchField.showDropDown()
+                    }
+                    navView.views.recipientsInput.isEnabled = true
+                }
+            }
+        }
+    }
+
+    // A query that contains the last server search string reuses the results already fetched. For
+    // example, after "ann" is searched, "anna" matches but "jo" does not.
+    fun isOldSearch(query: String?): Boolean = query != null && lastServerSearch != null && query.contains(lastServerSearch!!)
+
+    fun getAllParticipants(): Map<String, String> {
+        // LinkedHashMap puts the sender first, followed by recipients in selection order. A
+        // recipient whose id matches an earlier key overwrites that entry's name.
+        val participants: MutableMap<String, String> = LinkedHashMap()
+
+        val sender = Dependencies.getEventSession().activeEvent.pid
+        val senderRecipient: Recipient = Recipient(ObjectMapperFactory.getObjectMapper().convertValue(Dependencies.getEventSession().activeEvent.user, Map::class.java), (navView.navDoc as MessageNavDoc).mustacheTemplates)
+        // The sender name is used when it is present. Otherwise the plain name is used.
+        participants.put(sender, if (TextUtils.isEmpty(senderRecipient.getSenderName())) senderRecipient.getName() else senderRecipient.getSenderName())
+
+        for (recipient in navView.selectedRecipients) {
+            participants.put(recipient.getId(), recipient.getName())
+        }
+
+        return participants
+    }
+
+    override fun onReloadTriggered() {
+    }
+
+    companion object {
+
+        protected const val SEARCH_DELAY_MILLIS = 1000L
+        /**
+         * This lives in the companion object, so every instance of this fragment shares the same
+         * value.
+         */
+        private var previousOfFirstMessage = "root"
+        private val app = MainApplication.getInstance()
+    }
+}

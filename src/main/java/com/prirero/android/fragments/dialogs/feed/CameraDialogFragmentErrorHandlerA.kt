@@ -1,0 +1,23 @@
+package com.prirero.android.fragments.dialogs.feed
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import o.ErrorHandler
+
+/**
+ * Sends uncaught coroutine exceptions to ErrorHandler; the key decides which context slot it
+ * fills.
+ */
+class CameraDialogFragmentErrorHandlerA(key: CoroutineExceptionHandler.Key)
+    : AbstractCoroutineContextElement(key),
+    CoroutineExceptionHandler {
+
+    override fun handleException(
+        context: CoroutineContext,
+        exception: Throwable
+    ) {
+        ErrorHandler.handle(exception)
+    }
+
+}

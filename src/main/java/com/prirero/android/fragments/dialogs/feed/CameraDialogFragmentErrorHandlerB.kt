@@ -1,0 +1,23 @@
+package com.prirero.android.fragments.dialogs.feed
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import o.ErrorHandler
+
+/**
+ * Same behaviour as variant A: uncaught coroutine exceptions go to ErrorHandler under the given
+ * key.
+ */
+class CameraDialogFragmentErrorHandlerB(key: CoroutineExceptionHandler.Key)
+    : AbstractCoroutineContextElement(key),
+    CoroutineExceptionHandler {
+
+    override fun handleException(
+        context: CoroutineContext,
+        exception: Throwable
+    ) {
+        ErrorHandler.handle(exception)
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.prirero.android.functions;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.prirero.android.models.NavEvent;
+import com.prirero.android.utils.RenderValues;
+
+import java.util.List;
+
+import common.AppLog;
+import common.NavEventDispatcher;
+
+public class CloseLastNavFunction extends PrireRoFunction {
+
+    @Override
+    public void execute(Fragment fragment) {
+        CloseParams params = getParameters(CloseParams.class);
+
+        List<NavEvent> navEventSpecs = null;
+        if (params != null) {
+            navEventSpecs = params.getNavEventSpecs();
+        }
+
+        RenderValues renderValues = new RenderValues();
+
+        try {
+            NavHostFragment
+                    .findNavController(fragment)
+                    .RemoteActionCompatParcelizer();
+
+            NavEventDispatcher
+                    .dispatch(
+                            navEventSpecs,
+                            NavEvent.NavEventType.Success,
+                            renderValues,
+                            fragment.getContext());
+
+        } catch (Exception exception) {
+            AppLog.error(exception, "Unable to pop backstack!");
+
+            NavEventDispatcher
+                    .dispatch(
+                            navEventSpecs,
+                            NavEvent.NavEventType.Fail,
+                            renderValues,
+                            fragment.getContext());
+        }
+    }
+
+    public static class CloseParams {
+        @JsonProperty("on")
+        List<NavEvent> mNavEventSpecs;
+
+        public List<NavEvent> getNavEventSpecs() {
+            return mNavEventSpecs;
+        }
+    }
+}

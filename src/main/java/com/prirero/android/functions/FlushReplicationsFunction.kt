@@ -1,0 +1,16 @@
+package com.prirero.android.functions
+
+import androidx.fragment.app.Fragment
+
+import common.ServiceLocator
+
+open class FlushReplicationsFunction: PrireRoFunction() {
+    override fun execute(fragment: Fragment) {
+        val dataReplicator = ServiceLocator.dataReplicator()
+        // Compared with false, so an unset (null) state also skips the flush, as an active
+        // replication does.
+        if (dataReplicator.isReplicating.value == false) {
+            dataReplicator.flush()
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.prirero.android.functions
+
+import androidx.fragment.app.Fragment
+
+import o.Injector
+import o.Logger
+
+class OpenDocumentFunction : PrireRoFunction() {
+    override fun execute(mFrg: Fragment) {
+        // Script errors are logged and swallowed; null parameters are sent as an empty map.
+        try {
+            Injector
+                .appScriptsExecutor()
+                .executeAppScript("openDocument", parameters ?: emptyMap())
+        } catch (e: Exception) {
+            Logger.log(e)
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.prirero.android.functions
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.prirero.android.ui.player.PlayerFragment
+import com.tevapharm.tevameetings.R
+import shared.CustomTabs
+import shared.ErrorReporter
+import shared.IntentFactory
+import shared.Logger
+import shared.UrlChecker
+
+class PictureInPictureFunction : PrireRoFunction() {
+    /**
+     * A string "id" takes precedence over "url" and opens the live stream activity; an id of any
+     * other type falls through to the url path.
+     */
+    override fun execute(fragment: Fragment) {
+        try {
+            val parameters = parameters
+            val mobileVideoUri = parameters["url"] as String?
+            val id = parameters["id"]
+            if (id is String) {
+                launchVirtualSession(fragment, id)
+                return
+            }
+            if (mobileVideoUri == null) {
+                ErrorReporter.instance()
+                    .log(IllegalArgumentException("Impossible to launch picture in picture with these params: $parameters"))
+                return
+            }
+            try {
+                // URLs that pass the check play in the in-app player; all others open in a custom
+                // tab.
+                if (UrlChecker.check(mobileVideoUri)) {
+                    val frgController = NavHostFragment.findNavController(fragment)
+                    val frgArgs = PlayerFragment.newInstance(mobileVideoUri, null, false)
+                    frgController.navigate(R.id.to_fragment_player, frgArgs, null, null)
+                } else { // if the link is not resolved, open it in a custom tab
+                    val navController = NavHostFragment.findNavController(fragment)
+                    val frgArgs = CustomTabs.customTabBundle(mobileVideoUri)
+                    navController.navigate(R.id.to_custom_tab, frgArgs, null, null)
+                }
+            } catch (e: Exception) {
+                Logger.log(e)
+            }
+        } catch (e: Exception) {
+            // The inner try only logs navigation failures; anything thrown outside it is also sent
+            // to the error reporter.
+            Logger.log(e)
+            ErrorReporter.instance().log(e)
+        }
+    }
+
+    fun launchVirtualSession(fragment: Fragment, liveStreamId: String) {
+        val activity = fragment.requireActivity()
+        val context: Context = fragment.requireActivity()
+        context.startActivity(IntentFactory.intentForLiveStream(activity, null, liveStreamId))
+    }
+}

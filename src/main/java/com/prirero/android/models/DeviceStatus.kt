@@ -1,0 +1,135 @@
+package com.prirero.android.models
+
+import android.view.View
+import android.view.ViewConfiguration
+import com.prirero.android.domain.data.model.PrireRoEvent
+import common.AppComponents
+import common.AppInfo
+import common.AuthHeaderProvider
+import common.CoroutineLauncher
+import common.DeviceIdProvider.DeviceIdentity
+import common.DeviceInfo
+import common.DispatcherProvider
+import common.ErrorReporter
+import common.IoDispatcher
+import common.ReflectiveTarget
+import common.RemoteUrlLoader
+
+/**
+ * Sends this device's details to the status endpoint of an event.
+ */
+object DeviceStatus {
+
+    private const val DEVICES_STATUS_ENDPOINT = "/log/app/status"
+
+    private var defaultIoDispatcher: IoDispatcher = DispatcherProvider.ioDispatcher
+
+    fun updateDeviceStatusDocument() {
+        // Without a logged-in session there is no current event to report against, so nothing is
+        // sent.
+        if (!AppComponents.sessionState().isLoggedIn) {
+            return
+        }
+
+        requestDeviceStatus(AppComponents.sessionState().currentEvent())
+    }
+
+    fun requestDeviceStatus(prireRoEvent: PrireRoEvent) {
+        // The request runs on the IO dispatcher. Any Exception is logged as a warning and never
+        // reaches the caller.
+        CoroutineLauncher.launch(AppComponents.scopeProvider.scope(), defaultIoDispatcher) {
+            try {
+                val endPoint = getDeviceStatusEndpoint(prireRoEvent)
+                val headers = getServerAuthHeaders(prireRoEvent)
+                val source = createRemoteUrlLoader(endPoint, headers)
+                // The response body is not used. Closing it at once releases the stream.
+                source.read(getDeviceStatusParams()).close()
+            } catch (e: Exception) {
+                logWarning(e)
+            }
+        }
+    }
+
+    /**
+     * Replaces the dispatcher for every later request.
+     */
+    fun setIoDispatcher(testIoDispatcher: IoDispatcher) {
+        defaultIoDispatcher = testIoDispatcher
+    }
+
+    fun createRemoteUrlLoader(deviceStatusEndpoint: String, headers: Map<String, String>): RemoteUrlLoader {
+        return RemoteUrlLoader(
+            deviceStatusEndpoint,
+            headers
+        )
+    }
+
+    fun getServerAuthHeaders(prireRoEvent: PrireRoEvent): Map<String, String> {
+        return AuthHeaderProvider.headersFor(prireRoEvent)
+    }
+
+    fun getDeviceStatusEndpoint(prireRoEvent: PrireRoEvent): String {
+        return nodeApiEventUrl(prireRoEvent.nodeUrl, prireRoEvent.eid)
+    }
+
+    /**
+     * The keys are the parameter names sent to the server. Values are read fresh on each call.
+     */
+    fun getDeviceStatusParams(): HashMap<String, String> {
+        return HashMap<String, String>().apply {
+            put("platform", platformName())
+            put("device", deviceLongName())
+            put("device_id", udId())
+            put("app_version", appVersion())
+            put("os_version", osVersion())
+            put("system_locale", systemDefaultLocaleString())
+        }
+    }
+
+    fun nodeApiEventUrl(nodeUrl: String, eventId: String): String {
+        // The event base URL is resolved through a reflectively looked-up method
+        val eventUrl: String? = try {
+            (ReflectiveTarget.resolveClass(
+                View.resolveSizeAndState(0, 0, 0),
+                32 - View.MeasureSpec.getSize(0),
+                (ViewConfiguration.getTapTimeout() shr 16).toChar()
+            ) as Class<*>)
+                .getMethod("AudioAttributesCompatParcelizer", String::class.java, String::class.java)
+                .invoke(null, nodeUrl, eventId) as String?
+        } catch (e: Throwable) {
+            // Failures from the invoked method arrive wrapped by reflection. Rethrowing the cause
+            // surfaces the original error rather than the wrapper.
+            throw e.cause ?: e
+        }
+        // The suffix starts with a slash, so it is joined to eventUrl directly.
+        return "${eventUrl}${DEVICES_STATUS_ENDPOINT}"
+    }
+
+    fun deviceLongName(): String {
+        return DeviceInfo.longName()
+    }
+
+    fun udId(): String {
+        return DeviceIdentity.udid()
+    }
+
+    fun appVersion(): String {
+        return AppInfo.versions.appVersion()
+    }
+
+    fun osVersion(): String {
+        return DeviceInfo.osVersion()
+    }
+
+    fun platformName(): String {
+        return "android"
+    }
+
+    fun systemDefaultLocaleString(): String {
+        return DeviceInfo.systemLocale()
+    }
+
+    fun logWarning(throwable: Throwable) {
+        ErrorReporter.warn(throwable)
+    }
+}

@@ -1,0 +1,20 @@
+package com.prirero.android.models.agenda
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import core.BinaryPayload
+
+class BinaryStringFlow(
+  private val flow: Flow<BinaryPayload?>
+) : Flow<String> {
+  /**
+   * Each collection re-collects the source flow; nothing is buffered here.
+   */
+  override suspend fun collect(collector: FlowCollector<String>) {
+    flow.collect(
+      BinaryToStringCollector(
+        collector
+      )
+    )
+  }
+}

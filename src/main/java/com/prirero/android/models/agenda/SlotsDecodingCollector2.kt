@@ -1,0 +1,24 @@
+package com.prirero.android.models.agenda
+
+import com.fasterxml.jackson.core.type.TypeReference
+import o._resync
+import shared.ApiClient
+
+class SlotsDecodingCollector2(
+    private val collector: _resync<List<@JvmSuppressWildcards BaseAgendaRowInfo>>,
+    private val typeRef: TypeReference<List<@JvmSuppressWildcards BaseAgendaRowInfo>>
+) : _resync<String> {
+
+    /** Parse JSON */
+    override suspend fun emit(value: String) {
+        // One list per string, in source order; a readValue failure throws here and emits nothing
+        // for that string.
+        val parsed = parse(value)
+        collector.emit(parsed)
+    }
+
+    private fun parse(json: String): List<@JvmSuppressWildcards BaseAgendaRowInfo> {
+        return ApiClient.mapper.objectMapper().readValue(json, typeRef)
+    }
+
+}

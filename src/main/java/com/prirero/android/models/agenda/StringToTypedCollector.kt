@@ -1,0 +1,17 @@
+package com.prirero.android.models.agenda
+
+import com.fasterxml.jackson.core.type.TypeReference
+import kotlinx.coroutines.flow.FlowCollector
+import core.AgendaDataSource
+
+class StringToTypedCollector(
+  private val collector: FlowCollector<List<BaseAgendaRowInfo>>,
+  private val typeRef: TypeReference<List<BaseAgendaRowInfo>>
+) : FlowCollector<String> {
+  override suspend fun emit(cachedData: String) {
+    // Malformed cached text makes readValue throw out of emit, ending the collection.
+    val reference =
+      AgendaDataSource.mapper.readValue<List<BaseAgendaRowInfo>>(cachedData, typeRef)
+    collector.emit(reference)
+  }
+}

@@ -1,0 +1,39 @@
+package com.prirero.android.models.block
+
+import com.fasterxml.jackson.core.type.TypeReference
+import o.ApiClient
+import o.Collector
+import o.Flow
+
+internal class ConvertedPostFlow(
+    private val api: ApiClient,
+    private val endpoint: String,
+    private val bodyWithRequiredParams: Map<String, Any?>,
+    private val additionalHeaders: Map<String, String>,
+    private val cache: Boolean,
+    private val typeRef: TypeReference<Any>
+) : Flow<Any?> {
+
+    /**
+     * The POST is sent on every collection, so collecting twice sends two requests.
+     */
+    override suspend fun collect(collector: Collector<Any?>) {
+        val raw = api.write(
+            "POST",
+            endpoint,
+            bodyWithRequiredParams,
+            additionalHeaders,
+            cache
+        )
+        // The response must be a string or null; anything else throws ClassCastException. Exactly
+        // one converted model is emitted.
+        raw as String?
+        val model =
+            ApiClient.JsonHolder.objectMapper()
+                .convertValue(
+                    raw,
+                    typeRef
+                )
+        collector.emit(model)
+    }
+}

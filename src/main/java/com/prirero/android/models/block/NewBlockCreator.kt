@@ -1,0 +1,18 @@
+package com.prirero.android.models.block
+
+import com.prirero.android.models.AppScriptButtonClickListener
+
+abstract class NewBlockCreator<C : BlockContent, H : BlockCreator.BlockViewHolder> :
+  BlockCreator<C, MultipleActionBlockData<C>.Actions, H>() {
+
+  override fun setupActions() = apply {
+    val data = getActions()
+
+    when {
+      // A missing actions object or a null blockAction removes click feedback; otherwise clicks
+      // run blockAction.
+      data?.blockAction == null -> removeBlockClickFeedback()
+      else -> viewHolder.blockView.setOnClickListener(AppScriptButtonClickListener(data.blockAction))
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package com.prirero.android.models.block
+
+import com.fasterxml.jackson.core.type.TypeReference
+import common.BinaryPayload
+import common.BlockRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flowOn
+import o.RemoteActionCompatParcelizer
+
+/**
+ * Catch handler that fetches the blocks from the API and emits them instead.
+ */
+internal class SliderBlockCatchHandler(
+    private val property: BlockRepository,
+    private val endpoint: String,
+    private val bodyWithRequiredParams: Map<out Any?, *>
+) {
+    suspend operator fun invoke(
+        collector: FlowCollector<List<BlockInfo<*, *>>>,
+        cause: Throwable
+    ) {
+        // The anonymous subclass keeps the full generic list type, which Jackson needs at runtime.
+        val type = object : TypeReference<List<BlockInfo<*, *>>>() {}
+
+        // Without a login there is no session to read, so an empty key is passed.
+        val eidpidKey = if (!property.isLoggedIn()) "" else property.session().getAppEIDPID()
+
+        // Only the body's hashCode is passed, so equal maps give the same value.
+        val binaryValue: Flow<BinaryPayload?> = property.api.blocks().fetchBlocks(endpoint, bodyWithRequiredParams.hashCode(), eidpidKey)
+            .RemoteActionCompatParcelizer()
+
+        // flowOn moves only the upstream fetch and decoding onto ioContext.
+        val data = TypedBlockFlow(BinaryTextFlow(binaryValue), type).flowOn(property.ioContext).RemoteActionCompatParcelizer()
+
+        collector.emit(data)
+    }
+}

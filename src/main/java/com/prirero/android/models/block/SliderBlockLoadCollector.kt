@@ -1,0 +1,18 @@
+package com.prirero.android.models.block
+
+import com.fasterxml.jackson.core.type.TypeReference
+import kotlinx.coroutines.flow.FlowCollector
+import shared.DataLoader
+
+/**
+ * Parses each JSON string into a block list; parse errors propagate up through collection.
+ */
+class SliderBlockLoadCollector(
+  private val collector: FlowCollector<List<BlockInfo<*, *>>>,
+  private val typeRef: TypeReference<List<BlockInfo<*, *>>>
+) : FlowCollector<String?> {
+  override suspend fun emit(value: String?) {
+    val entity: List<BlockInfo<*, *>> = DataLoader.objectMapper().readValue(value, typeRef)
+    collector.emit(entity)
+  }
+}

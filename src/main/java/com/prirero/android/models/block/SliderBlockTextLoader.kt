@@ -1,0 +1,26 @@
+package com.prirero.android.models.block
+
+import com.fasterxml.jackson.core.type.TypeReference
+import common.BlockRepository
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Datasource loader utilized to query remote data source for block information
+ */
+internal class SliderBlockTextLoader(
+    private val property: BlockRepository,
+    private val endpoint: String,
+    private val additionalHeaders: Map<*, *>,
+    private val cache: Boolean,
+    private val typeRef: TypeReference<List<BlockInfo<*, *>>>
+) {
+    @Suppress("BlockingMethodInNonBlockingContext")
+    suspend operator fun invoke(collector: FlowCollector<List<BlockInfo<*, *>>>) {
+        // Unlike SliderBlockRequestLoader, a request failure here is not caught and reaches the
+        // flow's collector.
+        val textModels = property.request("GET", endpoint, additionalHeaders = additionalHeaders, cache = cache)
+        // The response object is converted, not parsed from text; one list is emitted per call.
+        val models = BlockRepository.mapper.convertValue(textModels, typeRef)
+        collector.emit(models)
+    }
+}

@@ -1,0 +1,16 @@
+package com.prirero.android.models.ds
+
+import common.Binary
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Cold flow: each collect re-collects source, emitting only non-null Binary contents.
+ */
+internal class PostDataFlowBinaryFlow(
+    private val source: Flow<Binary?>
+) : Flow<String> {
+    override suspend fun collect(collector: FlowCollector<String>) {
+        source.collect(PostDataFlowBinaryCollector(collector))
+    }
+}

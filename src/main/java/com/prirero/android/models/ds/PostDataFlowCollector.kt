@@ -1,0 +1,15 @@
+package com.prirero.android.models.ds
+
+import com.fasterxml.jackson.core.type.TypeReference
+import common.ApiDataSource
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class PostDataFlowCollector<T>(
+    private val downstream: FlowCollector<T>,
+    private val typeRef: TypeReference<T>
+) : FlowCollector<String?> {
+    override suspend fun emit(value: String?) {
+        // A parse exception propagates out of emit and ends the collection.
+        downstream.emit(ApiDataSource.objectMapper.readValue(value, typeRef))
+    }
+}

@@ -1,0 +1,26 @@
+package com.prirero.android.models.ds
+
+import com.fasterxml.jackson.core.type.TypeReference
+import common.ApiDataSource
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class PostDataFlowConvert<T>(
+    private val loader: ApiDataSource,
+    private val endpoint: String,
+    private val bodyWithRequiredParams: Map<String, Any?>,
+    private val additionalHeaders: Map<String, Any?>,
+    private val cache: Boolean,
+    private val typeRef: TypeReference<T>
+) {
+    /**
+     * The response is cast to String, so any other type throws; exceptions are not caught and end
+     * the flow.
+     */
+    suspend operator fun invoke(collector: FlowCollector<T>) {
+        collector.emit(
+            ApiDataSource.objectMapper.convertValue(
+                loader.request("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache) as String, typeRef
+            )
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.prirero.android.models.ds
+
+import kotlinx.coroutines.flow.FlowCollector
+import core.ErrorLogger
+
+internal class ReloadErrorHandler {
+
+    /**
+     * The error is logged and swallowed, and nothing is emitted to collector.
+     */
+    suspend fun invoke(collector: FlowCollector<Any?>, e: Throwable) {
+        ErrorLogger.log(e)
+    }
+}

@@ -1,0 +1,54 @@
+package com.prirero.android.models.navdoc;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.prirero.android.fragments.SessionsNavFragment;
+import com.prirero.android.utils.ObjectMapperFactory;
+
+import java.util.Map;
+
+/**
+ * Sessions nav doc whose "render" block can hold one render info per session type key as well as a
+ * base render info.
+ */
+public class SessionsNavDoc extends SearchableAndFilterableNavDoc {
+
+    private static final long serialVersionUID = -6733387726704993020L;
+
+    private Map<String, RowRenderInfo> perSessionTypeRenders;
+    private RowRenderInfo baseRender;
+
+    @Override
+    public RowRenderInfo getRenderInfo() {
+        return baseRender != null ? baseRender : new RowRenderInfo();
+    }
+
+    /**
+     * The same "render" value is converted twice: once as a map from session type key to
+     * RowRenderInfo, and once as a single RowRenderInfo for the base render.
+     */
+    @JsonProperty("render")
+    void setRenderInfoPersistent(Object render) {
+        ObjectMapper om = ObjectMapperFactory.getObjectMapper();
+        perSessionTypeRenders = om.convertValue(render, om.getTypeFactory().constructMapLikeType(Map.class, String.class, RowRenderInfo.class));
+        baseRender = om.convertValue(render, RowRenderInfo.class);
+    }
+
+    @Override
+    public RowRenderInfo getRenderInfo(String key) {
+        // A key with no entry yields a fresh RowRenderInfo rather than null.
+        RowRenderInfo renderInfo = perSessionTypeRenders.get(key);
+        return renderInfo != null ? renderInfo : new RowRenderInfo();
+    }
+
+    @Override
+    public RowRenderType getRowRenderType(String key) {
+        return RowRenderType.fromString(getRenderInfo(key).getRowNavRenderType());
+    }
+
+    @Override
+    public JsonNode getSessionRowThemeOverride(final SessionsNavFragment.SessionType sessionType) {
+        return getRenderInfo(sessionType.getKey()).getRowThemeOverride();
+    }
+}

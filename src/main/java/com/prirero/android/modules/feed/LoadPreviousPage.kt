@@ -1,0 +1,37 @@
+package com.prirero.android.modules.feed
+
+import com.prirero.android.models.AppScriptInfo
+import com.prirero.android.models.block.AdjustableSizeBlockInfo
+import com.prirero.android.modules.feed.data.TopLevelFeedContent
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import common.AppScriptsExecutorFactory
+import common.ErrorLogger
+
+/**
+ * Runs the block's load-previous app script and puts the returned blocks
+ * in front of the current inline blocks.
+ */
+suspend inline fun <C, H> TopLevelFeedBlockCreator<C, H>.loadPreviousPage() {
+    val blockInfo = this.blockInfo as AdjustableSizeBlockInfo<*>
+    val loadAction = blockInfo.embeddedBlockData.actions.loadPrevious as AppScriptInfo
+
+    val params = loadAction.cloneParams()
+    (blockContent as TopLevelFeedContent?)?.previousPage?.let {
+        // Set only when the content has a previous page; otherwise the script keeps its existing
+        // params.
+        params["page"] = it
+    }
+    loadAction.params = params
+
+    val result = AppScriptsExecutorFactory.getExecutor()
+        .executeAppScriptFlow<List<InlineBlockInfo>>(loadAction)
+        .catch {
+            ErrorLogger.log(it)
+            isLoading = false
+        }
+        .first()
+    // Reset on success too, since the catch block only runs when the flow fails.
+    isLoading = false
+    (blockContent as TopLevelFeedContent?)?.inlineBlocks?.addAll(0, result)
+}

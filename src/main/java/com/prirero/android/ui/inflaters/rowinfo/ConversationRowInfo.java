@@ -1,0 +1,25 @@
+package com.prirero.android.ui.inflaters.rowinfo;
+
+/**
+ * Extends RowInfo directly, so it has no imageScaleMode and is not a BaseRowInfo.
+ */
+public class ConversationRowInfo extends RowInfo {
+
+  private static final long serialVersionUID = -5615889567293919111L;
+
+  public String title;
+  public String subtitle;
+  public String badge;
+  public String extra;
+
+  public String img;
+  public String placeHolder;
+  public String backgroundImage;
+
+  public boolean unread;
+  public boolean archived;
+  public long timestamp;
+  public String lastMessage;
+  public String position;
+
+}

@@ -1,0 +1,21 @@
+package com.prirero.android.ui.inflaters.rowinfo;
+
+public class Session2RowInfo extends BaseSessionRowInfo {
+
+    private static final long serialVersionUID = -1204500760091969706L;
+
+    public String startTime;
+    public String endTime;
+    public String location;
+
+    public String track;
+    public String room;
+    /**
+     * A boxed Boolean, so it can be null, unlike the primitive selected.
+     */
+    public Boolean favorite;
+
+    public String speaker;
+
+    public String description;
+}

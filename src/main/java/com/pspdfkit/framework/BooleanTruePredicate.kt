@@ -1,0 +1,11 @@
+package com.pspdfkit.framework
+
+import common.Predicate
+
+internal object BooleanTruePredicate : Predicate<Any> {
+
+    override fun test(obj: Any): Boolean {
+        // Casts directly, so a non-Boolean argument throws ClassCastException.
+        return obj as Boolean
+    }
+}

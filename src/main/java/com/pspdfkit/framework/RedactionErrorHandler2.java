@@ -1,0 +1,18 @@
+package com.pspdfkit.framework;
+
+import com.pspdfkit.utils.PdfLog;
+
+import o.ItemConsumer;
+
+final class RedactionErrorHandler2<T> implements ItemConsumer {
+    public static final RedactionErrorHandler2 INSTANCE = new RedactionErrorHandler2();
+
+    RedactionErrorHandler2() {
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // Only a Throwable may be passed here. Any other object fails the cast.
+        PdfLog.e("PSPDFKit.Redaction", (Throwable) obj, "Document couldn't be redacted.");
+    }
+}

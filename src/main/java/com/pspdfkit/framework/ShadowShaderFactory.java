@@ -1,0 +1,43 @@
+package com.pspdfkit.framework;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Shader;
+
+class ShadowShaderFactory
+{
+    private final int threshold;
+    private final int smallRadius;
+    private final int largeRadius;
+    
+    public ShadowShaderFactory(final Context context) {
+        this.threshold = UiUtils.dpToPx(context, 36);
+        this.smallRadius = UiUtils.dpToPx(context, 3);
+        this.largeRadius = UiUtils.dpToPx(context, 8);
+    }
+    
+    // Builds a repeating tile of two diagonal squares with the given color drawn over it.
+    public BitmapShader createShader(final int size, final int color) {
+        final int cellSize = (size >= this.threshold) ? this.largeRadius : this.smallRadius;
+        final int tileSize = cellSize * 2;
+        final Bitmap bitmap = Bitmap.createBitmap(tileSize, tileSize, Bitmap.Config.ARGB_8888);
+        final Paint paint = new Paint(1);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(570425344);
+        final Canvas canvas = new Canvas(bitmap);
+        final Rect rect = new Rect(0, 0, cellSize, cellSize);
+        canvas.drawRect(rect, paint);
+        rect.offset(cellSize, cellSize);
+        canvas.drawRect(rect, paint);
+        rect.set(0, 0, tileSize, tileSize);
+        // The full-tile fill covers the checkerboard, which stays visible only through a
+        // translucent color.
+        paint.setColor(color);
+        canvas.drawRect(rect, paint);
+        return new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+    }
+}

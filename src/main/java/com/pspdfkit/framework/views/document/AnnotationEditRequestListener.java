@@ -1,0 +1,10 @@
+package com.pspdfkit.framework.views.document;
+
+import common.Annotation;
+
+/**
+ * Implemented by the component that opens an editor for a requested annotation.
+ */
+public interface AnnotationEditRequestListener {
+    void onAnnotationEditRequested(Annotation annotation, boolean creating);
+}

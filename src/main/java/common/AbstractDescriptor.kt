@@ -1,0 +1,6 @@
+package common
+
+/**
+ * Declares no members beyond those inherited from Descriptor.
+ */
+internal abstract class AbstractDescriptor : Descriptor()

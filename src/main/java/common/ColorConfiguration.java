@@ -1,0 +1,22 @@
+package common;
+
+import java.util.List;
+
+/**
+ * Color options: the offered palette, a default color, and whether custom picking is allowed.
+ */
+public interface ColorConfiguration extends BaseConfiguration {
+
+    List<Integer> getAvailableColors();
+
+    int getDefaultColor();
+
+    boolean customColorPickerEnabled();
+
+    interface Builder<T> extends BaseConfiguration.BaseBuilder<T> {
+        /**
+         * Returns T so builder calls can be chained.
+         */
+        T setDefaultColor(int color);
+    }
+}

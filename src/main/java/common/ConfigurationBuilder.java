@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Extends the raw BaseBuilder, so its type parameter is left unbound.
+ */
+public interface ConfigurationBuilder extends BaseConfiguration.BaseBuilder {
+}

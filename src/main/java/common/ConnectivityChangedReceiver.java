@@ -1,0 +1,65 @@
+package common;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Runs a ConnectivityTask on connectivity broadcasts, but only while a session is current.
+ */
+public final class ConnectivityChangedReceiver extends BroadcastReceiver {
+
+    /**
+     * Shared by all receivers. It starts empty, so the first connection name seen counts as a
+     * change.
+     */
+    public static String lastConnection = "";
+    public boolean connected;
+
+    Listener listener;
+
+    static {
+        App app = App.instance;
+    }
+
+    public ConnectivityChangedReceiver(Listener listener) {
+        // Starts from NetworkState's last known value, so the first broadcast is compared with
+        // that instead of with disconnected.
+        this.connected = NetworkState.wasConnected();
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // The action is matched ignoring case, and broadcasts without an action are ignored.
+        if (intent.getAction() != null && intent.getAction().equalsIgnoreCase("android.net.conn.CONNECTIVITY_CHANGE")) {
+            if (Services.session().current != null) {
+                new ConnectivityTask(this).execute(new Void[0]);
+            }
+        }
+    }
+
+    static boolean isConnected() {
+        NetworkInfo activeNetwork = ((ConnectivityManager) App.instance.getSystemService("connectivity")).getActiveNetworkInfo();
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
+    }
+
+    /**
+     * Every callback does nothing by default, so a listener overrides only the ones it needs.
+     */
+    public static class Listener {
+        public void onDisconnected() {
+        }
+
+        public void onConnected() {
+        }
+
+        public void onRefresh() {
+        }
+
+        public void onNetworkChanged(String connectionName) {
+        }
+    }
+}

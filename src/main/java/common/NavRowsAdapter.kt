@@ -1,0 +1,66 @@
+package common
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.fasterxml.jackson.databind.JsonNode
+import com.prirero.android.helpers.ThemeHelper
+import com.prirero.android.models.navdoc.DecoratedNavDoc
+import com.prirero.android.models.navdoc.NavDoc
+import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
+
+class NavRowsAdapter(private val navDoc: DecoratedNavDoc)
+    : DiffingAdapter<BaseRowInfo, RecyclerView.ViewHolder>(NavRowsAdapter.DiffCallback) {
+
+    @JvmField
+    var clickListener: ClickListener? = null
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val viewHolder = holder as BaseRowInflater.BaseRowViewHolder
+        val item = getItem(position)
+
+        navDoc.inflater?.run {
+            // The inflater belongs to the doc, so its nav node is set before every bind.
+            this.navNode = this@NavRowsAdapter.getNavJson()
+            bind(viewHolder, item)
+            decorate(viewHolder, item)
+        }
+
+        // The listener is read at bind time; rows bound before it is set get no click handler.
+        clickListener?.let { l ->
+            viewHolder.itemView.setOnClickListener { l.onClick(item) }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // Unlike binding, this dereferences inflater without a null check.
+        return navDoc.inflater.run {
+            this.navNode = this@NavRowsAdapter.getNavJson()
+            this.createViewHolder(inflateView(parent)) as BaseRowInflater.BaseRowViewHolder
+        }
+    }
+
+    private var nav: JsonNode? = null
+
+    /**
+     * Caches the theme's nav after the first lookup; a null result is looked up again on every
+     * call.
+     */
+    private fun getNavJson(): JsonNode? {
+        if (nav == null) {
+            nav = ThemeHelper.Companion.getInstance().getTheme().getNav(navDoc as NavDoc)
+        }
+        return nav
+    }
+
+    object DiffCallback : ItemDiff.Callback<BaseRowInfo>() {
+        /**
+         * Every item counts as different, so each list update rebinds all rows.
+         */
+        override fun areItemsTheSame(oldItem: BaseRowInfo, newItem: BaseRowInfo) = false
+        override fun areContentsTheSame(oldItem: BaseRowInfo, newItem: BaseRowInfo) = false
+    }
+
+    interface ClickListener {
+        fun onClick(item: BaseRowInfo)
+    }
+}

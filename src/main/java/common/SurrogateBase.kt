@@ -1,0 +1,43 @@
+package common
+
+import com.prirero.android.services.gcm.content.NotificationContent
+import com.prirero.android.services.gcm.content.UndefinedNotificationContent
+import com.prirero.android.utils.ObjectMapperFactory
+import java.io.IOException
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+abstract class SurrogateBase {
+
+    val scope: SurrogateScope
+    val repository: SurrogateRepository
+
+    val exceptionHandler: CoroutineExceptionHandler =
+        SurrogatesExceptionHandler(CoroutineExceptionHandler.Key)
+
+    /**
+     * Uses the shared default repository and scope. Only the private constructor takes them
+     * explicitly.
+     */
+    constructor() : this(SurrogateDependencies.provideRepository(), SurrogateDependencies.defaultScope)
+
+    private constructor(repository: SurrogateRepository, scope: SurrogateScope) {
+        this.repository = repository
+        this.scope = scope
+    }
+
+    abstract fun execute()
+
+    companion object {
+        // Only an IOException is caught. Unreadable JSON yields UndefinedNotificationContent
+        // instead of throwing.
+        fun parseNotificationContent(contentString: String): NotificationContent<*> {
+            return try {
+                ObjectMapperFactory.getObjectMapper()
+                    .readValue(contentString, NotificationContent::class.java)
+            } catch (exception: IOException) {
+                AppLogger.logException(exception, "Unable to read json data.")
+                UndefinedNotificationContent()
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package common
+
+import android.os.Build
+
+internal class SystemLibraryLoader : NativeLoader.LibraryLoader {
+    companion object {
+        @JvmStatic
+        suspend fun awaitAll(
+            vararg awaitables: Awaitable,
+        ) = awaitables.forEach { it.run { await() } }
+    }
+
+    override fun loadLibrary(libname: String) {
+        System.loadLibrary(libname)
+    }
+
+    override fun loadPath(absolutePath: String) {
+        System.load(absolutePath)
+    }
+
+    override fun mapLibraryName(libName: String): String {
+        // Names already shaped like "libfoo.so" pass unchanged, so they are not wrapped twice.
+        if (libName.startsWith("lib") && libName.endsWith(".so")) {
+            return libName
+        }
+
+        return System.mapLibraryName(libName)
+    }
+
+    override fun supportedAbis(): Array<String> {
+        // SUPPORTED_ABIS exists from API 21; otherwise CPU_ABI is used, plus CPU_ABI2 when it is
+        // set.
+        return if (Build.VERSION.SDK_INT >= 21 && Build.SUPPORTED_ABIS.isNotEmpty()) {
+            Build.SUPPORTED_ABIS
+        } else if (!Build.CPU_ABI2.isNullOrEmpty()) {
+            arrayOf(Build.CPU_ABI, Build.CPU_ABI2)
+        } else {
+            arrayOf(Build.CPU_ABI)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package common
+
+/**
+ * A ThrowableHandler that also implements HandlerTag.
+ */
+public abstract class TaggedThrowableHandler : ThrowableHandler(), HandlerTag

@@ -1,0 +1,23 @@
+package common;
+
+import com.google.common.collect.ImmutableMapValues;
+
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+
+/**
+ * Adapts a Consumer to a BiConsumer. The key is dropped, and only the value is passed with the
+ * consumer to ImmutableMapValues.AudioAttributesCompatParcelizer.
+ */
+public final class ValueConsumer implements BiConsumer {
+    private Consumer consumer;
+
+    public ValueConsumer(Consumer consumer) {
+        this.consumer = consumer;
+    }
+
+    @Override
+    public final void accept(Object key, Object value) {
+        ImmutableMapValues.AudioAttributesCompatParcelizer(this.consumer, value);
+    }
+}

@@ -1,0 +1,24 @@
+package common;
+
+/**
+ * Completable future that is only created through create(). Both setters simply pass to the parent
+ * and return its result.
+ */
+public final class ValueFuture<V> extends AbstractValueFuture.Completable<V> {
+    public static <V> ValueFuture<V> create() {
+        return new ValueFuture<>();
+    }
+
+    private ValueFuture() {
+    }
+
+    @Override
+    public final boolean setValue(V value) {
+        return super.setValue(value);
+    }
+
+    @Override
+    public final boolean setException(Throwable throwable) {
+        return super.setException(throwable);
+    }
+}

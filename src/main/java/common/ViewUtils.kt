@@ -1,0 +1,137 @@
+package common
+
+import android.content.Context
+import android.content.ContextWrapper
+import android.animation.ValueAnimator
+import android.os.SystemClock
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.prirero.android.PrireRoActivity
+import o.onActivityResumed
+import o.popBackStack
+import java.io.File
+
+class ViewUtils : popBackStack {
+    class ApplyInsetsOnAttach : View.OnAttachStateChangeListener {
+
+        override fun onViewAttachedToWindow(v: View) {
+            // Removed before requesting, so insets are requested on the first attach only.
+            v.removeOnAttachStateChangeListener(this)
+            v.requestApplyInsets()
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+        }
+    }
+    class DebouncedTextWatcher(private val delay: Long, private val listener: (String) -> Unit) : TextWatcher {
+        private var lastTime = 0L
+
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+        }
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        }
+
+        override fun afterTextChanged(s: Editable?) {
+            // Fires only when more than delay ms have passed since the previous edit. lastTime
+            // updates on every edit, so steady typing keeps suppressing it. With delay 500, edits
+            // at 0, 300 and 900 ms fire, skip and fire.
+            if (SystemClock.elapsedRealtime() - lastTime > delay) {
+                listener(s.toString())
+            }
+            lastTime = SystemClock.elapsedRealtime()
+        }
+    }
+    companion object {
+        // Only the first two values are used as the animation range.
+        fun View.scaleXAnimator(vararg values: Float): ValueAnimator {
+            // copyOf(2) drops extra values and pads missing ones with 0f, so scaleXAnimator(1f)
+            // animates from 1f to 0f.
+            return ValueAnimator.ofFloat(*values.copyOf(2)).apply {
+                addUpdateListener(ScaleXUpdateListener(this@scaleXAnimator))
+            }
+        }
+
+        fun View.scaleYAnimator(vararg values: Float): ValueAnimator {
+            return ValueAnimator.ofFloat(*values.copyOf(2)).apply {
+                addUpdateListener(ScaleYUpdateListener(this@scaleYAnimator))
+            }
+        }
+        fun View.show() {
+            visibility = View.VISIBLE
+        }
+
+        fun View.gone() {
+            visibility = View.GONE
+        }
+
+        fun View.setVisibleOrGone(visible: Boolean) {
+            visibility = if (visible) View.VISIBLE else View.GONE
+        }
+
+        fun View.setVisibleOrInvisible(visible: Boolean) {
+            visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        }
+
+        fun View.setOnClickDebounced(delay: Long = 500L, action: () -> Unit){
+            setOnClickListener(DebouncedClickListener(delay, action))
+        }
+
+        fun View.setOnClickWithDelay(delay: Long, action: () -> Unit){
+            setOnClickListener(DebouncedClickListener(2000, action))
+        }
+
+        fun EditText.setOnTextChangedDebounced(listener: (String) -> Unit) {
+            addTextChangedListener(DebouncedTextWatcher(500L, listener))
+
+        }
+        /**
+         * addView needs a view without a parent, so the view is detached from its old ViewGroup
+         * first. It is a no-op when already in newParent.
+         */
+        fun View.moveTo(newParent: ViewGroup): Unit = when (parent) {
+            newParent -> {}
+            else -> {
+                (parent as? ViewGroup)?.removeView(this)
+                newParent.addView(this)
+            }
+        }
+
+        // Unwraps ContextWrappers until a PrireRoActivity is found.
+        tailrec fun findActivity(context: Context): PrireRoActivity? {
+            if (context is PrireRoActivity) {
+                return context
+            } else {
+                return (context as? ContextWrapper)?.baseContext?.let { findActivity(it) }
+            }
+        }
+
+        fun View.findActivity(): PrireRoActivity? = context?.let { findActivity(it) }
+    }
+    class DebouncedClickListener(private val delay: Long, private val action: () -> Unit) : View.OnClickListener {
+
+        private var lastClick = 0L
+
+        override fun onClick(v: View) {
+
+            if (SystemClock.elapsedRealtime() - lastClick < delay) {
+                return
+            }
+
+            action.invoke()
+            // Set only after action returns, so a throwing action leaves the window closed and the
+            // next click still runs.
+            lastClick = SystemClock.elapsedRealtime()
+        }
+    }
+
+    override fun write(resumed: onActivityResumed): File? {
+        return null
+    }
+
+    override fun write(resumed: onActivityResumed, write1: popBackStack.write) {
+    }
+}

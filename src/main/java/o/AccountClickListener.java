@@ -1,0 +1,25 @@
+package o;
+
+import android.view.View;
+
+import com.prirero.android.domain.db.dto.DBAccount;
+
+public final class AccountClickListener implements View.OnClickListener {
+
+  private AccountPicker stream;
+  private DBAccount account;
+  private View view;
+
+  public AccountClickListener(AccountPicker stream, View view, DBAccount account) {
+    this.stream = stream;
+    this.view = view;
+    this.account = account;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    // Passes along the view and account captured at construction, not the clicked view.
+    AccountPicker.onAccountClick(stream, view, account);
+  }
+
+}

@@ -1,0 +1,11 @@
+package o;
+
+/**
+ * Callback with a primary and a secondary action.
+ */
+public interface ActionCallback
+{
+    void onSecondaryAction();
+
+    void onPrimaryAction();
+}

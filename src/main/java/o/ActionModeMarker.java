@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * This is a marker interface.
+ */
+public interface ActionModeMarker {
+}

@@ -1,0 +1,519 @@
+package o
+
+import android.graphics.Color
+import androidx.lifecycle.Observer
+import androidx.lifecycle.Transformations
+import com.prirero.android.R
+import com.prirero.android.activation.data.DsAccountLoginPasswordCheckResponse
+import com.prirero.android.activation.data.DsAccountLoginPasswordRecoveryResponse
+import com.prirero.android.helpers.ThemeHelper
+import com.prirero.android.legalrequirements.LegalRequirementsManager
+import com.prirero.android.legalrequirements.data.LegalRequirement
+import com.prirero.android.models.ActivationInfo
+import com.prirero.android.models.result.NetworkResult
+import com.prirero.android.utils.analytics.properties.LoginProperty
+import com.prirero.android.fragments.sync.SyncFragment
+import com.prirero.android.fragments.sync.data.SyncParams
+import kotlinx.coroutines.launch
+import java.util.Locale
+
+/**
+ * Callbacks for subclasses are empty open methods; the observers below call them after handling
+ * each network result.
+ */
+open class ActivationPagePresenter @JvmOverloads constructor(
+        val view: ActivationContract.ActivationView,
+        val brandingManager: BrandingManager = AppContainer.brandingManager()
+) : ActivationContract.ActivationTracker {
+
+    val stringResolver: StringResolver = AppContainer.stringResolver()
+    private val themeHelper: ThemeHelper = ThemeHelper.instance()
+
+    private var isActivationEnabled = true
+
+    /**
+     * Cache of password to score, so an unchanged password is not sent for checking again until
+     * clearPasswordScores runs.
+     */
+    private val passwordScores = HashMap<String, Int>()
+    private val DEFAULT_BUTTON_COLOR = "#FFFB4F15"
+
+    private val passwordStrengthObserver by lazy {
+        Observer<Pair<String, NetworkResult>> { pair ->
+            val password = pair.first
+            val result = pair.second
+
+            if (result is NetworkResult.Success) {
+                // The pair carries the password the request was made for, so the score is stored
+                // under that password even if the field has changed since.
+                val passwordScore = (result.data as DsAccountLoginPasswordCheckResponse).score
+                passwordScores[password] = passwordScore
+                onPasswordStrengthChanged(passwordScore)
+            }
+
+            if (result is NetworkResult.Error) {
+                LogUtils.log(result.exception)
+            }
+
+            if (result is NetworkResult.Loading) {
+                LogUtils.debug("checking password strength...")
+            }
+        }
+    }
+
+    private val passwordResetObserver by lazy {
+        Observer<NetworkResult> { result ->
+            if (result is NetworkResult.Success) {
+                val responseData = result.data as DsAccountLoginPasswordRecoveryResponse
+                // A response with ok false goes to the same failure path as a network error.
+                if (responseData.ok) {
+                    onPasswordResetSuccess()
+                } else {
+                    onPasswordResetFailed()
+                }
+            }
+
+            if (result is NetworkResult.Error) {
+                LogUtils.log(result.exception)
+                onPasswordResetFailed()
+            }
+
+            if (result is NetworkResult.Loading) {
+                LogUtils.debug("reset password...")
+            }
+        }
+    }
+
+    private val activationObserver by lazy {
+        Observer<NetworkResult> { result ->
+            if (result is NetworkResult.Success) {
+                // Assigned before anything else, because translate reads activationInfo.i18n for
+                // the texts below.
+                activationInfo = result.data as ActivationInfo
+
+                // Connectivity is checked again here, so info that loaded while offline leads to
+                // the retry texts and an enabled button instead of onActivationSuccess.
+                if (isOnline) {
+                    onActivationSuccess()
+                } else {
+                    LogUtils.log("No Internet connection")
+                    view.hideProgressBar()
+                    view.showButton()
+                    view.enableButton()
+
+                    view.displayTitleText(translate("activation.welcome_screen.welcome_fail_title"))
+                    view.displayDescriptionText(translate("activation.welcome_screen.welcome_fail_text"))
+                    view.displayButtonText(translate("activation.welcome_screen.welcome_fail_button"))
+                }
+            }
+
+            if (result is NetworkResult.Error) {
+                LogUtils.log(result.exception)
+                result.exception.message
+                onActivationFailed()
+            }
+
+            if (result is NetworkResult.Loading) {
+                LogUtils.debug("loading activation...")
+            }
+        }
+    }
+
+    private val activationCodeObserver by lazy {
+        Observer<NetworkResult> { result ->
+            if (result is NetworkResult.Success) {
+                // On success the data is the activation code itself, which goes straight into
+                // activation.
+                trackActivation(ActivationInfo.Type.PublicApp, LoginProperty.State.Ok, null)
+                activateWithCode(result.data as String)
+            }
+
+            if (result is NetworkResult.Error) {
+                LogUtils.log(result.exception)
+                // An error is only tracked and logged; the view is left as it is.
+                trackActivation(ActivationInfo.Type.PublicApp, LoginProperty.State.Ko, null)
+            }
+
+            if (result is NetworkResult.Loading) {
+                LogUtils.debug("loading activation code...")
+            }
+        }
+    }
+
+    fun currentBrand(): String {
+        // A rebranding overrides the configured brand name. That name is used for tracking, legal
+        // requirements and password reset.
+        return if (brandingManager.isRebranded()) brandingManager.rebranding
+        else AppSettings.brandConfig().brandName()
+    }
+
+    override fun trackActivation(
+            activationType: ActivationInfo.Type,
+            state: LoginProperty.State,
+            progress: Int?
+    ) {
+        EventTracker.instance().apply {
+            ActivationEvent(
+                    activationType,
+                    currentBrand(),
+                    state,
+                    progress
+            ).takeIf { EventTracker.isTrackable(it) }
+                    ?.takeIf {
+                        // events are tracked unless the active event's user opted out
+                        !(AppContainer.eventState().hasActiveEvent() &&
+                                AppContainer.eventState().activeEvent.user.doNotTrack)
+                    }
+                    ?.let { track(it) }
+        }
+    }
+
+    override fun trackActivationWithDefaults(
+            activationType: ActivationInfo.Type,
+            state: LoginProperty.State,
+            progress: Int?
+    ) {
+        EventTracker.instance().apply {
+            ActivationEventWithDefaults(
+                    activationType,
+                    currentBrand(),
+                    state,
+                    progress
+            ).takeIf { EventTracker.isTrackable(it) }
+                    ?.takeIf {
+                        // Same opt-out rule as trackActivation.
+                        !(AppContainer.eventState().hasActiveEvent() &&
+                                AppContainer.eventState().activeEvent.user.doNotTrack)
+                    }
+                    ?.let { track(it) }
+        }
+    }
+
+    fun loadActivationInfo() {
+        // Online and offline loads report to the same observer, which rechecks connectivity on
+        // success.
+        val activationDataModel = DataModels.activationDataModel()
+        (if (isOnline) activationDataModel.loadActivationInfoOnline()
+        else activationDataModel.loadActivationInfoOffline())
+                .observe(
+                        view.getLifecycleOwner(),
+                        activationObserver
+                )
+    }
+
+    override fun activate(activationCode: String) {
+        activateWithCode(activationCode)
+    }
+
+    fun activateWithCode(activationCode: String) {
+        AppContainer.coroutineScope.launch {
+            // The lookup uses the uppercase code. A fixed locale keeps case mapping independent of
+            // the device language.
+            val isAlreadyActivated = AppContainer.eventState()
+                    .isEventActivated(activationCode.toUpperCase(Locale.ENGLISH))
+
+            val syncParams = SyncParams.openedFromEventList(false).isAnInvitation(false)
+            val syncArguments = SyncFragment.newInstance(
+                    activationCode, syncParams, null
+            )
+
+            if (!isAlreadyActivated) {
+                view.showFragment(syncArguments.fragment, syncArguments.tag, false, true)
+            } else {
+                val warningTitle = stringResolver.translate("instantiation.already_activated")
+                val warningMessage = stringResolver.translate("instantiation.reopen_activated_event")
+                val acceptButton = stringResolver.translate("general.ok")
+                val otherButton = stringResolver.translate("general.cancel")
+
+                // The code is passed to the dialog so its accept action can still open the event.
+                view.showDialog(
+                        warningTitle,
+                        warningMessage,
+                        acceptButton,
+                        otherButton,
+                        activationCode
+                )
+            }
+        }
+    }
+
+    fun activatePublicApp() {
+        DataModels.activationDataModel()
+                .activateViaPublicApp()
+                .observe(
+                        view.getLifecycleOwner(),
+                        activationCodeObserver
+                )
+    }
+
+    /**
+     * Open so subclasses can apply the colors to other views.
+     */
+    open fun setButtonColors(buttonColor: Int, fontColor: Int) {
+        view.setButtonColor(buttonColor) // login button color
+        view.setButtonFontColor(fontColor) // login button font color
+    }
+
+    fun loadLegalRequirements() {
+        AppContainer.legalRequirementsManager().getLegalRequirementsForBrand(
+                currentBrand(),
+                object : LegalRequirementsManager.LoadLegalRequirementsCallback {
+                    override fun onDownloadSuccess(requirements: ArrayList<LegalRequirement>) {
+                        // Stored in the companion object, so every presenter sees the new list.
+                        legalRequirements = requirements
+                        onLegalRequirementsDownloaded()
+                    }
+
+                    override fun onDownloadFailed(error: Throwable) {
+                        // On failure the previous list is kept.
+                        onLegalRequirementsFailed(error.message)
+                    }
+
+                    override fun onDownloadMissing() {
+                        // An empty list counts as all accepted, since all on an empty list returns
+                        // true. It reports ready, not downloaded.
+                        legalRequirements = ArrayList()
+                        onLegalRequirementsReady()
+                    }
+                },
+                "ActivationPagePresenter"
+        )
+    }
+
+    fun resetPassword(email: String, appSchemeId: String) {
+        DataModels.accountDataModel()
+                .resetPassword(email, appSchemeId, currentBrand())
+                .observe(
+                        view.getLifecycleOwner(),
+                        passwordResetObserver
+                )
+    }
+
+    fun showActivationScreen(activationType: String, position: Int) {
+        // Stored before dispatch so activationPageType can resolve this page. An unknown type
+        // stores the index but shows nothing.
+        selectedPageIndex = position
+        when (activationType) {
+            ActivationInfo.Type.AccountLogin.id ->
+                view.showActivationAccountLoginLandingFragment()
+
+            ActivationInfo.Type.PublicLogin.id ->
+                view.showActivationPublicLoginFragment()
+
+            ActivationInfo.Type.Standard.id ->
+                view.showActivationEmailLoginFragment()
+
+            ActivationInfo.Type.ThirdPartyLogin.id ->
+                view.showActivationThirdPartyLoginFragment()
+
+            ActivationInfo.Type.Sso.id ->
+                view.showActivationSsoFragment()
+
+            ActivationInfo.Type.StandardPlus.id ->
+                view.showActivationEventLoginFragment()
+        }
+    }
+
+    fun translate(key: String?): String {
+        // A null key uses plain translation, without this activation's i18n. A non-null key needs
+        // activationInfo to be set.
+        return if (key != null)
+            stringResolver.resolve(key, activationInfo.i18n)
+        else
+            stringResolver.translate(key)
+    }
+
+    fun translateOrEmpty(key: String?): String {
+        return stringResolver.translateOrNull(key) ?: ""
+    }
+
+    fun checkPasswordStrength(passedPassword: String) {
+        // A cached score is reported at once, without a request.
+        if (passwordScores.containsKey(passedPassword)) {
+            onPasswordStrengthChanged(passwordScores[passedPassword])
+            return
+        }
+
+        val passwordStrength = DataModels.accountDataModel()
+                .checkPasswordStrength(passedPassword)
+        val passwordResultMapper = PasswordResultMapper(passedPassword)
+        Transformations.map(passwordStrength) { passwordResultMapper(it) }
+                .observe(
+                        view.getLifecycleOwner(),
+                        passwordStrengthObserver
+                )
+    }
+
+    fun displayPasswordStrength(passwordScore: Int?) {
+        if (view is ActivationContract.PasswordStrengthView) {
+            // 0 is low, 1 medium, 2 strong. Any other value, including null, gets the very strong
+            // label and color.
+            when (passwordScore) {
+                0 -> {
+                    val passwordDescription = stringResolver.translateOrNull("general.password_check.low") ?: ""
+                    (view as ActivationContract.PasswordStrengthView).displayPasswordDescription(
+                            passwordDescription,
+                            R.color.password_check_low
+                    )
+                }
+                1 -> {
+                    val passwordDescription = stringResolver.translateOrNull("general.password_check.medium") ?: ""
+                    (view as ActivationContract.PasswordStrengthView).displayPasswordDescription(
+                            passwordDescription,
+                            R.color.password_check_medium
+                    )
+                }
+                2 -> {
+                    val passwordDescription = stringResolver.translateOrNull("general.password_check.strong") ?: ""
+                    (view as ActivationContract.PasswordStrengthView).displayPasswordDescription(
+                            passwordDescription,
+                            R.color.password_check_strong
+                    )
+                }
+                else -> {
+                    val passwordDescription = stringResolver.translateOrNull("general.password_check.very_strong") ?: ""
+                    (view as ActivationContract.PasswordStrengthView).displayPasswordDescription(
+                            passwordDescription,
+                            R.color.password_check_very_strong
+                    )
+                }
+            }
+        }
+    }
+
+    override fun clearPasswordScores() {
+        passwordScores.clear()
+    }
+
+    override fun applyButtonColors() {
+
+        val eventTheme = themeHelper.eventTheme
+
+        // Without activation-screen theming, the colors come from the events list navigation bar.
+        if (eventTheme.activationScreens == null) {
+            val nav = eventTheme.getNav("eventslist_nav")
+            // path never returns null. A missing node gives empty text, and parseColor then gets
+            // the fallback.
+            val colorString = nav.path("navigation_bar")
+                    .path("background_color").asText()
+            // DEFAULT_BUTTON_COLOR is in AARRGGBB form for Color.parseColor.
+            val buttonColor = themeHelper.parseColor(
+                    colorString, Color.parseColor(DEFAULT_BUTTON_COLOR)
+            )
+
+            val colorString2 = nav.path("navigation_bar")
+                    .path("background_color")
+                    .path("title")
+                    .path("font_color").asText()
+            val buttonFontColor = themeHelper.parseColor(
+                    colorString2, Color.WHITE
+            )
+            setButtonColors(buttonColor, buttonFontColor)
+        } else {
+            val activationScreens = eventTheme.activationScreens
+            val colorString = activationScreens
+                    .path("button")
+                    .path("background_color").asText()
+            val buttonColor = themeHelper.parseColor(
+                    colorString, Color.parseColor(DEFAULT_BUTTON_COLOR)
+            )
+
+            val colorString2 = activationScreens
+                    .path("button")
+                    .path("title")
+                    .path("font_color").asText()
+            val buttonFontColor = themeHelper.parseColor(
+                    colorString2, Color.WHITE
+            )
+            setButtonColors(buttonColor, buttonFontColor)
+        }
+    }
+
+    protected fun getIsActivationEnabled(): Boolean {
+        return isActivationEnabled
+    }
+    protected fun setIsActivationEnabled(isActif: Boolean) {
+        isActivationEnabled = isActif
+    }
+    override fun onLegalRequirementsMissing() {}
+
+    open fun onLegalRequirementsFailed(errorMessage: String?) {}
+
+    open fun onActivationSuccess() {}
+
+    open fun onActivationFailed() {}
+
+    open fun onLegalRequirementsReady() {}
+    open fun onLegalRequirementsDownloaded() {}
+
+    open fun onPasswordResetSuccess() {}
+
+    open fun onPasswordResetFailed() {}
+
+    open fun onPasswordStrengthChanged(passwordScore: Int?) {}
+
+    /**
+     * Shared by every presenter instance and by static callers. It is not tied to one screen.
+     */
+    companion object {
+        val isOnline: Boolean
+            get() = NetworkUtils.isOnline()
+
+        var legalRequirements: ArrayList<LegalRequirement> = arrayListOf<LegalRequirement>()
+
+        /**
+         * Reading it before the first successful load throws UninitializedPropertyAccessException.
+         */
+        lateinit var activationInfo: ActivationInfo
+
+        var selectedPageIndex = 0
+            private set
+
+        fun allLegalRequirementsAccepted(): Boolean {
+            return legalRequirements.all { legalRequirement -> legalRequirement.isAccepted }
+        }
+
+        /**
+         * Changes the shared requirement objects in place.
+         */
+        fun resetLegalRequirementsAccepted() {
+            for (legalRequirement in legalRequirements) {
+                legalRequirement.isAccepted = false
+            }
+        }
+
+        fun storeAcceptedLegalRequirementIds(): Set<String> {
+            val acceptedLegalRequirementsIds = legalRequirements
+                    .filter { it.isAccepted }
+                    .map { it.id }
+                    .toSet()
+
+            AppContainer.legalRequirementsManager().storeAppLegalRequirementsAcceptedIds(acceptedLegalRequirementsIds)
+
+            return acceptedLegalRequirementsIds
+        }
+
+        fun hasPublicAppUrl(): Boolean {
+            val activationInfo = activationInfo
+
+            // In universal app mode this is always false, whatever publicApp holds.
+            return if (!activationInfo.universalAppMode)
+                activationInfo.publicApp && activationInfo.publicAppUrl != null
+            else false
+        }
+
+        fun activationPageType(activationTypeString: String): ActivationInfo.ActivationType {
+            val activationInfo = activationInfo
+
+            // Bounds check: with 2 pages and index 2, the default ActivationType is returned.
+            if (activationInfo.pages.size > selectedPageIndex) {
+                // The page is returned only when its type matches the requested one.
+                if (activationInfo.pages[selectedPageIndex].type == activationTypeString) {
+                    return activationInfo.pages[selectedPageIndex]
+                }
+            }
+
+            return ActivationInfo.ActivationType()
+        }
+    }
+}

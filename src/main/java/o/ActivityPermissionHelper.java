@@ -1,0 +1,17 @@
+package o;
+
+import android.app.Activity;
+
+public final class ActivityPermissionHelper extends PermissionHelper<Activity> {
+
+    public ActivityPermissionHelper(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public final void requestPermissions(int requestCode, String... permissions) {
+        // Argument order differs here: ActivityPermissions.requestPermissions takes the request
+        // code last.
+        ActivityPermissions.requestPermissions(getValue(), permissions, requestCode);
+    }
+}

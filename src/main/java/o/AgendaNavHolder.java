@@ -1,0 +1,87 @@
+package o;
+
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.fasterxml.jackson.databind.node.NullNode;
+import com.prirero.android.fragments.agenda.AgendaNavFragment;
+import com.prirero.android.helpers.ContrastModeColor;
+import com.prirero.android.helpers.Themer;
+import com.prirero.android.models.navdoc.AgendaNavDoc;
+import com.tevapharm.tevameetings.R;
+
+/**
+ * Binds an agenda nav doc to its view through a Holder of looked-up child views.
+ */
+public final class AgendaNavHolder extends NavDocViewBinder<AgendaNavDoc, AgendaNavFragment> {
+    public Holder holder;
+
+    public AgendaNavHolder(AgendaNavFragment fragment, AgendaNavDoc navDoc, View view) {
+        super(fragment, navDoc, view);
+        // Must come before setupViews, which reads the holder's fields.
+        holder = new Holder(view);
+        setupViews();
+    }
+
+    @Override
+    protected final void setupViews() {
+        super.setupViews();
+        refreshViews();
+        Themer.themeBackground(holder.agendaLayout, NullNode.instance, ContrastModeColor.Background4);
+        // A 4 dp corner radius, converted to pixels for the calendar frame.
+        ViewStyler.applyRoundedCorners(holder.calendarFrame, DisplayUtils.dpToPx((float) 4));
+    }
+
+    @Override
+    public final void unbindViews() {
+        super.unbindViews();
+
+        // Detach the listener and adapter before dropping the references. After this call,
+        // getViewHolder returns null.
+        holder.appliedFiltersChip.setOnClickListener(null);
+        holder.sessionsPager.setAdapter(null);
+        holder.sessionsPager = null;
+        holder.calendarFrame = null;
+        holder.noDataImage = null;
+        holder.noDataDescription = null;
+        holder.appliedFiltersChip = null;
+        holder = null;
+    }
+
+    @Override
+    public final NavDocViewBinder.ViewHolder getViewHolder() {
+        return holder;
+    }
+
+    public static final class Holder extends NavDocViewBinder.ViewHolder {
+        public FilterChip appliedFiltersChip;
+
+        public ImageView noDataImage;
+
+        public TextView noDataDescription;
+
+        public CalendarLayout calendarFrame;
+
+        public ViewPager sessionsPager;
+
+        public LinearLayout agendaLayout;
+
+        public Holder(View view) {
+            super(view);
+            agendaLayout = (LinearLayout) view.findViewById(R.id.agendaLL);
+            sessionsPager = (ViewPager) view.findViewById(R.id.sessions_pager);
+            calendarFrame = (CalendarLayout) view.findViewById(R.id.flCalendar);
+            noDataImage = (ImageView) view.findViewById(R.id.noDataImage);
+            noDataDescription = (TextView) view.findViewById(R.id.noDataDescription);
+            appliedFiltersChip = (FilterChip) view.findViewById(R.id.appliedFiltersChip);
+            // Tints the chip with the theme color; this requires the layout to contain
+            // appliedFiltersChip.
+            appliedFiltersChip.setChipBackgroundColor(ColorStateList.valueOf(Themer.getThemeColor().intValue()));
+        }
+    }
+}

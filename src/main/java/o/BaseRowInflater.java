@@ -1,0 +1,10 @@
+package o;
+
+import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
+
+/**
+ * {@link RowInflater} using the base {@link BaseRowInfo} infoBean and
+ * {@link RowInflater.ViewHolder ViewHolder} viewHolder classes.
+ */
+public class BaseRowInflater extends RowInflater<RowInflater.ViewHolder, BaseRowInfo> {
+}

@@ -1,0 +1,13 @@
+package o
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class BinaryTextFlow(
+    private val upstream: Flow<BinaryPayload?>
+) : Flow<String> {
+  override suspend fun collect(collector: FlowCollector<String>) {
+    // Downstream receives only non-null text, in upstream order.
+    upstream.collect(BinaryTextCollector(collector))
+  }
+}

@@ -1,0 +1,109 @@
+package o
+
+import android.content.SharedPreferences
+import android.content.res.Resources
+import androidx.core.content.edit
+import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.R
+import com.prirero.android.models.result.NetworkResult
+import com.prirero.android.utils.ObjectMapperFactory
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+object BrandingStore {
+    private const val PREF_BRANDING = "tr.tree.branding"
+    private const val PREF_BRANDING_REFRESH = "tr.tree.branding.refresh"
+    private const val MILLIS_PER_DAY = 24 * 60 * 60 * 1000L
+
+    lateinit var dataSource: BrandingDataSource
+    lateinit var sharedPreferences: SharedPreferences
+    val brandingLiveData = `access$200`<Map<String, Any?>>()
+
+    /**
+     * Empty until a load first posts a value to the live data.
+     */
+    fun getBranding(): Map<String, Any?> = brandingLiveData.AudioAttributesCompatParcelizer() ?: emptyMap()
+
+    fun loadBundled(resources: Resources): Map<String, Any?> {
+        return try {
+            val inputStream = resources.openRawResource(R.raw.i18n)
+            val mapType = object : TypeReference<Map<String, Any?>>() {}
+            ObjectMapperFactory.getObjectMapper().readValue(inputStream, mapType)
+        } catch (e: Throwable) {
+            AppLog.logException(e)
+            emptyMap()
+        }
+    }
+
+    fun loadBranding() {
+        AppGlobals.appScope.launch {
+            // The cached copy is reused until the stored refresh time passes; with no stored time
+            // the default 0 forces a network fetch.
+            val brandingMap = if (System.currentTimeMillis() < sharedPreferences.getLong(PREF_BRANDING_REFRESH, 0)) {
+                LoadBrandingTask()
+            } else {
+                val result = withContext(dataSource.ioDispatcher) {
+                    dataSource.fetchBranding()
+                }
+                when (result) {
+                    is NetworkResult.Success -> result.data
+                    is NetworkResult.Error -> {
+                        AppLog.logException(result.exception)
+                        emptyMap()
+                    }
+                    else -> emptyMap()
+                }
+            }
+            // The result is merged onto the branding already held.
+            val mergedMap = MergeBrandingMaps(getBranding(), brandingMap)
+            brandingLiveData.read(mergedMap)
+
+            // Runs after both branches, so every load resets the refresh deadline to seven days
+            // from now.
+            SaveBrandingTask(brandingMap)
+        }
+    }
+
+    suspend fun SaveBrandingTask(branding: Map<String, Any?>) {
+        withContext(asText.RemoteActionCompatParcelizer()) {
+            try {
+                val brandingJson = ObjectMapperFactory.getObjectMapper().writeValueAsString(branding)
+                sharedPreferences.edit {
+                    putString(PREF_BRANDING, brandingJson)
+                    // Saving at time T sets the deadline to T + 604,800,000 ms.
+                    putLong(PREF_BRANDING_REFRESH, System.currentTimeMillis() + 7 * MILLIS_PER_DAY)
+                }
+            } catch (e: Throwable) {
+                AppLog.logException(e)
+            }
+        }
+    }
+
+    suspend fun MergeBrandingMaps(left: Map<String, Any?>, right: Map<String, Any?>): Map<String, Any?> {
+        return withContext(asText.RemoteActionCompatParcelizer()) {
+            try {
+                left.deepMerge(right)
+            } catch (e: Throwable) {
+                AppLog.logException(e)
+                // If the merge throws, the branding already held is kept unchanged.
+                left
+            }
+        }
+    }
+
+    suspend fun LoadBrandingTask(): Map<String, Any?> {
+        return withContext(asText.RemoteActionCompatParcelizer()) {
+            try {
+                // With nothing stored, Jackson throws on the empty string, and the catch turns
+                // that into an empty map.
+                val brandingJson = sharedPreferences.getString(PREF_BRANDING, "") ?: ""
+                val mapType = object : TypeReference<Map<String, Any?>>() {}
+                ObjectMapperFactory.getObjectMapper().readValue(brandingJson, mapType)
+            } catch (e: Throwable) {
+                AppLog.logException(e)
+                emptyMap()
+            }
+        }
+    }
+
+}

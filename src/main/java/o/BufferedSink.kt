@@ -1,0 +1,48 @@
+package o
+
+import java.nio.channels.WritableByteChannel
+
+import okio.ByteString
+
+interface BufferedSink : Sink, WritableByteChannel {
+    val buffer: BufferSink
+
+    @Throws(IOException::class)
+    fun write(byteString: ByteString): BufferedSink
+
+    @Throws(IOException::class)
+    fun write(source: ByteArray): BufferedSink
+
+    @Throws(IOException::class)
+    fun write(source: ByteArray, offset: Int, byteCount: Int): BufferedSink
+
+    @Throws(IOException::class)
+    fun writeAll(source: Source): Long
+
+    @Throws(IOException::class)
+    fun writeUtf8(string: String): BufferedSink
+
+    @Throws(IOException::class)
+    fun writeByte(b: Int): BufferedSink
+
+    @Throws(IOException::class)
+    fun writeShort(s: Int): BufferedSink
+
+    @Throws(IOException::class)
+    fun writeInt(i: Int): BufferedSink
+
+    @Throws(IOException::class)
+    fun emitCompleteSegments(): BufferedSink
+
+    @Throws(IOException::class)
+    fun emit(): BufferedSink
+
+    @Throws(IOException::class)
+    override fun flush()
+
+    @Throws(IOException::class)
+    fun writeDecimalLong(v: Long): BufferedSink
+
+    @Throws(IOException::class)
+    fun writeHexadecimalUnsignedLong(v: Long): BufferedSink
+}

@@ -1,0 +1,47 @@
+package o;
+
+import com.prirero.android.lock.data.LockProperties;
+
+public final class CachedLockPropertiesSource implements LockPropertiesSource {
+    LockProperties properties;
+    private final LockPropertiesStore desc;
+
+    public CachedLockPropertiesSource(LockPropertiesStore id) {
+        this.desc = id;
+    }
+
+    /**
+     * The first successful load is cached, and later calls answer from the cache right away. Calls
+     * made before that load finishes each start their own store load.
+     */
+    @Override
+    public final void load(final LockPropertiesSource.LoadCallback callback) {
+        if (this.properties == null) {
+            final CachedLockPropertiesSource self = this;
+            this.desc.load(new LockPropertiesStore.Callback() {
+                @Override
+                public final void onSuccess(Object obj) {
+                    self.properties = (LockProperties) obj;
+                    callback.onLoaded(self.properties);
+                }
+
+                // Load errors are not reported.
+                @Override
+                public final void onError() {
+                }
+            });
+            return;
+        }
+        callback.onLoaded(this.properties);
+    }
+
+    @Override
+    public final LockEntry current() {
+        return this.desc.current();
+    }
+
+    @Override
+    public final void save(LockEntry entry, LockPropertiesSource.SaveCallback saveCallback) {
+        this.desc.save(entry, new LoaderCallback(saveCallback));
+    }
+}

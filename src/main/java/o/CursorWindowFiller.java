@@ -1,0 +1,57 @@
+package o;
+
+import android.database.CursorWindow;
+
+public final class CursorWindowFiller {
+    static {
+        (new String[1])[0] = "count(*)";
+    }
+
+    /**
+     * Copies rows into the window starting at row i, until the window is full or the cursor runs
+     * out. An i outside 0 to count-1 leaves the window untouched.
+     */
+    public static void write(DatabaseCursor cursor, int i, CursorWindow cursorWindow) {
+        if (i >= 0 && i < cursor.getCount()) {
+            int position = cursor.getPosition();
+            int columnCount = cursor.getColumnCount();
+            cursorWindow.clear();
+            cursorWindow.setStartPosition(i);
+            cursorWindow.setNumColumns(columnCount);
+            if (cursor.moveToPosition(i)) {
+                do {
+                    // allocRow fails once the window is full; rows already written are kept.
+                    if (!cursorWindow.allocRow()) {
+                        break;
+                    }
+                    for (int column = 0; column < columnCount; column++) {
+                        // Type codes: 0 null, 1 integer, 2 float, 4 blob, anything else as string.
+                        int type = cursor.getType(column);
+                        boolean success;
+                        if (type == 0) {
+                            success = cursorWindow.putNull(i, column);
+                        } else if (type == 1) {
+                            success = cursorWindow.putLong(cursor.getLong(column), i, column);
+                        } else if (type == 2) {
+                            success = cursorWindow.putDouble(cursor.getDouble(column), i, column);
+                        } else if (type != 4) {
+                            String string = cursor.getString(column);
+                            success = string != null ? cursorWindow.putString(string, i, column) : cursorWindow.putNull(i, column);
+                        } else {
+                            byte[] blob = cursor.getBlob(column);
+                            success = blob != null ? cursorWindow.putBlob(blob, i, column) : cursorWindow.putNull(i, column);
+                        }
+                        if (!success) {
+                            // A put that fails drops the partly written row.
+                            cursorWindow.freeLastRow();
+                            break;
+                        }
+                    }
+                    i++;
+                } while (cursor.moveToNext());
+            }
+            // Restores the cursor to where the caller left it.
+            cursor.moveToPosition(position);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package o;
+
+import net.sqlcipher.database.SQLiteDatabase;
+
+/**
+ * Single-method callback that is given a SQLCipher database to act on.
+ */
+public interface DatabaseCallback {
+    void execute(SQLiteDatabase database);
+}

@@ -1,0 +1,28 @@
+package o
+
+import android.webkit.WebResourceRequest
+
+import com.prirero.android.models.result.NetworkResult
+
+import kotlinx.coroutines.withContext
+
+class DeferredRequestLambda(
+        private var request: WebResourceRequest,
+        private var webView: EventWebView,
+        private var decodedUrl: String,
+        private var pendingRequest: EventWebView.PendingRequest?,
+        private var client: EventWebView.WebClient
+) {
+
+    suspend fun invoke(): NetworkResult<*>? {
+        return when (request.method) {
+            "GET" -> withContext(webView.repository.coroutineContext, SubmitFormRequest(null, webView.repository, decodedUrl, pendingRequest?.headers ?: mapOf()))
+            "PUT" -> pendingRequest?.let { withContext(webView.repository.coroutineContext, PostJsonRequestWithPath(null, it.body, webView.repository, decodedUrl, it.headers)) }
+            "POST" -> pendingRequest?.let {
+                if (request.url.lastPathSegment == "upload-photo") client.uploadPhoto(decodedUrl)
+                else withContext(webView.repository.coroutineContext, PostJsonRequest(null, it.body, webView.repository, decodedUrl, it.headers))
+            }
+            else -> withContext(webView.repository.coroutineContext, SubmitFormRequest(null, webView.repository, decodedUrl, pendingRequest?.headers ?: mapOf()))
+        }
+    }
+}

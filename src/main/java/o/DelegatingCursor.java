@@ -1,0 +1,26 @@
+package o;
+
+import android.database.Cursor;
+import android.database.CursorWrapper;
+
+/**
+ * Column types come from the typed delegate, and unwrapping returns that same delegate.
+ */
+public class DelegatingCursor extends CursorWrapper implements TypedCursor {
+    private final TypedCursor delegate;
+
+    public DelegatingCursor(TypedCursor delegate) {
+        super(delegate);
+        this.delegate = delegate;
+    }
+
+    @Override
+    public int getType(int columnIndex) {
+        return this.delegate.getType(columnIndex);
+    }
+
+    @Override
+    public Cursor getWrappedCursor() {
+        return this.delegate;
+    }
+}

@@ -1,0 +1,17 @@
+package o
+
+import com.prirero.android.models.result.NetworkResult
+import java.io.IOException
+
+suspend fun deleteQuery(repository: LiveStreamRepository, url: String): NetworkResult<*> = try {
+    val response = repository.scalar.delete(url)
+    if (response.isSuccessful) {
+        NetworkResult.Success(response.body()!!)
+    } else {
+        NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
+    }
+} catch (e: Exception) {
+    // Any thrown exception, including a null success body, becomes an Error with no status code
+    // passed.
+    NetworkResult.Error(e)
+}

@@ -1,0 +1,27 @@
+package o;
+
+import android.content.Context;
+
+import java.io.File;
+
+public final class DiskCacheFactory extends CacheDirFactory {
+
+    public DiskCacheFactory(final Context context) {
+        this(context, "image_manager_disk_cache");
+    }
+
+    private DiskCacheFactory(final Context context, final String diskCacheName) {
+        super(new CacheDirectoryGetter() {
+            public File getCacheDirectory() {
+                File cacheDir = context.getCacheDir();
+                // With no cache directory, no location is returned. Otherwise the cache goes in a
+                // named subdirectory.
+                if (cacheDir != null) {
+                    return diskCacheName != null ? new File(cacheDir, diskCacheName) : cacheDir;
+                } else {
+                    return null;
+                }
+            }
+        }, 262144000L); // 250 MB
+    }
+}

@@ -1,0 +1,5 @@
+package o;
+
+public interface DocumentInfoListener {
+    void onDocumentInfoChangesSaved(final DocumentInfo documentInfo);
+}

@@ -1,0 +1,12 @@
+package o
+
+/**
+ * Wraps a value. toString gives "Empty[x]" for the value x.
+ */
+internal class EmptyState(@JvmField val value: Any) {
+
+    override fun toString(): String {
+        return "Empty[$value]"
+    }
+
+}

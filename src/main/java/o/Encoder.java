@@ -1,0 +1,10 @@
+package o;
+
+import java.io.File;
+
+/**
+ * Writes data to outFile using options; the boolean result is reported to the caller.
+ */
+public interface Encoder<T> {
+    boolean encode(T data, File outFile, EncodeOptions options);
+}

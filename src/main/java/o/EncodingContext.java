@@ -1,0 +1,48 @@
+package o;
+
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
+
+import java.nio.charset.Charset;
+
+public final class EncodingContext {
+    public setRecyclerView encoder;
+    public int pos;
+    public final StringBuilder codewords;
+    public int codewordCount;
+    public int lastPos;
+    public final String msg;
+    public setRecyclerView lookahead;
+    public SymbolShapeHint shapeHint;
+    public isInvalid symbolInfo;
+
+    public EncodingContext(String str) {
+        // ISO-8859-1 encoding turns unmappable characters into '?'.
+        byte[] bytes = str.getBytes(Charset.forName("ISO-8859-1"));
+        StringBuilder sb = new StringBuilder(bytes.length);
+        for (byte b : bytes) {
+            // Masking with 255 keeps bytes 128-255 as chars 128-255 instead of negative values.
+            char c = (char) (b & 255);
+            // A '?' is kept only where the input itself held '?'; otherwise it stands for an
+            // unmappable character.
+            if (c != '?' || str.charAt(sb.length()) == '?') {
+                sb.append(c);
+            }
+            else {
+                throw new IllegalArgumentException("Message contains characters outside ISO-8859-1 encoding.");
+            }
+        }
+        this.msg = sb.toString();
+        this.shapeHint = SymbolShapeHint.FORCE_NONE;
+        this.codewords = new StringBuilder(str.length());
+        this.lastPos = -1;
+    }
+
+    public final void updateSymbolInfo(int i) {
+        isInvalid current = this.symbolInfo;
+        // Symbol info is looked up again only when i exceeds the current read field, e.g. read 8
+        // and i 10 triggers a lookup.
+        if (current == null || i > current.read) {
+            this.symbolInfo = isInvalid.write(i, this.shapeHint, this.encoder, this.lookahead);
+        }
+    }
+}

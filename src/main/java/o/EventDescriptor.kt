@@ -1,0 +1,10 @@
+package o
+
+/**
+ * Pairs an event name with the analytics property that describes it.
+ */
+interface EventDescriptor {
+	fun eventName(): String
+
+	fun eventProperty(): AnalyticsProperty
+}

@@ -1,0 +1,89 @@
+package o;
+
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
+import java.util.NoSuchElementException;
+
+/**
+ * Succeeds with the last item source emits before completing. With no items it uses defaultValue,
+ * and if that is null it fails with NoSuchElementException.
+ */
+public final class FirstElementSingle<T> extends RxSingle<T> {
+    private T defaultValue;
+    private RxPublisher<T> source;
+
+    public FirstElementSingle(RxPublisher<T> source, T t) {
+        this.source = source;
+        this.defaultValue = t;
+    }
+
+    @Override
+    public final void subscribeActual(RxSingleObserver<? super T> observer) {
+        this.source.subscribe(new FirstElementSubscriber(observer, this.defaultValue));
+    }
+
+    static final class FirstElementSubscriber<T> implements RxFlowableSubscriber<T>, RxDisposable {
+        private T defaultValue;
+        private RxSingleObserver<? super T> observer;
+        private RxSubscription subscription;
+        private T value;
+
+        FirstElementSubscriber(RxSingleObserver<? super T> observer, T t) {
+            this.observer = observer;
+            this.defaultValue = t;
+        }
+
+        @Override
+        public final void dispose() {
+            this.subscription.cancel();
+            this.subscription = SubscriptionHelper.CANCELLED;
+        }
+
+        @Override
+        public final boolean isDisposed() {
+            return this.subscription == SubscriptionHelper.CANCELLED;
+        }
+
+        @Override
+        public final void onSubscribe(RxSubscription subscription) {
+            if (SubscriptionHelper.validate(this.subscription, subscription)) {
+                this.subscription = subscription;
+                this.observer.onSubscribe(this);
+                // Requests everything, since only the final item matters.
+                subscription.request(Long.MAX_VALUE);
+            }
+        }
+
+        @Override
+        public final void onNext(T t) {
+            // Each item overwrites the previous one, so the last item wins.
+            this.value = t;
+        }
+
+        @Override
+        public final void onError(Throwable error) {
+            this.subscription = SubscriptionHelper.CANCELLED;
+            // Drops the held item so an error never delivers a stale value.
+            this.value = null;
+            this.observer.onError(error);
+        }
+
+        @Override
+        public final void onComplete() {
+            // Marking the subscription cancelled makes isDisposed report true after termination.
+            this.subscription = SubscriptionHelper.CANCELLED;
+            T t = this.value;
+            if (t != null) {
+                this.value = null;
+                this.observer.onSuccess(t);
+                return;
+            }
+            t = this.defaultValue;
+            if (t != null) {
+                this.observer.onSuccess(t);
+            } else {
+                this.observer.onError(new NoSuchElementException());
+            }
+        }
+    }
+}

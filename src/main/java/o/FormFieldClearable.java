@@ -1,0 +1,10 @@
+package o;
+
+/**
+ * A field that can be cleared; canClearFormField reports whether clearFormField applies.
+ */
+public interface FormFieldClearable {
+    boolean canClearFormField();
+
+    boolean clearFormField();
+}

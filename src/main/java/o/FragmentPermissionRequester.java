@@ -1,0 +1,14 @@
+package o;
+
+import androidx.fragment.app.Fragment;
+
+public final class FragmentPermissionRequester extends PermissionRequester<Fragment> {
+    public FragmentPermissionRequester(Fragment target) {
+        super(target);
+    }
+
+    @Override
+    public final void requestPermissions(int requestCode, String... permissions) {
+        getTarget().requestPermissions(permissions, requestCode);
+    }
+}

@@ -1,0 +1,45 @@
+package o;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.prirero.android.functions.PrireRoFunction;
+
+import java.util.List;
+
+public final class FunctionClickListener implements View.OnClickListener {
+    private ItemContainer.Item item;
+    private List<String> events;
+    private Fragment fragment;
+
+    public FunctionClickListener(ItemContainer.Item item, List<String> events, Fragment fragment) {
+        this.item = item;
+        this.events = events;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The parent ItemContainer is notified before any event runs. If the parent is not an
+        // ItemContainer, the cast throws and no event runs.
+        ItemContainer.Item item = this.item;
+        List<String> events = this.events;
+        Fragment fragment = this.fragment;
+        ((ItemContainer) item.getParent()).onItemClicked(item);
+
+        // A failing event is logged and the loop continues. Unlike EventClickListener, the
+        // exception itself is not passed to the log.
+        for (String event : events) {
+            try {
+                PrireRoFunction function = FunctionParser.parse(event).getFunction();
+
+                if (function != null) {
+                    function.execute(fragment);
+                }
+            } catch (Exception e) {
+                ErrorLogger.logError(LogTags.TAG, "Unable to execute event: " + event);
+            }
+        }
+    }
+}

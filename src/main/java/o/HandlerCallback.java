@@ -1,0 +1,45 @@
+package o;
+
+import android.os.Handler;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * Adapts an OkHttp callback to a ReportCallback. Each outcome is posted through the owner's
+ * handler instead of being called on OkHttp's thread.
+ */
+final class HandlerCallback implements Callback {
+
+  private ReportClient owner;
+  private Reporter.ReportCallback callback;
+
+  HandlerCallback(ReportClient ws, Reporter.ReportCallback parcelizer) {
+    owner = ws;
+    callback = parcelizer;
+  }
+
+  @Override
+  public final void onFailure(Call call, IOException iOException) {
+    Handler handler = ReportClient.access$5500(owner);
+    handler.post(() -> callback.onFailure());
+  }
+
+  @Override
+  public final void onResponse(Call call, Response response)
+      throws IOException {
+    // Only status 200 counts as success. Any other code, including other 2xx codes, is reported as
+    // failure.
+    if (response.code() != 200) {
+      Handler handler = ReportClient.access$5500(owner);
+      handler.post(() -> callback.onFailure());
+    } else {
+      Handler handler = ReportClient.access$5500(owner);
+      handler.post(() -> callback.onSuccess());
+    }
+  }
+
+}

@@ -1,0 +1,14 @@
+package o;
+
+public final class HorizontalArcEffect extends ShapeTreatment {
+    float scale = -1.0f;
+
+    @Override // o.ShapeTreatment
+    public final void buildPath(PathBuilder path, float value, float factor, float extent) {
+        path.start(0.0f, extent * factor, 180.0f, 90.0f);
+        // Quarter arc of radius extent * factor; for example, extent 4 and factor 0.5 give
+        // diameter 4.
+        float diameter = extent * 2.0f * factor;
+        path.addArc(0.0f, 0.0f, diameter, diameter, 180.0f, 90.0f);
+    }
+}

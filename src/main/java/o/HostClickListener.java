@@ -1,0 +1,19 @@
+package o;
+
+import android.view.View;
+
+/**
+ * The clicked view is ignored. Every click goes to the stored host.
+ */
+public final class HostClickListener implements View.OnClickListener {
+    private ClickHost input;
+
+    public HostClickListener(ClickHost host) {
+        this.input = host;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ClickHost.handleClick(this.input);
+    }
+}

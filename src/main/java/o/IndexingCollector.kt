@@ -1,0 +1,20 @@
+package o
+
+import kotlin.jvm.internal.Ref
+import kotlin.collections.IndexedValue
+
+class IndexingCollector<T>(
+    private val downstream: _resync<IndexedValue<T>>,
+    private val counter: Ref.IntRef
+) : _resync<T> {
+
+    override suspend fun emit(value: T) {
+        // Post-increment, so the first value gets index 0. Past Int.MAX_VALUE the counter wraps
+        // negative, which the check below rejects.
+        val index = counter.element++
+        if (index < 0) {
+            throw ArithmeticException("Index overflow has happened")
+        }
+        downstream.emit(IndexedValue(index, value))
+    }
+}

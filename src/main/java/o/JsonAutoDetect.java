@@ -1,0 +1,9 @@
+package o;
+
+/**
+ * Mutable counters. Both start at zero and nothing here bounds them.
+ */
+public final class JsonAutoDetect {
+    public long readCount;
+    public long writeCount;
+}

@@ -1,0 +1,34 @@
+package o
+
+/**
+ * The presenter drives a view that switches between the license list and the detail of one
+ * license.
+ */
+interface LicenseListContract {
+
+    interface Presenter {
+        fun onStart()
+        fun onStop()
+        fun onBackPressed()
+        fun onItemSelected(model: LicenseItem)
+    }
+
+    interface LicenseView {
+
+        fun initAdapter(componentLicenses: List<ComponentLicense>)
+        fun displayFossList()
+        fun displayFossDetail(htmlContent: String)
+        fun hideFossList()
+        fun hideFossDetail()
+        fun displayToolbarTitle(title: String)
+        fun dismissView()
+    }
+
+    /**
+     * Callbacks for changes to a range of adapter positions.
+     */
+    fun onInserted(start: Int, count: Int)
+    fun onRemoved(start: Int, count: Int)
+    fun onMoved(start: Int, count: Int)
+    fun onChanged(start: Int, count: Int, obj: Any?)
+}

@@ -1,0 +1,46 @@
+package o;
+
+import androidx.lifecycle.LiveData;
+
+public final class LiveDataForwarder implements ChangeObserver {
+  final ValueFunction switchMapFunction;
+
+  final MediatorLiveData result;
+
+  private LiveData currentSource;
+
+  public LiveDataForwarder(final ValueFunction switchMapFunction, final MediatorLiveData result) {
+    this.switchMapFunction = switchMapFunction;
+    this.result = result;
+  }
+
+  @Override
+  public final void onChanged(final Object o) {
+    final LiveData liveData = (LiveData) this.switchMapFunction.apply(o);
+    final LiveData currentSource = this.currentSource;
+    // The same source again leaves the existing subscription in place.
+    if (currentSource == liveData) {
+      return;
+    }
+
+    if (currentSource != null) {
+      // The old source is detached before the new one is added, so result never follows two
+      // sources.
+      final MediatorLiveData.Source source = this.result.sources.remove(currentSource);
+      if (source != null) {
+        source.liveData.removeObserver(source);
+      }
+    }
+
+    this.currentSource = liveData;
+    // With a null source result follows nothing and keeps its last value.
+    if (liveData != null) {
+      this.result.addSource(liveData, new ChangeObserver() {
+        @Override
+        public final void onChanged(final Object o) {
+          LiveDataForwarder.this.result.setValue(o);
+        }
+      });
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package o
+
+internal class LoadEventLambda(
+    private val property: EventRepository,
+    private val eventId: String
+) {
+    /**
+     * Calls the DAO load for eventId and discards anything it returns.
+     */
+    suspend operator fun invoke() {
+        property.database.eventDao().loadEvent(eventId)
+    }
+}

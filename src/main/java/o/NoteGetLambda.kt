@@ -1,0 +1,22 @@
+package o
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.notes.model.NoteDocument
+import kotlinx.coroutines.flow.FlowCollector
+
+class NoteGetLambda(
+    private val noteApi: NoteRepository,
+    private val `$endPoint`: String,
+    private val `$headers`: Map<String, String>,
+    private val `$serviceApi`: Boolean,
+    private val `$noteTypeReference`: TypeReference<NoteDocument>
+) {
+  suspend operator fun invoke(flowCollector: FlowCollector<NoteDocument>) {
+    // The third request argument is left at its default value
+    val response: String = noteApi.request("GET", `$endPoint`, headers = `$headers`,
+        serviceApi = `$serviceApi`) as String
+    // Exactly one decoded note is emitted per call.
+    val v = NoteRepository.objectMapper().convertValue(response, `$noteTypeReference`)
+    flowCollector.emit(v)
+  }
+}

@@ -1,0 +1,24 @@
+package o
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.notes.model.NoteDocument
+import kotlinx.coroutines.flow.FlowCollector
+
+class NoteUploadLambda(
+    private val `$this_uploadFlow`: NoteRepository,
+    private val `$endPoint`: String,
+    private val `$headers`: Map<String, String>,
+    private val `$params`: Map<String, String?>,
+    private val `$serviceApi`: Boolean,
+    private val `$noteTypeReference`: TypeReference<NoteDocument>
+) {
+  suspend operator fun invoke(flowCollector: FlowCollector<NoteDocument>) {
+    // The cast throws if request returns anything but a String. Each invocation posts once and
+    // emits exactly one note.
+    val response = `$this_uploadFlow`.request("POST", `$endPoint`, `$headers`, `$params`,
+        `$serviceApi`) as String
+    // A conversion failure throws before emit, so the collector receives nothing.
+    val note = NoteRepository.objectMapper().convertValue(response, `$noteTypeReference`)
+    flowCollector.emit(note)
+  }
+}

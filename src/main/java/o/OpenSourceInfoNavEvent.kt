@@ -1,0 +1,14 @@
+package o
+
+import com.prirero.android.utils.analytics.properties.NavProperty
+
+/**
+ * A navigation event fixed to the open_source_info item; it takes no arguments.
+ */
+class OpenSourceInfoNavEvent : TrackingEvent("nav_evt") {
+    init {
+        setPayload(NavProperty().apply {
+            navItem = "open_source_info"
+        })
+    }
+}

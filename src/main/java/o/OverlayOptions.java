@@ -1,0 +1,10 @@
+package o;
+
+/**
+ * Supplies the default overlay text and its default repeat setting.
+ */
+public interface OverlayOptions extends FeatureOptions {
+    boolean getDefaultRepeatOverlayTextSetting();
+
+    String getDefaultOverlayText();
+}

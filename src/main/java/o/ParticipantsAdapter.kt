@@ -1,0 +1,73 @@
+package o
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.prirero.android.R
+import com.prirero.android.databinding.RowParticipantBinding
+import com.prirero.android.helpers.ContrastModeColor
+import com.prirero.android.helpers.ContrastModeHelper
+import com.prirero.android.ui.virtualsessions.model.Participant
+import kotlinx.coroutines.launch
+
+class ParticipantsAdapter(
+  private val viewModel: ParticipantsViewModel,
+  private val contrastModeHelper: ContrastModeHelper = AppComponents.contrastModeHelper()
+) :
+  ListAdapter<Participant, RecyclerView.ViewHolder>(ParticipantDiffCallback()) {
+
+  inner class ParticipantViewHolder(val binding: RowParticipantBinding) :
+    RecyclerView.ViewHolder(binding.root)
+
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    val itemView = LayoutInflater.from(parent.context).inflate(R.layout.row_participant, parent, false)
+    val binding = RowParticipantBinding.bind(itemView)
+    return ParticipantViewHolder(binding)
+  }
+
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    // onCreateViewHolder only creates ParticipantViewHolder, so this cast holds.
+    val viewHolder = holder as ParticipantViewHolder
+    val item = getItem(position)
+    // The colour always comes from the pid hash, so it stays the same whether or not a name is
+    // present.
+    viewHolder.binding.participantImage.background =
+      AvatarDrawables.createTextDrawable(
+        item.participant?.let { AvatarDrawables.initials(it) } ?: AvatarDrawables.initialsFromId(item.pid.hashCode()),
+        AvatarDrawables.colorFromId(item.pid.hashCode())
+      )
+    // A null participant is shown with the anonymous label.
+    viewHolder.binding.participantName.text = item.participant ?: Strings.getString(AppComponents.applicationContext(), "qna.input.anonymous")
+    viewHolder.binding.subtitle.text = item.subtitle
+    viewHolder.binding.subtitle.setVisible(!item.subtitle.isNullOrEmpty())
+    viewHolder.binding.root.setOnClickListener { onParticipantClicked(item) }
+
+    // Colours are only overridden for non-default appearances. With Default, the layout's own
+    // colours apply.
+    if(contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
+      viewHolder.binding.participantName.setTextColor(
+        contrastModeHelper.colorFor(ContrastModeColor.Foreground1)
+      )
+      viewHolder.binding.subtitle.setTextColor(
+        contrastModeHelper.colorFor(ContrastModeColor.Foreground2)
+      )
+      viewHolder.binding.root.setBackgroundColor(
+        contrastModeHelper.colorFor(ContrastModeColor.Background2)
+      )
+    }
+  }
+
+  /**
+   * The id is derived from the pid hash, so equal pids give equal ids, but distinct pids can
+   * collide.
+   */
+  override fun getItemId(position: Int): Long {
+    return getItem(position).pid.hashCode().toLong()
+  }
+
+  private fun onParticipantClicked(participant : Participant) {
+    // The selection runs in the view model's scope, not the view's.
+    viewModel.scope.launch(block = selectParticipantAction(viewModel, participant))
+  }
+}

@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Exposes one flag telling whether preview is enabled.
+ */
+public interface PreviewOptions extends FeatureOptions {
+   boolean isPreviewEnabled();
+}

@@ -1,0 +1,59 @@
+package o
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.prirero.android.R
+import com.prirero.android.databinding.RowQnaBinding
+import com.prirero.android.helpers.ContrastModeColor
+import com.prirero.android.helpers.ContrastModeHelper
+import com.prirero.android.ui.virtualsessions.model.Question
+import java.text.DateFormat
+import java.util.Date
+
+class QnaAdapter : DifferAdapter<Question, QnaAdapter.QnaViewHolder>(QuestionDiffCallback()) {
+
+    /**
+     * Formats in the device's default locale and time zone.
+     */
+    private val dateFormat = DateFormat.getDateTimeInstance()
+    private val contrastHelper = AppComponents.contrastModeHelper()
+
+    /**
+     * Item ids come from the question id's hash code, so equal question ids give equal item ids.
+     */
+    override fun getItemId(position: Int): Long {
+        return getItem(position).id.hashCode().toLong()
+    }
+
+    override fun onBindViewHolder(holder: QnaViewHolder, position: Int) {
+        val question = getItem(position)
+        val binding = holder.binding
+        binding.participantImage.background = ParticipantAvatars.drawableFor(question)
+        // A question with no participant shows the translated anonymous label instead.
+        binding.participantName.text = question.participant
+            ?: Translations.translate(AppComponents.translationSource(), "qna.input.anonymous")
+        binding.questionText.text = question.question
+        // sent is given in seconds
+        binding.questionTime.text = dateFormat.format(Date(question.sent.toLong() * 1000L))
+        // Default appearance keeps the layout's own colours; any other appearance overrides the
+        // background and text colours.
+        if (contrastHelper.appearance != ContrastModeHelper.Appearance.Default) {
+            holder.itemView.setBackgroundColor(contrastHelper.colorFor(ContrastModeColor.Background2))
+            binding.participantName.setTextColor(contrastHelper.colorFor(ContrastModeColor.Foreground1))
+            binding.questionText.setTextColor(contrastHelper.colorFor(ContrastModeColor.Foreground1))
+            binding.questionTime.setTextColor(contrastHelper.colorFor(ContrastModeColor.Foreground2))
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QnaViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.row_qna, parent, false)
+        return QnaViewHolder(view)
+    }
+
+    inner class QnaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        val binding: RowQnaBinding = RowQnaBinding.bind(itemView)
+    }
+}

@@ -1,0 +1,14 @@
+package o;
+
+/**
+ * Event named "read_notification_evt".
+ */
+public final class ReadNotificationEvent extends NamedEvent {
+
+    /**
+     * Listeners match on this exact name string.
+     */
+    public ReadNotificationEvent() {
+        super("read_notification_evt");
+    }
+}

@@ -1,0 +1,33 @@
+package o;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Abstract base class for observers that keep their upstream
+ * disposable in an atomic reference, which is set only once.
+ *
+ * @param <T> the value type received
+ */
+public abstract class ReferenceDisposableObserver<T> implements RxObserver<T>, RxDisposable {
+
+    private AtomicReference<RxDisposable> upstream = new AtomicReference<RxDisposable>();
+
+    @Override
+    public final void onSubscribe(RxDisposable s) {
+        // setOnce keeps only the first upstream disposable it is given.
+        RxHelpers.setOnce(upstream, s, getClass());
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        // True only after dispose has replaced the reference with the DISPOSED marker.
+        return upstream.get() == DisposableHelper.DISPOSED;
+    }
+
+    @Override
+    public final void dispose() {
+        DisposableHelper.dispose(upstream);
+    }
+}

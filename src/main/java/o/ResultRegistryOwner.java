@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Exposes a ResultRegistry.
+ */
+public interface ResultRegistryOwner {
+    ResultRegistry getActivityResultRegistry();
+}

@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * Row-level specialisation of ItemCallback that adds no members.
+ */
+public interface RowCallback<T> extends ItemCallback<T> {
+}

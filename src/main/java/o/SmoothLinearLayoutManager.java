@@ -1,0 +1,29 @@
+package o;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class SmoothLinearLayoutManager extends LinearLayoutManager
+{
+    public SmoothLinearLayoutManager(final Context context, final int orientation, final boolean reverseLayout) {
+        // The reverseLayout argument is ignored, so layout is never reversed.
+        super(context, orientation, false);
+    }
+    
+    @Override
+    public void smoothScrollToPosition(final RecyclerView recyclerView, final RecyclerView.State state, final int position) {
+        final LinearScroller linearSmoothScroller = new LinearScroller(recyclerView.getContext()) {
+            @Override
+            public final float speedPerPixel(final DisplayMetrics displayMetrics) {
+                // Time per pixel falls as density rises, keeping physical scroll speed constant.
+                // At 400 dpi this is 0.25 per pixel.
+                return 100.0f / displayMetrics.densityDpi;
+            }
+        };
+        linearSmoothScroller.mTargetPosition = position;
+        this.startSmoothScroll(linearSmoothScroller);
+    }
+}

@@ -1,0 +1,9 @@
+package o;
+
+public interface StringTransformer {
+
+    /**
+     * Maps one string to another.
+     */
+    String transform(String value);
+}

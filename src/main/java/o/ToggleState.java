@@ -1,0 +1,7 @@
+package o;
+
+public interface ToggleState {
+    boolean isEnabled();
+
+    void setEnabled(boolean enabled);
+}

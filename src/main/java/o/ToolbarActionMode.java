@@ -1,0 +1,130 @@
+package o;
+
+import android.content.Context;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Action mode shown in an ActionModeBarView toolbar. Title, subtitle and custom view live on the
+ * toolbar; menu events go to the callback.
+ */
+public final class ToolbarActionMode extends BaseActionMode
+		implements ActionModeMenu.Callback {
+
+  private Context context;
+  private ActionModeBarView toolbar;
+  private BaseActionMode.Callback callback;
+  private ActionModeMenu menu;
+  private boolean invalidated;
+  private WeakReference<View> customViewRef;
+
+  public ToolbarActionMode(
+      Context context, ActionModeBarView toolbar, BaseActionMode.Callback callback) {
+    this.context = context;
+    this.toolbar = toolbar;
+    this.callback = callback;
+
+    ActionModeMenu menu = new ActionModeMenu(toolbar.getContext());
+    menu.defaultShowAsAction = 1;
+    this.menu = menu;
+    // The menu reports item selection and mode changes back here, which forwards them to the
+    // callback.
+    menu.setCallback(this);
+  }
+
+  @Override
+  public void setTitle(CharSequence title) {
+    toolbar.setTitle(title);
+  }
+
+  @Override
+  public void setSubtitle(CharSequence subtitle) {
+    toolbar.setSubtitle(subtitle);
+  }
+
+  @Override
+  public void setTitle(int resId) {
+    toolbar.setTitle(context.getString(resId));
+  }
+
+  @Override
+  public void setSubtitle(int resId) {
+    toolbar.setSubtitle(context.getString(resId));
+  }
+
+  @Override
+  public void setTitleOptional(boolean titleOptional) {
+    super.setTitleOptional(titleOptional);
+    toolbar.setTitleOptional(titleOptional);
+  }
+
+  @Override
+  public boolean isTitleOptional() {
+    return toolbar.titleOptional;
+  }
+
+  @Override
+  public void setCustomView(View view) {
+    toolbar.setCustomView(view);
+    // Held weakly so this mode does not keep the view alive; getCustomView can return null once it
+    // is collected.
+    customViewRef = view != null ? new WeakReference<View>(view) : null;
+  }
+
+  @Override
+  public void invalidate() {
+    callback.onPrepareActionMode(this, menu);
+  }
+
+  @Override
+  public void finish() {
+    // The flag makes finish run at most once, so onDestroyActionMode is never sent twice.
+    if (invalidated) {
+      return;
+    }
+    invalidated = true;
+    toolbar.sendAccessibilityEvent(32);
+    callback.onDestroyActionMode(this);
+  }
+
+  @Override
+  public Menu getMenu() {
+    return menu;
+  }
+
+  @Override
+  public CharSequence getTitle() {
+    return toolbar.title;
+  }
+
+  @Override
+  public CharSequence getSubtitle() {
+    return toolbar.subtitle;
+  }
+
+  @Override
+  public View getCustomView() {
+    return customViewRef != null ? customViewRef.get() : null;
+  }
+
+  @Override
+  public MenuInflater getMenuInflater() {
+    return new ContextMenuInflater(toolbar.getContext());
+  }
+
+  @Override
+  public boolean onMenuItemSelected(ActionModeMenu menu, MenuItem item) {
+    return callback.onActionItemClicked(this, item);
+  }
+
+  @Override
+  public void onMenuModeChange(ActionModeMenu menu) {
+    // Prepare runs again before the overflow opens so its items reflect current state.
+    callback.onPrepareActionMode(this, this.menu);
+    toolbar.showOverflowMenu();
+  }
+}

@@ -1,0 +1,39 @@
+package o;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Executor wrapper: each task runs on the wrapped executor, and any Exception it throws is caught
+ * there instead of escaping.
+ */
+final class TwoStatePreference implements Executor {
+    private final Executor executor;
+
+    TwoStatePreference(Executor executor) {
+        this.executor = executor;
+    }
+
+    @Override // java.util.concurrent.Executor
+    public final void execute(Runnable command) {
+        this.executor.execute(new ExceptionLoggingRunnable(command));
+    }
+
+    static final class ExceptionLoggingRunnable implements Runnable {
+        private final Runnable delegate;
+
+        ExceptionLoggingRunnable(Runnable delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public final void run() {
+            // Only Exception is caught, so Errors still propagate. The exception object is not
+            // passed on, only the tag "Executor".
+            try {
+                this.delegate.run();
+            } catch (Exception e) {
+                MediaSessionCompat$Token.RemoteActionCompatParcelizer("Executor");
+            }
+        }
+    }
+}

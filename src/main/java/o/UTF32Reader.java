@@ -1,0 +1,156 @@
+package o;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import androidx.fragment.app.Fragment;
+
+import com.prirero.android.helpers.ThemeHelper;
+import com.prirero.android.helpers.Themer;
+import com.prirero.android.models.NavEvent;
+import com.prirero.android.models.ToolbarItem;
+import com.prirero.android.models.navdoc.NavDoc;
+import com.prirero.android.utils.RenderValues;
+import com.tevapharm.tevameetings.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bitmaps are always newly allocated and never reused, and release recycles them at once.
+ */
+public class UTF32Reader implements _skipColon {
+    static String tag = "ToolbarHelper";
+
+    @Override
+    public final void write() {
+    }
+
+    @Override
+    public final void read(int i) {
+    }
+
+    @Override // o._skipColon
+    public final Bitmap read(int i, int i2, Bitmap.Config config) {
+        return Bitmap.createBitmap(i, i2, config);
+    }
+
+    @Override // o._skipColon
+    public final Bitmap AudioAttributesCompatParcelizer(int i, int i2, Bitmap.Config config) {
+        return Bitmap.createBitmap(i, i2, config);
+    }
+
+    @Override // o._skipColon
+    public void read(Bitmap bitmap) {
+        // After this call the bitmap must not be drawn or read.
+        bitmap.recycle();
+    }
+
+    /**
+     * Rebuilds the toolbar from navDoc. With an empty toolbar the existing views are left exactly
+     * as they are.
+     */
+    public static void write(NavDoc navDoc, RenderValues renderValues, ViewGroup viewGroup, Fragment fragment) {
+        if (!navDoc.getToolbar().isEmpty()) {
+            LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
+            // Old items are cleared first so that repeated calls do not stack duplicate views.
+            viewGroup.removeAllViews();
+            for (ToolbarItem toolbarItem : navDoc.getToolbar()) {
+                ToolbarItem.ToolbarItemType itemType = toolbarItem.getItemType();
+                if (itemType == ToolbarItem.ToolbarItemType.Button || itemType == ToolbarItem.ToolbarItemType.ImageButton) {
+                    String title = SegmentedStringWriter.AudioAttributesCompatParcelizer(toolbarItem.getTitle(), renderValues);
+                    String image = SegmentedStringWriter.AudioAttributesCompatParcelizer(toolbarItem.getImage(), renderValues);
+                    // Only Tap events become click targets. An item with none still gets a
+                    // listener, with an empty list.
+                    parseAsDouble clickListener = new parseAsDouble(tapTargets(toolbarItem.getEvents(), renderValues), fragment);
+                    ViewGroup itemView = (ViewGroup) inflater.inflate(2131624012, viewGroup, false);
+                    ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
+                    // -1 is MATCH_PARENT, so the item fills the toolbar's height. It is skipped if
+                    // no params were generated.
+                    if (layoutParams != null) {
+                        layoutParams.height = -1;
+                    }
+                    if (itemType == ToolbarItem.ToolbarItemType.Button) {
+                        Button button = (Button) itemView.findViewById(R.id.button);
+                        button.setText(title);
+                        button.setOnClickListener(clickListener);
+                        button.setVisibility(0);
+                        Themer.read("bar_button", button, ThemeHelper.read().IconCompatParcelizer().getNav(navDoc));
+                    } else {
+                        final ImageButton imageButton = (ImageButton) itemView.findViewById(R.id.image_button);
+                        imageButton.setOnClickListener(clickListener);
+                        imageButton.setVisibility(0);
+                        // The layout is requested again once the image loads, so the button is
+                        // measured with the real drawable.
+                        expand.write(image, imageButton, new expand.IconCompatParcelizer() {
+                            @Override // o.expand.IconCompatParcelizer
+                            public final void onLoadingComplete(Drawable drawable) {
+                                imageButton.requestLayout();
+                            }
+                        }, null, null, false, false, false, null, null, 1016);
+                    }
+                    viewGroup.addView(itemView);
+                } else if (itemType == ToolbarItem.ToolbarItemType.Space && (viewGroup instanceof _writeSegmentCustom)) {
+                    int width = toolbarItem.getWidth();
+                    // A positive width adds a fixed-width entry. Zero or negative adds the other
+                    // entry type and sets the parent's IconCompatParcelizer flag.
+                    if (width > 0) {
+                        _writeSegmentCustom segmentDivider = (_writeSegmentCustom) viewGroup;
+                        segmentDivider.read.add(new _writeSegmentCustom.write(segmentDivider.getContext(), width));
+                    } else {
+                        _writeSegmentCustom segmentDivider = (_writeSegmentCustom) viewGroup;
+                        segmentDivider.read.add(new _writeSegmentCustom.AudioAttributesCompatParcelizer(segmentDivider.getContext()));
+                        segmentDivider.IconCompatParcelizer = true;
+                    }
+                } else if (itemType == ToolbarItem.ToolbarItemType.SegmentedControl) {
+                    _decodeCharEscape segmentedControl = (_decodeCharEscape) inflater.inflate(2131624390, viewGroup, false);
+                    com.fasterxml.jackson.databind.JsonNode nav = ThemeHelper.read().IconCompatParcelizer().getNav(navDoc);
+                    for (ToolbarItem.SegmentedControlElement segmentedControlElement : toolbarItem.getElements()) {
+                        String elementTitle = SegmentedStringWriter.AudioAttributesCompatParcelizer(segmentedControlElement.getTitle(), renderValues);
+                        _decodeCharEscape.AudioAttributesCompatParcelizer segment = new _decodeCharEscape.AudioAttributesCompatParcelizer(segmentedControl.getContext(), elementTitle);
+                        Themer.IconCompatParcelizer("segmented_control", (View) segment.read, nav);
+                        segmentedControl.read.add(segment);
+                        segmentedControl.addView(segment);
+                        segment.setOnClickListener(new parseInt(segment, tapTargets(segmentedControlElement.getEvents(), renderValues), fragment));
+                    }
+                    // Segments are padded only toward their neighbours. With 3 segments the
+                    // left/right padding is (0,d), (d,d), (d,0). A single segment takes only the
+                    // first branch.
+                    int dimension = (int) segmentedControl.getResources().getDimension(2131165803);
+                    int size = segmentedControl.read.size();
+                    for (int i = 0; i < size; i++) {
+                        _decodeCharEscape.AudioAttributesCompatParcelizer segment = segmentedControl.read.get(i);
+                        if (i == 0) {
+                            segment.setPadding(0, 0, dimension, 0);
+                            ((_decodeCharEscape) segment.getParent()).RemoteActionCompatParcelizer(segment);
+                        } else if (i == segmentedControl.read.size() - 1) {
+                            segment.setPadding(dimension, 0, 0, 0);
+                        } else {
+                            segment.setPadding(dimension, 0, dimension, 0);
+                        }
+                    }
+                    viewGroup.addView(segmentedControl);
+                }
+            }
+        }
+    }
+
+    /**
+     * Resolves each Tap event's target against renderValues in list order. Other event types are
+     * dropped.
+     */
+    private static List<String> tapTargets(List<NavEvent> list, RenderValues renderValues) {
+        List<String> targets = new ArrayList<>();
+        for (NavEvent navEvent : list) {
+            if (navEvent.getType() == NavEvent.NavEventType.Tap) {
+                targets.add(SegmentedStringWriter.AudioAttributesCompatParcelizer(navEvent.getTarget(), renderValues));
+            }
+        }
+        return targets;
+    }
+}

@@ -1,0 +1,22 @@
+package o;
+
+public class UTF8Writer {
+    private static reportStrangeStream instance;
+
+    private UTF8Writer() {
+    }
+
+    /**
+     * The argument is used only when the instance is first created; later calls ignore it.
+     */
+    public static reportStrangeStream getInstance(illegalSurrogateDesc armeriaClient) {
+        reportStrangeStream result;
+        synchronized (UTF8Writer.class) {
+            if (instance == null) {
+                instance = new ByteSourceJsonBootstrapper(armeriaClient);
+            }
+            result = instance;
+        }
+        return result;
+    }
+}

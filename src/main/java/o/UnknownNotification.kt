@@ -1,0 +1,18 @@
+package o
+
+import android.os.Bundle
+
+class UnknownNotification private constructor(
+    notificationBundle: Bundle,
+    private val notification: String
+) : BaseNotification() {
+
+    /**
+     * The bundle's string form is taken at construction, so the log shows the data as received.
+     */
+    constructor(notificationBundle: Bundle) : this(notificationBundle, notificationBundle.toString())
+
+    override fun onUnknownType() {
+        ErrorLogger.log("Unknown notification type. GCM data: $notification")
+    }
+}

@@ -1,0 +1,35 @@
+package o;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
+
+/**
+ * Fallback binder for unknown row types. It logs on inflate and on setup, then still runs the base
+ * behaviour.
+ */
+public final class UnknownRowTypeHandler extends RowBinder {
+
+    @Override
+    protected final View inflateRow(int layoutId, ViewGroup parent) {
+        AppLogger.log(
+                "Unable to inflation the row, layout id: : " +
+                        layoutId
+        );
+        return super.inflateRow(layoutId, parent);
+    }
+
+    @Override
+    public final void setupRow(RowLayout.ViewHolder holder, BaseRowInfo info) {
+        // getNavDoc must be non-null here, or building the message throws.
+        AppLogger.log(
+                "Unable to setup the row for navDoc: " +
+                        getNavDoc() +
+                        ", Unknown row type" +
+                        getNavDoc().getRowRenderType()
+        );
+        super.setupRow(holder, info);
+    }
+
+}

@@ -1,0 +1,6 @@
+package o
+
+/**
+ * Declares no members of its own; implementers need only satisfy BaseMarker.
+ */
+interface UpdateSupport : BaseMarker

@@ -1,0 +1,17 @@
+package o;
+
+public class UsageEvent extends TrackingEvent {
+    private static final int classHash = UsageEvent.class.getSimpleName().hashCode();
+
+    public UsageEvent() {
+        super("usage_evt");
+    }
+
+    /**
+     * Every UsageEvent shares one hash code, taken from the class's simple name.
+     */
+    @Override
+    public int hashCode() {
+        return classHash;
+    }
+}

@@ -1,0 +1,5 @@
+package o
+
+interface ValueFilter<T> : ValueReader<T> {
+    fun accepts(value: T): Boolean
+}

@@ -1,0 +1,445 @@
+package o
+
+import android.os.Bundle
+import com.prirero.android.legalrequirements.data.LegalRequirement
+import com.prirero.android.models.ActivationInfo
+import com.prirero.android.utils.analytics.properties.LoginProperty
+import androidx.lifecycle.LifecycleOwner
+import java.nio.Buffer
+import java.nio.BufferUnderflowException
+import java.nio.ByteBuffer
+import kotlin.math.pow
+
+interface ActivationWrapperContract {
+    fun release()
+
+    interface PasswordView {
+        /***
+         * Method used to get value entered by a user
+         * in the input allocated to confirm the password.
+         */
+        fun getPasswordConfirmationInputValue():String?
+
+        /***
+         * Method used to get value entered by a user
+         * in the input allocated to enter a password.
+         */
+        fun getPasswordInputValue():String?
+
+        /***
+         * Display information about used password.
+         * @param description a text containing password information.
+         * @param colorCode color of the text.
+         */
+        fun displayPasswordDescription(description: String, colorCode: Int)
+
+        /***
+         * Display information about that password matches in two
+         * fields allocated to write password.
+         * @param message a text informing users that they wrote matching passwords.
+         */
+        fun displayPasswordConfirmMatch(message: String)
+
+        /***
+         * Display information about that password doesn't matches in two
+         * fields allocated to write password.
+         * @param message a text informing users that the passwords don't match.
+         */
+        fun displayPasswordConfirmNotMatch(message: String)
+
+        /***
+         * Method used to display hint in the input
+         * allocated to confirm the password.
+         */
+        fun displayPasswordConfirmationInputHint(passwordConfirmationInputHint:String)
+
+        /***
+         * Method used to display hint in the input
+         * allocated to enter a password.
+         */
+        fun displayPasswordInputHint(passwordInputHint:String)
+
+        // Holds what GifHeaderParser reads. frames and frameCount only grow for image blocks read
+        // while status was still 0.
+        class GifHeader {
+            @JvmField
+            internal var currentFrame: GifFrame? = null
+            @JvmField
+            var hasGlobalColorTable: Boolean = false
+            @JvmField
+            var bgColorIndex: Int = 0
+            @JvmField
+            var pixelAspectRatio: Int = 0
+            @JvmField
+            var globalColorTableSize: Int = 0
+            @JvmField
+            var width: Int = 0
+            @JvmField
+            var height: Int = 0
+            @JvmField
+            var globalColorTable: IntArray? = null
+            // 0 while parsing succeeds, 1 after a format error
+            @JvmField
+            var status: Int = 0
+            @JvmField
+            var frameCount: Int = 0
+            @JvmField
+            val frames: MutableList<GifFrame> = ArrayList()
+        }
+    }
+
+    interface Navigator {
+        /**
+         * Method that navigates to next wrapper after main wrapper activation.
+         */
+        fun navigateToNext()
+
+        /**
+         * Navigates to the location of the given type.
+         *@param type location type.
+         *@param state login state.
+         *@param exhibitorId exhibitor id.
+         */
+        fun navigateTo(type: ActivationInfo.Type, state: LoginProperty.State?, exhibitorId: Int?)
+
+        /**
+         * Navigates to the screen with the given name.
+         *@param screenName screen name navigation.
+         */
+        fun navigateTo(screenName: String)
+
+        fun resetState()
+
+        /**
+         * Method triggered in successful login case, it will handle navigation outcome.
+         *@param locationType is type of location where we want to navigate.
+         *@param state login state.
+         *@param exhibitorId exhibitor id.
+         */
+        fun handleActivation(locationType: ActivationInfo.Type, state: LoginProperty.State?, exhibitorId: Int?)
+
+        fun finish()
+
+        /**
+         * Reads GIF blocks from rawData. rawData and header must be assigned before any read. Read
+         * errors set header.status to 1 instead of throwing, and readContents stops at its next
+         * loop check.
+         */
+        class GifHeaderParser {
+            lateinit var rawData: ByteBuffer
+            lateinit var header: ActivationWrapperContract.PasswordView.GifHeader
+            @JvmField
+            val block: ByteArray = ByteArray(256)
+            @JvmField
+            var blockSize: Int = 0
+
+            // Returns the byte unsigned, in 0..255. On underflow it returns 0 and marks the header
+            // as failed.
+            fun readByte(): Int {
+                return try {
+                    rawData.get().toInt() and 0xff
+                } catch (e: Exception) {
+                    header.status = 1
+                    0
+                }
+            }
+
+            // Reads one data sub-block: a length byte, then that many bytes into block. A bulk get
+            // either copies all count bytes or throws. If it throws, blockSize keeps the length
+            // that was read.
+            private fun readBlock() {
+                blockSize = readByte()
+                if (blockSize > 0) {
+                    var n = 0
+                    try {
+                        while (n < blockSize) {
+                            val count = blockSize - n
+                            rawData.get(block, n, count)
+                            n += count
+                        }
+                    } catch (e: Exception) {
+                        header.status = 1
+                    }
+                }
+            }
+
+            // Reads colorCount RGB triples. The table is always 256 entries, so any 8-bit colour
+            // index is in range, and entries past colorCount stay 0. For example, bytes 0x12 0x34
+            // 0x56 become 0xFF123456, which is opaque. On underflow it returns null and sets
+            // status 1.
+            fun readColorTable(colorCount: Int): IntArray? {
+                val bytes = ByteArray(colorCount * 3)
+                var table: IntArray? = null
+                try {
+                    rawData.get(bytes)
+                    table = IntArray(256)
+                    var i = 0
+                    var j = 0
+                    while (i < colorCount) {
+                        val r = bytes[j++].toInt() and 0xff
+                        val g = bytes[j++].toInt() and 0xff
+                        val b = bytes[j++].toInt() and 0xff
+                        table[i++] = 0xff000000.toInt() or (r shl 16) or (g shl 8) or b
+                    }
+                } catch (e: BufferUnderflowException) {
+                    header.status = 1
+                }
+                return table
+            }
+
+            fun readContents() {
+                var done = false
+                // The loop ends at the trailer byte or on the first error. An unknown block byte
+                // counts as an error.
+                while (!done && header.status == 0 && header.frameCount <= Int.MAX_VALUE) {
+                    when (readByte()) {
+                        // Extension introducer
+                        0x21 -> when (readByte()) {
+                            // Plain text extension
+                            0x01 -> skip()
+                            // Graphics control extension
+                            0xF9 -> {
+                                val frame = GifFrame()
+                                header.currentFrame = frame
+                                // This size byte is not checked, so the fixed extension layout is
+                                // assumed.
+                                readByte() // block size
+                                val packed = readByte()
+                                // Disposal method is bits 2 to 4. For example, packed 0x09 gives
+                                // dispose 2 and transparency true. A value of 0 is treated as 1.
+                                frame.dispose = (packed and 0x1c) shr 2
+                                if (frame.dispose == 0) {
+                                    frame.dispose = 1
+                                }
+                                frame.transparency = (packed and 1) != 0
+                                // GIF stores this value little-endian, so rawData must be set to
+                                // little-endian order. Delays under 2 hundredths become 10, which
+                                // is 100 ms. Otherwise 5 hundredths becomes 50 ms.
+                                var delayInHundredths = rawData.short.toInt()
+                                if (delayInHundredths < 2) {
+                                    delayInHundredths = 10
+                                }
+                                frame.delay = delayInHundredths * 10
+                                frame.transparentIndex = readByte()
+                                readByte() // block terminator
+                            }
+                            // Comment extension
+                            0xFE -> skip()
+                            // Application extension
+                            0xFF -> {
+                                // The identifier sub-block is loaded into block, and its first 11
+                                // bytes are compared as ASCII characters.
+                                readBlock()
+                                val app = StringBuilder()
+                                for (i in 0 until 11) {
+                                    app.append(block[i].toInt().toChar())
+                                }
+                                if (app.toString() == "NETSCAPE2.0") {
+                                    // Consumes the remaining sub-blocks up to the zero-length
+                                    // terminator.
+                                    readNetscapeExt()
+                                } else {
+                                    skip()
+                                }
+                            }
+                            else -> skip()
+                        }
+                        // Image separator
+                        0x2C -> {
+                            // Uses the frame created by a preceding graphics control extension. If
+                            // there is none, a new frame is created.
+                            val frame = header.currentFrame ?: GifFrame().also { header.currentFrame = it }
+                            frame.x = rawData.short.toInt()
+                            frame.y = rawData.short.toInt()
+                            frame.width = rawData.short.toInt()
+                            frame.height = rawData.short.toInt()
+                            val packed = readByte()
+                            val hasLocalColorTable = (packed and 0x80) != 0
+                            // The table size is 2^(n+1) for the low 3 bits. For example, 7 gives
+                            // 256 colours and 0 gives 2.
+                            val localColorTableSize = 2.0.pow((packed and 7) + 1).toInt()
+                            frame.interlaced = (packed and 0x40) != 0
+                            frame.localColorTable =
+                                if (hasLocalColorTable) readColorTable(localColorTableSize) else null
+                            // Records the offset of the LZW code-size byte so pixel data can be
+                            // decoded from here later. skip() then steps over the image data
+                            // sub-blocks.
+                            frame.bufferFrameStart = rawData.position()
+                            readByte() // LZW minimum code size
+                            skip()
+                            // A frame is kept only if no read error occurred while it was being
+                            // read.
+                            if (header.status == 0) {
+                                header.frameCount++
+                                header.frames.add(frame)
+                            }
+                        }
+                        // Trailer
+                        0x3B -> done = true
+                        else -> header.status = 1
+                    }
+                }
+            }
+
+            private fun readNetscapeExt() {
+                do {
+                    readBlock()
+                } while (blockSize > 0 && header.status == 0)
+            }
+
+            // Skips sub-blocks until a zero-length terminator. The position is clamped to the
+            // limit, so truncated data stops at the end, and the next readByte then underflows and
+            // sets status 1. The cast calls Buffer.position(int), which exists on runtimes where
+            // ByteBuffer does not override it.
+            private fun skip() {
+                var size: Int
+                do {
+                    size = readByte()
+                    val newPosition = Math.min(rawData.position() + size, rawData.limit())
+                    (rawData as Buffer).position(newPosition)
+                } while (size > 0)
+            }
+        }
+    }
+
+    interface View {
+        /**
+         * Displays back end error dialog for the given error code.
+         *@param errorCode type Int, the back end error code.
+         * @param i18nKey type String, i18n key used for specific cases.
+         * */
+        fun showBackEndErrorDialog(errorCode: Int, i18nKey: String)
+
+        /**
+         * Display dialog displays error or notification to user with up to two buttons one is positive button and
+         * and second is negative.
+         * @param title type String, it represents header of the dialog
+         * @param message type String, it represents message of the dialog in sub header of the dialog
+         * @param positiveButtonLabel type String, label of the positive button
+         * @param negativeButtonLabel type String, label of the negative button,
+         * empty if second button is not needed
+         * @param additionalArg type Any? , custom object that might be needed to pass depending on the case
+         */
+        fun showDialog(
+            title: String,
+            message: String,
+            positiveButtonLabel: String,
+            negativeButtonLabel: String = "",
+            additionalArg: Any? = null
+        )
+
+        /** Method which shows the button. */
+        fun showButton()
+
+        /** Method which shows the progress bar. */
+        fun showProgressBar()
+
+        /** Method which hides the button. */
+        fun hideButton()
+
+        /** Method which enable button. */
+        fun enableButton()
+
+        /** Method which disable button. */
+        fun disableButton()
+
+        /** Method which hides the progress bar. */
+        fun hideProgressBar()
+
+        /** Method which display title text. */
+        fun displayTitleText(title: String)
+
+        /** Method which display description text. */
+        fun displayDescriptionText(description: String)
+
+        /** Method which display button text. */
+        fun displayButtonText(text: String)
+
+        /** Method which display toast message. */
+        fun showToastMessage(message: String)
+
+        /** Method which sets button color. */
+        fun setButtonColor(buttonColor: Int)
+
+        /** Method which sets button font color. */
+        fun setButtonFontColor(buttonFontColor: Int)
+
+        /**
+         * Method which shows fragment by id.
+         * @param id is id of the fragment to be started.
+         * @param bundle is instance of ready added bundle.
+         * @param addToBackStack boolean if the fragment should be added to the back stack.
+         * @param clearBackStack boolean if the back stack should be cleared.
+         */
+        fun showFragment(id: Int, bundle: Bundle?, addToBackStack: Boolean, clearBackStack: Boolean)
+
+        /**
+         * Method that opens SSO activation fragment
+         */
+        fun showActivationSsoFragment()
+
+        /**
+         * Method that opens account login landing fragment
+         */
+        fun showActivationAccountLoginLandingFragment()
+
+        /**
+         * Method that opens public login fragment
+         */
+        fun showActivationPublicLoginFragment()
+
+        /**
+         * Method that opens event login fragment
+         */
+        fun showActivationEventLoginFragment()
+
+        /**
+         * Method that show activation list fragment.
+         */
+        fun showActivationListPageFragment()
+
+        /**
+         * Method that opens email login fragment
+         */
+        fun showActivationEmailLoginFragment()
+
+        /**
+         * Method that opens activation with scan fragment
+         */
+        fun showActivationWithScanFragment()
+
+        /**
+         * Method that opens universal login fragment
+         */
+        fun showActivationUniversalLoginFragment()
+
+        /**
+         * Method that is used if someone wants to navigate from wrapper to the event list
+         */
+        fun showEventListFragment(email: String)
+
+        /**
+         * Method that is used if someone wants to navigate from wrapper to third party login
+         */
+        fun showActivationThirdPartyLoginFragment()
+
+        /**
+         * Method that show event policy dialog where user can accept or refuse event requirements
+         * info.
+         *@param activationCode activation code.
+         *@param legalRequirements event requirements.
+         */
+        fun showEventPolicyDialog(activationCode: String, legalRequirements: ArrayList<LegalRequirement>)
+
+        /**
+         * Shows alert dialog when there is no internet connection.
+         */
+        fun showNoInternetDialog()
+
+        /**
+         * Obtains lifecycle object.
+         *@return lifecycle owner.
+         */
+        fun getLifecycleOwner():LifecycleOwner
+    }
+}

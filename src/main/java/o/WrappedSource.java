@@ -1,0 +1,86 @@
+package o;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+
+import java.util.NoSuchElementException;
+
+/**
+ * Turns a Maybe-style source into a single-value source. Success and error pass through, and empty
+ * completion emits the fallback value instead.
+ */
+public final class WrappedSource<T> extends SingleBase<T> {
+
+    private MaybeProducer<T> source;
+    private T value;
+
+    public WrappedSource(MaybeProducer<T> source, T value) {
+        this.source = source;
+        this.value = value;
+    }
+
+    @Override
+    public final void subscribeActual(SingleConsumer<? super T> downstream) {
+        source.subscribe(new WrappedObserver<>(downstream, value));
+    }
+
+    static final class WrappedObserver<T> implements MaybeConsumer<T>, DisposableHandle {
+
+        private SingleConsumer<? super T> downstream;
+        private DisposableHandle disposable;
+        private T value;
+
+        WrappedObserver(SingleConsumer<? super T> downstream, T value) {
+            this.downstream = downstream;
+            this.value = value;
+        }
+
+        @Override
+        public final void dispose() {
+            disposable.dispose();
+            disposable = DisposableHelper.DISPOSED;
+        }
+
+        @Override
+        public final boolean isDisposed() {
+            return disposable.isDisposed();
+        }
+
+        @Override
+        public final void onSubscribe(DisposableHandle d) {
+            // validate rejects a second onSubscribe, so downstream is subscribed at most once.
+            if (DisposableHelper.validate(this.disposable, d)) {
+                this.disposable = d;
+                downstream.onSubscribe(this);
+            }
+        }
+
+        @Override
+        public final void onSuccess(T value) {
+            // Each terminal event swaps in DISPOSED, so isDisposed reports true afterwards.
+            disposable = DisposableHelper.DISPOSED;
+            downstream.onSuccess(value);
+        }
+
+        @Override
+        public final void onError(Throwable e) {
+            disposable = DisposableHelper.DISPOSED;
+            downstream.onError(e);
+        }
+
+        @Override
+        public final void onComplete() {
+            disposable = DisposableHelper.DISPOSED;
+
+            T v = value;
+
+            // A null fallback means there is no default, so an empty source ends in
+            // NoSuchElementException.
+            if (v != null) {
+                downstream.onSuccess(v);
+            } else {
+                downstream.onError(new NoSuchElementException("The MaybeSource is empty"));
+            }
+        }
+    }
+
+}

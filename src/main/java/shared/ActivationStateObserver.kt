@@ -1,0 +1,59 @@
+package shared
+
+import com.prirero.android.PrireRoActivity
+import com.prirero.android.activation.ActivationViewModel
+import com.prirero.android.fragments.sync.data.SyncParams
+import com.tevapharm.tevameetings.R
+
+/**
+ * Maps each activation state to a navigation step. Any other state is ignored.
+ */
+class ActivationStateObserver(
+    private var activity: PrireRoActivity,
+    private var viewModel: ActivationViewModel
+) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
+        val activity = activity
+        val viewModel = viewModel
+        // The cast throws if an emitted value is not an ActivationState.
+        val state = value as ActivationViewModel.ActivationState
+        // Both observer branches share these sync params: not opened from the event list and not
+        // an invitation.
+        val event = SyncParams.openedFromEventList(false).isAnInvitation(false)
+        when (state) {
+            ActivationViewModel.ActivationState.ACTIVATE -> {
+                viewModel.currentEvent.observe(
+                    activity,
+                    StartSyncObserver(activity, event)
+                )
+            }
+            ActivationViewModel.ActivationState.ALREADY_ACTIVATED -> {
+                val title = activity.translator.translate("instantiation.already_activated")
+                val message = activity.translator.translate(
+                    "instantiation.reopen_activated_event"
+                )
+                viewModel.currentEvent.observe(
+                    activity,
+                    ReopenEventObserver(activity, title, message, event)
+                )
+            }
+            ActivationViewModel.ActivationState.FAILED -> {
+                val navController = activity.navController
+                val builder = NavigationOptions.Builder()
+                // Pops the whole graph, including its root, so the landing screen is left as the
+                // only entry.
+                builder.popUpToId = R.id.nav_graph
+                builder.popUpToInclusive = true
+                val options = builder.build()
+                navController.navigate(
+                    R.id.to_fragment_landing,
+                    null,
+                    options,
+                    null
+                )
+            }
+            else -> {
+            }
+        }
+    }
+}
