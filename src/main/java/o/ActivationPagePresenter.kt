@@ -3,7 +3,7 @@ package o
 import android.graphics.Color
 import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
-import com.prirero.android.R
+import com.tevapharm.tevameetings.R
 import com.prirero.android.activation.data.DsAccountLoginPasswordCheckResponse
 import com.prirero.android.activation.data.DsAccountLoginPasswordRecoveryResponse
 import com.prirero.android.helpers.ThemeHelper

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import android.content.res.Resources
 import androidx.core.content.edit
 import com.fasterxml.jackson.core.type.TypeReference
-import com.prirero.android.R
+import com.tevapharm.tevameetings.R
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.launch

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
-import com.prirero.android.R
+import com.tevapharm.tevameetings.R
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.block.BlockCreator
 import com.prirero.android.models.block.BlockInfo

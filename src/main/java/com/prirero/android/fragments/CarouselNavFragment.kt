@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import com.fasterxml.jackson.core.type.TypeReference
-import com.prirero.android.R
+import com.tevapharm.tevameetings.R
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.DataSource
 import com.prirero.android.models.navdoc.NavDoc

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import com.prirero.android.R
+import com.tevapharm.tevameetings.R
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.lock.event.edit.EditLockCodePreference
 import common.DecoderState

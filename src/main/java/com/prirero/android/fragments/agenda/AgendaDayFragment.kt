@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import com.fasterxml.jackson.databind.node.NullNode
-import com.prirero.android.R
+import com.tevapharm.tevameetings.R
 import com.prirero.android.adapters.decoration.AgendaDividerDecoration
 import com.prirero.android.adapters.decoration.findCurrentOrNextSessionId
 import com.prirero.android.adapters.recyclerviews.AgendaDayRecyclerAdapter

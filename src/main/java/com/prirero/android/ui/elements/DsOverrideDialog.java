@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.prirero.android.R;
+import com.tevapharm.tevameetings.R;
 
 import internal.DialogBuilder;
 

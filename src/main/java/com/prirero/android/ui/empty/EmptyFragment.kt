@@ -1,7 +1,7 @@
 package com.prirero.android.ui.empty
 
 import androidx.fragment.app.Fragment
-import com.prirero.android.R
+import com.tevapharm.tevameetings.R
 
 /**
  * Fragment with no behavior of its own; it only inflates fragment_empty.

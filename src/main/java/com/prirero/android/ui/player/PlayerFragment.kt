@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import com.prirero.android.R
+import com.tevapharm.tevameetings.R
 import com.prirero.android.databinding.FragmentPlayerBinding
 import com.prirero.android.fragments.CoreFragment
 import com.prirero.android.helpers.ContrastModeColor

@@ -1,7 +1,7 @@
 package com.prirero.android.modules.feed.toolbar
 
 import android.content.Context
-import com.prirero.android.R
+import com.tevapharm.tevameetings.R
 
 class FooterToolbarAction(context: Context) : FooterToolbarText(context) {
     override val marginLeft: Int = 0

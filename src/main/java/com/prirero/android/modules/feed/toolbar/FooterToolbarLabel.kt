@@ -1,7 +1,7 @@
 package com.prirero.android.modules.feed.toolbar
 
 import android.content.Context
-import com.prirero.android.R
+import com.tevapharm.tevameetings.R
 
 class FooterToolbarLabel(context: Context) : FooterToolbarText(context) {
     override val textSize: Float = context.resources.getDimension(R.dimen.text_size_small)

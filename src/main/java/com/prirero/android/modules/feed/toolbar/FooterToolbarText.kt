@@ -1,7 +1,7 @@
 package com.prirero.android.modules.feed.toolbar
 
 import android.content.Context
-import com.prirero.android.R
+import com.tevapharm.tevameetings.R
 
 /**
  * Opaque ARGB 0xFF4A4A4A as a signed Int; the full alpha byte makes it negative.
