@@ -1,6 +1,8 @@
 package app;
 
+import io.reactivex.functions.Predicate;
 import io.reactivex.internal.util.NotificationLite;
+import org.reactivestreams.Subscriber;
 
 public final class ChunkedList<T> {
     public final int blockSize = 4;
@@ -8,7 +10,7 @@ public final class ChunkedList<T> {
     public final Object[] head;
     private int index;
 
-    public interface Filter<T> extends ValuePredicate<T> {
+    public interface Filter<T> extends Predicate<T> {
         @Override
         boolean test(T t);
     }
@@ -32,14 +34,14 @@ public final class ChunkedList<T> {
         this.index = i + 1;
     }
 
-    public final <U> boolean anyMatch(StreamSubscriber<? super U> subscriber) {
+    public final <U> boolean anyMatch(Subscriber<? super U> subscriber) {
         Object[] objArr = this.head;
         while (objArr != null) {
             for (int i = 0; i < this.blockSize; i++) {
                 Object obj = objArr[i];
                 if (obj == null) {
                     break;
-                } else if (NotificationLite.read(obj, subscriber)) {
+                } else if (NotificationLite.acceptFull(obj, subscriber)) {
                     return true;
                 }
             }

@@ -1,23 +1,27 @@
 package app;
 
-import io.reactivex.internal.operators.flowable.FlowableConcatMapEager;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.flowable.FlowableConcatMapEagerPublisher;
 import io.reactivex.internal.util.ErrorMode;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
 
 /**
  * Maps each source item to an inner publisher, runs several inner publishers at once and emits
  * their results in source order.
  */
-public final class ConcatMapEagerOperator<T, R> extends BaseFlowable<R> {
+public final class ConcatMapEagerOperator<T, R> extends Flowable<R> {
 
-    private StreamPublisher<T> source;
-    private MapperFunction<? super T, ? extends StreamPublisher<? extends R>> mapper;
+    private Publisher<T> source;
+    private Function<? super T, ? extends Publisher<? extends R>> mapper;
     private int maxConcurrency;
     private int prefetch;
     private ErrorMode errorMode;
 
     public ConcatMapEagerOperator(
-            StreamPublisher<T> source,
-            MapperFunction<? super T, ? extends StreamPublisher<? extends R>> mapper,
+            Publisher<T> source,
+            Function<? super T, ? extends Publisher<? extends R>> mapper,
             int maxConcurrency, int prefetch, ErrorMode errorMode) {
         this.source = source;
         this.mapper = mapper;
@@ -27,8 +31,8 @@ public final class ConcatMapEagerOperator<T, R> extends BaseFlowable<R> {
     }
 
     @Override
-    public void subscribeActual(StreamSubscriber<? super R> to) {
+    public void subscribeActual(Subscriber<? super R> to) {
         // Concurrency, prefetch and error mode reach the RxJava subscriber unchanged.
-        source.subscribe(new FlowableConcatMapEager.ConcatMapEagerDelayErrorSubscriber<>(to, mapper, maxConcurrency, prefetch, errorMode));
+        new FlowableConcatMapEagerPublisher<>(source, mapper, maxConcurrency, prefetch, errorMode).subscribe(to);
     }
 }

@@ -1,13 +1,16 @@
 package app;
 
+import io.reactivex.Flowable;
+import io.reactivex.internal.fuseable.ScalarCallable;
 import io.reactivex.internal.subscriptions.EmptySubscription;
+import org.reactivestreams.Subscriber;
 
 /**
  * Shared stateless source. Each subscriber receives onSubscribe followed immediately by
  * onComplete.
  */
-public final class EmptyObservable extends BaseFlowable<Object> implements ScalarSupplier<Object> {
-    public static final BaseFlowable<Object> INSTANCE;
+public final class EmptyObservable extends Flowable<Object> implements ScalarCallable<Object> {
+    public static final Flowable<Object> INSTANCE;
 
     static {
         EmptyObservable emptyObservable = new EmptyObservable();
@@ -18,7 +21,7 @@ public final class EmptyObservable extends BaseFlowable<Object> implements Scala
     }
 
     @Override
-    public final void subscribeActual(StreamSubscriber<? super Object> observer) {
+    public final void subscribeActual(Subscriber<? super Object> observer) {
         EmptySubscription.complete(observer);
     }
 

@@ -1,8 +1,10 @@
 package app;
 
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import java.util.concurrent.CountDownLatch;
 
-public final class ErrorLatch extends CountDownLatch implements ThrowingConsumer, ThrowingAction {
+public final class ErrorLatch extends CountDownLatch implements Consumer, Action {
     public Throwable error;
 
     @Override

@@ -1,7 +1,5 @@
 package app;
 
-import com.google.common.collect.ImmutableMapKeySet;
-
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
@@ -14,6 +12,6 @@ public final class FirstArgumentConsumer implements BiConsumer {
 
     @Override
     public final void accept(Object first, Object second) {
-        ImmutableMapKeySet.IconCompatParcelizer(consumer, first);
+        consumer.accept(first);
     }
 }

@@ -1,16 +1,23 @@
 package app;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.observers.BasicFuseableObserver;
+import o.DescribedObservable;
+
 /**
  * Maps each upstream item through mapper. A null result is treated as an error, not passed
  * downstream.
  */
-public final class MapObservable<T, U> extends UpstreamObservable<T, U> {
-    private Mapper<? super T, ? extends U> mapper;
+public final class MapObservable<T, U> extends DescribedObservable<T, U> {
+    private Function<? super T, ? extends U> mapper;
 
-    static final class MapObserver<T, U> extends FuseableObserver<T, U> {
-        private Mapper<? super T, ? extends U> mapper;
+    static final class MapObserver<T, U> extends BasicFuseableObserver<T, U> {
+        private Function<? super T, ? extends U> mapper;
 
-        MapObserver(EventObserver<? super U> observer, Mapper<? super T, ? extends U> mapper) {
+        MapObserver(Observer<? super U> observer, Function<? super T, ? extends U> mapper) {
             super(observer);
             this.mapper = mapper;
         }
@@ -28,7 +35,7 @@ public final class MapObservable<T, U> extends UpstreamObservable<T, U> {
             }
             Object mapped;
             try {
-                mapped = NullChecks.requireNonNull(this.mapper.apply(t), "The mapper function returned a null value.");
+                mapped = ObjectHelper.requireNonNull(this.mapper.apply(t), "The mapper function returned a null value.");
             } catch (Throwable th) {
                 // A mapper failure goes to fail, and the return skips the onNext.
                 fail(th);
@@ -38,28 +45,28 @@ public final class MapObservable<T, U> extends UpstreamObservable<T, U> {
         }
 
         @Override
-        public final int requestMode(int mode) {
-            return requestUpstreamMode(mode);
+        public final int requestFusion(int mode) {
+            return transitiveBoundaryFusion(mode);
         }
 
         @Override
         public final U poll() throws Exception {
-            Object value = this.queue.poll();
+            Object value = this.qd.poll();
             // A null from the queue means it is empty. It is returned without calling the mapper.
             if (value != null) {
-                return NullChecks.requireNonNull(this.mapper.apply((T) value), "The mapper function returned a null value.");
+                return ObjectHelper.requireNonNull(this.mapper.apply((T) value), "The mapper function returned a null value.");
             }
             return null;
         }
     }
 
-    public MapObservable(EventSource<T> source, Mapper<? super T, ? extends U> mapper) {
+    public MapObservable(ObservableSource<T> source, Function<? super T, ? extends U> mapper) {
         super(source);
         this.mapper = mapper;
     }
 
     @Override
-    public final void subscribeActual(EventObserver<? super U> observer) {
+    public final void subscribeActual(Observer<? super U> observer) {
         source.subscribe(new MapObserver(observer, this.mapper));
     }
 }

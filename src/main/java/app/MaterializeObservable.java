@@ -1,12 +1,17 @@
 package app;
 
+import io.reactivex.Notification;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
+import o.DescribedObservable;
 
 /**
  * Turns every upstream signal into a Notification item, so downstream never sees onError and
  * always ends with onComplete.
  */
-public final class MaterializeObservable<T> extends UpstreamObservable<T, Notification<T>>
+public final class MaterializeObservable<T> extends DescribedObservable<T, Notification<T>>
 {
     public MaterializeObservable(final ObservableSource<T> observableSource) {
         super(observableSource);

@@ -1,39 +1,48 @@
 package app;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Notification;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
-import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Maps each upstream item to a notification and replays it downstream. A plain value is emitted. A
- * null value completes the stream. A value for which NotificationLite.RemoteActionCompatParcelizer
- * holds ends it with onError. Both terminal cases cancel upstream first.
+ * completion notification completes the stream. An error notification ends it with onError. Both
+ * terminal cases cancel upstream first.
  */
-public final class ObservableFlatMapNotification<T, R> extends UpstreamOperator<T, R> {
-    private MapperFunction<? super T, ? extends RxNotification<R>> mapper;
+public final class ObservableFlatMapNotification<T, R> extends Flowable<R> {
+    protected final Flowable<T> source;
+    private Function<? super T, ? extends Notification<R>> mapper;
 
-    public ObservableFlatMapNotification(BaseFlowable<T> source, MapperFunction<? super T, ? extends RxNotification<R>> mapper) {
-        super(source);
+    public ObservableFlatMapNotification(Flowable<T> source, Function<? super T, ? extends Notification<R>> mapper) {
+        this.source = source;
         this.mapper = mapper;
     }
 
     @Override
-    public final void subscribeActual(StreamSubscriber<? super R> observer) {
+    public final void subscribeActual(Subscriber<? super R> observer) {
         source.subscribe(new FlatMapNotificationObserver(observer, mapper));
     }
 
-    static final class FlatMapNotificationObserver<T, R> implements UpstreamSubscriber<T>, StreamSubscription {
+    static final class FlatMapNotificationObserver<T, R> implements FlowableSubscriber<T>, Subscription {
         private boolean done;
-        private StreamSubscriber<? super R> downstream;
-        private MapperFunction<? super T, ? extends RxNotification<R>> mapper;
-        private StreamSubscription upstream;
+        private Subscriber<? super R> downstream;
+        private Function<? super T, ? extends Notification<R>> mapper;
+        private Subscription upstream;
 
-        FlatMapNotificationObserver(StreamSubscriber<? super R> observer, MapperFunction<? super T, ? extends RxNotification<R>> mapper) {
+        FlatMapNotificationObserver(Subscriber<? super R> observer, Function<? super T, ? extends Notification<R>> mapper) {
             this.downstream = observer;
             this.mapper = mapper;
         }
 
         @Override
-        public final void onSubscribe(StreamSubscription subscription) {
+        public final void onSubscribe(Subscription subscription) {
             // Only the first subscription is accepted. Downstream gets this object as its
             // subscription, so its request and cancel calls go straight upstream.
             if (SubscriptionHelper.validate(this.upstream, subscription)) {
@@ -47,45 +56,38 @@ public final class ObservableFlatMapNotification<T, R> extends UpstreamOperator<
             Throwable error = null;
             if (this.done) {
                 // After termination, error notifications go to the global error handler
-                if (t instanceof RxNotification) {
-                    RxNotification notification = (RxNotification) t;
-                    if (NotificationLite.RemoteActionCompatParcelizer(notification.value)) {
-                        Object value = notification.value;
-                        if (NotificationLite.RemoteActionCompatParcelizer(value)) {
-                            error = NotificationLite.IconCompatParcelizer(value);
-                        }
-                        GlobalErrorHandler.onError(error);
+                if (t instanceof Notification) {
+                    Notification notification = (Notification) t;
+                    if (notification.isOnError()) {
+                        error = notification.getError();
+                        RxJavaPlugins.onError(error);
                     }
                 }
                 return;
             }
-            RxNotification<R> item;
+            Notification<R> item;
             try {
                 // A null notification from the mapper is handled as a mapper failure.
-                item = NullChecks.requireNonNull(this.mapper.apply(t), "The selector returned a null Notification");
+                item = ObjectHelper.requireNonNull(this.mapper.apply(t), "The selector returned a null Notification");
             } catch (Throwable th) {
                 // Fatal errors are rethrown. Any other failure cancels upstream before the error
                 // is signalled, so no further items arrive.
-                FatalErrors.throwIfFatal(th);
+                Exceptions.throwIfFatal(th);
                 this.upstream.cancel();
                 onError(th);
                 return;
             }
-            if (NotificationLite.RemoteActionCompatParcelizer(item.value)) {
+            if (item.isOnError()) {
                 // Upstream is cancelled before the terminal signal so it stops producing.
                 this.upstream.cancel();
-                Object value = item.value;
-                if (NotificationLite.RemoteActionCompatParcelizer(value)) {
-                    error = NotificationLite.IconCompatParcelizer(value);
-                }
+                error = item.getError();
                 onError(error);
-            } else if (item.value == null) {
+            } else if (item.isOnComplete()) {
                 this.upstream.cancel();
                 onComplete();
             } else {
-                StreamSubscriber<? super R> subscriber = this.downstream;
-                Object value = item.value;
-                subscriber.onNext(value != null && !NotificationLite.RemoteActionCompatParcelizer(value) ? (R) item.value : null);
+                Subscriber<? super R> subscriber = this.downstream;
+                subscriber.onNext(item.getValue());
             }
         }
 
@@ -94,7 +96,7 @@ public final class ObservableFlatMapNotification<T, R> extends UpstreamOperator<
             // done allows one terminal signal only. A second error goes to the global handler
             // instead of downstream.
             if (this.done) {
-                GlobalErrorHandler.onError(th);
+                RxJavaPlugins.onError(th);
                 return;
             }
             this.done = true;

@@ -1,21 +1,27 @@
 package app;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
 import io.reactivex.internal.subscriptions.SubscriptionArbiter;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Mirrors the source, but if the source completes without emitting any item, the subscriber is
  * switched to the fallback publisher.
  */
-public final class ObservableSwitchIfEmpty<T> extends UpstreamOperator<T, T> {
-    private StreamPublisher<? extends T> other;
+public final class ObservableSwitchIfEmpty<T> extends Flowable<T> {
+    protected final Flowable<T> source;
+    private Publisher<? extends T> other;
 
-    public ObservableSwitchIfEmpty(BaseFlowable<T> source, StreamPublisher<? extends T> other) {
-        super(source);
+    public ObservableSwitchIfEmpty(Flowable<T> source, Publisher<? extends T> other) {
+        this.source = source;
         this.other = other;
     }
 
     @Override
-    public final void subscribeActual(StreamSubscriber<? super T> observer) {
+    public final void subscribeActual(Subscriber<? super T> observer) {
         SwitchIfEmptyObserver switchIfEmptyObserver = new SwitchIfEmptyObserver(observer, this.other);
         // Downstream receives the arbiter before the source is subscribed. Requests made before
         // the switch then carry over to the fallback.
@@ -23,13 +29,13 @@ public final class ObservableSwitchIfEmpty<T> extends UpstreamOperator<T, T> {
         source.subscribe(switchIfEmptyObserver);
     }
 
-    static final class SwitchIfEmptyObserver<T> implements UpstreamSubscriber<T> {
+    static final class SwitchIfEmptyObserver<T> implements FlowableSubscriber<T> {
         final SubscriptionArbiter arbiter;
-        private StreamSubscriber<? super T> downstream;
+        private Subscriber<? super T> downstream;
         private boolean empty;
-        private StreamPublisher<? extends T> other;
+        private Publisher<? extends T> other;
 
-        SwitchIfEmptyObserver(StreamSubscriber<? super T> observer, StreamPublisher<? extends T> other) {
+        SwitchIfEmptyObserver(Subscriber<? super T> observer, Publisher<? extends T> other) {
             this.downstream = observer;
             this.other = other;
             this.empty = true;
@@ -37,7 +43,7 @@ public final class ObservableSwitchIfEmpty<T> extends UpstreamOperator<T, T> {
         }
 
         @Override
-        public final void onSubscribe(StreamSubscription subscription) {
+        public final void onSubscribe(Subscription subscription) {
             // The arbiter replaces the source subscription with the fallback one when the switch
             // happens.
             this.arbiter.setSubscription(subscription);

@@ -1,12 +1,17 @@
 package app;
 
+import io.reactivex.Flowable;
 import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Bridges an Observable to the subscriber type. Items pass through as they arrive, regardless of
  * how many were requested.
  */
-public final class ObservableWrapper<T> extends BaseFlowable<T> {
+public final class ObservableWrapper<T> extends Flowable<T> {
     private final Observable<T> source;
 
     public ObservableWrapper(Observable<T> source) {
@@ -14,15 +19,15 @@ public final class ObservableWrapper<T> extends BaseFlowable<T> {
     }
 
     @Override
-    public final void subscribeActual(StreamSubscriber<? super T> s) {
+    public final void subscribeActual(Subscriber<? super T> s) {
         source.subscribe(new ObservableWrapper.ObserverWrapper<>(s));
     }
 
-    static final class ObserverWrapper<T> implements StreamObserver<T>, StreamSubscription {
-        private StreamSubscriber<? super T> downstream;
-        private DisposableHandle upstream;
+    static final class ObserverWrapper<T> implements Observer<T>, Subscription {
+        private Subscriber<? super T> downstream;
+        private Disposable upstream;
 
-        ObserverWrapper(StreamSubscriber<? super T> downstream) {
+        ObserverWrapper(Subscriber<? super T> downstream) {
             this.downstream = downstream;
         }
 
@@ -42,7 +47,7 @@ public final class ObservableWrapper<T> extends BaseFlowable<T> {
         }
 
         @Override
-        public final void onSubscribe(DisposableHandle d) {
+        public final void onSubscribe(Disposable d) {
             upstream = d;
             // upstream is set before downstream sees this subscription, so a cancel made inside
             // downstream's onSubscribe can dispose it.

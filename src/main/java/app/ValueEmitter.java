@@ -1,7 +1,9 @@
 package app;
 
+import io.reactivex.Observer;
+
 public interface ValueEmitter<T, U> {
-    void emit(EventObserver<? super U> observer, T t);
+    void emit(Observer<? super U> observer, T t);
 
     boolean isEmpty();
 

@@ -1,18 +1,23 @@
 package app;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.NoSuchElementException;
 
-public final class ValueOrDefaultSingle<T> extends SingleBase<T> {
+public final class ValueOrDefaultSingle<T> extends Single<T> {
     private T defaultValue;
-    private EventSource<T> source;
+    private ObservableSource<T> source;
 
-    static final class DefaultValueObserver<T> implements EventObserver<T>, DisposableResource {
-        private SingleResultObserver<? super T> downstream;
+    static final class DefaultValueObserver<T> implements Observer<T>, Disposable {
+        private SingleObserver<? super T> downstream;
         private T value;
         private T defaultValue;
-        private DisposableResource upstream;
+        private Disposable upstream;
 
         @Override
         public final void onError(Throwable th) {
@@ -21,7 +26,7 @@ public final class ValueOrDefaultSingle<T> extends SingleBase<T> {
             this.downstream.onError(th);
         }
 
-        DefaultValueObserver(SingleResultObserver<? super T> downstream, T t) {
+        DefaultValueObserver(SingleObserver<? super T> downstream, T t) {
             this.downstream = downstream;
             this.defaultValue = t;
         }
@@ -38,7 +43,7 @@ public final class ValueOrDefaultSingle<T> extends SingleBase<T> {
         }
 
         @Override
-        public final void onSubscribe(DisposableResource resource) {
+        public final void onSubscribe(Disposable resource) {
             if (DisposableHelper.validate(this.upstream, resource)) {
                 this.upstream = resource;
                 this.downstream.onSubscribe(this);
@@ -68,13 +73,13 @@ public final class ValueOrDefaultSingle<T> extends SingleBase<T> {
         }
     }
 
-    public ValueOrDefaultSingle(EventSource<T> source, T t) {
+    public ValueOrDefaultSingle(ObservableSource<T> source, T t) {
         this.source = source;
         this.defaultValue = t;
     }
 
     @Override
-    public final void subscribeActual(SingleResultObserver<? super T> observer) {
+    public final void subscribeActual(SingleObserver<? super T> observer) {
         this.source.subscribe(new DefaultValueObserver<>(observer, this.defaultValue));
     }
 }

@@ -1,17 +1,24 @@
 package common;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import o.DescribedObservable;
 
-public final class AnyMatchOperator<T> extends UpstreamObservable<T, Boolean> {
-    private ItemPredicate<? super T> predicate;
+public final class AnyMatchOperator<T> extends DescribedObservable<T, Boolean> {
+    private Predicate<? super T> predicate;
 
-    public AnyMatchOperator(StreamSource<T> source, ItemPredicate<? super T> predicate) {
+    public AnyMatchOperator(ObservableSource<T> source, Predicate<? super T> predicate) {
         super(source);
         this.predicate = predicate;
     }
 
     @Override
-    public final void subscribeActual(StreamObserver<? super Boolean> observer) {
+    public final void subscribeActual(Observer<? super Boolean> observer) {
         source.subscribe(new AnyMatchObserver<>(observer, this.predicate));
     }
 
@@ -19,19 +26,19 @@ public final class AnyMatchOperator<T> extends UpstreamObservable<T, Boolean> {
      * Emits exactly one value: TRUE at the first match, or FALSE if the source completes without
      * one.
      */
-    static final class AnyMatchObserver<T> implements StreamObserver<T>, StreamHandle {
+    static final class AnyMatchObserver<T> implements Observer<T>, Disposable {
         private boolean done;
-        private StreamObserver<? super Boolean> downstream;
-        private ItemPredicate<? super T> predicate;
-        private StreamHandle upstream;
+        private Observer<? super Boolean> downstream;
+        private Predicate<? super T> predicate;
+        private Disposable upstream;
 
-        AnyMatchObserver(StreamObserver<? super Boolean> observer, ItemPredicate<? super T> predicate) {
+        AnyMatchObserver(Observer<? super Boolean> observer, Predicate<? super T> predicate) {
             this.downstream = observer;
             this.predicate = predicate;
         }
 
         @Override
-        public final void onSubscribe(StreamHandle handle) {
+        public final void onSubscribe(Disposable handle) {
             if (DisposableHelper.validate(this.upstream, handle)) {
                 this.upstream = handle;
                 this.downstream.onSubscribe(this);
@@ -48,7 +55,7 @@ public final class AnyMatchOperator<T> extends UpstreamObservable<T, Boolean> {
                 } catch (Throwable error) {
                     // Fatal errors are rethrown. Others cancel upstream and end the stream through
                     // onError.
-                    FatalErrors.throwIfFatal(error);
+                    Exceptions.throwIfFatal(error);
                     this.upstream.dispose();
                     onError(error);
                     return;
@@ -68,7 +75,7 @@ public final class AnyMatchOperator<T> extends UpstreamObservable<T, Boolean> {
         public final void onError(Throwable error) {
             // Downstream has already terminated, so a late error goes to the global hook.
             if (this.done) {
-                ErrorHooks.onError(error);
+                RxJavaPlugins.onError(error);
                 return;
             }
             this.done = true;

@@ -1,17 +1,21 @@
 package common;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
+import o.DescribedObservable;
 
-public final class SkipOperator<T> extends UpstreamObservable<T, T> {
+public final class SkipOperator<T> extends DescribedObservable<T, T> {
     private long count;
 
-    public SkipOperator(StreamSource<T> source, long count) {
+    public SkipOperator(ObservableSource<T> source, long count) {
         super(source);
         this.count = count;
     }
 
     @Override
-    public final void subscribeActual(StreamObserver<? super T> observer) {
+    public final void subscribeActual(Observer<? super T> observer) {
         source.subscribe(new SkipObserver<>(observer, this.count));
     }
 
@@ -19,18 +23,18 @@ public final class SkipOperator<T> extends UpstreamObservable<T, T> {
      * Drops the first count items and passes every later one through. Errors and completion are
      * forwarded unchanged.
      */
-    static final class SkipObserver<T> implements StreamObserver<T>, StreamHandle {
-        private StreamObserver<? super T> downstream;
+    static final class SkipObserver<T> implements Observer<T>, Disposable {
+        private Observer<? super T> downstream;
         private long remaining;
-        private StreamHandle upstream;
+        private Disposable upstream;
 
-        SkipObserver(StreamObserver<? super T> observer, long count) {
+        SkipObserver(Observer<? super T> observer, long count) {
             this.downstream = observer;
             this.remaining = count;
         }
 
         @Override
-        public final void onSubscribe(StreamHandle handle) {
+        public final void onSubscribe(Disposable handle) {
             // Only the first handle is accepted. Downstream gets this observer, so its dispose
             // reaches upstream.
             if (DisposableHelper.validate(this.upstream, handle)) {

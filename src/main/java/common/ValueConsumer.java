@@ -1,13 +1,11 @@
 package common;
 
-import com.google.common.collect.ImmutableMapValues;
-
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 /**
- * Adapts a Consumer to a BiConsumer. The key is dropped, and only the value is passed with the
- * consumer to ImmutableMapValues.AudioAttributesCompatParcelizer.
+ * Adapts a Consumer to a BiConsumer. The key is dropped, and only the value is passed to the
+ * consumer.
  */
 public final class ValueConsumer implements BiConsumer {
     private Consumer consumer;
@@ -18,6 +16,6 @@ public final class ValueConsumer implements BiConsumer {
 
     @Override
     public final void accept(Object key, Object value) {
-        ImmutableMapValues.AudioAttributesCompatParcelizer(this.consumer, value);
+        this.consumer.accept(value);
     }
 }

@@ -1,29 +1,40 @@
 package o;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.fuseable.FuseToFlowable;
 import io.reactivex.internal.operators.flowable.FlowableAny;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscription;
 
 /**
  * Emits true on the first item the predicate accepts and false if the source completes with no
  * match. A source error or a predicate exception is emitted as an error.
  */
-public final class AnySingle<T> extends BaseSingle<Boolean> implements FlowableFusible<Boolean> {
-    private FlowableSource<T> source;
-    private ValuePredicate<? super T> predicate;
+public final class AnySingle<T> extends Single<Boolean> implements FuseToFlowable<Boolean> {
+    private Flowable<T> source;
+    private Predicate<? super T> predicate;
 
-    static final class AnyObserver<T> implements StreamSubscriber<T>, DisposableResource {
-        private StreamSubscription upstream;
-        private ValuePredicate<? super T> predicate;
+    static final class AnyObserver<T> implements FlowableSubscriber<T>, Disposable {
+        private Subscription upstream;
+        private Predicate<? super T> predicate;
         private boolean done;
-        private SingleResultObserver<? super Boolean> downstream;
+        private SingleObserver<? super Boolean> downstream;
 
-        AnyObserver(SingleResultObserver<? super Boolean> downstream, ValuePredicate<? super T> predicate) {
+        AnyObserver(SingleObserver<? super Boolean> downstream, Predicate<? super T> predicate) {
             this.downstream = downstream;
             this.predicate = predicate;
         }
 
         @Override
-        public final void onSubscribe(StreamSubscription subscription) {
+        public final void onSubscribe(Subscription subscription) {
             if (SubscriptionHelper.validate(this.upstream, subscription)) {
                 this.upstream = subscription;
                 this.downstream.onSubscribe(this);
@@ -42,7 +53,7 @@ public final class AnySingle<T> extends BaseSingle<Boolean> implements FlowableF
                 } catch (Throwable e) {
                     // Fatal errors are rethrown. Any other error cancels upstream and is reported
                     // downstream; done is still false here, so onError passes it on.
-                    FatalErrors.throwIfFatal(e);
+                    Exceptions.throwIfFatal(e);
                     this.upstream.cancel();
                     this.upstream = SubscriptionHelper.CANCELLED;
                     onError(e);
@@ -64,7 +75,7 @@ public final class AnySingle<T> extends BaseSingle<Boolean> implements FlowableF
             if (this.done) {
                 // A single result can be signalled only once, so errors arriving after it go to
                 // the global hook.
-                RxHooks.onError(e);
+                RxJavaPlugins.onError(e);
                 return;
             }
             this.done = true;
@@ -94,20 +105,20 @@ public final class AnySingle<T> extends BaseSingle<Boolean> implements FlowableF
     }
 
     @Override
-    public final void subscribeActual(SingleResultObserver<? super Boolean> observer) {
+    public final void subscribeActual(SingleObserver<? super Boolean> observer) {
         this.source.subscribe(new AnyObserver(observer, this.predicate));
     }
 
-    public AnySingle(FlowableSource<T> source, ValuePredicate<? super T> predicate) {
+    public AnySingle(Flowable<T> source, Predicate<? super T> predicate) {
         this.source = source;
         this.predicate = predicate;
     }
 
     @Override
-    public final FlowableSource<Boolean> fuseToFlowable() {
-        FlowableSource flowableAny = new FlowableAny<>(this.source, this.predicate);
-        HookFunction hook = RxHooks.onFlowableAssembly;
+    public final Flowable<Boolean> fuseToFlowable() {
+        Flowable flowableAny = new FlowableAny<>(this.source, this.predicate);
+        Function hook = RxJavaPlugins.getOnFlowableAssembly();
         // The Flowable form passes through the assembly hook when one is installed.
-        return hook != null ? (FlowableSource) RxHooks.apply(hook, flowableAny) : flowableAny;
+        return hook != null ? (Flowable) RxJavaPlugins.onAssembly(flowableAny) : flowableAny;
     }
 }

@@ -1,7 +1,13 @@
 package o;
 
+import io.reactivex.Notification;
+import io.reactivex.ObservableSource;
+import io.reactivex.internal.operators.observable.ObservableMaterialize;
+import io.reactivex.internal.util.BlockingHelper;
 import io.reactivex.internal.util.ExceptionHelper;
 import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -17,9 +23,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class BlockingIterable<T> implements Iterable<T> {
 
-    private StreamSource<T> source;
+    private ObservableSource<T> source;
 
-    public BlockingIterable(StreamSource<T> source) {
+    public BlockingIterable(ObservableSource<T> source) {
         this.source = source;
     }
 
@@ -39,7 +45,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
 
         private final BlockingSubscriber<T> subscriber;
 
-        private final StreamSource<T> source;
+        private final ObservableSource<T> source;
 
         private T nextValue;
 
@@ -51,7 +57,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
 
         private Throwable error;
 
-        BlockingIterator(StreamSource<T> source, BlockingSubscriber<T> subscriber) {
+        BlockingIterator(ObservableSource<T> source, BlockingSubscriber<T> subscriber) {
             this.source = source;
             this.subscriber = subscriber;
         }
@@ -60,7 +66,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
         public boolean hasNext() {
             // A stored error is rethrown on every later call, so the iterator stays failed.
             if (error != null) {
-                throw ExceptionHelper.write(error);
+                throw ExceptionHelper.wrapOrThrow(error);
             }
             if (hasMore) {
                 if (!needNext) {
@@ -77,26 +83,26 @@ public final class BlockingIterable<T> implements Iterable<T> {
                 // wip is set before subscribing so the first notification is queued rather than
                 // dropped.
                 subscriber.wip.set(1);
-                new MaterializedStream<T>(source).subscribe(subscriber);
+                new ObservableMaterialize<T>(source).subscribe(subscriber);
             }
 
-            StreamNotification<T> notification;
+            Notification<T> notification;
             try {
                 // Setting wip to 1 requests an item. Values arriving while wip is 0 are dropped in
                 // onNext.
                 subscriber.wip.set(1);
-                BlockingGuard.verifyNonBlocking();
+                BlockingHelper.verifyNonBlocking();
                 notification = subscriber.queue.take();
             } catch (InterruptedException e) {
                 // An interrupt cancels the subscription and records the error so later calls
                 // rethrow it.
                 subscriber.dispose();
                 error = e;
-                throw ExceptionHelper.write(e);
+                throw ExceptionHelper.wrapOrThrow(e);
             }
-            Object value = notification.value;
+            Object value = notification.isOnError() ? NotificationLite.error(notification.getError()) : notification.getValue();
             // an item is a non-null value that is not an error
-            if (value != null && !NotificationLite.RemoteActionCompatParcelizer(value)) {
+            if (value != null && !NotificationLite.isError(value)) {
                 needNext = false;
                 nextValue = (T) value;
                 return true;
@@ -107,14 +113,14 @@ public final class BlockingIterable<T> implements Iterable<T> {
             if (value == null) {
                 return false;
             }
-            error = NotificationLite.IconCompatParcelizer(value);
-            throw ExceptionHelper.write(error);
+            error = NotificationLite.getError(value);
+            throw ExceptionHelper.wrapOrThrow(error);
         }
 
         @Override
         public T next() {
             if (error != null) {
-                throw ExceptionHelper.write(error);
+                throw ExceptionHelper.wrapOrThrow(error);
             }
             if (hasNext()) {
                 needNext = true;
@@ -129,11 +135,11 @@ public final class BlockingIterable<T> implements Iterable<T> {
         }
     }
 
-    static final class BlockingSubscriber<T> extends BaseDisposableObserver {
+    static final class BlockingSubscriber<T> extends DisposableObserver {
         /**
          * Capacity one, so at most one notification waits for the iterator.
          */
-        final BlockingQueue<StreamNotification<T>> queue = new ArrayBlockingQueue<StreamNotification<T>>(1);
+        final BlockingQueue<Notification<T>> queue = new ArrayBlockingQueue<Notification<T>>(1);
         final AtomicInteger wip = new AtomicInteger();
 
         /**
@@ -147,28 +153,25 @@ public final class BlockingIterable<T> implements Iterable<T> {
         public void onError(Throwable t) {
             // Errors delivered here bypass the iterator and go to the global handler. Source
             // errors reach the iterator through onNext.
-            GlobalErrorHandler.onError(t);
+            RxJavaPlugins.onError(t);
         }
 
         @Override
         public void onNext(Object t) {
-            StreamNotification<T> notification = (StreamNotification<T>) t;
-            Object value = notification.value;
+            Notification<T> notification = (Notification<T>) t;
             // A value is queued only if the iterator requested one, and getAndSet clears the
             // request. Terminal notifications are always queued.
             if (wip.getAndSet(0) == 1
-                    || !(value != null && !NotificationLite.RemoteActionCompatParcelizer(value))) {
+                    || !notification.isOnNext()) {
                 // When the slot is full, the queued item is removed and the offer retried. A
                 // queued terminal notification takes priority over the new value.
                 while (!queue.offer(notification)) {
-                    StreamNotification<T> concurrentItem = queue.poll();
+                    Notification<T> concurrentItem = queue.poll();
 
                     // in case the queue is concurrently emptied
 
                     if (concurrentItem != null) {
-                        Object concurrentValue = concurrentItem.value;
-                        if (!(concurrentValue != null
-                                && !NotificationLite.RemoteActionCompatParcelizer(concurrentValue))) {
+                        if (!concurrentItem.isOnNext()) {
                             notification = concurrentItem;
                         }
                     }

@@ -1,7 +1,9 @@
 package o;
 
+import io.reactivex.ObservableSource;
 import io.reactivex.internal.util.ExceptionHelper;
 import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.observers.DefaultObserver;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -12,10 +14,10 @@ import java.util.NoSuchElementException;
  */
 public final class BlockingIterableWrapper<T> implements Iterable<T> {
 
-    private RxSource<T> source;
+    private ObservableSource<T> source;
     private T initialValue;
 
-    public BlockingIterableWrapper(RxSource<T> source, T initialValue) {
+    public BlockingIterableWrapper(ObservableSource<T> source, T initialValue) {
         this.source = source;
         this.initialValue = initialValue;
     }
@@ -29,7 +31,7 @@ public final class BlockingIterableWrapper<T> implements Iterable<T> {
         return subscriber.new ValueIterator();
     }
 
-    static final class ValueSubscriber<T> extends RxDefaultObserver<T> {
+    static final class ValueSubscriber<T> extends DefaultObserver<T> {
 
         /**
          * Volatile because the source writes it while the iterating thread reads it. It holds only

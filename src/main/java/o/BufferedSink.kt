@@ -1,11 +1,15 @@
 package o
 
+import java.io.IOException
 import java.nio.channels.WritableByteChannel
 
+import okio.Buffer
 import okio.ByteString
+import okio.Sink
+import okio.Source
 
 interface BufferedSink : Sink, WritableByteChannel {
-    val buffer: BufferSink
+    val buffer: Buffer
 
     @Throws(IOException::class)
     fun write(byteString: ByteString): BufferedSink

@@ -1,6 +1,13 @@
 package o;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.BiFunction;
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableReduceSeedSingle;
 
 import java.util.concurrent.Callable;
 
@@ -10,19 +17,19 @@ import java.util.concurrent.Callable;
  * @param <T> the value type of the upstream
  * @param <R> the value type of the result
  */
-public final class CallableSeedObservable<T, R> extends RxSingle<R> {
-    private RxSource<T> source;
+public final class CallableSeedObservable<T, R> extends Single<R> {
+    private ObservableSource<T> source;
     private Callable<R> seedSupplier;
-    private RxBiFunction<R, ? super T, R> reducer;
+    private BiFunction<R, ? super T, R> reducer;
 
-    public CallableSeedObservable(RxSource<T> source, Callable<R> seedSupplier, RxBiFunction<R, ? super T, R> reducer) {
+    public CallableSeedObservable(ObservableSource<T> source, Callable<R> seedSupplier, BiFunction<R, ? super T, R> reducer) {
         this.source = source;
         this.seedSupplier = seedSupplier;
         this.reducer = reducer;
     }
 
     @Override
-    public void subscribeActual(RxSingleObserver<? super R> observer) {
+    public void subscribeActual(SingleObserver<? super R> observer) {
         // The seed comes from the callable on every subscription, so each subscriber gets its own
         // accumulator.
         R seed;
@@ -30,13 +37,13 @@ public final class CallableSeedObservable<T, R> extends RxSingle<R> {
         try {
             // A null seed or a throwing callable sends an error to the observer, and the source is
             // then never subscribed.
-            seed = RxObjectHelper.requireNonNull(seedSupplier.call(), "The seedSupplier returned a null value");
+            seed = ObjectHelper.requireNonNull(seedSupplier.call(), "The seedSupplier returned a null value");
         } catch (Throwable ex) {
-            RxHelpers.throwIfFatal(ex);
+            Exceptions.throwIfFatal(ex);
             EmptyDisposable.error(ex, observer);
             return;
         }
 
-        source.subscribe(new SeedReduceSingle.SeedReduceObserver<T, R>(observer, reducer, seed));
+        new ObservableReduceSeedSingle<T, R>(source, seed, reducer).subscribe(observer);
     }
 }

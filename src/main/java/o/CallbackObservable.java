@@ -1,28 +1,35 @@
 package o;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Peek into the lifecycle events and signals of a sequence.
  */
-public final class CallbackObservable extends ObservableBase {
-    private UpstreamSource                 source;
+public final class CallbackObservable extends Completable {
+    private CompletableSource                 source;
 
     final ThrowingConsumer<? super Disposable> onSubscribeConsumer;
 
     final ThrowingConsumer<? super Throwable>  onErrorConsumer;
 
-    final ThrowingAction                       onCompleteAction;
+    final Action                       onCompleteAction;
 
-    final ThrowingAction                       onAfterTerminate;
+    final Action                       onAfterTerminate;
 
-    final ThrowingAction                       onFinally;
+    final Action                       onFinally;
 
-    final ThrowingAction                       onDispose;
+    final Action                       onDispose;
 
-    public CallbackObservable(UpstreamSource source, ThrowingConsumer<? super Disposable> onSubscribeConsumer, ThrowingConsumer<? super Throwable> onErrorConsumer, ThrowingAction onCompleteAction, ThrowingAction onAfterTerminate, ThrowingAction onFinally, ThrowingAction onDispose) {
+    public CallbackObservable(CompletableSource source, ThrowingConsumer<? super Disposable> onSubscribeConsumer, ThrowingConsumer<? super Throwable> onErrorConsumer, Action onCompleteAction, Action onAfterTerminate, Action onFinally, Action onDispose) {
         this.source = source;
         this.onSubscribeConsumer = onSubscribeConsumer;
         this.onErrorConsumer = onErrorConsumer;
@@ -33,16 +40,16 @@ public final class CallbackObservable extends ObservableBase {
     }
 
     @Override
-    public final void subscribeActual(Observer observer) {
+    public final void subscribeActual(CompletableObserver observer) {
         source.subscribe(new InnerObserver(observer));
     }
 
-    final class InnerObserver implements Observer, Disposable {
-        private Observer       downstream;
+    final class InnerObserver implements CompletableObserver, Disposable {
+        private CompletableObserver       downstream;
         private Disposable     upstream;
         private CallbackObservable parent = CallbackObservable.this;
 
-        InnerObserver(Observer observer) {
+        InnerObserver(CompletableObserver observer) {
             downstream = observer;
         }
 
@@ -52,13 +59,13 @@ public final class CallbackObservable extends ObservableBase {
                 parent.onSubscribeConsumer.accept(disposable);
             }
             catch (Throwable e) {
-                ErrorPlugins.report(e);
+                Exceptions.throwIfFatal(e);
                 disposable.dispose();
                 upstream = DisposableHelper.DISPOSED;
-                EmptyDisposable.RemoteActionCompatParcelizer(e, downstream);
+                EmptyDisposable.error(e, downstream);
                 return;
             }
-            if (DisposableHelper.IconCompatParcelizer(upstream, disposable)) {
+            if (DisposableHelper.validate(upstream, disposable)) {
                 upstream = disposable;
                 downstream.onSubscribe(this);
             }
@@ -67,7 +74,7 @@ public final class CallbackObservable extends ObservableBase {
         @Override
         public final void onError(Throwable t) {
             if (upstream == DisposableHelper.DISPOSED) {
-                UndeliverablePlugins.report(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             try {
@@ -75,7 +82,7 @@ public final class CallbackObservable extends ObservableBase {
                 parent.onAfterTerminate.run();
             }
             catch (Throwable e) {
-                ErrorPlugins.report(e);
+                Exceptions.throwIfFatal(e);
                 Throwable[] es = {t, e};
                 t = new CompositeException(es);
             }
@@ -84,8 +91,8 @@ public final class CallbackObservable extends ObservableBase {
                 parent.onFinally.run();
             }
             catch (Throwable e) {
-                ErrorPlugins.report(e);
-                UndeliverablePlugins.report(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
             }
         }
 
@@ -99,7 +106,7 @@ public final class CallbackObservable extends ObservableBase {
                 parent.onAfterTerminate.run();
             }
             catch (Throwable e) {
-                ErrorPlugins.report(e);
+                Exceptions.throwIfFatal(e);
                 downstream.onError(e);
                 return;
             }
@@ -108,8 +115,8 @@ public final class CallbackObservable extends ObservableBase {
                 parent.onFinally.run();
             }
             catch (Throwable e) {
-                ErrorPlugins.report(e);
-                UndeliverablePlugins.report(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
             }
         }
 
@@ -119,8 +126,8 @@ public final class CallbackObservable extends ObservableBase {
                 parent.onDispose.run();
             }
             catch (Throwable e) {
-                ErrorPlugins.report(e);
-                UndeliverablePlugins.report(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
             }
             upstream.dispose();
         }

@@ -1,13 +1,16 @@
 package o;
 
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.fuseable.ScalarCallable;
 
 /**
  * Represents a constant scalar value.
  *
  * @param <T> the value type
  */
-public final class ConstantValueSource<T> extends ValueSource<T> implements ScalarSupplier<T> {
+public final class ConstantValueSource<T> extends Maybe<T> implements ScalarCallable<T> {
     private T value;
 
     public ConstantValueSource(T value) {
@@ -15,7 +18,7 @@ public final class ConstantValueSource<T> extends ValueSource<T> implements Scal
     }
 
     @Override
-    public final void subscribeActual(ValueObserver<? super T> observer) {
+    public final void subscribeActual(MaybeObserver<? super T> observer) {
         // Nothing needs cancelling, so an empty disposable is handed over before the value is
         // delivered synchronously.
         observer.onSubscribe(EmptyDisposable.INSTANCE);

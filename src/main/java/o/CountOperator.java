@@ -1,32 +1,35 @@
 package o;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Emits the number of upstream items as a single Long once upstream completes; an error is passed
  * on with no count.
  */
-public final class CountOperator<T> extends RxObservableWithUpstream<T, Long> {
-    public CountOperator(RxObservableSource<T> source) {
+public final class CountOperator<T> extends DescribedObservable<T, Long> {
+    public CountOperator(ObservableSource<T> source) {
         super(source);
     }
 
     @Override
-    public final void subscribeActual(RxObserver<? super Long> observer) {
+    public final void subscribeActual(Observer<? super Long> observer) {
         this.source.subscribe(new CountSubscriber(observer));
     }
 
-    static final class CountSubscriber implements RxObserver<Object>, RxDisposable {
+    static final class CountSubscriber implements Observer<Object>, Disposable {
         private long count;
-        private RxObserver<? super Long> downstream;
-        private RxDisposable upstream;
+        private Observer<? super Long> downstream;
+        private Disposable upstream;
 
-        CountSubscriber(RxObserver<? super Long> observer) {
+        CountSubscriber(Observer<? super Long> observer) {
             this.downstream = observer;
         }
 
         @Override
-        public final void onSubscribe(RxDisposable disposable) {
+        public final void onSubscribe(Disposable disposable) {
             if (DisposableHelper.validate(this.upstream, disposable)) {
                 this.upstream = disposable;
                 this.downstream.onSubscribe(this);

@@ -1,5 +1,13 @@
 package o;
 
+import com.coremedia.iso.Hex;
+import com.coremedia.iso.IsoTypeReader;
+import com.googlecode.mp4parser.boxes.mp4.objectdescriptors.AudioSpecificConfig;
+import com.googlecode.mp4parser.boxes.mp4.objectdescriptors.BaseDescriptor;
+import com.googlecode.mp4parser.boxes.mp4.objectdescriptors.DecoderSpecificInfo;
+import com.googlecode.mp4parser.boxes.mp4.objectdescriptors.Descriptor;
+import com.googlecode.mp4parser.boxes.mp4.objectdescriptors.ObjectDescriptorFactory;
+import com.googlecode.mp4parser.boxes.mp4.objectdescriptors.ProfileLevelIndicationDescriptor;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -14,7 +22,7 @@ import java.util.logging.Logger;
 public class DecoderConfigDescriptor extends BaseDescriptor {
     private static Logger LOGGER = Logger.getLogger(DecoderConfigDescriptor.class.getName());
     public int bufferSizeDB;
-    public AudioSpecificInfo audioSpecificInfo;
+    public AudioSpecificConfig audioSpecificInfo;
     private DecoderSpecificInfo decoderSpecificInfo;
     private byte[] configDescriptorDeadBytes;
     public long avgBitRate;
@@ -25,15 +33,15 @@ public class DecoderConfigDescriptor extends BaseDescriptor {
     public int streamType;
 
     /**
-     * Size is a fixed 15 bytes, plus 4 for AudioSpecificInfo with objectType 2: none gives 15,
+     * Size is a fixed 15 bytes, plus 4 for AudioSpecificConfig with objectType 2: none gives 15,
      * objectType 2 gives 19, any other type throws.
      */
     public final int getContentSize() {
         int n2 = 0;
-        AudioSpecificInfo info = audioSpecificInfo;
+        AudioSpecificConfig info = audioSpecificInfo;
         if (info == null) {
             n2 = 0;
-        } else if (info.objectType != 2) {
+        } else if (info.audioObjectType != 2) {
             throw new UnsupportedOperationException("can't serialize that yet");
         } else {
             n2 = 4;
@@ -42,7 +50,7 @@ public class DecoderConfigDescriptor extends BaseDescriptor {
     }
 
     @Override
-    public final void read(ByteBuffer byteBuffer) throws IOException {
+    public final void parseDetail(ByteBuffer byteBuffer) throws IOException {
         // Bytes are read as unsigned values
         int n = byteBuffer.get();
         if (n < 0) {
@@ -60,7 +68,7 @@ public class DecoderConfigDescriptor extends BaseDescriptor {
         this.upStream = n >> 1 & 1;
         // bufferSizeDB is 24 bits: a 16-bit high part then one low byte, so 0x0001 then 0x02 gives
         // 258.
-        n = ByteBufferReaders.Unsigned.readUInt16(byteBuffer);
+        n = IsoTypeReader.readUInt16(byteBuffer);
         int n2 = byteBuffer.get();
         if (n2 < 0) {
             n2 += 256;
@@ -74,14 +82,14 @@ public class DecoderConfigDescriptor extends BaseDescriptor {
         // At least three bytes must remain before a nested descriptor is parsed.
         if (byteBuffer.remaining() > 2) {
             int n3 = byteBuffer.position();
-            BaseDescriptor descriptor = DescriptorFactory.createFrom(this.objectTypeIndication, byteBuffer);
+            BaseDescriptor descriptor = ObjectDescriptorFactory.createFrom(this.objectTypeIndication, byteBuffer);
             n = byteBuffer.position() - n3;
-            LOGGER.finer(descriptor + " - DecoderConfigDescr1 read: " + n + ", size: " + (descriptor != null ? Integer.valueOf(descriptor.contentSize + 1 + descriptor.headerSize) : null));
+            LOGGER.finer(descriptor + " - DecoderConfigDescr1 read: " + n + ", size: " + (descriptor != null ? Integer.valueOf(descriptor.getSizeOfInstance() + 1 + descriptor.getSizeBytes()) : null));
             if (descriptor != null) {
                 // The expected length is contentSize + headerSize + 1. With contentSize 5 and
                 // headerSize 1 that is 7; if only 4 were read, the other 3 are held so the buffer
                 // lines up with the next descriptor.
-                n2 = descriptor.contentSize + 1 + descriptor.headerSize;
+                n2 = descriptor.getSizeOfInstance() + 1 + descriptor.getSizeBytes();
                 // Keep the bytes the nested descriptor did not consume
                 if (n < n2) {
                     this.configDescriptorDeadBytes = new byte[n2 - n];
@@ -91,17 +99,17 @@ public class DecoderConfigDescriptor extends BaseDescriptor {
             if (descriptor instanceof DecoderSpecificInfo) {
                 this.decoderSpecificInfo = (DecoderSpecificInfo) descriptor;
             }
-            if (descriptor instanceof AudioSpecificInfo) {
-                this.audioSpecificInfo = (AudioSpecificInfo) descriptor;
+            if (descriptor instanceof AudioSpecificConfig) {
+                this.audioSpecificInfo = (AudioSpecificConfig) descriptor;
             }
         }
         // Every remaining descriptor is read to advance the buffer, but only
         // ProfileLevelIndicationDescriptor results are kept.
         while (byteBuffer.remaining() > 2) {
             long start = byteBuffer.position();
-            BaseDescriptor descriptor = DescriptorFactory.createFrom(this.objectTypeIndication, byteBuffer);
+            BaseDescriptor descriptor = ObjectDescriptorFactory.createFrom(this.objectTypeIndication, byteBuffer);
             long end = byteBuffer.position();
-            LOGGER.finer(descriptor + " - DecoderConfigDescr2 read: " + (end - start) + ", size: " + (descriptor != null ? Integer.valueOf(descriptor.contentSize + 1 + descriptor.headerSize) : null));
+            LOGGER.finer(descriptor + " - DecoderConfigDescr2 read: " + (end - start) + ", size: " + (descriptor != null ? Integer.valueOf(descriptor.getSizeOfInstance() + 1 + descriptor.getSizeBytes()) : null));
             if (!(descriptor instanceof ProfileLevelIndicationDescriptor)) continue;
             this.profileLevelIndicationDescriptors.add((ProfileLevelIndicationDescriptor) descriptor);
         }
@@ -111,6 +119,6 @@ public class DecoderConfigDescriptor extends BaseDescriptor {
     public String toString() {
         List<ProfileLevelIndicationDescriptor> list = this.profileLevelIndicationDescriptors;
         // Null dead bytes print as an empty array.
-        return "DecoderConfigDescriptor" + "{objectTypeIndication=" + this.objectTypeIndication + ", streamType=" + this.streamType + ", upStream=" + this.upStream + ", bufferSizeDB=" + this.bufferSizeDB + ", maxBitRate=" + this.maxBitRate + ", avgBitRate=" + this.avgBitRate + ", decoderSpecificInfo=" + this.decoderSpecificInfo + ", audioSpecificInfo=" + this.audioSpecificInfo + ", configDescriptorDeadBytes=" + ByteFormatter.format(this.configDescriptorDeadBytes == null ? new byte[0] : this.configDescriptorDeadBytes) + ", profileLevelIndicationDescriptors=" + (list == null ? "null" : Arrays.asList(list).toString()) + '}';
+        return "DecoderConfigDescriptor" + "{objectTypeIndication=" + this.objectTypeIndication + ", streamType=" + this.streamType + ", upStream=" + this.upStream + ", bufferSizeDB=" + this.bufferSizeDB + ", maxBitRate=" + this.maxBitRate + ", avgBitRate=" + this.avgBitRate + ", decoderSpecificInfo=" + this.decoderSpecificInfo + ", audioSpecificInfo=" + this.audioSpecificInfo + ", configDescriptorDeadBytes=" + Hex.encodeHex(this.configDescriptorDeadBytes == null ? new byte[0] : this.configDescriptorDeadBytes) + ", profileLevelIndicationDescriptors=" + (list == null ? "null" : Arrays.asList(list).toString()) + '}';
     }
 }

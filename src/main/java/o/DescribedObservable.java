@@ -1,14 +1,15 @@
 package o;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
- * An Observable emitting U that also carries a description typed by T.
+ * An Observable emitting U that also carries a source typed by T.
  */
 public abstract class DescribedObservable<T, U> extends Observable<U> {
-    public final ObservableDescription<T> description;
+    public final ObservableSource<T> source;
 
-    public DescribedObservable(ObservableDescription<T> description) {
-        this.description = description;
+    public DescribedObservable(ObservableSource<T> source) {
+        this.source = source;
     }
 }

@@ -1,35 +1,42 @@
 package o;
 
+import io.reactivex.Flowable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.subscribers.BasicFuseableSubscriber;
 import io.reactivex.internal.subscriptions.EmptySubscription;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.Collection;
 import java.util.concurrent.Callable;
+import org.reactivestreams.Subscriber;
 
 /**
  * Passes on only items whose key has not been seen before in this subscription. Keys are kept in a
  * collection taken from collectionSupplier.
  */
-public final class DistinctByKey<T, K> extends UpstreamFlowable<T, T> {
+public final class DistinctByKey<T, K> extends Flowable<T> {
+  protected final Flowable<T> source;
   private ThrowingFunction<? super T, K> keySelector;
   private Callable<? extends Collection<? super K>> collectionSupplier;
 
-  public DistinctByKey(BaseFlowable<T> source, ThrowingFunction<? super T, K> keySelector
+  public DistinctByKey(Flowable<T> source, ThrowingFunction<? super T, K> keySelector
       , Callable<? extends Collection<? super K>> callable) {
-    super(source);
+    this.source = source;
     this.keySelector = keySelector;
     collectionSupplier = callable;
   }
 
   @Override
-  public final void subscribeActual(FlowSubscriber<? super T> subscriber) {
+  public final void subscribeActual(Subscriber<? super T> subscriber) {
     Collection collection;
 
     try {
       // Each subscription gets its own collection, so subscribers never share seen keys. A null or
       // throwing supplier errors the subscriber, and the source is never subscribed.
-      collection = ((Collection) NullChecks.requireNonNull(collectionSupplier.call(), "The collectionSupplier returned a null collection. Null values are generally not allowed in 2.x operators and sources."));
+      collection = ((Collection) ObjectHelper.requireNonNull(collectionSupplier.call(), "The collectionSupplier returned a null collection. Null values are generally not allowed in 2.x operators and sources."));
     } catch (final Throwable e) {
-      FatalErrors.throwIfFatal(e);
+      Exceptions.throwIfFatal(e);
       EmptySubscription.error(e, subscriber);
       return;
     }
@@ -37,11 +44,11 @@ public final class DistinctByKey<T, K> extends UpstreamFlowable<T, T> {
     source.subscribe(new DistinctSubscriber(subscriber, keySelector, collection));
   }
 
-  static final class DistinctSubscriber<T, K> extends FuseableSubscriberBase<T, T> {
+  static final class DistinctSubscriber<T, K> extends BasicFuseableSubscriber<T, T> {
     private ThrowingFunction<? super T, K> keySelector;
     private Collection<? super K> seen;
 
-    DistinctSubscriber(FlowSubscriber<? super T> downstream, ThrowingFunction<? super T, K> keySelector
+    DistinctSubscriber(Subscriber<? super T> downstream, ThrowingFunction<? super T, K> keySelector
         , Collection<? super K> collection) {
       super(downstream);
       this.keySelector = keySelector;
@@ -61,7 +68,7 @@ public final class DistinctByKey<T, K> extends UpstreamFlowable<T, T> {
 
         try {
           // A null key fails the stream the same way a keySelector error does.
-          Object key = NullChecks.requireNonNull(keySelector.apply(object), "The keySelector returned a null key");
+          Object key = ObjectHelper.requireNonNull(keySelector.apply(object), "The keySelector returned a null key");
           added = seen.add((K) key);
         } catch (final Throwable e) {
           fail(e);
@@ -84,7 +91,7 @@ public final class DistinctByKey<T, K> extends UpstreamFlowable<T, T> {
       // After a terminal signal a late error goes to the plugin hook, so downstream sees at most
       // one terminal event.
       if (done) {
-        PluginHooks.onError(e);
+        RxJavaPlugins.onError(e);
         return;
       }
 
@@ -105,16 +112,16 @@ public final class DistinctByKey<T, K> extends UpstreamFlowable<T, T> {
 
     @Override
     public final int requestFusion(int mode) {
-      return fuseWithUpstream(mode);
+      return transitiveBoundaryFusion(mode);
     }
 
     @Override
     public final T poll() throws Exception {
       do {
-        Object object = queue.poll();
+        Object object = qs.poll();
         // A null from the queue means it is empty and is returned as is. A duplicate is skipped
         // and the loop polls again.
-        if (object == null || seen.add((K) NullChecks.requireNonNull(keySelector.apply((T) object), "The keySelector returned a null key"))) {
+        if (object == null || seen.add((K) ObjectHelper.requireNonNull(keySelector.apply((T) object), "The keySelector returned a null key"))) {
           return (T) object;
         }
 

@@ -1,23 +1,31 @@
 package o;
 
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.FuseToObservable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Emits the element at a zero-based index as a Maybe. If the source ends before reaching it, the
  * Maybe completes with no value.
  */
-public final class ElementAtObservable<T> extends MaybeStream<T> implements ObservableFusible<T> {
-    private StreamSource<T> source;
+public final class ElementAtObservable<T> extends Maybe<T> implements FuseToObservable<T> {
+    private ObservableSource<T> source;
     private long index;
 
-    public ElementAtObservable(StreamSource<T> source, long index) {
+    public ElementAtObservable(ObservableSource<T> source, long index) {
         this.source = source;
         this.index = index;
     }
 
     @Override
-    public final void subscribeActual(MaybeStreamObserver<? super T> observer) {
+    public final void subscribeActual(MaybeObserver<? super T> observer) {
         this.source.subscribe(new ElementAtObserver<>(observer, this.index));
     }
 
@@ -27,27 +35,27 @@ public final class ElementAtObservable<T> extends MaybeStream<T> implements Obse
         // short source completes without an item.
         Observable observable = new ElementAtOrDefaultObservable<>(this.source, this.index, null, false);
         // The assembly hook is applied here so plugins see the fused stream as they see any other.
-        StreamFunction assemblyHook = StreamPlugins.onObservableAssembly;
+        Function assemblyHook = RxJavaPlugins.getOnObservableAssembly();
         if (assemblyHook != null) {
-            return (Observable) StreamPlugins.apply(assemblyHook, observable);
+            return (Observable) RxJavaPlugins.onAssembly(observable);
         }
         return observable;
     }
 
-    static final class ElementAtObserver<T> implements StreamObserver<T>, DisposableHandle {
-        private MaybeStreamObserver<? super T> downstream;
+    static final class ElementAtObserver<T> implements Observer<T>, Disposable {
+        private MaybeObserver<? super T> downstream;
         private boolean done;
         private long count;
-        private DisposableHandle upstream;
+        private Disposable upstream;
         private long index;
 
-        ElementAtObserver(MaybeStreamObserver<? super T> downstream, long index) {
+        ElementAtObserver(MaybeObserver<? super T> downstream, long index) {
             this.downstream = downstream;
             this.index = index;
         }
 
         @Override
-        public final void onSubscribe(DisposableHandle upstream) {
+        public final void onSubscribe(Disposable upstream) {
             if (DisposableHelper.validate(this.upstream, upstream)) {
                 this.upstream = upstream;
                 this.downstream.onSubscribe(this);
@@ -87,7 +95,7 @@ public final class ElementAtObservable<T> extends MaybeStream<T> implements Obse
             // The downstream has already terminated, so a late error goes to the global handler
             // instead.
             if (this.done) {
-                StreamPlugins.onError(error);
+                RxJavaPlugins.onError(error);
                 return;
             }
             this.done = true;

@@ -1,6 +1,10 @@
 package o;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.NoSuchElementException;
 
@@ -8,12 +12,12 @@ import java.util.NoSuchElementException;
  * Emits the element at a zero-based index and then completes. If the source ends early, it emits
  * the default, signals an error, or completes empty.
  */
-public final class ElementAtOrDefaultObservable<T> extends UpstreamObservable<T, T> {
+public final class ElementAtOrDefaultObservable<T> extends DescribedObservable<T, T> {
     private T defaultValue;
     private boolean errorOnEmpty;
     private long index;
 
-    public ElementAtOrDefaultObservable(StreamSource<T> source, long index, T defaultValue, boolean errorOnEmpty) {
+    public ElementAtOrDefaultObservable(ObservableSource<T> source, long index, T defaultValue, boolean errorOnEmpty) {
         super(source);
         this.index = index;
         this.defaultValue = defaultValue;
@@ -21,20 +25,20 @@ public final class ElementAtOrDefaultObservable<T> extends UpstreamObservable<T,
     }
 
     @Override
-    public final void subscribeActual(StreamObserver<? super T> observer) {
+    public final void subscribeActual(Observer<? super T> observer) {
         this.source.subscribe(new ElementAtOrDefaultObserver<>(observer, this.index, this.defaultValue, this.errorOnEmpty));
     }
 
-    static final class ElementAtOrDefaultObserver<T> implements StreamObserver<T>, DisposableHandle {
+    static final class ElementAtOrDefaultObserver<T> implements Observer<T>, Disposable {
         private T defaultValue;
         private boolean done;
         private long count;
-        private DisposableHandle upstream;
+        private Disposable upstream;
         private boolean errorOnEmpty;
-        private StreamObserver<? super T> downstream;
+        private Observer<? super T> downstream;
         private long index;
 
-        ElementAtOrDefaultObserver(StreamObserver<? super T> downstream, long index, T defaultValue, boolean errorOnEmpty) {
+        ElementAtOrDefaultObserver(Observer<? super T> downstream, long index, T defaultValue, boolean errorOnEmpty) {
             this.downstream = downstream;
             this.index = index;
             this.defaultValue = defaultValue;
@@ -42,7 +46,7 @@ public final class ElementAtOrDefaultObservable<T> extends UpstreamObservable<T,
         }
 
         @Override
-        public final void onSubscribe(DisposableHandle upstream) {
+        public final void onSubscribe(Disposable upstream) {
             if (DisposableHelper.validate(this.upstream, upstream)) {
                 this.upstream = upstream;
                 this.downstream.onSubscribe(this);
@@ -82,7 +86,7 @@ public final class ElementAtOrDefaultObservable<T> extends UpstreamObservable<T,
         public final void onError(Throwable error) {
             // A terminal signal was already sent, so this error goes to the global handler.
             if (this.done) {
-                StreamPlugins.onError(error);
+                RxJavaPlugins.onError(error);
                 return;
             }
             this.done = true;

@@ -1,6 +1,7 @@
 package o;
 
 import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 public final class EmptyObservable extends Observable<Object> {
@@ -13,7 +14,7 @@ public final class EmptyObservable extends Observable<Object> {
     }
 
     @Override
-    public final void subscribeActual(final RxObserver<? super Object> observer) {
+    public final void subscribeActual(final Observer<? super Object> observer) {
         // Only hands over a disposable. No item, completion or error is ever signalled.
         observer.onSubscribe(EmptyDisposable.NEVER);
     }

@@ -1,19 +1,21 @@
 package o;
 
+import com.google.zxing.Dimension;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
 import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
 
 import java.nio.charset.Charset;
 
 public final class EncodingContext {
-    public setRecyclerView encoder;
+    public Dimension encoder;
     public int pos;
     public final StringBuilder codewords;
     public int codewordCount;
     public int lastPos;
     public final String msg;
-    public setRecyclerView lookahead;
+    public Dimension lookahead;
     public SymbolShapeHint shapeHint;
-    public isInvalid symbolInfo;
+    public SymbolInfo symbolInfo;
 
     public EncodingContext(String str) {
         // ISO-8859-1 encoding turns unmappable characters into '?'.
@@ -38,11 +40,11 @@ public final class EncodingContext {
     }
 
     public final void updateSymbolInfo(int i) {
-        isInvalid current = this.symbolInfo;
-        // Symbol info is looked up again only when i exceeds the current read field, e.g. read 8
-        // and i 10 triggers a lookup.
-        if (current == null || i > current.read) {
-            this.symbolInfo = isInvalid.write(i, this.shapeHint, this.encoder, this.lookahead);
+        SymbolInfo current = this.symbolInfo;
+        // Symbol info is looked up again only when i exceeds the current data capacity, e.g.
+        // capacity 8 and i 10 triggers a lookup.
+        if (current == null || i > current.getDataCapacity()) {
+            this.symbolInfo = SymbolInfo.lookup(i, this.shapeHint, this.encoder, this.lookahead, true);
         }
     }
 }

@@ -2,6 +2,7 @@ package o;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import java.util.function.Predicate;
 
 /**
  * Wraps another {@link Iterator} and only yields the elements that pass a filter.
@@ -9,7 +10,7 @@ import java.util.NoSuchElementException;
  * @param <T> The kind of input.
  */
 public final class FilteringIterator<T> implements Iterator<T> {
-    private final ElementFilter<? super T> predicate;
+    private final Predicate<? super T> predicate;
     private final Iterator<? extends T> source;
 
     /**
@@ -28,7 +29,7 @@ public final class FilteringIterator<T> implements Iterator<T> {
      */
     public FilteringIterator(
             final Iterator<? extends T> source,
-            final ElementFilter<? super T> predicate
+            final Predicate<? super T> predicate
     ) {
         this.source = source;
         this.predicate = predicate;

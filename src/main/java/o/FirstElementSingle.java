@@ -1,34 +1,40 @@
 package o;
 
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 import java.util.NoSuchElementException;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscription;
 
 /**
  * Succeeds with the last item source emits before completing. With no items it uses defaultValue,
  * and if that is null it fails with NoSuchElementException.
  */
-public final class FirstElementSingle<T> extends RxSingle<T> {
+public final class FirstElementSingle<T> extends Single<T> {
     private T defaultValue;
-    private RxPublisher<T> source;
+    private Publisher<T> source;
 
-    public FirstElementSingle(RxPublisher<T> source, T t) {
+    public FirstElementSingle(Publisher<T> source, T t) {
         this.source = source;
         this.defaultValue = t;
     }
 
     @Override
-    public final void subscribeActual(RxSingleObserver<? super T> observer) {
+    public final void subscribeActual(SingleObserver<? super T> observer) {
         this.source.subscribe(new FirstElementSubscriber(observer, this.defaultValue));
     }
 
-    static final class FirstElementSubscriber<T> implements RxFlowableSubscriber<T>, RxDisposable {
+    static final class FirstElementSubscriber<T> implements FlowableSubscriber<T>, Disposable {
         private T defaultValue;
-        private RxSingleObserver<? super T> observer;
-        private RxSubscription subscription;
+        private SingleObserver<? super T> observer;
+        private Subscription subscription;
         private T value;
 
-        FirstElementSubscriber(RxSingleObserver<? super T> observer, T t) {
+        FirstElementSubscriber(SingleObserver<? super T> observer, T t) {
             this.observer = observer;
             this.defaultValue = t;
         }
@@ -45,7 +51,7 @@ public final class FirstElementSingle<T> extends RxSingle<T> {
         }
 
         @Override
-        public final void onSubscribe(RxSubscription subscription) {
+        public final void onSubscribe(Subscription subscription) {
             if (SubscriptionHelper.validate(this.subscription, subscription)) {
                 this.subscription = subscription;
                 this.observer.onSubscribe(this);

@@ -1,30 +1,38 @@
 package o;
 
+import io.reactivex.Flowable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.ConditionalSubscriber;
+import io.reactivex.internal.subscribers.BasicFuseableConditionalSubscriber;
+import io.reactivex.internal.subscribers.BasicFuseableSubscriber;
+import org.reactivestreams.Subscriber;
+
 /**
  * Maps each upstream item. A conditional downstream gets a conditional wrapper so its per-item
  * accept or reject answer is preserved.
  */
-public final class MapOperator<T, U> extends RxUpstreamFlowable<T, U> {
+public final class MapOperator<T, U> extends Flowable<U> {
+    protected final Flowable<T> upstream;
     private ThrowingFunction<? super T, ? extends U> mapper;
 
-    public MapOperator(RxFlowable<T> source, ThrowingFunction<? super T, ? extends U> function) {
-        super(source);
+    public MapOperator(Flowable<T> source, ThrowingFunction<? super T, ? extends U> function) {
+        this.upstream = source;
         this.mapper = function;
     }
 
     @Override
-    public final void subscribeActual(RxSubscriber<? super U> subscriber) {
-        if (subscriber instanceof RxConditionalSubscriber) {
-            this.upstream.subscribe(new ConditionalMapSubscriber((RxConditionalSubscriber) subscriber, this.mapper));
+    public final void subscribeActual(Subscriber<? super U> subscriber) {
+        if (subscriber instanceof ConditionalSubscriber) {
+            this.upstream.subscribe(new ConditionalMapSubscriber((ConditionalSubscriber) subscriber, this.mapper));
         } else {
             this.upstream.subscribe(new MapSubscriber(subscriber, this.mapper));
         }
     }
 
-    static final class ConditionalMapSubscriber<T, U> extends RxFuseableConditionalSubscriber<T, U> {
+    static final class ConditionalMapSubscriber<T, U> extends BasicFuseableConditionalSubscriber<T, U> {
         private ThrowingFunction<? super T, ? extends U> mapper;
 
-        ConditionalMapSubscriber(RxConditionalSubscriber<? super U> downstream, ThrowingFunction<? super T, ? extends U> function) {
+        ConditionalMapSubscriber(ConditionalSubscriber<? super U> downstream, ThrowingFunction<? super T, ? extends U> function) {
             super(downstream);
             this.mapper = function;
         }
@@ -36,7 +44,7 @@ public final class MapOperator<T, U> extends RxUpstreamFlowable<T, U> {
             }
             // In fusion mode the downstream pulls items through poll, where the mapping happens;
             // onNext(null) only signals that an item is ready.
-            if (this.fusionMode != 0) {
+            if (this.sourceMode != 0) {
                 this.downstream.onNext(null);
                 return;
             }
@@ -45,7 +53,7 @@ public final class MapOperator<T, U> extends RxUpstreamFlowable<T, U> {
                 apply = this.mapper.apply(t);
                 // A null mapped value is treated as an error, because reactive streams forbid null
                 // items.
-                NullChecks.requireNonNull(apply, "The mapper function returned a null value.");
+                ObjectHelper.requireNonNull(apply, "The mapper function returned a null value.");
             } catch (Throwable error) {
                 fail(error);
                 return;
@@ -61,7 +69,7 @@ public final class MapOperator<T, U> extends RxUpstreamFlowable<T, U> {
             U apply;
             try {
                 apply = this.mapper.apply(t);
-                NullChecks.requireNonNull(apply, "The mapper function returned a null value.");
+                ObjectHelper.requireNonNull(apply, "The mapper function returned a null value.");
             } catch (Throwable error) {
                 fail(error);
                 // Returns true after a failure so the caller does not request a replacement item.
@@ -81,10 +89,10 @@ public final class MapOperator<T, U> extends RxUpstreamFlowable<T, U> {
         public final U poll() throws Exception {
             // A null from the queue means nothing is available right now. Mapper exceptions
             // propagate to the caller of poll.
-            T item = this.queue.poll();
+            T item = this.qs.poll();
             if (item != null) {
                 U apply = this.mapper.apply(item);
-                NullChecks.requireNonNull(apply, "The mapper function returned a null value.");
+                ObjectHelper.requireNonNull(apply, "The mapper function returned a null value.");
                 return apply;
             }
             return null;
@@ -94,10 +102,10 @@ public final class MapOperator<T, U> extends RxUpstreamFlowable<T, U> {
     /**
      * Public because ObservableMapper reuses it.
      */
-    public static final class MapSubscriber<T, U> extends RxFuseableSubscriber<T, U> {
+    public static final class MapSubscriber<T, U> extends BasicFuseableSubscriber<T, U> {
         private ThrowingFunction<? super T, ? extends U> mapper;
 
-        public MapSubscriber(RxSubscriber<? super U> downstream, ThrowingFunction<? super T, ? extends U> function) {
+        public MapSubscriber(Subscriber<? super U> downstream, ThrowingFunction<? super T, ? extends U> function) {
             super(downstream);
             this.mapper = function;
         }
@@ -107,14 +115,14 @@ public final class MapOperator<T, U> extends RxUpstreamFlowable<T, U> {
             if (this.done) {
                 return;
             }
-            if (this.fusionMode != 0) {
+            if (this.sourceMode != 0) {
                 this.downstream.onNext(null);
                 return;
             }
             U apply;
             try {
                 apply = this.mapper.apply(t);
-                NullChecks.requireNonNull(apply, "The mapper function returned a null value.");
+                ObjectHelper.requireNonNull(apply, "The mapper function returned a null value.");
             } catch (Throwable error) {
                 fail(error);
                 return;
@@ -129,10 +137,10 @@ public final class MapOperator<T, U> extends RxUpstreamFlowable<T, U> {
 
         @Override
         public final U poll() throws Exception {
-            T item = this.queue.poll();
+            T item = this.qs.poll();
             if (item != null) {
                 U u = (U) this.mapper.apply(item);
-                NullChecks.requireNonNull(u, "The mapper function returned a null value.");
+                ObjectHelper.requireNonNull(u, "The mapper function returned a null value.");
                 return u;
             }
             return null;

@@ -1,6 +1,7 @@
 package o;
 
 import java.util.Iterator;
+import java.util.function.Function;
 
 /**
  * Wraps another {@link Iterator} and maps each of its elements.
@@ -8,8 +9,8 @@ import java.util.Iterator;
  * @param <T> The kind of input.
  * @param <R> The kind of output.
  */
-public final class MappingIterator<T, R> extends BaseIterator<R> {
-    private final ElementMapper<? super T, ? extends R> mapper;
+public final class MappingIterator<T, R> implements Iterator<R> {
+    private final Function<? super T, ? extends R> mapper;
     private final Iterator<? extends T> iterator;
 
     /**
@@ -20,7 +21,7 @@ public final class MappingIterator<T, R> extends BaseIterator<R> {
      */
     public MappingIterator(
             final Iterator<? extends T> iterator,
-            final ElementMapper<? super T, ? extends R> mapper) {
+            final Function<? super T, ? extends R> mapper) {
         this.iterator = iterator;
         this.mapper = mapper;
     }
@@ -35,7 +36,7 @@ public final class MappingIterator<T, R> extends BaseIterator<R> {
      * exhausted, its NoSuchElementException passes through.
      */
     @Override
-    public final R nextValue() {
+    public final R next() {
         return mapper.apply(iterator.next());
     }
 }

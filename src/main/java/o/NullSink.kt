@@ -1,5 +1,9 @@
 package o
 
+import okio.Buffer
+import okio.Sink
+import okio.Timeout
+
 /**
  * A sink that discards everything written to it.
  */
@@ -11,7 +15,7 @@ class NullSink : Sink {
     /**
      * Skipping marks the bytes as read, so the source drains with nothing kept.
      */
-    override fun write(source: BufferSink, byteCount: Long) {
+    override fun write(source: Buffer, byteCount: Long) {
         source.skip(byteCount)
     }
 

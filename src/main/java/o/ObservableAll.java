@@ -1,12 +1,18 @@
 package o;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Emits true when the source completes with every item passing the predicate,
  * or false at the first item that fails it.
  */
-public final class ObservableAll<T> extends AbstractObservableWithUpstream<T, Boolean> {
+public final class ObservableAll<T> extends DescribedObservable<T, Boolean> {
     private Predicate<? super T> predicate;
 
     public ObservableAll(ObservableSource<T> source, Predicate<? super T> predicate) {
@@ -59,7 +65,7 @@ public final class ObservableAll<T> extends AbstractObservableWithUpstream<T, Bo
             if (this.done) {
                 // A result has already been sent, so a late error goes to ErrorReporter instead of
                 // downstream.
-                o.ErrorReporter.report(e);
+                RxJavaPlugins.onError(e);
             } else {
                 this.done = true;
                 this.downstream.onError(e);
@@ -75,7 +81,7 @@ public final class ObservableAll<T> extends AbstractObservableWithUpstream<T, Bo
                 } catch(Throwable e) {
                     // Fatal errors are rethrown. Any other predicate failure cancels upstream and
                     // ends the stream with that error.
-                    o.FatalErrors.throwIfFatal(e);
+                    Exceptions.throwIfFatal(e);
                     this.upstream.dispose();
                     this.onError(e);
                     return;

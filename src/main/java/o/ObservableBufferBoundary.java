@@ -1,8 +1,18 @@
 package o;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.SimplePlainQueue;
+import io.reactivex.internal.observers.QueueDrainObserver;
 import io.reactivex.internal.queue.MpscLinkedQueue;
+import io.reactivex.internal.util.QueueDrainHelper;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.observers.SerializedObserver;
 
 import java.util.Collection;
 import java.util.concurrent.Callable;
@@ -11,7 +21,7 @@ import java.util.concurrent.Callable;
  * Collects upstream items into a buffer and emits the current buffer each time the boundary source
  * signals. The last buffer is emitted when upstream completes.
  */
-public final class ObservableBufferBoundary<T, U extends Collection<? super T>, B> extends UpstreamObservable<T, U> {
+public final class ObservableBufferBoundary<T, U extends Collection<? super T>, B> extends DescribedObservable<T, U> {
   private ObservableSource<B> boundary;
   private Callable<U> bufferSupplier;
   
@@ -100,7 +110,7 @@ public final class ObservableBufferBoundary<T, U extends Collection<? super T>, 
       {
         // If the supplier throws or returns null, upstream is cancelled. Downstream then gets an
         // empty disposable followed by the error.
-        QueueDrainHelper.reportError(e);
+        Exceptions.throwIfFatal(e);
         cancelled = true;
         upstream.dispose();
         EmptyDisposable.error(e, downstream);
@@ -156,8 +166,8 @@ public final class ObservableBufferBoundary<T, U extends Collection<? super T>, 
       done = true;
       // Only the caller that raises wip from zero drains. The drain emits the queued final buffer
       // and then completes downstream.
-      if ((wip.getAndIncrement() == 0) ? true : false) {
-        QueueDrainHelper.postComplete(queue, downstream, false, this, this);
+      if (enter()) {
+        QueueDrainHelper.drainLoop(queue, downstream, false, this, this);
       }
     }
     
@@ -170,7 +180,7 @@ public final class ObservableBufferBoundary<T, U extends Collection<? super T>, 
         boundaryDisposable.dispose();
         upstream.dispose();
         // The queue is cleared only when no drain is running; a running drain owns the queue.
-        if ((wip.getAndIncrement() == 0) ? true : false) {
+        if (enter()) {
           queue.clear();
         }
       }
@@ -193,7 +203,7 @@ public final class ObservableBufferBoundary<T, U extends Collection<? super T>, 
       }
       catch (Throwable e)
       {
-        QueueDrainHelper.reportError(e);
+        Exceptions.throwIfFatal(e);
         dispose();
         downstream.onError(e);
         return;
@@ -208,7 +218,7 @@ public final class ObservableBufferBoundary<T, U extends Collection<? super T>, 
         }
         buffer = nextBuffer;
       }
-      fastPathEmit(filled, this);
+      fastPathEmit(filled, false, this);
     }
   }
 }

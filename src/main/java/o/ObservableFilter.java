@@ -1,22 +1,27 @@
 package o;
 
-public final class ObservableFilter<T> extends _quotedString<T, T> {
-    private findPOJOBuilderConfig<? super T> predicate;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.observers.BasicFuseableObserver;
 
-    public ObservableFilter(findClassDescription<T> source, findPOJOBuilderConfig<? super T> predicate2) {
+public final class ObservableFilter<T> extends DescribedObservable<T, T> {
+    private Predicate<? super T> predicate;
+
+    public ObservableFilter(ObservableSource<T> source, Predicate<? super T> predicate2) {
         super(source);
         this.predicate = predicate2;
     }
 
     @Override
-    public final void subscribeActual(findAutoDetectVisibility<? super T> observer) {
-        this.RemoteActionCompatParcelizer.subscribe(new FilterSubscriber<>(observer, this.predicate));
+    public final void subscribeActual(Observer<? super T> observer) {
+        this.source.subscribe(new FilterSubscriber<>(observer, this.predicate));
     }
 
-    static final class FilterSubscriber<T> extends findRootName<T, T> {
-        private findPOJOBuilderConfig<? super T> predicate;
+    static final class FilterSubscriber<T> extends BasicFuseableObserver<T, T> {
+        private Predicate<? super T> predicate;
 
-        FilterSubscriber(findAutoDetectVisibility<? super T> observer, findPOJOBuilderConfig<? super T> predicate2) {
+        FilterSubscriber(Observer<? super T> observer, Predicate<? super T> predicate2) {
             super(observer);
             this.predicate = predicate2;
         }
@@ -25,33 +30,33 @@ public final class ObservableFilter<T> extends _quotedString<T, T> {
         public final void onNext(T t) {
             // A non-zero mode field means values are pulled through the method below, so null is
             // forwarded only to signal that one is ready.
-            if (this.IconCompatParcelizer == 0) {
+            if (this.sourceMode == 0) {
                 boolean z = false;
                 try {
                     // A predicate exception is passed to read and the item dropped, since z stays
                     // false.
                     z = this.predicate.test(t);
                 } catch (Throwable th) {
-                    read(th);
+                    fail(th);
                 }
                 if (z) {
-                    this.write.onNext(t);
+                    this.downstream.onNext(t);
                 }
             } else {
-                this.write.onNext(null);
+                this.downstream.onNext(null);
             }
         }
 
         @Override
-        public final int AudioAttributesCompatParcelizer(int i) {
-            return IconCompatParcelizer(i);
+        public final int requestFusion(int i) {
+            return transitiveBoundaryFusion(i);
         }
 
         @Override
-        public final T AudioAttributesCompatParcelizer() throws Exception {
+        public final T poll() throws Exception {
             Object read;
             do {
-                read = this.AudioAttributesCompatParcelizer.AudioAttributesCompatParcelizer();
+                read = this.qd.poll();
                 if (read == null) {
                     break;
                 }

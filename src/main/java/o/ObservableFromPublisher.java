@@ -1,11 +1,16 @@
 package o;
 
+import io.reactivex.FlowableSubscriber;
 import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscription;
 
 /**
- * Wraps a {@link StreamPublisher} instance into a {@link Observable} and relays the items
- * and termination events to the downstream {@link StreamObserver}.
+ * Wraps a {@link Publisher} instance into a {@link Observable} and relays the items
+ * and termination events to the downstream {@link Observer}.
  * <p>
  * This source consumes the upstream eagerly and won't respect backpressure.
  *
@@ -13,9 +18,9 @@ import io.reactivex.internal.subscriptions.SubscriptionHelper;
  */
 public final class ObservableFromPublisher<T> extends Observable<T> {
 
-  private StreamPublisher<? extends T> source;
+  private Publisher<? extends T> source;
 
-  public ObservableFromPublisher(StreamPublisher<? extends T> publisher) {
+  public ObservableFromPublisher(Publisher<? extends T> publisher) {
     this.source = publisher;
   }
 
@@ -23,22 +28,22 @@ public final class ObservableFromPublisher<T> extends Observable<T> {
    * Each subscriber gets its own adapter, so separate subscriptions share no state.
    */
   @Override
-  public void subscribeActual(StreamObserver<? super T> s) {
+  public void subscribeActual(Observer<? super T> s) {
     source.subscribe(new SubscriberAdapter<T>(s));
   }
 
   /**
-   * A {@link StreamSubscriber} to {@link StreamObserver} adapter class that relays events
-   * into the downstream {@link StreamObserver}.
+   * A {@link FlowableSubscriber} to {@link Observer} adapter class that relays events
+   * into the downstream {@link Observer}.
    *
    * @param <T> the value type
    */
-  static final class SubscriberAdapter<T> implements StreamSubscriber<T>, StreamDisposable {
-    private StreamObserver<? super T> downstream;
+  static final class SubscriberAdapter<T> implements FlowableSubscriber<T>, Disposable {
+    private Observer<? super T> downstream;
 
-    private StreamSubscription subscription;
+    private Subscription subscription;
 
-    SubscriberAdapter(StreamObserver<? super T> downstream) {
+    SubscriberAdapter(Observer<? super T> downstream) {
       this.downstream = downstream;
     }
 
@@ -62,7 +67,7 @@ public final class ObservableFromPublisher<T> extends Observable<T> {
      * unbounded request, so it is ready before the upstream emits anything.
      */
     @Override
-    public void onSubscribe(StreamSubscription s) {
+    public void onSubscribe(Subscription s) {
       if (SubscriptionHelper.validate(subscription, s)) {
         subscription = s;
         downstream.onSubscribe(this);

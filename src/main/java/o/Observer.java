@@ -1,5 +1,7 @@
 package o;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Interface representing a push-based event or data receiver.
  * @param <T> the value type
@@ -10,7 +12,7 @@ public interface Observer<T> {
      * Provides the Observer with the means of cancelling the connection.
      * @param d the handle whose disposal cancels the connection
      */
-    void onSubscribe(DisposableHandle d);
+    void onSubscribe(Disposable d);
 
     /**
      * Provides the Observer with a new item to observe.

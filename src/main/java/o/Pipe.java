@@ -1,7 +1,10 @@
 package o;
 
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+
 /**
- * Combines a Sink of T and a Source of R in one type.
+ * Combines a Subscriber of T and a Publisher of R in one type.
  */
-public interface Pipe<T, R> extends Sink<T>, Source<R> {
+public interface Pipe<T, R> extends Subscriber<T>, Publisher<R> {
 }

@@ -1,42 +1,54 @@
 package o;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.FuseToFlowable;
 import io.reactivex.internal.operators.flowable.FlowableReduce;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscription;
 
 /**
  * Folds all items into one with reducer. A single item is emitted unchanged without calling
  * reducer. An empty source completes with no value.
  */
-public final class ReduceOperator<T> extends RxMaybe<T> implements RxFuseToFlowable<T> {
-    private RxFlowable<T> source;
-    private ThrowingBiFunction<T, T, T> reducer;
+public final class ReduceOperator<T> extends Maybe<T> implements FuseToFlowable<T> {
+    private Flowable<T> source;
+    private BiFunction<T, T, T> reducer;
 
-    public ReduceOperator(RxFlowable<T> source, ThrowingBiFunction<T, T, T> reducer) {
+    public ReduceOperator(Flowable<T> source, BiFunction<T, T, T> reducer) {
         this.source = source;
         this.reducer = reducer;
     }
 
     @Override
-    public final void subscribeActual(RxMaybeObserver<? super T> observer) {
+    public final void subscribeActual(MaybeObserver<? super T> observer) {
         this.source.subscribe(new ReduceSubscriber(observer, this.reducer));
     }
 
     @Override
-    public final RxFlowable<T> fuseToFlowable() {
+    public final Flowable<T> fuseToFlowable() {
         FlowableReduce flowableReduce = new FlowableReduce(this.source, this.reducer);
-        ThrowingFunction hook = RxHooks.onFlowableAssembly;
+        Function hook = RxJavaPlugins.getOnFlowableAssembly();
         // Applies the flowable assembly hook when one is installed.
-        return hook != null ? (RxFlowable) RxHooks.applyHook(hook, flowableReduce) : flowableReduce;
+        return hook != null ? (Flowable) RxJavaPlugins.onAssembly(flowableReduce) : flowableReduce;
     }
 
-    static final class ReduceSubscriber<T> implements RxFlowableSubscriber<T>, RxDisposable {
+    static final class ReduceSubscriber<T> implements FlowableSubscriber<T>, Disposable {
         private T accumulator;
-        private RxMaybeObserver<? super T> downstream;
+        private MaybeObserver<? super T> downstream;
         private boolean done;
-        private ThrowingBiFunction<T, T, T> reducer;
-        private RxSubscription subscription;
+        private BiFunction<T, T, T> reducer;
+        private Subscription subscription;
 
-        ReduceSubscriber(RxMaybeObserver<? super T> downstream, ThrowingBiFunction<T, T, T> reducer) {
+        ReduceSubscriber(MaybeObserver<? super T> downstream, BiFunction<T, T, T> reducer) {
             this.downstream = downstream;
             this.reducer = reducer;
         }
@@ -54,7 +66,7 @@ public final class ReduceOperator<T> extends RxMaybe<T> implements RxFuseToFlowa
         }
 
         @Override
-        public final void onSubscribe(RxSubscription subscription) {
+        public final void onSubscribe(Subscription subscription) {
             if (SubscriptionHelper.validate(this.subscription, subscription)) {
                 this.subscription = subscription;
                 this.downstream.onSubscribe(this);
@@ -74,11 +86,11 @@ public final class ReduceOperator<T> extends RxMaybe<T> implements RxFuseToFlowa
                 return;
             }
             try {
-                this.accumulator = (T) NullChecks.requireNonNull(this.reducer.apply(t2, t), "The reducer returned a null value");
+                this.accumulator = (T) ObjectHelper.requireNonNull(this.reducer.apply(t2, t), "The reducer returned a null value");
             } catch (Throwable error) {
                 // Fatal errors are rethrown. Otherwise upstream is cancelled before the error is
                 // reported, so no further items arrive.
-                FatalErrors.throwIfFatal(error);
+                Exceptions.throwIfFatal(error);
                 this.subscription.cancel();
                 onError(error);
             }
@@ -89,7 +101,7 @@ public final class ReduceOperator<T> extends RxMaybe<T> implements RxFuseToFlowa
             if (this.done) {
                 // Downstream has already been terminated, so a late error goes to the global hook
                 // instead.
-                RxHooks.onError(error);
+                RxJavaPlugins.onError(error);
                 return;
             }
             this.done = true;

@@ -1,6 +1,9 @@
 package o;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.EndConsumerHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -10,14 +13,14 @@ import java.util.concurrent.atomic.AtomicReference;
  *
  * @param <T> the value type received
  */
-public abstract class ReferenceDisposableObserver<T> implements RxObserver<T>, RxDisposable {
+public abstract class ReferenceDisposableObserver<T> implements Observer<T>, Disposable {
 
-    private AtomicReference<RxDisposable> upstream = new AtomicReference<RxDisposable>();
+    private AtomicReference<Disposable> upstream = new AtomicReference<Disposable>();
 
     @Override
-    public final void onSubscribe(RxDisposable s) {
+    public final void onSubscribe(Disposable s) {
         // setOnce keeps only the first upstream disposable it is given.
-        RxHelpers.setOnce(upstream, s, getClass());
+        EndConsumerHelper.setOnce(upstream, s, getClass());
     }
 
     @Override

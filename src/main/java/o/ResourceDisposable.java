@@ -1,10 +1,15 @@
 package o;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.util.EndConsumerHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public abstract class ResourceDisposable implements UpstreamObserver, Disposable {
+public abstract class ResourceDisposable implements Observer, Disposable {
 
     private final AtomicReference<Disposable> upstream = new AtomicReference<>();
     private final CompositeDisposable resources = new CompositeDisposable();
@@ -20,7 +25,7 @@ public abstract class ResourceDisposable implements UpstreamObserver, Disposable
     @Override
     public final void onSubscribe(Disposable s) {
         // setOnce accepts only the first upstream, so onStart runs at most once.
-        if (SubscriptionHelper.setOnce(this.upstream, s, getClass())) {
+        if (EndConsumerHelper.setOnce(this.upstream, s, getClass())) {
             onStart();
         }
     }

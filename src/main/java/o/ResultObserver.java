@@ -1,5 +1,7 @@
 package o;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Callbacks for a subscription that ends in success, error or completion.
  */

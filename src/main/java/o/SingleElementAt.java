@@ -1,7 +1,16 @@
 package o;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.FuseToObservable;
+import io.reactivex.internal.operators.observable.ObservableElementAt;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.NoSuchElementException;
 
@@ -29,10 +38,10 @@ public final class SingleElementAt<T> extends Single<T> implements FuseToObserva
     @Override
     public final Observable<T> fuseToObservable() {
         Observable observable = new ObservableElementAt<>(this.source, this.index, this.defaultValue, true);
-        Function assemblyHook = RxJavaPlugins.onObservableAssembly;
+        Function assemblyHook = RxJavaPlugins.getOnObservableAssembly();
         if(assemblyHook != null) {
             // The Observable form goes through the assembly hook when one is set.
-            observable = ((Observable)RxJavaPlugins.apply(assemblyHook, observable));
+            observable = ((Observable)RxJavaPlugins.onAssembly(observable));
         }
 
         return observable;

@@ -1,44 +1,54 @@
 package o;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.FuseToMaybe;
+import io.reactivex.internal.operators.maybe.MaybeIgnoreElement;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
- * Runs a MaybeProducer as a completable. A value is dropped and only completion or error reaches
+ * Runs a MaybeSource as a completable. A value is dropped and only completion or error reaches
  * downstream.
  */
-public final class SingleWrapper<T> extends BaseCompletable
-    implements MaybeFusion<T> {
+public final class SingleWrapper<T> extends Completable
+    implements FuseToMaybe<T> {
 
-  private MaybeProducer<T> source;
+  private MaybeSource<T> source;
 
-  public SingleWrapper(MaybeProducer<T> source) {
+  public SingleWrapper(MaybeSource<T> source) {
     this.source = source;
   }
 
-  @Override public final void subscribeActual(CompletionObserver downstream) {
+  @Override public final void subscribeActual(CompletableObserver downstream) {
     source.subscribe(new WrapperObserver<>(downstream));
   }
 
   @Override
-  public BaseMaybe<T> fuseToMaybe() {
+  public Maybe<T> fuseToMaybe() {
     // Same source with its element ignored, passed through the assembly hook only when one is set.
-    BaseMaybe<T> c = new IgnoreElementMaybe<T>(source);
-    AssemblyHook hook = PluginHooks.maybeAssemblyHook;
+    Maybe<T> c = new MaybeIgnoreElement<T>(source);
+    Function hook = RxJavaPlugins.getOnMaybeAssembly();
     return hook != null
-        ? (BaseMaybe<T>) PluginHooks.applyHook(hook, c)
+        ? (Maybe<T>) RxJavaPlugins.onAssembly(c)
         : c;
   }
 
-  static final class WrapperObserver<T> implements MaybeResultObserver<T>, DisposeHandle {
+  static final class WrapperObserver<T> implements MaybeObserver<T>, Disposable {
 
-    private DisposeHandle upstream;
-    private CompletionObserver downstream;
+    private Disposable upstream;
+    private CompletableObserver downstream;
 
-    WrapperObserver(CompletionObserver actual) {
+    WrapperObserver(CompletableObserver actual) {
       this.downstream = actual;
     }
 
-    @Override public void onSubscribe(DisposeHandle d) {
+    @Override public void onSubscribe(Disposable d) {
       // validate accepts only the first handle, so downstream gets onSubscribe once.
       if (DisposableHelper.validate(upstream, d)) {
         upstream = d;

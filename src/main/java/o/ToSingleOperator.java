@@ -1,39 +1,48 @@
 package o;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.fuseable.FuseToFlowable;
 import io.reactivex.internal.operators.flowable.FlowableSingle;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscription;
 
 /**
  * Turns a flowable into a maybe: one item gives onSuccess, none gives onComplete, more than one
  * gives an IllegalArgumentException.
  */
-public final class ToSingleOperator<T> extends RxMaybe<T> implements RxFuseToFlowable<T> {
-    private RxFlowable<T> source;
+public final class ToSingleOperator<T> extends Maybe<T> implements FuseToFlowable<T> {
+    private Flowable<T> source;
 
-    public ToSingleOperator(RxFlowable<T> flowable) {
+    public ToSingleOperator(Flowable<T> flowable) {
         this.source = flowable;
     }
 
     @Override
-    public final void subscribeObserver(RxMaybeObserver<? super T> observer) {
+    public final void subscribeActual(MaybeObserver<? super T> observer) {
         this.source.subscribe(new SingleElementSubscriber(observer));
     }
 
     @Override
-    public final RxFlowable<T> fuseToFlowable() {
-        RxFlowable flowableSingle = new FlowableSingle(this.source, null, false);
+    public final Flowable<T> fuseToFlowable() {
+        Flowable flowableSingle = new FlowableSingle(this.source, null, false);
         // The fused flowable goes through the assembly hook when one is set.
-        RxFunction assemblyHook = RxPlugins.onFlowableAssembly;
-        return assemblyHook != null ? (RxFlowable) RxPlugins.apply(assemblyHook, flowableSingle) : flowableSingle;
+        Function assemblyHook = RxJavaPlugins.getOnFlowableAssembly();
+        return assemblyHook != null ? (Flowable) RxJavaPlugins.onAssembly(flowableSingle) : flowableSingle;
     }
 
-    static final class SingleElementSubscriber<T> implements RxFlowableSubscriber<T>, RxDisposable {
+    static final class SingleElementSubscriber<T> implements FlowableSubscriber<T>, Disposable {
         private boolean done;
-        private RxMaybeObserver<? super T> downstream;
+        private MaybeObserver<? super T> downstream;
         private T value;
-        private RxSubscription upstream;
+        private Subscription upstream;
 
-        SingleElementSubscriber(RxMaybeObserver<? super T> observer) {
+        SingleElementSubscriber(MaybeObserver<? super T> observer) {
             this.downstream = observer;
         }
 
@@ -49,7 +58,7 @@ public final class ToSingleOperator<T> extends RxMaybe<T> implements RxFuseToFlo
         }
 
         @Override
-        public final void onSubscribe(RxSubscription subscription) {
+        public final void onSubscribe(Subscription subscription) {
             if (SubscriptionHelper.validate(this.upstream, subscription)) {
                 this.upstream = subscription;
                 this.downstream.onSubscribe(this);
@@ -79,7 +88,7 @@ public final class ToSingleOperator<T> extends RxMaybe<T> implements RxFuseToFlo
         @Override
         public final void onError(Throwable th) {
             if (this.done) {
-                RxPlugins.onError(th);
+                RxJavaPlugins.onError(th);
                 return;
             }
             this.done = true;

@@ -5,7 +5,7 @@ import java.util.function.Predicate;
 @FunctionalInterface
 public interface ValuePredicate<T> extends Predicate<T> {
   /**
-   * Tests one value, declared as apply rather than Predicate's test.
+   * Tests one value.
    */
-  boolean apply(T value);
+  boolean test(T value);
 }

@@ -1,5 +1,10 @@
 package o;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.NoSuchElementException;
@@ -8,28 +13,28 @@ import java.util.NoSuchElementException;
  * Turns a Maybe-style source into a single-value source. Success and error pass through, and empty
  * completion emits the fallback value instead.
  */
-public final class WrappedSource<T> extends SingleBase<T> {
+public final class WrappedSource<T> extends Single<T> {
 
-    private MaybeProducer<T> source;
+    private MaybeSource<T> source;
     private T value;
 
-    public WrappedSource(MaybeProducer<T> source, T value) {
+    public WrappedSource(MaybeSource<T> source, T value) {
         this.source = source;
         this.value = value;
     }
 
     @Override
-    public final void subscribeActual(SingleConsumer<? super T> downstream) {
+    public final void subscribeActual(SingleObserver<? super T> downstream) {
         source.subscribe(new WrappedObserver<>(downstream, value));
     }
 
-    static final class WrappedObserver<T> implements MaybeConsumer<T>, DisposableHandle {
+    static final class WrappedObserver<T> implements MaybeObserver<T>, Disposable {
 
-        private SingleConsumer<? super T> downstream;
-        private DisposableHandle disposable;
+        private SingleObserver<? super T> downstream;
+        private Disposable disposable;
         private T value;
 
-        WrappedObserver(SingleConsumer<? super T> downstream, T value) {
+        WrappedObserver(SingleObserver<? super T> downstream, T value) {
             this.downstream = downstream;
             this.value = value;
         }
@@ -46,7 +51,7 @@ public final class WrappedSource<T> extends SingleBase<T> {
         }
 
         @Override
-        public final void onSubscribe(DisposableHandle d) {
+        public final void onSubscribe(Disposable d) {
             // validate rejects a second onSubscribe, so downstream is subscribed at most once.
             if (DisposableHelper.validate(this.disposable, d)) {
                 this.disposable = d;

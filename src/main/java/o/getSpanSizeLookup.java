@@ -1,6 +1,7 @@
 package o;
 
 import android.view.View;
+import com.google.android.flexbox.FlexLine;
 
 import java.util.List;
 
@@ -28,7 +29,7 @@ public interface getSpanSizeLookup {
 
     void IconCompatParcelizer(int p0, View p1);
 
-    void IconCompatParcelizer(View p0, int p1, int p2, onInitializeAccessibilityNodeInfoForItem p3);
+    void IconCompatParcelizer(View p0, int p1, int p2, FlexLine p3);
 
     int MediaBrowserCompat$CustomActionResultReceiver();
 
@@ -36,7 +37,7 @@ public interface getSpanSizeLookup {
 
     int RemoteActionCompatParcelizer();
 
-    void RemoteActionCompatParcelizer(onInitializeAccessibilityNodeInfoForItem p0);
+    void RemoteActionCompatParcelizer(FlexLine p0);
 
     int getPaddingBottom();
 
@@ -54,11 +55,11 @@ public interface getSpanSizeLookup {
 
     int read(View p0, int p1, int p2);
 
-    void setFlexLines(List<onInitializeAccessibilityNodeInfoForItem> p0);
+    void setFlexLines(List<FlexLine> p0);
 
     int write(int p0, int p1, int p2);
 
     View write(int p0);
 
-    List<onInitializeAccessibilityNodeInfoForItem> write();
+    List<FlexLine> write();
 }

@@ -1,19 +1,21 @@
 package o;
 
 import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.fuseable.ScalarCallable;
 
 /**
  * A single shared, stateless source that completes each subscriber at once without emitting.
  */
-public final class EmptyObservable extends Observable<Object> implements ScalarSupplier<Object> {
-    public static final Observable<Object> INSTANCE = new EmptyObservable();
+public final class ObservableEmpty extends Observable<Object> implements ScalarCallable<Object> {
+    public static final Observable<Object> INSTANCE = new ObservableEmpty();
 
-    private EmptyObservable() {
+    private ObservableEmpty() {
     }
 
     @Override
-    public final void subscribeActual(StreamObserver<? super Object> observer) {
+    public final void subscribeActual(Observer<? super Object> observer) {
         EmptyDisposable.complete(observer);
     }
 

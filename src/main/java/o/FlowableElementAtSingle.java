@@ -1,55 +1,64 @@
 package o;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.fuseable.FuseToFlowable;
 import io.reactivex.internal.operators.flowable.FlowableElementAt;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.NoSuchElementException;
+import org.reactivestreams.Subscription;
 
 /**
  * Single that emits the source item at a zero-based index, or the default value, or an error when
  * the source ends too early.
  */
-public final class SingleElementAt<T> extends BaseSingle<T> implements FlowableFusion<T> {
+public final class FlowableElementAtSingle<T> extends Single<T> implements FuseToFlowable<T> {
     private long index;
     private T defaultValue;
-    private BaseFlowable<T> source;
+    private Flowable<T> source;
 
-    public SingleElementAt(BaseFlowable<T> source, long index, T defaultValue) {
+    public FlowableElementAtSingle(Flowable<T> source, long index, T defaultValue) {
         this.source = source;
         this.index = index;
         this.defaultValue = defaultValue;
     }
 
     @Override
-    public final void subscribeActual(SingleResultObserver<? super T> observer) {
+    public final void subscribeActual(SingleObserver<? super T> observer) {
         this.source.subscribe(new ElementAtObserver(observer, this.index, this.defaultValue));
     }
 
     @Override
-    public final BaseFlowable<T> toFlowable() {
+    public final Flowable<T> fuseToFlowable() {
         // Wraps the same index and default as a Flowable, passing it through the Flowable assembly
         // hook when one is installed.
-        BaseFlowable readerWithView = new FlowableElementAt(this.source, this.index, this.defaultValue, true);
-        AssemblyHook readerWithView2 = PluginHooks.onFlowableAssembly;
-        return readerWithView2 != null ? (BaseFlowable) PluginHooks.apply(readerWithView2, readerWithView) : readerWithView;
+        Flowable readerWithView = new FlowableElementAt(this.source, this.index, this.defaultValue, true);
+        Function readerWithView2 = RxJavaPlugins.getOnFlowableAssembly();
+        return readerWithView2 != null ? (Flowable) RxJavaPlugins.onAssembly(readerWithView) : readerWithView;
     }
 
-    static final class ElementAtObserver<T> implements StreamSubscriber<T>, DisposableResource {
+    static final class ElementAtObserver<T> implements FlowableSubscriber<T>, Disposable {
         private boolean done;
-        private SingleResultObserver<? super T> downstream;
+        private SingleObserver<? super T> downstream;
         private T fallback;
         private long remaining;
-        private UpstreamSubscription upstream;
+        private Subscription upstream;
         private long targetIndex;
 
-        ElementAtObserver(SingleResultObserver<? super T> observer, long index, T defaultValue) {
+        ElementAtObserver(SingleObserver<? super T> observer, long index, T defaultValue) {
             this.downstream = observer;
             this.targetIndex = index;
             this.fallback = defaultValue;
         }
 
         @Override
-        public final void onSubscribe(UpstreamSubscription subscription) {
+        public final void onSubscribe(Subscription subscription) {
             if (SubscriptionHelper.validate(this.upstream, subscription)) {
                 this.upstream = subscription;
                 this.downstream.onSubscribe(this);
@@ -84,7 +93,7 @@ public final class SingleElementAt<T> extends BaseSingle<T> implements FlowableF
             if (this.done) {
                 // The downstream already received a terminal event, so a late error goes to the
                 // global hook instead.
-                PluginHooks.onUndeliverableError(error);
+                RxJavaPlugins.onError(error);
                 return;
             }
             this.done = true;

@@ -1,38 +1,47 @@
 package o;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Emits the running accumulation after every item, not only at the end: with addition, items 1, 2,
  * 3 emit 1, 3, 6.
  */
-public final class ReduceOperator<T> extends RxFlowableWithUpstream<T, T> {
-    private RxBiFunction<T, T, T> combiner;
+public final class FlowableScan<T> extends Flowable<T> {
+    protected final Flowable<T> source;
+    private BiFunction<T, T, T> combiner;
 
-    public ReduceOperator(RxFlowable<T> flowable, RxBiFunction<T, T, T> combiner) {
-        super(flowable);
+    public FlowableScan(Flowable<T> flowable, BiFunction<T, T, T> combiner) {
+        this.source = flowable;
         this.combiner = combiner;
     }
 
     @Override
-    public final void subscribeActual(RxSubscriber<? super T> subscriber) {
+    public final void subscribeActual(Subscriber<? super T> subscriber) {
         this.source.subscribe(new ReduceSubscriber(subscriber, this.combiner));
     }
 
-    static final class ReduceSubscriber<T> implements RxFlowableSubscriber<T>, RxSubscription {
-        private RxBiFunction<T, T, T> accumulator;
+    static final class ReduceSubscriber<T> implements FlowableSubscriber<T>, Subscription {
+        private BiFunction<T, T, T> accumulator;
         private boolean done;
-        private RxSubscriber<? super T> downstream;
-        private RxSubscription upstream;
+        private Subscriber<? super T> downstream;
+        private Subscription upstream;
         private T value;
 
-        ReduceSubscriber(RxSubscriber<? super T> subscriber, RxBiFunction<T, T, T> accumulator) {
+        ReduceSubscriber(Subscriber<? super T> subscriber, BiFunction<T, T, T> accumulator) {
             this.downstream = subscriber;
             this.accumulator = accumulator;
         }
 
         @Override
-        public final void onSubscribe(RxSubscription subscription) {
+        public final void onSubscribe(Subscription subscription) {
             if (SubscriptionHelper.validate(this.upstream, subscription)) {
                 this.upstream = subscription;
                 this.downstream.onSubscribe(this);
@@ -44,7 +53,7 @@ public final class ReduceOperator<T> extends RxFlowableWithUpstream<T, T> {
             if (this.done) {
                 return;
             }
-            RxSubscriber<? super T> subscriber = this.downstream;
+            Subscriber<? super T> subscriber = this.downstream;
             T t2 = this.value;
             // A null value means this is the first item; it is stored and emitted without calling
             // the accumulator.
@@ -53,9 +62,9 @@ public final class ReduceOperator<T> extends RxFlowableWithUpstream<T, T> {
                 try {
                     // A null from the accumulator is turned into an error instead of becoming the
                     // next value.
-                    result = (T) RxObjectHelper.requireNonNull(this.accumulator.apply(t2, t), "The value returned by the accumulator is null");
+                    result = (T) ObjectHelper.requireNonNull(this.accumulator.apply(t2, t), "The value returned by the accumulator is null");
                 } catch (Throwable th) {
-                    RxExceptions.throwIfFatal(th);
+                    Exceptions.throwIfFatal(th);
                     // Upstream is cancelled before onError, and onError sets done, so later items
                     // are dropped.
                     this.upstream.cancel();
@@ -75,7 +84,7 @@ public final class ReduceOperator<T> extends RxFlowableWithUpstream<T, T> {
             if (this.done) {
                 // After a terminal event, a further error goes to the global RxPlugins handler, so
                 // downstream gets at most one terminal signal.
-                RxPlugins.onError(th);
+                RxJavaPlugins.onError(th);
             } else {
                 this.done = true;
                 this.downstream.onError(th);
