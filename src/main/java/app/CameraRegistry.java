@@ -2,14 +2,13 @@ package app;
 
 import android.content.Context;
 
+import androidx.camera.core.CameraSelector;
 import androidx.camera.core.CameraUnavailableException;
 import androidx.camera.core.InitializationException;
 import androidx.camera.core.impl.CameraInternal;
+import androidx.camera.core.impl.CameraThreadConfig;
 
 import java.util.Set;
-
-import o.setDropDownWidth;
-import o.setTextFuture;
 
 public interface CameraRegistry {
 
@@ -17,7 +16,7 @@ public interface CameraRegistry {
         /**
          * A registry that cannot be built is reported as InitializationException.
          */
-        CameraRegistry create(Context context, setTextFuture environment, setDropDownWidth options) throws InitializationException;
+        CameraRegistry create(Context context, CameraThreadConfig environment, CameraSelector options) throws InitializationException;
     }
 
     Object getHandle();

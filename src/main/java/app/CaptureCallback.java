@@ -1,8 +1,7 @@
 package app;
 
 import androidx.camera.core.impl.CameraCaptureFailure;
-
-import o.StreamReadFeature;
+import androidx.camera.core.impl.CameraCaptureResult;
 
 /**
  * Every callback defaults to a no-op, so subclasses override only the events they need.
@@ -14,6 +13,6 @@ public abstract class CaptureCallback {
     public void onCaptureFailed(CameraCaptureFailure cameraCaptureFailure) {
     }
 
-    public void onCaptureResult(StreamReadFeature result) {
+    public void onCaptureResult(CameraCaptureResult result) {
     }
 }

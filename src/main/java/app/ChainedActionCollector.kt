@@ -4,12 +4,12 @@ package app
 
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.internal.SafeCollector
-import o._resync
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class ChainedActionCollector<T>(
-    private var delegate: _resync<T>,
-    private var block: suspend (_resync<T>) -> Unit
-) : _resync<T> by delegate {
+    private var delegate: FlowCollector<T>,
+    private var block: suspend (FlowCollector<T>) -> Unit
+) : FlowCollector<T> by delegate {
 
     suspend fun collect() {
         val safeCollector = SafeCollector<T>(delegate, coroutineContext)

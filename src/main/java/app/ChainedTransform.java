@@ -2,6 +2,9 @@ package app;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Collection;
@@ -9,21 +12,21 @@ import java.util.Collection;
 /**
  * Runs transformations in constructor order; the chain's identity and digest depend on that order.
  */
-public final class ChainedTransform<T> implements ImageTransform<T> {
+public final class ChainedTransform<T> implements Transformation<T> {
 
-    private final Collection<? extends ImageTransform<T>> transformations;
+    private final Collection<? extends Transformation<T>> transformations;
 
     @SafeVarargs
-    public ChainedTransform(ImageTransform<T>... transformations) {
+    public ChainedTransform(Transformation<T>... transformations) {
         this.transformations = Arrays.asList(transformations);
     }
 
     // Applies each transformation in turn, recycling intermediate results that are no longer needed.
     @Override
-    public final PooledResource<T> transform(Context context, PooledResource<T> resource, int outWidth, int outHeight) {
-        PooledResource<T> previous = resource;
-        for (ImageTransform<T> transformation : transformations) {
-            PooledResource<T> transformed = transformation.transform(context, previous, outWidth, outHeight);
+    public final Resource<T> transform(Context context, Resource<T> resource, int outWidth, int outHeight) {
+        Resource<T> previous = resource;
+        for (Transformation<T> transformation : transformations) {
+            Resource<T> transformed = transformation.transform(context, previous, outWidth, outHeight);
             // The caller's input is never recycled. A step that returns its input unchanged keeps
             // that input alive.
             if (previous != null && !previous.equals(resource) && !previous.equals(transformed)) {
@@ -52,10 +55,10 @@ public final class ChainedTransform<T> implements ImageTransform<T> {
     }
 
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // Fed in chain order, so reordering the steps changes the digest.
-        for (ImageTransform<T> transformation : transformations) {
-            transformation.updateDigest(messageDigest);
+        for (Transformation<T> transformation : transformations) {
+            transformation.updateDiskCacheKey(messageDigest);
         }
     }
 }

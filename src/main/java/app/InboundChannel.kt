@@ -1,6 +1,8 @@
 package app
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.channels.ChannelIterator
+import kotlinx.coroutines.selects.SelectClause1
 
 /**
  * The receiving side of a channel.
@@ -15,7 +17,7 @@ interface InboundChannel<out E> {
     /**
      * Select clause of [receive].
      */
-    fun onReceive(): ReceiveClause<ChannelResult<E>>
+    fun onReceive(): SelectClause1<ChannelResult<E>>
 
     /**
      * Unlike onReceive, this returns an untyped value that callers must cast themselves.
@@ -24,6 +26,6 @@ interface InboundChannel<out E> {
 
     fun cancel(finalCause: CancellationException)
 
-    fun iterator(): FlowIterator<E>
+    fun iterator(): ChannelIterator<E>
 
 }

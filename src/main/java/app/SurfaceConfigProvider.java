@@ -5,12 +5,11 @@ import android.util.Size;
 
 import androidx.camera.core.InitializationException;
 import androidx.camera.core.impl.SurfaceConfig;
+import androidx.camera.core.impl.UseCaseConfig;
 
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import o.setImeOptions;
 
 public interface SurfaceConfigProvider {
     SurfaceConfig getSurfaceConfig(String cameraId, int imageFormat, Size size);
@@ -18,7 +17,7 @@ public interface SurfaceConfigProvider {
     /**
      * Gives a size for each new config, chosen alongside the configs already in use on cameraId.
      */
-    Map<setImeOptions<?>, Size> getSuggestedSizes(String cameraId, List<SurfaceConfig> existingConfigs, List<setImeOptions<?>> newConfigs);
+    Map<UseCaseConfig<?>, Size> getSuggestedSizes(String cameraId, List<SurfaceConfig> existingConfigs, List<UseCaseConfig<?>> newConfigs);
 
     public interface Factory {
         /**

@@ -1,8 +1,10 @@
 package app
 
+import kotlinx.coroutines.flow.FlowCollector
+
 interface ValueSource<T> {
     /**
      * The in-projection lets a receiver of any supertype of T collect.
      */
-    suspend fun collect(receiver: ValueReceiver<in T>)
+    suspend fun collect(receiver: FlowCollector<in T>)
 }

@@ -1,6 +1,10 @@
 package common
 
-public open class ConcurrentListHead : ConcurrentListNode() {
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.internal.LockFreeLinkedListNode
+
+@OptIn(InternalCoroutinesApi::class)
+public open class ConcurrentListHead : LockFreeLinkedListNode() {
     /**
      * Removing the head always throws, and isRemoved always reports false.
      */

@@ -1,10 +1,12 @@
 package common;
 
+import androidx.concurrent.futures.AbstractResolvableFuture;
+
 /**
  * Completable future that is only created through create(). Both setters simply pass to the parent
  * and return its result.
  */
-public final class ValueFuture<V> extends AbstractValueFuture.Completable<V> {
+public final class ValueFuture<V> extends AbstractResolvableFuture<V> {
     public static <V> ValueFuture<V> create() {
         return new ValueFuture<>();
     }
@@ -13,8 +15,8 @@ public final class ValueFuture<V> extends AbstractValueFuture.Completable<V> {
     }
 
     @Override
-    public final boolean setValue(V value) {
-        return super.setValue(value);
+    public final boolean set(V value) {
+        return super.set(value);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package core
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Job
 
 /**
  * Level ERROR makes every reference to this interface fail compilation.

@@ -1,14 +1,19 @@
 package core
 
-internal class ResumeRunnable(private val path: Dispatcher, continuation: ResumableContinuation<in Unit>) :
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+
+@OptIn(ExperimentalCoroutinesApi::class)
+internal class ResumeRunnable(private val path: CoroutineDispatcher, continuation: CancellableContinuation<in Unit>) :
     Runnable {
     /**
      * The cast is only used to resume with Unit.
      */
-    private val continuation: ResumableContinuation<Unit> =
-        continuation as ResumableContinuation<Unit>
+    private val continuation: CancellableContinuation<Unit> =
+        continuation as CancellableContinuation<Unit>
 
     override fun run() {
-        continuation.resumeOn(path, Unit)
+        with(continuation) { path.resumeUndispatched(Unit) }
     }
 }

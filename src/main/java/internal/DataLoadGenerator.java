@@ -1,6 +1,8 @@
 package internal;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * Starts a load through startLoad and reports the data or the failure through Callback.
@@ -12,11 +14,11 @@ public interface DataLoadGenerator {
      */
     interface Callback {
 
-        void onDataReady(LoadKey sourceKey, Object data, FetchTask<?> fetcher,
+        void onDataReady(Key sourceKey, Object data, DataFetcher<?> fetcher,
                            DataSource dataSource,
-                           LoadKey attemptedKey);
+                           Key attemptedKey);
 
-        void onDataFailed(LoadKey sourceKey, Exception e, FetchTask<?> data, DataSource dataSource);
+        void onDataFailed(Key sourceKey, Exception e, DataFetcher<?> data, DataSource dataSource);
 
         void reschedule();
     }

@@ -3,6 +3,10 @@ package o;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListUpdateCallback;
+
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -45,8 +49,8 @@ public final class AsyncDiffer<T> {
     public AsyncDiffer(ListUpdateCallback listUpdateCallback, AsyncDifferConfig<T> asyncDifferConfig) {
         this.mUpdateCallback = listUpdateCallback;
         this.config = asyncDifferConfig;
-        if (asyncDifferConfig.mainThreadExecutor != null) {
-            this.mMainThreadExecutor = asyncDifferConfig.mainThreadExecutor;
+        if (asyncDifferConfig.getMainThreadExecutor() != null) {
+            this.mMainThreadExecutor = asyncDifferConfig.getMainThreadExecutor();
         } else {
             this.mMainThreadExecutor = MAIN_THREAD_EXECUTOR;
         }
@@ -85,7 +89,7 @@ public final class AsyncDiffer<T> {
         }
         // The diff reads oldList and list on another thread, so neither may be changed until it is
         // committed.
-        this.config.backgroundExecutor.execute(new Runnable() {
+        this.config.getBackgroundThreadExecutor().execute(new Runnable() {
             @Override
             public final void run() {
                 final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
@@ -104,7 +108,7 @@ public final class AsyncDiffer<T> {
                         final Object oldItem = oldList.get(oldItemPosition);
                         final Object newItem = list.get(newItemPosition);
                         if (oldItem != null && newItem != null) {
-                            return AsyncDiffer.this.config.diffCallback.areItemsTheSame((T)oldItem, (T)newItem);
+                            return AsyncDiffer.this.config.getDiffCallback().areItemsTheSame((T)oldItem, (T)newItem);
                         }
                         // Two nulls count as the same item; a null and a non-null never do.
                         return oldItem == null && newItem == null;
@@ -115,7 +119,7 @@ public final class AsyncDiffer<T> {
                         final Object oldItem = oldList.get(oldItemPosition);
                         final Object newItem = list.get(newItemPosition);
                         if (oldItem != null && newItem != null) {
-                            return AsyncDiffer.this.config.diffCallback.areContentsTheSame((T)oldItem, (T)newItem);
+                            return AsyncDiffer.this.config.getDiffCallback().areContentsTheSame((T)oldItem, (T)newItem);
                         }
                         if (oldItem == null && newItem == null) {
                             return true;
@@ -130,7 +134,7 @@ public final class AsyncDiffer<T> {
                         final Object oldItem = oldList.get(oldItemPosition);
                         final Object newItem = list.get(newItemPosition);
                         if (oldItem != null && newItem != null) {
-                            return AsyncDiffer.this.config.diffCallback.getChangePayload((T)oldItem, (T)newItem);
+                            return AsyncDiffer.this.config.getDiffCallback().getChangePayload((T)oldItem, (T)newItem);
                         }
                         throw new AssertionError();
                     }

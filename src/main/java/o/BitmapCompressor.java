@@ -1,10 +1,15 @@
 package o;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+
 import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-public final class BitmapCompressor implements ResourceConverter<Bitmap, byte[]> {
+public final class BitmapCompressor implements ResourceTranscoder<Bitmap, byte[]> {
     private final Bitmap.CompressFormat format;
     private final int quality;
 
@@ -20,13 +25,13 @@ public final class BitmapCompressor implements ResourceConverter<Bitmap, byte[]>
     }
 
     @Override
-    public final ResourceHolder<byte[]> convert(
-            ResourceHolder<Bitmap> toCompress,
-            OptionSet options) {
+    public final Resource<byte[]> transcode(
+            Resource<Bitmap> toCompress,
+            Options options) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         toCompress.get().compress(this.format, this.quality , byteArrayOutputStream);
         // The input holder is recycled after compressing, so the caller must not use it again.
         toCompress.recycle();
-        return new ByteArrayHolder(byteArrayOutputStream.toByteArray());
+        return new BytesResource(byteArrayOutputStream.toByteArray());
     }
 }

@@ -1,6 +1,8 @@
 package o;
 
+import com.google.common.util.concurrent.ListenableFuture;
 import java.util.Objects;
+import java.util.concurrent.Delayed;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledFuture;
@@ -9,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Outcome fixed at construction: always done, never cancelled, and cancel does nothing.
  */
-abstract class CompletedFuture<V> implements ObservableFuture<V> {
+abstract class CompletedFuture<V> implements ListenableFuture<V> {
 
   @Override
   public final void addListener(final Runnable listener, final Executor exec) {
@@ -48,9 +50,9 @@ abstract class CompletedFuture<V> implements ObservableFuture<V> {
     return true;
   }
 
-  public static <V> ObservableFuture<V> nullFuture() {
+  public static <V> ListenableFuture<V> nullFuture() {
     // One shared instance serves every type, since null fits any V.
-    return (ObservableFuture<V>) SucceededFuture.NULL_FUTURE;
+    return (ListenableFuture<V>) SucceededFuture.NULL_FUTURE;
   }
 
   static class FailedFuture<V> extends CompletedFuture<V> {
@@ -98,7 +100,7 @@ abstract class CompletedFuture<V> implements ObservableFuture<V> {
     }
 
     @Override
-    public final int compareTo(final Object o) {
+    public final int compareTo(final Delayed o) {
       return -1;
     }
 

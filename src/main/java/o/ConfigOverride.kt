@@ -1,11 +1,15 @@
 package o
 
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+
 /**
  * Combines a replaying flow with a collector, so one object both exposes values and receives them.
  */
-interface ConfigOverride<T>: ReplayFlow<T>, ValueCollector<T> {
+interface ConfigOverride<T>: SharedFlow<T>, FlowCollector<T> {
 
-    public fun current(): ValueStream<Int>
+    public fun current(): StateFlow<Int>
 
     fun reset()
 

@@ -1,9 +1,11 @@
 package o;
 
+import androidx.core.view.ContentInfoCompat;
+
 public interface ContentReceiver {
 
     /**
      * Implementations return a ContentPayload for each payload they receive.
      */
-    ContentPayload onReceiveContent(ContentPayload payload);
+    ContentInfoCompat onReceiveContent(ContentInfoCompat payload);
 }

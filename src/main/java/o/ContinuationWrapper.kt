@@ -16,7 +16,7 @@ class ContinuationWrapper<in T>(
     /**
      * No frame of its own; callerFrame links debug stack traces to the delegate.
      */
-    override val stackTraceElement: StackTraceElement? get() = null
+    override fun getStackTraceElement(): StackTraceElement? = null
 
     override val callerFrame: CoroutineStackFrame? get() = delegate as? CoroutineStackFrame
 

@@ -1,5 +1,6 @@
 package o;
 
+import android.database.Cursor;
 import android.database.CursorWindow;
 
 public final class CursorWindowFiller {
@@ -11,7 +12,7 @@ public final class CursorWindowFiller {
      * Copies rows into the window starting at row i, until the window is full or the cursor runs
      * out. An i outside 0 to count-1 leaves the window untouched.
      */
-    public static void write(DatabaseCursor cursor, int i, CursorWindow cursorWindow) {
+    public static void write(Cursor cursor, int i, CursorWindow cursorWindow) {
         if (i >= 0 && i < cursor.getCount()) {
             int position = cursor.getPosition();
             int columnCount = cursor.getColumnCount();

@@ -1,5 +1,6 @@
 package o;
 
+import com.bumptech.glide.load.Key;
 import java.security.MessageDigest;
 
 /**
@@ -47,8 +48,8 @@ public final class DataCacheKey implements Key {
      * so existing cache entries would no longer match.
      */
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
-        sourceKey.updateDigest(messageDigest);
-        signature.updateDigest(messageDigest);
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
+        sourceKey.updateDiskCacheKey(messageDigest);
+        signature.updateDiskCacheKey(messageDigest);
     }
 }

@@ -1,16 +1,19 @@
 package o;
 
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 import java.io.File;
 
 /**
  * Hands the stored data and callback to the data writer for a given file.
  */
-public final class DataFileFilter<DataType> implements FileCache.Writer {
-    private final DataWriter<DataType> controller;
+public final class DataFileFilter<DataType> implements DiskCache.Writer {
+    private final Encoder<DataType> controller;
     private final DataType value;
-    private final WriteCallback callback;
+    private final Options callback;
 
-    public DataFileFilter(DataWriter<DataType> controller, DataType value, WriteCallback callback) {
+    public DataFileFilter(Encoder<DataType> controller, DataType value, Options callback) {
         this.controller = controller;
         this.value = value;
         this.callback = callback;
@@ -20,6 +23,6 @@ public final class DataFileFilter<DataType> implements FileCache.Writer {
     public final boolean write(File file) {
         // The same value and callback go to the writer for every file, and its result is returned
         // unchanged.
-        return controller.write(value, file, callback);
+        return controller.encode(value, file, callback);
     }
 }

@@ -6,10 +6,10 @@ import android.database.CursorWrapper;
 /**
  * Column types come from the typed delegate, and unwrapping returns that same delegate.
  */
-public class DelegatingCursor extends CursorWrapper implements TypedCursor {
-    private final TypedCursor delegate;
+public class DelegatingCursor extends CursorWrapper implements Cursor {
+    private final Cursor delegate;
 
-    public DelegatingCursor(TypedCursor delegate) {
+    public DelegatingCursor(Cursor delegate) {
         super(delegate);
         this.delegate = delegate;
     }

@@ -1,17 +1,18 @@
 package o;
 
 import android.content.Context;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 
 import java.io.File;
 
-public final class DiskCacheFactory extends CacheDirFactory {
+public final class DiskCacheFactory extends DiskLruCacheFactory {
 
     public DiskCacheFactory(final Context context) {
         this(context, "image_manager_disk_cache");
     }
 
     private DiskCacheFactory(final Context context, final String diskCacheName) {
-        super(new CacheDirectoryGetter() {
+        super(new DiskLruCacheFactory.CacheDirectoryGetter() {
             public File getCacheDirectory() {
                 File cacheDir = context.getCacheDir();
                 // With no cache directory, no location is returned. Otherwise the cache goes in a

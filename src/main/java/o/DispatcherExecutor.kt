@@ -1,6 +1,7 @@
 package o
 
 import java.util.concurrent.Executor
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlin.coroutines.EmptyCoroutineContext
 
 @Suppress("unused")
@@ -9,7 +10,7 @@ internal class DispatcherExecutor : Executor {
      * Must be set before execute or toString, or lateinit throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var dispatcher: TaskDispatcher
+    lateinit var dispatcher: CoroutineDispatcher
     override fun execute(block: Runnable) = dispatcher.dispatch(EmptyCoroutineContext, block)
     override fun toString(): String = dispatcher.toString()
 }

@@ -1,6 +1,9 @@
 package o;
 
-public final class DistinctValueObserver implements ChangeObserver {
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+
+public final class DistinctValueObserver implements Observer {
   final MediatorLiveData result;
 
   private boolean first;

@@ -2,11 +2,12 @@ package o
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Its context is always EmptyCoroutineContext, with no elements.
  */
-object EmptyContext : CoroutineContextHolder {
+object EmptyContext : CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = EmptyCoroutineContext
 }

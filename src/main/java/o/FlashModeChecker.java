@@ -1,6 +1,8 @@
 package o;
 
 import android.hardware.camera2.CaptureRequest;
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks;
+import androidx.camera.camera2.internal.compat.quirk.StillCaptureFlashStopRepeatingQuirk;
 
 import java.util.List;
 
@@ -8,7 +10,7 @@ public final class FlashModeChecker {
   /**
    * True only when a FlashQuirk is registered. Without one, isFlashRequired always returns false.
    */
-  private final boolean flashSupported = ((FlashQuirk) QuirkRegistry.get(FlashQuirk.class)) != null;
+  private final boolean flashSupported = ((StillCaptureFlashStopRepeatingQuirk) DeviceQuirks.get(StillCaptureFlashStopRepeatingQuirk.class)) != null;
 
   /**
    * Scans every request until one matches. An empty list or a false flag gives false.

@@ -6,6 +6,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.MarginLayoutParamsCompat;
+import androidx.core.view.ViewCompat;
+
 import com.tevapharm.tevameetings.R;
 
 public class FlowLayout extends ViewGroup {
@@ -24,7 +27,7 @@ public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, LibraryR.styleable.FlowLayout, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, com.google.android.material.R.styleable.FlowLayout, 0, 0);
         this.verticalSpacing = a.getDimensionPixelSize(1, 0);
         this.horizontalSpacing = a.getDimensionPixelSize(0, 0);
         // All attributes are read before recycling, since the TypedArray can't be used afterwards.
@@ -137,7 +140,7 @@ public class FlowLayout extends ViewGroup {
         }
         this.rowCount = 1;
         // Layout direction 1 is RTL, and start and end padding swap sides then.
-        boolean layoutRTL = ViewSupport.getLayoutDirection(this) == 1;
+        boolean layoutRTL = ViewCompat.getLayoutDirection(this) == 1;
         int paddingStart = layoutRTL ? getPaddingRight() : getPaddingLeft();
         int paddingEnd = layoutRTL ? getPaddingLeft() : getPaddingRight();
         int rowTop = getPaddingTop();
@@ -155,8 +158,8 @@ public class FlowLayout extends ViewGroup {
                 int endMargin = 0;
                 if (layoutParams instanceof MarginLayoutParams) {
                     MarginLayoutParams lp = (MarginLayoutParams) layoutParams;
-                    startMargin = MarginParamsSupport.getMarginStart(lp);
-                    endMargin = MarginParamsSupport.getMarginEnd(lp);
+                    startMargin = MarginLayoutParamsCompat.getMarginStart(lp);
+                    endMargin = MarginLayoutParamsCompat.getMarginEnd(lp);
                 }
                 int childWidth = child.getMeasuredWidth();
                 if (!this.singleLine && cursorX + startMargin + childWidth > rightEdge) {

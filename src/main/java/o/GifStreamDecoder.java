@@ -1,6 +1,13 @@
 package o;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -8,14 +15,14 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-public final class GifStreamDecoder implements SourceDecoder<InputStream, AnimatedGifDrawable> {
+public final class GifStreamDecoder implements ResourceDecoder<InputStream, GifDrawable> {
     private final List<ImageHeaderParser> parsers;
-    private final SourceDecoder<ByteBuffer, AnimatedGifDrawable> gifDecoder;
-    private final BytePool byteArrayPool;
+    private final ResourceDecoder<ByteBuffer, GifDrawable> gifDecoder;
+    private final ArrayPool byteArrayPool;
 
     public GifStreamDecoder(List<ImageHeaderParser> parsers,
-                            SourceDecoder<ByteBuffer, AnimatedGifDrawable> gifDecoder,
-                            BytePool byteArrayPool) {
+                            ResourceDecoder<ByteBuffer, GifDrawable> gifDecoder,
+                            ArrayPool byteArrayPool) {
         this.parsers = parsers;
         this.gifDecoder = gifDecoder;
         this.byteArrayPool = byteArrayPool;
@@ -23,18 +30,17 @@ public final class GifStreamDecoder implements SourceDecoder<InputStream, Animat
 
     // Handles GIF data only while animation is not disabled in the options.
     @Override
-    public final boolean canDecode(InputStream source, OptionSet options) throws IOException {
+    public final boolean handles(InputStream source, Options options) throws IOException {
         InputStream inputStream = source;
-        OptionKey disableAnimation = DecodeOptions.DISABLE_ANIMATION;
+        Option disableAnimation = DecodeOptions.DISABLE_ANIMATION;
         // When the option is absent, its default of false applies, so GIF data is accepted unless
         // animation is disabled.
-        return !((Boolean) (options.values.containsKey(disableAnimation) ? options.values.get(disableAnimation)
-                : disableAnimation.defaultValue)).booleanValue()
-                && ParserListResolver.getType(this.parsers, inputStream, this.byteArrayPool) == ImageHeaderParser.ImageType.GIF;
+        return !((Boolean) options.get(disableAnimation)).booleanValue()
+                && ImageHeaderParserUtils.getType(this.parsers, inputStream, this.byteArrayPool) == ImageHeaderParser.ImageType.GIF;
     }
 
     @Override
-    public final ResourceHolder decode(InputStream source, int width, int height, OptionSet options) throws IOException {
+    public final Resource decode(InputStream source, int width, int height, Options options) throws IOException {
         // The whole stream is read into memory because the GIF decoder works on a ByteBuffer.
         byte[] bytes = toByteArray(source);
         // A read failure gives null bytes, which becomes a null result instead of an exception.

@@ -3,7 +3,15 @@ package o;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide.RequestOptionsFactory;
+import com.bumptech.glide.GlideExperiments;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ImageViewTargetFactory;
 
 import java.util.List;
 import java.util.Map;
@@ -13,20 +21,20 @@ import java.util.Map;
  */
 public final class GlideContext extends ContextWrapper {
   public final Engine engine;
-  static final TransitionFactory<?, ?> DEFAULT_TRANSITION_FACTORY = new DefaultTransitionFactory<>();
+  static final TransitionOptions<?, ?> DEFAULT_TRANSITION_FACTORY = new GenericTransitionOptions<>();
   public final Registry registry;
 
-  public final GlideOptions options;
+  public final GlideExperiments options;
 
   public final int logLevel;
 
-  private final com.bumptech.glide.Glide.write arrayPool;
-  final List<ImageHeaderParser<Object>> imageHeaderParsers;
+  private final RequestOptionsFactory arrayPool;
+  final List<RequestListener<Object>> imageHeaderParsers;
   private RequestOptions requestOptions;
   final RequestOptionsFactory defaultRequestOptionsFactory;
-  final Map<Class<?>, TransitionFactory<?, ?>> transitionFactories;
+  final Map<Class<?>, TransitionOptions<?, ?>> transitionFactories;
 
-  public GlideContext(Context context, Engine engine, Registry registry, ContextValues values, com.bumptech.glide.Glide.write arrayPool, Map<Class<?>, TransitionFactory<?, ?>> transitionFactories, List<ImageHeaderParser<Object>> imageHeaderParsers, RequestOptionsFactory defaultRequestOptionsFactory, GlideOptions options, int logLevel) {
+  public GlideContext(Context context, Engine engine, Registry registry, ImageViewTargetFactory values, RequestOptionsFactory arrayPool, Map<Class<?>, TransitionOptions<?, ?>> transitionFactories, List<RequestListener<Object>> imageHeaderParsers, RequestOptionsFactory defaultRequestOptionsFactory, GlideExperiments options, int logLevel) {
     // The application context is wrapped rather than the caller's, so holding this object does not
     // keep a short-lived context such as an activity alive.
     super(context.getApplicationContext());
@@ -47,7 +55,7 @@ public final class GlideContext extends ContextWrapper {
     synchronized(this) {
       // Built lazily on first access and cached afterwards
       if(this.requestOptions == null) {
-        this.requestOptions = this.arrayPool.read().MediaDescriptionCompat();
+        this.requestOptions = this.arrayPool.build().lock();
       }
 
 

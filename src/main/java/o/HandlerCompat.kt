@@ -6,13 +6,14 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Builds a main-looper handler once at load time. A reflection failure is captured here instead of
  * being thrown, and resultIsFailure records it.
  */
 private val result = kotlin.runCatching {
-    isTextual(createHandler(Looper.getMainLooper()))
+    createHandler(Looper.getMainLooper()).asCoroutineDispatcher()
 }
 
 private val resultIsFailure: Boolean = result.isFailure

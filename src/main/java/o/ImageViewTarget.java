@@ -3,12 +3,14 @@ package o;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows placeholders and results in an ImageView, and plays an Animatable result while the target
  * is started.
  */
-public abstract class ImageViewTarget<Z> extends BaseViewTarget<ImageView, Z> {
+public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> {
     private Animatable animatable;
 
     public ImageViewTarget(ImageView view) {
@@ -44,7 +46,7 @@ public abstract class ImageViewTarget<Z> extends BaseViewTarget<ImageView, Z> {
     }
 
     @Override
-    public final void onResourceReady(Z z) {
+    public final void onResourceReady(Z z, Transition<? super Z> transition) {
         setResourceInternal(z);
     }
 

@@ -2,11 +2,12 @@ package o
 
 import kotlin.jvm.internal.Ref
 import kotlin.collections.IndexedValue
+import kotlinx.coroutines.flow.FlowCollector
 
 class IndexingCollector<T>(
-    private val downstream: _resync<IndexedValue<T>>,
+    private val downstream: FlowCollector<IndexedValue<T>>,
     private val counter: Ref.IntRef
-) : _resync<T> {
+) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
         // Post-increment, so the first value gets index 0. Past Int.MAX_VALUE the counter wraps

@@ -42,7 +42,7 @@ class LayoutConstraint {
 
     abstract void init(Context context, AttributeSet attrs);
 
-    public abstract void applyAttributes(HashMap<String, ConstraintValue> values);
+    public abstract void applyAttributes(HashMap<String, ConstraintAttribute> values);
 
     public void applyIntValues(HashMap<String, Integer> values) {
     }

@@ -1,15 +1,18 @@
 package o;
 
+import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
 
-public final class LiveDataForwarder implements ChangeObserver {
-  final ValueFunction switchMapFunction;
+public final class LiveDataForwarder implements Observer {
+  final Function switchMapFunction;
 
   final MediatorLiveData result;
 
   private LiveData currentSource;
 
-  public LiveDataForwarder(final ValueFunction switchMapFunction, final MediatorLiveData result) {
+  public LiveDataForwarder(final Function switchMapFunction, final MediatorLiveData result) {
     this.switchMapFunction = switchMapFunction;
     this.result = result;
   }
@@ -26,16 +29,13 @@ public final class LiveDataForwarder implements ChangeObserver {
     if (currentSource != null) {
       // The old source is detached before the new one is added, so result never follows two
       // sources.
-      final MediatorLiveData.Source source = this.result.sources.remove(currentSource);
-      if (source != null) {
-        source.liveData.removeObserver(source);
-      }
+      this.result.removeSource(currentSource);
     }
 
     this.currentSource = liveData;
     // With a null source result follows nothing and keeps its last value.
     if (liveData != null) {
-      this.result.addSource(liveData, new ChangeObserver() {
+      this.result.addSource(liveData, new Observer() {
         @Override
         public final void onChanged(final Object o) {
           LiveDataForwarder.this.result.setValue(o);

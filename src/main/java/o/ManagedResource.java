@@ -1,11 +1,14 @@
 package o;
 
 import android.content.Context;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
 import java.io.Closeable;
 import java.io.IOException;
+import javax.inject.Singleton;
 
-@ResourceScope
+@Singleton
 public abstract class ManagedResource implements Closeable {
     /**
      * The package-private constructor limits subclasses to package o.
@@ -19,9 +22,9 @@ public abstract class ManagedResource implements Closeable {
         getDelegate().close();
     }
 
-    public abstract RuntimeState getState();
+    public abstract TransportRuntime getState();
 
-    abstract ResourceDelegate getDelegate();
+    abstract EventStore getDelegate();
 
     interface Factory {
         ManagedResource create();

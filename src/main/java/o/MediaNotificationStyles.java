@@ -6,6 +6,8 @@ import android.media.session.MediaSession;
 import android.os.Build;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.widget.RemoteViews;
+import androidx.core.app.NotificationBuilderWithBuilderAccessor;
+import androidx.core.app.NotificationCompat;
 
 import com.tevapharm.tevameetings.R;
 
@@ -17,7 +19,7 @@ public class MediaNotificationStyles {
      * On API 21 and up this defers to the platform Notification.MediaStyle. Below 21 it builds its
      * own RemoteViews for the compact and expanded views.
      */
-    public static class MediaStyleBuilder extends Notifications.Style {
+    public static class MediaStyleBuilder extends NotificationCompat.Style {
 
         boolean showCancelButton;
         PendingIntent cancelButtonIntent;
@@ -51,7 +53,7 @@ public class MediaNotificationStyles {
         }
 
         @Override
-        public void apply(NotificationBuilderAccessor builderAccessor) {
+        public void apply(NotificationBuilderWithBuilderAccessor builderAccessor) {
             // On API 21 and up, the platform style takes the compact action indices and the
             // session token. Both content-view methods then return null.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -76,7 +78,7 @@ public class MediaNotificationStyles {
         }
 
         @Override
-        public RemoteViews makeContentView(NotificationBuilderAccessor builderAccessor) {
+        public RemoteViews makeContentView(NotificationBuilderWithBuilderAccessor builderAccessor) {
             if (Build.VERSION.SDK_INT >= 21) {
                 // Returning null lets the platform MediaStyle supply the view.
                 return null;
@@ -87,7 +89,7 @@ public class MediaNotificationStyles {
         RemoteViews buildCompactContentView() {
             int min;
             RemoteViews remoteViews = applyStandardTemplate(false, getContentViewLayout(), true);
-            int size = builder.actions.size();
+            int size = mBuilder.mActions.size();
             if (this.compactViewActions == null) {
                 min = 0;
             } else {
@@ -103,7 +105,7 @@ public class MediaNotificationStyles {
                     if (i >= size) {
                         throw new IllegalArgumentException(String.format("setShowActionsInCompactView: action %d out of bounds (max %d)", Integer.valueOf(i), Integer.valueOf(size - 1)));
                     }
-                    remoteViews.addView(R.id.media_actions, generateMediaActionButton(builder.actions.get(this.compactViewActions[i])));
+                    remoteViews.addView(R.id.media_actions, generateMediaActionButton(mBuilder.mActions.get(this.compactViewActions[i])));
                 }
             }
             if (this.showCancelButton) {
@@ -121,10 +123,10 @@ public class MediaNotificationStyles {
             return remoteViews;
         }
 
-        private RemoteViews generateMediaActionButton(Notifications.Action action) {
+        private RemoteViews generateMediaActionButton(NotificationCompat.Action action) {
             // An action without an intent still shows its icon but is not clickable.
             boolean hasNoIntent = action.getActionIntent() == null;
-            RemoteViews remoteViews = new RemoteViews(builder.context.getPackageName(), com.google.android.gms.auth.api.R.layout.notification_media_action);
+            RemoteViews remoteViews = new RemoteViews(mBuilder.mContext.getPackageName(), androidx.media.R.layout.notification_media_action);
             remoteViews.setImageViewResource(R.id.action0, action.getIcon());
             if (!hasNoIntent) {
                 remoteViews.setOnClickPendingIntent(R.id.action0, action.getActionIntent());
@@ -137,7 +139,7 @@ public class MediaNotificationStyles {
         }
 
         @Override
-        public RemoteViews makeBigContentView(NotificationBuilderAccessor builderAccessor) {
+        public RemoteViews makeBigContentView(NotificationBuilderWithBuilderAccessor builderAccessor) {
             if (Build.VERSION.SDK_INT >= 21) {
                 return null;
             }
@@ -147,12 +149,12 @@ public class MediaNotificationStyles {
         RemoteViews buildNormalContentView() {
             // The expanded view shows the first five actions in list order and ignores the compact
             // selection.
-            int min = Math.min(builder.actions.size(), 5);
+            int min = Math.min(mBuilder.mActions.size(), 5);
             RemoteViews remoteViews = applyStandardTemplate(false, getBigContentLayout(min), false);
             remoteViews.removeAllViews(R.id.media_actions);
             if (min > 0) {
                 for (int i = 0; i < min; i++) {
-                    remoteViews.addView(R.id.media_actions, generateMediaActionButton(builder.actions.get(i)));
+                    remoteViews.addView(R.id.media_actions, generateMediaActionButton(mBuilder.mActions.get(i)));
                 }
             }
             if (this.showCancelButton) {
@@ -167,11 +169,11 @@ public class MediaNotificationStyles {
 
         int getBigContentLayout(int actionCount) {
             // Up to three actions use the narrow layout; four or five use the wide one.
-            return actionCount <= 3 ? com.google.android.gms.auth.api.R.layout.notification_template_big_media_narrow : com.google.android.gms.auth.api.R.layout.notification_template_big_media;
+            return actionCount <= 3 ? androidx.media.R.layout.notification_template_big_media_narrow : androidx.media.R.layout.notification_template_big_media;
         }
 
         int getContentViewLayout() {
-            return com.google.android.gms.auth.api.R.layout.notification_template_media;
+            return androidx.media.R.layout.notification_template_media;
         }
     }
 }

@@ -1,5 +1,8 @@
 package o;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
+
 public interface MemoryCache {
 
     /**
@@ -7,16 +10,16 @@ public interface MemoryCache {
      */
     public interface ResourceRemovedListener {
 
-        void onResourceRemoved(ResourceHolder<?> resource);
+        void onResourceRemoved(Resource<?> resource);
     }
 
     void trimMemory(int level);
 
     void clearMemory();
 
-    ResourceHolder<?> put(CacheKey key, ResourceHolder<?> resource);
+    Resource<?> put(Key key, Resource<?> resource);
 
-    ResourceHolder<?> remove(CacheKey key);
+    Resource<?> remove(Key key);
 
     void setResourceRemovedListener(ResourceRemovedListener listener);
 }

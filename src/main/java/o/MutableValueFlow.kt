@@ -1,7 +1,10 @@
 package o
 
-interface MutableValueFlow<T> : _configAndWriteValue<T>, configOverride<T> {
-    override fun J_(): T
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.StateFlow
+
+interface MutableValueFlow<T> : StateFlow<T>, MutableSharedFlow<T> {
+    override val value: T
 
     fun setValue(value: T)
 

@@ -1,12 +1,15 @@
 package o
 
+import androidx.paging.PagingConfig
+import androidx.paging.PagingSource
+
 /**
  * Snapshot of loaded pages plus anchor; equality and hashing cover all four fields.
  */
-class PagingState<Key, Value>(
-    @JvmField public val pages: List<isInBackStack.IconCompatParcelizer.IconCompatParcelizer_2<Key, Value>>,
+class PagingState<Key : Any, Value : Any>(
+    @JvmField public val pages: List<PagingSource.LoadResult.Page<Key, Value>>,
     @JvmField public val anchorPosition: Int?,
-    private val config: isHideReplaced,
+    private val config: PagingConfig,
     private val leadingPlaceholderCount: Int
 ) {
     open override fun equals(other: Any?): Boolean {
@@ -26,20 +29,20 @@ class PagingState<Key, Value>(
     }
 
     // Returns the loaded page that holds the given position, or null when every page is empty.
-    public fun AudioAttributesCompatParcelizer(anchorPosition: Int): isInBackStack.IconCompatParcelizer.IconCompatParcelizer_2<Key, Value>? {
+    public fun AudioAttributesCompatParcelizer(anchorPosition: Int): PagingSource.LoadResult.Page<Key, Value>? {
         var index = anchorPosition
         val list = pages
         // An empty pages list also counts as all empty, so pages.first() below never runs on it.
-        return if (list.all { it.AudioAttributesCompatParcelizer.isEmpty() }) null else run {
+        return if (list.all { it.data.isEmpty() }) null else run {
             index -= leadingPlaceholderCount
             var i = 0
             // Stops before the last page, so any position past the end falls on the last page.
             while (i < pages.lastIndex) {
                 val thisPage = pages[i]
-                if (index <= thisPage.AudioAttributesCompatParcelizer.lastIndex) {
+                if (index <= thisPage.data.lastIndex) {
                     break
                 } else {
-                    index -= thisPage.AudioAttributesCompatParcelizer.size
+                    index -= thisPage.data.size
                 }
                 i++
             }

@@ -1,12 +1,13 @@
 package o;
 
+import android.database.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
 
 /**
  * Makes a cursor for a query; clearCursor drops the held cursor reference.
  */
 public interface RawQueryProvider {
-    DatabaseCursor query(SQLiteDatabase.write factory, String[] selectionArgs);
+    Cursor query(SQLiteDatabase.CursorFactory factory, String[] selectionArgs);
 
     void clearCursor();
 }

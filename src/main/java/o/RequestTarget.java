@@ -1,10 +1,12 @@
 package o;
 
 import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.Target;
 
 @Deprecated
-public abstract class RequestTarget<Z> implements LoadTarget<Z> {
-    private RequestHandle request;
+public abstract class RequestTarget<Z> implements Target<Z> {
+    private Request request;
 
     @Override
     public void onStart() {
@@ -23,20 +25,20 @@ public abstract class RequestTarget<Z> implements LoadTarget<Z> {
     }
 
     @Override
-    public final void write() {
+    public final void onDestroy() {
     }
 
     @Override
-    public void write(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public void setRequest(RequestHandle request) {
+    public void setRequest(Request request) {
         this.request = request;
     }
 
     @Override
-    public RequestHandle getRequest() {
+    public Request getRequest() {
         return this.request;
     }
 }

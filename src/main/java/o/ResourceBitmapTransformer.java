@@ -4,9 +4,13 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import java.util.Objects;
 
-public final class ResourceBitmapTransformer implements ResourceConverter<Bitmap, BitmapDrawable> {
+public final class ResourceBitmapTransformer implements ResourceTranscoder<Bitmap, BitmapDrawable> {
     private final Resources resources;
 
     public ResourceBitmapTransformer(Resources resources) {
@@ -15,13 +19,13 @@ public final class ResourceBitmapTransformer implements ResourceConverter<Bitmap
     }
 
     @Override
-    public final ResourceHolder<BitmapDrawable> convert(
-            ResourceHolder<Bitmap> toConvert,
-            OptionSet options) {
+    public final Resource<BitmapDrawable> transcode(
+            Resource<Bitmap> toConvert,
+            Options options) {
         // A null input yields null rather than a holder with no bitmap.
         if (toConvert == null) {
             return null;
         }
-        return new BitmapDrawableHolder(this.resources, toConvert);
+        return LazyBitmapDrawableResource.obtain(this.resources, toConvert);
     }
 }

@@ -1,8 +1,10 @@
 package o;
 
+import androidx.activity.result.ActivityResultRegistry;
+
 /**
  * Exposes a ResultRegistry.
  */
 public interface ResultRegistryOwner {
-    ResultRegistry getActivityResultRegistry();
+    ActivityResultRegistry getActivityResultRegistry();
 }

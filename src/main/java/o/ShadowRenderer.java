@@ -2,6 +2,7 @@ package o;
 
 import android.graphics.Paint;
 import android.graphics.Path;
+import androidx.core.graphics.ColorUtils;
 
 public final class ShadowRenderer {
     public static final int[] COLORS_3 = new int[3];
@@ -26,9 +27,9 @@ public final class ShadowRenderer {
     }
 
     public final void applyShadow(int i) {
-        this.color = ColorAlpha.setAlphaComponent(i, 68);
-        this.offsetX = ColorAlpha.setAlphaComponent(i, 20);
-        this.offsetY = ColorAlpha.setAlphaComponent(i, 0);
+        this.color = ColorUtils.setAlphaComponent(i, 68);
+        this.offsetX = ColorUtils.setAlphaComponent(i, 20);
+        this.offsetY = ColorUtils.setAlphaComponent(i, 0);
         this.fillPaint.setColor(this.color);
     }
 

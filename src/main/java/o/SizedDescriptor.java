@@ -1,13 +1,16 @@
 package o;
 
 import android.util.Size;
+import androidx.camera.core.ForwardingImageProxy;
+import androidx.camera.core.ImageInfo;
+import androidx.camera.core.ImageProxy;
 
-final class SizedDescriptor extends AppCompatSpinner$SavedState {
-    private final StreamReadFeature feature;
+final class SizedDescriptor extends ForwardingImageProxy {
+    private final ImageInfo feature;
     private final int height;
     private final int width;
 
-    SizedDescriptor(_legacyEnable delegate, StreamReadFeature feature) {
+    SizedDescriptor(ImageProxy delegate, ImageInfo feature) {
         this(delegate, null, feature);
     }
 
@@ -15,11 +18,11 @@ final class SizedDescriptor extends AppCompatSpinner$SavedState {
      * With no size, width and height are copied from the superclass once here, so later changes
      * there are not reflected.
      */
-    private SizedDescriptor(_legacyEnable delegate, Size size, StreamReadFeature feature) {
+    private SizedDescriptor(ImageProxy delegate, Size size, ImageInfo feature) {
         super(delegate);
         if (size == null) {
-            this.width = super.AudioAttributesCompatParcelizer();
-            this.height = super.IconCompatParcelizer();
+            this.width = super.getWidth();
+            this.height = super.getHeight();
         }
         else {
             this.width = size.getWidth();
@@ -29,7 +32,7 @@ final class SizedDescriptor extends AppCompatSpinner$SavedState {
     }
 
     @Override
-    public final int AudioAttributesCompatParcelizer() {
+    public final int getWidth() {
         int i;
         synchronized (this) {
             i = this.width;
@@ -38,7 +41,7 @@ final class SizedDescriptor extends AppCompatSpinner$SavedState {
     }
 
     @Override
-    public final int IconCompatParcelizer() {
+    public final int getHeight() {
         int i;
         synchronized (this) {
             i = this.height;
@@ -47,7 +50,7 @@ final class SizedDescriptor extends AppCompatSpinner$SavedState {
     }
 
     @Override
-    public final StreamReadFeature read() {
+    public final ImageInfo getImageInfo() {
         return this.feature;
     }
 }

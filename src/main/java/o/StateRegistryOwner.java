@@ -1,9 +1,12 @@
 package o;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
+
 /**
  * Deprecated; exposes a StateRegistry on top of what StateOwner provides.
  */
 @Deprecated
-public interface StateRegistryOwner extends StateOwner {
-    StateRegistry getRegistry();
+public interface StateRegistryOwner extends LifecycleOwner {
+    SavedStateRegistry getRegistry();
 }

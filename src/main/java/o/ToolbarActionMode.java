@@ -5,31 +5,35 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.ActionBarContextView;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Action mode shown in an ActionModeBarView toolbar. Title, subtitle and custom view live on the
+ * Action mode shown in an ActionBarContextView toolbar. Title, subtitle and custom view live on the
  * toolbar; menu events go to the callback.
  */
-public final class ToolbarActionMode extends BaseActionMode
-		implements ActionModeMenu.Callback {
+public final class ToolbarActionMode extends ActionMode
+		implements MenuBuilder.Callback {
 
   private Context context;
-  private ActionModeBarView toolbar;
-  private BaseActionMode.Callback callback;
-  private ActionModeMenu menu;
+  private ActionBarContextView toolbar;
+  private ActionMode.Callback callback;
+  private MenuBuilder menu;
   private boolean invalidated;
   private WeakReference<View> customViewRef;
 
   public ToolbarActionMode(
-      Context context, ActionModeBarView toolbar, BaseActionMode.Callback callback) {
+      Context context, ActionBarContextView toolbar, ActionMode.Callback callback) {
     this.context = context;
     this.toolbar = toolbar;
     this.callback = callback;
 
-    ActionModeMenu menu = new ActionModeMenu(toolbar.getContext());
-    menu.defaultShowAsAction = 1;
+    MenuBuilder menu = new MenuBuilder(toolbar.getContext());
+    menu.setDefaultShowAsAction(1);
     this.menu = menu;
     // The menu reports item selection and mode changes back here, which forwards them to the
     // callback.
@@ -57,14 +61,14 @@ public final class ToolbarActionMode extends BaseActionMode
   }
 
   @Override
-  public void setTitleOptional(boolean titleOptional) {
-    super.setTitleOptional(titleOptional);
+  public void setTitleOptionalHint(boolean titleOptional) {
+    super.setTitleOptionalHint(titleOptional);
     toolbar.setTitleOptional(titleOptional);
   }
 
   @Override
   public boolean isTitleOptional() {
-    return toolbar.titleOptional;
+    return toolbar.isTitleOptional();
   }
 
   @Override
@@ -98,12 +102,12 @@ public final class ToolbarActionMode extends BaseActionMode
 
   @Override
   public CharSequence getTitle() {
-    return toolbar.title;
+    return toolbar.getTitle();
   }
 
   @Override
   public CharSequence getSubtitle() {
-    return toolbar.subtitle;
+    return toolbar.getSubtitle();
   }
 
   @Override
@@ -113,16 +117,16 @@ public final class ToolbarActionMode extends BaseActionMode
 
   @Override
   public MenuInflater getMenuInflater() {
-    return new ContextMenuInflater(toolbar.getContext());
+    return new SupportMenuInflater(toolbar.getContext());
   }
 
   @Override
-  public boolean onMenuItemSelected(ActionModeMenu menu, MenuItem item) {
+  public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
     return callback.onActionItemClicked(this, item);
   }
 
   @Override
-  public void onMenuModeChange(ActionModeMenu menu) {
+  public void onMenuModeChange(MenuBuilder menu) {
     // Prepare runs again before the overflow opens so its items reflect current state.
     callback.onPrepareActionMode(this, this.menu);
     toolbar.showOverflowMenu();

@@ -1,11 +1,15 @@
 package o;
 
-public final class ValueForwarder implements ChangeObserver {
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+
+public final class ValueForwarder implements Observer {
   final MediatorLiveData result;
 
-  final ValueFunction mapper;
+  final Function mapper;
 
-  public ValueForwarder(final MediatorLiveData result, final ValueFunction mapper) {
+  public ValueForwarder(final MediatorLiveData result, final Function mapper) {
     this.result = result;
     this.mapper = mapper;
   }

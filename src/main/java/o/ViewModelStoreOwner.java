@@ -1,9 +1,11 @@
 package o;
 
+import androidx.lifecycle.ViewModelStore;
+
 /**
  * Implemented by objects that expose a ViewModelContainer.
  */
 public interface ViewModelStoreOwner
 {
-    ViewModelContainer getViewModelStore();
+    ViewModelStore getViewModelStore();
 }

@@ -2,7 +2,7 @@ package o
 
 import androidx.paging.LoadType
 
-public interface isVisible<Key, Value> {
+public interface isVisible<Key : Any, Value : Any> {
     /**
      * Only this callback also receives the LoadType.
      */
