@@ -3,6 +3,8 @@ package o;
 import android.text.TextUtils;
 
 import com.prirero.android.helpers.CouchTyper;
+import com.samskivert.mustache.Mustache;
+import com.samskivert.mustache.Template;
 import com.prirero.android.utils.DoNotRenderValues;
 import com.prirero.android.utils.RenderValues;
 
@@ -14,12 +16,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
+import common.Logger;
+
 public final class SegmentedStringWriter {
     /**
      * Compiled templates are keyed by template text and never evicted. The value 500 is only the
      * initial capacity.
      */
-    private static ConcurrentMap<String, CompiledTemplate> cache;
+    private static ConcurrentMap<String, Template> cache;
     private static final String TAG;
 
     static {
@@ -44,11 +48,11 @@ public final class SegmentedStringWriter {
                 return "";
             }
 
-            CompiledTemplate compiled = null;
+            Template compiled = null;
             // The check and the put are not atomic. Two threads may both compile the same
             // template, and the later put replaces the earlier one.
             if(!SegmentedStringWriter.cache.containsKey(template)) {
-                compiled = TemplateEngine.compiler().defaultValue("").compile(template);
+                compiled = Mustache.compiler().defaultValue("").compile(template);
                 SegmentedStringWriter.cache.put(template, compiled);
             }
             else {
@@ -58,7 +62,7 @@ public final class SegmentedStringWriter {
             return compiled.execute(vars);
         }
         catch(Exception e) {
-            AppLog.log(SegmentedStringWriter.TAG, "Failed to execute template:" + template + " error: " + e.getMessage());
+            Logger.log(SegmentedStringWriter.TAG, "Failed to execute template:" + template + " error: " + e.getMessage());
             return "";
         }
     }
@@ -72,7 +76,7 @@ public final class SegmentedStringWriter {
     public static String render(String template, Map<String, Object> values, RenderValues missingRenderValues) {
         // Here template is a key into values, and the value stored under that key is what gets
         // rendered.
-        return SegmentedStringWriter.render(CouchTyper.asString(values.get(template)), missingRenderValues);
+        return SegmentedStringWriter.render(CouchTyper.toStringValue(values.get(template)), missingRenderValues);
     }
 
     public static Map<String, Object> renderMap(Map<String, Object> map, Object vars) {

@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import o.Logger;
+import common.Logger;
 
 public final class CouchTyper {
     private static String TAG = CouchTyper.class.getSimpleName();

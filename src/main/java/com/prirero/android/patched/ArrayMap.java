@@ -2,9 +2,7 @@ package com.prirero.android.patched;
 
 import java.io.Serializable;
 
-import internal.ArrayMapBase;
-
-public class ArrayMap<K, V> extends ArrayMapBase<K, V> implements Serializable {
+public class ArrayMap<K, V> extends androidx.collection.ArrayMap<K, V> implements Serializable {
 
     /**
      * Pinned so maps serialized earlier still deserialize after the class changes.
