@@ -16,6 +16,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import o.ServiceLocator
+import common.Logger
 
 class ActiveSpeakerAdapter private constructor(
     private val viewModel: CallViewModel,
@@ -27,9 +29,9 @@ class ActiveSpeakerAdapter private constructor(
 
     constructor(viewModel: CallViewModel) : this(
         viewModel,
-        AppServices.speakerAnimator(),
-        AppServices.translator(),
-        AppServices.uiScope,
+        ServiceLocator.speakerAnimator(),
+        ServiceLocator.translator(),
+        ServiceLocator.uiScope,
         AppDispatchers.main()
     )
 
@@ -39,7 +41,7 @@ class ActiveSpeakerAdapter private constructor(
      */
     val atStart = AtomicBoolean(true)
     private var mainSpeaker: Speaker? = null
-    private val youLabel: String = AppServices.translator().translate("conversation_nav.details.you")
+    private val youLabel: String = ServiceLocator.translator().translate("conversation_nav.details.you")
     private val pages: MutableList<Speaker> = mutableListOf()
 
     init {
@@ -246,7 +248,7 @@ class ActiveSpeakerAdapter private constructor(
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
-            Logger.write("state: $newState")
+            Logger.log("state: $newState")
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 val manager =
                     recyclerView.layoutManager ?: return
@@ -256,7 +258,7 @@ class ActiveSpeakerAdapter private constructor(
                 // Only a fully visible first item counts as the start; a partly scrolled first
                 // page sets this to false and stops the timer loop.
                 atStart.set(firstCompletelyVisibleItemPosition == 0)
-                Logger.write("first: $firstCompletelyVisibleItemPosition")
+                Logger.log("first: $firstCompletelyVisibleItemPosition")
                 // Exceptions from rebinding are dropped so a scroll callback never crashes the
                 // list.
                 try {

@@ -2,45 +2,56 @@ package app
 
 import com.prirero.android.domain.db.dto.DBAccount
 import com.prirero.android.lock.data.LockProperties
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.prirero.android.utils.ObjectMapperFactory
+import common.AppLockManager
 import java.io.IOException
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.launch
+import o.AppCode
+import o.DismissCallback
+import o.EventRepository
+import o.TranslationLookup
+import o.UriQueryApi
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.HttpUrl
-import okhttp3.MediaType
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
+import o.ServiceLocator
+import core.ApiEndpoints
 
 internal class AppLockPresenter private constructor(
-    private val lockDataRepository: LockDataRepository,
-    private val repository: DataRepository,
-    private val trHelper: TranslationHelper,
-    dispatcher: AppDispatchers,
-    showLockView: AppLockContract.View
-) : AppLockContract.Presenter {
+    private val lockDataRepository: AppLockManager,
+    private val repository: EventRepository,
+    private val trHelper: TranslationLookup,
+    private val dispatcher: CoroutineDispatcher,
+    showLockView: UriQueryApi.LockView
+) : UriQueryApi.Callbacks {
 
     private var leftAttempts = 0
 
     private var lockProperties: LockProperties? = null
 
-    private var jsonHelper: JsonHelper = JsonHelper.getInstance()
+    private var jsonHelper: ObjectMapper = ObjectMapperFactory.getObjectMapper()
 
-    private val view: AppLockContract.View = showLockView
+    private val view: UriQueryApi.LockView = showLockView
 
     private var secAppHelper: SecAppHelper = SecAppHelper.getInstance()
 
-    private var code: ResetCode? = null
+    private var code: AppCode? = null
 
-    init {
-        LockEnvironment.initialize()
-    }
-
-    constructor(view: AppLockContract.View) : this(
-        ServiceLocator.lockDataRepository(),
-        ServiceLocator.dataRepository(),
-        ServiceLocator.translationHelper(),
-        Dispatching.provide(),
+    constructor(view: UriQueryApi.LockView) : this(
+        AppLockManager.getInstance(),
+        ServiceLocator.eventRepository(),
+        ServiceLocator.translator(),
+        Dispatchers.Main,
         view
     )
 
@@ -49,7 +60,7 @@ internal class AppLockPresenter private constructor(
     }
 
     override fun loadLockProperties() {
-        lockDataRepository.loadProperties { properties ->
+        lockDataRepository.getLockProperties { properties ->
             lockProperties = properties
 
             view.run {
@@ -119,7 +130,7 @@ internal class AppLockPresenter private constructor(
 
                 view.run {
                     clearError()
-                    dismiss { it!! }
+                    dismiss(DismissCallback())
                 }
             }
             else -> {
@@ -136,13 +147,13 @@ internal class AppLockPresenter private constructor(
     }
 
     private fun launchReset(resetManually: Boolean) {
-        CoroutineSupport.launch(ServiceLocator.applicationScope) {
+        ServiceLocator.applicationScope.launch(dispatcher) {
             resetWithRecovery(resetManually)
         }
     }
 
     private suspend fun resetWithRecovery(resetManually: Boolean) {
-        val observeRecovery = FlowSupport.prepare(repository.database.accountDao().observeAccounts())
+        val observeRecovery = repository.database.prireRoDao().all().take(1)
 
         observeRecovery.collect(object : FlowCollector<List<DBAccount>> {
 
@@ -151,7 +162,7 @@ internal class AppLockPresenter private constructor(
                     jsonHelper
 
                     // Generate and persists the reset code
-                    val secAppCode = ResetCode()
+                    val secAppCode = AppCode()
 
                     ServiceLocator.preferences("appLockPreferences").edit().putString("resetAppCode", secAppCode.toString()).apply()
 
@@ -160,13 +171,13 @@ internal class AppLockPresenter private constructor(
                     // Prepare and execute the reset requests
                     var firstAccountEmail = ""
                     for (account in value) {
-                        val firstDigest = ResetDigest(code!!.value, account.email)
+                        val firstDigest = ResetDigest(code!!.code, account.name)
 
                         if (firstAccountEmail.isEmpty()) {
-                            firstAccountEmail = account.email
+                            firstAccountEmail = account.name
                         }
 
-                        sendReset(account.email, firstDigest)
+                        sendReset(account.name, firstDigest)
                     }
 
                     if (resetManually) {
@@ -180,12 +191,12 @@ internal class AppLockPresenter private constructor(
     }
 
     private fun sendReset(email: String?, firstDigest: ResetDigest) {
-        val callback = object : PasswordReset.Callback {
-            override fun onSuccess() {
+        val callback = object {
+            fun onSuccess() {
                 view.showToastMessage(trHelper.translate("app_lock.forgot_password.email_sent"))
             }
 
-            override fun onError(e: IOException) {
+            fun onError(e: IOException) {
                 view.showToastMessage(trHelper.translate("app_lock.forgot_password.general_error"))
             }
         }
@@ -201,10 +212,10 @@ internal class AppLockPresenter private constructor(
             "tQdLS8mOFpBklapDVwIDAQAB"
         val encryptedCode = SecAppHelper.encryptCode(firstDigest, base64PublicKey)
 
-        val hostWithApiPath = ApiConfig.hostWithApiPath()
+        val hostWithApiPath = ApiEndpoints.baseUrl()
         val appId = secAppHelper.appInfo.getAppId()
         val endpoint = "${hostWithApiPath}app-lock/$appId/reset"
-        val urlWithParams = HttpUrl.parse(endpoint)!!
+        val urlWithParams = endpoint.toHttpUrl()
             .newBuilder()
             .build()
         val url = urlWithParams.toString()
@@ -212,7 +223,7 @@ internal class AppLockPresenter private constructor(
         val secAppTokenJson = secAppHelper.createTokenJson(encryptedCode)
 
         secAppTokenJson?.let { json ->
-            val body = RequestBody.create(MediaType.parse("application/json"), json.toString())
+            val body = json.toString().toRequestBody("application/json".toMediaType())
             val request = Request.Builder().url(url).post(body).build()
 
             client.newCall(request).enqueue(object : Callback {
@@ -252,27 +263,12 @@ internal class AppLockPresenter private constructor(
     }
 
     private fun checkRecoveryAccounts() {
-        CoroutineSupport.launch(ServiceLocator.applicationScope) {
-            val accounts = CoroutineSupport.awaitValue(FlowSupport.prepare(repository.database.accountDao().observeAccounts()))
+        ServiceLocator.applicationScope.launch(dispatcher) {
+            val accounts = repository.database.prireRoDao().all().first()
 
             if (accounts.isNullOrEmpty()) {
                 view.disableRecoverPassword()
             }
-        }
-    }
-
-    class ResetAction(
-        private val diacriticsHelper: CacheWriter.Session,
-        private val user: Iterable<*>,
-        private val action: CacheKey,
-        private val getDisplayIcon: Long
-    ) : TransactionRunner.Work {
-
-        override fun execute(): Nothing? {
-            diacriticsHelper.dao.insertAll(user)
-            diacriticsHelper.dao.setExpiry(action, diacriticsHelper.clock.now() + getDisplayIcon)
-
-            return null
         }
     }
 }

@@ -9,6 +9,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import common.Logger;
 
 public final class AsyncTaskExecutors {
 
@@ -63,14 +64,14 @@ public final class AsyncTaskExecutors {
 
         @Override
         public final void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadPoolExecutor) {
-            AppLog.warn(new StringBuilder().append(name).append(" executor's work queue is full. Re-starting event").toString());
+            Logger.warn(new StringBuilder().append(name).append(" executor's work queue is full. Re-starting event").toString());
             // The replacement pool reuses this same queue object, so it has to be emptied before
             // restarting.
             workQueue.clear();
             try {
                 AsyncTaskExecutors.shutdownThreadPool();
             } catch (InterruptedException e) {
-                AppLog.error(e, "Unable to shutdown executors");
+                Logger.error(e, "Unable to shutdown executors");
             }
             AsyncTaskExecutors.ensureThreadPool();
         }
@@ -128,7 +129,7 @@ public final class AsyncTaskExecutors {
 
             @Override
             public final Thread newThread(Runnable runnable) {
-                AppLog.debug(new StringBuilder("Threads: actives: ").append(AsyncTaskExecutors.threadPool.getActiveCount()).append(", pool size: ").append(AsyncTaskExecutors.threadPool.getPoolSize()).toString());
+                Logger.debug(new StringBuilder("Threads: actives: ").append(AsyncTaskExecutors.threadPool.getActiveCount()).append(", pool size: ").append(AsyncTaskExecutors.threadPool.getPoolSize()).toString());
                 return new Thread(runnable, new StringBuilder("AsyncTask #").append(this.threadNumber.getAndIncrement()).toString());
             }
         };

@@ -2,11 +2,13 @@ package app;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import common.Logger;
+
 /**
  * Uncaught-exception handler that reports the crash and then always delegates to the previously
  * installed handler. handling is true only while an exception is being processed.
  */
-final class CrashReportingHandler implements Thread.UncaughtExceptionHandler {
+public final class CrashReportingHandler implements Thread.UncaughtExceptionHandler {
     final AtomicBoolean handling;
     private final ReportFilter checker;
     private final Reporter reporter;
@@ -21,7 +23,7 @@ final class CrashReportingHandler implements Thread.UncaughtExceptionHandler {
         this.checker = checker;
     }
 
-    interface Reporter {
+    public interface Reporter {
         public void report(CrashContext crashInfo, Thread thread, Throwable throwable);
     }
 
@@ -33,25 +35,25 @@ final class CrashReportingHandler implements Thread.UncaughtExceptionHandler {
             // A null thread or throwable, or a skip from the filter, suppresses the report, but
             // the delegation still happens.
             if (thread == null) {
-                CrashLog.debug();
+                Logger.debug();
                 shouldReport = false;
             } else if (th == null) {
-                CrashLog.debug();
+                Logger.debug();
                 shouldReport = false;
             } else if (this.checker.shouldSkip()) {
-                CrashLog.debug();
+                Logger.debug();
                 shouldReport = false;
             }
             if (shouldReport) {
                 this.reporter.report(this.crashInfo, thread, th);
             } else {
-                CrashLog.debug();
+                Logger.debug();
             }
         } catch (Exception e) {
-            CrashLog.debug();
+            Logger.debug();
         } finally {
             // The previous handler always gets the exception, reported or not
-            CrashLog.debug();
+            Logger.debug();
             this.defaultHandler.uncaughtException(thread, th);
             this.handling.set(false);
         }

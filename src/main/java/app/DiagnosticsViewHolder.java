@@ -32,6 +32,8 @@ import o.equals;
 import o.getMinimumMaxLifecycleState;
 import o.setMinHeight;
 import o.setSupportProgressBarVisibility;
+import o.MainApplication;
+import common.Logger;
 
 public class DiagnosticsViewHolder extends FragmentViewHolder {
 
@@ -113,7 +115,7 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
             dsUrl = view.findViewById(R.id.ds_url);
             activateDsOverride = view.findViewById(R.id.activate_ds_override);
             try {
-                SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(CoreApplication.instance.getApplicationContext());
+                SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainApplication.instance.getApplicationContext());
                 appLogsSwitch.setChecked(defaultSharedPreferences.getBoolean(decodeInnerString(new char[]{}, 1795599044 - Color.blue(0), new char[]{}, new char[]{}, (char) ExpandableListView.getPackedPositionGroup(0L)).intern(), false));
                 dbLogsSwitch.setChecked(defaultSharedPreferences.getBoolean(decodeInnerString(new char[]{}, Color.alpha(0), new char[]{}, new char[]{}, (char) (38763 - TextUtils.lastIndexOf("", '0'))).intern(), false));
                 httpServerButton.setChecked(defaultSharedPreferences.getBoolean(decodeInnerString(new char[]{}, 191479272 - android.os.Process.getGidForName(""), new char[]{}, new char[]{}, (char) (54256 - (ViewConfiguration.getPressedStateDuration() >> 16))).intern(), false));
@@ -225,7 +227,7 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
             Logger.warn(TAG, "Unable to assign click listener to parent!", e);
         }
 
-        CoreApplication application = CoreApplication.instance;
+        MainApplication application = MainApplication.instance;
 
         try {
             ((ViewGroup) views.flushWebViews.getParent()).setOnClickListener(new FlushWebViewsClickListener(this));
@@ -300,7 +302,7 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
         }
     }
 
-    static void saveSwitchPreference(CoreApplication application, boolean enabled) {
+    static void saveSwitchPreference(MainApplication application, boolean enabled) {
         int i = oddCounter + 83;
         evenCounter = i % 128;
         SharedPreferences.Editor edit;
@@ -321,7 +323,7 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
         }
     }
 
-    static void saveTogglePreference(CoreApplication application, boolean enabled) {
+    static void saveTogglePreference(MainApplication application, boolean enabled) {
         int i = oddCounter + 15;
         evenCounter = i % 128;
         SharedPreferences.Editor edit;
@@ -341,7 +343,7 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
         oddCounter = i2 % 128;
     }
 
-    static void saveOptionPreference(CoreApplication application, boolean enabled) {
+    static void saveOptionPreference(MainApplication application, boolean enabled) {
         int i = oddCounter + 81;
         evenCounter = i % 128;
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(application).edit();
@@ -354,7 +356,7 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
         }
     }
 
-    public final void openAppSettings(CoreApplication application) {
+    public final void openAppSettings(MainApplication application) {
 
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -368,7 +370,7 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
     }
 
 
-    public final void updateDsOverride(final CoreApplication application, final boolean enabled) {
+    public final void updateDsOverride(final MainApplication application, final boolean enabled) {
         int i = evenCounter + 115;
         oddCounter = i % 128;
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(application.getApplicationContext());
@@ -389,7 +391,7 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
     }
 
 
-    public final void saveAndPromptRestart(final CoreApplication application, final boolean enabled) {
+    public final void saveAndPromptRestart(final MainApplication application, final boolean enabled) {
         int i = evenCounter + 115;
         oddCounter = i % 128;
         try {

@@ -1,19 +1,19 @@
 package app
 
-import o.MediaSessionCompat
-import o.`access$200`
-import o.asText
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class LegalRequirementsCheckTask(
-    private val results: `access$200`<Boolean>,
+    private val results: MutableLiveData<Boolean>,
     private val getLegalRequirements: LegalRequirementsChecker
 ) {
 
     suspend fun execute() {
-        val response = MediaSessionCompat.Token.IconCompatParcelizer(asText.RemoteActionCompatParcelizer()) {
-            LegalRequirementsChecker.check()
+        val response = withContext(Dispatchers.IO) {
+            getLegalRequirements.check()
         }
         // The wrapped check's response is handed to results after the call returns.
-        results.read(response)
+        results.setValue(response)
     }
 }

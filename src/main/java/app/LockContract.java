@@ -7,13 +7,13 @@ import com.prirero.android.lock.data.LockType;
  * Presenter and View are the two sides of one screen; the presenter reports problems back through
  * View.showError.
  */
-public interface LockContract extends BaseContract {
+public interface LockContract {
     int remainingAttempts();
 
     long lockTimeout();
 
     interface Presenter {
-        void cancel();
+        void onResumed();
 
         /**
          * All three fields arrive together; View.showError reports any problem per field.

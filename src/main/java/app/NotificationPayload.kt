@@ -15,27 +15,26 @@ class NotificationPayload {
     val urls: Array<String>
     val timestamp: Int?
 
-    constructor(payload: Map<String, Any>) {
+    constructor(payload: Map<String, Any?>) {
         // Missing or untyped status, eid and pid become empty strings rather than null.
-        status = CouchTyper.toString(payload["status"], "")
-        eid = CouchTyper.toString(payload["eid"], "")
-        pid = CouchTyper.toString(payload["pid"], "")
+        status = CouchTyper.toStringOrDefault(payload["status"], "")
+        eid = CouchTyper.toStringOrDefault(payload["eid"], "")
+        pid = CouchTyper.toStringOrDefault(payload["pid"], "")
 
-        val title = CouchTyper.toNullableString(payload["title"])
+        val title = CouchTyper.toStringValue(payload["title"])
         // A null or empty title falls back to a fixed default, so title is never empty.
         this.title = if (title.isNullOrEmpty()) {
-            AppBranding.shared.defaultTitle()
             "Example Events"
         } else {
             title
         }
 
         // The first non-empty of subtitle, body, text wins. For example, subtitle "" and body null
-        // with text "Hi" give "Hi"; text alone may still be null or empty.
-        text = CouchTyper.toNullableString(payload["subtitle"]).let { subtitle ->
-            if (subtitle.isNullOrEmpty()) CouchTyper.toNullableString(payload["body"]) else subtitle
+        // with text "Hi" give "Hi"; text alone may still be empty.
+        text = CouchTyper.toStringValue(payload["subtitle"]).let { subtitle ->
+            if (subtitle.isNullOrEmpty()) CouchTyper.toStringValue(payload["body"]) else subtitle
         }.let { subbody ->
-            if (subbody.isNullOrEmpty()) CouchTyper.toNullableString(payload["text"]) else subbody
+            if (subbody.isNullOrEmpty()) CouchTyper.toStringValue(payload["text"]) else subbody
         }
 
         // Sound, vibrate and led are kept as raw values without conversion.
@@ -44,7 +43,7 @@ class NotificationPayload {
         led = payload["led"]
         // Any list value is accepted here, while the job-extras constructor reads only a String
         // array.
-        urls = CouchTyper.toList(payload["urls"]).toTypedArray()
+        urls = CouchTyper.toList<String>(payload["urls"]).toTypedArray()
         timestamp = CouchTyper.toInteger(payload["timestamp"])
     }
 
@@ -53,22 +52,21 @@ class NotificationPayload {
      * empty.
      */
     constructor(data: JobParameters) {
-        status = CouchTyper.toString(data.extras["status"], "")
-        eid = CouchTyper.toString(data.extras["eid"], "")
-        this.pid = CouchTyper.toString(data.extras["pid"], "")
+        status = CouchTyper.toStringOrDefault(data.extras["status"], "")
+        eid = CouchTyper.toStringOrDefault(data.extras["eid"], "")
+        this.pid = CouchTyper.toStringOrDefault(data.extras["pid"], "")
 
-        val title = CouchTyper.toNullableString(data.extras["title"])
+        val title = CouchTyper.toStringValue(data.extras["title"])
         this.title = if (title.isNullOrEmpty()) {
-            AppBranding.shared.defaultTitle()
             "Example Events"
         } else {
             title
         }
 
-        text = CouchTyper.toNullableString(data.extras["subtitle"]).let { subtitle ->
-            if (subtitle.isNullOrEmpty()) CouchTyper.toNullableString(data.extras["body"]) else subtitle
+        text = CouchTyper.toStringValue(data.extras["subtitle"]).let { subtitle ->
+            if (subtitle.isNullOrEmpty()) CouchTyper.toStringValue(data.extras["body"]) else subtitle
         }.let { subbody ->
-            if (subbody.isNullOrEmpty()) CouchTyper.toNullableString(data.extras["text"]) else subbody
+            if (subbody.isNullOrEmpty()) CouchTyper.toStringValue(data.extras["text"]) else subbody
         }
 
         sound = data.extras["sound"]
@@ -76,18 +74,5 @@ class NotificationPayload {
         led = data.extras["led"]
         urls = data.extras.getStringArray("urls") ?: (emptyArray())
         timestamp = CouchTyper.toInteger(data.extras["timestamp"])
-    }
-
-    class Action (private val batch: ItemSync.Batch): WorkUnit.Step {
-        /**
-         * Passes every item from the batch source to the handler with 1, in source order; always
-         * returns null.
-         */
-        override fun execute(): Any? {
-            batch.source
-                .items()
-                .forEach { batch.handler.handle(it, 1) }
-            return null
-        }
     }
 }

@@ -17,7 +17,7 @@ class SyncNavigationObserver(
      */
     override fun onChanged(link: String) {
         activity
-            .navController
+            .navController!!
             .navigate(
                 SyncFragment.syncFragmentDirections(
                     link,

@@ -9,6 +9,9 @@ import androidx.lifecycle.Observer
 
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.tevapharm.tevameetings.R
+import common.ViewUtils.Companion.setVisibleOrGone
+import o.ImageLoader
+import o.SegmentedStringWriter
 
 import java.lang.ref.WeakReference
 
@@ -34,21 +37,21 @@ class SyncStatusObserver(
         val image: String
         val syncingImage: String
         if (syncStatus) {
-            title = execute(template["syncing_title"] as String?, renderValues)
-            image = execute(template["syncing_img"] as String?, renderValues)
+            title = SegmentedStringWriter.render(template["syncing_title"] as String?, renderValues)
+            image = SegmentedStringWriter.render(template["syncing_img"] as String?, renderValues)
             // The rotating value is template text. Only "true", ignoring case, makes the image
             // spin.
-            syncingImage = execute(template["syncing_img_rotating"] as String?, renderValues)
+            syncingImage = SegmentedStringWriter.render(template["syncing_img_rotating"] as String?, renderValues)
         } else {
-            title = execute(template["synced_title"] as String?, renderValues)
-            image = execute(template["synced_img"] as String?, renderValues)
-            syncingImage = execute(template["synced_img_rotating"] as String?, renderValues)
+            title = SegmentedStringWriter.render(template["synced_title"] as String?, renderValues)
+            image = SegmentedStringWriter.render(template["synced_img"] as String?, renderValues)
+            syncingImage = SegmentedStringWriter.render(template["synced_img_rotating"] as String?, renderValues)
         }
 
         container.findViewById<TextView>(R.id.title)?.let {
             it.text = title
             // An empty rendered title hides the title view.
-            it visibleIf title.isNotEmpty()
+            it.setVisibleOrGone(title.isNotEmpty())
         }
 
         container.findViewById<ImageView>(R.id.image)?.let {

@@ -9,6 +9,7 @@ import o.writeToParcel
 import okhttp3.Response
 import okhttp3.ResponseBody
 import java.net.URI
+import core.ApiEndpoints
 
 class ActivationApi : BaseApi() {
 
@@ -82,7 +83,7 @@ class ActivationApi : BaseApi() {
         fun normalizeUrl(url: String): String {
             // Example: "/a/../b" becomes the base URL plus "/a/../b", then normalizes to the base
             // plus "/b".
-            val fullEndpoint = if (!url.startsWith("http://") && !url.startsWith("https://")) "${ServerConfig.getBaseUrl()}$url" else url
+            val fullEndpoint = if (!url.startsWith("http://") && !url.startsWith("https://")) "${ApiEndpoints.baseUrl()}$url" else url
             return URI(fullEndpoint).normalize().toString()
         }
     }

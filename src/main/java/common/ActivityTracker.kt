@@ -10,13 +10,15 @@ import androidx.fragment.app.FragmentManager
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.helpers.CouchTyper
 import java.util.LinkedList
+import o.MainApplication
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Lifecycle callbacks are registered once, when this object is first accessed, and only
  * PrireRoActivity instances trigger the hooks below.
  */
 object ActivityTracker {
-    private val app: MainApplication = MainApplication.getInstance()
+    private val app: MainApplication = MainApplication.instance
     private val tag: String = CouchTyper::class.java.simpleName
 
     val appVisibleListeners: LinkedList<Any> = LinkedList()
@@ -102,8 +104,8 @@ object ActivityTracker {
         } catch (exception: Exception) {
             // Records the calling thread's name with the exception, since the list is not
             // synchronized across threads.
-            CrashReporter.getInstance().core.controller.setCustomKey("appVisibleListeners-thread", Thread.currentThread().name)
-            CrashReporter.getInstance().recordException(exception)
+            FirebaseCrashlytics.getInstance().setCustomKey("appVisibleListeners-thread", Thread.currentThread().name)
+            FirebaseCrashlytics.getInstance().recordException(exception)
         }
     }
 

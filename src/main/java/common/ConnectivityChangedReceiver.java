@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import o.MainApplication;
+import o.NetworkUtils;
+import o.ServiceLocator;
+
 /**
  * Runs a ConnectivityTask on connectivity broadcasts, but only while a session is current.
  */
@@ -20,14 +24,10 @@ public final class ConnectivityChangedReceiver extends BroadcastReceiver {
 
     Listener listener;
 
-    static {
-        App app = App.instance;
-    }
-
     public ConnectivityChangedReceiver(Listener listener) {
         // Starts from NetworkState's last known value, so the first broadcast is compared with
         // that instead of with disconnected.
-        this.connected = NetworkState.wasConnected();
+        this.connected = NetworkUtils.isConnected();
         this.listener = listener;
     }
 
@@ -35,14 +35,14 @@ public final class ConnectivityChangedReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // The action is matched ignoring case, and broadcasts without an action are ignored.
         if (intent.getAction() != null && intent.getAction().equalsIgnoreCase("android.net.conn.CONNECTIVITY_CHANGE")) {
-            if (Services.session().current != null) {
+            if (ServiceLocator.eventRepository().hasActiveEvent()) {
                 new ConnectivityTask(this).execute(new Void[0]);
             }
         }
     }
 
     static boolean isConnected() {
-        NetworkInfo activeNetwork = ((ConnectivityManager) App.instance.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetwork = ((ConnectivityManager) MainApplication.instance.getSystemService("connectivity")).getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 

@@ -1,5 +1,7 @@
 package common;
 
+import o.NetworkUtils;
+
 /**
  * Works out what changed since the previous broadcast and reports it through the receiver's
  * listener.
@@ -22,7 +24,7 @@ final class ConnectivityTask extends BackgroundTask {
         boolean connectedPrevious = this.receiver.connected;
         this.receiver.connected = ConnectivityChangedReceiver.isConnected();
         if (this.receiver.connected) {
-            String connectionName = NetworkState.connectionName();
+            String connectionName = NetworkUtils.getLocalIpAddress();
             // The name is only compared while connected. Losing the connection keeps
             // lastConnection, so reconnecting to the same network is not a name change.
             if (!ConnectivityChangedReceiver.lastConnection.equals(connectionName)) {
@@ -44,9 +46,9 @@ final class ConnectivityTask extends BackgroundTask {
             } else if (this.receiver.listener != null) {
                 this.receiver.listener.onDisconnected();
             }
-            NetworkState.setConnected(this.receiver.connected);
+            NetworkUtils.setConnected(this.receiver.connected);
         }
-        AppLog.log("ConnectivityChangedReceiver", (this.receiver.connected ? "Obtained" : "Lost") + " connection to " + ConnectivityChangedReceiver.lastConnection);
+        Logger.log("ConnectivityChangedReceiver", (this.receiver.connected ? "Obtained" : "Lost") + " connection to " + ConnectivityChangedReceiver.lastConnection);
     }
 
     @Override

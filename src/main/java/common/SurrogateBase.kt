@@ -35,7 +35,7 @@ abstract class SurrogateBase {
                 ObjectMapperFactory.getObjectMapper()
                     .readValue(contentString, NotificationContent::class.java)
             } catch (exception: IOException) {
-                AppLogger.logException(exception, "Unable to read json data.")
+                Logger.logException(exception, "Unable to read json data.")
                 UndefinedNotificationContent()
             }
         }

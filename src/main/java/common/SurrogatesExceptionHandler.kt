@@ -13,6 +13,6 @@ class SurrogatesExceptionHandler(key: CoroutineExceptionHandler.Key) :
      * Reports the uncaught exception and does nothing else. The failed coroutine is not retried.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        AppLogger.reportException(exception)
+        Logger.logException(exception)
     }
 }

@@ -17,15 +17,15 @@ object VideoConversion {
             if (VideoCompressor.getInstance().compressVideo(context,
                     videoFileUri, null, File(destinationDir), name, width/2,
                     height/2, 0)) {
-                AppLogger.logMessage("Video Conversion Complete")
+                Logger.log("Video Conversion Complete")
             } else {
-                AppLogger.logMessage("Video conversion in progress")
+                Logger.log("Video conversion in progress")
             }
              // Returns outputFile whether or not compressVideo reported completion. Null results
              // only from a URISyntaxException.
              videoFile =  VideoCompressor.outputFile
         } catch (e: URISyntaxException) {
-            AppLogger.logError(e)
+            Logger.error(e)
             videoFile = null
         }
         return videoFile
@@ -41,13 +41,13 @@ object VideoConversion {
             if (VideoCompressor.getInstance().compressVideo(null,
                     null, videoFilePath, File(destinationDir), name, width/2,
                     height/2, 0)) {
-                AppLogger.logMessage("Video Conversion Complete")
+                Logger.log("Video Conversion Complete")
             } else {
-                AppLogger.logMessage("Video conversion in progress")
+                Logger.log("Video conversion in progress")
             }
             videoFile =  VideoCompressor.outputFile
         } catch (e: URISyntaxException) {
-            AppLogger.logError(e)
+            Logger.error(e)
             videoFile = null
         }
         return videoFile

@@ -1,5 +1,7 @@
 package core
 
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import okhttp3.Response
 import okhttp3.ResponseBody
 
@@ -7,39 +9,39 @@ import okhttp3.ResponseBody
  * Base object for http calls.
  */
 internal open class BaseHttpApi(
-        protected val uiDispatcher: TaskDispatcher = AppDispatchers.ui(),
-        val ioDispatcher: TaskDispatcher = AppDispatchers.io()
+        protected val uiDispatcher: CoroutineDispatcher = Dispatchers.Main,
+        val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
 
     /**
-     * Each URL is built once, when the companion is first loaded, so it keeps whatever
-     * ApiEndpoints.baseUrl() returned at that moment.
+     * Each URL is built when it is read, from what ApiEndpoints.baseUrl() returns then, so a DS
+     * override applies to the next call.
      */
     companion object {
-        private val API_CHECK_EXISTS = ApiEndpoints.baseUrl() + "/account/exists"
-        private val API_SIGNIN = ApiEndpoints.baseUrl() + "/account/signin"
-        private val API_SIGNUP = ApiEndpoints.baseUrl() + "/account/signup"
-        private val API_TOKEN_REVOKE = ApiEndpoints.baseUrl() + "/tokens/invitations/revoke"
-        private val API_TOKEN_VALIDATE = ApiEndpoints.baseUrl() + "/tokens/invitations/validate"
-        private val API_PASSWORD_RESET = ApiEndpoints.baseUrl() + "/account/password/reset"
-        private val API_PASSWORD_CHANGE = ApiEndpoints.baseUrl() + "/account/password/change"
-        private val API_PASSWORD_CHECK = ApiEndpoints.baseUrl() + "/account/password/check"
+        private val API_CHECK_EXISTS get() = ApiEndpoints.baseUrl() + "account/exists"
+        private val API_SIGNIN get() = ApiEndpoints.baseUrl() + "account/signin"
+        private val API_SIGNUP get() = ApiEndpoints.baseUrl() + "account/signup"
+        private val API_TOKEN_REVOKE get() = ApiEndpoints.baseUrl() + "tokens/invitations/revoke"
+        private val API_TOKEN_VALIDATE get() = ApiEndpoints.baseUrl() + "tokens/invitations/validate"
+        private val API_PASSWORD_RESET get() = ApiEndpoints.baseUrl() + "account/password/reset"
+        private val API_PASSWORD_CHANGE get() = ApiEndpoints.baseUrl() + "account/password/change"
+        private val API_PASSWORD_CHECK get() = ApiEndpoints.baseUrl() + "account/password/check"
 
-        val checkExistsUrl = API_CHECK_EXISTS
+        val checkExistsUrl get() = API_CHECK_EXISTS
 
-        val signInUrl = API_SIGNIN
+        val signInUrl get() = API_SIGNIN
 
-        val signUpUrl = API_SIGNUP
+        val signUpUrl get() = API_SIGNUP
 
-        val tokenRevokeUrl = API_TOKEN_REVOKE
+        val tokenRevokeUrl get() = API_TOKEN_REVOKE
 
-        val tokenValidateUrl = API_TOKEN_VALIDATE
+        val tokenValidateUrl get() = API_TOKEN_VALIDATE
 
-        val passwordResetUrl = API_PASSWORD_RESET
+        val passwordResetUrl get() = API_PASSWORD_RESET
 
-        val passwordChangeUrl = API_PASSWORD_CHANGE
+        val passwordChangeUrl get() = API_PASSWORD_CHANGE
 
-        val passwordCheckUrl = API_PASSWORD_CHECK
+        val passwordCheckUrl get() = API_PASSWORD_CHECK
 
     }
 
@@ -56,9 +58,9 @@ internal open class BaseHttpApi(
         try {
             // Only an exact 200 counts as success. Any other code, including other 2xx codes, goes
             // to handleError.
-            if (response.code() == 200) {
+            if (response.code == 200) {
                 // A 200 with no body throws here, and the body is still closed by the finally.
-                val body = response.body() ?: throw Throwable("Response is empty!")
+                val body = response.body ?: throw Throwable("Response is empty!")
                 return parse(body)
             }
             return handleError(response)
@@ -69,7 +71,7 @@ internal open class BaseHttpApi(
 
     private fun closeResponse(response: Response) {
         // Does nothing when the response has no body.
-        response.body()?.close()
+        response.body?.close()
     }
 
     /**
@@ -78,6 +80,6 @@ internal open class BaseHttpApi(
      */
     private fun <T : Any> handleResponseFail(response: Response): T {
         // The default handler always throws with the HTTP status message, so it never returns a T.
-        throw Throwable(response.message())
+        throw Throwable(response.message)
     }
 }

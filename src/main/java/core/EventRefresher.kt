@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.ImageFormat
 import android.view.View
 import com.prirero.android.domain.data.model.PrireRoEvent
+import o.ServiceLocator
 
 class EventRefresher private constructor(
     @JvmField val repository: EventRepository,
@@ -11,7 +12,7 @@ class EventRefresher private constructor(
     dispatcher: TaskDispatcher
 ) {
 
-    constructor() : this(AppServices.eventRepository(), AppServices.applicationScope, DispatcherSource.read() as TaskDispatcher)
+    constructor() : this(ServiceLocator.eventRepository(), ServiceLocator.applicationScope, DispatcherSource.read() as TaskDispatcher)
 
     @JvmField
     val loading = LiveValue(false)
@@ -85,7 +86,7 @@ class EventRefresher private constructor(
         @JvmStatic
         fun sendUpdate() {
             Type.write("send update")
-            AppServices.broadcaster().broadcast(Intent("event_data_replicated_and_calculated"))
+            ServiceLocator.broadcaster().broadcast(Intent("event_data_replicated_and_calculated"))
             val step = opCounter + 19
             lastCounter = step % 128
             if (step % 2 != 0) {

@@ -9,6 +9,7 @@ import android.preference.PreferenceManager
 import io.reactivex.Observable
 
 import java.util.Arrays
+import o.MainApplication
 
 class PermissionUtils : DatabaseQueries.CursorHandler {
 
@@ -68,7 +69,7 @@ class PermissionUtils : DatabaseQueries.CursorHandler {
             // A one-element array gives the handler a counter it can update.
             val forcePermissionsCount = intArrayOf(0)
             val preferences = PreferenceManager.getDefaultSharedPreferences(
-                AppContextProvider.Companion.context())
+                MainApplication.instance)
             // Emits a single trigger, which makes the transformer request the deduplicated
             // permissions once.
             Observable.just(RuntimePermissions.TRIGGER)

@@ -1,5 +1,6 @@
 package o
 
+import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.PorterDuff
@@ -8,7 +9,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 import com.prirero.android.dialogs.RemoveInstalledEventDialog
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.dto.DBAccount
@@ -16,11 +20,12 @@ import com.prirero.android.eventlist.EventListViewModel
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.tevapharm.tevameetings.R
+import common.ViewUtils
 
-class AccountsDialog(private val viewModel: EventListViewModel, context: Context) : AppDialog(context), DialogInterface.OnDismissListener {
+class AccountsDialog(private val viewModel: EventListViewModel, context: Context) : Dialog(context), DialogInterface.OnDismissListener {
 
     private lateinit var toolbar: Toolbar
-    private val translations: TranslationManager = ServiceLocator.translationManager()
+    private val translations: TranslationLookup = ServiceLocator.translator()
 
     private lateinit var contentLayout: LinearLayout
     private lateinit var eventContentLayout: LinearLayout
@@ -30,7 +35,7 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
     /**
      * Every emission rebuilds the whole account list from scratch.
      */
-    private val accountsObserver = DataObserver<List<DBAccount>> { accounts ->
+    private val accountsObserver = Observer<List<DBAccount>> { accounts ->
         contentLayout.removeAllViews()
 
         accounts.forEachIndexed { _, account ->
@@ -42,7 +47,7 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
             val trash = accountRow.findViewById<ImageView>(R.id.trash)
 
             trash.contentDescription = "delete " + account.name
-            trash.setColorFilter(ColorHelper.getColor(this.context, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY)
+            trash.setColorFilter(ContextCompat.getColor(this.context, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY)
 
             accountTextView.text = account.name
 
@@ -55,7 +60,7 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
         }
     }
 
-    private val eventsObserver = DataObserver<List<PrireRoEvent>> { events ->
+    private val eventsObserver = Observer<List<PrireRoEvent>> { events ->
         eventContentLayout.removeAllViews()
 
         events.forEach { event ->
@@ -65,18 +70,18 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
             val infoViewExpand: TextView = eventRow.findViewById(R.id.info)
             val infoViewCollapse: TextView = eventRow.findViewById(R.id.info2)
             val trash = eventRow.findViewById<ImageView>(R.id.trash)
-            trash.setColorFilter(ColorHelper.getColor(this.context, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY)
+            trash.setColorFilter(ContextCompat.getColor(this.context, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY)
 
             // Falls back to the event id when the description has no title.
             var title = event.eid
             if (event.eventDescription.containsKey("title")) {
-                title = translations.translateFromTree("title", event.eventDescription, null, true)
+                title = translations.resolve("title", event.eventDescription, null, true)
             }
 
             eventNameView.text = title
 
             trash.setOnClickListener { view ->
-                val activity = view.context?.findPrireRoActivity()
+                val activity = view.context?.let { ViewUtils.findActivity(it) }
 
                 // The remove dialog opens only when the context leads to an activity; otherwise
                 // the tap does nothing.
@@ -98,7 +103,7 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
      * Unregisters both observers so the view model stops updating this dialog's views after
      * dismissal.
      */
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         viewModel.accounts.removeObserver(accountsObserver)
         viewModel.installedEvents.removeObserver(eventsObserver)
     }
@@ -120,12 +125,12 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
 
     init {
         setOnDismissListener(this)
-        viewModel.accounts.addObserver(accountsObserver)
-        viewModel.installedEvents.addObserver(eventsObserver)
+        viewModel.accounts.observeForever(accountsObserver)
+        viewModel.installedEvents.observeForever(eventsObserver)
 
         val nav = ThemeHelper.getInstance().theme.getNav("eventslist_nav")
-        this.context.findPrireRoActivity()?.applyNavTheme(nav)
-        Themer.styleToolbar("status_bar", toolbar, nav)
+        ViewUtils.findActivity(this.context)?.applyNavTheme(nav)
+        Themer.applyToolbar("status_bar", toolbar, nav)
        setContentView(rootView)
     }
 
@@ -142,7 +147,7 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
          * Deletion runs only after the confirmation's positive button; cancel does nothing.
          */
         private fun onDeleteClick(dialog: AccountsDialog, accountRow: View, accounts: DBAccount) {
-            AlertDialogBuilder(dialog.context)
+            AlertDialog.Builder(dialog.context)
                     .setTitle(dialog.translations.translate("account.deletion.title"))
                     .setMessage(dialog.translations.translate("account.deletion.text"))
                     .setPositiveButton(dialog.translations.translate("account.deletion.delete")) { _, _ ->

@@ -3,30 +3,26 @@ package o;
 import com.prirero.android.lock.data.LockFieldType;
 
 /**
- * execute starts an action for a request and context. complete receives its result together with
- * the same request and context.
+ * The event-lock code edit: the view (the settings preference) and the presenter that takes the
+ * current code, the new code and its confirmation.
  */
 public interface ActionCallbacks {
 
     interface ViewCallbacks {
-        void onActionStarted();
+        void dismissDialog();
 
-        void onActionFinished();
+        void useDigitKeyboard();
 
-        void onActionCancelled();
+        void clearErrors();
 
-        void showMessage(String message);
+        void showToast(String message);
 
-        void onActionFailed();
+        void showAppLockAlert();
 
-        void showFieldMessage(LockFieldType lockFieldType, String message);
+        void showError(LockFieldType lockFieldType, String message);
     }
 
     interface StringCallback {
-        void accept(String first, String second, String third);
+        void submit(String first, String second, String third);
     }
-
-    void complete(ActionRequest<?> request, ActionContext context, ActionResult<?> result);
-
-    void execute(ActionRequest<?> request, ActionContext context);
 }

@@ -23,10 +23,10 @@ import java.util.Locale
  */
 open class ActivationPagePresenter @JvmOverloads constructor(
         val view: ActivationContract.ActivationView,
-        val brandingManager: BrandingManager = AppContainer.brandingManager()
+        val brandingManager: BrandingManager = ServiceLocator.brandingManager()
 ) : ActivationContract.ActivationTracker {
 
-    val stringResolver: StringResolver = AppContainer.stringResolver()
+    val stringResolver: StringResolver = ServiceLocator.stringResolver()
     private val themeHelper: ThemeHelper = ThemeHelper.instance()
 
     private var isActivationEnabled = true
@@ -161,8 +161,8 @@ open class ActivationPagePresenter @JvmOverloads constructor(
             ).takeIf { EventTracker.isTrackable(it) }
                     ?.takeIf {
                         // events are tracked unless the active event's user opted out
-                        !(AppContainer.eventState().hasActiveEvent() &&
-                                AppContainer.eventState().activeEvent.user.doNotTrack)
+                        !(ServiceLocator.eventRepository().hasActiveEvent() &&
+                                ServiceLocator.eventRepository().activeEvent.user.doNotTrack)
                     }
                     ?.let { track(it) }
         }
@@ -182,8 +182,8 @@ open class ActivationPagePresenter @JvmOverloads constructor(
             ).takeIf { EventTracker.isTrackable(it) }
                     ?.takeIf {
                         // Same opt-out rule as trackActivation.
-                        !(AppContainer.eventState().hasActiveEvent() &&
-                                AppContainer.eventState().activeEvent.user.doNotTrack)
+                        !(ServiceLocator.eventRepository().hasActiveEvent() &&
+                                ServiceLocator.eventRepository().activeEvent.user.doNotTrack)
                     }
                     ?.let { track(it) }
         }
@@ -206,10 +206,10 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     }
 
     fun activateWithCode(activationCode: String) {
-        AppContainer.coroutineScope.launch {
+        ServiceLocator.applicationScope.launch {
             // The lookup uses the uppercase code. A fixed locale keeps case mapping independent of
             // the device language.
-            val isAlreadyActivated = AppContainer.eventState()
+            val isAlreadyActivated = ServiceLocator.eventRepository()
                     .isEventActivated(activationCode.toUpperCase(Locale.ENGLISH))
 
             val syncParams = SyncParams.openedFromEventList(false).isAnInvitation(false)
@@ -255,7 +255,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     }
 
     fun loadLegalRequirements() {
-        AppContainer.legalRequirementsManager().getLegalRequirementsForBrand(
+        ServiceLocator.legalDocumentRepository().getLegalRequirementsForBrand(
                 currentBrand(),
                 object : LegalRequirementsManager.LoadLegalRequirementsCallback {
                     override fun onDownloadSuccess(requirements: ArrayList<LegalRequirement>) {
@@ -488,7 +488,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
                     .map { it.id }
                     .toSet()
 
-            AppContainer.legalRequirementsManager().storeAppLegalRequirementsAcceptedIds(acceptedLegalRequirementsIds)
+            ServiceLocator.legalDocumentRepository().storeAppLegalRequirementsAcceptedIds(acceptedLegalRequirementsIds)
 
             return acceptedLegalRequirementsIds
         }

@@ -2,22 +2,27 @@ package o
 
 import android.os.Bundle
 import android.view.ViewConfiguration
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.domain.data.model.PrireRoEvent
-import com.prirero.android.domain.data.model.node.NodeInfo
+import com.prirero.android.dto.ServiceErrorInfo
 import com.prirero.android.fragments.sync.data.ErrorSync
 import com.prirero.android.fragments.sync.data.EventLoadingSync
 import com.prirero.android.fragments.sync.data.LoadingCompleteSync
 import com.prirero.android.fragments.sync.data.StartActivationSync
 import com.prirero.android.fragments.sync.data.SyncEvent
+import com.prirero.android.fragments.sync.SyncActivationUseCase
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.DeviceStatus
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.tasks.BackEndTask.BackEndException
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.analytics.properties.LoginProperty
+import common.ErrorReporter
 
 import kotlinx.coroutines.launch
 
@@ -27,9 +32,9 @@ class ActivationViewModel(
     private val paxValue: String? = null,
     private val isFromLoginScreen: Boolean,
     isTesting: Boolean = false,
-) : BaseViewModel() {
+) : ViewModel() {
 
-    val syncEvents = LiveEvent<SyncEvent>()
+    val syncEvents = MutableLiveData<SyncEvent>()
 
     init {
         if (!isTesting) {
@@ -48,32 +53,32 @@ class ActivationViewModel(
                 true
             }
             if (readyToStart) {
-                syncEvents.post(StartActivationSync())
-                syncEvents.post(EventLoadingSync())
+                syncEvents.postValue(StartActivationSync())
+                syncEvents.postValue(EventLoadingSync())
 
                 viewModelScope.launch {
-                    EventInstantiator().instantiateApp(
+                    SyncActivationUseCase().instantiateApp(
                         activationCode,
                         paxKey,
                         paxValue,
                         { error, httpErrorCode ->
                             val backendException = toBackEndException(error, httpErrorCode)
                             if (backendException != null) {
-                                sendResult(backendException.errorCode)
+                                sendResult(backendException.code)
                             } else {
                                 sendResult(1105)
                                 postError(1105, "instantiation.activation_assistance")
                             }
                         },
                         { activeEvent ->
-                            val statusTracker = AppComponents.statusTracker()
-                            if (statusTracker.status.value == false) {
-                                statusTracker.start()
+                            val statusTracker = ServiceLocator.webSocketManager()
+                            if (statusTracker.socket == null) {
+                                statusTracker.connect()
                             }
                             updateDeviceStatus()
                             trackEvent(activeEvent)
                             onActivated()
-                            AppComponents.scriptRunner().executeOnLoadAppScripts()
+                            ServiceLocator.appScriptsExecutor().executeOnLoadAppScripts()
                             markLoginHandled()
                             loadNavDoc()
                         },
@@ -95,8 +100,8 @@ class ActivationViewModel(
             val loginPayload = LoginTrackingEvent(loginType, anonLevel, LoginProperty.State.Ko, errorCode)
             if (AnalyticsTracker.canTrack(loginPayload)) {
                 // Users who opted out of tracking in the active event are skipped
-                val doNotTrack = if (AppComponents.eventSession().isActiveEventInitialized()) {
-                    AppComponents.eventSession().activeEvent.user.doNotTrack
+                val doNotTrack = if (ServiceLocator.eventRepository().hasActiveEvent()) {
+                    ServiceLocator.eventRepository().activeEvent.user.doNotTrack
                 } else {
                     false
                 }
@@ -107,9 +112,9 @@ class ActivationViewModel(
         }
     }
 
-    class Factory(private val args: Bundle?) : BaseViewModelProvider.Factory {
+    class Factory(private val args: Bundle?) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : BaseViewModel> create(modelClass: Class<T>): T =
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
             ActivationViewModel(
                 activationCode = args!!.getString("activation_code_arg", ""),
                 paxKey = args.getString("pax_field_label_arg"),
@@ -119,7 +124,7 @@ class ActivationViewModel(
     }
 
     private fun postError(errorCode: Int, translationKey: String, logMessage: String = "") {
-        syncEvents.post(ErrorSync(errorCode, translationKey))
+        syncEvents.postValue(ErrorSync(errorCode, translationKey))
         logError(logMessage)
     }
 
@@ -137,7 +142,7 @@ class ActivationViewModel(
         val message = error.message ?: return null
         val finalEx: BackEndException? = try {
             val serviceErrorInfo = ObjectMapperFactory.getObjectMapper()
-                .readValue(message, object : TypeReference<NodeInfo.ServiceErrorInfo>() {})
+                .readValue(message, object : TypeReference<ServiceErrorInfo>() {})
             val nextInt = serviceErrorInfo.errorCode ?: errorCode
             val backEndException: BackEndException? = when (nextInt) {
                 400 -> BackEndException(1150, "instantiation.invalid_activation_code")
@@ -164,7 +169,7 @@ class ActivationViewModel(
             null
         }
         finalEx?.let { be ->
-            syncEvents.post(ErrorSync(be.errorCode, be.errorMessageKey))
+            syncEvents.postValue(ErrorSync(be.code, be.message))
         }
         return finalEx
     }
@@ -180,8 +185,8 @@ class ActivationViewModel(
             val anonLevel = AppState.getInstance().anonymizationLevel
             val loginPayload = LoginTrackingEvent(loginType, anonLevel, LoginProperty.State.Ok)
             if (AnalyticsTracker.canTrack(loginPayload)) {
-                val doNotTrack = if (AppComponents.eventSession().isActiveEventInitialized()) {
-                    AppComponents.eventSession().activeEvent.user.doNotTrack
+                val doNotTrack = if (ServiceLocator.eventRepository().hasActiveEvent()) {
+                    ServiceLocator.eventRepository().activeEvent.user.doNotTrack
                 } else {
                     false
                 }
@@ -193,8 +198,8 @@ class ActivationViewModel(
     }
 
     private fun markLoginHandled() {
-        AppComponents.loginSession().apply {
-            setExtras(null)
+        LoginSession.apply {
+            extras = null
             if (target != null) {
                 handled = true
             }
@@ -221,7 +226,7 @@ class ActivationViewModel(
             }
     }
 
-    private fun updateDeviceStatus() = DeviceStatus.INSTANCE.updateDeviceStatusDocument()
+    private fun updateDeviceStatus() = DeviceStatus.updateDeviceStatusDocument()
 
     private fun loadNavDoc() {
         try {
@@ -231,7 +236,7 @@ class ActivationViewModel(
             ).intern()] as Map<String, Any>?
             if (navHome != null) {
                 val navDocHome = ObjectMapperFactory.getObjectMapper().convertValue(navHome, NavDoc::class.java)
-                syncEvents.emit(LoadingCompleteSync(navDocHome))
+                syncEvents.setValue(LoadingCompleteSync(navDocHome))
                 return
             }
             val navEnumHome = AppState.getInstance().documents[decode(
@@ -239,7 +244,7 @@ class ActivationViewModel(
                 charArrayOf(),
             ).intern()] as Map<String, Any>
             val navEnumDocHome = ObjectMapperFactory.getObjectMapper().convertValue(navEnumHome, NavDoc::class.java)
-            syncEvents.emit(LoadingCompleteSync(navEnumDocHome))
+            syncEvents.setValue(LoadingCompleteSync(navEnumDocHome))
         } catch (e: Exception) {
             ErrorReporter.report(e)
         }
@@ -253,8 +258,8 @@ class ActivationViewModel(
             AppState.getInstance().anonymizationLevel,
         )
         if (AnalyticsTracker.canTrack(eventPayload)) {
-            val doNotTrack = if (AppComponents.eventSession().isActiveEventInitialized()) {
-                AppComponents.eventSession().activeEvent.user.doNotTrack
+            val doNotTrack = if (ServiceLocator.eventRepository().hasActiveEvent()) {
+                ServiceLocator.eventRepository().activeEvent.user.doNotTrack
             } else {
                 false
             }

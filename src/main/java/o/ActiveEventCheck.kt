@@ -1,5 +1,6 @@
 package o
 
+import androidx.room.withTransaction
 import com.prirero.android.domain.data.model.PrireRoEvent
 
 /**
@@ -11,8 +12,8 @@ class ActiveEventCheck(private val owner: EventActivityTracker, private val call
      * passed on as is.
      */
     suspend fun run() {
-        val event = setPostOnViewCreatedAlpha.RemoteActionCompatParcelizer(owner.repository.database, ElementReadLambda(owner.repository, null)) as PrireRoEvent?
-        val isActive = setPostOnViewCreatedAlpha.RemoteActionCompatParcelizer(owner.repository.database, ElementWriteLambda(owner.repository, null)) as Int != 0
+        val event = owner.repository.database.withTransaction { ElementReadLambda(owner.repository)() } as PrireRoEvent?
+        val isActive = owner.repository.database.withTransaction { ElementWriteLambda(owner.repository)() } as Int != 0
         callback.invoke(event, isActive)
     }
 }

@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import com.getkeepsafe.relinker.MissingLibraryException;
+import com.getkeepsafe.relinker.ReLinker;
+import com.getkeepsafe.relinker.ReLinkerInstance;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -18,7 +20,7 @@ import java.util.zip.ZipFile;
 /**
  * Extracts a native library from the app's APK (or its split APKs) into a destination file.
  */
-public final class ApkLibraryExtractor implements NativeLoader.Installer {
+public final class ApkLibraryExtractor implements ReLinker.LibraryInstaller {
     /**
      * Searches the base APK, then each split APK, and returns the first entry found under
      * lib/<abi>/<name>, trying the ABIs in the order given. The caller must close the returned zip
@@ -95,7 +97,7 @@ public final class ApkLibraryExtractor implements NativeLoader.Installer {
             final String[] abis,
             final String mappedLibraryName,
             final File destination,
-            final LoaderInstance logger) {
+            final ReLinkerInstance logger) {
         LibraryEntry entry = null;
         try {
             entry = findLibraryEntry(context, abis, mappedLibraryName);

@@ -9,7 +9,7 @@ public final class AppLockManager {
     }
 
     public static AppCode resetAppCode() {
-        String string = PreferencesProvider.getPreferences("appLockPreferences").getString("resetAppCode", "");
+        String string = ServiceLocator.preferences("appLockPreferences").getString("resetAppCode", "");
         // An empty stored value, including a missing key, yields null instead of an AppCode.
         if (!string.isEmpty()) {
             return new AppCode(string);

@@ -10,7 +10,7 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
 
 public final class BackgroundRowDecorator extends StyledRowBinder {
 
-    private final ContrastModeHelper contrastHelper = Injector.getContrastModeHelper();
+    private final ContrastModeHelper contrastHelper = ServiceLocator.contrastModeHelper();
 
     @Override
     public final void setupRow(RowLayout.ViewHolder holder, BaseRowInfo info) {

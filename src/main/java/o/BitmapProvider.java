@@ -32,9 +32,9 @@ public interface BitmapProvider {
 
   interface ResultListener {
     /**
-     * Receives the cropped result first, then the original.
+     * Receives the code first, then its confirmation.
      */
-    void onResult(String cropped, String original);
+    void submit(String password, String confirm);
   }
 
 }

@@ -10,19 +10,22 @@ import android.renderscript.Element
 import android.renderscript.RSRuntimeException
 import android.renderscript.RenderScript
 import android.renderscript.ScriptIntrinsicBlur
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
 
 /**
  * An image transformation to add blurring to an image.
  */
-class BlurTransformation(private val context: Context) : BitmapTransformBase() {
+class BlurTransformation(private val context: Context) : BitmapTransformation() {
 
     /**
      * outWidth and outHeight are ignored; output is half the source size, e.g. 400x300 gives
      * 200x150.
      */
     override fun transform(
-        pool: ReusableBitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int
+        pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int
     ): Bitmap? {
         val ratio = 0.5f
         val newToTransform = pool[(toTransform.width * ratio).toInt(), (
@@ -33,7 +36,7 @@ class BlurTransformation(private val context: Context) : BitmapTransformBase() {
                 90, 255, 255, 255
         )
         )
-        return originBitmap?.let { TransformedBitmap(it, pool) }?.bitmap
+        return originBitmap?.let { BitmapResource(it, pool) }?.get()
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {

@@ -9,6 +9,7 @@ import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import common.Logger
 
 object BrandingStore {
     private const val PREF_BRANDING = "tr.tree.branding"
@@ -30,7 +31,7 @@ object BrandingStore {
             val mapType = object : TypeReference<Map<String, Any?>>() {}
             ObjectMapperFactory.getObjectMapper().readValue(inputStream, mapType)
         } catch (e: Throwable) {
-            AppLog.logException(e)
+            Logger.logException(e)
             emptyMap()
         }
     }
@@ -48,7 +49,7 @@ object BrandingStore {
                 when (result) {
                     is NetworkResult.Success -> result.data
                     is NetworkResult.Error -> {
-                        AppLog.logException(result.exception)
+                        Logger.logException(result.exception)
                         emptyMap()
                     }
                     else -> emptyMap()
@@ -74,7 +75,7 @@ object BrandingStore {
                     putLong(PREF_BRANDING_REFRESH, System.currentTimeMillis() + 7 * MILLIS_PER_DAY)
                 }
             } catch (e: Throwable) {
-                AppLog.logException(e)
+                Logger.logException(e)
             }
         }
     }
@@ -84,7 +85,7 @@ object BrandingStore {
             try {
                 left.deepMerge(right)
             } catch (e: Throwable) {
-                AppLog.logException(e)
+                Logger.logException(e)
                 // If the merge throws, the branding already held is kept unchanged.
                 left
             }
@@ -100,7 +101,7 @@ object BrandingStore {
                 val mapType = object : TypeReference<Map<String, Any?>>() {}
                 ObjectMapperFactory.getObjectMapper().readValue(brandingJson, mapType)
             } catch (e: Throwable) {
-                AppLog.logException(e)
+                Logger.logException(e)
                 emptyMap()
             }
         }

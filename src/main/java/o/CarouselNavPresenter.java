@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import common.ErrorReporter;
 
 /**
  * Shows a NavDoc as a swipeable carousel of pages with a circle indicator. Selecting a page hides
@@ -162,7 +163,7 @@ public final class CarouselNavPresenter extends NavPresenter<NavDoc, CarouselNav
             try {
                 value.getValue().hideData();
             } catch (Exception e) {
-                ErrorLogger.read(e);
+                ErrorReporter.report(e);
             }
         }
         // The page at i may not have been created yet; in that case nothing is shown.

@@ -35,6 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import common.Logger
 
 class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) : FrameLayout(context, attributeSet, defStyleAttr) {
     constructor(context: Context) : this(context, null)
@@ -219,7 +220,7 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
 
         val liveStreamId = virtualSession?.id
         if (liveStreamId == null) {
-            AppLog.warn("No live stream id set")
+            Logger.warn("No live stream id set")
             return
         }
 
@@ -236,7 +237,7 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
                         // Sets the total directly, so the fetched count spawns no icons.
                         totalClaps.set(reactions.data.claps)
                     } catch (e: Exception) {
-                        AppLog.error(e)
+                        Logger.error(e)
                     }
                 }
             }
@@ -286,7 +287,7 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
                             updateTotal(clapNumber)
                         }
                     } catch (e: Exception) {
-                        AppLog.error(e)
+                        Logger.error(e)
                     }
                 }
 
@@ -354,7 +355,7 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
 
     private fun onHandleSignal(signal: Map<String, Any>?) {
         // Received signal from web socket, grab and update UI accordingly
-        AppLog.debug("handle signal: $signal")
+        Logger.debug("handle signal: $signal")
         AppScopes.scope.launch {
             try {
                 val interaction = ObjectMapperFactory.getObjectMapper().convertValue(signal, object : TypeReference<Interaction>() {})
@@ -362,7 +363,7 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
                     updateTotal(i.reactions?.claps ?: 0)
                 }
             } catch (e: Exception) {
-                AppLog.error(e)
+                Logger.error(e)
             }
         }
     }

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.view.ViewGroup
 import com.prirero.android.models.navdoc.RowNavDoc
 import com.fasterxml.jackson.databind.JsonNode
+import common.Logger
 
 class ComponentListBuilder {
 
@@ -53,7 +54,7 @@ class ComponentListBuilder {
 
             } catch (e: Exception) {
                 // A failing row is logged and left out, and the remaining rows are still built.
-                AppLog.error(e, "Unable to load row's view data or inflate it, navDoc: " + doc)
+                Logger.error(e, "Unable to load row's view data or inflate it, navDoc: " + doc)
             }
 
         }

@@ -14,6 +14,7 @@ import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.MessageNavDoc
 import com.tevapharm.tevameetings.R
+import common.ErrorReporter
 
 /**
  * Presenter for a message conversation: a reply field above a list that fills from the bottom.
@@ -58,7 +59,7 @@ class ConversationNavPresenter(fragment: ConversationNavFragment,
     }
 
     fun onSendFailed(e: Throwable) {
-        ErrorLogger.log(e)
+        ErrorReporter.report(e)
         ErrorDialogs.show(fragmentManager(), 1282,
                 "conversation_nav.send_message_failed", null)
     }

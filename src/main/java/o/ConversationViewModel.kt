@@ -21,8 +21,8 @@ import kotlin.coroutines.CoroutineContext
 class ConversationViewModel(
         private val navDoc: MessageNavDoc,
         private val conversationId: String,
-        private val repository: ConversationRepository = AppServices.conversationRepository(),
-        appScriptExecutor: AppScriptsExecutor = AppServices.appScriptsExecutor(),
+        private val repository: ConversationRepository = ServiceLocator.conversationRepository(),
+        appScriptExecutor: AppScriptsExecutor = ServiceLocator.appScriptsExecutor(),
         private val dispatcher: CoroutineContext = DispatcherProvider.ioDispatcher()
 ) : ViewModel() {
 
@@ -93,7 +93,7 @@ class ConversationViewModel(
                     VERSION to 4
             )
 
-            val executor = AppServices.appScriptsExecutor()
+            val executor = ServiceLocator.appScriptsExecutor()
 
             executor.executeAppScriptFlow<Map<String, Any>>(sendButton)
                     .catch { errors.read(it) }

@@ -53,10 +53,10 @@ class CountdownView @JvmOverloads constructor(
     /**
      * The messages are translated once, when the view is built.
      */
-    private val statusMessage: String = AppServices.localization().translate("live-stream.countdown.status_message")
-    private val introMessage: String = AppServices.localization().translate("live-stream.countdown.intro_message")
-    private val endedMessage: String = AppServices.localization().translate("live-stream.countdown.countdown_ended")
-    private val replayMessage: String = AppServices.localization().translate("live-stream.countdown.replay_pending_message")
+    private val statusMessage: String = ServiceLocator.localization().translate("live-stream.countdown.status_message")
+    private val introMessage: String = ServiceLocator.localization().translate("live-stream.countdown.intro_message")
+    private val endedMessage: String = ServiceLocator.localization().translate("live-stream.countdown.countdown_ended")
+    private val replayMessage: String = ServiceLocator.localization().translate("live-stream.countdown.replay_pending_message")
 
     // endregion
 
@@ -167,7 +167,7 @@ class CountdownView @JvmOverloads constructor(
                 val days = daysUntil(startTimeMillis)
 
                 // Use days instead of showing 24+ hours
-                val t = AppServices.localization()
+                val t = ServiceLocator.localization()
                 val countdownText =
                     if (days == 1) "$days ${t.translate("live-stream.countdown.day")}"
                     else if (days > 1) "$days ${t.translate("live-stream.countdown.days")}"

@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -21,6 +24,12 @@ import java.util.Locale;
  * before this class is first used.
  */
 public final class DeviceUtils {
+
+    private static final List<String> SUPPORTED_DEVICES;
+
+    static {
+        SUPPORTED_DEVICES = new ArrayList<String>(Arrays.asList("sunfish", "bramble", "redfin"));
+    }
 
     private static Locale locale;
     private static String mappedLanguage;
@@ -290,4 +299,11 @@ public final class DeviceUtils {
         }
     }
 
+    /**
+     * The manufacturer must match exactly, case included; only the device name is lowercased
+     * before the lookup.
+     */
+    public static boolean isGooglePixelDevice() {
+        return "Google".equals(Build.MANUFACTURER) && DeviceUtils.SUPPORTED_DEVICES.contains(Build.DEVICE.toLowerCase(Locale.getDefault()));
+    }
 }

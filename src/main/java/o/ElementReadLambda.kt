@@ -7,6 +7,6 @@ internal class ElementReadLambda(
      * Returns the DAO's latest event as is. It may be null.
      */
     suspend operator fun invoke(): Any? {
-        return property.database.eventDao().getLatestEvent()
+        return property.database.prireRoDao().activeEvent()
     }
 }

@@ -4,9 +4,9 @@ internal class ElementWriteLambda(
     private val property: EventRepository
 ) {
     /**
-     * Returns the DAO's selected event as is. It may be null.
+     * The number of stored events.
      */
     suspend operator fun invoke(): Any? {
-        return property.database.eventDao().getSelectedEvent()
+        return property.database.prireRoDao().events().size
     }
 }

@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Response;
+import common.Logger;
+import core.ApiEndpoints;
 
 /**
  * Posts an email activation request and returns the parsed reply, or throws a BackEndException
@@ -47,7 +49,7 @@ public class EmailActivationTask extends BackEndTask {
 
         Response response;
         try {
-            ApiRequest request = new ApiRequest(ServerConfig.getActivationUrl());
+            ApiRequest request = new ApiRequest(ApiEndpoints.activationUrl());
             byte[] bytes = ObjectMapperFactory.getObjectMapper().writeValueAsBytes(data);
             response = request.post(bytes);
         } catch (IOException e) {
@@ -62,14 +64,14 @@ public class EmailActivationTask extends BackEndTask {
     private static DsEmailActivationResponse handleResponse(Response response)
             throws BackEndException {
         if (response == null || !response.isSuccessful()) {
-            AppLogger.log(
+            Logger.log(
                     "Error from DS. Status code: " + response.code() + ", status : " + response.message());
 
             String errorResponse = null;
             try {
                 errorResponse = response.body().string();
             } catch (IOException e) {
-                AppLogger.log("Unable to get response string", e);
+                Logger.log("Unable to get response string", e);
             }
 
             // Handle DS error.
@@ -79,7 +81,7 @@ public class EmailActivationTask extends BackEndTask {
             // An error code in the body takes precedence over the HTTP status; the status switch
             // runs only when the body carries no code.
             if (errorCode != null) {
-                AppLogger.log("Error from DS. 'error_code' = " + errorCode + ", text = " + errorInfo
+                Logger.log("Error from DS. 'error_code' = " + errorCode + ", text = " + errorInfo
                         .getErrorText());
 
                 switch (errorCode.intValue()) {
@@ -123,7 +125,7 @@ public class EmailActivationTask extends BackEndTask {
             return ObjectMapperFactory.getObjectMapper()
                     .readValue(response.body().bytes(), DsEmailActivationResponse.class);
         } catch (IOException e) {
-            AppLogger.log(e);
+            Logger.log(e);
             // A success body that cannot be parsed yields an empty, false-flagged response instead
             // of an exception.
             return new DsEmailActivationResponse("", "", false,

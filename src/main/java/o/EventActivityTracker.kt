@@ -2,14 +2,16 @@ package o
 
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.dto.DBAccount
+import androidx.room.withTransaction
 import com.prirero.android.patched.ArrayMap
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class EventActivityTracker private constructor(val repository: EventRepository, val scope: CoroutineScope, dispatcher: CoroutineDispatcher) {
 
-    constructor(repository: EventRepository) : this(repository, AppState.scope, asText.read())
+    constructor(repository: EventRepository) : this(repository, ServiceLocator.applicationScope, Dispatchers.Main)
 
     val callbacks: MutableMap<PrireRoEvent, MutableList<Callback>> = ArrayMap()
 
@@ -17,7 +19,7 @@ class EventActivityTracker private constructor(val repository: EventRepository, 
      * False when no event is loaded; otherwise the event must match both ids.
      */
     suspend fun isEventMatch(eid: String, pid: String): Boolean {
-        var event = setPostOnViewCreatedAlpha.RemoteActionCompatParcelizer(repository.database, ElementReadLambda(repository, null)) as PrireRoEvent? ?: return false
+        var event = repository.database.withTransaction { ElementReadLambda(repository)() } as PrireRoEvent? ?: return false
 
         return event.eid == eid && event.pid == pid
     }
@@ -27,7 +29,7 @@ class EventActivityTracker private constructor(val repository: EventRepository, 
      */
     fun createAccount(email: String, token: String, callback: () -> Unit) {
         scope.launch {
-            repository.saveAccount(DBAccount(email, DBAccount.Type.Email, id = IdGenerator.instance().newId(), token = token))
+            repository.saveAccount(DBAccount(email, DBAccount.Type.Email, token = token))
             callback.invoke()
         }
     }
@@ -37,8 +39,8 @@ class EventActivityTracker private constructor(val repository: EventRepository, 
      * its callbacks in one list per event, in registration order.
      */
     fun registerCallback(event: PrireRoEvent, callBack: Callback) {
-        if (AppState.session().hasActiveEvent()) {
-            val activeEvent = AppState.session().activeEvent
+        if (repository.hasActiveEvent()) {
+            val activeEvent = repository.activeEvent
             if (event == activeEvent) {
                 callBack.onEventActive(activeEvent)
                 return

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.prirero.android.functions.PrireRoFunction;
 
 import java.util.List;
+import common.ErrorReporter;
 
 public final class EventClickListener implements View.OnClickListener {
     private Fragment fragment;
@@ -30,7 +31,7 @@ public final class EventClickListener implements View.OnClickListener {
                     function.execute(fragment);
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(LogTags.TAG, "Unable to execute event string: " + event, e);
+                ErrorReporter.report(LogTags.TAG, "Unable to execute event string: " + event, e);
             }
         }
     }

@@ -1,5 +1,6 @@
 package o
 
+import androidx.room.withTransaction
 import com.prirero.android.domain.data.model.PrireRoEvent
 
 /**
@@ -10,7 +11,7 @@ class EventFetchAction(private val callback: (PrireRoEvent?) -> Unit, private va
      * A null event is handed to the callback unchanged, so the callback must handle no match.
      */
     suspend fun run() {
-        val event = setPostOnViewCreatedAlpha.RemoteActionCompatParcelizer(owner.repository.database, EventByIdsQuery(owner.repository, eid, pid, null)) as PrireRoEvent?
+        val event = owner.repository.database.withTransaction { owner.repository.database.prireRoDao().events().firstOrNull { it.eid == eid && it.pid == pid } }
         callback.invoke(event)
     }
 }

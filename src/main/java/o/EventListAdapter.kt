@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.prirero.android.adapters.recyclerviews.RecyclerModelAdapter
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.eventlist.EventListViewModel.EventTimeStatus
 import com.prirero.android.eventlist.data.EventRowInfo
@@ -17,18 +16,20 @@ import com.prirero.android.models.Invitation
 import com.prirero.android.models.InvitationResponse
 import com.prirero.android.utils.ObjectMapperFactory
 import com.tevapharm.tevameetings.R
+import common.EventImageUrls
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
+import common.Logger
 
 /**
  * Adapter over two lists: allRows holds every known row, and rows holds the visible subset in
  * RowComparator order. Categories and sections live in the companion object, so all instances
  * share them.
  */
-open class EventListAdapter(private val listener: EventListAdapter.EventActionListener?) : RecyclerModelAdapter() {
+open class EventListAdapter(private val listener: EventListAdapter.EventActionListener?) : RecyclerView.Adapter<EventListAdapter.EventViewHolder>() {
     @JvmField
     var rows: MutableList<EventRowInfo> = mutableListOf()
     @JvmField
@@ -44,7 +45,7 @@ open class EventListAdapter(private val listener: EventListAdapter.EventActionLi
      * Read once at construction, so a later preference change takes effect only in a new adapter.
      */
     private var showDescription = PreferenceManager
-        .getDefaultSharedPreferences(appHolder.applicationContext)
+        .getDefaultSharedPreferences(MainApplication.instance.applicationContext)
         .getBoolean(decryptString(9 - TextUtils.indexOf("", "", 0, 0), TextUtils.getCapsMode("", 0, 0),
                 TextUtils.indexOf("", "", 0, 0).toChar()).intern(), false)
 
@@ -56,20 +57,12 @@ open class EventListAdapter(private val listener: EventListAdapter.EventActionLi
         buildCategories(null)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EventViewHolder {
         return createViewHolder(parent, viewType)
     }
 
-    override fun onCreateViewHolder_2(parent: ViewGroup, viewType: Int): RecyclerModelAdapter.ViewHolder {
-        return createViewHolder(parent, viewType)
-    }
-
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        bindRow(holder as EventViewHolder, position)
-    }
-
-    override fun onBindViewHolder(holder: RecyclerModelAdapter.ViewHolder, position: Int) {
-        bindRow(holder as EventViewHolder, position)
+    override fun onBindViewHolder(holder: EventViewHolder, position: Int) {
+        bindRow(holder, position)
     }
 
     /**
@@ -106,14 +99,14 @@ open class EventListAdapter(private val listener: EventListAdapter.EventActionLi
             try {
                 location = (eventInfo.eventDescription.get("venue") as LinkedHashMap<*, *>).get("city") as String?
             } catch (e: Exception) {
-                AppLog.log("Couldn't get venue location")
+                Logger.log("Couldn't get venue location")
                 location = ""
             }
         } else if (invitation != null) {
             try {
                 location = (invitation.venue as LinkedHashMap<*, *>).get("city") as String?
             } catch (e: Exception) {
-                AppLog.log("Couldn't get venue location")
+                Logger.log("Couldn't get venue location")
                 location = ""
             }
         } else {
@@ -211,7 +204,7 @@ open class EventListAdapter(private val listener: EventListAdapter.EventActionLi
 
                 val searchFields = listOf(row.title ?: "", row.subtitle ?: "")
                 if (!searchFields
-                                .any { it.toLowerCase().contains(searchQuery!!.toLowerCase()) }) {
+                                .any { it.lowercase().contains(searchQuery!!.lowercase()) }) {
                     actions[row] = false
                 } else {
                     actions[row] = true
@@ -348,7 +341,7 @@ open class EventListAdapter(private val listener: EventListAdapter.EventActionLi
         }
     }
 
-    class EventViewHolder(view: View) : RecyclerModelAdapter.ViewHolder(view) {
+    class EventViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         @JvmField
         var eventIcon: ImageView? = view.findViewById(R.id.eventIcon)
         @JvmField
@@ -375,9 +368,8 @@ open class EventListAdapter(private val listener: EventListAdapter.EventActionLi
             initDecryptionKeys()
         }
 
-        private val appHolder = AppHolder.instance
         private val categories = LinkedHashMap<String, InvitationResponse.Category>()
-        private val sections = LinkedHashMap<String, CategoryEntry<InvitationResponse.Category, EventRowInfo>>()
+        private val sections = LinkedHashMap<String, Pair<InvitationResponse.Category, EventRowInfo>>()
 
         private fun initDecryptionKeys() {
             keyChars = charArrayOf('a', '\ua41e', '\u4899', '\ued07', '\u9186', '\u362f', '\udab3', '\u7f32', '\u23b5')
@@ -386,14 +378,14 @@ open class EventListAdapter(private val listener: EventListAdapter.EventActionLi
 
         // Decodes an obfuscated string from keyChars
         private fun decryptString(resultLength: Int, startIndex: Int, key: Char): String {
-            // StringDecoderState.index is shared state, so calls are serialized. startIndex +
+            // DecoderState.index is shared state, so calls are serialized. startIndex +
             // resultLength must not exceed keyChars.size, or indexing throws.
-            synchronized(StringDecoderState.lock) {
+            synchronized(DecoderState.lock) {
                 val resultChars = CharArray(resultLength)
                 val keyChars = keyChars
-                StringDecoderState.index = 0
-                while (StringDecoderState.index < resultLength) {
-                    val i = StringDecoderState.index
+                DecoderState.index = 0
+                while (DecoderState.index < resultLength) {
+                    val i = DecoderState.index
                     // The product is truncated to its low 32 bits, and toChar later keeps the low
                     // 16.
                     val mask = (i * keySeed).toInt()
@@ -402,7 +394,7 @@ open class EventListAdapter(private val listener: EventListAdapter.EventActionLi
                     val keyCharDecrypted = keyChar xor mask
                     val resultChar = keyCharDecrypted xor key.code
                     resultChars[i] = resultChar.toChar()
-                    StringDecoderState.index++
+                    DecoderState.index++
                 }
                 return String(resultChars)
             }
@@ -423,8 +415,8 @@ open class EventListAdapter(private val listener: EventListAdapter.EventActionLi
             val nodeUrl = if (event != null) event.nodeUrl else row.invitation!!.nodeUrl
             val eid = if (row.event != null) row.event!!.eid else row.invitation!!.eid
             if (nodeUrl != null) {
-                ImageLoader.load(EventImageUrls.build(nodeUrl + "/api/v1/", eid), holder.eventIcon, null,
-                        R.drawable.event_placeholder, null, false, false, false, null, null, 1012)
+                ImageLoader.load(EventImageUrls.forEvent(nodeUrl + "/api/v1/", eid), holder.eventIcon, null,
+                        R.drawable.event_placeholder, null, false, false, false, null, null)
             }
         }
 
@@ -468,14 +460,14 @@ open class EventListAdapter(private val listener: EventListAdapter.EventActionLi
                 EventListAdapter.categories[category.id] = category
 
                 // SELECTED gets a category entry but no section header.
-                if (category.id.toUpperCase() == EventTimeStatus.SELECTED.name) {
+                if (category.id.uppercase() == EventTimeStatus.SELECTED.name) {
                     continue
                 }
 
                 val sectionRow = EventRowInfo(category.id)
                 sectionRow.title = category.getName()
                 sectionRow.category = category.id
-                EventListAdapter.sections[category.id] = CategoryEntry(category, sectionRow)
+                EventListAdapter.sections[category.id] = Pair(category, sectionRow)
             }
         }
 
@@ -483,7 +475,7 @@ open class EventListAdapter(private val listener: EventListAdapter.EventActionLi
             val timeStatus = InvitationResponse.Category()
             // Ids are lower-case status names such as "upcoming". The SELECTED check upper-cases
             // the id before comparing.
-            timeStatus.id = status.name.toLowerCase()
+            timeStatus.id = status.name.lowercase()
             timeStatus.order = order
             val statusKey = when (status) {
                 EventTimeStatus.TESTING -> "testing_event"
@@ -492,7 +484,7 @@ open class EventListAdapter(private val listener: EventListAdapter.EventActionLi
                 EventTimeStatus.PAST -> "past_events"
                 else -> "unknown"
             }
-            timeStatus.name = TranslationHolder.instance().getString("eventslist.sections." + statusKey)
+            timeStatus.name = ServiceLocator.translator().translate("eventslist.sections." + statusKey)
             return timeStatus
         }
 
@@ -506,15 +498,13 @@ open class EventListAdapter(private val listener: EventListAdapter.EventActionLi
             row.event = event
             // Without a "title" key, the eid becomes the title.
             row.title = if (event.eventDescription.containsKey("title"))
-                TranslationHolder.instance().translate("title", event.eventDescription,
+                ServiceLocator.translator().resolve("title", event.eventDescription,
                         null, true)
             else
                 event.eid
-            event.imgUrl
             row.startDate = event.startDateTime
             row.endDate = event.endDateTime
             row.timezone = event.timeZone
-            event.isEventLocked
             row.category = event.categoryId
             row.selectedStage = EventRowInfo.StageStatus.fromStage(event.stage)
             return row
@@ -523,21 +513,21 @@ open class EventListAdapter(private val listener: EventListAdapter.EventActionLi
         @JvmStatic
         fun fromInvitation(invitation: Invitation): EventRowInfo {
             val row = EventRowInfo(EventRowInfo.Type.INVITATION, invitation.eid, invitation.pid)
-            val objectMapper = ObjectMapperFactory.create()
+            val objectMapper = ObjectMapperFactory.getObjectMapper()
 
             row.invitation = invitation
 
             // The invitation is converted to a map so the translation lookup can read its "title"
             // key. A null title gives "".
             row.title = if (invitation.title != null)
-                TranslationHolder.instance().translate("title",
+                ServiceLocator.translator().resolve("title",
                         objectMapper.convertValue(invitation, Map::class.java) as Map<String, Any>?,
                         null, true)
             else
                 ""
 
             row.subtitle = if (invitation.subtitle != null)
-                TranslationHolder.instance().translate("subtitle",
+                ServiceLocator.translator().resolve("subtitle",
                         objectMapper.convertValue(invitation, Map::class.java) as Map<String, Any>?,
                         null, true)
             else

@@ -2,28 +2,28 @@ package o
 
 import android.preference.PreferenceManager.getDefaultSharedPreferences
 import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.fragments.sync.SyncActivationUseCase
 import com.prirero.android.lock.data.LockProperties
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class EventLockPresenter
         constructor(
                 private val eventLockManager: EventLockManager,
                 private val prireRoEvent: PrireRoEvent,
-                private val showLockView: EventLockContract.View) : EventLockContract.Presenter {
+                private val showLockView: FingerprintBitmapSource.FingerprintView) : FingerprintBitmapSource.PresenterView {
 
     private var attemptsLeft: Int = 0
     private var lockProperties: LockProperties
 
     init {
-        // reset the lock timers
-        LockTimer.instance.resetTimer()
         // Throws if the event has no lock properties, so only events that have them can build this
         // presenter.
         lockProperties = prireRoEvent.eventLockProperties!!
     }
 
     override fun onResume() {
-        val currentLock = EventLockManager.currentLock()
+        val currentLock = EventLockManager.storedLockData()
         // Fingerprint is offered only when the event allows it and a lock is stored.
         if (lockProperties.isFingerprintAllowed && currentLock != null) {
             showLockView.showFingerprintDialogOnResume(currentLock.useFingerprint)
@@ -33,25 +33,26 @@ class EventLockPresenter
     }
 
     override fun onPasswordEntered(password: String) {
-        val eventLock = EventLockManager.currentLock()
+        val eventLock = EventLockManager.storedLockData()
         // With no stored lock, the entered password is ignored.
         eventLock?.let {
             if (eventLock.lockPassword == password) {
-                EventLockManager.currentLock()?.let {
+                EventLockManager.storedLockData()?.let {
                     it.useFingerprint = false
-                    EventLockManager.saveLock(it)
+                    EventLockManager.saveLockData(it)
                 }
-                val preferences = getDefaultSharedPreferences(AppContext.context).edit()
+                val preferences = getDefaultSharedPreferences(MainApplication.instance).edit()
                 // Storing the -1 sentinel makes the next loadAttempts start again from
                 // maxFailedAttempts.
                 preferences.putInt(
                         "eventLeftAttempts",
                         -1)
                         .apply()
+                EventLockManager.onUnlocked()
                 showLockView.hideView()
             } else {
                 attemptsLeft--
-                getDefaultSharedPreferences(AppContext.context)
+                getDefaultSharedPreferences(MainApplication.instance)
                         .edit()
                         .putInt(
                                 "eventLeftAttempts",
@@ -60,14 +61,14 @@ class EventLockPresenter
                         .apply()
                 if (attemptsLeft <= 0) {
                     // Out of attempts: drop the stored lock data and the event's data
-                    AppStorage.scope.launch {
+                    ServiceLocator.applicationScope.launch(Dispatchers.Main) {
                         // Only this event's key is removed; other events' locks stay.
-                        AppStorage.securePreferences("event_lock_user_data_secure_preferences")
+                        ServiceLocator.preferences("event_lock_user_data_secure_preferences")
                                 .edit()
-                                .remove(EventLockManager.preferenceKey(prireRoEvent))
+                                .remove(EventLockManager.eventKey(prireRoEvent))
                                 .apply()
 
-                        AppStorage.getEventRepository().clearEventData(prireRoEvent)
+                        SyncActivationUseCase(ServiceLocator.eventRepository()).tearDownEvent(prireRoEvent)
 
                         // Runs after the event data is cleared, inside the same coroutine.
                         showLockView.showEventList()
@@ -75,8 +76,8 @@ class EventLockPresenter
 
                 } else {
                     val message =
-                            AppStorage.getFormatter()
-                                    .format("event_lock.error.password_wrong", attemptsLeft)
+                            ServiceLocator.translator()
+                                    .translate("event_lock.error.password_wrong", attemptsLeft)
                     showLockView.showError(message)
                 }
             }
@@ -87,7 +88,7 @@ class EventLockPresenter
     // already reach the wipe branch.
     override fun loadAttempts() {
         val prefsAttemptsLeft =
-                getDefaultSharedPreferences(AppContext.context)
+                getDefaultSharedPreferences(MainApplication.instance)
                         .getInt(
                                 "eventLeftAttempts",
                                 -1)
@@ -96,7 +97,7 @@ class EventLockPresenter
                 if (prefsAttemptsLeft == -1) {
                     lockProperties.maxFailedAttempts
                 } else {
-                    getDefaultSharedPreferences(AppContext.context)
+                    getDefaultSharedPreferences(MainApplication.instance)
                             .getInt("eventLeftAttempts", -1)
                 }
         this.attemptsLeft = attemptsLeft

@@ -1,5 +1,7 @@
 package o
 
+import common.Logger
+
 open class EventProperty : AnalyticsProperties {
 
     final override lateinit var environment: String
@@ -33,7 +35,7 @@ open class EventProperty : AnalyticsProperties {
 
             brand = BrandManager.activeBrand().brandName()
         } catch (e: Exception) {
-            AppLog.logMessage("EventProperty constructor: $e")
+            Logger.log("EventProperty constructor: $e")
         }
     }
 

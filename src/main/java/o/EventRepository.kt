@@ -1,5 +1,6 @@
 package o
 
+import androidx.lifecycle.MutableLiveData
 import androidx.room.withTransaction
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.MapperFeature
@@ -10,15 +11,19 @@ import com.prirero.android.domain.db.PrireRoDB
 import com.prirero.android.domain.db.dto.DBAccount
 import com.prirero.android.models.InvitationResponse
 import com.prirero.android.models.result.NetworkResult
+import core.ApiService
 import java.lang.reflect.Type
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Converter
@@ -28,20 +33,29 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 
 class EventRepository private constructor(
         val service: ApiService,
-        val db: PrireRoDB,
+        val database: PrireRoDB,
         private val scope: CoroutineScope,
         val dispatcher: CoroutineDispatcher
 ) {
-    lateinit var activeEvent: PrireRoEvent
+    private var active: PrireRoEvent? = null
 
     /**
-     * Check this before reading activeEvent, which is lateinit.
+     * Throws UninitializedPropertyAccessException while no event is active.
      */
-    fun hasActiveEvent(): Boolean = this::activeEvent.isInitialized
+    var activeEvent: PrireRoEvent
+        get() = active ?: throw UninitializedPropertyAccessException("lateinit property activeEvent has not been initialized")
+        set(value) {
+            active = value
+        }
+
+    /**
+     * Check this before reading activeEvent, which throws while no event is active.
+     */
+    fun hasActiveEvent(): Boolean = active != null
 
     val invitationToken: AtomicReference<String> = AtomicReference("")
 
-    val activeEventLive = `access$200`<Boolean>()
+    val activeEventLive = MutableLiveData<Boolean>()
 
     /**
      * The invitation token is read when the map is built, not when the repository is created.
@@ -60,12 +74,12 @@ class EventRepository private constructor(
 
     constructor(
             service: ApiService,
-            db: PrireRoDB
+            database: PrireRoDB
     ) : this (
             service,
-            db,
-            _nextBuffered.IconCompatParcelizer,
-            asText.RemoteActionCompatParcelizer()
+            database,
+            GlobalScope,
+            Dispatchers.IO
     )
 
 
@@ -94,7 +108,7 @@ class EventRepository private constructor(
 
         val result = when (method) {
             "POST" -> withContext(dispatcher) { this@EventRepository.GetJsonRequest(endpoint, params, localHeaders) }
-            else -> withContext(dispatcher) { this@EventRepository.SendRequestLambda(endpoint, localHeaders) }
+            else -> withContext(dispatcher) { SendRequestLambda(this@EventRepository, endpoint, localHeaders)() }
         }
 
         return when(result) {
@@ -104,8 +118,8 @@ class EventRepository private constructor(
                 // This throws UninitializedPropertyAccessException if no active event has been
                 // set, so successful fetches need hasActiveEvent() to be true first.
                 val appEIDPID = activeEvent.appEIDPID
-                val nativeData = withContext(dispatcher) { data.SaveEventData(this@EventRepository) }
-                saveBinary(ResponseRecord(endpoint, appEIDPID, paramsHash, nativeData))
+                val nativeData = withContext(dispatcher) { objectMapper.writeValueAsString(data) }
+                saveBinary(DBCachedResponse(endpoint, appEIDPID, paramsHash, nativeData))
                 nativeData
             }
 
@@ -115,35 +129,35 @@ class EventRepository private constructor(
     }
 
     suspend fun fetchSimple(url: String, headers: Map<String, String> = emptyMap()): String {
-        return withContext(dispatcher) { o.ElementListLambda(this@EventRepository, headers) }
+        return withContext(dispatcher) { service.getResponseBody(url, headers).body()?.string() ?: "" }
     }
 
     suspend fun sendBody(url: String, body: Any?, headers: Map<String, String> = emptyMap()) =
-        withContext(dispatcher) { service.sendBody(url, body, headers) }
+        withContext(dispatcher) { service.postResponseBody(url, body as Map<String, Any>, headers) }
 
     suspend fun fetchResult(url: String, headers: Map<String, String> = emptyMap()) =
-        withContext(dispatcher) { service.fetchResult(url, headers) }
+        withContext(dispatcher) { service.getWithHeaders(url, headers) }
 
     suspend fun fetchRaw(url: String, headers: Map<String, String> = emptyMap()) =
-        withContext(dispatcher) { service.fetchRaw(url, headers) }
+        withContext(dispatcher) { service.getResponseBody(url, headers) }
 
     suspend fun fetchWithParams(url: String, params: Map<String, Any?> = emptyMap(), headers: Map<String, String> = emptyMap()) =
-        withContext(dispatcher) { service.fetchWithParams(url, params, headers) }
+        withContext(dispatcher) { service.getWithHeaders(url.toHttpUrl().newBuilder().apply { params.forEach { (k, v) -> addQueryParameter(k, v?.toString()) } }.build().toString(), headers) }
 
     suspend fun sendParams(url: String, params: Map<String, Any?>, headers: Map<String, String> = emptyMap()) =
-        withContext(dispatcher) { service.sendParams(url, params, headers) }
+        withContext(dispatcher) { service.postMap(url, params as Map<String, Any>, headers) }
 
     suspend fun sendWithParams(url: String, params: Map<String, Any?> = emptyMap(), headers: Map<String, String> = emptyMap()) =
-        withContext(dispatcher) { service.sendWithParams(url, params, headers) }
+        withContext(dispatcher) { service.postWithHeaders(url, params as Map<String, Any>, headers) }
 
 
     suspend fun getInvitations(actCode: String): List<DBAccount> {
         // Only the first emission is used, so this is a snapshot of the accounts at call time. No
         // accounts gives an empty list.
-        val accounts = hasNext.read(db.prireRoDao().all()).first()
+        val accounts = database.prireRoDao().all().first()
         val retVal = arrayListOf<DBAccount>()
         accounts.forEach { account ->
-            val data = withContext(dispatcher) { (account.token ?: "").InvitationLookup(this@EventRepository) }
+            val data = withContext(dispatcher) { InvitationRequest(this@EventRepository, account.token ?: "").execute() }
             if (data is NetworkResult.Success<*>) {
                 val invitations = (data.data as InvitationResponse).invitations.flatMap { it.invitations ?: emptyList() }.find { it.actcode == actCode }
                 if (invitations != null) {
@@ -160,14 +174,14 @@ class EventRepository private constructor(
         // The in-memory event and the live flag change before the database write, so readers see
         // the new event even if the transaction fails.
         activeEvent = event
-        activeEventLive.write(true)
+        activeEventLive.postValue(true)
         FirebaseCrashlytics.getInstance().setUserId(event.pid)
         FirebaseCrashlytics.getInstance().setCustomKey("event", event.toString())
         FirebaseCrashlytics.getInstance().setCustomKey("eid", event.eid)
         FirebaseCrashlytics.getInstance().setCustomKey("pid", event.pid)
         FirebaseCrashlytics.getInstance().setCustomKey("container", "tmeetings")
-        db.withTransaction {
-            val dao = db.prireRoDao()
+        database.withTransaction {
+            val dao = database.prireRoDao()
             event.isActiveEvent = true
             val newActive = dao.activeEvent()
             // If the stored active event equals this one, nothing is written. Otherwise the old
@@ -180,35 +194,48 @@ class EventRepository private constructor(
         }
     }
 
+    /**
+     * Removes the event's row; when it is the active event, no event is active afterwards.
+     */
+    suspend fun clearEvent(event: PrireRoEvent) {
+        if (active == event) {
+            active = null
+            activeEventLive.postValue(false)
+        }
+        database.withTransaction {
+            database.openHelper.writableDatabase.delete("events", "appEIDPID = ?", arrayOf(event.appEIDPID))
+        }
+    }
+
     suspend fun hasEventWithCode(actCode: String): Boolean {
         // The transaction only covers loading the events; the code match is done in memory over
         // all of them.
-        return db.withTransaction { db.prireRoDao().events() }.any { it.actCode == actCode }
+        return database.withTransaction { database.prireRoDao().events() }.any { it.actCode == actCode }
     }
 
     suspend fun saveEvent(event: PrireRoEvent) {
         // Observers are told about the event before it is written.
         EventNotifier.onEventSaved(event)
-        db.withTransaction {
-            db.prireRoDao().saveEvent(event)
+        database.withTransaction {
+            database.prireRoDao().saveEvent(event)
         }
     }
 
     suspend fun saveAccount(account: DBAccount) {
-        db.withTransaction {
-            db.prireRoDao().saveAccount(account)
+        database.withTransaction {
+            database.prireRoDao().saveAccount(account)
         }
     }
 
     suspend fun removeAccount(account: DBAccount) {
-        db.withTransaction {
-            db.prireRoDao().removeAccount(account)
+        database.withTransaction {
+            database.prireRoDao().removeAccount(account)
         }
     }
 
-    private suspend fun saveBinary(binary: ResponseRecord) {
-        db.withTransaction {
-            db.prireRoDao().saveBinary(binary)
+    private suspend fun saveBinary(binary: DBCachedResponse) {
+        database.withTransaction {
+            database.prireRoDao().saveBinary(binary)
         }
     }
 

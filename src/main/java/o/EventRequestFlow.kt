@@ -1,7 +1,7 @@
 package o
 
 internal class EventRequestFlow(
-        private val client: ApiClient,
+        private val client: EventRepository,
         private val key: String,
         private val params: Map<String, Any>
 ): _handleMappingException<Any?> {

@@ -2,6 +2,8 @@ package o
 
 import android.content.Intent
 import com.prirero.android.PrireRoActivity
+import common.Logger
+import kotlinx.coroutines.launch
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.eventlist.EventListFragment
 import com.prirero.android.fragments.sync.SyncFragment
@@ -27,33 +29,35 @@ class EventTargetHandler(
     override fun invoke(event: PrireRoEvent?) {
 
         if (event == null) {
-            AppLog.log("Target event no longer exists: $groupKey/$itemKey")
+            Logger.log("Target event no longer exists: $groupKey/$itemKey")
 
             val eventListDirection = EventListFragment.eventListDirection()
-            activity.navController.IconCompatParcelizer(
-                eventListDirection.RemoteActionCompatParcelizer(),
-                eventListDirection.IconCompatParcelizer(),
+            activity.navController!!.navigate(
+                eventListDirection.actionId,
+                eventListDirection.arguments,
                 null,
                 null
             )
         } else {
             // The open call runs inside the refresh callback, so it receives the refreshed event,
             // which may be null, rather than the one passed here.
-            ServiceLocator.eventRepository()
-                .refresh(event) { fresh: PrireRoEvent? ->
-                    PrireRoActivity.openEvent(
-                        launchFlag, extraFlag, intent, info, scriptFlag, items, fresh
+            val tracker = ServiceLocator.eventFetchAction()
+            tracker.scope.launch {
+                EventFetchAction({ fresh: PrireRoEvent? ->
+                    PrireRoActivity.pushEventParams(
+                        launchFlag, extraFlag, intent!!, info, scriptFlag, items, fresh
                     )
-                }
+                }, tracker, event.eid, event.pid).run()
+            }
 
             // The sync screen is shown only when another event is already active and differs from
             // this one. With no active event, only the refresh path runs.
-            if (ServiceLocator.activeEventHolder()
-                .activeEvent != null
+            if (ServiceLocator.eventRepository()
+                .hasActiveEvent()
             ) {
                 if (!event.equals(
-                        ServiceLocator.activeEventHolder()
-                            .activeEvent!!
+                        ServiceLocator.eventRepository()
+                            .activeEvent
                     )
                 ) {
                     // The sync destination is keyed by this event's actCode.
@@ -62,9 +66,9 @@ class EventTargetHandler(
                         null,
                         null
                     )
-                    activity.navController.IconCompatParcelizer(
-                        syncDirections.RemoteActionCompatParcelizer(),
-                        syncDirections.IconCompatParcelizer(),
+                    activity.navController!!.navigate(
+                        syncDirections.actionId,
+                        syncDirections.arguments,
                         null,
                         null
                     )

@@ -46,10 +46,11 @@ import okhttp3.MultipartBody
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.ResponseBody
+import common.Logger
 
 class EventWebView @JvmOverloads constructor(
         context: Context?, attrs: AttributeSet? = null, defStyle: Int = android.R.attr.webViewStyle,
-        internal val repository: WebRepository = Injector.webRepository()
+        internal val repository: WebRepository = ServiceLocator.webRepository()
 ) : WebView(context!!, attrs, defStyle) {
 
     @JvmField
@@ -156,7 +157,7 @@ class EventWebView @JvmOverloads constructor(
 
             setHttpAuthUsernamePassword(c.host + port, "server", up[0], up[1])
         } catch (ex: Exception) {
-            AppLog.logMessage("Unable to apply auth params")
+            Logger.log("Unable to apply auth params")
         }
         addJavascriptInterface(JsBridge(), "interceptor")
         if (headers != null) {
@@ -179,7 +180,7 @@ class EventWebView @JvmOverloads constructor(
         }
 
         override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
-            AppLog.logFormatted("[console message]: %s", consoleMessage.message())
+            Logger.log("[console message]: %s", consoleMessage.message())
             return true
         }
 
@@ -219,7 +220,7 @@ class EventWebView @JvmOverloads constructor(
                     context.startActivity(i)
                     return true
                 } catch (e: Exception) {
-                    AppLog.logException(e, "Unable to parse mailto url! :: $urlString")
+                    Logger.logException(e, "Unable to parse mailto url! :: $urlString")
                 }
 
                 return false
@@ -242,7 +243,7 @@ class EventWebView @JvmOverloads constructor(
             try {
                 return (view as EventWebView).urlListener?.shouldHandle(uri) == false
             } catch (e: Exception) {
-                AppLog.logError(e, "Unable to execute listener!")
+                Logger.error(e, "Unable to execute listener!")
             }
 
             return false
@@ -267,7 +268,7 @@ class EventWebView @JvmOverloads constructor(
 
                 return runBlocking { return@runBlocking ResourceLambda(mime, urlString, webResourceRequest, this@EventWebView, decodedUrl, deferredRequest, this@WebClient).invoke(this) }
             } catch (e: Exception) {
-                AppLog.logError(e, "Unable to process url: $urlString")
+                Logger.error(e, "Unable to process url: $urlString")
             }
             return null
         }
@@ -283,13 +284,13 @@ class EventWebView @JvmOverloads constructor(
         fun uploadPhoto(url: String): NetworkResult<ResponseBody> {
             val activity = context?.let { ContextUtils.findActivity(it) }
             val uri = activity?.fileChooserUris?.get(0)
-            val path = UriPathResolver.getPath(ApplicationHolder.get() as Context, uri!!)
+            val path = UriPathResolver.getPath(MainApplication.instance as Context, uri!!)
             val file = File(path)
             val body = MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("photo", file.name, file.asRequestBody("image/jpeg".toMediaType()))
                     .build()
             val request = Request.Builder().url(url).post(body).build()
-            val response = Injector.httpClient().newCall(request).execute()
+            val response = ServiceLocator.httpClient().newCall(request).execute()
             return if (response.isSuccessful) {
                 NetworkResult.Success(response.body!!)
             } else {
@@ -314,7 +315,7 @@ class EventWebView @JvmOverloads constructor(
                 val deferredRequest = PendingRequest("$parsedUrl", parsedHeaders, body)
                 pendingRequests[deferredRequest.url] = deferredRequest
             } catch (e: Exception) {
-                AppLog.logException(e, "Impossible to parse url")
+                Logger.logException(e, "Impossible to parse url")
             }
         }
     }
@@ -384,13 +385,13 @@ class EventWebView @JvmOverloads constructor(
                         try {
                             view.requestFocus()
                         } catch (e: Exception) {
-                            AppLog.logError(e, "Failed to request focus from webview")
+                            Logger.error(e, "Failed to request focus from webview")
                         }
 
                     }
                 }
             } catch (e: Exception) {
-                AppLog.logError(e, "Failed to request focus from webview")
+                Logger.error(e, "Failed to request focus from webview")
             }
 
             return false

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -41,8 +43,8 @@ public final class FileUtils {
         // The external cache is used only while external storage is mounted; otherwise the
         // internal cache directory is used.
         cacheRoot = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
-                ? AppContext.context.getExternalCacheDir()
-                : AppContext.context.getCacheDir();
+                ? MainApplication.instance.getExternalCacheDir()
+                : MainApplication.instance.getCacheDir();
         File targetDir = new File(cacheRoot, filePath);
         // Throws if a missing directory cannot be created, rather than copying into a path that
         // does not exist.
@@ -82,7 +84,7 @@ public final class FileUtils {
     }
 
     public static Uri getUriForFile(File file) {
-        return FileUris.getUriForFile(AppContext.context, "com.example.app.fileprovider", file);
+        return FileProvider.getUriForFile(MainApplication.instance, "com.example.app.fileprovider", file);
     }
 
     public static void checkReadable(File file) throws FileNotFoundException {

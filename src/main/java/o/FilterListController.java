@@ -9,7 +9,7 @@ import com.tevapharm.tevameetings.R;
 
 public class FilterListController {
     public final FilterViews views;
-    public final ContrastModeHelper contrastModeHelper = AppComponents.getContrastModeHelper();
+    public final ContrastModeHelper contrastModeHelper = ServiceLocator.contrastModeHelper();
 
     static {
         // Reading INSTANCE forces SharedConfig to initialize when this class does.

@@ -17,9 +17,9 @@ public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCa
 
     private final TextView statusView;
     private final Listener listener;
-    private StringResources strings = StringResourcesProvider.get();
+    private TranslationLookup strings = ServiceLocator.translator();
 
-    private final ImageView iconView;
+    public final ImageView iconView;
     public final FingerprintManager fingerprintManager;
     public CancellationSignal cancellationSignal;
     public boolean cancelled;
@@ -79,7 +79,7 @@ public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCa
 
     @Override
     public void onAuthenticationFailed() {
-        showError(strings.getString("event_lock.error.fingerprint_not_recognized"));
+        showError(strings.translate("event_lock.error.fingerprint_not_recognized"));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCa
         public final void run() {
             statusView.setTextColor(statusView.getResources().getColor(
                     R.color.faded_content_color_dark, null));
-            statusView.setText(strings.getString("event_lock.label.touch_sensor"));
+            statusView.setText(strings.translate("event_lock.label.touch_sensor"));
             iconView.setImageResource(R.drawable.ic_fp_40px);
         }
     };

@@ -34,10 +34,10 @@ public interface FingerprintBitmapSource {
   }
 
   interface PresenterView {
-    void showProgress();
+    void onResume();
 
-    void showMessage(String message);
+    void onPasswordEntered(String password);
 
-    void hideProgress();
+    void loadAttempts();
   }
 }

@@ -18,7 +18,7 @@ public class FingerprintCallback extends FingerprintManager.AuthenticationCallba
     public CancellationSignal cancellationSignal;
     public final FingerprintManager fingerprintManager;
     private final Listener listener;
-    private final LocalizedStrings messages;
+    private final TranslationLookup messages;
     private final Runnable resetRunnable;
     private WeakReference<TextView> textRef;
     /**
@@ -39,13 +39,13 @@ public class FingerprintCallback extends FingerprintManager.AuthenticationCallba
             public final void run() {
                 if ((FingerprintCallback.this.textRef.get() != null) && (FingerprintCallback.this.iconRef.get() != null)) {
                     FingerprintCallback.this.textRef.get().setTextColor(((TextView) FingerprintCallback.this.textRef.get()).getResources().getColor(R.color.white, null));
-                    FingerprintCallback.this.textRef.get().setText(FingerprintCallback.this.messages.getString("app_lock.label.touch_sensor"));
+                    FingerprintCallback.this.textRef.get().setText(FingerprintCallback.this.messages.translate("app_lock.label.touch_sensor"));
                     FingerprintCallback.this.iconRef.get().setImageResource(R.drawable.ic_fp_40px);
                 }
             }
         };
 
-        this.messages = LocalizationProvider.getLocalizedStrings();
+        this.messages = ServiceLocator.translator();
         this.fingerprintManager = fingerprintManager;
         // Weak references keep this callback from holding the views alive, so every use checks for
         // null first.
@@ -82,7 +82,7 @@ public class FingerprintCallback extends FingerprintManager.AuthenticationCallba
 
     @Override
     public void onAuthenticationFailed() {
-        showMessage(this.messages.getString("app_lock.error.fingerprint_not_recognized"));
+        showMessage(this.messages.translate("app_lock.error.fingerprint_not_recognized"));
     }
 
     @Override

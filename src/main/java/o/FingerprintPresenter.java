@@ -19,10 +19,15 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
+import com.prirero.android.lock.app.show.ShowLockFragment;
+
+import common.AppLockManager;
+import common.Logger;
 
 /**
  * Generates an AES/CBC key that needs user authentication and hands the view a CryptoObject
- * wrapping a cipher initialised with it.
+ * wrapping a cipher initialised with it. Given the app lock's manager, a recognised fingerprint
+ * also opens the app lock.
  */
 public final class FingerprintPresenter implements FingerprintContract.Presenter {
 
@@ -31,8 +36,16 @@ public final class FingerprintPresenter implements FingerprintContract.Presenter
     private static final String KEY_NAME = "lock_key";
 
     private Cipher cipher;
+    private AppLockManager lockManager;
+    private FingerprintContract.FingerprintView view;
 
-    public FingerprintPresenter(FingerprintContract.View listener) {
+    public FingerprintPresenter(FingerprintContract.FingerprintView listener) {
+        this(null, listener);
+    }
+
+    public FingerprintPresenter(AppLockManager lockManager2, FingerprintContract.FingerprintView listener) {
+        this.lockManager = lockManager2;
+        this.view = listener;
 
         try {
             KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -56,7 +69,7 @@ public final class FingerprintPresenter implements FingerprintContract.Presenter
             }
         } catch (NoSuchProviderException | NoSuchAlgorithmException | KeyStoreException |
                 IOException | CertificateException | InvalidAlgorithmParameterException e) {
-            AppLog.log(TAG, "Fingerprint auth is not available, was not able to generate a key " + e);
+            Logger.log(TAG, "Fingerprint auth is not available, was not able to generate a key " + e);
         }
     }
 
@@ -89,5 +102,20 @@ public final class FingerprintPresenter implements FingerprintContract.Presenter
         }
     }
 
-
+    @Override
+    public final void onUseFingerprint() {
+        // Does nothing unless the view is hosted in the app lock's ShowLockFragment.
+        if (this.view.getParentView() != null && (this.view.getParentView() instanceof ShowLockFragment)) {
+            ServiceLocator.preferences("appLockPreferences").edit().putInt("appLeftAttempts", -1).apply();
+            LockEntry lockSettings = this.lockManager.getLockData();
+            // Even when the settings are null, the preference is still written, the view is hidden
+            // and the fragment is dismissed.
+            if (lockSettings != null) {
+                lockSettings.setUseFingerprint(true);
+                this.lockManager.saveLockData(lockSettings, new EmptyLockCallback());
+            }
+            this.view.hide();
+            ((ShowLockFragment) this.view.getParentView()).dismiss(new DismissCallback());
+        }
+    }
 }

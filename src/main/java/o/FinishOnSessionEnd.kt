@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.onEach
  * A PiP capable Activity to show live stream sessions.
  */
 class FinishOnSessionEnd : BaseActivity() {
-    private val contrastModeHelper = Injector.contrastModeHelper()
+    private val contrastModeHelper = ServiceLocator.contrastModeHelper()
 
     private lateinit var navController: NavController
     private lateinit var liveStreamId: String
@@ -62,7 +62,7 @@ class FinishOnSessionEnd : BaseActivity() {
 
         setContentView(R.layout.activity_finish_on_session_end)
 
-        Injector.pipFilter().setActivities(PictureInPictureActivities.VideoCall)
+        ServiceLocator.pipFilter().setActivities(PictureInPictureActivities.VideoCall)
 
         val extras = intent.extras
         // Must run before liveStreamIdFrom, which falls back to navDoc's liveStreamId.
@@ -81,7 +81,7 @@ class FinishOnSessionEnd : BaseActivity() {
 
         showSession()
 
-        val pipEvents = Injector.pipFilter().activityFlow
+        val pipEvents = ServiceLocator.pipFilter().activityFlow
 
         // Only VirtualSession events pass through, so other PiP activities do not end this one.
         val pipFinishOnSessionEnd = VirtualSessionFlow(pipEvents)
@@ -188,7 +188,7 @@ class FinishOnSessionEnd : BaseActivity() {
 
     private fun releaseSession(finish: Boolean) {
         // The id is stored before the result holders are cleared and released.
-        Injector.sessionStore().setActiveLiveStreamId(liveStreamId)
+        ServiceLocator.sessionStore().setActiveLiveStreamId(liveStreamId)
 
         ResultHolders.of(this).apply {
             session = null

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.prirero.android.functions.PrireRoFunction;
 
 import java.util.List;
+import common.ErrorReporter;
 
 public final class FunctionClickListener implements View.OnClickListener {
     private ItemContainer.Item item;
@@ -38,7 +39,7 @@ public final class FunctionClickListener implements View.OnClickListener {
                     function.execute(fragment);
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(LogTags.TAG, "Unable to execute event: " + event);
+                ErrorReporter.report(LogTags.TAG, "Unable to execute event: " + event);
             }
         }
     }

@@ -3,7 +3,7 @@ package o
 import com.fasterxml.jackson.core.type.TypeReference
 
 internal class GetJsonLoader(
-    private val client: ApiClient,
+    private val client: EventRepository,
     private val url: String,
     private val params: Map<String, Any>,
     private val secure: Boolean,
@@ -12,7 +12,7 @@ internal class GetJsonLoader(
     override suspend fun collect(collector: _resync<Any?>) {
         // Params are sent as headers; no query map is given for this GET.
         val body = client.send("GET", url, headers = params, secure = secure)
-        val result = ApiClient.objectMapper().run {
+        val result = EventRepository.objectMapper().run {
             // A body that doesn't fit the target type throws here, before emit.
             convertValue(body, type)
         }

@@ -2,12 +2,14 @@ package o
 
 import android.content.Intent
 import android.graphics.Color
+import androidx.core.os.bundleOf
 
 import com.prirero.android.helpers.CouchTyper
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.notification.inapp.data.InAppNotificationContent
 import com.prirero.android.notification.inapp.data.InAppNotificationStyle
 import com.prirero.android.utils.ObjectMapperFactory
+import common.Logger
 
 internal class InAppNotificationListener(listenerId: String, signalType: String) :
     SignalSocket.SignalListener(listenerId, signalType) {
@@ -37,9 +39,9 @@ internal class InAppNotificationListener(listenerId: String, signalType: String)
 
             val actionData: AppScriptInfo = ObjectMapperFactory.getObjectMapper()
                 .convertValue(params["action"], AppScriptInfo::class.java)
-            val duration = if (params.containsKey("duration")) CouchTyper.toIntOrDefault(params["duration"], 0) else 0
+            val duration = if (params.containsKey("duration")) CouchTyper.toPrimitiveInt(params["duration"], 0) else 0
 
-            val extras = BundleBuilder.bundleOf(
+            val extras = bundleOf(
                 "data" to content,
                 "notification_style" to style,
                 "notification_action" to actionData,
@@ -50,7 +52,7 @@ internal class InAppNotificationListener(listenerId: String, signalType: String)
                 putExtras(extras)
             }
 
-            AppComponent.notifier().show(intent)
+            ServiceLocator.broadcaster().broadcast(intent)
         }
     }
 }

@@ -3,6 +3,7 @@ package o
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.room.Room
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
@@ -12,8 +13,14 @@ import com.prirero.android.domain.db.PrireRoDB
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.legalrequirements.CachedLegalDocumentsStoreManager
 import com.prirero.android.legalrequirements.LegalRequirementsManagerImpl
+import common.ErrorReporter
+import core.ApiService
 import java.security.SecureRandom
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import net.sqlcipher.database.EncryptedOpenHelperFactory
 import net.sqlcipher.database.SQLiteDatabase
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -21,13 +28,13 @@ import retrofit2.Retrofit
 object Injection {
 
     val appScope = run {
-        val updateContext = RootJob(null)
+        val updateContext = SupervisorJob(null)
         // Exceptions not caught by coroutines in this scope are sent to ErrorReporter.
         val exceptionHandler = CoroutineExceptionHandler { _, exception ->
             ErrorReporter.report(exception)
         }
-        createScope(
-            ioContext().plus(updateContext).plus(exceptionHandler)
+        CoroutineScope(
+            Dispatchers.IO.plus(updateContext).plus(exceptionHandler)
         )
     }
 
@@ -46,7 +53,7 @@ object Injection {
 
     lateinit var cachedStoreManager: CachedLegalDocumentsStoreManager
 
-    lateinit var localBroadcaster: LocalBroadcaster
+    lateinit var localBroadcaster: LocalBroadcastManager
 
     private val dbCleanedKey = "db_cleaned_key"
 
@@ -63,20 +70,20 @@ object Injection {
         Retrofit.Builder()
             .baseUrl("https://www.eventapp.example/")
             .client(okHttpClient)
-            .addConverterFactory(PrireRoRepository.converterFactory())
+            .addConverterFactory(EventRepository.converterFactory())
             .build()
     }
 
     val prireRoRepository by lazy {
         // Reading this before initInjection throws, through the database getter.
-        PrireRoRepository(retrofit.create(ScalarApi::class.java), database)
+        EventRepository(retrofit.create(ApiService::class.java), database)
     }
 
     val eventBroadcaster by lazy { EventBroadcaster(localBroadcaster) }
 
     val configHolder by lazy { ConfigHolder() }
 
-    val eventBus by lazy { EventBus(localBroadcaster) }
+    val eventBus by lazy { EventBroadcaster(localBroadcaster) }
 
     val contrastModeHelper by lazy { ContrastModeHelper() }
 
@@ -102,7 +109,7 @@ object Injection {
         if (!prefs.getBoolean(dbCleanedKey, false)) {
             context.getExternalFilesDir("db")?.let { dbPath ->
                 try {
-                    clearDirectory(dbPath)
+                    dbPath.listFiles()?.forEach { it.deleteRecursively() }
                     // The flag is set only after clearing succeeds. A thrown error, or a null
                     // external directory, leaves it unset, so the cleanup is retried on the next
                     // launch.
@@ -134,11 +141,11 @@ object Injection {
         }
         cachedStoreManager = CachedLegalDocumentsStoreManager()
         legalRequirementsManager = LegalRequirementsManagerImpl(cachedStoreManager = cachedStoreManager)
-        ContentsStore.install(ContentsStore(context, okHttpClient))
+        ResultRepository.current = ResultRepository(context, okHttpClient)
 
         // This is assigned last, so eventBroadcaster and eventBus throw if they are first read
         // before initInjection finishes.
-        localBroadcaster = LocalBroadcaster.getInstance(context)
+        localBroadcaster = LocalBroadcastManager.getInstance(context)
     }
 
     private fun generateSecurePassword(passwordLength: Int = 20): String {
@@ -153,7 +160,7 @@ object Injection {
 
     @JvmStatic
     fun encryptedPrefs(key: String): SharedPreferences {
-        val context = AppContextProvider.appContext()
+        val context = MainApplication.instance
         return EncryptedSharedPreferences.create(
             context,
             key,
@@ -166,6 +173,6 @@ object Injection {
     }
 
     @JvmStatic
-    fun lockDataService() = getInAssetsAppLockInstance(LockDataServiceApiImpl())
+    fun lockDataService() = CachedLockPropertiesSource(LockDataServiceApiImpl())
 
 }

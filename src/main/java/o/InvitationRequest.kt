@@ -31,11 +31,11 @@ class InvitationRequest(
             val body = mapOf("invitationToken" to invitationToken)
 
             // The request is only sent once the URL lookup has succeeded.
-            val response = owner.api.sendInvitation(url, body)
+            val response = owner.service.postInvitationResponse(url, body)
             if (response.isSuccessful) {
                 NetworkResult.Success( response.body()!!)
             } else {
-                NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+                NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
             }
         } catch (e: Exception) {
             NetworkResult.Error(e)

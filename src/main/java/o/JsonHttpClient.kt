@@ -41,7 +41,7 @@ class JsonHttpClient private constructor(@JvmField var url: String, useActiveEve
         // Event headers are set rather than added, so they replace any caller-supplied header with
         // the same name.
         if (useActiveEvent) {
-            EventHeaders.forRequest(url, AppGraph.appState().activeEvent).entries.forEach {
+            EventHeaders.forRequest(url, ServiceLocator.appState().activeEvent).entries.forEach {
                 headersBuilder[it.key] = it.value
             }
         }
@@ -57,7 +57,7 @@ class JsonHttpClient private constructor(@JvmField var url: String, useActiveEve
     @JvmOverloads
     constructor(url: String, headerMap: Map<String, String>? = null) : this(
             url,
-            AppGraph.appState().activeEvent != null,
+            ServiceLocator.appState().activeEvent != null,
             headerMap
     )
 
@@ -65,7 +65,7 @@ class JsonHttpClient private constructor(@JvmField var url: String, useActiveEve
     fun get(): Response {
         val request = Request.Builder().url(UrlBuilder.withParams(url, null)).get().headers(headers).build()
         // This call blocks the calling thread, and the caller must close the returned Response.
-        return AppGraph.httpClient().newCall(request).execute()
+        return ServiceLocator.httpClient().newCall(request).execute()
     }
 
     @Throws(IOException::class)
@@ -79,7 +79,7 @@ class JsonHttpClient private constructor(@JvmField var url: String, useActiveEve
         val requestBody = RequestBody.create(jsonMediaType, bytes)
 
         val request = Request.Builder().url(url).post(requestBody).headers(headers).build()
-        return AppGraph.httpClient().newCall(request).execute()
+        return ServiceLocator.httpClient().newCall(request).execute()
 
     }
 
@@ -106,7 +106,7 @@ class JsonHttpClient private constructor(@JvmField var url: String, useActiveEve
                 .url(UrlBuilder.withParams(url, params))
                 .post(requestBody).headers(headers).build()
 
-        return AppGraph.httpClient().newCall(request).execute()
+        return ServiceLocator.httpClient().newCall(request).execute()
     }
 
 
@@ -117,14 +117,14 @@ class JsonHttpClient private constructor(@JvmField var url: String, useActiveEve
     @Throws(MalformedURLException::class, CharacterCodingException::class)
     fun getAsync(params: Map<String, String>?, callback: Callback) {
         val request = Request.Builder().url(UrlBuilder.withParams(url, params)).get().headers(headers).build()
-        AppGraph.httpClient().newCall(request).enqueue(callback)
+        ServiceLocator.httpClient().newCall(request).enqueue(callback)
     }
 
     companion object {
         @JvmStatic
         @Throws(IOException::class)
         fun execute(request: Request): Response {
-            val httpClient = AppGraph.httpClient()
+            val httpClient = ServiceLocator.httpClient()
             return httpClient.newCall(request).execute()
         }
     }

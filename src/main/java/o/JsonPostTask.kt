@@ -3,6 +3,7 @@ package o
 import com.prirero.android.tasks.BackEndTask
 import okhttp3.Response
 import java.net.URI
+import core.ApiEndpoints
 
 abstract class JsonPostTask(
     endpoint: String,
@@ -28,7 +29,7 @@ abstract class JsonPostTask(
         ) {
             endpointUrl
         } else {
-            "${ServerUrls.baseUrl()}$endpointUrl"
+            "${ApiEndpoints.baseUrl()}$endpointUrl"
         }
         endpointUrl = URI(normalizedEndpoint).normalize().toString()
     }

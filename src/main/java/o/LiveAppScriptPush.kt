@@ -14,6 +14,7 @@ import com.prirero.android.services.gcm.content.LiveAppScriptContent
 import com.prirero.android.utils.ObjectMapperFactory
 import java.util.Arrays
 import kotlinx.coroutines.launch
+import common.Logger
 
 class LiveAppScriptPush(notificationContent: LiveAppScriptContent) : NotificationHandler<LiveAppScriptContent.LiveAppScriptsData>(notificationContent) {
 
@@ -22,7 +23,7 @@ class LiveAppScriptPush(notificationContent: LiveAppScriptContent) : Notificatio
         val notificationHelper = NotificationHelper.get()
         val data = content.data
         if (data == null) {
-            AppLog.warn("Got app scripts push without the data: $content")
+            Logger.warn("Got app scripts push without the data: $content")
             return
         }
         val eventId = content.eventId
@@ -31,14 +32,14 @@ class LiveAppScriptPush(notificationContent: LiveAppScriptContent) : Notificatio
         val appScriptInfo = data.appScriptInfo
         // All four fields are required; the push is dropped with a warning otherwise.
         if (eventId == null || personId == null || appScriptInfo == null || nonActiveEventMessage == null) {
-            AppLog.warn("Malformed push app scripts data: $content")
+            Logger.warn("Malformed push app scripts data: $content")
             return
         }
         scope().launch(dispatcher()) {
             // With the toggle off, the script is always stored and notified, even for an active
             // event.
             if (ToggleService.isLegalLiveInteractivityEnabled) {
-                val eventRepository = AppServices.eventRepository()
+                val eventRepository = ServiceLocator.eventRepository()
                 // Active event: the script runs at once, with no storage and no notification.
                 if (eventRepository.isEventActive(eventId, personId)) {
                     NotificationHelper.handleAppScript(appScriptInfo, null, null)
@@ -78,11 +79,11 @@ class LiveAppScriptPush(notificationContent: LiveAppScriptContent) : Notificatio
             val key = Arrays.hashCode(arrayOf(content.eventId, content.personId))
             NotificationHelper.show(key, notification)
             // run the stored app script and drop the notification once the event becomes active
-            AppServices.eventRepository().observeEventActive(event, object : EventRepository.EventActiveListener {
+            ServiceLocator.eventRepository().observeEventActive(event, object : EventRepository.EventActiveListener {
                 override fun onEventActive(event: PrireRoEvent) {
                     runSavedAppScript(event)
                     val key: Int = Arrays.hashCode(arrayOf(content.eventId, content.personId))
-                    val notificationService = AppContextHolder.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                    val notificationService = MainApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     notificationService.cancel(key)
                 }
             })
@@ -95,7 +96,7 @@ class LiveAppScriptPush(notificationContent: LiveAppScriptContent) : Notificatio
         fun saveAppScript(event: PrireRoEvent, appScriptInfo: AppScriptInfo) {
             val mapper = ObjectMapperFactory.getObjectMapper()
             val value = mapper.writeValueAsString(appScriptInfo)
-            val preferences = AppServices.sharedPreferences("legal_encrypted_shared_prefs")
+            val preferences = ServiceLocator.preferences("legal_encrypted_shared_prefs")
             preferences.edit().also {
                 // One entry per appEIDPID: a later push for the same event overwrites an unrun
                 // script.
@@ -105,12 +106,12 @@ class LiveAppScriptPush(notificationContent: LiveAppScriptContent) : Notificatio
 
         @JvmStatic
         fun runSavedAppScript(event: PrireRoEvent) {
-            val preferences = AppServices.sharedPreferences("legal_encrypted_shared_prefs")
+            val preferences = ServiceLocator.preferences("legal_encrypted_shared_prefs")
             val value = preferences.getString(event.appEIDPID, null)
             if (value != null) {
                 val mapper = ObjectMapperFactory.getObjectMapper()
                 val appScriptInfo: AppScriptInfo = mapper.readValue(value, object : TypeReference<AppScriptInfo>() {})
-                AppServices.appScriptsExecutor().executeAppScript(appScriptInfo)
+                ServiceLocator.appScriptsExecutor().executeAppScript(appScriptInfo)
                 // Removed after running, so a stored script runs at most once per save.
                 preferences.edit().also {
                     it.remove(event.appEIDPID)

@@ -8,9 +8,9 @@ import com.prirero.android.lock.data.LockType;
  * cleared all at once.
  */
 public interface LockContract {
-    public interface LockView {
+    public interface View {
         void clearErrors();
-        void dismiss(ActionListener listener);
+        void dismiss(DismissListener listener);
         void showError(LockFieldType type, String text);
         void showKeyboard(LockType type);
         void showPasswordConfirmHint(String password);
@@ -19,21 +19,21 @@ public interface LockContract {
         void showTitleText(String text);
         void showToastMessage(String text);
 
-        public static interface ResultCallback {
-            void onResult();
+        public static interface Action {
+            void run();
         }
 
-        public interface ActionListener {
-            void onAction();
+        public interface DismissListener {
+            void onDismissed();
         }
     }
 
     /**
-     * onConfirm receives both entered strings in field order. onCancel is called instead when
-     * entry is abandoned.
+     * onConfirm receives both entered strings in field order. onResume is called each time the
+     * screen comes back to the front.
      */
-    public interface ConfirmCallback {
-        void onCancel();
+    public interface Presenter {
+        void onResume();
         void onConfirm(String first, String second);
     }
 

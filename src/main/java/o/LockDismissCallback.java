@@ -1,22 +1,27 @@
 package o;
 
-final class LockDismissCallback implements LockDialog.Callbacks.OnDismissListener {
-    private LockSetupCallback outer;
+import common.AppLockManager;
 
-    LockDismissCallback(LockSetupCallback outer) {
+final class LockDismissCallback implements LockContract.View.DismissListener {
+    private AppLockManager outer;
+
+    LockDismissCallback(AppLockManager outer) {
         this.outer = outer;
     }
 
     @Override
     public final void onDismissed() {
-        LockSetupState state;
-        state = this.outer.owner.lockSetupState;
-        LockSetup.Listener listener = state.listener;
+        AppLockManager state;
+        state = this.outer;
+        // A code was set: the app is open.
+        AppLockManager.setLockDismissed = true;
+        AppLockManager.onUnlocked();
+        AppLockManager.SetLockListener listener = state.onSetLockDismissed;
         if (listener != null) {
             listener.onSetLockDismissed();
             // The listener is cleared after the first call, so a repeated dismissal notifies it
             // only once.
-            state.listener = null;
+            state.onSetLockDismissed = null;
         }
     }
 }

@@ -3,6 +3,9 @@ package o
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.utils.ObjectMapperFactory
 import java.io.IOException
+import common.ErrorReporter
+import common.Logger
+import core.ApiEndpoints
 
 class LoginConfig {
 
@@ -25,7 +28,7 @@ class LoginConfig {
         fun loadActivationInfo(): ActivationInfo {
             val lang = ServiceLocator.getLanguageSettings().getLanguage()
             val locale = if (lang.isEmpty()) app.getDefaultLanguage() else lang
-            val call = ApiRequest(ApiUrls.loginConfigUrl(locale))
+            val call = ApiRequest(ApiEndpoints.loginConfigUrl(locale))
 
             try {
                 val inputStream = call.execute().body().byteStream()
@@ -44,7 +47,7 @@ class LoginConfig {
                 return orActivationInfo
             } catch (e: Exception) {
                 // Something went wrong loading login config from the api
-                AppLog.error(TAG, "Unable to load login config " + "[" + 1720 + "]", e)
+                Logger.error(TAG, "Unable to load login config " + "[" + 1720 + "]", e)
                 val errorListener: ErrorReporter.Listener? = null
                 errorListener?.onError(1720, "activation.login_conf_failed")
                 // Any failure above ends here. An IOException from reading the asset propagates to

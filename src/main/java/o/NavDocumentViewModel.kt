@@ -19,26 +19,28 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.Request
 import okio.buffer
 import okio.sink
 import okio.source
+import common.ErrorReporter
 
 class NavDocumentViewModel(
     val navDocument: DocumentNavDoc,
-    private val dispatcher: CoroutineDispatcher = defaultDispatcher()
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ViewModel() {
 
     val fileLiveData = MutableLiveData<File>()
 
     class Factory(private val navDocument: DocumentNavDoc) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T = NavDocumentViewModel(navDocument) as T
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = NavDocumentViewModel(navDocument) as T
     }
 
     init {
-        val event = AppServices.search().activeEvent
+        val event = ServiceLocator.eventRepository().activeEvent
 
         val url = navDocument.docLocation?.let { docLocation ->
             val isOnNode = docLocation.contains(event.nodeUrl)
@@ -53,7 +55,7 @@ class NavDocumentViewModel(
                 val first = parts.firstOrNull() ?: ""
                 val last = parts.lastOrNull() ?: ""
                 try {
-                    (ClassResolver.resolve(
+                    (ClassProvider.loadClass(
                         View.MeasureSpec.makeMeasureSpec(0, 0),
                         MotionEvent.axisFromString("") + 33,
                         (ViewConfiguration.getTouchSlop() shr 8).toChar()
@@ -82,13 +84,13 @@ class NavDocumentViewModel(
      */
     class ErrorHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            ErrorLogger.report(exception)
+            ErrorReporter.report(exception)
         }
     }
 
     private fun loadDocToLiveData(url: String) {
         viewModelScope.launch(dispatcher + ErrorHandler()) {
-            val context = ContextProviders.appContext.get() as Context
+            val context = MainApplication.instance as Context
             // The external cache is used only while external storage is mounted.
             val extCacheDir = if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
                 context.externalCacheDir
@@ -96,7 +98,7 @@ class NavDocumentViewModel(
                 context.cacheDir
             }
 
-            val resolvedUrl: String = UrlResolver.execute(navDocument.docLocation, RenderValues())
+            val resolvedUrl: String = SegmentedStringWriter.render(navDocument.docLocation, RenderValues())
             // Remote and scheme-less URLs are cached under a name built from the title; file URLs
             // are read in place.
             val file = when (UriScheme.fromUriString(resolvedUrl)) {
@@ -110,7 +112,7 @@ class NavDocumentViewModel(
 
             // A cached file is reused unless the document is marked no-cache. Otherwise it is
             // downloaded over it, and a failed download sets null.
-            fileLiveData.value = if (file.exists() && !navDocument.isNoCache) {
+            fileLiveData.postValue(if (file.exists() && !navDocument.isNoCache) {
                 FileStore.publish(file)
                 file
             } else {
@@ -122,7 +124,7 @@ class NavDocumentViewModel(
                     FileStore.publish(file)
                     file
                 }
-            }
+            })
         }
     }
 
@@ -146,9 +148,9 @@ class NavDocumentViewModel(
         private fun streamFor(url: String): InputStream? {
             return try {
                 val request = Request.Builder().url(url).build()
-                AppServices.httpClient().newCall(request).execute().body?.byteStream()
+                ServiceLocator.httpClient().newCall(request).execute().body?.byteStream()
             } catch (e: Exception) {
-                ErrorLogger.report(e)
+                ErrorReporter.report(e)
                 null
             }
         }

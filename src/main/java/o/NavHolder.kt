@@ -8,17 +8,21 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
 import com.prirero.android.fragments.NavFragment
 import com.prirero.android.helpers.ContrastModeColor
+import com.prirero.android.models.NavEvent
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.NavDoc
+import com.prirero.android.utils.RenderValues
 import com.tevapharm.tevameetings.R
 
-abstract class NavHolder<ND : NavDoc, F : NavFragment> @Suppress("UNCHECKED_CAST")
+abstract class NavHolder<ND : NavDoc, F : NavFragment<*, *>> @Suppress("UNCHECKED_CAST")
 constructor(
     fragment: F, doc: ND, rootView: View
-) : BaseView(fragment, rootView) {
-    var doc: ND = doc
+) : BaseView(rootView) {
+    @JvmField
+    var navDoc: ND = doc
     open var fragment: F? = fragment
+    private val translator = ServiceLocator.translator()
     /**
      * May return null. applyTheme and release check for it, while showLoading and themeToolbar
      * assume a holder.
@@ -47,29 +51,29 @@ constructor(
     fun translate(rawKey: String): String {
         val bounds =
             translator
-        val typeKey = doc.navType.typeKey
-        val i18n = doc.i18n
+        val typeKey = navDoc.navType.navString
+        val i18n = navDoc.i18n
         var translated: String
         // Lookup order is the doc's top-level i18n, then its nav-type section, then the shared
         // translations. A result equal to rawKey counts as not found.
         if (i18n != null && !i18n.isEmpty()) {
-            translated = bounds.translate(rawKey, i18n)
+            translated = bounds.lookupIn(rawKey, i18n)
             if (translated != rawKey) {
                 return translated
             }
             val typeKeyTranslations =
-                i18n[typeKey] as Map<String, Any>
-            translated = bounds.translate(rawKey, typeKeyTranslations)
+                i18n[typeKey] as Map<String, Any?>? ?: emptyMap()
+            translated = bounds.lookupIn(rawKey, typeKeyTranslations)
             if (translated != rawKey) {
                 return translated
             }
         }
-        return bounds.translateForType(rawKey, typeKey)
+        return bounds.translate("$typeKey.$rawKey").takeIf { it != "$typeKey.$rawKey" } ?: bounds.translate(rawKey)
     }
 
     fun translateNavKey(key: String): String {
         return translator
-            .translateForType(key, doc.navType.typeKey)
+            .translate("${navDoc.navType.navString}.$key")
     }
 
     override fun applyTheme() {
@@ -78,9 +82,9 @@ constructor(
             return
         }
         if (holder()!!.progressBar != null) {
-            val progressBarTheme = ThemeHelper.instance().currentTheme().default
-            Themer.themeProgressBar(
-                "navigation_bar", holder()!!.progressBar, progressBarTheme
+            val progressBarTheme = ThemeHelper.getInstance().theme.default
+            Themer.applyProgressBar(
+                "navigation_bar", holder()!!.progressBar!!, progressBarTheme
             )
         }
     }
@@ -116,16 +120,52 @@ constructor(
         // Without a toolbar nothing is themed.
         val toolbar =
             holder()!!.toolbar ?: return
-        Themer.themeView(
+        Themer.applyViewWithKey(
             "tool_bar",
             holder()!!.toolbar,
-            ThemeHelper.instance().currentTheme().getNav(doc),
+            ThemeHelper.getInstance().theme.getNav(navDoc),
             ContrastModeColor.Background3
         )
         // Only an AppCompat Toolbar gets the extra toolbar theming.
         if (toolbar is Toolbar) {
-            Themer.themeToolbar(toolbar)
+            Themer.applyToolbarNavigation(toolbar)
         }
+    }
+
+    /**
+     * The root view the fragment returns from onCreateView.
+     */
+    fun rootView(): View = rootView
+
+    fun getContentView(): View = rootView
+
+    fun getLayoutView(): View = rootView
+
+    /**
+     * Redraws the screen from navDoc: sets the views up and themes them.
+     */
+    open fun refresh() {
+        setupViews()
+        applyTheme()
+    }
+
+    open fun update() {}
+
+    open fun setupViews() {}
+
+    open fun unbindViews() {}
+
+    open fun bind() {}
+
+    open fun onDestroy() {
+        unbindViews()
+    }
+
+    /**
+     * Runs the events through the fragment, rendered with these values.
+     */
+    fun executeNavEvents(events: List<NavEvent>?, renderValues: RenderValues) {
+        fragment?.executeEvents(events, renderValues)
     }
 
     override fun release() {
@@ -143,7 +183,7 @@ constructor(
         // Registers this view with its fragment during construction. The fade length is the
         // platform's short animation time.
         fragment.setNavView(this)
-        animDuration = ApplicationHolder.context.resources.getInteger(
+        animDuration = MainApplication.instance.resources.getInteger(
             android.R.integer.config_shortAnimTime)
     }
 }

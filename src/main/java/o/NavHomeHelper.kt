@@ -1,6 +1,12 @@
 package o
 
 import androidx.core.os.bundleOf
+import androidx.exifinterface.media.ExifInterface
+import androidx.navigation.NavAction
+import androidx.navigation.NavGraph
+import androidx.navigation.NavOptions
+import androidx.navigation.NavigatorProvider
+import androidx.navigation.fragment.FragmentNavigator
 import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import com.prirero.android.NavDirectionsType
@@ -20,7 +26,7 @@ class NavHomeHelper : ImageHeaderParser {
 
     override fun getOrientation(stream: InputStream, byteArrayPool: ArrayPool): Int {
         // EXIF orientation 1 (normal) is the default when the tag is absent.
-        val orientation = ExifReader(stream).readInt("Orientation", 1)
+        val orientation = ExifInterface(stream).getAttributeInt("Orientation", 1)
         // An undefined orientation (0) is reported as -1.
         return if (orientation == 0) {
             -1
@@ -37,12 +43,12 @@ class NavHomeHelper : ImageHeaderParser {
          */
         @JvmStatic
         fun addHomeDestination(
-            navigatorProvider: getActivity,
-            graph: dump,
+            navigatorProvider: NavigatorProvider,
+            graph: NavGraph,
             navDoc: NavDoc
         ) {
             // If there's already a home destination registered, remove it.
-            graph.RemoteActionCompatParcelizer(R.id.fragment_home, true)?.let { graph.RemoteActionCompatParcelizer(it) }
+            graph.findNode(R.id.fragment_home)?.let { graph.remove(it) }
 
             // Register home destination
             addFragmentDestination(
@@ -52,20 +58,20 @@ class NavHomeHelper : ImageHeaderParser {
                 id = R.id.fragment_home
             )
 
-            graph.IconCompatParcelizer(R.id.fragment_home)
+            graph.setStartDestination(R.id.fragment_home)
 
             // The same scale and fade animations are used for forward and back navigation.
-            val animOptions= AnimOptions.Builder().apply {
-                enterAnim = R.anim.nav_host_fragment_scale_fadein
-                exitAnim = R.anim.nav_host_fragment_scale_fadeout
-                popEnterAnim = R.anim.nav_host_fragment_scale_fadein
-                popExitAnim = R.anim.nav_host_fragment_scale_fadeout
+            val animOptions= NavOptions.Builder().apply {
+                setEnterAnim(R.anim.nav_host_fragment_scale_fadein)
+                setExitAnim(R.anim.nav_host_fragment_scale_fadeout)
+                setPopEnterAnim(R.anim.nav_host_fragment_scale_fadein)
+                setPopExitAnim(R.anim.nav_host_fragment_scale_fadeout)
             }.build()
             // Register action to navigate to home destination.
-            graph.AudioAttributesCompatParcelizer(R.id.to_fragment_home,
-                NavActionTarget(
-                    destId = R.id.fragment_home,
-                    animOptions = animOptions,
+            graph.putAction(R.id.to_fragment_home,
+                NavAction(
+                    destinationId = R.id.fragment_home,
+                    navOptions = animOptions,
                     defaultArguments = argsFor(navDoc)
                 )
             )
@@ -93,18 +99,18 @@ class NavHomeHelper : ImageHeaderParser {
          */
         @JvmStatic
         fun addFragmentDestination(
-            navigatorProvider: getActivity,
-            graph: dump,
+            navigatorProvider: NavigatorProvider,
+            graph: NavGraph,
             type: NavDirectionsType,
             id: Int
         ) {
             // The fragment class comes from the navigation type, and the destination has no label.
-            val dest = FragmentNavigation.FragmentDestinationBuilder(navigatorProvider).apply {
+            val dest = FragmentNavigator.Destination(navigatorProvider).apply {
                 this.id = id
                 label = null
-                className = type.fragmentName
+                setClassName(type.fragmentName)
             }
-            graph.write(dest)
+            graph.addDestination(dest)
         }
     }
 }

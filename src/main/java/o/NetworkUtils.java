@@ -17,6 +17,8 @@ import java.util.Enumeration;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import common.Logger;
+
 public final class NetworkUtils {
     private static final Pattern IPV4_PATTERN = Pattern.compile("^(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)(\\.(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)){3}$");
     /**
@@ -25,7 +27,7 @@ public final class NetworkUtils {
     private static Boolean cachedConnected = null;
 
     public static boolean isNetworkConnected() {
-        ConnectivityManager connMgr = (ConnectivityManager) AppContextHolder.context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connMgr = (ConnectivityManager) MainApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         // No active network gives a null NetworkInfo, which counts as not connected.
         return (networkInfo != null && networkInfo.isConnected());
@@ -48,7 +50,7 @@ public final class NetworkUtils {
     }
 
     private static String getWifiIpAddress() {
-        WifiManager wifiManager = (WifiManager) AppContextHolder.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) MainApplication.instance.getSystemService(Context.WIFI_SERVICE);
         // Returns null when Wi-Fi is off or has no connection info, which makes getLocalIpAddress
         // fall back to scanning interfaces.
         if (wifiManager.isWifiEnabled() && wifiManager.getConnectionInfo() != null) {
@@ -89,14 +91,14 @@ public final class NetworkUtils {
                     if (!inetAddress.isLoopbackAddress()) {
                         String ipAddress = inetAddress.getHostAddress();
                         if (IPV4_PATTERN.matcher(ipAddress).matches()) {
-                            Logger.logDebug("Local IP Address: " + inetAddress.getHostAddress());
+                            Logger.debug("Local IP Address: " + inetAddress.getHostAddress());
                             return inetAddress.getHostAddress();
                         }
                     }
                 }
             }
         } catch (SocketException ex) {
-            Logger.logWarning("Failed getting local ip address: " + ex);
+            Logger.warn("Failed getting local ip address: " + ex);
         }
         return "";
     }
@@ -139,7 +141,7 @@ public final class NetworkUtils {
     }
 
     public static String getWifiMacAddress() {
-        final WifiManager wifiManager = (WifiManager) AppContextHolder.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        final WifiManager wifiManager = (WifiManager) MainApplication.instance.getSystemService(Context.WIFI_SERVICE);
 
         boolean macSupported = wifiManager.isWifiEnabled();
 

@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.os.Build
 import android.os.PersistableBundle
+import app.NotificationPayload
 import com.prirero.android.api.PrireRoApi
 import com.prirero.android.appscripts.AppScriptsExecutor
 import com.prirero.android.helpers.CouchTyper
@@ -14,6 +15,7 @@ import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.services.job.JobKindType
 import com.prirero.android.services.job.PrireRoJobService
 import com.prirero.android.utils.RenderValues
+import common.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
@@ -41,12 +43,12 @@ class NotificationScheduler private constructor(
 	/**
 	 * Notification helper instance
 	 */
-	val notificationHelper: NotificationHelper = NotificationHelper.getInstance()
+	val notificationHelper: NotificationHelper = NotificationHelper.Holder.getInstance()
 
 	/**
 	 * Uses the app-wide repository, scope and executor.
 	 */
-	constructor() : this(AppContainer.eventRepository(), AppContainer.scope, AppContainer.executor())
+	constructor() : this(ServiceLocator.eventRepository(), ServiceLocator.applicationScope, ServiceLocator.appScriptsExecutor())
 
 	/**
 	 * Synchronize notifications for the given active event
@@ -72,8 +74,8 @@ class NotificationScheduler private constructor(
 					}.let {
 						// cancelAll removes every job this app has with the JobScheduler, not only
 						// notification jobs, so the full list is rescheduled afterwards.
-						cancelAll(AppContext.app())
-						enqueue(AppContext.app(), it)
+						cancelAll(MainApplication.instance)
+						enqueue(MainApplication.instance, it)
 					}
 				}
 			}
@@ -91,7 +93,7 @@ class NotificationScheduler private constructor(
 		// An entry holding a list under the local-notification key schedules each nested map
 		// separately; otherwise the entry itself is the notification.
 		if (it.containsKey(PrireRoApi.FpType.LocalNotification.key)) {
-			CouchTyper.toMapList(it[PrireRoApi.FpType.LocalNotification.key]).forEach { notification ->
+			CouchTyper.toList<MutableMap<String, Any?>>(it[PrireRoApi.FpType.LocalNotification.key]).forEach { notification ->
 				scheduleOne(context, notification)
 			}
 		} else {
@@ -113,7 +115,7 @@ class NotificationScheduler private constructor(
 		val now = System.currentTimeMillis()
 
 		// get the notification date
-		val notifyDate = CouchTyper.toNumber(params["timestamp"]) ?: run {
+		val notifyDate = CouchTyper.toLong(params["timestamp"]) ?: run {
 			// A missing or non-numeric timestamp skips only this notification.
 			log("Unable to schedule notifications with no notify_date")
 			return
@@ -130,10 +132,10 @@ class NotificationScheduler private constructor(
 		}
 
 		// render tokens
-		if (AppContainer.eventRepository().hasActiveEvent()) {
+		if (ServiceLocator.eventRepository().hasActiveEvent()) {
 			// With no active event the notification is silently not scheduled, even though it
 			// passed the checks above.
-			val event = AppContainer.eventRepository().activeEvent
+			val event = ServiceLocator.eventRepository().activeEvent
 
 			// add the event and portal IDs
 			params["eid"] = event.eid
@@ -143,12 +145,12 @@ class NotificationScheduler private constructor(
 			val renderValues = RenderValues()
 
 			// render tokens
-			if (params["title"] != null) params["title"] = SegmentedStringWriter.AudioAttributesCompatParcelizer(params["title"] as String, renderValues)
+			if (params["title"] != null) params["title"] = SegmentedStringWriter.render(params["title"] as String, renderValues)
 
 			(params["subtitle"] ?: params["body"] ?: params["text"])?.let {
 				// The subtitle falls back to body, then text, and is always stored under
 				// "subtitle".
-				params["subtitle"] = SegmentedStringWriter.AudioAttributesCompatParcelizer(it as String, renderValues)
+				params["subtitle"] = SegmentedStringWriter.render(it as String, renderValues)
 			}
 
 			// load the notification payload
@@ -163,7 +165,7 @@ class NotificationScheduler private constructor(
 				putString("eid", notification.eid)
 				putString("pid", notification.pid)
 				putString("title", notification.title)
-				putString("subtitle", notification.subtitle)
+				putString("subtitle", notification.text)
 				putInt("sound", 1)
 				putInt("vibrate", 1)
 				putInt("status", 1)
@@ -212,7 +214,7 @@ class NotificationScheduler private constructor(
 
 		@JvmStatic
 		fun log(message: String) {
-			AppLogger.log(message)
+			Logger.log(message)
 		}
 	}
 }

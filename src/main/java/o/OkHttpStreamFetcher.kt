@@ -3,6 +3,7 @@ package o
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.HttpException
+import com.bumptech.glide.load.data.DataFetcher
 import java.io.IOException
 import java.io.InputStream
 import java.net.MalformedURLException
@@ -19,7 +20,7 @@ import okhttp3.ResponseBody
 class OkHttpStreamFetcher(
         private val client: Call.Factory,
         private val url: String
-) : ResourceFetcher<InputStream> {
+) : DataFetcher<InputStream> {
     private var stream: InputStream? = null
     private var responseBody: ResponseBody? = null
 
@@ -29,7 +30,7 @@ class OkHttpStreamFetcher(
     @Volatile private var call: Call? = null
 
     override fun loadData(
-            priority: Priority, callback: ResourceFetcher.FetchCallback<in InputStream>)
+            priority: Priority, callback: DataFetcher.DataCallback<in InputStream>)
     {
         // A malformed URL is reported to the callback and no request is made.
         val url: URL? = try {
@@ -56,8 +57,8 @@ class OkHttpStreamFetcher(
         responseBody?.close()
     }
 
-    override val dataSource: DataSource get() = DataSource.REMOTE
-    override val dataClass: Class<InputStream> get() = InputStream::class.java
+    override fun getDataSource(): DataSource = DataSource.REMOTE
+    override fun getDataClass(): Class<InputStream> = InputStream::class.java
     override fun cancel() {
         // Before loadData there is no call, so this does nothing; a cancelled call ends in
         // onFailure.
@@ -65,7 +66,7 @@ class OkHttpStreamFetcher(
     }
 
     class ResponseCallback internal constructor(
-        private val callback: ResourceFetcher.FetchCallback<in InputStream>,
+        private val callback: DataFetcher.DataCallback<in InputStream>,
         private val fetcher: OkHttpStreamFetcher
     ) : Callback {
 
@@ -76,7 +77,7 @@ class OkHttpStreamFetcher(
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
             // Stored before the status check so cleanup closes the body on error responses too.
-            fetcher.responseBody = response.body()
+            fetcher.responseBody = response.body
 
                 // Successful
                 if (response.isSuccessful) {
@@ -86,7 +87,7 @@ class OkHttpStreamFetcher(
 
                     // The stream is handed over open; cleanup closes it through the stored body.
                     callback.onDataReady(respondBody.byteStream())
-                } else callback.onLoadFailed(HttpException(response.message(), response.code()))
+                } else callback.onLoadFailed(HttpException(response.message, response.code))
         }
     }
 }

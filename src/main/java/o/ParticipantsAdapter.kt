@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 class ParticipantsAdapter(
   private val viewModel: ParticipantsViewModel,
-  private val contrastModeHelper: ContrastModeHelper = AppComponents.contrastModeHelper()
+  private val contrastModeHelper: ContrastModeHelper = ServiceLocator.contrastModeHelper()
 ) :
   ListAdapter<Participant, RecyclerView.ViewHolder>(ParticipantDiffCallback()) {
 
@@ -38,7 +38,7 @@ class ParticipantsAdapter(
         AvatarDrawables.colorFromId(item.pid.hashCode())
       )
     // A null participant is shown with the anonymous label.
-    viewHolder.binding.participantName.text = item.participant ?: Strings.getString(AppComponents.applicationContext(), "qna.input.anonymous")
+    viewHolder.binding.participantName.text = item.participant ?: Strings.getString(ServiceLocator.applicationContext(), "qna.input.anonymous")
     viewHolder.binding.subtitle.text = item.subtitle
     viewHolder.binding.subtitle.setVisible(!item.subtitle.isNullOrEmpty())
     viewHolder.binding.root.setOnClickListener { onParticipantClicked(item) }

@@ -4,35 +4,35 @@ import com.prirero.android.lock.data.LockFieldType;
 import com.prirero.android.lock.data.LockProperties;
 import com.prirero.android.lock.data.LockType;
 
+import common.AppLockManager;
+
 /**
  * Reloads the lock properties for every action, because title, lock type and minimum length come
  * from them.
  */
-public final class PasswordPresenter implements PasswordContract.Presenter {
-    private Translations strings = AppServices.getTranslations();
-    EncodingDetector encodingDetector = EncodingDetector.getInstance();
-    private LockAttemptsStore attemptsStore = LockAttemptsStore.Companion.getInstance();
-    private PasswordContract.View view;
-    private LockRepository dataStore;
+public final class PasswordPresenter implements LockContract.Presenter {
+    private TranslationLookup strings = ServiceLocator.translator();
+    private LockContract.View view;
+    private AppLockManager dataStore;
 
-    public PasswordPresenter(LockRepository dataStore, PasswordContract.View view) {
+    public PasswordPresenter(AppLockManager dataStore, LockContract.View view) {
         this.dataStore = dataStore;
         this.view = view;
     }
 
     @Override
-    public final void start() {
+    public final void onResume() {
         dataStore.getLockProperties(new PasswordConfigurationFetcher(this));
     }
 
     @Override
-    public final void savePassword(String pass, String passConfirm) {
+    public final void onConfirm(String pass, String passConfirm) {
         // Validation waits for the properties because the minimum length comes from them.
         dataStore.getLockProperties(new PasswordValidator(pass, passConfirm));
     }
 
-    private final class PasswordValidator implements LockRepository.PropertiesCallback,
-            LockRepository.SaveCallback {
+    private final class PasswordValidator implements LockPropertiesSource.LoadCallback,
+            AppLockManager.SaveCallback {
         private String password;
         private String passwordConfirm;
 
@@ -42,7 +42,7 @@ public final class PasswordPresenter implements PasswordContract.Presenter {
         }
 
         @Override
-        public final void onPropertiesLoaded(LockProperties lockProperties) {
+        public final void onLoaded(LockProperties lockProperties) {
             int minLength = lockProperties.getMinLength();
             view.clearErrors();
             // All checks run so each field shows its own message. Saving happens only when no
@@ -62,12 +62,12 @@ public final class PasswordPresenter implements PasswordContract.Presenter {
             // Example: minimum length 4 and "123" is rejected. An empty password also fails the
             // empty check.
             if (password.length() < minLength) {
-                error = strings.translateFormatted("app_lock.error.password_length", minLength);
+                error = strings.translate("app_lock.error.password_length", minLength);
                 view.showError(LockFieldType.PASSWORD, error);
             }
 
             if (error.isEmpty()) {
-                PasswordData lockData = new PasswordData(password);
+                LockEntry lockData = new LockEntry(password, false);
                 dataStore.saveLockData(lockData, this);
             }
         }
@@ -75,20 +75,20 @@ public final class PasswordPresenter implements PasswordContract.Presenter {
         @Override
         public final void onSaved() {
             // Resets the remaining unlock attempts
-            AppServices.getSharedPreferences("appLockPreferences").edit().putInt("appLeftAttempts", -1)
+            ServiceLocator.preferences("appLockPreferences").edit().putInt("appLeftAttempts", -1)
                     .apply();
             view.showToastMessage(strings.translate("app_lock.message.code_saved"));
             // The toast is shown first, then the screen is dismissed.
-            view.dismiss(new SavedDismissListener(this));
+            view.dismiss(new LockDismissCallback(dataStore));
         }
     }
 
-    private final class PasswordConfigurationFetcher implements LockRepository.PropertiesCallback {
+    private final class PasswordConfigurationFetcher implements LockPropertiesSource.LoadCallback {
         PasswordConfigurationFetcher(PasswordPresenter presenter) {
         }
 
         @Override
-        public final void onPropertiesLoaded(LockProperties lockProperties) {
+        public final void onLoaded(LockProperties lockProperties) {
             // Title and subtitle from the properties are passed through as translation keys.
             view.showKeyboard(LockType.fromValue(lockProperties.getLockType()));
             view.showTitleText(strings.translate(lockProperties.getLockTitle()));

@@ -8,7 +8,7 @@ object PendingEventsResender {
     suspend fun resend() {
         // With no stored pending keys the map is empty, so no event is resent.
         val pendingEventKeys = PushTokenRegistrar.store.pendingEventKeys.getAll() ?: hashMapOf()
-        val repository = EventBuffer.repository()
+        val repository = ServiceLocator.eventRepository()
         @Suppress("UNCHECKED_CAST")
         val events = DatabaseTransactions.inTransaction(
                 repository.database as RoomDatabase,

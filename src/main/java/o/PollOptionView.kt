@@ -49,7 +49,7 @@ class PollOptionView @JvmOverloads constructor(
 
     var listener: OnAnswerSelectedListener? = null
 
-    private val contrastModeHelper = AppServices.helper()
+    private val contrastModeHelper = ServiceLocator.helper()
 
     //endregion
 

@@ -37,7 +37,7 @@ class PollResultDialog(context: Context) : addContentView(context, 0), PollAnswe
     private val padding = (Resources.getSystem().displayMetrics.density * 16f).toInt()
     private val closeButton: ImageButton
     var dismissedByUser: Boolean = false
-    private val contrastHelper: ContrastModeHelper = AppComponents.contrastHelper()
+    private val contrastHelper: ContrastModeHelper = ServiceLocator.contrastModeHelper()
 
     init {
         // Back and outside taps do not close the dialog; only the close button does.
@@ -181,7 +181,7 @@ class PollResultDialog(context: Context) : addContentView(context, 0), PollAnswe
     override fun onAnswerSelected(answerId: String) {
         // Disabled before submitting so a second tap cannot send another vote.
         disableAnswers()
-        statusView.text = Strings.get(AppComponents.context(), "live-stream.polling.loading")
+        statusView.text = Strings.get(ServiceLocator.context(), "live-stream.polling.loading")
         statusView.visibility = View.VISIBLE
         // Local copy so the mutable property can be smart-cast. After resetAndDismiss it is null
         // and no vote is sent.

@@ -3,7 +3,7 @@ package o
 import com.fasterxml.jackson.core.type.TypeReference
 
 internal class PostJsonLoader (
-    private val client: ApiClient,
+    private val client: EventRepository,
     private val url: String,
     private val query: Map<String, Any>,
     private val headers: Map<String, Any>,
@@ -15,7 +15,7 @@ internal class PostJsonLoader (
      */
     override suspend fun collect(collector: _resync<Any?>) {
         val body = client.send("POST", url, query, headers, secure)
-        val result = ApiClient.objectMapper().run {
+        val result = EventRepository.objectMapper().run {
             // convertValue maps the already-decoded body into the target type; a mismatch throws
             // before emit.
             convertValue(body, type)

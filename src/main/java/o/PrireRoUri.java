@@ -7,6 +7,7 @@ import com.prirero.android.functions.PrireRoFunction;
 import com.prirero.android.helpers.CouchTyper;
 
 import java.util.Map;
+import common.Logger;
 
 public class PrireRoUri {
 
@@ -50,7 +51,7 @@ public class PrireRoUri {
             prireRoUri.queryParams = queryParamsStr == null ? null : queryParamsStr.trim();
             return prireRoUri;
         } catch (Exception ex) {
-            AppLog.logError(TAG, "Caught exception while trying to parse uri", ex);
+            Logger.error(TAG, "Caught exception while trying to parse uri", ex);
             return new EmptyPrireRoUri();
         }
     }
@@ -63,12 +64,12 @@ public class PrireRoUri {
         try {
             PrireRoUri prireRoUri = new PrireRoUri();
             prireRoUri.scheme = "prirero";
-            prireRoUri.authority = CouchTyper.asString(uri.get("method"));
-            prireRoUri.params = CouchTyper.asMap(uri.get("params"));
+            prireRoUri.authority = CouchTyper.toStringValue(uri.get("method"));
+            prireRoUri.params = CouchTyper.toMap(uri.get("params"));
 
             return prireRoUri;
         } catch (Exception ex) {
-            AppLog.logError(TAG, "Caught exception while trying to parse uri", ex);
+            Logger.error(TAG, "Caught exception while trying to parse uri", ex);
             return new EmptyPrireRoUri();
         }
     }

@@ -12,6 +12,7 @@ import com.prirero.android.pushtoken.PushToken
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
+import common.ErrorReporter
 
 /**
  * Registers and deletes push tokens per event. Stored token ids and retry queues live in store,
@@ -28,7 +29,7 @@ object PushTokenRegistrar {
     fun onActiveEvent() {
         // Does nothing when no event is active. Registration is skipped if the event already has a
         // stored token id or is already marked pending.
-        EventBuffer.repository().activeEvent?.let { activeEvent ->
+        ServiceLocator.eventRepository().activeEvent?.let { activeEvent ->
             if (!store.pushTokenIds.contains(PushTokenStore.storageKey(activeEvent))
                     && !store.pendingEventKeys.contains(PushTokenStore.storageKey(activeEvent))) {
                 resendEventIfPushIdMissing(activeEvent)
@@ -42,7 +43,7 @@ object PushTokenRegistrar {
      * recorded as failed for a later resend.
      */
     fun resendEventIfPushIdMissing(event: PrireRoEvent) {
-        EventBuffer.scope.launch(dispatcher) {
+        ServiceLocator.applicationScope.launch(dispatcher) {
             try {
                 val nodeUrl = event.nodeUrl
                 val eid = event.eid
@@ -62,7 +63,7 @@ object PushTokenRegistrar {
                 }
                 val registerEndpoint = baseUrl + "/push/register"
                 val headers = fetchHeaders()
-                val result = EventBuffer.repository().registerPushToken(registerEndpoint, headers)
+                val result = ServiceLocator.eventRepository().registerPushToken(registerEndpoint, headers)
                 if (result is NetworkResult.Success<*>) {
                     val pushToken = result.data as PushToken
                     val key = PushTokenStore.storageKey(event)
@@ -149,9 +150,9 @@ object PushTokenRegistrar {
      * queued under the same key.
      */
     private fun deleteToken(pushTokenStorageUniqueKey: String, deleteTokenEndpoint: String) {
-        EventBuffer.scope.launch(dispatcher) {
+        ServiceLocator.applicationScope.launch(dispatcher) {
             try {
-                val result = EventBuffer.repository().deletePushToken(deleteTokenEndpoint)
+                val result = ServiceLocator.eventRepository().deletePushToken(deleteTokenEndpoint)
                 if (result is NetworkResult.Success<*>) {
                     result.data
                     store.pendingDeleteEndpoints.edit().remove(pushTokenStorageUniqueKey).apply()
@@ -176,7 +177,7 @@ object PushTokenRegistrar {
     fun resendPendingDeletes() {
         // Pending registrations are resent in their own coroutine, concurrently with the queued
         // deletes below.
-        EventBuffer.scope.launch(dispatcher) { PendingEventsResender.resend() }
+        ServiceLocator.applicationScope.launch(dispatcher) { PendingEventsResender.resend() }
 
         // A null result means nothing is retried. Each entry maps a storage key to its delete
         // endpoint.

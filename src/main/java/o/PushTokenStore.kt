@@ -22,9 +22,9 @@ class PushTokenStore private constructor(
 ) {
 
     constructor() : this(
-        AppServices.prefs("push_token_preferences"),
-        AppServices.prefs("push_token_retry_preferences"),
-        AppServices.prefs("push_token_delete_failed_preferences")
+        ServiceLocator.preferences("push_token_preferences"),
+        ServiceLocator.preferences("push_token_retry_preferences"),
+        ServiceLocator.preferences("push_token_delete_failed_preferences")
     )
 
     /**

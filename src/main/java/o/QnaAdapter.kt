@@ -18,7 +18,7 @@ class QnaAdapter : DifferAdapter<Question, QnaAdapter.QnaViewHolder>(QuestionDif
      * Formats in the device's default locale and time zone.
      */
     private val dateFormat = DateFormat.getDateTimeInstance()
-    private val contrastHelper = AppComponents.contrastModeHelper()
+    private val contrastHelper = ServiceLocator.contrastModeHelper()
 
     /**
      * Item ids come from the question id's hash code, so equal question ids give equal item ids.
@@ -33,7 +33,7 @@ class QnaAdapter : DifferAdapter<Question, QnaAdapter.QnaViewHolder>(QuestionDif
         binding.participantImage.background = ParticipantAvatars.drawableFor(question)
         // A question with no participant shows the translated anonymous label instead.
         binding.participantName.text = question.participant
-            ?: Translations.translate(AppComponents.translationSource(), "qna.input.anonymous")
+            ?: Translations.translate(ServiceLocator.translationSource(), "qna.input.anonymous")
         binding.questionText.text = question.question
         // sent is given in seconds
         binding.questionTime.text = dateFormat.format(Date(question.sent.toLong() * 1000L))

@@ -8,7 +8,7 @@ internal class ReadValueCollector(
 ): _resync<String> {
 
     override suspend fun emit(value: String) {
-        ApiClient.objectMapper().run {
+        EventRepository.objectMapper().run {
             // Malformed JSON makes readValue throw, so nothing is emitted for that string.
             readValue(value, type)
         }.run { downstream.emit(this)}

@@ -5,18 +5,12 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import com.prirero.android.models.result.NetworkResult
-import o._configAndWriteValue
-import o._handleMappingException
-import o._resync
-import o.addTypeModifier
-import o.appendAnnotationIntrospector
-import o.secureGetServiceLoader
 
-class RemoteFiltersRepository(private val prireRoRepository: PrireRoRepository) {
+class RemoteFiltersRepository(private val prireRoRepository: EventRepository) {
     val mutableState: appendAnnotationIntrospector<Map<String, FilterOptions>> = secureGetServiceLoader.write(emptyMap())
     val state: _configAndWriteValue<Map<String, FilterOptions>> = addTypeModifier(mutableState)
 
-    constructor() : this(BrandingFactory.prireRoRepository())
+    constructor() : this(ServiceLocator.prireRoRepository())
 
     private fun baseUrl(): String {
         // Without an active event there is no base URL

@@ -15,7 +15,7 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 /** Paging source for paginated lists loaded page by page from a remote URL. */
 class RemotePagingSource(
     navDoc: RenderableNavDoc,
-    private val prireRoRepository: PrireRoRepository,
+    private val prireRoRepository: EventRepository,
     private val path: String,
     private val searchQuery: String,
     private val filters: Map<String, List<String>>,

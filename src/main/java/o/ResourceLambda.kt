@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
 import okhttp3.ResponseBody
+import common.Logger
 
 class ResourceLambda(
         private var mimeType: String?,
@@ -34,7 +35,7 @@ class ResourceLambda(
                     null, "gif", "png", "jpeg" -> null
                     "json" -> {
                         val json: Map<String, Any> = ObjectMapperFactory.getMapper().readValue(text, Map::class.java) as Map<String, Any>
-                        Injector.appScriptsExecutor().handleEvents(json)
+                        ServiceLocator.appScriptsExecutor().handleEvents(json)
                         WebResourceResponse(mimeType, "UTF-8", ByteArrayInputStream(text.toByteArray()))
                     }
                     else -> WebResourceResponse(mimeType, "UTF-8", ByteArrayInputStream(text.toByteArray()))
@@ -42,7 +43,7 @@ class ResourceLambda(
             }
             else -> {
                 val error = result as NetworkResult.Error
-                AppLog.logError(error.exception, "Unable to process url: $url, error code: ${error.httpCode}")
+                Logger.error(error.exception, "Unable to process url: $url, error code: ${error.httpCode}")
                 null
             }
         }

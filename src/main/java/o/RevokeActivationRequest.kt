@@ -12,7 +12,7 @@ suspend fun EventRepository.RevokeActivationRequest(event: PrireRoEvent): Networ
         val eid = event.eid
         // The URL builder is looked up reflectively; the original exception is rethrown instead of the reflection wrapper.
         val revokeActivationUrl = try {
-            (ClassResolver.resolve(
+            (ClassProvider.loadClass(
                 TextUtils.indexOf("", "", 0),
                 (ViewConfiguration.getMaximumDrawingCacheSize() shr 24) + 32,
                 (-1 - TextUtils.indexOf("", '0', 0)).toChar()
@@ -26,12 +26,12 @@ suspend fun EventRepository.RevokeActivationRequest(event: PrireRoEvent): Networ
         }
 
         // The request goes out with an empty body map and no headers.
-        val response = scalarApi.request(revokeActivationUrl, emptyMap(), emptyMap())
+        val response = service.postMap(revokeActivationUrl, emptyMap(), emptyMap())
 
         if (response.isSuccessful) {
             return NetworkResult.Success(response.body()!!)
         } else {
-            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
     } catch (e: Exception) {
         NetworkResult.Error(e)

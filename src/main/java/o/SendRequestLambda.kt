@@ -11,14 +11,14 @@ internal class SendRequestLambda(
 
     suspend operator fun invoke(): NetworkResult<*> {
         return try {
-            val response = property.api.sendRequest(url, params)
+            val response = property.service.getWithHeaders(url, params as Map<String, Any>)
             // The inner catch turns a failed !! on a null success body, or an unreadable error
             // body, into an Error. The outer catch handles a failed call.
             try {
                 if (response.isSuccessful) {
                     NetworkResult.Success(response.body()!!)
                 } else {
-                    NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+                    NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
                 }
             } catch (e: Exception) {
                 NetworkResult.Error(e)

@@ -6,6 +6,8 @@ import com.prirero.android.domain.data.model.Session
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.data.model.User
 import com.prirero.android.domain.data.model.node.NodeInfo
+import com.prirero.android.fragments.sync.SyncActivationUseCase
+import com.prirero.android.fragments.sync.eventConfig
 import com.prirero.android.models.DeviceStatus
 import com.prirero.android.models.result.NetworkResult
 import kotlinx.coroutines.CoroutineScope
@@ -15,18 +17,18 @@ import kotlinx.coroutines.withContext
 internal class SessionSyncJob(
     private val event: PrireRoEvent,
     private val info: NodeInfo,
-    private val processor: EventProcessor,
+    private val processor: SyncActivationUseCase,
     private val onError: (Throwable, Int?) -> Unit,
     private val onLoaded: (PrireRoEvent) -> Unit
 ) {
     suspend operator fun invoke(scope: CoroutineScope): NetworkResult<*> {
-        event.nodeInfo = info
+        event.setNodeInfo(info)
         val nodeUrl = event.nodeUrl
         val eid = event.eid
         val pid = event.pid
         val headers = mutableMapOf<String, String>()
         headers.putAll(event.serverAuthHeaders)
-        headers["User-Agent"] = AppEnvironment.provider.get().userAgent
+        headers["User-Agent"] = AppState.getInstance().userAgent
         DeviceStatus.updateDeviceStatusDocument()
 
         // Session, user and bootstrap data are requested in parallel.
@@ -41,15 +43,15 @@ internal class SessionSyncJob(
         if (sessionResult is com.prirero.android.models.result.NetworkResult.Success<*>) {
             event.sessionData = sessionResult.data as Session
         }
-        if (sessionResult is com.prirero.android.models.result.NetworkResult.Error<*>) {
+        if (sessionResult is com.prirero.android.models.result.NetworkResult.Error) {
             withContext(processor.context) { onError(sessionResult.exception, sessionResult.httpCode) }
         }
         if (userResult is com.prirero.android.models.result.NetworkResult.Success<*>) {
             val user = userResult.data as User
             event.user = user
-            EventProcessor.attachUser(event, user)
+            SyncActivationUseCase.attachUser(event, user)
         }
-        if (userResult is com.prirero.android.models.result.NetworkResult.Error<*>) {
+        if (userResult is com.prirero.android.models.result.NetworkResult.Error) {
             withContext(processor.context) { onError(userResult.exception, userResult.httpCode) }
         }
         if (bootstrapResult is com.prirero.android.models.result.NetworkResult.Success<*>) {
@@ -67,15 +69,15 @@ internal class SessionSyncJob(
                     navs[decodeString((ViewConfiguration.getScrollBarSize() shr 8) + 26417, charArrayOf()).intern()] = merged
                 }
             }
-            AppEnvironment.provider.get().storeNavigation(navs)
-            EventProcessor.prepareEvent(event)
+            AppState.getInstance().storeNavigation(navs)
+            SyncActivationUseCase.prepareEvent(event)
             val configData = bootstrapData[decodeString(TextUtils.indexOf("", "", 0, 0) + 17581, charArrayOf()).intern()] as Map<String, Any>
-            EventProcessor.attachConfig(configData)
-            EventProcessor.sendEvent(event)
-            NotificationScheduler.instance.write()
+            SyncActivationUseCase.attachConfig(configData)
+            SyncActivationUseCase.sendEvent(event)
+            NotificationScheduler.instance.syncNotifications()
             withContext(processor.context) { onLoaded(event) }
         }
-        if (bootstrapResult is com.prirero.android.models.result.NetworkResult.Error<*>) {
+        if (bootstrapResult is com.prirero.android.models.result.NetworkResult.Error) {
             withContext(processor.context) { onError(bootstrapResult.exception, bootstrapResult.httpCode) }
         }
         return bootstrapResult
@@ -86,13 +88,13 @@ internal class SessionSyncJob(
 
         // XOR-decodes an obfuscated string literal.
         private fun decodeString(key: Int, cs: CharArray): String {
-            return synchronized(StringDecoderState.lock) {
-                StringDecoderState.key = key
+            return synchronized(DecoderState.lock) {
+                DecoderState.key = key
                 val cs1 = CharArray(cs.size)
-                StringDecoderState.index = 0
-                while (StringDecoderState.index < cs.size) {
-                    cs1[StringDecoderState.index] = ((cs[StringDecoderState.index].code xor StringDecoderState.index * StringDecoderState.key).toLong() xor decodeKey).toInt().toChar()
-                    StringDecoderState.index++
+                DecoderState.index = 0
+                while (DecoderState.index < cs.size) {
+                    cs1[DecoderState.index] = ((cs[DecoderState.index].code xor DecoderState.index * DecoderState.key).toLong() xor decodeKey).toInt().toChar()
+                    DecoderState.index++
                 }
                 String(cs1)
             }

@@ -1,6 +1,7 @@
 package o;
 
 import com.prirero.android.models.navdoc.DocumentNavDoc;
+import common.ErrorReporter;
 
 public final class ShareDocumentEvent extends AnalyticsEvent {
     public ShareDocumentEvent(DocumentNavDoc navDocument) {
@@ -13,7 +14,7 @@ public final class ShareDocumentEvent extends AnalyticsEvent {
                 params.documentId = (String) navDocument.getAnalyticParams().get("document_id");
             }
         } else {
-            ErrorLogger.logError("navDocument is NULL");
+            ErrorReporter.report("navDocument is NULL");
         }
         super.setParams(params);
     }

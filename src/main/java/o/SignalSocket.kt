@@ -7,6 +7,7 @@ import com.prirero.android.utils.websockets.model.ReconnectedSignalEvent
 import com.prirero.android.utils.websockets.model.RegisterToSignalMessage
 import com.prirero.android.utils.websockets.model.SendSignalMessage
 import com.prirero.android.utils.websockets.model.UnregisterFromSignalMessage
+import common.Logger
 
 import java.io.IOException
 
@@ -18,7 +19,7 @@ import okhttp3.WebSocketListener
 import okio.ByteString
 
 class SignalSocket(
-    private val repository: EventRepository = AppComponent.eventRepository()
+    private val repository: EventRepository = ServiceLocator.eventRepository()
 ) {
     var socket: WebSocket? = null
     private var connected = false
@@ -31,7 +32,8 @@ class SignalSocket(
     private val notificationPathFormat = "notifications/showInAppNotification/%s"
 
     fun connect(extraMessage: Map<String, Any?>? = null) {
-        val activeEvent = repository.activeEvent ?: return
+        if (!repository.hasActiveEvent()) return
+        val activeEvent = repository.activeEvent
         val url = getNodeWebSocketUrl(activeEvent)
 
         val request = Request.Builder()
@@ -39,7 +41,7 @@ class SignalSocket(
             .addHeader("x-auth-token", activeEvent.authKey)
             .build()
 
-        socket = AppComponent.okHttpClient().newWebSocket(request, SocketListener())
+        socket = ServiceLocator.httpClient().newWebSocket(request, SocketListener())
 
         // Send any message along on connect
         extraMessage?.let { send(it) }
@@ -128,7 +130,7 @@ class SignalSocket(
                 reconnectPending = false
                 for (signalEvent in reconnectedSignalEvents.values) {
                     try {
-                        AppComponent.appScriptsExecutor().executeAppScript(
+                        ServiceLocator.appScriptsExecutor().executeAppScript(
                             AppScriptInfo(signalEvent.appScriptPath, mapOf("eventType" to "reconnected"))
                         )
                     } catch (error: Exception) {
@@ -158,7 +160,7 @@ class SignalSocket(
 
                 message["signal"]?.let { signalAnyPayload ->
                     val signal = mapper.convertValue(signalAnyPayload, SignalPayloadType())
-                    val type = CouchTyper.toStringOrEmpty(signal["type"])
+                    val type = CouchTyper.toStringOrDefault(signal["type"], "")
 
                     val listListener = listeners.getOrDefault(type, mutableListOf())
                     listListener.forEach { it.onSignalReceived(signal) }

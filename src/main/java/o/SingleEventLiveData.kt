@@ -1,11 +1,15 @@
 package o
 
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import common.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Implementation of the SingleLiveEvent pattern: each value set is delivered to the observer only once.
  */
-class SingleEventLiveData<T> : LiveValue<T>() {
+class SingleEventLiveData<T> : MutableLiveData<T>() {
 
     private val pending = AtomicBoolean(false)
 
@@ -15,15 +19,15 @@ class SingleEventLiveData<T> : LiveValue<T>() {
         super.setValue(t)
     }
 
-    override fun observe(owner: ObservationOwner, observer: ValueObserver<in T>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // All wrappers share one pending flag, so only the first wrapper to run consumes each
         // value.
-        if (observerCount > 0) {
-            AppLog.warn("Multiple observers registered but only one will be notified of changes.")
+        if (hasObservers()) {
+            Logger.warn("Multiple observers registered but only one will be notified of changes.")
         }
 
         // Observe through a wrapper that only forwards pending values
-        super.observe(owner, ValueObserver<T> { t ->
+        super.observe(owner, Observer<T> { t ->
             if (pending.compareAndSet(true, false)) {
                 observer.onChanged(t)
             }

@@ -9,7 +9,7 @@ internal class SourceDataLoader(
     private val type: TypeReference<*>
 ): _handleMappingException<Any?> {
     override suspend fun collect(collector: _resync<Any?>) {
-        // This mapper comes from ObjectMapperFactory, not ApiClient, so its configuration may
+        // This mapper comes from ObjectMapperFactory, not EventRepository, so its configuration may
         // differ.
         ObjectMapperFactory.objectMapper().run {
             // A null source converts to null, which is still emitted.

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.commons.lang3.NotImplementedException;
+import common.ErrorReporter;
 
 /**
  * Shows one sponsor image per run and advances to the next image on each run.
@@ -75,7 +76,7 @@ public final class SponsorLayoutTask implements Runnable {
             }
             drawable = drawables.get(index % spons.size());
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorReporter.report(e);
             return;
         }
         drawable.setDither(true);

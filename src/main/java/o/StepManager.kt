@@ -128,7 +128,7 @@ object StepManager : StepReader {
     @JvmStatic
     suspend fun stepsBetween(from: Long, to: Long): Map<String, Any> {
         // Throws if the application context has not been set.
-        val context: Context = AppContextProvider.applicationContext.get()!!
+        val context: Context = MainApplication.instance
         // Each read ends in exactly one callback, so the continuation resumes once, either with
         // the from, to and steps map or with an exception.
         return suspendCoroutine { continuation ->

@@ -5,5 +5,5 @@ package o
  */
 suspend fun EventRepository.StopWatchingRequest(liveStreamId: String) {
     val url = "${activeEvent.nodeUrl}${String.format("/api/v1/eid/%s/live-stream/%s/stop-watching", activeEvent.eid, liveStreamId)}"
-    scalarApi.send(url)
+    service.postUnit(url)
 }

@@ -223,7 +223,7 @@ class TranslationLookup {
      */
     private fun resolveSystemLanguage(languageCodesWithTranslation: Map<String, Any?>): String? {
         var systemLangCode = systemLocaleTag()
-        val systemPrefixOnly = LocaleUtils.getSystemIso639Language() // no region
+        val systemPrefixOnly = DeviceUtils.getRawLanguage() // no region
         if (findKey(systemLangCode, languageCodesWithTranslation) == null) {
             systemLangCode = Locale.US.language
         }
@@ -243,7 +243,7 @@ class TranslationLookup {
      */
     private fun systemLocaleTag(): String {
         // Chinese follows a completely different pattern which requires separating the script and region
-        var language = LocaleUtils.getSystemIso639Language()
+        var language = DeviceUtils.getRawLanguage()
         val isRegionTaiwen = "TW".equals(Locale.getDefault().country, true)
             || "HK".equals(
                 Locale.getDefault().country,
@@ -280,9 +280,10 @@ class TranslationLookup {
      * @return the language candidates, ordered by preference
      */
     private fun languageCandidates(): List<String> {
-        val activeEvent = EventSession.getInstance().activeEvent ?: return emptyList()
+        val repository = ServiceLocator.eventRepository()
+        if (!repository.hasActiveEvent()) return emptyList()
         var eventLanguages =
-            activeEvent.languages.map { lang -> lang.lowercase(Locale.getDefault()) }
+            (repository.activeEvent.sessionData?.languages ?: emptyList()).map { lang -> lang.lowercase(Locale.getDefault()) }
 
         // UI phone language (e.g. zh-hans-cn or fr-fr)
         var uiPhoneLang = systemLocaleTag().lowercase(Locale.getDefault())

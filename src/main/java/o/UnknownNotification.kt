@@ -1,6 +1,7 @@
 package o
 
 import android.os.Bundle
+import common.ErrorReporter
 
 class UnknownNotification private constructor(
     notificationBundle: Bundle,
@@ -13,6 +14,6 @@ class UnknownNotification private constructor(
     constructor(notificationBundle: Bundle) : this(notificationBundle, notificationBundle.toString())
 
     override fun onUnknownType() {
-        ErrorLogger.log("Unknown notification type. GCM data: $notification")
+        ErrorReporter.report("Unknown notification type. GCM data: $notification")
     }
 }

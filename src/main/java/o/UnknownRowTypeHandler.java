@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
+import common.Logger;
 
 /**
  * Fallback binder for unknown row types. It logs on inflate and on setup, then still runs the base
@@ -13,7 +14,7 @@ public final class UnknownRowTypeHandler extends RowBinder {
 
     @Override
     protected final View inflateRow(int layoutId, ViewGroup parent) {
-        AppLogger.log(
+        Logger.log(
                 "Unable to inflation the row, layout id: : " +
                         layoutId
         );
@@ -23,7 +24,7 @@ public final class UnknownRowTypeHandler extends RowBinder {
     @Override
     public final void setupRow(RowLayout.ViewHolder holder, BaseRowInfo info) {
         // getNavDoc must be non-null here, or building the message throws.
-        AppLogger.log(
+        Logger.log(
                 "Unable to setup the row for navDoc: " +
                         getNavDoc() +
                         ", Unknown row type" +

@@ -48,8 +48,8 @@ public interface UriQueryApi {
             void onDismissed(PrireRoActivity prireRoActivity);
         }
 
-        public interface ResetListener {
-            void onReset();
+        public interface Completion {
+            void onComplete();
         }
     }
 
@@ -57,19 +57,16 @@ public interface UriQueryApi {
      * Events sent from the lock screen view.
      */
     public interface Callbacks {
-        void onStart();
+        void start();
 
-        /**
-         * A boxed Boolean, so it can carry null as well as true or false.
-         */
-        void onFingerprintResult(Boolean result);
+        void onForgotPassword(boolean fromResume);
 
-        void onCodeEntered(String code);
+        void checkPassword(String password);
 
-        void onReset();
+        void loadLockProperties();
 
-        void onStop();
+        void setupFingerprint();
 
-        void onCancel();
+        void clearErrorAndCheckAttempts();
     }
 }

@@ -20,6 +20,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.DebugTextViewHelper
 import com.google.android.exoplayer2.util.Util
 import okhttp3.OkHttpClient
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Wraps one player with OkHttp-backed media loading and forwards its events to every entry in
@@ -91,9 +92,9 @@ class VideoPlayer(
                                 }
                             } catch (e: Exception) {
                                 // Report the failure with the current media context, then clear it
-                                val logData = CrashReporter.getInstance().let {
-                                    it.core.controller.setCustomKey("mediaUrl", currentUrl ?: "unknown")
-                                    it.core.controller.setCustomKey("metadata", metadata.toString())
+                                val logData = FirebaseCrashlytics.getInstance().let {
+                                    it.setCustomKey("mediaUrl", currentUrl ?: "unknown")
+                                    it.setCustomKey("metadata", metadata.toString())
                                     it
                                 }
                                 logData.recordException(e)

@@ -17,7 +17,7 @@ import java.io.File
 object VideoUtils {
 
     fun copyVideoToStorage(videoUri: Uri): String? {
-        val context = AppContextProvider.instance.context()
+        val context = MainApplication.instance
         // App-specific external movies folder with a fixed subfolder, so every copy goes to the
         // same place.
         val directory = File(context.baseContext.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "Acme/Videos")
@@ -29,12 +29,12 @@ object VideoUtils {
 
     fun createThumbnail(videoUri: Uri): Bitmap? {
         return try {
-            val videoPath = UriPathResolver.resolvePath(AppContextProvider.instance.context(), videoUri)
+            val videoPath = UriPathResolver.resolvePath(MainApplication.instance, videoUri)
             // Only this branch passes the video's full size to the resolver; the fallback ignores
             // videoPath being unused here.
             if (supportsLoadThumbnail()) {
                 val videoSize = getVideoSize(videoUri)
-                AppContextProvider.instance.context().contentResolver.loadThumbnail(videoUri, videoSize, null)
+                MainApplication.instance.contentResolver.loadThumbnail(videoUri, videoSize, null)
             } else {
                 ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND)
             }
@@ -45,7 +45,7 @@ object VideoUtils {
     }
 
     fun isLongerThan(videoUri: Uri, limit: Long): Boolean {
-        val context = AppContextProvider.instance.context()
+        val context = MainApplication.instance
         val retriever = MediaMetadataRetriever()
         retriever.setDataSource(context, videoUri)
         // Duration metadata is milliseconds as text, so limit must be in milliseconds too.
@@ -56,7 +56,7 @@ object VideoUtils {
 
     private fun getVideoSize(videoUri: Uri): Size {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(AppContextProvider.instance.context(), videoUri)
+        retriever.setDataSource(MainApplication.instance, videoUri)
         // Missing dimension keys become "0", giving a 0x0 size instead of null.
         val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) ?: "0"
         val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) ?: "0"

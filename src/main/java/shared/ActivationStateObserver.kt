@@ -1,5 +1,8 @@
 package shared
 
+import androidx.lifecycle.Observer
+import androidx.navigation.NavOptions
+import app.SyncNavigationObserver
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.activation.ActivationViewModel
 import com.prirero.android.fragments.sync.data.SyncParams
@@ -22,28 +25,27 @@ class ActivationStateObserver(
         val event = SyncParams.openedFromEventList(false).isAnInvitation(false)
         when (state) {
             ActivationViewModel.ActivationState.ACTIVATE -> {
-                viewModel.currentEvent.observe(
+                viewModel.activationCode.observe(
                     activity,
-                    StartSyncObserver(activity, event)
+                    SyncNavigationObserver(activity, event)
                 )
             }
             ActivationViewModel.ActivationState.ALREADY_ACTIVATED -> {
-                val title = activity.translator.translate("instantiation.already_activated")
-                val message = activity.translator.translate(
+                val title = activity.resourceStrings.translate("instantiation.already_activated")
+                val message = activity.resourceStrings.translate(
                     "instantiation.reopen_activated_event"
                 )
-                viewModel.currentEvent.observe(
+                viewModel.activationCode.observe(
                     activity,
                     ReopenEventObserver(activity, title, message, event)
                 )
             }
             ActivationViewModel.ActivationState.FAILED -> {
-                val navController = activity.navController
-                val builder = NavigationOptions.Builder()
+                val navController = activity.navController!!
+                val builder = NavOptions.Builder()
                 // Pops the whole graph, including its root, so the landing screen is left as the
                 // only entry.
-                builder.popUpToId = R.id.nav_graph
-                builder.popUpToInclusive = true
+                builder.setPopUpTo(R.id.nav_graph, true)
                 val options = builder.build()
                 navController.navigate(
                     R.id.to_fragment_landing,

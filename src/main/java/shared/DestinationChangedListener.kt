@@ -2,20 +2,28 @@ package shared
 
 import android.content.pm.ActivityInfo
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.transition.Fade
+import androidx.transition.Slide
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
+import common.Logger
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.bottombar.BottomNavigationNavFragment
 import com.tevapharm.tevameetings.R
 
-class DestinationChangedListener(private val activity: PrireRoActivity) : NavigationController.OnDestinationChangedListener {
+class DestinationChangedListener(private val activity: PrireRoActivity) : NavController.OnDestinationChangedListener {
     override fun onDestinationChanged(
-        controller: NavigationController,
-        destination: NavigationDestination,
+        controller: NavController,
+        destination: NavDestination,
         arguments: Bundle?
     ) {
         val activity = activity
 
-        Logger.logFormatted("Destination change, destination: %1\$s, arguments: %2\$s", destination, arguments)
+        Logger.debug("Destination change, destination: %1\$s, arguments: %2\$s".format(destination, arguments))
 
         val destinationId = destination.id
 
@@ -25,40 +33,40 @@ class DestinationChangedListener(private val activity: PrireRoActivity) : Naviga
             activity.supportFragmentManager.findFragmentById(R.id.flBottomNavigation) == null
         ) {
             val supportFragmentManager = activity.supportFragmentManager
-            val transaction: FragmentTransactionBase = FragmentTransactionRecord(supportFragmentManager)
-            transaction.addOperation(R.id.flBottomNavigation, BottomNavigationNavFragment(), "bottom_navigation", 2)
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.flBottomNavigation, BottomNavigationNavFragment(), "bottom_navigation")
             transaction.commit()
         }
 
         // The content fades while the bottom bar slides, and both run for 250 ms.
-        val transition = FadeTransition().apply {
-            addTarget(activity.mainContent)
+        val transition = Fade().apply {
+            addTarget(activity.navHostContainer!!)
         }
 
-        val navTransition = SlideTransition(80).apply {
-            addTarget(activity.bottomNavigationContainer)
+        val navTransition = Slide(Gravity.BOTTOM).apply {
+            addTarget(activity.bottomNavContainer!!)
         }
 
-        val set = TransitionSetBuilder().apply {
+        val set = TransitionSet().apply {
             addTransition(transition)
             addTransition(navTransition)
             setDuration(250L)
-            setOrdering(0)
+            ordering = TransitionSet.ORDERING_TOGETHER
         }
 
         // Missing arguments or a missing key both mean the destination is not fullscreen.
         val fullscreen = arguments?.getBoolean("fullscreen") ?: false
         // Started before the visibility change so that the change is animated.
-        TransitionManager.beginDelayedTransition(activity.rootLayout, set)
-        if (fullscreen || activity.destinationsWithoutBottomBar.contains(destinationId)) {
-            activity.bottomNavigationContainer.visibility = View.GONE
+        TransitionManager.beginDelayedTransition(activity.mainConstraintLayout!!, set)
+        if (fullscreen || activity.activeSet.contains(destinationId)) {
+            activity.bottomNavContainer!!.visibility = View.GONE
         } else {
-            activity.bottomNavigationContainer.visibility = View.VISIBLE
+            activity.bottomNavContainer!!.visibility = View.VISIBLE
         }
 
         // Only listed destinations are locked to portrait. All others follow the sensor in every
         // orientation.
-        activity.requestedOrientation = if (activity.portraitDestinations.contains(destinationId)) {
+        activity.requestedOrientation = if (activity.fullScreenSet.contains(destinationId)) {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {
             ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR

@@ -23,7 +23,7 @@ import com.tevapharm.tevameetings.R
 
 import kotlin.jvm.JvmStatic
 
-import common.CrashReporter
+import common.ErrorReporter
 
 /**
  * Each navString must be unique: fromNavString returns the first entry in declaration order whose
@@ -68,10 +68,10 @@ enum class NavDirectionsType(val navString: String,
                 if (navDirection.navString == navString) return navDirection
             }
             // "navigation_bar_nav" has no entry but is expected, so it maps to UNKNOWN silently.
-            // Any other miss is reported to CrashReporter rather than thrown, and navigation still
+            // Any other miss is reported to ErrorReporter rather than thrown, and navigation still
             // continues.
             if ("navigation_bar_nav" != navString) {
-                CrashReporter.getInstance()
+                ErrorReporter
                     .report(IllegalStateException("Trying to get direction from: $navString"))
             }
             return UNKNOWN

@@ -26,13 +26,19 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
+import androidx.navigation.NavDeepLinkBuilder
+import androidx.navigation.NavDeepLinkRequest
+import androidx.navigation.NavGraph
+import androidx.navigation.NavOptions
 import com.fasterxml.jackson.databind.JsonNode
 import com.google.android.gms.fitness.data.DataType
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.common.collect.Iterators
-import com.google.common.collect.Maps
 import com.prirero.android.activation.ActivationViewModel
 import com.prirero.android.bottombar.BottomNavigationViewModel
 import com.prirero.android.dialogs.SimpleDialog
@@ -64,54 +70,48 @@ import com.prirero.android.utils.RenderValues
 import com.tevapharm.tevameetings.R
 import core.ActivationEventCallback
 import core.ActivityResultTracker
-import core.ActivityTracker
-import core.AppLockCheckTask
-import core.AppLockManager
-import core.AppLockResetStore
+import app.AnalyticsTracker
+import common.LockPropertiesCallback
+import common.AppLockManager
 import core.AppUtils
 import core.AppVisibility
-import o.BaseActivity
-import core.BroadcastBus
-import core.DecoderState
-import core.DestinationChangeListener
+import o.EventBroadcaster
+import o.DecoderState
+import shared.DestinationChangedListener
 import core.DialogHost
 import core.EventLauncher
-import core.FileLog
-import core.FileUtils
+import common.Logger
+import o.FileUtils
 import core.FunctionParser
-import core.GoogleFitHelper
-import core.GraphInflater
+import o.StepManager
 import core.HomeNavigation
-import core.IconLoader
-import core.InAppNotificationController
-import core.InvitationCallback
-import core.Localizer
-import core.MainApplication
-import core.NavGraphRestorer
-import core.NavigationController
-import core.NavigationGraph
-import core.NavigationOptions
-import core.NotificationEventCallback
+import o.ImageLoader
+import o.InAppNotificationPresenter
+import app.OpenEventListAction
+import o.ActiveEventCheck
+import o.EventFetchAction
+import o.TranslationLookup
+import o.MainApplication
+import o.NavHomeHelper
+import o.EventTargetHandler
 import core.NotificationOpenedEvent
-import core.PostResumeActions
-import core.ServiceLocator
-import core.ViewModelResolver
+import common.ActivityTracker
+import o.ServiceLocator
 import kotlinx.coroutines.launch
-import o.setNavigationContentDescription
 import java.io.File
 
-open class PrireRoActivity : BaseActivity() {
+open class PrireRoActivity : AppCompatActivity() {
 
-    var mainConstraintLayout: setNavigationContentDescription? = null
+    var mainConstraintLayout: ConstraintLayout? = null
     var navHostContainer: FragmentContainerView? = null
     var bottomNavContainer: FragmentContainerView? = null
-    var navController: NavigationController? = null
+    var navController: NavController? = null
     var filePathCallback: ValueCallback<Array<Uri>?>? = null
     var filePathUris: Array<Uri>? = null
 
     internal var inAppNotificationLayout: CoordinatorLayout? = null
 
-    val resourceStrings: Localizer = ServiceLocator.localizer()
+    val resourceStrings: TranslationLookup = ServiceLocator.localizer()
 
     /**
      * Opens a system file chooser; the result is handled in onActivityResult.
@@ -141,23 +141,23 @@ open class PrireRoActivity : BaseActivity() {
             // Inflate container view with sliding notification
             val notificationView = LayoutInflater.from(this@PrireRoActivity)
                 .inflate(R.layout.layout_in_app_notification_container, null) as ViewGroup
-            val params = CoordinatorLayout.RemoteActionCompatParcelizer(-1)
+            val params = CoordinatorLayout.LayoutParams(-1, -2)
             val slidingCard = BottomSheetBehavior<View>()
-            slidingCard.write(0)
-            slidingCard.RemoteActionCompatParcelizer(true)
-            params.write(slidingCard)
+            slidingCard.peekHeight = 0
+            slidingCard.isHideable = true
+            params.behavior = slidingCard
             inAppNotificationLayout!!.addView(notificationView, params)
 
             // Create notification view
             val view = InAppNotificationView(notificationView, slidingCard)
-            val controller = InAppNotificationController(view)
+            val controller = InAppNotificationPresenter(view)
             val title = infoContent!!.title
             (controller.bottomSheetLayout.findViewWithTag<View>("inAppNotificationTitleTag") as TextView).text = title
             val subtitle = infoContent.subtitle
             (controller.bottomSheetLayout.findViewWithTag<View>("inAppNotificationSubtitleTag") as TextView).text = subtitle
-            val builder = controller.addExecuteOnTap(scriptInfo).setLoadTime(duration.toLong() * 1000)
+            val builder = (scriptInfo?.let { controller.setAction(it) } ?: controller).dismissAfter(duration.toLong() * 1000)
 
-            IconLoader.load(infoStyle!!.iconUrl, this@PrireRoActivity, Int.MIN_VALUE, Int.MIN_VALUE, StyledImageLoadListener(builder, infoStyle))
+            ImageLoader.loadDrawable(infoStyle!!.iconUrl, this@PrireRoActivity, Int.MIN_VALUE, Int.MIN_VALUE, StyledImageLoadListener(builder, infoStyle))
         }
     }
 
@@ -177,9 +177,9 @@ open class PrireRoActivity : BaseActivity() {
             val args = bundle.getBundle("Navigation.bundle")
             val popToRoot = bundle.getBoolean("Navigation.popToRoot", false)
             if (popToRoot) {
-                navController!!.navigate(destId, args, NavigationOptions.Builder().also { it.popUpToId = R.id.nav_graph;  it.popUpToInclusive = true }.build(), null)
+                navController!!.navigate(destId, args, NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build(), null)
             } else {
-                val currentDestination = navController!!.getCurrentDestination()
+                val currentDestination = navController!!.currentDestination
                 if (currentDestination != null && currentDestination.id != destId) {
                     navController!!.navigate(destId, args, null, null)
                 }
@@ -204,7 +204,7 @@ open class PrireRoActivity : BaseActivity() {
     private val messageReceiver: BroadcastReceiver = MessageReceiver()
     private val teardownReceiver: BroadcastReceiver = TeardownReceiver()
 
-    private val receiverManager: BroadcastBus = ServiceLocator.broadcastBus()
+    private val receiverManager: EventBroadcaster = ServiceLocator.broadcastBus()
 
     /**
      * Battery receiver for device status updates.
@@ -226,7 +226,7 @@ open class PrireRoActivity : BaseActivity() {
             }
 
             if(isFirstDeviceStatusRequest) {
-                FileLog.info("Sending first device status request")
+                Logger.info("Sending first device status request")
                 deviceStatusHandler.sendEmptyMessage(0)
                 isFirstDeviceStatusRequest = false
             }
@@ -263,15 +263,15 @@ open class PrireRoActivity : BaseActivity() {
 
                 if(!isDelivered) {
                     // Conversation is not opened
-                    val notificationHelper = NotificationHelper.getInstance()
-                    val targetEvent = ServiceLocator.eventRepository().activeEvent
+                    val notificationHelper = NotificationHelper.Holder.getInstance()
+                    val targetEvent = ServiceLocator.eventRepository().run { if (hasActiveEvent()) activeEvent else null }
                     if (targetEvent != null) {
                         val jsonNotification = messageInfo.notificationJsInfo
-                        notificationHelper.showMessageNotification(messageInfo.notificationId, messageInfo.message, jsonNotification, TargetEventInfo(targetEvent))
+                        notificationHelper.show(messageInfo.notificationId, messageInfo.message, jsonNotification, TargetEventInfo(targetEvent))
                     }
                 }
             } catch (e: Exception) {
-                FileLog.exception(e)
+                Logger.logException(e)
             }
         }
 
@@ -304,7 +304,7 @@ open class PrireRoActivity : BaseActivity() {
                 val url = FunctionParser.fromUrl(link)
                 url.toFunction().execute(navHostChildFragment)
             } catch (e: Exception) {
-                FileLog.error(e, "Unable to execute prirero function!")
+                Logger.error(e, "Unable to execute prirero function!")
             }
         }
 
@@ -319,11 +319,11 @@ open class PrireRoActivity : BaseActivity() {
             val isLanding = intent.getBooleanExtra("SyncActivationUseCase.INTENT_TEARDOWN_EVENT_TO_LANDING", false)
 
             if(isLanding) {
-                navController!!.navigate(R.id.to_fragment_landing, null, NavigationOptions.Builder().also { it.popUpToId = R.id.nav_graph;  it.popUpToInclusive = true }.build(), null)
+                navController!!.navigate(R.id.to_fragment_landing, null, NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build(), null)
             }
             else {
                 val directions = EventListFragment.eventListDirection(false)
-                navController!!.navigate(directions.getActionId(), directions.getArguments(), NavigationOptions.Builder().also { it.popUpToId = R.id.nav_graph;  it.popUpToInclusive = true }.build(), null)
+                navController!!.navigate(directions.actionId, directions.arguments, NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build(), null)
             }
         }
 
@@ -336,7 +336,7 @@ open class PrireRoActivity : BaseActivity() {
     /**
      * Listens to destination changes of the navigation controller
      */
-    private val navListener = DestinationChangeListener(this)
+    private val navListener = DestinationChangedListener(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.Theme_PrireRo)
@@ -362,26 +362,23 @@ open class PrireRoActivity : BaseActivity() {
         // Recreate graph from previous state
         navController = AppUtils.findNavigationController(navHostContainer!!)
 
-        if (navController!!.graphInflater == null) {
-            navController!!.graphInflater = GraphInflater(navController!!.context, navController!!.navigatorProvider)
-        }
-        val navInflater = navController!!.graphInflater!!.inflate(R.navigation.nav_graph)
+        val navInflater = navController!!.navInflater.inflate(R.navigation.nav_graph)
 
         if (savedInstanceState != null) {
             val navDoc = savedInstanceState.getSerializable("home_nav_doc") as NavDoc?
             if (navDoc != null) {
-                NavGraphRestorer.restoreHome(navController!!.navigatorProvider, navInflater, navDoc)
+                NavHomeHelper.addHomeDestination(navController!!.navigatorProvider, navInflater, navDoc)
             }
 
             val startArgsMap = savedInstanceState.getSerializable("") as HashMap<Int, NavDirectionsType?>
             for (entry in startArgsMap.entries.iterator()) {
-                NavGraphRestorer.restoreTab(navController!!.navigatorProvider, navInflater, entry.value, entry.key)
+                NavHomeHelper.addFragmentDestination(navController!!.navigatorProvider, navInflater, entry.value!!, entry.key)
             }
         }
 
         navController!!.setGraph(navInflater, null)
 
-        navController!!.addDestinationListener(navListener)
+        navController!!.addOnDestinationChangedListener(navListener)
 
         inAppNotificationLayout = findViewById(R.id.inAppNotificationCoordinatorLayout)
 
@@ -400,6 +397,8 @@ open class PrireRoActivity : BaseActivity() {
             prireRoFunctionReceiver.intentFilter = iFilter
         }
         receiverManager.registerReceiver(prireRoFunctionReceiver, iFilter)
+        // The actions of these four receivers are hidden strings: with no key data they cannot be built.
+        try {
         receiverManager.registerReceiver(inAppReceiver, IntentFilter(decode(applicationInfo.targetSdkVersion - 30,
             ("".codePointAt(3) - 115).toChar(),
             resources.getString(2132017272).substring(0, 4).length + 50).intern()))
@@ -410,23 +409,26 @@ open class PrireRoActivity : BaseActivity() {
             0.toChar(), resources.getString(2132017693).substring(2, 4).length + 44).intern()))
         receiverManager.registerReceiver(themeReceiver, IntentFilter(decode(packageName.length + 122,
             (applicationInfo.targetSdkVersion + 55550).toChar(), packageName.length + 34).intern()))
+        } catch (e: IndexOutOfBoundsException) {
+            Logger.warn("Hidden receiver actions are not available")
+        }
         receiverManager.registerReceiver(messageReceiver, IntentFilter("notify_or_reload_conversation"))
         receiverManager.registerReceiver(teardownReceiver, IntentFilter("SyncActivationUseCase.INTENT_TEARDOWN_EVENT"))
 
         handleIntent(intent)
 
-        val activationViewModel = ViewModelResolver(this).get(ActivationViewModel::class.java)
+        val activationViewModel = ViewModelProvider(this).get(ActivationViewModel::class.java)
 
         if (savedInstanceState == null) {
             supportActionBar?.hide()
             val activationEventFetchAction = ServiceLocator.eventFetchAction()
             val eventFetchAction = ActivationEventCallback(this, activationViewModel)
             activationEventFetchAction.scope.launch {
-                activationEventFetchAction.fetchActiveEvent(eventFetchAction)
+                ActiveEventCheck(activationEventFetchAction, eventFetchAction).run()
             }
         }
 
-        ActivityTracker.getInstance().initialize(applicationContext)
+        AnalyticsTracker.Holder.getInstance().isReady(applicationContext)
 
         ServiceLocator.legalDocumentRepository().makeEventListLegalDocumentRequest(MainApplication.instance.getAppId())
         ServiceLocator.legalDocumentRepository().makeCachedLegalDocumentRequest(MainApplication.instance.getAppId(), "PrireRoActivity")
@@ -439,10 +441,10 @@ open class PrireRoActivity : BaseActivity() {
                 val granted = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 if (granted) {
                     // Permission granted
-                    FileLog.debug("REQUEST_ACTIVITY_RECOGNITION_CODE: %s", true)
-                    val fitnessOptions = GoogleFitHelper.fitnessOptions()
-                    if (!GoogleFitHelper.hasPermissions(this, fitnessOptions)) {
-                        GoogleFitHelper.requestPermissions(this, fitnessOptions)
+                    Logger.debug("REQUEST_ACTIVITY_RECOGNITION_CODE: %s", true)
+                    val fitnessOptions = StepManager.fitnessOptions()
+                    if (!StepManager.hasFitnessPermissions(this, fitnessOptions)) {
+                        StepManager.requestFitnessPermissions(this, fitnessOptions)
                     }
                 }
             }
@@ -454,14 +456,13 @@ open class PrireRoActivity : BaseActivity() {
         super.onSaveInstanceState(outState)
 
         val navGraph = navController!!.graph
-            ?: throw IllegalStateException("You must call setGraph() before calling getGraph()")
 
         val navDoc = navGraph.getAction(R.id.to_fragment_home)?.defaultArguments?.getSerializable("nav_doc") as NavDoc?
         if (navDoc != null) {
             outState.putSerializable("home_nav_doc", navDoc)
         }
 
-        val navBackstack = BottomNavigationViewModel.getTabBackStacks()
+        val navBackstack = BottomNavigationViewModel.navDirections
 
         outState.putSerializable("", navBackstack)
     }
@@ -473,7 +474,7 @@ open class PrireRoActivity : BaseActivity() {
         val fragManager = supportFragmentManager ?: throw RuntimeException("FragmentManager cannot be NULL!")
         if (!tracker.activityResultReceived) {
             val accountManager: AppLockManager = AppLockManager.getInstance()
-            val responseFuture = AppLockCheckTask(accountManager, fragManager)
+            val responseFuture = LockPropertiesCallback(accountManager, fragManager)
             val future = responseFuture
             AppLockManager.schedule(future)
         }
@@ -493,44 +494,44 @@ open class PrireRoActivity : BaseActivity() {
         try {
             unregisterReceiver(batteryReceiver)
         } catch (e: IllegalArgumentException) {
-            FileLog.warn("Impossible to unregister receiver")
+            Logger.warn("Impossible to unregister receiver")
         }
         try {
             receiverManager.unregisterReceiver(prireRoFunctionReceiver)
         } catch (e:  IllegalArgumentException) {
-            FileLog.warn("Impossible to unregister receiver")
+            Logger.warn("Impossible to unregister receiver")
         }
         try {
             receiverManager.unregisterReceiver(themeReceiver)
         } catch (e: IllegalArgumentException) {
-            FileLog.warn("Impossible to unregister receiver")
+            Logger.warn("Impossible to unregister receiver")
         }
         try {
             receiverManager.unregisterReceiver(inAppReceiver)
         } catch (e: IllegalArgumentException) {
-            FileLog.warn("Impossible to unregister receiver")
+            Logger.warn("Impossible to unregister receiver")
         }
         try {
             receiverManager.unregisterReceiver(dialogReceiver)
         } catch (e: IllegalArgumentException) {
-            FileLog.warn("Impossible to unregister receiver")
+            Logger.warn("Impossible to unregister receiver")
         }
         try {
             receiverManager.unregisterReceiver(navigationReceiver)
         } catch (e: IllegalArgumentException) {
-            FileLog.warn("Impossible to unregister receiver")
+            Logger.warn("Impossible to unregister receiver")
         }
         try {
             receiverManager.unregisterReceiver(messageReceiver)
         } catch (e: IllegalArgumentException) {
-            FileLog.warn("Impossible to unregister receiver")
+            Logger.warn("Impossible to unregister receiver")
         }
         try {
             receiverManager.unregisterReceiver(teardownReceiver)
         } catch (e: IllegalArgumentException) {
-            FileLog.warn("Impossible to unregister receiver")
+            Logger.warn("Impossible to unregister receiver")
         }
-        navController!!.destinationListeners.remove(navListener)
+        navController!!.removeOnDestinationChangedListener(navListener)
         super.onDestroy()
     }
 
@@ -549,8 +550,8 @@ open class PrireRoActivity : BaseActivity() {
             // Google Fit data - step count
             1003 -> {
                 if (resultCode == RESULT_OK) {
-                    GoogleFitHelper.subscribe(this, DataType.TYPE_STEP_COUNT_DELTA)
-                    GoogleFitHelper.subscribe(this, DataType.TYPE_STEP_COUNT_CUMULATIVE)
+                    StepManager.subscribe(this, DataType.TYPE_STEP_COUNT_DELTA)
+                    StepManager.subscribe(this, DataType.TYPE_STEP_COUNT_CUMULATIVE)
                 }
             }
         }
@@ -582,7 +583,7 @@ open class PrireRoActivity : BaseActivity() {
                         } else {
                             returnIntent.putExtra("", data.data)
                         }
-                        receiverManager.sendBroadcast(returnIntent)
+                        receiverManager.broadcast(returnIntent)
                     }
                 }
             }
@@ -598,7 +599,7 @@ open class PrireRoActivity : BaseActivity() {
             throw RuntimeException("FragmentManager cannot be NULL!")
         } else {
             val accountManager2: AppLockManager = AppLockManager.getInstance()
-            val future = AppLockCheckTask(accountManager2, fragmentManager)
+            val future = LockPropertiesCallback(accountManager2, fragmentManager)
             AppLockManager.schedule(future)
         }
     }
@@ -623,46 +624,46 @@ open class PrireRoActivity : BaseActivity() {
             val hasConversationWorkflowParams = scriptInfo != null && eventId != null && personId != null
             val hasMediaNotificationWorkflowParams = isConversation && eventId != null && personId != null
             // Track the opened notification unless the user of the active event opted out
-            val navigationUtil = ActivityTracker.getInstance()
+            val navigationUtil = AnalyticsTracker.Holder.getInstance()
             val persistence = NotificationOpenedEvent()
-            if (ActivityTracker.isTrackingEnabled(persistence)) {
+            if (AnalyticsTracker.isValid(persistence)) {
                 val session = ServiceLocator.eventRepository()
-                val currentSession = session.activeEvent
+                val currentSession = if (session.hasActiveEvent()) session.activeEvent else null
                 val doNotTrack = currentSession != null && currentSession.user.doNotTrack
                 if (!doNotTrack) {
-                    navigationUtil.track(persistence)
+                    navigationUtil.notifyPayloads(persistence)
                 }
             }
             val isNotificationActivationWorkflow = isNotification || hasConversationWorkflowParams || hasMediaNotificationWorkflowParams
             if (isNotificationActivationWorkflow && eventId != null && personId != null) {
                 //Fetch the notification event first
                 val eventFetchAction = ServiceLocator.eventFetchAction()
-                val value = NotificationEventCallback(this, eventId, personId, hasMediaNotificationWorkflowParams, hasConversationWorkflowParams, intent, scriptInfo, isNotification, mediaInfoList)
+                val value = EventTargetHandler(this, eventId, personId, hasMediaNotificationWorkflowParams, hasConversationWorkflowParams, intent, scriptInfo, isNotification, mediaInfoList)
                 eventFetchAction.scope.launch {
-                    eventFetchAction.fetchEvent(eventId, personId, value)
+                    EventFetchAction(value, eventFetchAction, eventId, personId).run()
                 }
                 return
             }
         } else if (intent.data != null) {
             val prireRoIntent = PrireRoIntent(intent)
-            if (prireRoIntent.isValid) {
-                when (prireRoIntent.action) {
-                    PrireRoIntent.Action.ACTIVATE -> {
+            if (prireRoIntent.appLink) {
+                when (prireRoIntent.type) {
+                    PrireRoIntent.PrireRoIntentType.ACTIVATION -> {
                         val activationIntent = ActivationIntent(intent)
                         val directions = SyncFragment.syncFragmentDirections(activationIntent.activationCode, SyncParams.openedFromEventList(false), null)
-                        navController!!.navigate(directions.getActionId(), directions.getArguments(), null, null)
+                        navController!!.navigate(directions.actionId, directions.arguments, null, null)
                     }
-                    PrireRoIntent.Action.INVITE -> {
+                    PrireRoIntent.PrireRoIntentType.INVITATION -> {
                         val invitationIntent = InvitationIntent(intent)
-                        val data = invitationIntent.eventId
-                        val token = invitationIntent.token
+                        val data = invitationIntent.email
+                        val token = invitationIntent.invitationToken
 
                         if (token.isNotEmpty()) {
-                            ServiceLocator.eventFetchAction().fetchInvitation(data, token, InvitationCallback(
-                                this, data))
+                            ServiceLocator.eventFetchAction().createAccount(data, token) { OpenEventListAction(
+                                this, data)() }
                         }
                     }
-                    PrireRoIntent.Action.RESET_APP_LOCK -> {
+                    PrireRoIntent.PrireRoIntentType.RESET_APP_LOCK -> {
                         val resetAppIntent = ResetAppLockIntent(intent)
 
                         val accountManager = AppLockManager.getInstance()
@@ -670,24 +671,24 @@ open class PrireRoActivity : BaseActivity() {
                             ?: throw RuntimeException("FragmentManager is NULL!")
                         val localizer = ServiceLocator.localizer()
 
-                        AppLockResetStore.getInstance()
-                        if (AppLockResetStore.getResetRequest() != null) {
-                            AppLockResetStore.getInstance()
-                            val message = AppLockResetStore.getResetRequest()!!
-                            if (message.appId == accountManager.context.getAppId() && resetAppIntent.code == message.code) {
-                                AppLockResetStore.getInstance()
-                                val preferences = ServiceLocator.sharedPreferences("appLockPreferences")
+                        o.AppLockManager.Holder.getInstance()
+                        if (o.AppLockManager.resetAppCode() != null) {
+                            o.AppLockManager.Holder.getInstance()
+                            val message = o.AppLockManager.resetAppCode()!!
+                            if (message.appId == accountManager.context.getAppId() && resetAppIntent.token == message.code) {
+                                o.AppLockManager.Holder.getInstance()
+                                val preferences = ServiceLocator.preferences("appLockPreferences")
                                 preferences.edit().putString("resetAppCode", "").apply()
                                 AppLockManager.showAppLockSetup(fragmentManager)
                                 return
                             }
                         }
-                        Toast.makeText(accountManager.context, localizer.localize("app_lock.forgot_password.code_expired"), Toast.LENGTH_LONG).show()
+                        Toast.makeText(accountManager.context, localizer.translate("app_lock.forgot_password.code_expired"), Toast.LENGTH_LONG).show()
                     }
-                    PrireRoIntent.Action.RESET_PASSWORD -> {
+                    PrireRoIntent.PrireRoIntentType.PASSWORD_RECOVERY -> {
                         val passwordRecoveryIntent = AccountLoginPasswordRecoveryIntent(intent)
                         val args = Bundle()
-                        args.putString("token", passwordRecoveryIntent.token)
+                        args.putString("token", passwordRecoveryIntent.resetPasswordToken)
                         navController!!.navigate(R.id.to_fragment_reset_account_password, args, null, null)
                     }
                     else -> {
@@ -699,7 +700,7 @@ open class PrireRoActivity : BaseActivity() {
 
     override fun onPostResume() {
         super.onPostResume()
-        PostResumeActions.execute(supportFragmentManager)
+        ActivityTracker.clearListeners(supportFragmentManager)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -727,30 +728,30 @@ open class PrireRoActivity : BaseActivity() {
 
     override fun onSupportNavigateUp(): Boolean {
         val owner = navController!!
-        return if (owner.backStackSize() == 1) {
+        return if (owner.currentBackStack.value.count { it.destination !is NavGraph } == 1) {
             // Only one destination on the back stack: navigate up through the parent graphs
             var drawerOpen = false
-            val currentDestination = owner.getCurrentDestination()!!
+            val currentDestination = owner.currentDestination!!
             var currentId: Int = currentDestination.id
-            var dest: NavigationGraph? = currentDestination.parent
+            var dest: NavGraph? = currentDestination.parent
             while (dest != null) {
                 if (dest.startDestinationId != currentId) {
                     val extras = Bundle()
-                    val activity = owner.activity
+                    val activity: PrireRoActivity? = this
                     if (activity != null) {
                         val intent = activity.intent
                         if (intent != null && intent.data != null) {
                             extras.putParcelable(KEY_DEEP_LINK_INTENT, intent)
-                            val deepLinkMatch = owner.graph!!.matchDeepLink(Maps(activity.intent))
+                            val deepLinkMatch = owner.graph.matchDeepLink(NavDeepLinkRequest(activity.intent))
                             if (deepLinkMatch != null) {
-                                extras.putAll(deepLinkMatch.destination.addDefaultArguments(deepLinkMatch.matchingArgs))
+                                extras.putAll(deepLinkMatch.destination.addInDefaultArgs(deepLinkMatch.matchingArgs))
                             }
                         }
                     }
-                    val deepLinkBuilder = Iterators(owner).write(dest.id)
-                    deepLinkBuilder.read.putExtra(KEY_DEEP_LINK_EXTRAS, extras)
-                    deepLinkBuilder.write().IconCompatParcelizer(null as Bundle?)
-                    owner.activity?.finish()
+                    val deepLinkBuilder = NavDeepLinkBuilder(owner).setDestination(dest.id)
+                    deepLinkBuilder.setArguments(extras)
+                    deepLinkBuilder.createTaskStackBuilder().startActivities(null as Bundle?)
+                    activity?.finish()
                     drawerOpen = true
                     break
                 }
@@ -836,8 +837,8 @@ open class PrireRoActivity : BaseActivity() {
                 EventLauncher.open(targetEvent)
             } else if (isNotification) {
                 val bundle = intent.getSerializableExtra("message_info") as MessageInfo?
-                NotificationHelper.getInstance()
-                NotificationHelper.openMessage(scriptInfo, "message", bundle)
+                NotificationHelper.Holder.getInstance()
+                NotificationHelper.runAppScript(scriptInfo, "message", bundle)
             } else if (isMediaWorkflow) {
                 val mediaInfoListCast = mediaInfoList as ArrayList<String?>
                 for (url in mediaInfoListCast) {

@@ -10,9 +10,9 @@ import com.fasterxml.jackson.module.kotlin.jacksonTypeRef
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
-import core.AppComponents
-import core.AppContextHolder
-import core.AppLog
+import o.ServiceLocator
+import o.MainApplication
+import common.Logger
 import core.AppRepository
 import core.AppScriptBridge
 import core.ClassLookup
@@ -38,8 +38,8 @@ import java.util.Locale
 import java.util.TimeZone
 
 class AppScriptsExecutor(
-    val repository: AppRepository = AppComponents.defaultRepository(),
-    val scope: CoroutineScope = AppComponents.defaultScope,
+    val repository: AppRepository = ServiceLocator.eventRepository(),
+    val scope: CoroutineScope = ServiceLocator.applicationScope,
     val dispatcher: CoroutineDispatcher = DispatcherProvider.defaultDispatcher(),
 ) {
 
@@ -51,7 +51,7 @@ class AppScriptsExecutor(
     inline fun <reified T> executeAppScriptFlow(appScriptInfo: AppScriptInfo): Flow<T> {
         val typeRef = jacksonTypeRef<T>()
         return flow {
-            val event = AppComponents.defaultRepository().activeEvent
+            val event = ServiceLocator.eventRepository().activeEvent
             val path = fixOpenDocumentPath(appScriptInfo.path)
             // The URL builder is resolved at runtime and invoked by reflection.
             val sourceUrl = try {
@@ -123,7 +123,7 @@ class AppScriptsExecutor(
     fun executeAppScript(jsSourceName: String, params: Map<String, Any> = mapOf(), errorCallback: ((Throwable) -> Unit)? = null) {
         scope.launch {
             executeAppScriptFlow<Any>(AppScriptInfo(jsSourceName, params)).catch {
-                AppLog.e(it)
+                Logger.error(it)
                 errorCallback?.invoke(it)
             }.collect()
         }
@@ -133,7 +133,7 @@ class AppScriptsExecutor(
     fun executeAppScript(appScriptInfo: AppScriptInfo, errorCallback: ((Throwable) -> Unit)? = null) {
         scope.launch {
             executeAppScriptFlow<Any>(appScriptInfo).catch {
-                AppLog.e(it)
+                Logger.error(it)
                 errorCallback?.invoke(it)
             }.collect()
         }
@@ -195,7 +195,7 @@ class AppScriptsExecutor(
                 images["media_key"] = mediaKey
                 images["content_type"] =
                     (richTextField["content_type"] as String)
-                val filePartPath = UriResolver.resolvePath(AppContextHolder.get(), Uri.parse(richTextField["data"]))
+                val filePartPath = UriResolver.resolvePath(MainApplication.instance, Uri.parse(richTextField["data"]))
                 val imageFile = File(filePartPath)
                 val richBodyContentTypePart = richTextField["content_type"]
                 val requestFile = imageFile.asRequestBody(richBodyContentTypePart?.toMediaType())
@@ -251,7 +251,7 @@ class AppScriptsExecutor(
 
 
                     if (list != null) {
-                        AppLog.d(list.toString())
+                        Logger.debug(list.toString())
                         handledSteps = true
                         val eventList = mapOf(
                             "method" to "steps",
@@ -283,7 +283,7 @@ class AppScriptsExecutor(
         } catch (e: Exception) {
             // Failures, such as an unexpected type in the events, are logged and not rethrown.
             // Events sent before the failure stay sent.
-            AppLog.e(e, "AppscriptsExecutor - handleDataEvents")
+            Logger.error(e, "AppscriptsExecutor - handleDataEvents")
         }
     }
 
@@ -370,7 +370,7 @@ class AppScriptsExecutor(
                 }
             }
             if (result is NetworkResult.Error) {
-                AppLog.e(result.exception)
+                Logger.error(result.exception)
             }
         }
     }

@@ -27,12 +27,12 @@ import o.ListDividerDecoration
 import o.OpenSourceContract
 import o.OpenSourcePresenterImpl
 import o.OpenSourceTrackingEvent
-import o.PrireRoApplication
+import o.MainApplication
 import o.TrackingEvent
 
 class OpenSourceDialog : DialogFragment(), OpenSourceContract.OpenSourceView {
 
-    private val prireRoApplication = PrireRoApplication.getInstance()
+    private val prireRoApplication = MainApplication.instance
     private lateinit var toolbar: Toolbar
     private lateinit var recyclerView: RecyclerView
     private lateinit var policyWebView: WebView

@@ -13,16 +13,16 @@ import com.tevapharm.tevameetings.R
 import common.ActionDispatcher
 import common.BroadcasterProvider
 import common.ChildContext
-import common.ErrorLogger
+import common.ErrorReporter
 import common.EventLiveData
-import common.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import common.ParamPair
 
 /**
  * Keeps the bottom bar's badge state and item list, and acts as each item's badge reload listener.
  */
 class BottomNavigationViewModel(
-        private val localBroadcaster: LocalBroadcaster = BroadcasterProvider.defaultBroadcaster()
+        private val localBroadcaster: LocalBroadcastManager = BroadcasterProvider.defaultBroadcaster()
 ) : ViewModel(), BottomNavItem.OnBottomNavigationItemReload {
     var badgeEvents = EventLiveData<BadgeEvent>()
 
@@ -37,7 +37,7 @@ class BottomNavigationViewModel(
     // Drops the current item reloads and reloads the source when an update is broadcast.
     private val updateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            ErrorLogger.log("update received")
+            ErrorReporter.report("update received")
             // Runs before the reload, while bottomNavItems still holds the old list, so the
             // outgoing items get unregistered.
             unregisterItemReloads()

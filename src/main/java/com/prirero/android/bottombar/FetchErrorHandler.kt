@@ -1,10 +1,10 @@
 package com.prirero.android.bottombar
 
-import common.ErrorLogger
+import common.ErrorReporter
 
 /**
  * Only logs the throwable. It never rethrows, retries or notifies the caller.
  */
 internal val fetchErrorHandler: (throwable: Throwable) -> Unit = { throwable ->
-    ErrorLogger.logError(throwable)
+    ErrorReporter.report(throwable)
 }

@@ -1,6 +1,6 @@
 package com.prirero.android.bottombar
 
-import common.ErrorLogger
+import common.ErrorReporter
 import common.HttpClient
 
 suspend fun HttpClient.getRequest(
@@ -12,6 +12,6 @@ suspend fun HttpClient.getRequest(
     try {
         request(method = "GET", path = path, params = params, useCache = useCache)
     } catch (e: Exception) {
-        ErrorLogger.logError(e)
+        ErrorReporter.report(e)
     }
 }

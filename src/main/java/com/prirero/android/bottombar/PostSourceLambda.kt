@@ -1,6 +1,6 @@
 package com.prirero.android.bottombar
 
-import common.ErrorLogger
+import common.ErrorReporter
 import common.HttpClient
 
 suspend fun HttpClient.postRequest(
@@ -14,6 +14,6 @@ suspend fun HttpClient.postRequest(
     try {
         request(method = "POST", path = path, headers = headers, params = params, useCache = useCache)
     } catch (e: Exception) {
-        ErrorLogger.logError(e)
+        ErrorReporter.report(e)
     }
 }

@@ -22,7 +22,7 @@ import com.tevapharm.tevameetings.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.AppLogger;
+import common.Logger;
 import o.ContrastModeHelperFactory;
 import o.ScriptRunner;
 import o.chooseDropTarget;
@@ -71,7 +71,7 @@ public class CardBlockCreator extends NewBlockCreator<CardBlockContent, CardBloc
         }
       }
     } catch ( Exception exc ) {
-      AppLogger.log( exc );
+      Logger.log( exc );
     }
   }
 
@@ -131,7 +131,7 @@ public class CardBlockCreator extends NewBlockCreator<CardBlockContent, CardBloc
   }
 
   public void showErrorLog( String text ) {
-    AppLogger.error( text );
+    Logger.error( text );
   }
 
   public void setCardBlockViewHolder( CardBlockViewHolder viewHolder ) {

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import views.VideoPlayer;
+import o.PlayerViewWrapper;
 
 /**
  * Holds the views of the block_attachment_content layout. Every field is non-null once bind
@@ -39,7 +39,7 @@ public final class BlockAttachmentContentBinding {
   public final LinearLayout llPreview;
 
   @NonNull
-  public final VideoPlayer pvVideo;
+  public final PlayerViewWrapper pvVideo;
 
   @NonNull
   public final RelativeLayout rlCamera;
@@ -52,7 +52,7 @@ public final class BlockAttachmentContentBinding {
 
   private BlockAttachmentContentBinding(@NonNull RelativeLayout rootView, @NonNull Button btnRemove,
       @NonNull ImageView ivCamera, @NonNull ImageView ivGallery, @NonNull ImageView ivImage,
-      @NonNull LinearLayout llPreview, @NonNull VideoPlayer pvVideo, @NonNull RelativeLayout rlCamera,
+      @NonNull LinearLayout llPreview, @NonNull PlayerViewWrapper pvVideo, @NonNull RelativeLayout rlCamera,
       @NonNull RelativeLayout rlGallery, @NonNull RelativeLayout rlPicker) {
     this.rootView = rootView;
     this.btnRemove = btnRemove;
@@ -127,7 +127,7 @@ public final class BlockAttachmentContentBinding {
       }
 
       id = R.id.pvVideo;
-      VideoPlayer pvVideo = (VideoPlayer) rootView.findViewById(id);
+      PlayerViewWrapper pvVideo = (PlayerViewWrapper) rootView.findViewById(id);
       if (pvVideo == null) {
         break missingId;
       }

@@ -9,21 +9,21 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import views.ContainerLayout;
+import androidx.cardview.widget.CardView;
 
 /**
  * The layout's only bound view is its root, so bind does no child lookups.
  */
 public final class BlockAttachmentElevatedBinding {
   @NonNull
-  private final ContainerLayout rootView;
+  private final CardView rootView;
 
-  private BlockAttachmentElevatedBinding(@NonNull ContainerLayout rootView) {
+  private BlockAttachmentElevatedBinding(@NonNull CardView rootView) {
     this.rootView = rootView;
   }
 
   @NonNull
-  public ContainerLayout getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -44,12 +44,12 @@ public final class BlockAttachmentElevatedBinding {
 
   @NonNull
   public static BlockAttachmentElevatedBinding bind(@NonNull View rootView) {
-    // Fails fast with the parameter name. A root that is not a ContainerLayout instead fails at
+    // Fails fast with the parameter name. A root that is not a CardView instead fails at
     // the cast below with ClassCastException.
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
 
-    return new BlockAttachmentElevatedBinding((ContainerLayout) rootView);
+    return new BlockAttachmentElevatedBinding((CardView) rootView);
   }
 }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import views.ContainerLayout;
+import androidx.cardview.widget.CardView;
 
 /**
- * rootCardView and getRoot() return the same ContainerLayout object.
+ * rootCardView and getRoot() return the same CardView object.
  */
 public final class BlockCardBinding {
   @NonNull
-  private final ContainerLayout rootView;
+  private final CardView rootView;
 
   @NonNull
   public final LinearLayout blockCardLayout;
@@ -27,11 +27,11 @@ public final class BlockCardBinding {
   public final ImageView cardBlockPlaceholder;
 
   @NonNull
-  public final ContainerLayout rootCardView;
+  public final CardView rootCardView;
 
-  private BlockCardBinding(@NonNull ContainerLayout rootView,
+  private BlockCardBinding(@NonNull CardView rootView,
       @NonNull LinearLayout blockCardLayout, @NonNull ImageView cardBlockPlaceholder,
-      @NonNull ContainerLayout rootCardView) {
+      @NonNull CardView rootCardView) {
     this.rootView = rootView;
     this.blockCardLayout = blockCardLayout;
     this.cardBlockPlaceholder = cardBlockPlaceholder;
@@ -39,7 +39,7 @@ public final class BlockCardBinding {
   }
 
   @NonNull
-  public ContainerLayout getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -81,9 +81,9 @@ public final class BlockCardBinding {
 
       // The root is used as rootCardView without a lookup, so it is never the view reported
       // missing.
-      ContainerLayout rootCardView = (ContainerLayout) rootView;
+      CardView rootCardView = (CardView) rootView;
 
-      return new BlockCardBinding((ContainerLayout) rootView, blockCardLayout, cardBlockPlaceholder,
+      return new BlockCardBinding((CardView) rootView, blockCardLayout, cardBlockPlaceholder,
           rootCardView);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import views.ContainerLayout;
+import androidx.cardview.widget.CardView;
 
 /**
  * Has the same fields as BlockCardBinding, bound from block_card_elevated. rootCardView is the
@@ -19,7 +19,7 @@ import views.ContainerLayout;
  */
 public final class BlockCardElevatedBinding {
   @NonNull
-  private final ContainerLayout rootView;
+  private final CardView rootView;
 
   @NonNull
   public final LinearLayout blockCardLayout;
@@ -28,11 +28,11 @@ public final class BlockCardElevatedBinding {
   public final ImageView cardBlockPlaceholder;
 
   @NonNull
-  public final ContainerLayout rootCardView;
+  public final CardView rootCardView;
 
-  private BlockCardElevatedBinding(@NonNull ContainerLayout rootView,
+  private BlockCardElevatedBinding(@NonNull CardView rootView,
       @NonNull LinearLayout blockCardLayout, @NonNull ImageView cardBlockPlaceholder,
-      @NonNull ContainerLayout rootCardView) {
+      @NonNull CardView rootCardView) {
     this.rootView = rootView;
     this.blockCardLayout = blockCardLayout;
     this.cardBlockPlaceholder = cardBlockPlaceholder;
@@ -40,7 +40,7 @@ public final class BlockCardElevatedBinding {
   }
 
   @NonNull
-  public ContainerLayout getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -80,10 +80,10 @@ public final class BlockCardElevatedBinding {
         break missingId;
       }
 
-      ContainerLayout rootCardView = (ContainerLayout) rootView;
+      CardView rootCardView = (CardView) rootView;
 
-      // A root of any type other than ContainerLayout throws ClassCastException here.
-      return new BlockCardElevatedBinding((ContainerLayout) rootView, blockCardLayout,
+      // A root of any type other than CardView throws ClassCastException here.
+      return new BlockCardElevatedBinding((CardView) rootView, blockCardLayout,
           cardBlockPlaceholder, rootCardView);
     }
     String missingId = rootView.getResources().getResourceName(id);

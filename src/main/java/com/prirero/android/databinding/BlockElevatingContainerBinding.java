@@ -9,21 +9,21 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import views.ContainerLayout;
+import androidx.cardview.widget.CardView;
 
 /**
  * Only the root is bound. The layout's children are not exposed as fields.
  */
 public final class BlockElevatingContainerBinding {
   @NonNull
-  private final ContainerLayout rootView;
+  private final CardView rootView;
 
-  private BlockElevatingContainerBinding(@NonNull ContainerLayout rootView) {
+  private BlockElevatingContainerBinding(@NonNull CardView rootView) {
     this.rootView = rootView;
   }
 
   @NonNull
-  public ContainerLayout getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -45,11 +45,11 @@ public final class BlockElevatingContainerBinding {
   @NonNull
   public static BlockElevatingContainerBinding bind(@NonNull View rootView) {
     // A null root gives a NullPointerException naming rootView. A root that is not a
-    // ContainerLayout fails at the cast instead.
+    // CardView fails at the cast instead.
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
 
-    return new BlockElevatingContainerBinding((ContainerLayout) rootView);
+    return new BlockElevatingContainerBinding((CardView) rootView);
   }
 }

@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import views.ContentLayout;
+import android.widget.LinearLayout;
 
 /**
- * Exposes the image and text of block_empty_state. Its root is a ContentLayout, not the
+ * Exposes the image and text of block_empty_state. Its root is a LinearLayout, not the
  * ContainerLayout used by the card bindings.
  */
 public final class BlockEmptyStateBinding {
   @NonNull
-  private final ContentLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final ImageView emptyStateImage;
@@ -27,7 +27,7 @@ public final class BlockEmptyStateBinding {
   @NonNull
   public final TextView emptyStateText;
 
-  private BlockEmptyStateBinding(@NonNull ContentLayout rootView,
+  private BlockEmptyStateBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView emptyStateImage, @NonNull TextView emptyStateText) {
     this.rootView = rootView;
     this.emptyStateImage = emptyStateImage;
@@ -35,7 +35,7 @@ public final class BlockEmptyStateBinding {
   }
 
   @NonNull
-  public ContentLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -73,9 +73,9 @@ public final class BlockEmptyStateBinding {
         break missingId;
       }
 
-      // A root that is not a ContentLayout throws ClassCastException even though both children
+      // A root that is not a LinearLayout throws ClassCastException even though both children
       // were found.
-      return new BlockEmptyStateBinding((ContentLayout) rootView, emptyStateImage, emptyStateText);
+      return new BlockEmptyStateBinding((LinearLayout) rootView, emptyStateImage, emptyStateText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

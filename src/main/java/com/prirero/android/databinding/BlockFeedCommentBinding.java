@@ -13,10 +13,11 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import views.CircleImage;
-import views.ContentLayout;
-import views.Guide;
-import views.VideoPlayer;
+import com.google.android.material.imageview.ShapeableImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.RelativeLayout;
+import androidx.constraintlayout.widget.Guideline;
+import o.PlayerViewWrapper;
 
 /**
  * tvMainLayout is the root view itself, so tvMainLayout and getRoot() are the same object. The
@@ -24,7 +25,7 @@ import views.VideoPlayer;
  */
 public final class BlockFeedCommentBinding {
   @NonNull
-  private final ContentLayout rootView;
+  private final ConstraintLayout rootView;
 
   /**
    * Declared as TextView, so the layout may place any TextView subclass under this id.
@@ -40,7 +41,7 @@ public final class BlockFeedCommentBinding {
   public final View footerBlockLineSeparator;
 
   @NonNull
-  public final Guide gCenter;
+  public final Guideline gCenter;
 
   @NonNull
   public final ProgressBar imageProgress;
@@ -52,7 +53,7 @@ public final class BlockFeedCommentBinding {
   public final ImageView ivImage;
 
   @NonNull
-  public final CircleImage ivProfile;
+  public final ShapeableImageView ivProfile;
 
   @NonNull
   public final ImageView ivSupplementary;
@@ -79,10 +80,10 @@ public final class BlockFeedCommentBinding {
   public final View moderatorBarBlockLineSeparator;
 
   @NonNull
-  public final VideoPlayer pvVideo;
+  public final PlayerViewWrapper pvVideo;
 
   @NonNull
-  public final ContentLayout rlImage;
+  public final RelativeLayout rlImage;
 
   @NonNull
   public final TextView tvComment;
@@ -91,7 +92,7 @@ public final class BlockFeedCommentBinding {
   public final TextView tvInfo;
 
   @NonNull
-  public final ContentLayout tvMainLayout;
+  public final ConstraintLayout tvMainLayout;
 
   @NonNull
   public final TextView tvName;
@@ -99,16 +100,16 @@ public final class BlockFeedCommentBinding {
   @NonNull
   public final TextView tvSupplementary;
 
-  private BlockFeedCommentBinding(@NonNull ContentLayout rootView, @NonNull TextView btnExpand,
-      @NonNull View footerBlockLineSeparator, @NonNull Guide gCenter,
+  private BlockFeedCommentBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnExpand,
+      @NonNull View footerBlockLineSeparator, @NonNull Guideline gCenter,
       @NonNull ProgressBar imageProgress, @NonNull ImageView ivContextualMenu,
-      @NonNull ImageView ivImage, @NonNull CircleImage ivProfile,
+      @NonNull ImageView ivImage, @NonNull ShapeableImageView ivProfile,
       @NonNull ImageView ivSupplementary, @NonNull LinearLayout llAttachments,
       @NonNull LinearLayout llFooterBlock, @NonNull LinearLayout llInnerBlocks,
       @NonNull LinearLayout llLeftActions, @NonNull LinearLayout llModeratorFooter,
       @NonNull LinearLayout llRightActions, @NonNull View moderatorBarBlockLineSeparator,
-      @NonNull VideoPlayer pvVideo, @NonNull ContentLayout rlImage, @NonNull TextView tvComment,
-      @NonNull TextView tvInfo, @NonNull ContentLayout tvMainLayout, @NonNull TextView tvName,
+      @NonNull PlayerViewWrapper pvVideo, @NonNull RelativeLayout rlImage, @NonNull TextView tvComment,
+      @NonNull TextView tvInfo, @NonNull ConstraintLayout tvMainLayout, @NonNull TextView tvName,
       @NonNull TextView tvSupplementary) {
     this.rootView = rootView;
     this.btnExpand = btnExpand;
@@ -136,7 +137,7 @@ public final class BlockFeedCommentBinding {
   }
 
   @NonNull
-  public ContentLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -178,9 +179,9 @@ public final class BlockFeedCommentBinding {
       }
 
       id = R.id.gCenter;
-      // A view with this id that is not a Guide throws ClassCastException, not the missing-view
+      // A view with this id that is not a Guideline throws ClassCastException, not the missing-view
       // NullPointerException.
-      Guide gCenter = (Guide) rootView.findViewById(id);
+      Guideline gCenter = (Guideline) rootView.findViewById(id);
       if (gCenter == null) {
         break missingId;
       }
@@ -204,7 +205,7 @@ public final class BlockFeedCommentBinding {
       }
 
       id = R.id.ivProfile;
-      CircleImage ivProfile = (CircleImage) rootView.findViewById(id);
+      ShapeableImageView ivProfile = (ShapeableImageView) rootView.findViewById(id);
       if (ivProfile == null) {
         break missingId;
       }
@@ -259,13 +260,13 @@ public final class BlockFeedCommentBinding {
       }
 
       id = R.id.pvVideo;
-      VideoPlayer pvVideo = (VideoPlayer) rootView.findViewById(id);
+      PlayerViewWrapper pvVideo = (PlayerViewWrapper) rootView.findViewById(id);
       if (pvVideo == null) {
         break missingId;
       }
 
       id = R.id.rlImage;
-      ContentLayout rlImage = (ContentLayout) rootView.findViewById(id);
+      RelativeLayout rlImage = (RelativeLayout) rootView.findViewById(id);
       if (rlImage == null) {
         break missingId;
       }
@@ -282,10 +283,10 @@ public final class BlockFeedCommentBinding {
         break missingId;
       }
 
-      // The root doubles as tvMainLayout without a lookup. A root that is not a ContentLayout
+      // The root doubles as tvMainLayout without a lookup. A root that is not a ConstraintLayout
       // throws ClassCastException here, after the 19 lookups above have succeeded. A missing id
       // among those 19 is reported first.
-      ContentLayout tvMainLayout = (ContentLayout) rootView;
+      ConstraintLayout tvMainLayout = (ConstraintLayout) rootView;
 
       // tvName and tvSupplementary are checked only after the root cast. With a wrong root type,
       // their absence is never reported.
@@ -301,9 +302,9 @@ public final class BlockFeedCommentBinding {
         break missingId;
       }
 
-      // By this point the root has already passed the ContentLayout cast at tvMainLayout, so this
+      // By this point the root has already passed the ConstraintLayout cast at tvMainLayout, so this
       // cast cannot fail.
-      return new BlockFeedCommentBinding((ContentLayout) rootView, btnExpand,
+      return new BlockFeedCommentBinding((ConstraintLayout) rootView, btnExpand,
           footerBlockLineSeparator, gCenter, imageProgress, ivContextualMenu, ivImage, ivProfile,
           ivSupplementary, llAttachments, llFooterBlock, llInnerBlocks, llLeftActions,
           llModeratorFooter, llRightActions, moderatorBarBlockLineSeparator, pvVideo, rlImage,

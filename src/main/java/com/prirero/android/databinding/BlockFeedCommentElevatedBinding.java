@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import views.ContainerLayout;
+import androidx.cardview.widget.CardView;
 
 /**
  * Binds only the root of block_feed_comment_elevated. Unlike BlockFeedCommentBinding, it exposes
@@ -17,14 +17,14 @@ import views.ContainerLayout;
  */
 public final class BlockFeedCommentElevatedBinding {
   @NonNull
-  private final ContainerLayout rootView;
+  private final CardView rootView;
 
-  private BlockFeedCommentElevatedBinding(@NonNull ContainerLayout rootView) {
+  private BlockFeedCommentElevatedBinding(@NonNull CardView rootView) {
     this.rootView = rootView;
   }
 
   @NonNull
-  public ContainerLayout getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -50,6 +50,6 @@ public final class BlockFeedCommentElevatedBinding {
       throw new NullPointerException("rootView");
     }
 
-    return new BlockFeedCommentElevatedBinding((ContainerLayout) rootView);
+    return new BlockFeedCommentElevatedBinding((CardView) rootView);
   }
 }

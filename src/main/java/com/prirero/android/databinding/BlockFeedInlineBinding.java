@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import ui.ContainerLayout;
-import ui.ImageWidget;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.RelativeLayout;
 
 /**
  * Holds the child views of R.layout.block_feed_inline, found once in bind. A constructed instance
@@ -22,7 +22,7 @@ import ui.ImageWidget;
  */
 public final class BlockFeedInlineBinding {
   @NonNull
-  private final ContainerLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final ProgressBar imageProgress;
@@ -31,7 +31,7 @@ public final class BlockFeedInlineBinding {
   public final ImageView ivCommentImage;
 
   @NonNull
-  public final ImageWidget ivProfile;
+  public final ImageView ivProfile;
 
   @NonNull
   public final LinearLayout llActions;
@@ -43,7 +43,7 @@ public final class BlockFeedInlineBinding {
   public final ImageView playFullScreenVideo;
 
   @NonNull
-  public final ContainerLayout rlImage;
+  public final RelativeLayout rlImage;
 
   @NonNull
   public final TextView tvComment;
@@ -54,11 +54,11 @@ public final class BlockFeedInlineBinding {
   @NonNull
   public final TextView tvTime;
 
-  private BlockFeedInlineBinding(@NonNull ContainerLayout rootView,
+  private BlockFeedInlineBinding(@NonNull ConstraintLayout rootView,
       @NonNull ProgressBar imageProgress, @NonNull ImageView ivCommentImage,
-      @NonNull ImageWidget ivProfile, @NonNull LinearLayout llActions,
+      @NonNull ImageView ivProfile, @NonNull LinearLayout llActions,
       @NonNull LinearLayout llInnerBlocks, @NonNull ImageView playFullScreenVideo,
-      @NonNull ContainerLayout rlImage, @NonNull TextView tvComment, @NonNull TextView tvName,
+      @NonNull RelativeLayout rlImage, @NonNull TextView tvComment, @NonNull TextView tvName,
       @NonNull TextView tvTime) {
     this.rootView = rootView;
     this.imageProgress = imageProgress;
@@ -74,7 +74,7 @@ public final class BlockFeedInlineBinding {
   }
 
   @NonNull
-  public ContainerLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -103,7 +103,7 @@ public final class BlockFeedInlineBinding {
   }
 
   /**
-   * The root itself must be a ContainerLayout, or the cast at construction throws
+   * The root itself must be a ConstraintLayout, or the cast at construction throws
    * ClassCastException. Children are checked in field order, so only the first missing one is
    * reported.
    */
@@ -125,7 +125,7 @@ public final class BlockFeedInlineBinding {
       }
 
       id = R.id.ivProfile;
-      ImageWidget ivProfile = rootView.findViewById(id);
+      ImageView ivProfile = rootView.findViewById(id);
       if (ivProfile == null) {
         break missingId;
       }
@@ -149,7 +149,7 @@ public final class BlockFeedInlineBinding {
       }
 
       id = R.id.rlImage;
-      ContainerLayout rlImage = rootView.findViewById(id);
+      RelativeLayout rlImage = rootView.findViewById(id);
       if (rlImage == null) {
         break missingId;
       }
@@ -172,7 +172,7 @@ public final class BlockFeedInlineBinding {
         break missingId;
       }
 
-      return new BlockFeedInlineBinding((ContainerLayout) rootView, imageProgress, ivCommentImage,
+      return new BlockFeedInlineBinding((ConstraintLayout) rootView, imageProgress, ivCommentImage,
           ivProfile, llActions, llInnerBlocks, playFullScreenVideo, rlImage, tvComment, tvName,
           tvTime);
     }

@@ -13,9 +13,10 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import ui.CenterGuideline;
-import ui.ContainerLayout;
-import ui.VideoPlayerView;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.RelativeLayout;
+import o.PlayerViewWrapper;
 
 /**
  * Holds the views of R.layout.block_feed_topic. Every field except tvMainLayout comes from a
@@ -23,7 +24,7 @@ import ui.VideoPlayerView;
  */
 public final class BlockFeedTopicBinding {
   @NonNull
-  private final ContainerLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final TextView btnExpand;
@@ -32,7 +33,7 @@ public final class BlockFeedTopicBinding {
   public final View footerBlockLineSeparator;
 
   @NonNull
-  public final CenterGuideline gCenter;
+  public final Guideline gCenter;
 
   @NonNull
   public final ProgressBar imageProgress;
@@ -68,10 +69,10 @@ public final class BlockFeedTopicBinding {
   public final View moderatorBarBlockLineSeparator;
 
   @NonNull
-  public final VideoPlayerView pvVideo;
+  public final PlayerViewWrapper pvVideo;
 
   @NonNull
-  public final ContainerLayout rlImage;
+  public final RelativeLayout rlImage;
 
   @NonNull
   public final TextView tvDescription;
@@ -81,7 +82,7 @@ public final class BlockFeedTopicBinding {
    * lookup.
    */
   @NonNull
-  public final ContainerLayout tvMainLayout;
+  public final ConstraintLayout tvMainLayout;
 
   @NonNull
   public final TextView tvSupplementary;
@@ -92,16 +93,16 @@ public final class BlockFeedTopicBinding {
   @NonNull
   public final TextView tvTitle;
 
-  private BlockFeedTopicBinding(@NonNull ContainerLayout rootView, @NonNull TextView btnExpand,
-      @NonNull View footerBlockLineSeparator, @NonNull CenterGuideline gCenter,
+  private BlockFeedTopicBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnExpand,
+      @NonNull View footerBlockLineSeparator, @NonNull Guideline gCenter,
       @NonNull ProgressBar imageProgress, @NonNull ImageView ivContextualMenu,
       @NonNull ImageView ivImage, @NonNull ImageView ivSupplementary,
       @NonNull LinearLayout llAttachments, @NonNull LinearLayout llFooterBlock,
       @NonNull LinearLayout llInnerBlocks, @NonNull LinearLayout llLeftActions,
       @NonNull LinearLayout llModeratorFooter, @NonNull LinearLayout llRightActions,
-      @NonNull View moderatorBarBlockLineSeparator, @NonNull VideoPlayerView pvVideo,
-      @NonNull ContainerLayout rlImage, @NonNull TextView tvDescription,
-      @NonNull ContainerLayout tvMainLayout, @NonNull TextView tvSupplementary,
+      @NonNull View moderatorBarBlockLineSeparator, @NonNull PlayerViewWrapper pvVideo,
+      @NonNull RelativeLayout rlImage, @NonNull TextView tvDescription,
+      @NonNull ConstraintLayout tvMainLayout, @NonNull TextView tvSupplementary,
       @NonNull TextView tvTime, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.btnExpand = btnExpand;
@@ -128,7 +129,7 @@ public final class BlockFeedTopicBinding {
   }
 
   @NonNull
-  public ContainerLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -177,7 +178,7 @@ public final class BlockFeedTopicBinding {
       }
 
       id = R.id.gCenter;
-      CenterGuideline gCenter = rootView.findViewById(id);
+      Guideline gCenter = rootView.findViewById(id);
       if (gCenter == null) {
         break missingId;
       }
@@ -249,13 +250,13 @@ public final class BlockFeedTopicBinding {
       }
 
       id = R.id.pvVideo;
-      VideoPlayerView pvVideo = rootView.findViewById(id);
+      PlayerViewWrapper pvVideo = rootView.findViewById(id);
       if (pvVideo == null) {
         break missingId;
       }
 
       id = R.id.rlImage;
-      ContainerLayout rlImage = rootView.findViewById(id);
+      RelativeLayout rlImage = rootView.findViewById(id);
       if (rlImage == null) {
         break missingId;
       }
@@ -266,10 +267,10 @@ public final class BlockFeedTopicBinding {
         break missingId;
       }
 
-      // The root is cast rather than searched for. If the root is not a ContainerLayout,
+      // The root is cast rather than searched for. If the root is not a ConstraintLayout,
       // ClassCastException is thrown here, but only after the earlier children were all found. A
       // missing earlier child is reported first.
-      ContainerLayout tvMainLayout = (ContainerLayout) rootView;
+      ConstraintLayout tvMainLayout = (ConstraintLayout) rootView;
 
       id = R.id.tvSupplementary;
       TextView tvSupplementary = rootView.findViewById(id);
@@ -290,7 +291,7 @@ public final class BlockFeedTopicBinding {
       }
 
       // rootView and tvMainLayout refer to the same view here.
-      return new BlockFeedTopicBinding((ContainerLayout) rootView, btnExpand,
+      return new BlockFeedTopicBinding((ConstraintLayout) rootView, btnExpand,
           footerBlockLineSeparator, gCenter, imageProgress, ivContextualMenu, ivImage, ivSupplementary,
           llAttachments, llFooterBlock, llInnerBlocks, llLeftActions, llModeratorFooter,
           llRightActions, moderatorBarBlockLineSeparator, pvVideo, rlImage, tvDescription,

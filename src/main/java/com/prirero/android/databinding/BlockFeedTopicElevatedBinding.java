@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import ui.ElevatedRootView;
+import androidx.cardview.widget.CardView;
 
 /**
  * Binds a layout whose only bound view is the root. No children are looked up, so bind cannot fail
@@ -17,14 +17,14 @@ import ui.ElevatedRootView;
  */
 public final class BlockFeedTopicElevatedBinding {
   @NonNull
-  private final ElevatedRootView rootView;
+  private final CardView rootView;
 
-  private BlockFeedTopicElevatedBinding(@NonNull ElevatedRootView rootView) {
+  private BlockFeedTopicElevatedBinding(@NonNull CardView rootView) {
     this.rootView = rootView;
   }
 
   @NonNull
-  public ElevatedRootView getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -50,7 +50,7 @@ public final class BlockFeedTopicElevatedBinding {
       throw new NullPointerException("rootView");
     }
 
-    // Any ElevatedRootView is accepted. Any other view type throws ClassCastException.
-    return new BlockFeedTopicElevatedBinding((ElevatedRootView) rootView);
+    // Any CardView is accepted. Any other view type throws ClassCastException.
+    return new BlockFeedTopicElevatedBinding((CardView) rootView);
   }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.textfield.TextInputLayout;
 import com.tevapharm.tevameetings.R;
 
-import ui.HintEditText;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Binds R.layout.block_hint_edit_text. The root must be a FrameLayout that contains both editText
@@ -22,12 +22,12 @@ public final class BlockHintEditTextBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final HintEditText editText;
+  public final TextInputEditText editText;
 
   @NonNull
   public final TextInputLayout editTextInput;
 
-  private BlockHintEditTextBinding(@NonNull FrameLayout rootView, @NonNull HintEditText editText,
+  private BlockHintEditTextBinding(@NonNull FrameLayout rootView, @NonNull TextInputEditText editText,
       @NonNull TextInputLayout editTextInput) {
     this.rootView = rootView;
     this.editText = editText;
@@ -71,7 +71,7 @@ public final class BlockHintEditTextBinding {
     int id;
     missingId: {
       id = R.id.editText;
-      HintEditText editText = rootView.findViewById(id);
+      TextInputEditText editText = rootView.findViewById(id);
       if (editText == null) {
         break missingId;
       }

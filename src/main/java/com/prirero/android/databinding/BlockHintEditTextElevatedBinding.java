@@ -10,32 +10,32 @@ import androidx.annotation.Nullable;
 import com.google.android.material.textfield.TextInputLayout;
 import com.tevapharm.tevameetings.R;
 
-import ui.ElevatedRootView;
-import ui.HintEditText;
+import androidx.cardview.widget.CardView;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
- * Same children as BlockHintEditTextBinding, but the root is an ElevatedRootView. Unlike the other
+ * Same children as BlockHintEditTextBinding, but the root is an CardView. Unlike the other
  * elevated bindings, this one also looks up children.
  */
 public final class BlockHintEditTextElevatedBinding {
   @NonNull
-  private final ElevatedRootView rootView;
+  private final CardView rootView;
 
   @NonNull
-  public final HintEditText editText;
+  public final TextInputEditText editText;
 
   @NonNull
   public final TextInputLayout editTextInput;
 
-  private BlockHintEditTextElevatedBinding(@NonNull ElevatedRootView rootView,
-      @NonNull HintEditText editText, @NonNull TextInputLayout editTextInput) {
+  private BlockHintEditTextElevatedBinding(@NonNull CardView rootView,
+      @NonNull TextInputEditText editText, @NonNull TextInputLayout editTextInput) {
     this.rootView = rootView;
     this.editText = editText;
     this.editTextInput = editTextInput;
   }
 
   @NonNull
-  public ElevatedRootView getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -71,7 +71,7 @@ public final class BlockHintEditTextElevatedBinding {
     int id;
     missingId: {
       id = R.id.editText;
-      HintEditText editText = rootView.findViewById(id);
+      TextInputEditText editText = rootView.findViewById(id);
       if (editText == null) {
         break missingId;
       }
@@ -82,7 +82,7 @@ public final class BlockHintEditTextElevatedBinding {
         break missingId;
       }
 
-      return new BlockHintEditTextElevatedBinding((ElevatedRootView) rootView, editText,
+      return new BlockHintEditTextElevatedBinding((CardView) rootView, editText,
           editTextInput);
     }
     // id holds the first missing child, editText before editTextInput.

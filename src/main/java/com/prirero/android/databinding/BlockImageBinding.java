@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import ui.ImageWidget;
+import android.widget.ImageView;
 
 /**
  * Binds R.layout.block_image. The root must be a RelativeLayout containing block_image and
@@ -22,12 +22,12 @@ public final class BlockImageBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ImageWidget blockImage;
+  public final ImageView blockImage;
 
   @NonNull
   public final TextView blockTitle;
 
-  private BlockImageBinding(@NonNull RelativeLayout rootView, @NonNull ImageWidget blockImage,
+  private BlockImageBinding(@NonNull RelativeLayout rootView, @NonNull ImageView blockImage,
       @NonNull TextView blockTitle) {
     this.rootView = rootView;
     this.blockImage = blockImage;
@@ -68,7 +68,7 @@ public final class BlockImageBinding {
     int id;
     missingId: {
       id = R.id.block_image;
-      ImageWidget blockImage = rootView.findViewById(id);
+      ImageView blockImage = rootView.findViewById(id);
       if (blockImage == null) {
         break missingId;
       }

@@ -9,21 +9,21 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import ui.ElevatedRootView;
+import androidx.cardview.widget.CardView;
 
 /**
  * Only the root is bound. bind never looks up children, so no missing-id failure is possible.
  */
 public final class BlockImageElevatedBinding {
   @NonNull
-  private final ElevatedRootView rootView;
+  private final CardView rootView;
 
-  private BlockImageElevatedBinding(@NonNull ElevatedRootView rootView) {
+  private BlockImageElevatedBinding(@NonNull CardView rootView) {
     this.rootView = rootView;
   }
 
   @NonNull
-  public ElevatedRootView getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -49,7 +49,7 @@ public final class BlockImageElevatedBinding {
       throw new NullPointerException("rootView");
     }
 
-    // Any view that is not an ElevatedRootView throws ClassCastException.
-    return new BlockImageElevatedBinding((ElevatedRootView) rootView);
+    // Any view that is not an CardView throws ClassCastException.
+    return new BlockImageElevatedBinding((CardView) rootView);
   }
 }

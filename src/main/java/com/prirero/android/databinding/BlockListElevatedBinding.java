@@ -9,21 +9,21 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import ui.ElevatedRootView;
+import androidx.cardview.widget.CardView;
 
 /**
- * Only the root is bound, and it must be an ElevatedRootView. No children are looked up.
+ * Only the root is bound, and it must be an CardView. No children are looked up.
  */
 public final class BlockListElevatedBinding {
   @NonNull
-  private final ElevatedRootView rootView;
+  private final CardView rootView;
 
-  private BlockListElevatedBinding(@NonNull ElevatedRootView rootView) {
+  private BlockListElevatedBinding(@NonNull CardView rootView) {
     this.rootView = rootView;
   }
 
   @NonNull
-  public ElevatedRootView getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -50,6 +50,6 @@ public final class BlockListElevatedBinding {
     }
 
     // Any other view type throws ClassCastException.
-    return new BlockListElevatedBinding((ElevatedRootView) rootView);
+    return new BlockListElevatedBinding((CardView) rootView);
   }
 }

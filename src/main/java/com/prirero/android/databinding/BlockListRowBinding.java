@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.IconView;
+import android.widget.ImageView;
 
 /**
  * Binding for a list row. The four child views are required, and bind fails on the first one it
@@ -23,7 +23,7 @@ public final class BlockListRowBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final IconView blockRightImage;
+  public final ImageView blockRightImage;
 
   @NonNull
   public final TextView blockSubtitle;
@@ -34,7 +34,7 @@ public final class BlockListRowBinding implements ViewBinding {
   @NonNull
   public final View colouredSideTag;
 
-  private BlockListRowBinding(@NonNull RelativeLayout rootView, @NonNull IconView blockRightImage,
+  private BlockListRowBinding(@NonNull RelativeLayout rootView, @NonNull ImageView blockRightImage,
       @NonNull TextView blockSubtitle, @NonNull TextView blockTitle,
       @NonNull View colouredSideTag) {
     this.rootView = rootView;
@@ -75,7 +75,7 @@ public final class BlockListRowBinding implements ViewBinding {
     // id is reported when several views are missing.
     missingId: {
       id = R.id.block_right_image;
-      IconView blockRightImage = rootView.findViewById(id);
+      ImageView blockRightImage = rootView.findViewById(id);
       if (blockRightImage == null) {
         break missingId;
       }

@@ -8,22 +8,22 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import widget.CardLayout;
+import androidx.cardview.widget.CardView;
 
 /**
  * Only the root is bound. This layout exposes no child views.
  */
 public final class BlockListRowElevatedBinding implements ViewBinding {
   @NonNull
-  private final CardLayout rootView;
+  private final CardView rootView;
 
-  private BlockListRowElevatedBinding(@NonNull CardLayout rootView) {
+  private BlockListRowElevatedBinding(@NonNull CardView rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public CardLayout getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -50,6 +50,6 @@ public final class BlockListRowElevatedBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
 
-    return new BlockListRowElevatedBinding((CardLayout) rootView);
+    return new BlockListRowElevatedBinding((CardView) rootView);
   }
 }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.CardLayout;
+import androidx.cardview.widget.CardView;
 
 /**
  * Binding for a meeting card with sixteen looked-up child views plus the root. rootCardView and
@@ -21,7 +21,7 @@ import widget.CardLayout;
  */
 public final class BlockMeetingBinding implements ViewBinding {
   @NonNull
-  private final CardLayout rootView;
+  private final CardView rootView;
 
   @NonNull
   public final LinearLayout blockMeetingLayout;
@@ -57,7 +57,7 @@ public final class BlockMeetingBinding implements ViewBinding {
    * This is the root itself, not a child found by id, so it never appears in a missing-id error.
    */
   @NonNull
-  public final CardLayout rootCardView;
+  public final CardView rootCardView;
 
   @NonNull
   public final ImageView statusImageView;
@@ -77,13 +77,13 @@ public final class BlockMeetingBinding implements ViewBinding {
   @NonNull
   public final TextView titleTextView;
 
-  private BlockMeetingBinding(@NonNull CardLayout rootView,
+  private BlockMeetingBinding(@NonNull CardView rootView,
       @NonNull LinearLayout blockMeetingLayout, @NonNull ImageView dateImageView,
       @NonNull LinearLayout dateLinearLayout, @NonNull TextView dateTextView,
       @NonNull LinearLayout detailsLinearLayout, @NonNull LinearLayout leftLinearLayout,
       @NonNull ImageView locationImageView, @NonNull LinearLayout locationLinearLayout,
       @NonNull TextView locationTextView, @NonNull LinearLayout rightLinearLayout,
-      @NonNull CardLayout rootCardView, @NonNull ImageView statusImageView,
+      @NonNull CardView rootCardView, @NonNull ImageView statusImageView,
       @NonNull ImageView timeImageView, @NonNull LinearLayout timeLinearLayout,
       @NonNull TextView timeTextView, @NonNull LinearLayout titleLinearLayout,
       @NonNull TextView titleTextView) {
@@ -109,7 +109,7 @@ public final class BlockMeetingBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public CardLayout getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -199,10 +199,10 @@ public final class BlockMeetingBinding implements ViewBinding {
         break missingId;
       }
 
-      // The root is cast here, halfway through the lookups. A root that is not a CardLayout throws
+      // The root is cast here, halfway through the lookups. A root that is not a CardView throws
       // ClassCastException at this point, and any missing view checked after this line is then
       // never reported.
-      CardLayout rootCardView = (CardLayout) rootView;
+      CardView rootCardView = (CardView) rootView;
 
       id = R.id.statusImageView;
       ImageView statusImageView = rootView.findViewById(id);
@@ -241,7 +241,7 @@ public final class BlockMeetingBinding implements ViewBinding {
       }
 
       // This repeats the cast from above, so it cannot fail once the earlier cast has succeeded.
-      return new BlockMeetingBinding((CardLayout) rootView, blockMeetingLayout, dateImageView,
+      return new BlockMeetingBinding((CardView) rootView, blockMeetingLayout, dateImageView,
           dateLinearLayout, dateTextView, detailsLinearLayout, leftLinearLayout, locationImageView,
           locationLinearLayout, locationTextView, rightLinearLayout, rootCardView, statusImageView,
           timeImageView, timeLinearLayout, timeTextView, titleLinearLayout, titleTextView);

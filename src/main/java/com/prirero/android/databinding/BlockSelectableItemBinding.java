@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.IconView;
+import android.widget.ImageView;
 
 /**
  * Binding for one selectable item: an icon and a label inside a LinearLayout root.
@@ -22,13 +22,13 @@ public final class BlockSelectableItemBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final IconView selectableBlockImageView;
+  public final ImageView selectableBlockImageView;
 
   @NonNull
   public final TextView selectableBlockTextView;
 
   private BlockSelectableItemBinding(@NonNull LinearLayout rootView,
-      @NonNull IconView selectableBlockImageView, @NonNull TextView selectableBlockTextView) {
+      @NonNull ImageView selectableBlockImageView, @NonNull TextView selectableBlockTextView) {
     this.rootView = rootView;
     this.selectableBlockImageView = selectableBlockImageView;
     this.selectableBlockTextView = selectableBlockTextView;
@@ -63,11 +63,11 @@ public final class BlockSelectableItemBinding implements ViewBinding {
   public static BlockSelectableItemBinding bind(@NonNull View rootView) {
     // Each lookup records its id so the error names the first missing view.
     int id;
-    // The first lookup is assigned to IconView. If the view with that id is a plain ImageView or
+    // The first lookup is assigned to ImageView. If the view with that id is a plain ImageView or
     // another class, it throws ClassCastException rather than reaching the missing-id path.
     missingId: {
       id = R.id.selectableBlockImageView;
-      IconView selectableBlockImageView = rootView.findViewById(id);
+      ImageView selectableBlockImageView = rootView.findViewById(id);
       if (selectableBlockImageView == null) {
         break missingId;
       }

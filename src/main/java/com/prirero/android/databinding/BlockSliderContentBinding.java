@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.tevapharm.tevameetings.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import widget.PagerView;
+import o.InfiniteViewPager;
 
 /**
  * This class does not implement ViewBinding. Its root is the parent handed to inflate, not a view
@@ -23,10 +23,10 @@ public final class BlockSliderContentBinding {
   public final CirclePageIndicator blockPageIndicator;
 
   @NonNull
-  public final PagerView blockPager;
+  public final InfiniteViewPager blockPager;
 
   private BlockSliderContentBinding(@NonNull View rootView,
-      @NonNull CirclePageIndicator blockPageIndicator, @NonNull PagerView blockPager) {
+      @NonNull CirclePageIndicator blockPageIndicator, @NonNull InfiniteViewPager blockPager) {
     this.rootView = rootView;
     this.blockPageIndicator = blockPageIndicator;
     this.blockPager = blockPager;
@@ -64,7 +64,7 @@ public final class BlockSliderContentBinding {
       }
 
       id = R.id.block_pager;
-      PagerView blockPager = rootView.findViewById(id);
+      InfiniteViewPager blockPager = rootView.findViewById(id);
       if (blockPager == null) {
         break missingId;
       }

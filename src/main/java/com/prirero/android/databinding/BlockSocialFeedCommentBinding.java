@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.CenterGuideline;
-import widget.CommentImageView;
-import widget.RootContainer;
-import widget.ShapedImageView;
+import androidx.constraintlayout.widget.Guideline;
+import android.widget.ImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.material.imageview.ShapeableImageView;
 
 /**
  * Holds direct references to the views of one comment block, found once so callers avoid repeated
@@ -19,13 +19,13 @@ import widget.ShapedImageView;
  */
 public final class BlockSocialFeedCommentBinding {
     public final TextView btnExpand;
-    public final CenterGuideline gCenter;
-    public final CommentImageView ivCommentImage;
-    public final ShapedImageView ivProfile;
+    public final Guideline gCenter;
+    public final ImageView ivCommentImage;
+    public final ShapeableImageView ivProfile;
     public final LinearLayout llAttachments;
     public final LinearLayout llLeftActions;
     public final LinearLayout llRightActions;
-    private final RootContainer rootView;
+    private final ConstraintLayout rootView;
     public final TextView tvComment;
     public final TextView tvInfo;
     public final TextView tvName;
@@ -59,13 +59,13 @@ public final class BlockSocialFeedCommentBinding {
         TextView textView = (TextView) view.findViewById(R.id.btnExpand);
         if (textView != null) {
             i = R.id.gCenter;
-            CenterGuideline centerGuideline = (CenterGuideline) view.findViewById(R.id.gCenter);
+            Guideline centerGuideline = (Guideline) view.findViewById(R.id.gCenter);
             if (centerGuideline != null) {
                 i = R.id.ivCommentImage;
-                CommentImageView commentImageView = (CommentImageView) view.findViewById(R.id.ivCommentImage);
+                ImageView commentImageView = (ImageView) view.findViewById(R.id.ivCommentImage);
                 if (commentImageView != null) {
                     i = R.id.ivProfile;
-                    ShapedImageView shapedImageView = (ShapedImageView) view.findViewById(R.id.ivProfile);
+                    ShapeableImageView shapedImageView = (ShapeableImageView) view.findViewById(R.id.ivProfile);
                     if (shapedImageView != null) {
                         i = R.id.llAttachments;
                         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.llAttachments);
@@ -89,9 +89,9 @@ public final class BlockSocialFeedCommentBinding {
                                                 TextView textView5 = (TextView) view.findViewById(R.id.tvTime);
                                                 if (textView5 != null) {
                                                     // The root cast runs only after every child is
-                                                    // found. A root that is not a RootContainer throws
+                                                    // found. A root that is not a ConstraintLayout throws
                                                     // ClassCastException here.
-                                                    return new BlockSocialFeedCommentBinding((RootContainer) view, textView, centerGuideline, commentImageView, shapedImageView, linearLayout, linearLayout2, linearLayout3, textView2, textView3, textView4, textView5);
+                                                    return new BlockSocialFeedCommentBinding((ConstraintLayout) view, textView, centerGuideline, commentImageView, shapedImageView, linearLayout, linearLayout2, linearLayout3, textView2, textView3, textView4, textView5);
                                                 }
                                             }
                                         }
@@ -114,11 +114,11 @@ public final class BlockSocialFeedCommentBinding {
         return getRootView();
     }
 
-    public final RootContainer getRootView() {
+    public final ConstraintLayout getRootView() {
         return this.rootView;
     }
 
-    private BlockSocialFeedCommentBinding(RootContainer rootContainer, TextView textView, CenterGuideline centerGuideline, CommentImageView commentImageView, ShapedImageView shapedImageView, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, TextView textView2, TextView textView3, TextView textView4, TextView textView5) {
+    private BlockSocialFeedCommentBinding(ConstraintLayout rootContainer, TextView textView, Guideline centerGuideline, ImageView commentImageView, ShapeableImageView shapedImageView, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, TextView textView2, TextView textView3, TextView textView4, TextView textView5) {
         this.rootView = rootContainer;
         this.btnExpand = textView;
         this.gCenter = centerGuideline;

@@ -9,20 +9,20 @@ import android.widget.TextView;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.CenterGuideline;
-import widget.RootContainer;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * References to the views of one topic block. Every field is non-null once bind returns.
  */
 public final class BlockSocialFeedTopicBinding {
     public final TextView btnExpand;
-    public final CenterGuideline gCenter;
+    public final Guideline gCenter;
     public final ImageView ivTopicBanner;
     public final LinearLayout llAttachments;
     public final LinearLayout llLeftActions;
     public final LinearLayout llRightActions;
-    private final RootContainer rootView;
+    private final ConstraintLayout rootView;
     public final TextView tvDescription;
     public final TextView tvTime;
     public final TextView tvTitle;
@@ -50,7 +50,7 @@ public final class BlockSocialFeedTopicBinding {
         TextView textView = (TextView) view.findViewById(R.id.btnExpand);
         if (textView != null) {
             i = R.id.gCenter;
-            CenterGuideline centerGuideline = (CenterGuideline) view.findViewById(R.id.gCenter);
+            Guideline centerGuideline = (Guideline) view.findViewById(R.id.gCenter);
             if (centerGuideline != null) {
                 i = R.id.ivTopicBanner;
                 ImageView imageView = (ImageView) view.findViewById(R.id.ivTopicBanner);
@@ -74,8 +74,8 @@ public final class BlockSocialFeedTopicBinding {
                                         TextView textView4 = (TextView) view.findViewById(R.id.tvTitle);
                                         if (textView4 != null) {
                                             // Throws ClassCastException if the root is not a
-                                            // RootContainer. A partial binding is never returned.
-                                            return new BlockSocialFeedTopicBinding((RootContainer) view, textView, centerGuideline, imageView, linearLayout, linearLayout2, linearLayout3, textView2, textView3, textView4);
+                                            // ConstraintLayout. A partial binding is never returned.
+                                            return new BlockSocialFeedTopicBinding((ConstraintLayout) view, textView, centerGuideline, imageView, linearLayout, linearLayout2, linearLayout3, textView2, textView3, textView4);
                                         }
                                     }
                                 }
@@ -97,11 +97,11 @@ public final class BlockSocialFeedTopicBinding {
     /**
      * rootView is private. getRoot and this getter return the same instance.
      */
-    public final RootContainer getRootView() {
+    public final ConstraintLayout getRootView() {
         return this.rootView;
     }
 
-    private BlockSocialFeedTopicBinding(RootContainer rootContainer, TextView textView, CenterGuideline centerGuideline, ImageView imageView, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, TextView textView2, TextView textView3, TextView textView4) {
+    private BlockSocialFeedTopicBinding(ConstraintLayout rootContainer, TextView textView, Guideline centerGuideline, ImageView imageView, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, TextView textView2, TextView textView3, TextView textView4) {
         this.rootView = rootContainer;
         this.btnExpand = textView;
         this.gCenter = centerGuideline;

@@ -9,25 +9,25 @@ import android.widget.TextView;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.BarrierView;
-import widget.RootLayout;
-import widget.ShapedImageView;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.material.imageview.ShapeableImageView;
 
 /**
- * Binds the views of a text block. The root here is a RootLayout, not the RootContainer used by
+ * Binds the views of a text block. The root here is a ConstraintLayout, not the RootContainer used by
  * the feed and elevated blocks.
  */
 public final class BlockTextBinding {
     public final TextView blockBody;
-    public final ShapedImageView blockLeftImage;
-    public final ShapedImageView blockRightImage;
+    public final ShapeableImageView blockLeftImage;
+    public final ShapeableImageView blockRightImage;
     public final TextView blockSubtitle;
     public final TextView blockTitle;
     public final ImageView blockTitleImage;
     public final View colouredSideTag;
-    public final BarrierView leftBarrier;
+    public final Barrier leftBarrier;
     public final LinearLayout llTexts;
-    private final RootLayout rootView;
+    private final ConstraintLayout rootView;
 
     public static BlockTextBinding inflate(LayoutInflater layoutInflater) {
         return inflate(layoutInflater, null, false);
@@ -52,10 +52,10 @@ public final class BlockTextBinding {
         TextView textView = (TextView) view.findViewById(R.id.block_body);
         if (textView != null) {
             i = R.id.block_left_image;
-            ShapedImageView shapedImageView = (ShapedImageView) view.findViewById(R.id.block_left_image);
+            ShapeableImageView shapedImageView = (ShapeableImageView) view.findViewById(R.id.block_left_image);
             if (shapedImageView != null) {
                 i = R.id.block_right_image;
-                ShapedImageView shapedImageView2 = (ShapedImageView) view.findViewById(R.id.block_right_image);
+                ShapeableImageView shapedImageView2 = (ShapeableImageView) view.findViewById(R.id.block_right_image);
                 if (shapedImageView2 != null) {
                     i = R.id.block_subtitle;
                     TextView textView2 = (TextView) view.findViewById(R.id.block_subtitle);
@@ -72,16 +72,16 @@ public final class BlockTextBinding {
                                 View findViewById = view.findViewById(R.id.coloured_side_tag);
                                 if (findViewById != null) {
                                     i = R.id.left_barrier;
-                                    BarrierView barrierView = (BarrierView) view.findViewById(R.id.left_barrier);
+                                    Barrier barrierView = (Barrier) view.findViewById(R.id.left_barrier);
                                     if (barrierView != null) {
                                         i = R.id.llTexts;
                                         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.llTexts);
                                         if (linearLayout != null) {
-                                            // All nine children are required, and the RootLayout
+                                            // All nine children are required, and the ConstraintLayout
                                             // cast runs last. BlockTextElevatedBinding binds its
                                             // content child with this method, so that child must
-                                            // be a RootLayout too.
-                                            return new BlockTextBinding((RootLayout) view, textView, shapedImageView, shapedImageView2, textView2, textView3, imageView, findViewById, barrierView, linearLayout);
+                                            // be a ConstraintLayout too.
+                                            return new BlockTextBinding((ConstraintLayout) view, textView, shapedImageView, shapedImageView2, textView2, textView3, imageView, findViewById, barrierView, linearLayout);
                                         }
                                     }
                                 }
@@ -98,11 +98,11 @@ public final class BlockTextBinding {
         return getRootView();
     }
 
-    public final RootLayout getRootView() {
+    public final ConstraintLayout getRootView() {
         return this.rootView;
     }
 
-    private BlockTextBinding(RootLayout rootLayout, TextView textView, ShapedImageView shapedImageView, ShapedImageView shapedImageView2, TextView textView2, TextView textView3, ImageView imageView, View view, BarrierView barrierView, LinearLayout linearLayout) {
+    private BlockTextBinding(ConstraintLayout rootLayout, TextView textView, ShapeableImageView shapedImageView, ShapeableImageView shapedImageView2, TextView textView2, TextView textView3, ImageView imageView, View view, Barrier barrierView, LinearLayout linearLayout) {
         this.rootView = rootLayout;
         this.blockBody = textView;
         this.blockLeftImage = shapedImageView;

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.RootContainer;
+import androidx.cardview.widget.CardView;
 
 /**
  * Wraps a container whose content child is bound as a full BlockTextBinding.
  */
 public final class BlockTextElevatedBinding {
     public final BlockTextBinding content;
-    private final RootContainer rootView;
+    private final CardView rootView;
 
     public static BlockTextElevatedBinding inflate(LayoutInflater layoutInflater) {
         return inflate(layoutInflater, null, false);
@@ -32,9 +32,9 @@ public final class BlockTextElevatedBinding {
         // BlockTextBinding.bind, naming that inner view instead.
         View findViewById = view.findViewById(R.id.content);
         if (findViewById != null) {
-            // The root must be a RootContainer, and content must be a RootLayout, or a
+            // The root must be a CardView, and content must be a RootLayout, or a
             // ClassCastException follows.
-            return new BlockTextElevatedBinding((RootContainer) view, BlockTextBinding.bind(findViewById));
+            return new BlockTextElevatedBinding((CardView) view, BlockTextBinding.bind(findViewById));
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.content)));
     }
@@ -43,11 +43,11 @@ public final class BlockTextElevatedBinding {
         return getRootView();
     }
 
-    public final RootContainer getRootView() {
+    public final CardView getRootView() {
         return this.rootView;
     }
 
-    private BlockTextElevatedBinding(RootContainer rootContainer, BlockTextBinding blockTextBinding) {
+    private BlockTextElevatedBinding(CardView rootContainer, BlockTextBinding blockTextBinding) {
         this.rootView = rootContainer;
         this.content = blockTextBinding;
     }

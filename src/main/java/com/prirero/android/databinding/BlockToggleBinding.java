@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.ToggleCheckBox;
-import widget.ToggleSwitchView;
+import android.widget.CheckBox;
+import androidx.appcompat.widget.SwitchCompat;
 
 /**
  * Binds the toggle block. Both the checkbox and the switch are required, so the layout must always
@@ -17,9 +17,9 @@ import widget.ToggleSwitchView;
  */
 public final class BlockToggleBinding {
     private final RelativeLayout rootView;
-    public final ToggleCheckBox toggleCheckbox;
+    public final CheckBox toggleCheckbox;
     public final TextView toggleSubtitle;
-    public final ToggleSwitchView toggleSwitch;
+    public final SwitchCompat toggleSwitch;
     public final TextView toggleTitle;
 
     public static BlockToggleBinding inflate(LayoutInflater layoutInflater) {
@@ -41,13 +41,13 @@ public final class BlockToggleBinding {
         // The lookup order is checkbox, subtitle, switch, title. i names the first missing one in
         // the exception.
         int i = R.id.toggleCheckbox;
-        ToggleCheckBox toggleCheckBox = (ToggleCheckBox) view.findViewById(R.id.toggleCheckbox);
+        CheckBox toggleCheckBox = (CheckBox) view.findViewById(R.id.toggleCheckbox);
         if (toggleCheckBox != null) {
             i = R.id.toggleSubtitle;
             TextView textView = (TextView) view.findViewById(R.id.toggleSubtitle);
             if (textView != null) {
                 i = R.id.toggleSwitch;
-                ToggleSwitchView toggleSwitchView = (ToggleSwitchView) view.findViewById(R.id.toggleSwitch);
+                SwitchCompat toggleSwitchView = (SwitchCompat) view.findViewById(R.id.toggleSwitch);
                 if (toggleSwitchView != null) {
                     i = R.id.toggleTitle;
                     TextView textView2 = (TextView) view.findViewById(R.id.toggleTitle);
@@ -70,7 +70,7 @@ public final class BlockToggleBinding {
         return this.rootView;
     }
 
-    private BlockToggleBinding(RelativeLayout relativeLayout, ToggleCheckBox toggleCheckBox, TextView textView, ToggleSwitchView toggleSwitchView, TextView textView2) {
+    private BlockToggleBinding(RelativeLayout relativeLayout, CheckBox toggleCheckBox, TextView textView, SwitchCompat toggleSwitchView, TextView textView2) {
         this.rootView = relativeLayout;
         this.toggleCheckbox = toggleCheckBox;
         this.toggleSubtitle = textView;

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import java.util.Objects;
 
-import widget.RootContainer;
+import androidx.cardview.widget.CardView;
 
 /**
  * Binds only the root. None of the layout's children are referenced.
  */
 public final class BlockToggleElevatedBinding {
-    private final RootContainer rootView;
+    private final CardView rootView;
 
     public static BlockToggleElevatedBinding inflate(LayoutInflater layoutInflater) {
         return inflate(layoutInflater, null, false);
@@ -28,20 +28,20 @@ public final class BlockToggleElevatedBinding {
 
     public static BlockToggleElevatedBinding bind(View view) {
         // A null view throws NullPointerException with the message "rootView". A view that is not
-        // a RootContainer throws ClassCastException on the next line.
+        // a CardView throws ClassCastException on the next line.
         Objects.requireNonNull(view, "rootView");
-        return new BlockToggleElevatedBinding((RootContainer) view);
+        return new BlockToggleElevatedBinding((CardView) view);
     }
 
     public final View getRoot() {
         return getRootView();
     }
 
-    public final RootContainer getRootView() {
+    public final CardView getRootView() {
         return this.rootView;
     }
 
-    private BlockToggleElevatedBinding(RootContainer rootContainer) {
+    private BlockToggleElevatedBinding(CardView rootContainer) {
         this.rootView = rootContainer;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.RootLayout;
+import android.widget.LinearLayout;
 
 /**
  * Binds a button row. The divider, icon and text views are all required.
@@ -16,7 +16,7 @@ import widget.RootLayout;
 public final class ButtonBinding {
     public final View divider;
     public final ImageView icon;
-    private final RootLayout rootView;
+    private final LinearLayout rootView;
     public final TextView text;
 
     public static ButtonBinding inflate(LayoutInflater layoutInflater) {
@@ -43,9 +43,9 @@ public final class ButtonBinding {
                 i = R.id.text;
                 TextView textView = (TextView) view.findViewById(R.id.text);
                 if (textView != null) {
-                    // The root must be a RootLayout. This cast runs only after all three children
+                    // The root must be a LinearLayout. This cast runs only after all three children
                     // are found.
-                    return new ButtonBinding((RootLayout) view, findViewById, imageView, textView);
+                    return new ButtonBinding((LinearLayout) view, findViewById, imageView, textView);
                 }
             }
         }
@@ -56,11 +56,11 @@ public final class ButtonBinding {
         return getRootView();
     }
 
-    public final RootLayout getRootView() {
+    public final LinearLayout getRootView() {
         return this.rootView;
     }
 
-    private ButtonBinding(RootLayout rootLayout, View view, ImageView imageView, TextView textView) {
+    private ButtonBinding(LinearLayout rootLayout, View view, ImageView imageView, TextView textView) {
         this.rootView = rootLayout;
         this.divider = view;
         this.icon = imageView;

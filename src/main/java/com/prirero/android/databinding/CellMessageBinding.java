@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import views.CellCard;
+import androidx.cardview.widget.CardView;
 
 /**
  * Typed handles to the views of one inflated message cell; only bind creates instances, after
@@ -23,7 +23,7 @@ public final class CellMessageBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final CellCard cellMessageCard;
+  public final CardView cellMessageCard;
 
   @NonNull
   public final LinearLayout cellMessageLayout;
@@ -37,7 +37,7 @@ public final class CellMessageBinding {
   @NonNull
   public final TextView title;
 
-  private CellMessageBinding(@NonNull LinearLayout rootView, @NonNull CellCard cellMessageCard,
+  private CellMessageBinding(@NonNull LinearLayout rootView, @NonNull CardView cellMessageCard,
       @NonNull LinearLayout cellMessageLayout, @NonNull ImageView imageSender,
       @NonNull TextView label, @NonNull TextView title) {
     this.rootView = rootView;
@@ -82,7 +82,7 @@ public final class CellMessageBinding {
     int id;
     missingId: {
       id = R.id.cellMessageCard;
-      CellCard cellMessageCard = rootView.findViewById(id);
+      CardView cellMessageCard = rootView.findViewById(id);
       if (cellMessageCard == null) {
         break missingId;
       }

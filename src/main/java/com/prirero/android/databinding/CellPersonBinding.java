@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import views.PersonImage;
+import android.widget.ImageView;
 
 /**
  * Typed handles to the views of one inflated person cell, built only by bind.
@@ -21,7 +21,7 @@ public final class CellPersonBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final PersonImage image;
+  public final ImageView image;
 
   @NonNull
   public final TextView position;
@@ -32,7 +32,7 @@ public final class CellPersonBinding {
   @NonNull
   public final TextView title;
 
-  private CellPersonBinding(@NonNull LinearLayout rootView, @NonNull PersonImage image,
+  private CellPersonBinding(@NonNull LinearLayout rootView, @NonNull ImageView image,
       @NonNull TextView position, @NonNull TextView subtitle, @NonNull TextView title) {
     this.rootView = rootView;
     this.image = image;
@@ -74,7 +74,7 @@ public final class CellPersonBinding {
     int id;
     missingId: {
       id = R.id.image;
-      PersonImage image = rootView.findViewById(id);
+      ImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;
       }

@@ -11,18 +11,18 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import views.RootLayout;
+import android.widget.LinearLayout;
 
 /**
- * Binding for a sponsor cell whose root is a RootLayout; it keeps the field names imageSender,
+ * Binding for a sponsor cell whose root is a LinearLayout; it keeps the field names imageSender,
  * label and title.
  */
 public final class CellSponsorBinding {
   @NonNull
-  private final RootLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
-  public final RootLayout cellMessageLayout;
+  public final LinearLayout cellMessageLayout;
 
   @NonNull
   public final ImageView imageSender;
@@ -33,8 +33,8 @@ public final class CellSponsorBinding {
   @NonNull
   public final TextView title;
 
-  private CellSponsorBinding(@NonNull RootLayout rootView,
-      @NonNull RootLayout cellMessageLayout, @NonNull ImageView imageSender,
+  private CellSponsorBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout cellMessageLayout, @NonNull ImageView imageSender,
       @NonNull TextView label, @NonNull TextView title) {
     this.rootView = rootView;
     this.cellMessageLayout = cellMessageLayout;
@@ -49,7 +49,7 @@ public final class CellSponsorBinding {
   }
 
   @NonNull
-  public final RootLayout getRootView() {
+  public final LinearLayout getRootView() {
     return rootView;
   }
 
@@ -77,8 +77,8 @@ public final class CellSponsorBinding {
     missingId: {
       // There is no lookup for the layout: the root itself is cellMessageLayout, so
       // cellMessageLayout and getRootView() return the same object. A root that is not a
-      // RootLayout throws ClassCastException before any id check.
-      RootLayout cellMessageLayout = (RootLayout) rootView;
+      // LinearLayout throws ClassCastException before any id check.
+      LinearLayout cellMessageLayout = (LinearLayout) rootView;
 
       id = R.id.image_sender;
       ImageView imageSender = rootView.findViewById(id);
@@ -98,7 +98,7 @@ public final class CellSponsorBinding {
         break missingId;
       }
 
-      return new CellSponsorBinding((RootLayout) rootView, cellMessageLayout, imageSender, label,
+      return new CellSponsorBinding((LinearLayout) rootView, cellMessageLayout, imageSender, label,
           title);
     }
     // Reports the first absent id among image_sender, label and title.

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import views.RootLayout;
+import android.widget.LinearLayout;
 
 /**
  * Typed handles to the leave button and texts of the full video-call dialog; only bind constructs
@@ -19,7 +19,7 @@ import views.RootLayout;
  */
 public final class DialogVideoCallFullBinding {
   @NonNull
-  private final RootLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final Button leave;
@@ -30,7 +30,7 @@ public final class DialogVideoCallFullBinding {
   @NonNull
   public final TextView title;
 
-  private DialogVideoCallFullBinding(@NonNull RootLayout rootView, @NonNull Button leave,
+  private DialogVideoCallFullBinding(@NonNull LinearLayout rootView, @NonNull Button leave,
       @NonNull TextView subtitle, @NonNull TextView title) {
     this.rootView = rootView;
     this.leave = leave;
@@ -44,7 +44,7 @@ public final class DialogVideoCallFullBinding {
   }
 
   @NonNull
-  public final RootLayout getRootView() {
+  public final LinearLayout getRootView() {
     return rootView;
   }
 
@@ -88,9 +88,9 @@ public final class DialogVideoCallFullBinding {
         break missingId;
       }
 
-      // The root must be a RootLayout; otherwise this cast throws ClassCastException, not the
+      // The root must be a LinearLayout; otherwise this cast throws ClassCastException, not the
       // missing-view error.
-      return new DialogVideoCallFullBinding((RootLayout) rootView, leave, subtitle, title);
+      return new DialogVideoCallFullBinding((LinearLayout) rootView, leave, subtitle, title);
     }
     // Only the first missing id in the order leave, subtitle, title is named.
     String missingId = rootView.getResources().getResourceName(id);

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import views.RootLayout;
+import android.widget.LinearLayout;
 
 /**
  * Typed handles to the hang-up dialog's two buttons and texts, built only by bind.
  */
 public final class DialogVideoCallHangUpBinding {
   @NonNull
-  private final RootLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final Button hangUp;
@@ -32,7 +32,7 @@ public final class DialogVideoCallHangUpBinding {
   @NonNull
   public final TextView title;
 
-  private DialogVideoCallHangUpBinding(@NonNull RootLayout rootView, @NonNull Button hangUp,
+  private DialogVideoCallHangUpBinding(@NonNull LinearLayout rootView, @NonNull Button hangUp,
       @NonNull Button stay, @NonNull TextView subtitle, @NonNull TextView title) {
     this.rootView = rootView;
     this.hangUp = hangUp;
@@ -47,7 +47,7 @@ public final class DialogVideoCallHangUpBinding {
   }
 
   @NonNull
-  public final RootLayout getRootView() {
+  public final LinearLayout getRootView() {
     return rootView;
   }
 
@@ -101,7 +101,7 @@ public final class DialogVideoCallHangUpBinding {
 
       // Reached only when all four lookups succeed; the root cast can still throw
       // ClassCastException.
-      return new DialogVideoCallHangUpBinding((RootLayout) rootView, hangUp, stay, subtitle, title);
+      return new DialogVideoCallHangUpBinding((LinearLayout) rootView, hangUp, stay, subtitle, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

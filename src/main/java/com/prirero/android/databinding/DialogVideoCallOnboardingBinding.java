@@ -14,7 +14,7 @@ import androidx.camera.view.PreviewView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.tevapharm.tevameetings.R;
 
-import views.RootLayout;
+import android.widget.LinearLayout;
 
 /**
  * Typed handles to the onboarding dialog's camera preview, close and join buttons, placeholder and
@@ -22,7 +22,7 @@ import views.RootLayout;
  */
 public final class DialogVideoCallOnboardingBinding {
   @NonNull
-  private final RootLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final PreviewView cameraPreview;
@@ -45,7 +45,7 @@ public final class DialogVideoCallOnboardingBinding {
   @NonNull
   public final TextView title;
 
-  private DialogVideoCallOnboardingBinding(@NonNull RootLayout rootView,
+  private DialogVideoCallOnboardingBinding(@NonNull LinearLayout rootView,
       @NonNull PreviewView cameraPreview, @NonNull FloatingActionButton close,
       @NonNull Button joinWithVideo, @NonNull Button joinWithoutVideo,
       @NonNull ImageView noVideoPlaceholder, @NonNull TextView subtitle, @NonNull TextView title) {
@@ -65,7 +65,7 @@ public final class DialogVideoCallOnboardingBinding {
   }
 
   @NonNull
-  public final RootLayout getRootView() {
+  public final LinearLayout getRootView() {
     return rootView;
   }
 
@@ -137,7 +137,7 @@ public final class DialogVideoCallOnboardingBinding {
         break missingId;
       }
 
-      return new DialogVideoCallOnboardingBinding((RootLayout) rootView, cameraPreview, close,
+      return new DialogVideoCallOnboardingBinding((LinearLayout) rootView, cameraPreview, close,
           joinWithVideo, joinWithoutVideo, noVideoPlaceholder, subtitle, title);
     }
     // Reports the first missing id in the order camera_preview, close, join_with_video,

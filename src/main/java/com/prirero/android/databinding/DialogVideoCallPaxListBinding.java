@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.tevapharm.tevameetings.R;
 
-import views.RootLayout;
+import android.widget.LinearLayout;
 
 /**
  * Typed handles to the pax list dialog's close button, list and title, built only by bind.
  */
 public final class DialogVideoCallPaxListBinding {
   @NonNull
-  private final RootLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final FloatingActionButton close;
@@ -30,7 +30,7 @@ public final class DialogVideoCallPaxListBinding {
   @NonNull
   public final TextView title;
 
-  private DialogVideoCallPaxListBinding(@NonNull RootLayout rootView,
+  private DialogVideoCallPaxListBinding(@NonNull LinearLayout rootView,
       @NonNull FloatingActionButton close, @NonNull RecyclerView list, @NonNull TextView title) {
     this.rootView = rootView;
     this.close = close;
@@ -44,7 +44,7 @@ public final class DialogVideoCallPaxListBinding {
   }
 
   @NonNull
-  public final RootLayout getRootView() {
+  public final LinearLayout getRootView() {
     return rootView;
   }
 
@@ -90,9 +90,9 @@ public final class DialogVideoCallPaxListBinding {
         break missingId;
       }
 
-      // Reached only after close, list and title are all found; the root must also be a RootLayout
+      // Reached only after close, list and title are all found; the root must also be a LinearLayout
       // or the cast throws.
-      return new DialogVideoCallPaxListBinding((RootLayout) rootView, close, list, title);
+      return new DialogVideoCallPaxListBinding((LinearLayout) rootView, close, list, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

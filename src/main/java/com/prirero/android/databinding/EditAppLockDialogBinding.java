@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.textfield.TextInputLayout;
 import com.tevapharm.tevameetings.R;
 
-import widget.InputEditText;
+import com.google.android.material.textfield.TextInputEditText;
 
 /** A view binding class for the views of the edit app lock dialog layout. */
 public final class EditAppLockDialogBinding {
@@ -28,17 +28,17 @@ public final class EditAppLockDialogBinding {
 	@NonNull
 	public final TextView editLockSubtitle;
 
-	/** A view `InputEditText`. */
+	/** A view `TextInputEditText`. */
 	@NonNull
-	public final InputEditText newPasswordConfirmTextInputEditText;
+	public final TextInputEditText newPasswordConfirmTextInputEditText;
 
 	/** A view `com.google.android.material.textfield.TextInputLayout`. */
 	@NonNull
 	public final TextInputLayout newPasswordConfirmTextInputLayout;
 
-	/** A view `InputEditText`. */
+	/** A view `TextInputEditText`. */
 	@NonNull
-	public final InputEditText newPasswordTextInputEditText;
+	public final TextInputEditText newPasswordTextInputEditText;
 
 	/** A view `com.google.android.material.textfield.TextInputLayout`. */
 	@NonNull
@@ -48,9 +48,9 @@ public final class EditAppLockDialogBinding {
 	@NonNull
 	public final Button ok;
 
-	/** A view `InputEditText`. */
+	/** A view `TextInputEditText`. */
 	@NonNull
-	public final InputEditText oldPasswordTextInputEditText;
+	public final TextInputEditText oldPasswordTextInputEditText;
 
 	/** A view `com.google.android.material.textfield.TextInputLayout`. */
 	@NonNull
@@ -63,12 +63,12 @@ public final class EditAppLockDialogBinding {
 			@NonNull ScrollView rootView,
 			@NonNull Button cancel,
 			@NonNull TextView editLockSubtitle,
-			@NonNull InputEditText newPasswordConfirmTextInputEditText,
+			@NonNull TextInputEditText newPasswordConfirmTextInputEditText,
 			@NonNull TextInputLayout newPasswordConfirmTextInputLayout,
-			@NonNull InputEditText newPasswordTextInputEditText,
+			@NonNull TextInputEditText newPasswordTextInputEditText,
 			@NonNull TextInputLayout newPasswordTextInputLayout,
 			@NonNull Button ok,
-			@NonNull InputEditText oldPasswordTextInputEditText,
+			@NonNull TextInputEditText oldPasswordTextInputEditText,
 			@NonNull TextInputLayout oldPasswordTextInputLayout) {
 		this.rootView = rootView;
 		this.cancel = cancel;
@@ -133,7 +133,7 @@ public final class EditAppLockDialogBinding {
 			}
 
 			id = R.id.newPasswordConfirmTextInputEditText;
-			InputEditText newPasswordConfirmTextInputEditText = rootView.findViewById(id);
+			TextInputEditText newPasswordConfirmTextInputEditText = rootView.findViewById(id);
 			if (newPasswordConfirmTextInputEditText == null) {
 				break missingId;
 			}
@@ -145,7 +145,7 @@ public final class EditAppLockDialogBinding {
 			}
 
 			id = R.id.newPasswordTextInputEditText;
-			InputEditText newPasswordTextInputEditText = rootView.findViewById(id);
+			TextInputEditText newPasswordTextInputEditText = rootView.findViewById(id);
 			if (newPasswordTextInputEditText == null) {
 				break missingId;
 			}
@@ -163,7 +163,7 @@ public final class EditAppLockDialogBinding {
 			}
 
 			id = R.id.oldPasswordTextInputEditText;
-			InputEditText oldPasswordTextInputEditText = rootView.findViewById(id);
+			TextInputEditText oldPasswordTextInputEditText = rootView.findViewById(id);
 			if (oldPasswordTextInputEditText == null) {
 				break missingId;
 			}

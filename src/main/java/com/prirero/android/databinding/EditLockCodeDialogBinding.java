@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.textfield.TextInputLayout;
 import com.tevapharm.tevameetings.R;
 
-import widget.InputEditText;
+import com.google.android.material.textfield.TextInputEditText;
 
 /** A view binding class for the views of the edit lock code dialog layout. */
 public final class EditLockCodeDialogBinding {
@@ -23,25 +23,25 @@ public final class EditLockCodeDialogBinding {
 	@NonNull
 	public final TextView eventLockSubtitle;
 
-	/** A view `InputEditText`. */
+	/** A view `TextInputEditText`. */
 	@NonNull
-	public final InputEditText newPasswordConfirmTextInputEditText;
+	public final TextInputEditText newPasswordConfirmTextInputEditText;
 
 	/** A view `com.google.android.material.textfield.TextInputLayout`. */
 	@NonNull
 	public final TextInputLayout newPasswordConfirmTextInputLayout;
 
-	/** A view `InputEditText`. */
+	/** A view `TextInputEditText`. */
 	@NonNull
-	public final InputEditText newPasswordTextInputEditText;
+	public final TextInputEditText newPasswordTextInputEditText;
 
 	/** A view `com.google.android.material.textfield.TextInputLayout`. */
 	@NonNull
 	public final TextInputLayout newPasswordTextInputLayout;
 
-	/** A view `InputEditText`. */
+	/** A view `TextInputEditText`. */
 	@NonNull
-	public final InputEditText oldPasswordTextInputEditText;
+	public final TextInputEditText oldPasswordTextInputEditText;
 
 	/** A view `com.google.android.material.textfield.TextInputLayout`. */
 	@NonNull
@@ -53,11 +53,11 @@ public final class EditLockCodeDialogBinding {
 	private EditLockCodeDialogBinding(
 			@NonNull ScrollView rootView,
 			@NonNull TextView eventLockSubtitle,
-			@NonNull InputEditText newPasswordConfirmTextInputEditText,
+			@NonNull TextInputEditText newPasswordConfirmTextInputEditText,
 			@NonNull TextInputLayout newPasswordConfirmTextInputLayout,
-			@NonNull InputEditText newPasswordTextInputEditText,
+			@NonNull TextInputEditText newPasswordTextInputEditText,
 			@NonNull TextInputLayout newPasswordTextInputLayout,
-			@NonNull InputEditText oldPasswordTextInputEditText,
+			@NonNull TextInputEditText oldPasswordTextInputEditText,
 			@NonNull TextInputLayout oldPasswordTextInputLayout) {
 		this.rootView = rootView;
 		this.eventLockSubtitle = eventLockSubtitle;
@@ -111,7 +111,7 @@ public final class EditLockCodeDialogBinding {
 			}
 
 			id = R.id.newPasswordConfirmTextInputEditText;
-			InputEditText newPasswordConfirmTextInputEditText = rootView.findViewById(id);
+			TextInputEditText newPasswordConfirmTextInputEditText = rootView.findViewById(id);
 			if (newPasswordConfirmTextInputEditText == null) {
 				break missingId;
 			}
@@ -123,7 +123,7 @@ public final class EditLockCodeDialogBinding {
 			}
 
 			id = R.id.newPasswordTextInputEditText;
-			InputEditText newPasswordTextInputEditText = rootView.findViewById(id);
+			TextInputEditText newPasswordTextInputEditText = rootView.findViewById(id);
 			if (newPasswordTextInputEditText == null) {
 				break missingId;
 			}
@@ -135,7 +135,7 @@ public final class EditLockCodeDialogBinding {
 			}
 
 			id = R.id.oldPasswordTextInputEditText;
-			InputEditText oldPasswordTextInputEditText = rootView.findViewById(id);
+			TextInputEditText oldPasswordTextInputEditText = rootView.findViewById(id);
 			if (oldPasswordTextInputEditText == null) {
 				break missingId;
 			}

@@ -13,12 +13,11 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.ContainerLayout;
 
 /** A view binding class for the views of the edit text layout. */
 public final class EditTextBinding {
 	/** The root of the inflated layout. */
-	private final ContainerLayout rootView;
+	private final LinearLayout rootView;
 
 	/** A view `android.widget.LinearLayout`. */
 	@NonNull
@@ -44,7 +43,7 @@ public final class EditTextBinding {
 	 * Private. Only bind creates instances, after every lookup succeeded.
 	 */
 	private EditTextBinding(
-			@NonNull ContainerLayout rootView,
+			@NonNull LinearLayout rootView,
 			@NonNull LinearLayout container,
 			@NonNull View divider,
 			@NonNull AutoCompleteTextView editText,
@@ -59,7 +58,7 @@ public final class EditTextBinding {
 	}
 
 	@NonNull
-	public ContainerLayout getRoot() {
+	public LinearLayout getRoot() {
 		return rootView;
 	}
 
@@ -117,8 +116,8 @@ public final class EditTextBinding {
 				break missingId;
 			}
 
-			// Throws ClassCastException if the root is not a ContainerLayout.
-			return new EditTextBinding((ContainerLayout) rootView, container, divider, editText, icon, progressBar);
+			// Throws ClassCastException if the root is not a LinearLayout.
+			return new EditTextBinding((LinearLayout) rootView, container, divider, editText, icon, progressBar);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));

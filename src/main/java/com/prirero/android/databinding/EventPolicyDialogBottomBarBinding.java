@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.ContainerLayout;
+import android.widget.LinearLayout;
 
 /**
  * A view binding class for the views of the event policy dialog bottom bar layout.
@@ -18,11 +18,11 @@ import widget.ContainerLayout;
 public final class EventPolicyDialogBottomBarBinding {
 	/** The root of the inflated layout. */
 	@NonNull
-	private final ContainerLayout rootView;
+	private final LinearLayout rootView;
 
-	/** A view `ContainerLayout`. */
+	/** A view `LinearLayout`. */
 	@NonNull
-	public final ContainerLayout buttonPanel;
+	public final LinearLayout buttonPanel;
 
 	/** A view `android.widget.Button`. */
 	@NonNull
@@ -36,8 +36,8 @@ public final class EventPolicyDialogBottomBarBinding {
 	 * buttonPanel and rootView are the same object, since bind passes the root for both.
 	 */
 	private EventPolicyDialogBottomBarBinding(
-			@NonNull ContainerLayout rootView,
-			@NonNull ContainerLayout buttonPanel,
+			@NonNull LinearLayout rootView,
+			@NonNull LinearLayout buttonPanel,
 			@NonNull Button cancelButton,
 			@NonNull Button okButton) {
 		this.rootView = rootView;
@@ -47,7 +47,7 @@ public final class EventPolicyDialogBottomBarBinding {
 	}
 
 	@NonNull
-	public ContainerLayout getRoot() {
+	public LinearLayout getRoot() {
 		return rootView;
 	}
 
@@ -73,7 +73,7 @@ public final class EventPolicyDialogBottomBarBinding {
 		int id;
 		missingId: {
 			// The root view itself is the button panel.
-			ContainerLayout buttonPanel = (ContainerLayout) rootView;
+			LinearLayout buttonPanel = (LinearLayout) rootView;
 
 			// The root is cast before any button is searched, so a root of another type fails with
 			// ClassCastException first.
@@ -89,7 +89,7 @@ public final class EventPolicyDialogBottomBarBinding {
 				break missingId;
 			}
 
-			return new EventPolicyDialogBottomBarBinding((ContainerLayout) rootView, buttonPanel, cancelButton,
+			return new EventPolicyDialogBottomBarBinding((LinearLayout) rootView, buttonPanel, cancelButton,
 					okButton);
 		}
 		// Only cancel_button or ok_button can be named here.

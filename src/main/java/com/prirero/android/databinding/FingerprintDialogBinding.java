@@ -12,21 +12,21 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.ContainerLayout;
+import android.widget.LinearLayout;
 
 /** A view binding class for the views of the fingerprint dialog layout. */
 public final class FingerprintDialogBinding {
 	/** The root of the inflated layout. */
 	@NonNull
-	private final ContainerLayout rootView;
+	private final LinearLayout rootView;
 
 	/** A view `android.widget.Button`. */
 	@NonNull
 	public final Button cancel;
 
-	/** A view `ContainerLayout`. */
+	/** A view `LinearLayout`. */
 	@NonNull
-	public final ContainerLayout fingerprintDialog;
+	public final LinearLayout fingerprintDialog;
 
 	/** A view `android.widget.TextView`. */
 	@NonNull
@@ -49,9 +49,9 @@ public final class FingerprintDialogBinding {
 	 * same object.
 	 */
 	private FingerprintDialogBinding(
-			@NonNull ContainerLayout rootView,
+			@NonNull LinearLayout rootView,
 			@NonNull Button cancel,
-			@NonNull ContainerLayout fingerprintDialog,
+			@NonNull LinearLayout fingerprintDialog,
 			@NonNull TextView fingerprintHint,
 			@NonNull ImageView fingerprintIcon,
 			@NonNull TextView noFingerprintAlertTextView,
@@ -66,7 +66,7 @@ public final class FingerprintDialogBinding {
 	}
 
 	@NonNull
-	public ContainerLayout getRoot() {
+	public LinearLayout getRoot() {
 		return rootView;
 	}
 
@@ -101,10 +101,10 @@ public final class FingerprintDialogBinding {
 			}
 
 			// The root view itself is the fingerprint dialog.
-			ContainerLayout fingerprintDialog = (ContainerLayout) rootView;
+			LinearLayout fingerprintDialog = (LinearLayout) rootView;
 
 			// The root cast above runs only after cancel was found. A root that is not a
-			// ContainerLayout therefore throws ClassCastException before the remaining views are
+			// LinearLayout therefore throws ClassCastException before the remaining views are
 			// checked.
 			id = R.id.fingerprintHint;
 			TextView fingerprintHint = rootView.findViewById(id);
@@ -130,7 +130,7 @@ public final class FingerprintDialogBinding {
 				break missingId;
 			}
 
-			return new FingerprintDialogBinding((ContainerLayout) rootView, cancel, fingerprintDialog,
+			return new FingerprintDialogBinding((LinearLayout) rootView, cancel, fingerprintDialog,
 					fingerprintHint, fingerprintIcon, noFingerprintAlertTextView, useMasterButton);
 		}
 		// The root is never searched by id, so the message always names a child view.

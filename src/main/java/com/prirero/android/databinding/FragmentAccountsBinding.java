@@ -14,15 +14,14 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import views.AccountsRootView;
 
 /**
- * Holds the views of an inflated layout whose root is an AccountsRootView. Each field name is the
+ * Holds the views of an inflated layout whose root is an LinearLayout. Each field name is the
  * camel-case form of its snake_case id.
  */
 public final class FragmentAccountsBinding implements ViewBinding {
   @NonNull
-  private final AccountsRootView rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final Toolbar accountToolbar;
@@ -42,7 +41,7 @@ public final class FragmentAccountsBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private FragmentAccountsBinding(@NonNull AccountsRootView rootView,
+  private FragmentAccountsBinding(@NonNull LinearLayout rootView,
       @NonNull Toolbar accountToolbar, @NonNull ImageView appIcon, @NonNull LinearLayout content,
       @NonNull LinearLayout eventContent, @NonNull TextView installedTitle,
       @NonNull TextView title) {
@@ -57,7 +56,7 @@ public final class FragmentAccountsBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public AccountsRootView getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -120,9 +119,9 @@ public final class FragmentAccountsBinding implements ViewBinding {
         break missingId;
       }
 
-      // The cast throws ClassCastException unless the root is an AccountsRootView or a subclass of
+      // The cast throws ClassCastException unless the root is an LinearLayout or a subclass of
       // it.
-      return new FragmentAccountsBinding((AccountsRootView) rootView, accountToolbar, appIcon,
+      return new FragmentAccountsBinding((LinearLayout) rootView, accountToolbar, appIcon,
           content, eventContent, installedTitle, title);
     }
     // id still holds the value set before the failed lookup, so the message names that view.

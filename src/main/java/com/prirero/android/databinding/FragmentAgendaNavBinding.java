@@ -14,8 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tevapharm.tevameetings.R;
 
-import o.CalendarView;
-import o.ChipView;
+import com.google.android.material.chip.Chip;
 
 /**
  * Every field is non-null once bind returns, because bind throws rather than build a partial
@@ -23,9 +22,9 @@ import o.ChipView;
  */
 public final class FragmentAgendaNavBinding implements ViewBinding {
     public final LinearLayout agendaLL;
-    public final ChipView appliedFiltersChip;
+    public final Chip appliedFiltersChip;
     public final FrameLayout containerWithSpinner;
-    public final CalendarView flCalendar;
+    public final FrameLayout flCalendar;
     public final ProgressBar loadingProgressBar;
     public final TextView noDataDescription;
     public final ImageView noDataImage;
@@ -40,7 +39,7 @@ public final class FragmentAgendaNavBinding implements ViewBinding {
     /**
      * rootView and agendaLL are the same LinearLayout, passed twice by bind.
      */
-    private FragmentAgendaNavBinding(LinearLayout rootView, LinearLayout agendaLL, ChipView appliedFiltersChip, FrameLayout containerWithSpinner, CalendarView flCalendar, ProgressBar loadingProgressBar, TextView noDataDescription, ImageView noDataImage, ViewPager sessionsPager) {
+    private FragmentAgendaNavBinding(LinearLayout rootView, LinearLayout agendaLL, Chip appliedFiltersChip, FrameLayout containerWithSpinner, FrameLayout flCalendar, ProgressBar loadingProgressBar, TextView noDataDescription, ImageView noDataImage, ViewPager sessionsPager) {
         this.rootView = rootView;
         this.agendaLL = agendaLL;
         this.appliedFiltersChip = appliedFiltersChip;
@@ -75,13 +74,13 @@ public final class FragmentAgendaNavBinding implements ViewBinding {
         // i tracks the id being looked up, so the exception names the first missing view in this
         // order.
         int i = R.id.appliedFiltersChip;
-        ChipView appliedFiltersChip = (ChipView) view.findViewById(R.id.appliedFiltersChip);
+        Chip appliedFiltersChip = (Chip) view.findViewById(R.id.appliedFiltersChip);
         if (appliedFiltersChip != null) {
             i = R.id.container_with_spinner;
             FrameLayout containerWithSpinner = (FrameLayout) view.findViewById(R.id.container_with_spinner);
             if (containerWithSpinner != null) {
                 i = R.id.flCalendar;
-                CalendarView flCalendar = (CalendarView) view.findViewById(R.id.flCalendar);
+                FrameLayout flCalendar = (FrameLayout) view.findViewById(R.id.flCalendar);
                 if (flCalendar != null) {
                     i = R.id.loading_progressBar;
                     ProgressBar loadingProgressBar = (ProgressBar) view.findViewById(R.id.loading_progressBar);

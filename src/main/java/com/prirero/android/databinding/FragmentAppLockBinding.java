@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.textfield.TextInputLayout;
 import com.tevapharm.tevameetings.R;
 
-import o.PasswordEditText;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * References into one inflated layout. bind either fills every field or throws, so no field is
@@ -30,7 +30,7 @@ public final class FragmentAppLockBinding implements ViewBinding {
     public final View knob;
     public final FrameLayout lockCircle;
     private final FrameLayout rootView;
-    public final PasswordEditText password;
+    public final TextInputEditText password;
     public final TextInputLayout passwordTextInputLayout;
     public final RelativeLayout top;
 
@@ -42,7 +42,7 @@ public final class FragmentAppLockBinding implements ViewBinding {
     /**
      * rootView and coordinator are the same FrameLayout, which bind passes twice.
      */
-    private FragmentAppLockBinding(FrameLayout rootView, TextView alert, View blink, RelativeLayout bottom, FrameLayout coordinator, View dial, View dialBackground, Toolbar headerLayout, View knob, FrameLayout lockCircle, PasswordEditText password, TextInputLayout passwordTextInputLayout, RelativeLayout top) {
+    private FragmentAppLockBinding(FrameLayout rootView, TextView alert, View blink, RelativeLayout bottom, FrameLayout coordinator, View dial, View dialBackground, Toolbar headerLayout, View knob, FrameLayout lockCircle, TextInputEditText password, TextInputLayout passwordTextInputLayout, RelativeLayout top) {
         this.rootView = rootView;
         this.alert = alert;
         this.blink = blink;
@@ -108,7 +108,7 @@ public final class FragmentAppLockBinding implements ViewBinding {
                                     FrameLayout lockCircle = (FrameLayout) view.findViewById(R.id.lockCircle);
                                     if (lockCircle != null) {
                                         i = R.id.password;
-                                        PasswordEditText password = (PasswordEditText) view.findViewById(R.id.password);
+                                        TextInputEditText password = (TextInputEditText) view.findViewById(R.id.password);
                                         if (password != null) {
                                             i = R.id.passwordTextInputLayout;
                                             TextInputLayout passwordTextInputLayout = (TextInputLayout) view.findViewById(R.id.passwordTextInputLayout);

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.textfield.TextInputLayout;
 import com.tevapharm.tevameetings.R;
 
-import o.PasswordEditText;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * References into one inflated layout. bind either fills every field or throws, so no field is
@@ -31,8 +31,8 @@ public final class FragmentAppLockNewBinding implements ViewBinding {
     public final TextView lockDescription;
     public final TextView lockTitle;
     private final FrameLayout rootView;
-    public final PasswordEditText password;
-    public final PasswordEditText passwordConfirm;
+    public final TextInputEditText password;
+    public final TextInputEditText passwordConfirm;
     public final TextInputLayout passwordConfirmTextInputLayout;
     public final TextInputLayout passwordTextInputLayout;
     public final RelativeLayout top;
@@ -45,7 +45,7 @@ public final class FragmentAppLockNewBinding implements ViewBinding {
     /**
      * The root arrives twice, as rootView and as coordinator, and both name the same FrameLayout.
      */
-    private FragmentAppLockNewBinding(FrameLayout rootView, View blink, RelativeLayout bottom, LinearLayout contentLayout, FrameLayout coordinator, View dial, View dialBackground, View knob, FrameLayout lockCircle, TextView lockDescription, TextView lockTitle, PasswordEditText password, PasswordEditText passwordConfirm, TextInputLayout passwordConfirmTextInputLayout, TextInputLayout passwordTextInputLayout, RelativeLayout top) {
+    private FragmentAppLockNewBinding(FrameLayout rootView, View blink, RelativeLayout bottom, LinearLayout contentLayout, FrameLayout coordinator, View dial, View dialBackground, View knob, FrameLayout lockCircle, TextView lockDescription, TextView lockTitle, TextInputEditText password, TextInputEditText passwordConfirm, TextInputLayout passwordConfirmTextInputLayout, TextInputLayout passwordTextInputLayout, RelativeLayout top) {
         this.rootView = rootView;
         this.blink = blink;
         this.bottom = bottom;
@@ -114,14 +114,14 @@ public final class FragmentAppLockNewBinding implements ViewBinding {
                                         TextView lockTitle = (TextView) view.findViewById(R.id.lock_title);
                                         if (lockTitle != null) {
                                             i = R.id.password;
-                                            PasswordEditText password = (PasswordEditText) view.findViewById(R.id.password);
+                                            TextInputEditText password = (TextInputEditText) view.findViewById(R.id.password);
                                             if (password != null) {
                                                 i = R.id.password_confirm;
                                                 // password and password_confirm are looked up
                                                 // separately and both must exist. Each cast to
-                                                // PasswordEditText fails with ClassCastException if
+                                                // TextInputEditText fails with ClassCastException if
                                                 // the layout holds another type under that id.
-                                                PasswordEditText passwordConfirm = (PasswordEditText) view.findViewById(R.id.password_confirm);
+                                                TextInputEditText passwordConfirm = (TextInputEditText) view.findViewById(R.id.password_confirm);
                                                 if (passwordConfirm != null) {
                                                     i = R.id.passwordConfirmTextInputLayout;
                                                     // The confirm TextInputLayout is checked before the

@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.tevapharm.tevameetings.R;
 
-import o.CollapsingLayout;
-import o.RefreshLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * rootView and blocksCoordinatorLayout hold the same CoordinatorLayout, and bind fills every field
@@ -24,18 +24,18 @@ public final class FragmentBlocksListNavBinding implements ViewBinding {
     public final AppBarLayout appbar;
     public final CoordinatorLayout blocksCoordinatorLayout;
     public final TextView btnNewBlocks;
-    public final CollapsingLayout collapsingLayout;
+    public final CollapsingToolbarLayout collapsingLayout;
     public final ImageView headerImage;
     private final CoordinatorLayout rootView;
     public final RecyclerView rvBlocks;
-    public final RefreshLayout swipeRefreshLayout;
+    public final SwipeRefreshLayout swipeRefreshLayout;
 
     @Override // androidx.viewbinding.ViewBinding
     public CoordinatorLayout getRoot() {
         return this.rootView;
     }
 
-    private FragmentBlocksListNavBinding(CoordinatorLayout rootView, AppBarLayout appbar, CoordinatorLayout blocksCoordinatorLayout, TextView btnNewBlocks, CollapsingLayout collapsingLayout, ImageView headerImage, RecyclerView rvBlocks, RefreshLayout swipeRefreshLayout) {
+    private FragmentBlocksListNavBinding(CoordinatorLayout rootView, AppBarLayout appbar, CoordinatorLayout blocksCoordinatorLayout, TextView btnNewBlocks, CollapsingToolbarLayout collapsingLayout, ImageView headerImage, RecyclerView rvBlocks, SwipeRefreshLayout swipeRefreshLayout) {
         this.rootView = rootView;
         this.appbar = appbar;
         this.blocksCoordinatorLayout = blocksCoordinatorLayout;
@@ -73,7 +73,7 @@ public final class FragmentBlocksListNavBinding implements ViewBinding {
             TextView btnNewBlocks = (TextView) view.findViewById(R.id.btnNewBlocks);
             if (btnNewBlocks != null) {
                 i = R.id.collapsing_layout;
-                CollapsingLayout collapsingLayout = (CollapsingLayout) view.findViewById(R.id.collapsing_layout);
+                CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) view.findViewById(R.id.collapsing_layout);
                 if (collapsingLayout != null) {
                     i = R.id.header_image;
                     ImageView headerImage = (ImageView) view.findViewById(R.id.header_image);
@@ -82,10 +82,10 @@ public final class FragmentBlocksListNavBinding implements ViewBinding {
                         RecyclerView rvBlocks = (RecyclerView) view.findViewById(R.id.rvBlocks);
                         if (rvBlocks != null) {
                             i = R.id.swipeRefreshLayout;
-                            // RefreshLayout, CollapsingLayout and the RecyclerView are cast as
+                            // SwipeRefreshLayout, CollapsingToolbarLayout and the RecyclerView are cast as
                             // found. A view of another type with the same id throws
                             // ClassCastException rather than the exception below.
-                            RefreshLayout swipeRefreshLayout = (RefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+                            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
                             if (swipeRefreshLayout != null) {
                                 return new FragmentBlocksListNavBinding(blocksCoordinatorLayout, appbar, blocksCoordinatorLayout, btnNewBlocks, collapsingLayout, headerImage, rvBlocks, swipeRefreshLayout);
                             }

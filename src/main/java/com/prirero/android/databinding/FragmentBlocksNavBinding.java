@@ -9,22 +9,22 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import o.BlocksScroller;
+import android.widget.ScrollView;
 
 /**
- * rootView and scroller are the same BlocksScroller, which is the layout's root.
+ * rootView and scroller are the same ScrollView, which is the layout's root.
  */
 public final class FragmentBlocksNavBinding implements ViewBinding {
     public final RelativeLayout blocksContainer;
-    private final BlocksScroller rootView;
-    public final BlocksScroller scroller;
+    private final ScrollView rootView;
+    public final ScrollView scroller;
 
     @Override // androidx.viewbinding.ViewBinding
-    public BlocksScroller getRoot() {
+    public ScrollView getRoot() {
         return this.rootView;
     }
 
-    private FragmentBlocksNavBinding(BlocksScroller rootView, RelativeLayout blocksContainer, BlocksScroller scroller) {
+    private FragmentBlocksNavBinding(ScrollView rootView, RelativeLayout blocksContainer, ScrollView scroller) {
         this.rootView = rootView;
         this.blocksContainer = blocksContainer;
         this.scroller = scroller;
@@ -47,9 +47,9 @@ public final class FragmentBlocksNavBinding implements ViewBinding {
         // it directly.
         RelativeLayout blocksContainer = (RelativeLayout) view.findViewById(R.id.blocks_container);
         if (blocksContainer != null) {
-            // Cast only after the container is found. A root that is not a BlocksScroller throws
+            // Cast only after the container is found. A root that is not a ScrollView throws
             // ClassCastException.
-            BlocksScroller scroller = (BlocksScroller) view;
+            ScrollView scroller = (ScrollView) view;
             return new FragmentBlocksNavBinding(scroller, blocksContainer, scroller);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.blocks_container)));

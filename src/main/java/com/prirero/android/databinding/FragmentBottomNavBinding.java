@@ -10,24 +10,24 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tevapharm.tevameetings.R;
 
-import o.BottomLayout;
+import android.widget.LinearLayout;
 
 /**
- * rootView and bottomLayoutContainer are the same BottomLayout root, and bind fills every field or
+ * rootView and bottomLayoutContainer are the same LinearLayout root, and bind fills every field or
  * throws.
  */
 public final class FragmentBottomNavBinding implements ViewBinding {
-    public final BottomLayout bottomLayoutContainer;
+    public final LinearLayout bottomLayoutContainer;
     public final BottomNavigationView bottomNavigation;
-    private final BottomLayout rootView;
+    private final LinearLayout rootView;
     public final CoordinatorLayout snackbarContainer;
 
     @Override // androidx.viewbinding.ViewBinding
-    public BottomLayout getRoot() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 
-    private FragmentBottomNavBinding(BottomLayout rootView, BottomLayout bottomLayoutContainer, BottomNavigationView bottomNavigation, CoordinatorLayout snackbarContainer) {
+    private FragmentBottomNavBinding(LinearLayout rootView, LinearLayout bottomLayoutContainer, BottomNavigationView bottomNavigation, CoordinatorLayout snackbarContainer) {
         this.rootView = rootView;
         this.bottomLayoutContainer = bottomLayoutContainer;
         this.bottomNavigation = bottomNavigation;
@@ -51,7 +51,7 @@ public final class FragmentBottomNavBinding implements ViewBinding {
     public static FragmentBottomNavBinding bind(View view) {
         // The root is cast before any lookup, so a root of another type throws ClassCastException
         // ahead of any missing-view report.
-        BottomLayout bottomLayoutContainer = (BottomLayout) view;
+        LinearLayout bottomLayoutContainer = (LinearLayout) view;
         // i tracks the id being looked up, so the exception names whichever of bottom_navigation
         // and snackbarContainer is missing first.
         int i = R.id.bottom_navigation;

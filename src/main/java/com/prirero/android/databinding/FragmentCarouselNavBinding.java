@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.tevapharm.tevameetings.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import views.ButtonContainer;
 
 /**
  * Typed handles to the views of one inflated layout. Every field is non-null, because bind builds
@@ -27,7 +26,7 @@ public final class FragmentCarouselNavBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ButtonContainer buttonContainer;
+  public final LinearLayout buttonContainer;
 
   @NonNull
   public final CirclePageIndicator circlesIndicator;
@@ -45,7 +44,7 @@ public final class FragmentCarouselNavBinding implements ViewBinding {
   public final LinearLayout toolbar;
 
   private FragmentCarouselNavBinding(@NonNull RelativeLayout rootView,
-      @NonNull ButtonContainer buttonContainer, @NonNull CirclePageIndicator circlesIndicator,
+      @NonNull LinearLayout buttonContainer, @NonNull CirclePageIndicator circlesIndicator,
       @NonNull FrameLayout containerWithSpinner, @NonNull ProgressBar loadingProgressBar,
       @NonNull ViewPager pager, @NonNull LinearLayout toolbar) {
     this.rootView = rootView;
@@ -91,7 +90,7 @@ public final class FragmentCarouselNavBinding implements ViewBinding {
     // holds a view that was not found.
     missingId: {
       id = R.id.button_container;
-      ButtonContainer buttonContainer = rootView.findViewById(id);
+      LinearLayout buttonContainer = rootView.findViewById(id);
       if (buttonContainer == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import views.CarouselImageView;
+import o.AspectRatioImageView;
 
 /**
  * Handles for one carousel page layout. An instance exists only when all five views were found
@@ -32,14 +32,14 @@ public final class FragmentCarouselPageBinding implements ViewBinding {
   public final TextView captionTop;
 
   @NonNull
-  public final CarouselImageView image;
+  public final AspectRatioImageView image;
 
   @NonNull
   public final TextView title;
 
   private FragmentCarouselPageBinding(@NonNull LinearLayout rootView,
       @NonNull TextView captionBottom, @NonNull TextView captionGolden,
-      @NonNull TextView captionTop, @NonNull CarouselImageView image, @NonNull TextView title) {
+      @NonNull TextView captionTop, @NonNull AspectRatioImageView image, @NonNull TextView title) {
     this.rootView = rootView;
     this.captionBottom = captionBottom;
     this.captionGolden = captionGolden;
@@ -97,7 +97,7 @@ public final class FragmentCarouselPageBinding implements ViewBinding {
       }
 
       id = R.id.image;
-      CarouselImageView image = rootView.findViewById(id);
+      AspectRatioImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;
       }

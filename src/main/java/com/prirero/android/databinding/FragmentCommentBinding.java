@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import views.AnonymousToggle;
+import androidx.appcompat.widget.SwitchCompat;
 
 /**
  * Handles for the comment form, whose root is a ScrollView. All eight views must be present under
@@ -47,13 +47,13 @@ public final class FragmentCommentBinding implements ViewBinding {
   public final TextView textAnonymous;
 
   @NonNull
-  public final AnonymousToggle toggleAnonymous;
+  public final SwitchCompat toggleAnonymous;
 
   private FragmentCommentBinding(@NonNull ScrollView rootView,
       @NonNull Button buttonSendQuestion, @NonNull EditText editQuestion,
       @NonNull TextView errorMessage, @NonNull TextView labelTo, @NonNull TextView replier,
       @NonNull LinearLayout replierContainer, @NonNull TextView textAnonymous,
-      @NonNull AnonymousToggle toggleAnonymous) {
+      @NonNull SwitchCompat toggleAnonymous) {
     this.rootView = rootView;
     this.buttonSendQuestion = buttonSendQuestion;
     this.editQuestion = editQuestion;
@@ -140,7 +140,7 @@ public final class FragmentCommentBinding implements ViewBinding {
       }
 
       id = R.id.toggle_anonymous;
-      AnonymousToggle toggleAnonymous = rootView.findViewById(id);
+      SwitchCompat toggleAnonymous = rootView.findViewById(id);
       if (toggleAnonymous == null) {
         break missingId;
       }

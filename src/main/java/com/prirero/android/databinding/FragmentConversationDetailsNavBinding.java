@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.prirero.android.ui.views.PrireRoEditText;
 import com.tevapharm.tevameetings.R;
 
-import views.LeaveButton;
+import android.widget.Button;
 
 /**
  * Handles for the conversation details screen. Only one view per id is bound, and bind returns an
@@ -34,7 +34,7 @@ public final class FragmentConversationDetailsNavBinding implements ViewBinding 
   public final View div2;
 
   @NonNull
-  public final LeaveButton leave;
+  public final Button leave;
 
   @NonNull
   public final TextView membersCount;
@@ -50,7 +50,7 @@ public final class FragmentConversationDetailsNavBinding implements ViewBinding 
 
   private FragmentConversationDetailsNavBinding(@NonNull ScrollView rootView,
       @NonNull PrireRoEditText addParticipant, @NonNull View div1, @NonNull View div2,
-      @NonNull LeaveButton leave, @NonNull TextView membersCount, @NonNull TextView membersLabel,
+      @NonNull Button leave, @NonNull TextView membersCount, @NonNull TextView membersLabel,
       @NonNull LinearLayout participantsContainer, @NonNull PrireRoEditText rename) {
     this.rootView = rootView;
     this.addParticipant = addParticipant;
@@ -112,7 +112,7 @@ public final class FragmentConversationDetailsNavBinding implements ViewBinding 
       }
 
       id = R.id.leave;
-      LeaveButton leave = rootView.findViewById(id);
+      Button leave = rootView.findViewById(id);
       if (leave == null) {
         break missingId;
       }

@@ -13,36 +13,34 @@ import androidx.viewbinding.ViewBinding;
 import com.tevapharm.tevameetings.R;
 
 import views.ActionEditText;
-import views.ButtonContainer;
-import views.MarginSpacer;
-import views.RootLayout;
+import android.widget.Space;
 
 /**
- * Handles for the conversation screen. Its root is the project's RootLayout, so bind needs a root
+ * Handles for the conversation screen. Its root is the project's LinearLayout, so bind needs a root
  * of that type.
  */
 public final class FragmentConversationNavBinding implements ViewBinding {
   @NonNull
-  private final RootLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final ActionEditText actionEditText;
 
   @NonNull
-  public final ButtonContainer buttonContainer;
+  public final LinearLayout buttonContainer;
 
   @NonNull
   public final RecyclerView list;
 
   @NonNull
-  public final MarginSpacer marginSpacer;
+  public final Space marginSpacer;
 
   @NonNull
   public final LinearLayout toolbar;
 
-  private FragmentConversationNavBinding(@NonNull RootLayout rootView,
-      @NonNull ActionEditText actionEditText, @NonNull ButtonContainer buttonContainer,
-      @NonNull RecyclerView list, @NonNull MarginSpacer marginSpacer,
+  private FragmentConversationNavBinding(@NonNull LinearLayout rootView,
+      @NonNull ActionEditText actionEditText, @NonNull LinearLayout buttonContainer,
+      @NonNull RecyclerView list, @NonNull Space marginSpacer,
       @NonNull LinearLayout toolbar) {
     this.rootView = rootView;
     this.actionEditText = actionEditText;
@@ -54,7 +52,7 @@ public final class FragmentConversationNavBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public RootLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -88,7 +86,7 @@ public final class FragmentConversationNavBinding implements ViewBinding {
       }
 
       id = R.id.button_container;
-      ButtonContainer buttonContainer = rootView.findViewById(id);
+      LinearLayout buttonContainer = rootView.findViewById(id);
       if (buttonContainer == null) {
         break missingId;
       }
@@ -100,7 +98,7 @@ public final class FragmentConversationNavBinding implements ViewBinding {
       }
 
       id = R.id.marginSpacer;
-      MarginSpacer marginSpacer = rootView.findViewById(id);
+      Space marginSpacer = rootView.findViewById(id);
       if (marginSpacer == null) {
         break missingId;
       }
@@ -111,8 +109,8 @@ public final class FragmentConversationNavBinding implements ViewBinding {
         break missingId;
       }
 
-      // Throws ClassCastException if rootView is not a RootLayout.
-      return new FragmentConversationNavBinding((RootLayout) rootView, actionEditText,
+      // Throws ClassCastException if rootView is not a LinearLayout.
+      return new FragmentConversationNavBinding((LinearLayout) rootView, actionEditText,
           buttonContainer, list, marginSpacer, toolbar);
     }
     // Only the first missing view in lookup order is named, even if others are absent too.

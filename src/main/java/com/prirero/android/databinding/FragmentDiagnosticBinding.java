@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.ToggleView;
+import androidx.appcompat.widget.SwitchCompat;
 
 /**
  * Holds typed references to the views of the diagnostic fragment layout. An instance exists only
@@ -33,10 +33,10 @@ public final class FragmentDiagnosticBinding {
    * the bound view tree is in use.
    */
   @NonNull
-  public final ToggleView activateDsOverride;
+  public final SwitchCompat activateDsOverride;
 
   @NonNull
-  public final ToggleView adminModeButton;
+  public final SwitchCompat adminModeButton;
 
   @NonNull
   public final TextView appBranch;
@@ -66,10 +66,10 @@ public final class FragmentDiagnosticBinding {
   public final TextView appLabel;
 
   @NonNull
-  public final ToggleView appLockSwitch;
+  public final SwitchCompat appLockSwitch;
 
   @NonNull
-  public final ToggleView appLogsSwitch;
+  public final SwitchCompat appLogsSwitch;
 
   @NonNull
   public final TextView appVersion;
@@ -93,7 +93,7 @@ public final class FragmentDiagnosticBinding {
   public final TextView databaseLabel;
 
   @NonNull
-  public final ToggleView dbLogsSwitch;
+  public final SwitchCompat dbLogsSwitch;
 
   @NonNull
   public final TextView dbversion;
@@ -102,7 +102,7 @@ public final class FragmentDiagnosticBinding {
   public final TextView dbversionLabel;
 
   @NonNull
-  public final ToggleView debugInProduction;
+  public final SwitchCompat debugInProduction;
 
   @NonNull
   public final TextView deviceStatus;
@@ -147,7 +147,7 @@ public final class FragmentDiagnosticBinding {
   public final TextView globaldownstreamLabel;
 
   @NonNull
-  public final ToggleView httpServerBtn;
+  public final SwitchCompat httpServerBtn;
 
   @NonNull
   public final TextView httpServerLabel;
@@ -238,7 +238,7 @@ public final class FragmentDiagnosticBinding {
   public final TextView serviceLabel;
 
   @NonNull
-  public final ToggleView showScanButton;
+  public final SwitchCompat showScanButton;
 
   @NonNull
   public final TextView syncStream;
@@ -260,25 +260,25 @@ public final class FragmentDiagnosticBinding {
    * each view has passed its null check.
    */
   private FragmentDiagnosticBinding(@NonNull ScrollView rootView,
-      @NonNull ToggleView activateDsOverride, @NonNull ToggleView adminModeButton,
+      @NonNull SwitchCompat activateDsOverride, @NonNull SwitchCompat adminModeButton,
       @NonNull TextView appBranch, @NonNull TextView appBranding,
       @NonNull TextView appBrandingLabel, @NonNull TextView appBuildDate,
       @NonNull TextView appCommit, @NonNull LinearLayout appContainer,
       @NonNull TextView appIdentifier, @NonNull TextView appIdentifierLabel,
-      @NonNull TextView appLabel, @NonNull ToggleView appLockSwitch,
-      @NonNull ToggleView appLogsSwitch, @NonNull TextView appVersion,
+      @NonNull TextView appLabel, @NonNull SwitchCompat appLockSwitch,
+      @NonNull SwitchCompat appLogsSwitch, @NonNull TextView appVersion,
       @NonNull TextView appbranchLabel, @NonNull TextView appcommitLabel,
       @NonNull TextView appversionLabel, @NonNull TextView buildDateLabel,
       @NonNull LinearLayout consoleContainer, @NonNull TextView databaseLabel,
-      @NonNull ToggleView dbLogsSwitch, @NonNull TextView dbversion,
-      @NonNull TextView dbversionLabel, @NonNull ToggleView debugInProduction,
+      @NonNull SwitchCompat dbLogsSwitch, @NonNull TextView dbversion,
+      @NonNull TextView dbversionLabel, @NonNull SwitchCompat debugInProduction,
       @NonNull TextView deviceStatus, @NonNull ScrollView diagnosticScroller,
       @NonNull LinearLayout dsContainer, @NonNull TextView dsLabel, @NonNull TextView dsUrl,
       @NonNull TextView dsUrlLabel, @NonNull TextView eventsList,
       @NonNull LinearLayout eventsListContainer, @NonNull TextView eventsListLabel,
       @NonNull TextView flushreplications, @NonNull TextView flushwebviews,
       @NonNull TextView globaldownstream, @NonNull TextView globaldownstreamLabel,
-      @NonNull ToggleView httpServerBtn, @NonNull TextView httpServerLabel,
+      @NonNull SwitchCompat httpServerBtn, @NonNull TextView httpServerLabel,
       @NonNull TextView httpServerUrl, @NonNull TextView httpServerUrlLabel,
       @NonNull TextView logsLabel, @NonNull LinearLayout nodeContainer,
       @NonNull TextView nodeLabel, @NonNull TextView nodeurl, @NonNull TextView nodeurlLabel,
@@ -291,7 +291,7 @@ public final class FragmentDiagnosticBinding {
       @NonNull TextView replicationInterval, @NonNull TextView replicationIntervalLabel,
       @NonNull TextView replicationText, @NonNull TextView replicationType,
       @NonNull TextView replicationTypeLabel, @NonNull LinearLayout serviceContainer,
-      @NonNull TextView serviceLabel, @NonNull ToggleView showScanButton,
+      @NonNull TextView serviceLabel, @NonNull SwitchCompat showScanButton,
       @NonNull TextView syncStream, @NonNull TextView syncStreamLabel,
       @NonNull TextView tgvGlobal, @NonNull TextView upstream, @NonNull TextView upstreamLabel) {
     // These are plain assignments. Non-null holds only because bind checked every value before
@@ -419,16 +419,16 @@ public final class FragmentDiagnosticBinding {
     // missing, only the first one in this order is reported.
     missingId: {
       id = R.id.activate_ds_override;
-      // The cast is unchecked. If a view with this id exists but is not a ToggleView, a
+      // The cast is unchecked. If a view with this id exists but is not a SwitchCompat, a
       // ClassCastException escapes instead of the missing-view exception. The same applies to
       // every typed lookup below.
-      ToggleView activateDsOverride = (ToggleView) rootView.findViewById(id);
+      SwitchCompat activateDsOverride = (SwitchCompat) rootView.findViewById(id);
       if (activateDsOverride == null) {
         break missingId;
       }
 
       id = R.id.admin_mode_button;
-      ToggleView adminModeButton = (ToggleView) rootView.findViewById(id);
+      SwitchCompat adminModeButton = (SwitchCompat) rootView.findViewById(id);
       if (adminModeButton == null) {
         break missingId;
       }
@@ -488,13 +488,13 @@ public final class FragmentDiagnosticBinding {
       }
 
       id = R.id.app_lock_switch;
-      ToggleView appLockSwitch = (ToggleView) rootView.findViewById(id);
+      SwitchCompat appLockSwitch = (SwitchCompat) rootView.findViewById(id);
       if (appLockSwitch == null) {
         break missingId;
       }
 
       id = R.id.app_logs_switch;
-      ToggleView appLogsSwitch = (ToggleView) rootView.findViewById(id);
+      SwitchCompat appLogsSwitch = (SwitchCompat) rootView.findViewById(id);
       if (appLogsSwitch == null) {
         break missingId;
       }
@@ -542,7 +542,7 @@ public final class FragmentDiagnosticBinding {
       }
 
       id = R.id.db_logs_switch;
-      ToggleView dbLogsSwitch = (ToggleView) rootView.findViewById(id);
+      SwitchCompat dbLogsSwitch = (SwitchCompat) rootView.findViewById(id);
       if (dbLogsSwitch == null) {
         break missingId;
       }
@@ -560,7 +560,7 @@ public final class FragmentDiagnosticBinding {
       }
 
       id = R.id.debug_in_production;
-      ToggleView debugInProduction = (ToggleView) rootView.findViewById(id);
+      SwitchCompat debugInProduction = (SwitchCompat) rootView.findViewById(id);
       if (debugInProduction == null) {
         break missingId;
       }
@@ -646,7 +646,7 @@ public final class FragmentDiagnosticBinding {
       }
 
       id = R.id.http_server_btn;
-      ToggleView httpServerBtn = (ToggleView) rootView.findViewById(id);
+      SwitchCompat httpServerBtn = (SwitchCompat) rootView.findViewById(id);
       if (httpServerBtn == null) {
         break missingId;
       }
@@ -824,7 +824,7 @@ public final class FragmentDiagnosticBinding {
       }
 
       id = R.id.show_scan_button;
-      ToggleView showScanButton = (ToggleView) rootView.findViewById(id);
+      SwitchCompat showScanButton = (SwitchCompat) rootView.findViewById(id);
       if (showScanButton == null) {
         break missingId;
       }

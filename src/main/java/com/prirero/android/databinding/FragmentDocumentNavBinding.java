@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import views.ButtonContainer;
 
 /**
  * Handles for the document screen. The spinner container is the root itself, so this binding
@@ -24,7 +23,7 @@ public final class FragmentDocumentNavBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ButtonContainer buttonContainer;
+  public final LinearLayout buttonContainer;
 
   @NonNull
   public final RelativeLayout containerWithSpinner;
@@ -36,7 +35,7 @@ public final class FragmentDocumentNavBinding implements ViewBinding {
   public final LinearLayout toolbar;
 
   private FragmentDocumentNavBinding(@NonNull RelativeLayout rootView,
-      @NonNull ButtonContainer buttonContainer,
+      @NonNull LinearLayout buttonContainer,
       @NonNull RelativeLayout containerWithSpinner, @NonNull ProgressBar loadingProgressBar,
       @NonNull LinearLayout toolbar) {
     this.rootView = rootView;
@@ -75,7 +74,7 @@ public final class FragmentDocumentNavBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_container;
-      ButtonContainer buttonContainer = rootView.findViewById(id);
+      LinearLayout buttonContainer = rootView.findViewById(id);
       if (buttonContainer == null) {
         break missingId;
       }

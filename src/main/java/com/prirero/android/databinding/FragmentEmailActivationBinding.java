@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.textfield.TextInputLayout;
 import com.tevapharm.tevameetings.R;
 
-import views.EmailEditText;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Handles for the email activation form. The text field sits in a Material TextInputLayout, and
@@ -30,7 +30,7 @@ public final class FragmentEmailActivationBinding implements ViewBinding {
   public final Button button;
 
   @NonNull
-  public final EmailEditText emailEditText;
+  public final TextInputEditText emailEditText;
 
   @NonNull
   public final TextView emailInputDescription;
@@ -48,7 +48,7 @@ public final class FragmentEmailActivationBinding implements ViewBinding {
   public final LinearLayout prireRoPolicyContainer;
 
   private FragmentEmailActivationBinding(@NonNull ScrollView rootView, @NonNull Button button,
-      @NonNull EmailEditText emailEditText, @NonNull TextView emailInputDescription,
+      @NonNull TextInputEditText emailEditText, @NonNull TextView emailInputDescription,
       @NonNull TextInputLayout emailTextInput, @NonNull LinearLayout formContainer,
       @NonNull ProgressBar progressBar, @NonNull LinearLayout prireRoPolicyContainer) {
     this.rootView = rootView;
@@ -99,7 +99,7 @@ public final class FragmentEmailActivationBinding implements ViewBinding {
       // findViewById searches the whole subtree, so the field is found even when nested inside the
       // input layout.
       id = R.id.emailEditText;
-      EmailEditText emailEditText = rootView.findViewById(id);
+      TextInputEditText emailEditText = rootView.findViewById(id);
       if (emailEditText == null) {
         break missingId;
       }

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.FormSection;
 
 /**
  * Holds typed references to the views of R.layout.fragment_email_form_activation. The layout root
@@ -34,14 +33,14 @@ public final class FragmentEmailFormActivationBinding implements ViewBinding {
   public final LinearLayout formContainer;
 
   @NonNull
-  public final FormSection linearLayout6;
+  public final LinearLayout linearLayout6;
 
   @NonNull
   public final TextView titleTextView;
 
   private FragmentEmailFormActivationBinding(@NonNull ScrollView rootView,
       @NonNull Button button, @NonNull TextView descriptionTextView,
-      @NonNull LinearLayout formContainer, @NonNull FormSection linearLayout6,
+      @NonNull LinearLayout formContainer, @NonNull LinearLayout linearLayout6,
       @NonNull TextView titleTextView) {
     this.rootView = rootView;
     this.button = button;
@@ -98,10 +97,10 @@ public final class FragmentEmailFormActivationBinding implements ViewBinding {
       }
 
       id = R.id.linearLayout6;
-      // findViewById is generic, so assigning to FormSection casts the result. A view of another
+      // findViewById is generic, so assigning to LinearLayout casts the result. A view of another
       // class under this id throws ClassCastException here and never reaches the missing-view
       // message.
-      FormSection linearLayout6 = rootView.findViewById(id);
+      LinearLayout linearLayout6 = rootView.findViewById(id);
       if (linearLayout6 == null) {
         break missingId;
       }

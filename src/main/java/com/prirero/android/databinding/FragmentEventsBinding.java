@@ -21,9 +21,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prirero.android.eventlist.view.EventListFilterLayout;
 import com.tevapharm.tevameetings.R;
 
-import widget.CollapsingToolbar;
-import widget.EventCardView;
-import widget.EventListRefreshLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.cardview.widget.CardView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Holds typed references to the views of R.layout.fragment_events. The layout root must be a
@@ -38,10 +38,10 @@ public final class FragmentEventsBinding implements ViewBinding {
   public final AppBarLayout appBarLayout;
 
   @NonNull
-  public final CollapsingToolbar collapsingToolbar;
+  public final CollapsingToolbarLayout collapsingToolbar;
 
   @NonNull
-  public final EventCardView currentEventCard;
+  public final CardView currentEventCard;
 
   @NonNull
   public final TextView currentEventDates;
@@ -62,7 +62,7 @@ public final class FragmentEventsBinding implements ViewBinding {
   public final FloatingActionButton eventListAdd;
 
   @NonNull
-  public final EventListRefreshLayout eventListRefresh;
+  public final SwipeRefreshLayout eventListRefresh;
 
   @NonNull
   public final Toolbar eventsToolbar;
@@ -98,11 +98,11 @@ public final class FragmentEventsBinding implements ViewBinding {
   public final EditText searchText;
 
   private FragmentEventsBinding(@NonNull RelativeLayout rootView,
-      @NonNull AppBarLayout appBarLayout, @NonNull CollapsingToolbar collapsingToolbar,
-      @NonNull EventCardView currentEventCard, @NonNull TextView currentEventDates,
+      @NonNull AppBarLayout appBarLayout, @NonNull CollapsingToolbarLayout collapsingToolbar,
+      @NonNull CardView currentEventCard, @NonNull TextView currentEventDates,
       @NonNull ImageView currentEventImage, @NonNull TextView currentEventLabel,
       @NonNull TextView currentEventLocation, @NonNull TextView currentEventTitle,
-      @NonNull FloatingActionButton eventListAdd, @NonNull EventListRefreshLayout eventListRefresh,
+      @NonNull FloatingActionButton eventListAdd, @NonNull SwipeRefreshLayout eventListRefresh,
       @NonNull Toolbar eventsToolbar, @NonNull EventListFilterLayout filterControls,
       @NonNull LinearLayout llCurrentEvent, @NonNull LinearLayout llCurrentEventDates,
       @NonNull LinearLayout llCurrentEventLocation, @NonNull TextView noInstanceError,
@@ -177,7 +177,7 @@ public final class FragmentEventsBinding implements ViewBinding {
       }
 
       id = R.id.collapsing_toolbar;
-      CollapsingToolbar collapsingToolbar = rootView.findViewById(id);
+      CollapsingToolbarLayout collapsingToolbar = rootView.findViewById(id);
       if (collapsingToolbar == null) {
         break missingId;
       }
@@ -186,7 +186,7 @@ public final class FragmentEventsBinding implements ViewBinding {
       // The assignment casts the result of findViewById. A view of another class under this id
       // throws ClassCastException before the missing-view check. The same applies to every typed
       // lookup below.
-      EventCardView currentEventCard = rootView.findViewById(id);
+      CardView currentEventCard = rootView.findViewById(id);
       if (currentEventCard == null) {
         break missingId;
       }
@@ -228,7 +228,7 @@ public final class FragmentEventsBinding implements ViewBinding {
       }
 
       id = R.id.event_list_refresh;
-      EventListRefreshLayout eventListRefresh = rootView.findViewById(id);
+      SwipeRefreshLayout eventListRefresh = rootView.findViewById(id);
       if (eventListRefresh == null) {
         break missingId;
       }

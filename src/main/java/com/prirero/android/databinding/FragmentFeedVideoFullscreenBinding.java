@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.FullScreenPlayerView;
+import o.PlayerViewWrapper;
 
 /**
  * Binds the fullscreen video screen. An instance exists only when all four views were found under
@@ -27,7 +27,7 @@ public final class FragmentFeedVideoFullscreenBinding implements ViewBinding {
     public final ProgressBar progressBar;
 
     @NonNull
-    public final FullScreenPlayerView pvFullScreen;
+    public final PlayerViewWrapper pvFullScreen;
 
     @NonNull
     public final ImageView volumeOff;
@@ -36,7 +36,7 @@ public final class FragmentFeedVideoFullscreenBinding implements ViewBinding {
     public final ImageView volumeOn;
 
     private FragmentFeedVideoFullscreenBinding(@NonNull FrameLayout rootView,
-            @NonNull ProgressBar progressBar, @NonNull FullScreenPlayerView pvFullScreen,
+            @NonNull ProgressBar progressBar, @NonNull PlayerViewWrapper pvFullScreen,
             @NonNull ImageView volumeOff, @NonNull ImageView volumeOn) {
         this.rootView = rootView;
         this.progressBar = progressBar;
@@ -82,7 +82,7 @@ public final class FragmentFeedVideoFullscreenBinding implements ViewBinding {
             }
 
             id = R.id.pvFullScreen;
-            FullScreenPlayerView pvFullScreen = rootView.findViewById(id);
+            PlayerViewWrapper pvFullScreen = rootView.findViewById(id);
             if (pvFullScreen == null) {
                 break missingId;
             }

@@ -12,17 +12,17 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.ContainerLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
- * filtersCL and rootView refer to the same ContainerLayout, so the root is exposed twice.
+ * filtersCL and rootView refer to the same ConstraintLayout, so the root is exposed twice.
  */
 public final class FragmentFilterBinding implements ViewBinding {
     @NonNull
-    private final ContainerLayout rootView;
+    private final ConstraintLayout rootView;
 
     @NonNull
-    public final ContainerLayout filtersCL;
+    public final ConstraintLayout filtersCL;
 
     @NonNull
     public final ExpandableListView filtersList;
@@ -30,7 +30,7 @@ public final class FragmentFilterBinding implements ViewBinding {
     @NonNull
     public final ProgressBar loadingProgressBar;
 
-    private FragmentFilterBinding(@NonNull ContainerLayout rootView, @NonNull ContainerLayout filtersCL,
+    private FragmentFilterBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout filtersCL,
             @NonNull ExpandableListView filtersList, @NonNull ProgressBar loadingProgressBar) {
         this.rootView = rootView;
         this.filtersCL = filtersCL;
@@ -40,7 +40,7 @@ public final class FragmentFilterBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public ContainerLayout getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -68,7 +68,7 @@ public final class FragmentFilterBinding implements ViewBinding {
         missingId: {
             // The root is cast directly, not looked up, so this step can never break out. A root
             // of another type throws ClassCastException before any id is checked.
-            ContainerLayout filtersCL = (ContainerLayout) rootView;
+            ConstraintLayout filtersCL = (ConstraintLayout) rootView;
 
             id = R.id.filters_list;
             ExpandableListView filtersList = rootView.findViewById(id);
@@ -83,7 +83,7 @@ public final class FragmentFilterBinding implements ViewBinding {
             }
 
             // filtersCL is passed as both the root and its own field.
-            return new FragmentFilterBinding((ContainerLayout) rootView, filtersCL, filtersList,
+            return new FragmentFilterBinding((ConstraintLayout) rootView, filtersCL, filtersList,
                     loadingProgressBar);
         }
         String missingId = rootView.getResources().getResourceName(id);

@@ -11,25 +11,25 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.ContainerLayout;
-import widget.PreviewImageView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 /**
- * Binds the fullscreen image screen: a PreviewImageView and a Toolbar under a ContainerLayout
+ * Binds the fullscreen image screen: a ImageView and a Toolbar under a FrameLayout
  * root.
  */
 public final class FragmentImageFullscreenBinding implements ViewBinding {
     @NonNull
-    private final ContainerLayout rootView;
+    private final FrameLayout rootView;
 
     @NonNull
-    public final PreviewImageView imagePreview;
+    public final ImageView imagePreview;
 
     @NonNull
     public final Toolbar toolbar;
 
-    private FragmentImageFullscreenBinding(@NonNull ContainerLayout rootView,
-            @NonNull PreviewImageView imagePreview, @NonNull Toolbar toolbar) {
+    private FragmentImageFullscreenBinding(@NonNull FrameLayout rootView,
+            @NonNull ImageView imagePreview, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
         this.imagePreview = imagePreview;
         this.toolbar = toolbar;
@@ -37,7 +37,7 @@ public final class FragmentImageFullscreenBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public ContainerLayout getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -66,7 +66,7 @@ public final class FragmentImageFullscreenBinding implements ViewBinding {
         // missing id only.
         missingId: {
             id = R.id.imagePreview;
-            PreviewImageView imagePreview = rootView.findViewById(id);
+            ImageView imagePreview = rootView.findViewById(id);
             if (imagePreview == null) {
                 break missingId;
             }
@@ -77,8 +77,8 @@ public final class FragmentImageFullscreenBinding implements ViewBinding {
                 break missingId;
             }
 
-            // Throws ClassCastException if the root is not a ContainerLayout.
-            return new FragmentImageFullscreenBinding((ContainerLayout) rootView, imagePreview,
+            // Throws ClassCastException if the root is not a FrameLayout.
+            return new FragmentImageFullscreenBinding((FrameLayout) rootView, imagePreview,
                     toolbar);
         }
         String missingId = rootView.getResources().getResourceName(id);

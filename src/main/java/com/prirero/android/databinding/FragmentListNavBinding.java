@@ -13,9 +13,8 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.ButtonContainer;
-import widget.ContainerLayout;
-import widget.FastScroller;
+import android.widget.LinearLayout;
+import o.FastScroller;
 
 /**
  * Binds the list screen. header_filters_container is held as its own HeaderFiltersBinding instead
@@ -23,10 +22,10 @@ import widget.FastScroller;
  */
 public final class FragmentListNavBinding implements ViewBinding {
     @NonNull
-    private final ContainerLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
-    public final ButtonContainer buttonContainer;
+    public final LinearLayout buttonContainer;
 
     @NonNull
     public final FastScroller fastScroller;
@@ -47,8 +46,8 @@ public final class FragmentListNavBinding implements ViewBinding {
     @NonNull
     public final FrameLayout toolbar;
 
-    private FragmentListNavBinding(@NonNull ContainerLayout rootView,
-            @NonNull ButtonContainer buttonContainer, @NonNull FastScroller fastScroller,
+    private FragmentListNavBinding(@NonNull LinearLayout rootView,
+            @NonNull LinearLayout buttonContainer, @NonNull FastScroller fastScroller,
             @NonNull HeaderFiltersBinding headerFiltersContainer, @NonNull RecyclerView list,
             @NonNull ProgressBar loadingProgressBar, @NonNull FrameLayout toolbar) {
         this.rootView = rootView;
@@ -62,7 +61,7 @@ public final class FragmentListNavBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public ContainerLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -90,7 +89,7 @@ public final class FragmentListNavBinding implements ViewBinding {
         // Lookups stop at the first missing view, so only that id appears in the exception.
         missingId: {
             id = R.id.button_container;
-            ButtonContainer buttonContainer = rootView.findViewById(id);
+            LinearLayout buttonContainer = rootView.findViewById(id);
             if (buttonContainer == null) {
                 break missingId;
             }
@@ -130,8 +129,8 @@ public final class FragmentListNavBinding implements ViewBinding {
                 break missingId;
             }
 
-            // Throws ClassCastException if the root is not a ContainerLayout.
-            return new FragmentListNavBinding((ContainerLayout) rootView, buttonContainer, fastScroller,
+            // Throws ClassCastException if the root is not a LinearLayout.
+            return new FragmentListNavBinding((LinearLayout) rootView, buttonContainer, fastScroller,
                     binding_headerFiltersContainer, list, loadingProgressBar, toolbar);
         }
         String missingId = rootView.getResources().getResourceName(id);

@@ -11,19 +11,19 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.PdfLoadingLayout;
+import android.widget.FrameLayout;
 
 /**
- * Binds the PDF loading screen: a PdfLoadingLayout root holding one required progress bar.
+ * Binds the PDF loading screen: a FrameLayout root holding one required progress bar.
  */
 public final class FragmentLoadPdfBinding implements ViewBinding {
     @NonNull
-    private final PdfLoadingLayout rootView;
+    private final FrameLayout rootView;
 
     @NonNull
     public final ProgressBar progressBar;
 
-    private FragmentLoadPdfBinding(@NonNull PdfLoadingLayout rootView,
+    private FragmentLoadPdfBinding(@NonNull FrameLayout rootView,
             @NonNull ProgressBar progressBar) {
         this.rootView = rootView;
         this.progressBar = progressBar;
@@ -31,7 +31,7 @@ public final class FragmentLoadPdfBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public PdfLoadingLayout getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -64,8 +64,8 @@ public final class FragmentLoadPdfBinding implements ViewBinding {
                 break missingId;
             }
 
-            // Throws ClassCastException if the root is not a PdfLoadingLayout.
-            return new FragmentLoadPdfBinding((PdfLoadingLayout) rootView, progressBar);
+            // Throws ClassCastException if the root is not a FrameLayout.
+            return new FragmentLoadPdfBinding((FrameLayout) rootView, progressBar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,7 +18,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.tevapharm.tevameetings.R;
 
-import common.PasswordEditText;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Typed handles to the views of one inflated layout whose root is a CoordinatorLayout. Every field
@@ -65,7 +65,7 @@ public final class FragmentLockBinding {
   public final FloatingActionButton okButton;
 
   @NonNull
-  public final PasswordEditText password;
+  public final TextInputEditText password;
 
   @NonNull
   public final TextInputLayout passwordTextInputLayout;
@@ -76,7 +76,7 @@ public final class FragmentLockBinding {
       @NonNull TextView eventName, @NonNull CoordinatorLayout fragmentLock,
       @NonNull Toolbar headerLayout, @NonNull TextView lockDescription,
       @NonNull TextView lockTitle, @NonNull NestedScrollView nestedScrollView,
-      @NonNull FloatingActionButton okButton, @NonNull PasswordEditText password,
+      @NonNull FloatingActionButton okButton, @NonNull TextInputEditText password,
       @NonNull TextInputLayout passwordTextInputLayout) {
     this.rootView = rootView;
     this.blurredView = blurredView;
@@ -200,7 +200,7 @@ public final class FragmentLockBinding {
       }
 
       id = R.id.password;
-      PasswordEditText password = rootView.findViewById(id);
+      TextInputEditText password = rootView.findViewById(id);
       if (password == null) {
         break missingId;
       }

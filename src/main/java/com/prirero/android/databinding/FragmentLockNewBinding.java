@@ -18,7 +18,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.tevapharm.tevameetings.R;
 
-import common.PasswordEditText;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Same views as FragmentLockBinding plus a second password field and its TextInputLayout. Every
@@ -65,10 +65,10 @@ public final class FragmentLockNewBinding {
   public final FloatingActionButton okButton;
 
   @NonNull
-  public final PasswordEditText password;
+  public final TextInputEditText password;
 
   @NonNull
-  public final PasswordEditText passwordConfirm;
+  public final TextInputEditText passwordConfirm;
 
   @NonNull
   public final TextInputLayout passwordConfirmTextInputLayout;
@@ -82,8 +82,8 @@ public final class FragmentLockNewBinding {
       @NonNull TextView eventName, @NonNull CoordinatorLayout fragmentLockNew,
       @NonNull Toolbar headerLayout, @NonNull TextView lockDescription,
       @NonNull TextView lockTitle, @NonNull NestedScrollView nestedScrollView,
-      @NonNull FloatingActionButton okButton, @NonNull PasswordEditText password,
-      @NonNull PasswordEditText passwordConfirm,
+      @NonNull FloatingActionButton okButton, @NonNull TextInputEditText password,
+      @NonNull TextInputEditText passwordConfirm,
       @NonNull TextInputLayout passwordConfirmTextInputLayout,
       @NonNull TextInputLayout passwordTextInputLayout) {
     this.rootView = rootView;
@@ -210,14 +210,14 @@ public final class FragmentLockNewBinding {
       }
 
       id = R.id.password;
-      PasswordEditText password = rootView.findViewById(id);
+      TextInputEditText password = rootView.findViewById(id);
       if (password == null) {
         break missingId;
       }
 
       // Both password fields must be present; a layout carrying only one fails here.
       id = R.id.password_confirm;
-      PasswordEditText passwordConfirm = rootView.findViewById(id);
+      TextInputEditText passwordConfirm = rootView.findViewById(id);
       if (passwordConfirm == null) {
         break missingId;
       }

@@ -12,16 +12,16 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import common.MediaNavLayout;
-import common.PlayerView;
+import android.widget.LinearLayout;
+import o.PlayerViewWrapper;
 
 /**
- * Handles for a layout whose root is a MediaNavLayout, with a play icon, progress bar, title and
- * PlayerView. Every field is set once, in bind.
+ * Handles for a layout whose root is a LinearLayout, with a play icon, progress bar, title and
+ * PlayerViewWrapper. Every field is set once, in bind.
  */
 public final class FragmentMediaNavBinding {
   @NonNull
-  private final MediaNavLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final ImageView iconPlay;
@@ -33,11 +33,11 @@ public final class FragmentMediaNavBinding {
   public final TextView mediaTitle;
 
   @NonNull
-  public final PlayerView playerView;
+  public final PlayerViewWrapper playerView;
 
-  private FragmentMediaNavBinding(@NonNull MediaNavLayout rootView, @NonNull ImageView iconPlay,
+  private FragmentMediaNavBinding(@NonNull LinearLayout rootView, @NonNull ImageView iconPlay,
       @NonNull ProgressBar loadingProgressBar, @NonNull TextView mediaTitle,
-      @NonNull PlayerView playerView) {
+      @NonNull PlayerViewWrapper playerView) {
     this.rootView = rootView;
     this.iconPlay = iconPlay;
     this.loadingProgressBar = loadingProgressBar;
@@ -54,7 +54,7 @@ public final class FragmentMediaNavBinding {
   }
 
   @NonNull
-  public final MediaNavLayout getRootLayout() {
+  public final LinearLayout getRootLayout() {
     return rootView;
   }
 
@@ -101,14 +101,14 @@ public final class FragmentMediaNavBinding {
       }
 
       id = R.id.player_view;
-      PlayerView playerView = rootView.findViewById(id);
+      PlayerViewWrapper playerView = rootView.findViewById(id);
       if (playerView == null) {
         break missingId;
       }
 
-      // A root that is not a MediaNavLayout throws ClassCastException here, even though every
+      // A root that is not a LinearLayout throws ClassCastException here, even though every
       // child was found.
-      return new FragmentMediaNavBinding((MediaNavLayout) rootView, iconPlay, loadingProgressBar,
+      return new FragmentMediaNavBinding((LinearLayout) rootView, iconPlay, loadingProgressBar,
           mediaTitle, playerView);
     }
     String missingId = rootView.getResources().getResourceName(id);

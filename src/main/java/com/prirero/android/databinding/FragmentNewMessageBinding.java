@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.prirero.android.ui.views.PrireRoEditText;
 import com.tevapharm.tevameetings.R;
 
-import common.ActionEditText;
+import views.ActionEditText;
 
 /**
  * Handles for a layout whose root is a ScrollView holding the two edit fields. Every field is set

@@ -14,9 +14,8 @@ import androidx.annotation.Nullable;
 import com.google.android.material.textfield.TextInputLayout;
 import com.tevapharm.tevameetings.R;
 
-import common.AutoCompleteEdit;
-import common.ContainerLayout;
-import common.TextInputEdit;
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Holds direct references to the views of one inflated layout, looked up once in bind so callers
@@ -34,7 +33,7 @@ public final class FragmentNewmeetingNavBinding {
   public final ProgressBar createProgressBar;
 
   @NonNull
-  public final TextInputEdit dateTextInputEdit;
+  public final TextInputEditText dateTextInputEdit;
 
   @NonNull
   public final TextInputLayout dateTextInputLayout;
@@ -43,28 +42,28 @@ public final class FragmentNewmeetingNavBinding {
   public final Button deleteButton;
 
   @NonNull
-  public final TextInputEdit durationTextInputEdit;
+  public final TextInputEditText durationTextInputEdit;
 
   @NonNull
   public final TextInputLayout durationTextInputLayout;
 
   @NonNull
-  public final TextInputEdit locationTextInputEdit;
+  public final TextInputEditText locationTextInputEdit;
 
   @NonNull
   public final TextInputLayout locationTextInputLayout;
 
   @NonNull
-  public final ContainerLayout meetingContainer;
+  public final LinearLayout meetingContainer;
 
   @NonNull
-  public final TextInputEdit notesTextInputEdit;
+  public final TextInputEditText notesTextInputEdit;
 
   @NonNull
   public final TextInputLayout notesTextInputLayout;
 
   @NonNull
-  public final AutoCompleteEdit participantsAutoCompleteContainerEdit;
+  public final MaterialAutoCompleteTextView participantsAutoCompleteContainerEdit;
 
   @NonNull
   public final TextInputLayout participantsAutoCompleteContainerLayout;
@@ -85,7 +84,7 @@ public final class FragmentNewmeetingNavBinding {
   public final Button selectDurationButton;
 
   @NonNull
-  public final TextInputEdit titleTextInputEdit;
+  public final TextInputEditText titleTextInputEdit;
 
   @NonNull
   public final TextInputLayout titleTextInputLayout;
@@ -94,18 +93,18 @@ public final class FragmentNewmeetingNavBinding {
    * Private, so instances come only from bind, which has already null-checked every view.
    */
   private FragmentNewmeetingNavBinding(@NonNull ScrollView rootView, @NonNull Button createButton,
-      @NonNull ProgressBar createProgressBar, @NonNull TextInputEdit dateTextInputEdit,
+      @NonNull ProgressBar createProgressBar, @NonNull TextInputEditText dateTextInputEdit,
       @NonNull TextInputLayout dateTextInputLayout, @NonNull Button deleteButton,
-      @NonNull TextInputEdit durationTextInputEdit, @NonNull TextInputLayout durationTextInputLayout,
-      @NonNull TextInputEdit locationTextInputEdit, @NonNull TextInputLayout locationTextInputLayout,
-      @NonNull ContainerLayout meetingContainer, @NonNull TextInputEdit notesTextInputEdit,
+      @NonNull TextInputEditText durationTextInputEdit, @NonNull TextInputLayout durationTextInputLayout,
+      @NonNull TextInputEditText locationTextInputEdit, @NonNull TextInputLayout locationTextInputLayout,
+      @NonNull LinearLayout meetingContainer, @NonNull TextInputEditText notesTextInputEdit,
       @NonNull TextInputLayout notesTextInputLayout,
-      @NonNull AutoCompleteEdit participantsAutoCompleteContainerEdit,
+      @NonNull MaterialAutoCompleteTextView participantsAutoCompleteContainerEdit,
       @NonNull TextInputLayout participantsAutoCompleteContainerLayout,
       @NonNull LinearLayout participantsContainerList,
       @NonNull ProgressBar participantsSearchProgress, @NonNull ScrollView scroller,
       @NonNull Button selectDateButton, @NonNull Button selectDurationButton,
-      @NonNull TextInputEdit titleTextInputEdit, @NonNull TextInputLayout titleTextInputLayout) {
+      @NonNull TextInputEditText titleTextInputEdit, @NonNull TextInputLayout titleTextInputLayout) {
     this.rootView = rootView;
     this.createButton = createButton;
     this.createProgressBar = createProgressBar;
@@ -175,7 +174,7 @@ public final class FragmentNewmeetingNavBinding {
       }
 
       id = R.id.dateTextInputEdit;
-      TextInputEdit dateTextInputEdit = rootView.findViewById(id);
+      TextInputEditText dateTextInputEdit = rootView.findViewById(id);
       if (dateTextInputEdit == null) {
         break missingId;
       }
@@ -193,7 +192,7 @@ public final class FragmentNewmeetingNavBinding {
       }
 
       id = R.id.durationTextInputEdit;
-      TextInputEdit durationTextInputEdit = rootView.findViewById(id);
+      TextInputEditText durationTextInputEdit = rootView.findViewById(id);
       if (durationTextInputEdit == null) {
         break missingId;
       }
@@ -205,7 +204,7 @@ public final class FragmentNewmeetingNavBinding {
       }
 
       id = R.id.locationTextInputEdit;
-      TextInputEdit locationTextInputEdit = rootView.findViewById(id);
+      TextInputEditText locationTextInputEdit = rootView.findViewById(id);
       if (locationTextInputEdit == null) {
         break missingId;
       }
@@ -217,13 +216,13 @@ public final class FragmentNewmeetingNavBinding {
       }
 
       id = R.id.meeting_container;
-      ContainerLayout meetingContainer = rootView.findViewById(id);
+      LinearLayout meetingContainer = rootView.findViewById(id);
       if (meetingContainer == null) {
         break missingId;
       }
 
       id = R.id.notesTextInputEdit;
-      TextInputEdit notesTextInputEdit = rootView.findViewById(id);
+      TextInputEditText notesTextInputEdit = rootView.findViewById(id);
       if (notesTextInputEdit == null) {
         break missingId;
       }
@@ -235,7 +234,7 @@ public final class FragmentNewmeetingNavBinding {
       }
 
       id = R.id.participantsAutoCompleteContainerEdit;
-      AutoCompleteEdit participantsAutoCompleteContainerEdit = rootView.findViewById(id);
+      MaterialAutoCompleteTextView participantsAutoCompleteContainerEdit = rootView.findViewById(id);
       if (participantsAutoCompleteContainerEdit == null) {
         break missingId;
       }
@@ -276,7 +275,7 @@ public final class FragmentNewmeetingNavBinding {
       }
 
       id = R.id.titleTextInputEdit;
-      TextInputEdit titleTextInputEdit = rootView.findViewById(id);
+      TextInputEditText titleTextInputEdit = rootView.findViewById(id);
       if (titleTextInputEdit == null) {
         break missingId;
       }

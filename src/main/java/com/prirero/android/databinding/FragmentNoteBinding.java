@@ -14,10 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import common.GuidelineView;
-import common.IconButton;
-import common.ContainerLayout;
-import common.NoteParentView;
+import androidx.constraintlayout.widget.Guideline;
 
 /**
  * Binding whose root RelativeLayout is also exposed as noteRL. The other eleven views are looked
@@ -28,19 +25,19 @@ public final class FragmentNoteBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ContainerLayout attachImagesLayout;
+  public final LinearLayout attachImagesLayout;
 
   @NonNull
-  public final GuidelineView gCenter;
+  public final Guideline gCenter;
 
   @NonNull
-  public final IconButton ivCamera;
+  public final ImageView ivCamera;
 
   @NonNull
-  public final IconButton ivGallery;
+  public final ImageView ivGallery;
 
   @NonNull
-  public final NoteParentView noteParent;
+  public final LinearLayout noteParent;
 
   @NonNull
   public final RelativeLayout noteRL;
@@ -71,9 +68,9 @@ public final class FragmentNoteBinding {
   public final View popupMenuAnchor;
 
   private FragmentNoteBinding(@NonNull RelativeLayout rootView,
-      @NonNull ContainerLayout attachImagesLayout, @NonNull GuidelineView gCenter,
-      @NonNull IconButton ivCamera, @NonNull IconButton ivGallery,
-      @NonNull NoteParentView noteParent, @NonNull RelativeLayout noteRL,
+      @NonNull LinearLayout attachImagesLayout, @NonNull Guideline gCenter,
+      @NonNull ImageView ivCamera, @NonNull ImageView ivGallery,
+      @NonNull LinearLayout noteParent, @NonNull RelativeLayout noteRL,
       @NonNull ScrollView noteScrollView, @NonNull View noteSeparator,
       @NonNull LinearLayout notesLayout, @NonNull ImageView parentIcon,
       @NonNull TextView parentTitle, @NonNull View popupMenuAnchor) {
@@ -119,31 +116,31 @@ public final class FragmentNoteBinding {
     int id;
     missingId: {
       id = R.id.attachImagesLayout;
-      ContainerLayout attachImagesLayout = rootView.findViewById(id);
+      LinearLayout attachImagesLayout = rootView.findViewById(id);
       if (attachImagesLayout == null) {
         break missingId;
       }
 
       id = R.id.gCenter;
-      GuidelineView gCenter = rootView.findViewById(id);
+      Guideline gCenter = rootView.findViewById(id);
       if (gCenter == null) {
         break missingId;
       }
 
       id = R.id.ivCamera;
-      IconButton ivCamera = rootView.findViewById(id);
+      ImageView ivCamera = rootView.findViewById(id);
       if (ivCamera == null) {
         break missingId;
       }
 
       id = R.id.ivGallery;
-      IconButton ivGallery = rootView.findViewById(id);
+      ImageView ivGallery = rootView.findViewById(id);
       if (ivGallery == null) {
         break missingId;
       }
 
       id = R.id.noteParent;
-      NoteParentView noteParent = rootView.findViewById(id);
+      LinearLayout noteParent = rootView.findViewById(id);
       if (noteParent == null) {
         break missingId;
       }

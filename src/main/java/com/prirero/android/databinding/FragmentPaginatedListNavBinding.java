@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tevapharm.tevameetings.R;
 
-import common.ButtonContainer;
-import common.ContainerLayout;
+import android.widget.LinearLayout;
 
 /**
  * Binding for a layout with two included sub-layouts. These are exposed as their own binding
@@ -21,10 +20,10 @@ import common.ContainerLayout;
  */
 public final class FragmentPaginatedListNavBinding {
   @NonNull
-  private final ContainerLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
-  public final ButtonContainer buttonContainer;
+  public final LinearLayout buttonContainer;
 
   /**
    * Holds a HeaderFiltersBinding, not a View; the header's views are reached through that binding.
@@ -44,8 +43,8 @@ public final class FragmentPaginatedListNavBinding {
   @NonNull
   public final FrameLayout toolbar;
 
-  private FragmentPaginatedListNavBinding(@NonNull ContainerLayout rootView,
-      @NonNull ButtonContainer buttonContainer,
+  private FragmentPaginatedListNavBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout buttonContainer,
       @NonNull HeaderFiltersBinding headerFiltersContainer, @NonNull RecyclerView list,
       @NonNull ProgressBar loadingProgressBar, @NonNull NoDataPlaceholderBinding noDataLayout,
       @NonNull FrameLayout toolbar) {
@@ -59,7 +58,7 @@ public final class FragmentPaginatedListNavBinding {
   }
 
   @NonNull
-  public ContainerLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -83,7 +82,7 @@ public final class FragmentPaginatedListNavBinding {
     int id;
     missingId: {
       id = R.id.button_container;
-      ButtonContainer buttonContainer = rootView.findViewById(id);
+      LinearLayout buttonContainer = rootView.findViewById(id);
       if (buttonContainer == null) {
         break missingId;
       }
@@ -126,7 +125,7 @@ public final class FragmentPaginatedListNavBinding {
         break missingId;
       }
 
-      return new FragmentPaginatedListNavBinding((ContainerLayout) rootView, buttonContainer,
+      return new FragmentPaginatedListNavBinding((LinearLayout) rootView, buttonContainer,
           headerFiltersContainer, list, loadingProgressBar, binding_noDataLayout, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -12,25 +12,25 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.tevapharm.tevameetings.R;
 
-import common.ClappingView;
-import common.ContainerLayout;
-import common.PlayerView;
+import o.ClapView;
+import android.widget.LinearLayout;
+import o.PlayerViewWrapper;
 
 /**
- * Binding whose root is a ContainerLayout with six required child views, all checked in bind.
+ * Binding whose root is a LinearLayout with six required child views, all checked in bind.
  */
 public final class FragmentPlayerBinding {
   @NonNull
-  private final ContainerLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final Button buttonMutePlayer;
 
   @NonNull
-  public final ClappingView clappingView;
+  public final ClapView clappingView;
 
   @NonNull
-  public final PlayerView playerView;
+  public final PlayerViewWrapper playerView;
 
   @NonNull
   public final Button tapToUnmute;
@@ -41,9 +41,9 @@ public final class FragmentPlayerBinding {
   @NonNull
   public final TextView whoIsWatchingTv;
 
-  private FragmentPlayerBinding(@NonNull ContainerLayout rootView,
-      @NonNull Button buttonMutePlayer, @NonNull ClappingView clappingView,
-      @NonNull PlayerView playerView, @NonNull Button tapToUnmute, @NonNull Toolbar toolbar,
+  private FragmentPlayerBinding(@NonNull LinearLayout rootView,
+      @NonNull Button buttonMutePlayer, @NonNull ClapView clappingView,
+      @NonNull PlayerViewWrapper playerView, @NonNull Button tapToUnmute, @NonNull Toolbar toolbar,
       @NonNull TextView whoIsWatchingTv) {
     this.rootView = rootView;
     this.buttonMutePlayer = buttonMutePlayer;
@@ -55,7 +55,7 @@ public final class FragmentPlayerBinding {
   }
 
   @NonNull
-  public ContainerLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -87,13 +87,13 @@ public final class FragmentPlayerBinding {
       }
 
       id = R.id.clapping_view;
-      ClappingView clappingView = rootView.findViewById(id);
+      ClapView clappingView = rootView.findViewById(id);
       if (clappingView == null) {
         break missingId;
       }
 
       id = R.id.player_view;
-      PlayerView playerView = rootView.findViewById(id);
+      PlayerViewWrapper playerView = rootView.findViewById(id);
       if (playerView == null) {
         break missingId;
       }
@@ -119,7 +119,7 @@ public final class FragmentPlayerBinding {
         break missingId;
       }
 
-      return new FragmentPlayerBinding((ContainerLayout) rootView, buttonMutePlayer, clappingView,
+      return new FragmentPlayerBinding((LinearLayout) rootView, buttonMutePlayer, clappingView,
           playerView, tapToUnmute, toolbar, whoIsWatchingTv);
     }
     // Only reached via break, with id still holding the first view that was not found.

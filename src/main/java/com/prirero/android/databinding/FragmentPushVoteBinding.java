@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.tevapharm.tevameetings.R;
 
-import widget.CollapsingLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 /**
  * Typed references to a layout rooted at a RelativeLayout: app bar, chart frame, question area,
@@ -36,7 +36,7 @@ public final class FragmentPushVoteBinding implements ViewBinding {
     public final FrameLayout chart;
 
     @NonNull
-    public final CollapsingLayout collapsingLayout;
+    public final CollapsingToolbarLayout collapsingLayout;
 
     @NonNull
     public final ProgressBar progress;
@@ -69,7 +69,7 @@ public final class FragmentPushVoteBinding implements ViewBinding {
     public final TextView votingWaitingTitle;
 
     private FragmentPushVoteBinding(@NonNull RelativeLayout rootView, @NonNull AppBarLayout appbar,
-            @NonNull FrameLayout chart, @NonNull CollapsingLayout collapsingLayout,
+            @NonNull FrameLayout chart, @NonNull CollapsingToolbarLayout collapsingLayout,
             @NonNull ProgressBar progress, @NonNull TextView questionHint,
             @NonNull LinearLayout questionLayout, @NonNull View questionSeparator,
             @NonNull TextView questionText, @NonNull RelativeLayout rlWaiting,
@@ -136,7 +136,7 @@ public final class FragmentPushVoteBinding implements ViewBinding {
             // The resource id is collapsing_layout while the field is collapsingLayout, so a text
             // search for one form will not find the other.
             id = R.id.collapsing_layout;
-            CollapsingLayout collapsingLayout = rootView.findViewById(id);
+            CollapsingToolbarLayout collapsingLayout = rootView.findViewById(id);
             if (collapsingLayout == null) {
                 break missingId;
             }

@@ -12,15 +12,15 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.ContainerLayout;
+import android.widget.LinearLayout;
 
 /**
- * Root is a ContainerLayout. answeringNow is a nested RowQnaBinding, not a raw view, so its own
+ * Root is a LinearLayout. answeringNow is a nested RowQnaBinding, not a raw view, so its own
  * child views are reached through that binding.
  */
 public final class FragmentQnaBinding implements ViewBinding {
     @NonNull
-    private final ContainerLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final RowQnaBinding answeringNow;
@@ -31,7 +31,7 @@ public final class FragmentQnaBinding implements ViewBinding {
     @NonNull
     public final RecyclerView recyclerView;
 
-    private FragmentQnaBinding(@NonNull ContainerLayout rootView,
+    private FragmentQnaBinding(@NonNull LinearLayout rootView,
             @NonNull RowQnaBinding answeringNow, @NonNull TextView emptyView,
             @NonNull RecyclerView recyclerView) {
         this.rootView = rootView;
@@ -42,7 +42,7 @@ public final class FragmentQnaBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public ContainerLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -86,8 +86,8 @@ public final class FragmentQnaBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The cast assumes the layout root is a ContainerLayout.
-            return new FragmentQnaBinding((ContainerLayout) rootView, binding_answeringNow, emptyView,
+            // The cast assumes the layout root is a LinearLayout.
+            return new FragmentQnaBinding((LinearLayout) rootView, binding_answeringNow, emptyView,
                     recyclerView);
         }
         String missingId = rootView.getResources().getResourceName(id);

@@ -12,17 +12,17 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.ContainerLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * filtersCL is the root view itself, so it and getRoot() return the same object.
  */
 public final class FragmentRemoteFilterBinding implements ViewBinding {
     @NonNull
-    private final ContainerLayout rootView;
+    private final ConstraintLayout rootView;
 
     @NonNull
-    public final ContainerLayout filtersCL;
+    public final ConstraintLayout filtersCL;
 
     @NonNull
     public final ExpandableListView filtersList;
@@ -30,8 +30,8 @@ public final class FragmentRemoteFilterBinding implements ViewBinding {
     @NonNull
     public final ProgressBar loadingProgressBar;
 
-    private FragmentRemoteFilterBinding(@NonNull ContainerLayout rootView,
-            @NonNull ContainerLayout filtersCL, @NonNull ExpandableListView filtersList,
+    private FragmentRemoteFilterBinding(@NonNull ConstraintLayout rootView,
+            @NonNull ConstraintLayout filtersCL, @NonNull ExpandableListView filtersList,
             @NonNull ProgressBar loadingProgressBar) {
         this.rootView = rootView;
         this.filtersCL = filtersCL;
@@ -41,7 +41,7 @@ public final class FragmentRemoteFilterBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public ContainerLayout getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -65,7 +65,7 @@ public final class FragmentRemoteFilterBinding implements ViewBinding {
         // The root is cast before any lookup. A root of another type therefore fails with
         // ClassCastException before any missing-id check. filtersCL is never looked up, so it can
         // never be reported missing.
-        ContainerLayout filtersCL = (ContainerLayout) rootView;
+        ConstraintLayout filtersCL = (ConstraintLayout) rootView;
         int id;
         // id is set before each lookup so a break leaves it naming the first missing view.
         missingId: {
@@ -81,7 +81,7 @@ public final class FragmentRemoteFilterBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new FragmentRemoteFilterBinding((ContainerLayout) rootView, filtersCL, filtersList,
+            return new FragmentRemoteFilterBinding((ConstraintLayout) rootView, filtersCL, filtersList,
                     loadingProgressBar);
         }
         String missingId = rootView.getResources().getResourceName(id);

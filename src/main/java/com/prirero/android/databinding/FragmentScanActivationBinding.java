@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.CrosshairView;
+import o.DashedSquareView;
 
 /**
  * Root is a RelativeLayout. container is the root itself, not a child, so it and getRoot() refer
@@ -29,7 +29,7 @@ public final class FragmentScanActivationBinding implements ViewBinding {
     public final LinearLayout cameraContainer;
 
     @NonNull
-    public final CrosshairView cameraCrosshairs;
+    public final DashedSquareView cameraCrosshairs;
 
     @NonNull
     public final RelativeLayout container;
@@ -44,7 +44,7 @@ public final class FragmentScanActivationBinding implements ViewBinding {
     public final TextView scanText;
 
     private FragmentScanActivationBinding(@NonNull RelativeLayout rootView,
-            @NonNull LinearLayout cameraContainer, @NonNull CrosshairView cameraCrosshairs,
+            @NonNull LinearLayout cameraContainer, @NonNull DashedSquareView cameraCrosshairs,
             @NonNull RelativeLayout container, @NonNull ProgressBar loadingProgressBar,
             @NonNull ImageView qrCode, @NonNull TextView scanText) {
         this.rootView = rootView;
@@ -91,7 +91,7 @@ public final class FragmentScanActivationBinding implements ViewBinding {
             }
 
             id = R.id.camera_crosshairs;
-            CrosshairView cameraCrosshairs = rootView.findViewById(id);
+            DashedSquareView cameraCrosshairs = rootView.findViewById(id);
             if (cameraCrosshairs == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.CrosshairView;
+import o.DashedSquareView;
 
 /**
  * Root is a RelativeLayout and container is the root itself. The camera views, both QR image and
@@ -28,7 +28,7 @@ public final class FragmentScanNavBinding implements ViewBinding {
     public final LinearLayout cameraContainer;
 
     @NonNull
-    public final CrosshairView cameraCrosshairs;
+    public final DashedSquareView cameraCrosshairs;
 
     @NonNull
     public final RelativeLayout container;
@@ -52,7 +52,7 @@ public final class FragmentScanNavBinding implements ViewBinding {
     public final LinearLayout scanWebviewContainer;
 
     private FragmentScanNavBinding(@NonNull RelativeLayout rootView,
-            @NonNull LinearLayout cameraContainer, @NonNull CrosshairView cameraCrosshairs,
+            @NonNull LinearLayout cameraContainer, @NonNull DashedSquareView cameraCrosshairs,
             @NonNull RelativeLayout container, @NonNull ImageView imageQrCode,
             @NonNull ImageView imageQrCodeScreen, @NonNull ProgressBar loadingProgressBar,
             @NonNull LinearLayout qrContainer, @NonNull LinearLayout qrContainerScreen,
@@ -104,7 +104,7 @@ public final class FragmentScanNavBinding implements ViewBinding {
             }
 
             id = R.id.camera_crosshairs;
-            CrosshairView cameraCrosshairs = rootView.findViewById(id);
+            DashedSquareView cameraCrosshairs = rootView.findViewById(id);
             if (cameraCrosshairs == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tevapharm.tevameetings.R;
 
-import views.TabStripView;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Holds the four required child views of this layout so callers use fields instead of repeated
@@ -34,11 +34,11 @@ public final class FragmentScannerNavBinding implements ViewBinding {
   public final ViewPager pager;
 
   @NonNull
-  public final TabStripView tabs;
+  public final TabLayout tabs;
 
   private FragmentScannerNavBinding(@NonNull CoordinatorLayout rootView,
       @NonNull FrameLayout cameraContainer, @NonNull ProgressBar loadingProgressBar,
-      @NonNull ViewPager pager, @NonNull TabStripView tabs) {
+      @NonNull ViewPager pager, @NonNull TabLayout tabs) {
     this.rootView = rootView;
     this.cameraContainer = cameraContainer;
     this.loadingProgressBar = loadingProgressBar;
@@ -95,7 +95,7 @@ public final class FragmentScannerNavBinding implements ViewBinding {
       }
 
       id = R.id.tabs;
-      TabStripView tabs = rootView.findViewById(id);
+      TabLayout tabs = rootView.findViewById(id);
       if (tabs == null) {
         break missingId;
       }

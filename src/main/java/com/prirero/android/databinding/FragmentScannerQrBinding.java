@@ -11,10 +11,10 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import views.QrScannerView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
- * Binding for a FrameLayout-rooted layout; qrAvatar and qrContainer are both QrScannerView and
+ * Binding for a FrameLayout-rooted layout; qrAvatar and qrContainer are both RoundedImageView and
  * differ only by id.
  */
 public final class FragmentScannerQrBinding implements ViewBinding {
@@ -25,14 +25,14 @@ public final class FragmentScannerQrBinding implements ViewBinding {
   public final View backgroundOverlay;
 
   @NonNull
-  public final QrScannerView qrAvatar;
+  public final RoundedImageView qrAvatar;
 
   @NonNull
-  public final QrScannerView qrContainer;
+  public final RoundedImageView qrContainer;
 
   private FragmentScannerQrBinding(@NonNull FrameLayout rootView,
-      @NonNull View backgroundOverlay, @NonNull QrScannerView qrAvatar,
-      @NonNull QrScannerView qrContainer) {
+      @NonNull View backgroundOverlay, @NonNull RoundedImageView qrAvatar,
+      @NonNull RoundedImageView qrContainer) {
     this.rootView = rootView;
     this.backgroundOverlay = backgroundOverlay;
     this.qrAvatar = qrAvatar;
@@ -73,13 +73,13 @@ public final class FragmentScannerQrBinding implements ViewBinding {
 
       // Lookups stop at the first null, so only one missing view is reported per failure.
       id = R.id.qrAvatar;
-      QrScannerView qrAvatar = rootView.findViewById(id);
+      RoundedImageView qrAvatar = rootView.findViewById(id);
       if (qrAvatar == null) {
         break missingId;
       }
 
       id = R.id.qrContainer;
-      QrScannerView qrContainer = rootView.findViewById(id);
+      RoundedImageView qrContainer = rootView.findViewById(id);
       if (qrContainer == null) {
         break missingId;
       }

@@ -15,19 +15,19 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import views.HorizontalProgressView;
-import views.SplashView;
+import o.ProgressBarView;
+import o.FittedImageView;
 
 /**
  * Binding for a RelativeLayout-rooted layout; all six children, including the
- * HorizontalProgressView and SplashView, are required.
+ * ProgressBarView and FittedImageView, are required.
  */
 public final class FragmentSyncBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
-  public final HorizontalProgressView activationHorizontalProgress;
+  public final ProgressBarView activationHorizontalProgress;
 
   @NonNull
   public final LinearLayout loadingView;
@@ -36,7 +36,7 @@ public final class FragmentSyncBinding implements ViewBinding {
   public final ProgressBar progressLoading;
 
   @NonNull
-  public final SplashView splash;
+  public final FittedImageView splash;
 
   @NonNull
   public final ImageView sponsors;
@@ -45,9 +45,9 @@ public final class FragmentSyncBinding implements ViewBinding {
   public final TextView textLoading;
 
   private FragmentSyncBinding(@NonNull RelativeLayout rootView,
-      @NonNull HorizontalProgressView activationHorizontalProgress,
+      @NonNull ProgressBarView activationHorizontalProgress,
       @NonNull LinearLayout loadingView, @NonNull ProgressBar progressLoading,
-      @NonNull SplashView splash, @NonNull ImageView sponsors, @NonNull TextView textLoading) {
+      @NonNull FittedImageView splash, @NonNull ImageView sponsors, @NonNull TextView textLoading) {
     this.rootView = rootView;
     this.activationHorizontalProgress = activationHorizontalProgress;
     this.loadingView = loadingView;
@@ -93,7 +93,7 @@ public final class FragmentSyncBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.activation_horizontal_progress;
-      HorizontalProgressView activationHorizontalProgress = rootView.findViewById(id);
+      ProgressBarView activationHorizontalProgress = rootView.findViewById(id);
       if (activationHorizontalProgress == null) {
         break missingId;
       }
@@ -111,7 +111,7 @@ public final class FragmentSyncBinding implements ViewBinding {
       }
 
       id = R.id.splash;
-      SplashView splash = rootView.findViewById(id);
+      FittedImageView splash = rootView.findViewById(id);
       if (splash == null) {
         break missingId;
       }

@@ -12,21 +12,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.tevapharm.tevameetings.R;
 
-import views.BarrierView;
-import views.ContentLayout;
-import views.InteractionsView;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.FrameLayout;
 
 /**
- * Holds typed references to the views of one inflated layout whose root is a ContentLayout. Every
+ * Holds typed references to the views of one inflated layout whose root is a ConstraintLayout. Every
  * field is final and set once in bind, so the binding never follows later changes to the view
  * tree.
  */
 public final class FragmentVideoCallBinding {
   @NonNull
-  private final ContentLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
-  public final BarrierView bottomButtonsBarrier;
+  public final Barrier bottomButtonsBarrier;
 
   @NonNull
   public final RowVideoCallSingleBinding containerPip;
@@ -53,17 +53,17 @@ public final class FragmentVideoCallBinding {
   public final Button openEmbed;
 
   @NonNull
-  public final InteractionsView userInteractions;
+  public final FrameLayout userInteractions;
 
   @NonNull
   public final RecyclerView videoCallRecyclerView;
 
-  private FragmentVideoCallBinding(@NonNull ContentLayout rootView,
-      @NonNull BarrierView bottomButtonsBarrier, @NonNull RowVideoCallSingleBinding containerPip,
+  private FragmentVideoCallBinding(@NonNull ConstraintLayout rootView,
+      @NonNull Barrier bottomButtonsBarrier, @NonNull RowVideoCallSingleBinding containerPip,
       @NonNull FloatingActionButton fabDisableCamera, @NonNull FloatingActionButton fabHangUp,
       @NonNull FloatingActionButton fabMute, @NonNull FloatingActionButton fabPaxList,
       @NonNull FloatingActionButton fabPip, @NonNull FloatingActionButton fabSwitchCamera,
-      @NonNull Button openEmbed, @NonNull InteractionsView userInteractions,
+      @NonNull Button openEmbed, @NonNull FrameLayout userInteractions,
       @NonNull RecyclerView videoCallRecyclerView) {
     this.rootView = rootView;
     this.bottomButtonsBarrier = bottomButtonsBarrier;
@@ -82,12 +82,12 @@ public final class FragmentVideoCallBinding {
   @NonNull
   public final View getRoot() {
     // Returns the same object as getRootLayout(), typed as a plain View for callers that need no
-    // ContentLayout methods.
+    // ConstraintLayout methods.
     return getRootLayout();
   }
 
   @NonNull
-  public final ContentLayout getRootLayout() {
+  public final ConstraintLayout getRootLayout() {
     return rootView;
   }
 
@@ -117,7 +117,7 @@ public final class FragmentVideoCallBinding {
     // first required view that is absent, and later views are not checked.
     missingId: {
       id = R.id.bottom_buttons_barrier;
-      BarrierView bottomButtonsBarrier = rootView.findViewById(id);
+      Barrier bottomButtonsBarrier = rootView.findViewById(id);
       if (bottomButtonsBarrier == null) {
         break missingId;
       }
@@ -173,7 +173,7 @@ public final class FragmentVideoCallBinding {
       }
 
       id = R.id.user_interactions;
-      InteractionsView userInteractions = rootView.findViewById(id);
+      FrameLayout userInteractions = rootView.findViewById(id);
       if (userInteractions == null) {
         break missingId;
       }
@@ -184,9 +184,9 @@ public final class FragmentVideoCallBinding {
         break missingId;
       }
 
-      // The layout root must be a ContentLayout. Any other root type throws ClassCastException
+      // The layout root must be a ConstraintLayout. Any other root type throws ClassCastException
       // here, even when every child was found.
-      return new FragmentVideoCallBinding((ContentLayout) rootView, bottomButtonsBarrier,
+      return new FragmentVideoCallBinding((ConstraintLayout) rootView, bottomButtonsBarrier,
           binding_containerPip, fabDisableCamera, fabHangUp, fabMute, fabPaxList, fabPip,
           fabSwitchCamera, openEmbed, userInteractions, videoCallRecyclerView);
     }

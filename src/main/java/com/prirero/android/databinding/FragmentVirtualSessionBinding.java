@@ -14,49 +14,50 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tevapharm.tevameetings.R;
 
-import views.AnonymousCheckBox;
-import views.BarrierView;
-import views.ClappingView;
-import views.ContentLayout;
-import views.CountdownTimerView;
-import views.HighlightedQuestionCardView;
-import views.LivePlayerView;
-import views.TabLayoutView;
+import android.widget.CheckBox;
+import androidx.constraintlayout.widget.Barrier;
+import o.ClapView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.LinearLayout;
+import o.CountdownView;
+import app.QuestionCardView;
+import o.PlayerViewWrapper;
+import com.google.android.material.tabs.TabLayout;
 
 /**
- * Binding for a layout with a ContentLayout root. It exposes fifteen required child views, and
+ * Binding for a layout with a ConstraintLayout root. It exposes fifteen required child views, and
  * every one must exist or bind throws.
  */
 public final class FragmentVirtualSessionBinding {
   @NonNull
-  private final ContentLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
-  public final ContentLayout bottomBar;
+  public final LinearLayout bottomBar;
 
   @NonNull
   public final Button buttonSendQuestion;
 
   @NonNull
-  public final AnonymousCheckBox checkBoxAnonymous;
+  public final CheckBox checkBoxAnonymous;
 
   @NonNull
-  public final ClappingView clappingView;
+  public final ClapView clappingView;
 
   @NonNull
-  public final CountdownTimerView countdownTimerView;
+  public final CountdownView countdownTimerView;
 
   @NonNull
-  public final HighlightedQuestionCardView highlightedQuestionCard;
+  public final QuestionCardView highlightedQuestionCard;
 
   @NonNull
-  public final ContentLayout interactiveContainer;
+  public final ConstraintLayout interactiveContainer;
 
   @NonNull
-  public final LivePlayerView livePlayerView;
+  public final PlayerViewWrapper livePlayerView;
 
   @NonNull
-  public final TabLayoutView tabLayout;
+  public final TabLayout tabLayout;
 
   @NonNull
   public final Button tapToUnmute;
@@ -68,7 +69,7 @@ public final class FragmentVirtualSessionBinding {
   public final Toolbar toolbar;
 
   @NonNull
-  public final BarrierView topOfView;
+  public final Barrier topOfView;
 
   @NonNull
   public final ViewPager viewPager;
@@ -76,14 +77,14 @@ public final class FragmentVirtualSessionBinding {
   @NonNull
   public final TextView whoIsWatchingTv;
 
-  private FragmentVirtualSessionBinding(@NonNull ContentLayout rootView,
-      @NonNull ContentLayout bottomBar, @NonNull Button buttonSendQuestion,
-      @NonNull AnonymousCheckBox checkBoxAnonymous, @NonNull ClappingView clappingView,
-      @NonNull CountdownTimerView countdownTimerView,
-      @NonNull HighlightedQuestionCardView highlightedQuestionCard,
-      @NonNull ContentLayout interactiveContainer, @NonNull LivePlayerView livePlayerView,
-      @NonNull TabLayoutView tabLayout, @NonNull Button tapToUnmute, @NonNull EditText textInput,
-      @NonNull Toolbar toolbar, @NonNull BarrierView topOfView, @NonNull ViewPager viewPager,
+  private FragmentVirtualSessionBinding(@NonNull ConstraintLayout rootView,
+      @NonNull LinearLayout bottomBar, @NonNull Button buttonSendQuestion,
+      @NonNull CheckBox checkBoxAnonymous, @NonNull ClapView clappingView,
+      @NonNull CountdownView countdownTimerView,
+      @NonNull QuestionCardView highlightedQuestionCard,
+      @NonNull ConstraintLayout interactiveContainer, @NonNull PlayerViewWrapper livePlayerView,
+      @NonNull TabLayout tabLayout, @NonNull Button tapToUnmute, @NonNull EditText textInput,
+      @NonNull Toolbar toolbar, @NonNull Barrier topOfView, @NonNull ViewPager viewPager,
       @NonNull TextView whoIsWatchingTv) {
     this.rootView = rootView;
     this.bottomBar = bottomBar;
@@ -104,13 +105,13 @@ public final class FragmentVirtualSessionBinding {
   }
 
   @NonNull
-  public final View getRoot() {
-    // Returns the same object as getRootLayout(), only typed as View.
+  public final ConstraintLayout getRoot() {
+    // Returns the same object as getRootLayout().
     return getRootLayout();
   }
 
   @NonNull
-  public final ContentLayout getRootLayout() {
+  public final ConstraintLayout getRootLayout() {
     return rootView;
   }
 
@@ -138,10 +139,10 @@ public final class FragmentVirtualSessionBinding {
     // Lookups run in field order, and id is updated before each one. Only the first missing view
     // is reported; the rest are never searched.
     missingId: {
-      // bottomBar and interactiveContainer share the ContentLayout type, so each one is told apart
+      // bottomBar and interactiveContainer share the ConstraintLayout type, so each one is told apart
       // only by its ID.
       id = R.id.bottom_bar;
-      ContentLayout bottomBar = rootView.findViewById(id);
+      LinearLayout bottomBar = rootView.findViewById(id);
       if (bottomBar == null) {
         break missingId;
       }
@@ -153,43 +154,43 @@ public final class FragmentVirtualSessionBinding {
       }
 
       id = R.id.check_box_anonymous;
-      AnonymousCheckBox checkBoxAnonymous = rootView.findViewById(id);
+      CheckBox checkBoxAnonymous = rootView.findViewById(id);
       if (checkBoxAnonymous == null) {
         break missingId;
       }
 
       id = R.id.clapping_view;
-      ClappingView clappingView = rootView.findViewById(id);
+      ClapView clappingView = rootView.findViewById(id);
       if (clappingView == null) {
         break missingId;
       }
 
       id = R.id.countdown_timer_view;
-      CountdownTimerView countdownTimerView = rootView.findViewById(id);
+      CountdownView countdownTimerView = rootView.findViewById(id);
       if (countdownTimerView == null) {
         break missingId;
       }
 
       id = R.id.highlighted_question_card;
-      HighlightedQuestionCardView highlightedQuestionCard = rootView.findViewById(id);
+      QuestionCardView highlightedQuestionCard = rootView.findViewById(id);
       if (highlightedQuestionCard == null) {
         break missingId;
       }
 
       id = R.id.interactive_container;
-      ContentLayout interactiveContainer = rootView.findViewById(id);
+      ConstraintLayout interactiveContainer = rootView.findViewById(id);
       if (interactiveContainer == null) {
         break missingId;
       }
 
       id = R.id.live_player_view;
-      LivePlayerView livePlayerView = rootView.findViewById(id);
+      PlayerViewWrapper livePlayerView = rootView.findViewById(id);
       if (livePlayerView == null) {
         break missingId;
       }
 
       id = R.id.tab_layout;
-      TabLayoutView tabLayout = rootView.findViewById(id);
+      TabLayout tabLayout = rootView.findViewById(id);
       if (tabLayout == null) {
         break missingId;
       }
@@ -212,10 +213,10 @@ public final class FragmentVirtualSessionBinding {
         break missingId;
       }
 
-      // topOfView is a BarrierView looked up like any other child, and a missing barrier fails
+      // topOfView is a Barrier looked up like any other child, and a missing barrier fails
       // binding just as a missing button would.
       id = R.id.top_of_view;
-      BarrierView topOfView = rootView.findViewById(id);
+      Barrier topOfView = rootView.findViewById(id);
       if (topOfView == null) {
         break missingId;
       }
@@ -232,9 +233,9 @@ public final class FragmentVirtualSessionBinding {
         break missingId;
       }
 
-      // The root is cast only after all fifteen lookups succeed. A non-ContentLayout root then
+      // The root is cast only after all fifteen lookups succeed. A non-ConstraintLayout root then
       // fails with ClassCastException rather than the missing-view message.
-      return new FragmentVirtualSessionBinding((ContentLayout) rootView, bottomBar,
+      return new FragmentVirtualSessionBinding((ConstraintLayout) rootView, bottomBar,
           buttonSendQuestion, checkBoxAnonymous, clappingView, countdownTimerView,
           highlightedQuestionCard, interactiveContainer, livePlayerView, tabLayout, tapToUnmute,
           textInput, toolbar, topOfView, viewPager, whoIsWatchingTv);

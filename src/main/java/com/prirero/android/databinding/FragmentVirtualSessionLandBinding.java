@@ -9,25 +9,25 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import views.ContentLayout;
-import views.LivePlayerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import o.PlayerViewWrapper;
 
 /**
  * Binding for a layout that needs only interactiveContainer and livePlayerView under a
- * ContentLayout root. The portrait binding exposes the same two fields.
+ * ConstraintLayout root. The portrait binding exposes the same two fields.
  */
 public final class FragmentVirtualSessionLandBinding {
   @NonNull
-  private final ContentLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
-  public final ContentLayout interactiveContainer;
+  public final ConstraintLayout interactiveContainer;
 
   @NonNull
-  public final LivePlayerView livePlayerView;
+  public final PlayerViewWrapper livePlayerView;
 
-  private FragmentVirtualSessionLandBinding(@NonNull ContentLayout rootView,
-      @NonNull ContentLayout interactiveContainer, @NonNull LivePlayerView livePlayerView) {
+  private FragmentVirtualSessionLandBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout interactiveContainer, @NonNull PlayerViewWrapper livePlayerView) {
     this.rootView = rootView;
     this.interactiveContainer = interactiveContainer;
     this.livePlayerView = livePlayerView;
@@ -39,7 +39,7 @@ public final class FragmentVirtualSessionLandBinding {
   }
 
   @NonNull
-  public final ContentLayout getRootLayout() {
+  public final ConstraintLayout getRootLayout() {
     return rootView;
   }
 
@@ -67,19 +67,19 @@ public final class FragmentVirtualSessionLandBinding {
     // interactive_container.
     missingId: {
       id = R.id.interactive_container;
-      ContentLayout interactiveContainer = rootView.findViewById(id);
+      ConstraintLayout interactiveContainer = rootView.findViewById(id);
       if (interactiveContainer == null) {
         break missingId;
       }
 
       id = R.id.live_player_view;
-      LivePlayerView livePlayerView = rootView.findViewById(id);
+      PlayerViewWrapper livePlayerView = rootView.findViewById(id);
       if (livePlayerView == null) {
         break missingId;
       }
 
-      // The root must be a ContentLayout, or this cast throws after both lookups pass.
-      return new FragmentVirtualSessionLandBinding((ContentLayout) rootView, interactiveContainer,
+      // The root must be a ConstraintLayout, or this cast throws after both lookups pass.
+      return new FragmentVirtualSessionLandBinding((ConstraintLayout) rootView, interactiveContainer,
           livePlayerView);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -9,21 +9,21 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import views.ContentLayout;
-import views.LivePlayerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import o.PlayerViewWrapper;
 
 /**
- * Smallest of the session bindings: one required LivePlayerView under a ContentLayout root.
+ * Smallest of the session bindings: one required PlayerViewWrapper under a ConstraintLayout root.
  */
 public final class FragmentVirtualSessionPipBinding {
   @NonNull
-  private final ContentLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
-  public final LivePlayerView livePlayerView;
+  public final PlayerViewWrapper livePlayerView;
 
-  private FragmentVirtualSessionPipBinding(@NonNull ContentLayout rootView,
-      @NonNull LivePlayerView livePlayerView) {
+  private FragmentVirtualSessionPipBinding(@NonNull ConstraintLayout rootView,
+      @NonNull PlayerViewWrapper livePlayerView) {
     this.rootView = rootView;
     this.livePlayerView = livePlayerView;
   }
@@ -34,7 +34,7 @@ public final class FragmentVirtualSessionPipBinding {
   }
 
   @NonNull
-  public final ContentLayout getRootLayout() {
+  public final ConstraintLayout getRootLayout() {
     return rootView;
   }
 
@@ -61,14 +61,14 @@ public final class FragmentVirtualSessionPipBinding {
     // With a single lookup, the only missing-view failure possible names live_player_view.
     missingId: {
       id = R.id.live_player_view;
-      LivePlayerView livePlayerView = rootView.findViewById(id);
+      PlayerViewWrapper livePlayerView = rootView.findViewById(id);
       if (livePlayerView == null) {
         break missingId;
       }
 
       // The cast is checked only after the player is found, so a wrong root type shows up as
       // ClassCastException.
-      return new FragmentVirtualSessionPipBinding((ContentLayout) rootView, livePlayerView);
+      return new FragmentVirtualSessionPipBinding((ConstraintLayout) rootView, livePlayerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -9,25 +9,25 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import views.ContentLayout;
-import views.LivePlayerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import o.PlayerViewWrapper;
 
 /**
  * Holds the same two required views as the landscape binding, interactiveContainer and
- * livePlayerView, under a ContentLayout root.
+ * livePlayerView, under a ConstraintLayout root.
  */
 public final class FragmentVirtualSessionPortraitBinding {
   @NonNull
-  private final ContentLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
-  public final ContentLayout interactiveContainer;
+  public final ConstraintLayout interactiveContainer;
 
   @NonNull
-  public final LivePlayerView livePlayerView;
+  public final PlayerViewWrapper livePlayerView;
 
-  private FragmentVirtualSessionPortraitBinding(@NonNull ContentLayout rootView,
-      @NonNull ContentLayout interactiveContainer, @NonNull LivePlayerView livePlayerView) {
+  private FragmentVirtualSessionPortraitBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout interactiveContainer, @NonNull PlayerViewWrapper livePlayerView) {
     this.rootView = rootView;
     this.interactiveContainer = interactiveContainer;
     this.livePlayerView = livePlayerView;
@@ -39,7 +39,7 @@ public final class FragmentVirtualSessionPortraitBinding {
   }
 
   @NonNull
-  public final ContentLayout getRootLayout() {
+  public final ConstraintLayout getRootLayout() {
     return rootView;
   }
 
@@ -67,20 +67,20 @@ public final class FragmentVirtualSessionPortraitBinding {
     // when both are missing.
     missingId: {
       id = R.id.interactive_container;
-      ContentLayout interactiveContainer = rootView.findViewById(id);
+      ConstraintLayout interactiveContainer = rootView.findViewById(id);
       if (interactiveContainer == null) {
         break missingId;
       }
 
       id = R.id.live_player_view;
-      LivePlayerView livePlayerView = rootView.findViewById(id);
+      PlayerViewWrapper livePlayerView = rootView.findViewById(id);
       if (livePlayerView == null) {
         break missingId;
       }
 
-      // The root must be a ContentLayout, or this cast throws even though both children were
+      // The root must be a ConstraintLayout, or this cast throws even though both children were
       // found.
-      return new FragmentVirtualSessionPortraitBinding((ContentLayout) rootView,
+      return new FragmentVirtualSessionPortraitBinding((ConstraintLayout) rootView,
           interactiveContainer, livePlayerView);
     }
     String missingId = rootView.getResources().getResourceName(id);

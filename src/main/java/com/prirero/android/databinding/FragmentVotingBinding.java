@@ -11,15 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import views.ContentLayout;
 
 /**
- * Binding for a ContentLayout root holding a required prompt text view and a LinearLayout
+ * Binding for a LinearLayout root holding a required prompt text view and a LinearLayout
  * container for vote buttons.
  */
 public final class FragmentVotingBinding {
   @NonNull
-  private final ContentLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final TextView selectAnswerText;
@@ -27,7 +26,7 @@ public final class FragmentVotingBinding {
   @NonNull
   public final LinearLayout voteButtonContainer;
 
-  private FragmentVotingBinding(@NonNull ContentLayout rootView,
+  private FragmentVotingBinding(@NonNull LinearLayout rootView,
       @NonNull TextView selectAnswerText, @NonNull LinearLayout voteButtonContainer) {
     this.rootView = rootView;
     this.selectAnswerText = selectAnswerText;
@@ -40,7 +39,7 @@ public final class FragmentVotingBinding {
   }
 
   @NonNull
-  public final ContentLayout getRootLayout() {
+  public final LinearLayout getRootLayout() {
     return rootView;
   }
 
@@ -79,8 +78,8 @@ public final class FragmentVotingBinding {
         break missingId;
       }
 
-      // The root must be a ContentLayout, or this cast throws after both lookups succeed.
-      return new FragmentVotingBinding((ContentLayout) rootView, selectAnswerText,
+      // The root must be a LinearLayout, or this cast throws after both lookups succeed.
+      return new FragmentVotingBinding((LinearLayout) rootView, selectAnswerText,
           voteButtonContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);

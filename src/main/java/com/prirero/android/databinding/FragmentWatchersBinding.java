@@ -9,20 +9,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.RootLayout;
+import android.widget.LinearLayout;
 
 /**
  * Typed handles to the views of one inflated layout, found once in bind so callers skip repeated
  * lookups.
  */
 public final class FragmentWatchersBinding {
-  private final RootLayout rootView;
+  private final LinearLayout rootView;
 
   public final TextView emptyView;
 
   public final RecyclerView recyclerView;
 
-  private FragmentWatchersBinding(RootLayout rootView, TextView emptyView,
+  private FragmentWatchersBinding(LinearLayout rootView, TextView emptyView,
       RecyclerView recyclerView) {
     this.rootView = rootView;
     this.emptyView = emptyView;
@@ -33,7 +33,7 @@ public final class FragmentWatchersBinding {
     return getRootView();
   }
 
-  public final RootLayout getRootView() {
+  public final LinearLayout getRootView() {
     return rootView;
   }
 
@@ -68,7 +68,7 @@ public final class FragmentWatchersBinding {
         break missingId;
       }
 
-      return new FragmentWatchersBinding((RootLayout) rootView, emptyView, recyclerView);
+      return new FragmentWatchersBinding((LinearLayout) rootView, emptyView, recyclerView);
     }
     // Reached only after a failed lookup; reports the first missing view by resource name.
     String missingId = rootView.getResources().getResourceName(id);

@@ -7,17 +7,16 @@ import android.widget.FrameLayout;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.RootLayout;
 
 /**
- * Binding with a single required child, webViewContainer; the root must be a RootLayout.
+ * Binding with a single required child, webViewContainer; the root must be a FrameLayout.
  */
 public final class FragmentWebviewNavBinding {
-  private final RootLayout rootView;
+  private final FrameLayout rootView;
 
   public final FrameLayout webViewContainer;
 
-  private FragmentWebviewNavBinding(RootLayout rootView,
+  private FragmentWebviewNavBinding(FrameLayout rootView,
       FrameLayout webViewContainer) {
     this.rootView = rootView;
     this.webViewContainer = webViewContainer;
@@ -27,7 +26,7 @@ public final class FragmentWebviewNavBinding {
     return getRootView();
   }
 
-  public final RootLayout getRootView() {
+  public final FrameLayout getRootView() {
     return rootView;
   }
 
@@ -56,9 +55,9 @@ public final class FragmentWebviewNavBinding {
         break missingId;
       }
 
-      // The RootLayout cast runs after the lookup, so a missing container is reported before a
+      // The FrameLayout cast runs after the lookup, so a missing container is reported before a
       // wrong root type.
-      return new FragmentWebviewNavBinding((RootLayout) rootView, webViewContainer);
+      return new FragmentWebviewNavBinding((FrameLayout) rootView, webViewContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,17 +8,17 @@ import android.widget.TextView;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.IconView;
-import widget.WrappingLayout;
+import android.widget.ImageView;
+import com.google.android.material.card.MaterialCardView;
 
 /**
- * Root WrappingLayout doubles as wrappingLayout; the icon, text container, description and title
+ * Root MaterialCardView doubles as wrappingLayout; the icon, text container, description and title
  * are required children.
  */
 public final class LayoutAttachmentBinding {
-  private final WrappingLayout rootView;
+  private final MaterialCardView rootView;
 
-  public final IconView ivIcon;
+  public final ImageView ivIcon;
 
   public final LinearLayout textContainer;
 
@@ -26,11 +26,11 @@ public final class LayoutAttachmentBinding {
 
   public final TextView tvTitle;
 
-  public final WrappingLayout wrappingLayout;
+  public final MaterialCardView wrappingLayout;
 
-  private LayoutAttachmentBinding(WrappingLayout rootView, IconView ivIcon,
+  private LayoutAttachmentBinding(MaterialCardView rootView, ImageView ivIcon,
       LinearLayout textContainer, TextView tvDescription,
-      TextView tvTitle, WrappingLayout wrappingLayout) {
+      TextView tvTitle, MaterialCardView wrappingLayout) {
     this.rootView = rootView;
     this.ivIcon = ivIcon;
     this.textContainer = textContainer;
@@ -43,7 +43,7 @@ public final class LayoutAttachmentBinding {
     return getRootView();
   }
 
-  public final WrappingLayout getRootView() {
+  public final MaterialCardView getRootView() {
     return rootView;
   }
 
@@ -67,7 +67,7 @@ public final class LayoutAttachmentBinding {
     int id;
     missingId: {
       id = R.id.ivIcon;
-      IconView ivIcon = rootView.findViewById(id);
+      ImageView ivIcon = rootView.findViewById(id);
       if (ivIcon == null) {
         break missingId;
       }
@@ -92,9 +92,9 @@ public final class LayoutAttachmentBinding {
 
       // Cast after all four lookups, so a missing child is reported before a wrong root type;
       // wrappingLayout and rootView are one object.
-      WrappingLayout wrappingLayout = (WrappingLayout) rootView;
+      MaterialCardView wrappingLayout = (MaterialCardView) rootView;
 
-      return new LayoutAttachmentBinding((WrappingLayout) rootView, ivIcon, textContainer,
+      return new LayoutAttachmentBinding((MaterialCardView) rootView, ivIcon, textContainer,
           tvDescription, tvTitle, wrappingLayout);
     }
     // getResourceName turns the id left by the failed lookup into a readable name for the message.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.IconView;
+import android.widget.ImageView;
 
 /**
  * Binding for a RelativeLayout root holding an action icon and label; both must be present.
@@ -16,12 +16,12 @@ import widget.IconView;
 public final class LayoutBlockActionsBinding {
   private final RelativeLayout rootView;
 
-  public final IconView ivActionIcon;
+  public final ImageView ivActionIcon;
 
   public final TextView tvActionLabel;
 
   private LayoutBlockActionsBinding(RelativeLayout rootView,
-      IconView ivActionIcon, TextView tvActionLabel) {
+      ImageView ivActionIcon, TextView tvActionLabel) {
     this.rootView = rootView;
     this.ivActionIcon = ivActionIcon;
     this.tvActionLabel = tvActionLabel;
@@ -55,7 +55,7 @@ public final class LayoutBlockActionsBinding {
     int id;
     missingId: {
       id = R.id.ivActionIcon;
-      IconView ivActionIcon = rootView.findViewById(id);
+      ImageView ivActionIcon = rootView.findViewById(id);
       if (ivActionIcon == null) {
         break missingId;
       }

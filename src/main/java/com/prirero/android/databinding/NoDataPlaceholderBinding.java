@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.RootLayout;
+import android.widget.LinearLayout;
 
 /**
- * Placeholder binding: button, description and title are all required children of a RootLayout
+ * Placeholder binding: button, description and title are all required children of a LinearLayout
  * root.
  */
 public final class NoDataPlaceholderBinding {
-  private final RootLayout rootView;
+  private final LinearLayout rootView;
 
   public final Button noDataButton;
 
@@ -23,7 +23,7 @@ public final class NoDataPlaceholderBinding {
 
   public final TextView noDataTitle;
 
-  private NoDataPlaceholderBinding(RootLayout rootView, Button noDataButton,
+  private NoDataPlaceholderBinding(LinearLayout rootView, Button noDataButton,
       TextView noDataDescription, TextView noDataTitle) {
     this.rootView = rootView;
     this.noDataButton = noDataButton;
@@ -35,7 +35,7 @@ public final class NoDataPlaceholderBinding {
     return getRootView();
   }
 
-  public final RootLayout getRootView() {
+  public final LinearLayout getRootView() {
     return rootView;
   }
 
@@ -78,8 +78,8 @@ public final class NoDataPlaceholderBinding {
         break missingId;
       }
 
-      // The RootLayout cast runs only after all three lookups succeed.
-      return new NoDataPlaceholderBinding((RootLayout) rootView, noDataButton, noDataDescription,
+      // The LinearLayout cast runs only after all three lookups succeed.
+      return new NoDataPlaceholderBinding((LinearLayout) rootView, noDataButton, noDataDescription,
           noDataTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.RootView;
+import android.widget.FrameLayout;
 
 /**
  * Holds the child views of one inflated layout. The constructor is private, so instances come only
@@ -20,7 +20,7 @@ import widget.RootView;
  */
 public final class NoteImageViewBinding implements ViewBinding {
     @NonNull
-    private final RootView rootView;
+    private final FrameLayout rootView;
 
     @NonNull
     public final ImageView image;
@@ -31,7 +31,7 @@ public final class NoteImageViewBinding implements ViewBinding {
     @NonNull
     public final ProgressBar progressBar;
 
-    private NoteImageViewBinding(@NonNull RootView rootView, @NonNull ImageView image,
+    private NoteImageViewBinding(@NonNull FrameLayout rootView, @NonNull ImageView image,
             @NonNull View overlay, @NonNull ProgressBar progressBar) {
         this.rootView = rootView;
         this.image = image;
@@ -41,7 +41,7 @@ public final class NoteImageViewBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public RootView getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -87,7 +87,7 @@ public final class NoteImageViewBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new NoteImageViewBinding((RootView) rootView, image, overlay, progressBar);
+            return new NoteImageViewBinding((FrameLayout) rootView, image, overlay, progressBar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

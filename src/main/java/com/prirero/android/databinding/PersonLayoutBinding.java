@@ -12,15 +12,15 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.RootView;
+import android.widget.LinearLayout;
 
 /**
- * Binds avatar, name, description, divider and overflow under a RootView. All five must exist,
+ * Binds avatar, name, description, divider and overflow under a LinearLayout. All five must exist,
  * including the plain View used as the divider.
  */
 public final class PersonLayoutBinding implements ViewBinding {
     @NonNull
-    private final RootView rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final ImageView avatar;
@@ -37,7 +37,7 @@ public final class PersonLayoutBinding implements ViewBinding {
     @NonNull
     public final ImageView overflow;
 
-    private PersonLayoutBinding(@NonNull RootView rootView, @NonNull ImageView avatar,
+    private PersonLayoutBinding(@NonNull LinearLayout rootView, @NonNull ImageView avatar,
             @NonNull TextView description, @NonNull View divider, @NonNull TextView name,
             @NonNull ImageView overflow) {
         this.rootView = rootView;
@@ -50,7 +50,7 @@ public final class PersonLayoutBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public RootView getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -109,8 +109,8 @@ public final class PersonLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
-            // A root that is not a RootView throws ClassCastException here.
-            return new PersonLayoutBinding((RootView) rootView, avatar, description, divider, name, overflow);
+            // A root that is not a LinearLayout throws ClassCastException here.
+            return new PersonLayoutBinding((LinearLayout) rootView, avatar, description, divider, name, overflow);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,14 +12,14 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.RootView;
+import android.widget.LinearLayout;
 
 /**
- * Binds the message and the cancel and ok buttons under a RootView. All three are required.
+ * Binds the message and the cancel and ok buttons under a LinearLayout. All three are required.
  */
 public final class ResetAppLockDialogBinding implements ViewBinding {
     @NonNull
-    private final RootView rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final TextView appLockMessage;
@@ -30,7 +30,7 @@ public final class ResetAppLockDialogBinding implements ViewBinding {
     @NonNull
     public final Button ok;
 
-    private ResetAppLockDialogBinding(@NonNull RootView rootView,
+    private ResetAppLockDialogBinding(@NonNull LinearLayout rootView,
             @NonNull TextView appLockMessage, @NonNull Button cancel, @NonNull Button ok) {
         this.rootView = rootView;
         this.appLockMessage = appLockMessage;
@@ -40,7 +40,7 @@ public final class ResetAppLockDialogBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public RootView getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -53,7 +53,7 @@ public final class ResetAppLockDialogBinding implements ViewBinding {
     public static ResetAppLockDialogBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Not attached during inflation, so the value is the dialog root that bind casts to
-        // RootView.
+        // LinearLayout.
         View root = inflater.inflate(2131624338, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -85,9 +85,9 @@ public final class ResetAppLockDialogBinding implements ViewBinding {
                 break missingId;
             }
 
-            // A root that is not a RootView throws ClassCastException, but only after all three
+            // A root that is not a LinearLayout throws ClassCastException, but only after all three
             // children were found.
-            return new ResetAppLockDialogBinding((RootView) rootView, appLockMessage, cancel, ok);
+            return new ResetAppLockDialogBinding((LinearLayout) rootView, appLockMessage, cancel, ok);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

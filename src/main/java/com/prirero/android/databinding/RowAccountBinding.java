@@ -12,14 +12,14 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.RootView;
+import android.widget.LinearLayout;
 
 /**
- * Binds an account label and a trash icon under a RootView.
+ * Binds an account label and a trash icon under a LinearLayout.
  */
 public final class RowAccountBinding implements ViewBinding {
     @NonNull
-    private final RootView rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final TextView account;
@@ -27,7 +27,7 @@ public final class RowAccountBinding implements ViewBinding {
     @NonNull
     public final ImageView trash;
 
-    private RowAccountBinding(@NonNull RootView rootView, @NonNull TextView account,
+    private RowAccountBinding(@NonNull LinearLayout rootView, @NonNull TextView account,
             @NonNull ImageView trash) {
         this.rootView = rootView;
         this.account = account;
@@ -36,7 +36,7 @@ public final class RowAccountBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public RootView getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -76,7 +76,7 @@ public final class RowAccountBinding implements ViewBinding {
             }
 
             // Both lookups succeeded here. A root of another type throws ClassCastException.
-            return new RowAccountBinding((RootView) rootView, account, trash);
+            return new RowAccountBinding((LinearLayout) rootView, account, trash);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

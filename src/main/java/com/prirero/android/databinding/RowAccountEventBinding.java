@@ -12,14 +12,14 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.RootView;
+import android.widget.LinearLayout;
 
 /**
- * Binds an event name, two info lines and a trash icon under a RootView. All four are required.
+ * Binds an event name, two info lines and a trash icon under a LinearLayout. All four are required.
  */
 public final class RowAccountEventBinding implements ViewBinding {
     @NonNull
-    private final RootView rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final TextView eventName;
@@ -33,7 +33,7 @@ public final class RowAccountEventBinding implements ViewBinding {
     @NonNull
     public final ImageView trash;
 
-    private RowAccountEventBinding(@NonNull RootView rootView, @NonNull TextView eventName,
+    private RowAccountEventBinding(@NonNull LinearLayout rootView, @NonNull TextView eventName,
             @NonNull TextView info, @NonNull TextView info2, @NonNull ImageView trash) {
         this.rootView = rootView;
         this.eventName = eventName;
@@ -44,7 +44,7 @@ public final class RowAccountEventBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public RootView getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -95,7 +95,7 @@ public final class RowAccountEventBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new RowAccountEventBinding((RootView) rootView, eventName, info, info2, trash);
+            return new RowAccountEventBinding((LinearLayout) rootView, eventName, info, info2, trash);
         }
         // Reached only via break. id then holds the first missing id in the order event_name,
         // info, info2, trash.

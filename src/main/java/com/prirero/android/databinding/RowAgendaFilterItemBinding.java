@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import o.CheckBox;
+import android.widget.CheckBox;
 
 /**
  * Binding for row_agenda_filter_item. Its root is the checkbox itself, so rootView and checkbox

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.flexbox.FlexboxLayout;
 import com.tevapharm.tevameetings.R;
 
-import o.RowContainer;
+import android.widget.LinearLayout;
 
 /**
  * Binding for row_agenda_regular. Its root is an o.RowContainer reused as rowAgendaContainer. The
@@ -21,7 +21,7 @@ import o.RowContainer;
  */
 public final class RowAgendaRegularBinding implements ViewBinding {
   @NonNull
-  private final RowContainer rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final TextView endTime;
@@ -33,7 +33,7 @@ public final class RowAgendaRegularBinding implements ViewBinding {
   public final ImageView registeredCheck;
 
   @NonNull
-  public final RowContainer rowAgendaContainer;
+  public final LinearLayout rowAgendaContainer;
 
   @NonNull
   public final TextView startTime;
@@ -47,9 +47,9 @@ public final class RowAgendaRegularBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private RowAgendaRegularBinding(@NonNull RowContainer rootView, @NonNull TextView endTime,
+  private RowAgendaRegularBinding(@NonNull LinearLayout rootView, @NonNull TextView endTime,
       @NonNull FlexboxLayout imagesLayout, @NonNull ImageView registeredCheck,
-      @NonNull RowContainer rowAgendaContainer, @NonNull TextView startTime,
+      @NonNull LinearLayout rowAgendaContainer, @NonNull TextView startTime,
       @NonNull TextView subtitle, @NonNull FlexboxLayout tagsLayout, @NonNull TextView title) {
     this.rootView = rootView;
     this.endTime = endTime;
@@ -64,7 +64,7 @@ public final class RowAgendaRegularBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public RowContainer getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -112,7 +112,7 @@ public final class RowAgendaRegularBinding implements ViewBinding {
 
       // This view comes from the root rather than a lookup, so it never appears in the
       // missing-view error. A root of another type throws ClassCastException.
-      RowContainer rowAgendaContainer = (RowContainer) rootView;
+      LinearLayout rowAgendaContainer = (LinearLayout) rootView;
 
       id = R.id.startTime;
       TextView startTime = rootView.findViewById(id);
@@ -139,7 +139,7 @@ public final class RowAgendaRegularBinding implements ViewBinding {
       }
 
       // rowAgendaContainer and the cast root are the same object.
-      return new RowAgendaRegularBinding((RowContainer) rootView, endTime, imagesLayout,
+      return new RowAgendaRegularBinding((LinearLayout) rootView, endTime, imagesLayout,
           registeredCheck, rowAgendaContainer, startTime, subtitle, tagsLayout, title);
     }
     // getResourceName gives a readable name such as "<package>:id/tagsLayout" for the exception

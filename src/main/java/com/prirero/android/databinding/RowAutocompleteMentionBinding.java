@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import o.AvatarView;
+import android.widget.ImageView;
 
 /**
  * Binding for row_autocomplete_mention. Both the o.AvatarView and the name TextView must be
@@ -23,13 +23,13 @@ public final class RowAutocompleteMentionBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final AvatarView ivAvatar;
+  public final ImageView ivAvatar;
 
   @NonNull
   public final TextView tvName;
 
   private RowAutocompleteMentionBinding(@NonNull RelativeLayout rootView,
-      @NonNull AvatarView ivAvatar, @NonNull TextView tvName) {
+      @NonNull ImageView ivAvatar, @NonNull TextView tvName) {
     this.rootView = rootView;
     this.ivAvatar = ivAvatar;
     this.tvName = tvName;
@@ -65,7 +65,7 @@ public final class RowAutocompleteMentionBinding implements ViewBinding {
     missingId: {
       // ivAvatar is checked first, so when both views are absent the error names only ivAvatar.
       id = R.id.ivAvatar;
-      AvatarView ivAvatar = rootView.findViewById(id);
+      ImageView ivAvatar = rootView.findViewById(id);
       if (ivAvatar == null) {
         break missingId;
       }

@@ -12,21 +12,22 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import o.RowContainer;
+import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
- * Binding for row_conversation, rooted in an o.RowContainer. body, chatRow, joinVideoChat and time
+ * Binding for row_conversation, rooted in an o.LinearLayout. body, chatRow, joinVideoChat and time
  * must all be present.
  */
 public final class RowConversationBinding implements ViewBinding {
   @NonNull
-  private final RowContainer rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final TextView body;
 
   @NonNull
-  public final RowContainer chatRow;
+  public final ConstraintLayout chatRow;
 
   @NonNull
   public final Button joinVideoChat;
@@ -34,8 +35,8 @@ public final class RowConversationBinding implements ViewBinding {
   @NonNull
   public final TextView time;
 
-  private RowConversationBinding(@NonNull RowContainer rootView, @NonNull TextView body,
-      @NonNull RowContainer chatRow, @NonNull Button joinVideoChat, @NonNull TextView time) {
+  private RowConversationBinding(@NonNull LinearLayout rootView, @NonNull TextView body,
+      @NonNull ConstraintLayout chatRow, @NonNull Button joinVideoChat, @NonNull TextView time) {
     this.rootView = rootView;
     this.body = body;
     this.chatRow = chatRow;
@@ -45,7 +46,7 @@ public final class RowConversationBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public RowContainer getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -78,9 +79,9 @@ public final class RowConversationBinding implements ViewBinding {
       }
 
       // chatRow is found by id rather than taken from the root. It is the root only if the root
-      // itself carries chat_row, otherwise a nested RowContainer.
+      // itself carries chat_row, otherwise a nested LinearLayout.
       id = R.id.chat_row;
-      RowContainer chatRow = rootView.findViewById(id);
+      ConstraintLayout chatRow = rootView.findViewById(id);
       if (chatRow == null) {
         break missingId;
       }
@@ -99,9 +100,9 @@ public final class RowConversationBinding implements ViewBinding {
         break missingId;
       }
 
-      // This cast throws ClassCastException if the root is not a RowContainer, even when every
+      // This cast throws ClassCastException if the root is not a LinearLayout, even when every
       // lookup succeeded.
-      return new RowConversationBinding((RowContainer) rootView, body, chatRow, joinVideoChat, time);
+      return new RowConversationBinding((LinearLayout) rootView, body, chatRow, joinVideoChat, time);
     }
     // Only the first absent id, in the order checked above, reaches the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -14,15 +14,14 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import ui.EventRowLayout;
 
 /**
- * Binding for row_event. The root must be an EventRowLayout, and all eight child views are
+ * Binding for row_event. The root must be an LinearLayout, and all eight child views are
  * required.
  */
 public final class RowEventBinding implements ViewBinding {
   @NonNull
-  private final EventRowLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final TextView eventDates;
@@ -48,7 +47,7 @@ public final class RowEventBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private RowEventBinding(@NonNull EventRowLayout rootView, @NonNull TextView eventDates,
+  private RowEventBinding(@NonNull LinearLayout rootView, @NonNull TextView eventDates,
       @NonNull ImageView eventIcon, @NonNull TextView eventLocation,
       @NonNull TextView eventUsername, @NonNull FrameLayout iconOverlay,
       @NonNull LinearLayout llEventDates, @NonNull LinearLayout llEventLocation,
@@ -66,7 +65,7 @@ public final class RowEventBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public EventRowLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -138,8 +137,8 @@ public final class RowEventBinding implements ViewBinding {
         break missingId;
       }
       // The root cast runs only after every lookup succeeds. So a root that is not an
-      // EventRowLayout shows up as ClassCastException, and only when all children were found.
-      return new RowEventBinding((EventRowLayout) rootView, eventDates, eventIcon, eventLocation,
+      // LinearLayout shows up as ClassCastException, and only when all children were found.
+      return new RowEventBinding((LinearLayout) rootView, eventDates, eventIcon, eventLocation,
           eventUsername, iconOverlay, llEventDates, llEventLocation, title);
     }
     // The message carries the full resource name of the id, with type "id". An id unknown to these

@@ -11,20 +11,20 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import ui.RowRootLayout;
+import android.widget.LinearLayout;
 
 /**
- * Binding for row_loading_state. The root must be a RowRootLayout containing a ProgressBar with id
+ * Binding for row_loading_state. The root must be a LinearLayout containing a ProgressBar with id
  * progressBar.
  */
 public final class RowLoadingStateBinding implements ViewBinding {
   @NonNull
-  private final RowRootLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final ProgressBar progressBar;
 
-  private RowLoadingStateBinding(@NonNull RowRootLayout rootView,
+  private RowLoadingStateBinding(@NonNull LinearLayout rootView,
       @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
     this.progressBar = progressBar;
@@ -32,7 +32,7 @@ public final class RowLoadingStateBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public RowRootLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class RowLoadingStateBinding implements ViewBinding {
         break missingId;
       }
       // The root cast runs only after the progress bar was found.
-      return new RowLoadingStateBinding((RowRootLayout) rootView, progressBar);
+      return new RowLoadingStateBinding((LinearLayout) rootView, progressBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

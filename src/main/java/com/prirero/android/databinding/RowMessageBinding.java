@@ -12,16 +12,15 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tevapharm.tevameetings.R;
 
-import ui.RowRootLayout;
-import ui.SenderImageView;
+import android.widget.LinearLayout;
 
 /**
- * Binding for row_message. The root must be a RowRootLayout, and image_sender must be a
- * SenderImageView.
+ * Binding for row_message. The root must be a LinearLayout, and image_sender must be a
+ * ImageView.
  */
 public final class RowMessageBinding implements ViewBinding {
   @NonNull
-  private final RowRootLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final TextView body;
@@ -30,7 +29,7 @@ public final class RowMessageBinding implements ViewBinding {
   public final ImageView imageOrb;
 
   @NonNull
-  public final SenderImageView imageSender;
+  public final ImageView imageSender;
 
   @NonNull
   public final TextView time;
@@ -38,8 +37,8 @@ public final class RowMessageBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private RowMessageBinding(@NonNull RowRootLayout rootView, @NonNull TextView body,
-      @NonNull ImageView imageOrb, @NonNull SenderImageView imageSender, @NonNull TextView time,
+  private RowMessageBinding(@NonNull LinearLayout rootView, @NonNull TextView body,
+      @NonNull ImageView imageOrb, @NonNull ImageView imageSender, @NonNull TextView time,
       @NonNull TextView title) {
     this.rootView = rootView;
     this.body = body;
@@ -51,7 +50,7 @@ public final class RowMessageBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public RowRootLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -89,9 +88,9 @@ public final class RowMessageBinding implements ViewBinding {
         id = R.id.image_orb;
         break missingId;
       }
-      // A view with this id that is not a SenderImageView throws ClassCastException rather than
+      // A view with this id that is not a ImageView throws ClassCastException rather than
       // the missing-view exception.
-      SenderImageView imageSender = rootView.findViewById(R.id.image_sender);
+      ImageView imageSender = rootView.findViewById(R.id.image_sender);
       if (imageSender == null) {
         id = R.id.image_sender;
         break missingId;
@@ -108,7 +107,7 @@ public final class RowMessageBinding implements ViewBinding {
       }
       // The root cast runs after all five lookups, so a wrong root type is seen only when every
       // child exists.
-      return new RowMessageBinding((RowRootLayout) rootView, body, imageOrb, imageSender, time,
+      return new RowMessageBinding((LinearLayout) rootView, body, imageOrb, imageSender, time,
           title);
     }
     String missingId = rootView.getResources().getResourceName(id);

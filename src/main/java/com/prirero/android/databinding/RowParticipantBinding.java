@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.RowContainer;
+import android.widget.LinearLayout;
 
 /**
- * Holds the image, name and subtitle views of one row_participant row, rooted in a RowContainer.
+ * Holds the image, name and subtitle views of one row_participant row, rooted in a LinearLayout.
  */
 public final class RowParticipantBinding {
   @androidx.annotation.NonNull
-  private final RowContainer rootView;
+  private final LinearLayout rootView;
 
   @androidx.annotation.NonNull
   public final ImageView participantImage;
@@ -26,7 +26,7 @@ public final class RowParticipantBinding {
   @androidx.annotation.NonNull
   public final TextView subtitle;
 
-  private RowParticipantBinding(@androidx.annotation.NonNull RowContainer rootView,
+  private RowParticipantBinding(@androidx.annotation.NonNull LinearLayout rootView,
       @androidx.annotation.NonNull ImageView participantImage,
       @androidx.annotation.NonNull TextView participantName,
       @androidx.annotation.NonNull TextView subtitle) {
@@ -37,7 +37,7 @@ public final class RowParticipantBinding {
   }
 
   @androidx.annotation.NonNull
-  public RowContainer getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -85,8 +85,8 @@ public final class RowParticipantBinding {
         break missingId;
       }
 
-      // Throws ClassCastException if the layout root is not a RowContainer.
-      return new RowParticipantBinding((RowContainer) rootView, participantImage, participantName,
+      // Throws ClassCastException if the layout root is not a LinearLayout.
+      return new RowParticipantBinding((LinearLayout) rootView, participantImage, participantName,
           subtitle);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -8,18 +8,17 @@ import android.widget.TextView;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.AvatarImage;
-import widget.RowContainer;
+import android.widget.LinearLayout;
 
 /**
  * Holds the views of one row_person row. Once bind returns, every field is non-null.
  */
 public final class RowPersonBinding {
   @androidx.annotation.NonNull
-  private final RowContainer rootView;
+  private final LinearLayout rootView;
 
   @androidx.annotation.NonNull
-  public final AvatarImage image;
+  public final ImageView image;
 
   @androidx.annotation.NonNull
   public final ImageView imageArrow;
@@ -28,7 +27,7 @@ public final class RowPersonBinding {
   public final TextView position;
 
   @androidx.annotation.NonNull
-  public final RowContainer rowPersonContainer;
+  public final LinearLayout rowPersonContainer;
 
   @androidx.annotation.NonNull
   public final TextView subtitle;
@@ -36,11 +35,11 @@ public final class RowPersonBinding {
   @androidx.annotation.NonNull
   public final TextView title;
 
-  private RowPersonBinding(@androidx.annotation.NonNull RowContainer rootView,
-      @androidx.annotation.NonNull AvatarImage image,
+  private RowPersonBinding(@androidx.annotation.NonNull LinearLayout rootView,
+      @androidx.annotation.NonNull ImageView image,
       @androidx.annotation.NonNull ImageView imageArrow,
       @androidx.annotation.NonNull TextView position,
-      @androidx.annotation.NonNull RowContainer rowPersonContainer,
+      @androidx.annotation.NonNull LinearLayout rowPersonContainer,
       @androidx.annotation.NonNull TextView subtitle, @androidx.annotation.NonNull TextView title) {
     this.rootView = rootView;
     this.image = image;
@@ -52,7 +51,7 @@ public final class RowPersonBinding {
   }
 
   @androidx.annotation.NonNull
-  public RowContainer getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -83,7 +82,7 @@ public final class RowPersonBinding {
       id = R.id.image;
       // The result is cast to the declared type, so a view with this id of another class throws
       // ClassCastException.
-      AvatarImage image = rootView.findViewById(id);
+      ImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;
       }
@@ -103,7 +102,7 @@ public final class RowPersonBinding {
       // This is the root itself, not a child lookup, so it is the same object getRoot returns. The
       // cast runs before the subtitle and title lookups. A root of the wrong type therefore throws
       // ClassCastException here, before any later missing view can be reported.
-      RowContainer rowPersonContainer = (RowContainer) rootView;
+      LinearLayout rowPersonContainer = (LinearLayout) rootView;
 
       id = R.id.subtitle;
       TextView subtitle = rootView.findViewById(id);
@@ -117,7 +116,7 @@ public final class RowPersonBinding {
         break missingId;
       }
 
-      return new RowPersonBinding((RowContainer) rootView, image, imageArrow, position,
+      return new RowPersonBinding((LinearLayout) rootView, image, imageArrow, position,
           rowPersonContainer, subtitle, title);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.BarrierView;
-import widget.RowContainer;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
- * Holds the six views of one row_qna row, rooted in a RowContainer. Once bind returns, none of
+ * Holds the six views of one row_qna row, rooted in a ConstraintLayout. Once bind returns, none of
  * them is null.
  */
 public final class RowQnaBinding {
   @androidx.annotation.NonNull
-  private final RowContainer rootView;
+  private final ConstraintLayout rootView;
 
   @androidx.annotation.NonNull
   public final TextView answeringNowText;
@@ -26,7 +26,7 @@ public final class RowQnaBinding {
   public final ImageView participantImage;
 
   @androidx.annotation.NonNull
-  public final BarrierView participantImageAndNameBarrier;
+  public final Barrier participantImageAndNameBarrier;
 
   @androidx.annotation.NonNull
   public final TextView participantName;
@@ -37,10 +37,10 @@ public final class RowQnaBinding {
   @androidx.annotation.NonNull
   public final TextView questionTime;
 
-  private RowQnaBinding(@androidx.annotation.NonNull RowContainer rootView,
+  private RowQnaBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
       @androidx.annotation.NonNull TextView answeringNowText,
       @androidx.annotation.NonNull ImageView participantImage,
-      @androidx.annotation.NonNull BarrierView participantImageAndNameBarrier,
+      @androidx.annotation.NonNull Barrier participantImageAndNameBarrier,
       @androidx.annotation.NonNull TextView participantName,
       @androidx.annotation.NonNull TextView questionText,
       @androidx.annotation.NonNull TextView questionTime) {
@@ -54,7 +54,7 @@ public final class RowQnaBinding {
   }
 
   @androidx.annotation.NonNull
-  public RowContainer getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -97,9 +97,9 @@ public final class RowQnaBinding {
       }
 
       id = R.id.participant_image_and_name_barrier;
-      // The result is cast to BarrierView, so a view with this id of any other class throws
+      // The result is cast to Barrier, so a view with this id of any other class throws
       // ClassCastException.
-      BarrierView participantImageAndNameBarrier = rootView.findViewById(id);
+      Barrier participantImageAndNameBarrier = rootView.findViewById(id);
       if (participantImageAndNameBarrier == null) {
         break missingId;
       }
@@ -122,8 +122,8 @@ public final class RowQnaBinding {
         break missingId;
       }
 
-      // Throws ClassCastException if the layout root is not a RowContainer.
-      return new RowQnaBinding((RowContainer) rootView, answeringNowText, participantImage,
+      // Throws ClassCastException if the layout root is not a ConstraintLayout.
+      return new RowQnaBinding((ConstraintLayout) rootView, answeringNowText, participantImage,
           participantImageAndNameBarrier, participantName, questionText, questionTime);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.tevapharm.tevameetings.R;
 
-import views.RowLayout;
+import android.widget.RelativeLayout;
 
 /**
- * Binds an item row whose root is a RowLayout, and relativeLayout and rootView end up as the same
+ * Binds an item row whose root is a RelativeLayout, and relativeLayout and rootView end up as the same
  * object.
  */
 public final class RowSpotmanItemBinding {
-  private final RowLayout rootView;
+  private final RelativeLayout rootView;
 
   public final TextView badge;
 
@@ -23,15 +23,15 @@ public final class RowSpotmanItemBinding {
 
   public final ImageView image;
 
-  public final RowLayout relativeLayout;
+  public final RelativeLayout relativeLayout;
 
   public final TextView subtitle;
 
   public final TextView title;
 
-  private RowSpotmanItemBinding(RowLayout rootView, TextView badge,
+  private RowSpotmanItemBinding(RelativeLayout rootView, TextView badge,
       View horizontalDivider, ImageView image,
-      RowLayout relativeLayout, TextView subtitle, TextView title) {
+      RelativeLayout relativeLayout, TextView subtitle, TextView title) {
     this.rootView = rootView;
     this.badge = badge;
     this.horizontalDivider = horizontalDivider;
@@ -45,7 +45,7 @@ public final class RowSpotmanItemBinding {
     return getRootLayout();
   }
 
-  public final RowLayout getRootLayout() {
+  public final RelativeLayout getRootLayout() {
     return rootView;
   }
 
@@ -92,7 +92,7 @@ public final class RowSpotmanItemBinding {
 
       // No lookup here: the root itself is taken as this field, so it can never be missing, only
       // of the wrong type.
-      RowLayout relativeLayout = (RowLayout) rootView;
+      RelativeLayout relativeLayout = (RelativeLayout) rootView;
 
       id = R.id.subtitle;
       TextView subtitle = (TextView) rootView.findViewById(id);
@@ -106,7 +106,7 @@ public final class RowSpotmanItemBinding {
         break missingId;
       }
 
-      return new RowSpotmanItemBinding((RowLayout) rootView, badge, horizontalDivider,
+      return new RowSpotmanItemBinding((RelativeLayout) rootView, badge, horizontalDivider,
           image, relativeLayout, subtitle, title);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.tevapharm.tevameetings.R;
 
-import views.ProfileImageView;
 
 /**
  * Binds a profile row under a FrameLayout root, and profileContainer is that same root, not a
@@ -22,7 +21,7 @@ public final class RowSpotmanNewProfileBinding {
 
   public final View backgroundOverlay;
 
-  public final ProfileImageView image;
+  public final ImageView image;
 
   public final FrameLayout profileContainer;
 
@@ -31,7 +30,7 @@ public final class RowSpotmanNewProfileBinding {
   public final TextView title;
 
   private RowSpotmanNewProfileBinding(FrameLayout rootView, ImageView backgroundImage,
-      View backgroundOverlay, ProfileImageView image, FrameLayout profileContainer,
+      View backgroundOverlay, ImageView image, FrameLayout profileContainer,
       TextView subtitle, TextView title) {
     this.rootView = rootView;
     this.backgroundImage = backgroundImage;
@@ -86,7 +85,7 @@ public final class RowSpotmanNewProfileBinding {
       }
 
       id = R.id.image;
-      ProfileImageView image = (ProfileImageView) rootView.findViewById(id);
+      ImageView image = (ImageView) rootView.findViewById(id);
       if (image == null) {
         break missingId;
       }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.tevapharm.tevameetings.R;
 
-import views.ProfileImageView;
 
 /**
  * Binds a profile row under a RelativeLayout root, with no separate container field.
@@ -21,14 +20,14 @@ public final class RowSpotmanProfileBinding {
 
   public final View backgroundOverlay;
 
-  public final ProfileImageView image;
+  public final ImageView image;
 
   public final TextView subtitle;
 
   public final TextView title;
 
   private RowSpotmanProfileBinding(RelativeLayout rootView, ImageView backgroundImage,
-      View backgroundOverlay, ProfileImageView image, TextView subtitle, TextView title) {
+      View backgroundOverlay, ImageView image, TextView subtitle, TextView title) {
     this.rootView = rootView;
     this.backgroundImage = backgroundImage;
     this.backgroundOverlay = backgroundOverlay;
@@ -76,10 +75,10 @@ public final class RowSpotmanProfileBinding {
         break missingId;
       }
 
-      // This lookup casts to ProfileImageView, so a plain ImageView under this id throws
+      // This lookup casts to ImageView, so a plain ImageView under this id throws
       // ClassCastException.
       id = R.id.image;
-      ProfileImageView image = (ProfileImageView) rootView.findViewById(id);
+      ImageView image = (ImageView) rootView.findViewById(id);
       if (image == null) {
         break missingId;
       }

@@ -7,21 +7,21 @@ import android.widget.TextView;
 
 import com.tevapharm.tevameetings.R;
 
-import views.RowLayout;
+import android.widget.LinearLayout;
 
 /**
  * Binds a section header, and linearLayout2 is the root itself, so both fields point at one
- * RowLayout.
+ * LinearLayout.
  */
 public final class RowSpotmanSectionHeaderBinding {
-  private final RowLayout rootView;
+  private final LinearLayout rootView;
 
-  public final RowLayout linearLayout2;
+  public final LinearLayout linearLayout2;
 
   public final TextView title;
 
-  private RowSpotmanSectionHeaderBinding(RowLayout rootView,
-      RowLayout linearLayout2, TextView title) {
+  private RowSpotmanSectionHeaderBinding(LinearLayout rootView,
+      LinearLayout linearLayout2, TextView title) {
     this.rootView = rootView;
     this.linearLayout2 = linearLayout2;
     this.title = title;
@@ -31,7 +31,7 @@ public final class RowSpotmanSectionHeaderBinding {
     return getRootLayout();
   }
 
-  public final RowLayout getRootLayout() {
+  public final LinearLayout getRootLayout() {
     return rootView;
   }
 
@@ -52,7 +52,7 @@ public final class RowSpotmanSectionHeaderBinding {
   public static RowSpotmanSectionHeaderBinding bind(View rootView) {
     // Cast before any lookup, so a root of another type throws ClassCastException even when the
     // title is present.
-    RowLayout linearLayout2 = (RowLayout) rootView;
+    LinearLayout linearLayout2 = (LinearLayout) rootView;
 
     // A failed lookup leaves the block with the id of the missing view.
     int id;
@@ -63,7 +63,7 @@ public final class RowSpotmanSectionHeaderBinding {
         break missingId;
       }
 
-      return new RowSpotmanSectionHeaderBinding((RowLayout) rootView, linearLayout2, title
+      return new RowSpotmanSectionHeaderBinding((LinearLayout) rootView, linearLayout2, title
           );
     }
     String missingId = rootView.getResources().getResourceName(id);

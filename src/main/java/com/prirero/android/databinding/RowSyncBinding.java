@@ -8,24 +8,24 @@ import android.widget.TextView;
 
 import com.tevapharm.tevameetings.R;
 
-import views.RowLayout;
+import android.widget.RelativeLayout;
 
 /**
- * Binds a sync row, and relativeLayout is the RowLayout root itself, kept alongside rootView.
+ * Binds a sync row, and relativeLayout is the RelativeLayout root itself, kept alongside rootView.
  */
 public final class RowSyncBinding {
-  private final RowLayout rootView;
+  private final RelativeLayout rootView;
 
   public final View horizontalDivider;
 
   public final ImageView image;
 
-  public final RowLayout relativeLayout;
+  public final RelativeLayout relativeLayout;
 
   public final TextView title;
 
-  private RowSyncBinding(RowLayout rootView, View horizontalDivider,
-      ImageView image, RowLayout relativeLayout, TextView title) {
+  private RowSyncBinding(RelativeLayout rootView, View horizontalDivider,
+      ImageView image, RelativeLayout relativeLayout, TextView title) {
     this.rootView = rootView;
     this.horizontalDivider = horizontalDivider;
     this.image = image;
@@ -37,7 +37,7 @@ public final class RowSyncBinding {
     return getRootLayout();
   }
 
-  public final RowLayout getRootLayout() {
+  public final RelativeLayout getRootLayout() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class RowSyncBinding {
 
       // Not looked up, so it cannot trigger the missing-view error, and a root of another type
       // throws here instead.
-      RowLayout relativeLayout = (RowLayout) rootView;
+      RelativeLayout relativeLayout = (RelativeLayout) rootView;
 
       id = R.id.title;
       TextView title = (TextView) rootView.findViewById(id);
@@ -84,7 +84,7 @@ public final class RowSyncBinding {
         break missingId;
       }
 
-      return new RowSyncBinding((RowLayout) rootView, horizontalDivider, image, relativeLayout,
+      return new RowSyncBinding((RelativeLayout) rootView, horizontalDivider, image, relativeLayout,
           title);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.tevapharm.tevameetings.R;
 
-import views.RowLayout;
+import android.widget.LinearLayout;
 
 /**
- * Binds a text row with body, place image, subtitle and title under a RowLayout root.
+ * Binds a text row with body, place image, subtitle and title under a LinearLayout root.
  */
 public final class RowTextApiBinding {
-  private final RowLayout rootView;
+  private final LinearLayout rootView;
 
   public final TextView body;
 
@@ -24,7 +24,7 @@ public final class RowTextApiBinding {
 
   public final TextView title;
 
-  private RowTextApiBinding(RowLayout rootView, TextView body,
+  private RowTextApiBinding(LinearLayout rootView, TextView body,
       ImageView imagePlace, TextView subtitle, TextView title) {
     this.rootView = rootView;
     this.body = body;
@@ -37,7 +37,7 @@ public final class RowTextApiBinding {
     return getRootLayout();
   }
 
-  public final RowLayout getRootLayout() {
+  public final LinearLayout getRootLayout() {
     return rootView;
   }
 
@@ -85,9 +85,9 @@ public final class RowTextApiBinding {
         break missingId;
       }
 
-      // The root is cast only here, so a root that is not a RowLayout fails after all four lookups
+      // The root is cast only here, so a root that is not a LinearLayout fails after all four lookups
       // succeed.
-      return new RowTextApiBinding((RowLayout) rootView, body, imagePlace, subtitle,
+      return new RowTextApiBinding((LinearLayout) rootView, body, imagePlace, subtitle,
           title);
     }
     String missingId = rootView.getResources().getResourceName(id);

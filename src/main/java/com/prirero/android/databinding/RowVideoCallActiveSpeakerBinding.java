@@ -11,17 +11,16 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.ContentView;
-import widget.VideoContainerView;
+import android.widget.LinearLayout;
 
 /**
- * Typed references to the views of one inflated row whose root is a ContentView. Every field is
+ * Typed references to the views of one inflated row whose root is a LinearLayout. Every field is
  * set once in bind and never reassigned, so each reference stays valid for as long as the binding
  * is held.
  */
 public final class RowVideoCallActiveSpeakerBinding {
   @NonNull
-  private final ContentView rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final TextView embeddedLabel;
@@ -48,14 +47,14 @@ public final class RowVideoCallActiveSpeakerBinding {
   public final TextView topShortName;
 
   @NonNull
-  public final VideoContainerView wrapTopContainer;
+  public final FrameLayout wrapTopContainer;
 
-  private RowVideoCallActiveSpeakerBinding(@NonNull ContentView rootView,
+  private RowVideoCallActiveSpeakerBinding(@NonNull LinearLayout rootView,
       @NonNull TextView embeddedLabel, @NonNull FrameLayout mainContainer,
       @NonNull TextView mainName, @NonNull TextView mainShortName,
       @NonNull FrameLayout topActive, @NonNull FrameLayout topContainer,
       @NonNull TextView topName, @NonNull TextView topShortName,
-      @NonNull VideoContainerView wrapTopContainer) {
+      @NonNull FrameLayout wrapTopContainer) {
     this.rootView = rootView;
     this.embeddedLabel = embeddedLabel;
     this.mainContainer = mainContainer;
@@ -69,7 +68,7 @@ public final class RowVideoCallActiveSpeakerBinding {
   }
 
   @NonNull
-  public ContentView getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -147,14 +146,14 @@ public final class RowVideoCallActiveSpeakerBinding {
       }
 
       id = R.id.wrap_top_container;
-      VideoContainerView wrapTopContainer = rootView.findViewById(id);
+      FrameLayout wrapTopContainer = rootView.findViewById(id);
       if (wrapTopContainer == null) {
         break missingId;
       }
 
-      // The cast throws ClassCastException if the root is not a ContentView, even when all nine
+      // The cast throws ClassCastException if the root is not a LinearLayout, even when all nine
       // children were found.
-      return new RowVideoCallActiveSpeakerBinding((ContentView) rootView, embeddedLabel,
+      return new RowVideoCallActiveSpeakerBinding((LinearLayout) rootView, embeddedLabel,
           mainContainer, mainName, mainShortName, topActive, topContainer, topName, topShortName,
           wrapTopContainer);
     }

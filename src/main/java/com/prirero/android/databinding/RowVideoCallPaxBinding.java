@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.ContentView;
+import android.widget.LinearLayout;
 
 /**
- * Binding for a row with one image and two name labels under a ContentView root. All three are
+ * Binding for a row with one image and two name labels under a LinearLayout root. All three are
  * required.
  */
 public final class RowVideoCallPaxBinding {
   @NonNull
-  private final ContentView rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final ImageView paxImg;
@@ -30,7 +30,7 @@ public final class RowVideoCallPaxBinding {
   @NonNull
   public final TextView paxNameImg;
 
-  private RowVideoCallPaxBinding(@NonNull ContentView rootView, @NonNull ImageView paxImg,
+  private RowVideoCallPaxBinding(@NonNull LinearLayout rootView, @NonNull ImageView paxImg,
       @NonNull TextView paxName, @NonNull TextView paxNameImg) {
     this.rootView = rootView;
     this.paxImg = paxImg;
@@ -39,7 +39,7 @@ public final class RowVideoCallPaxBinding {
   }
 
   @NonNull
-  public ContentView getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -84,8 +84,8 @@ public final class RowVideoCallPaxBinding {
         break missingId;
       }
 
-      // Throws ClassCastException when the root is not a ContentView.
-      return new RowVideoCallPaxBinding((ContentView) rootView, paxImg, paxName, paxNameImg);
+      // Throws ClassCastException when the root is not a LinearLayout.
+      return new RowVideoCallPaxBinding((LinearLayout) rootView, paxImg, paxName, paxNameImg);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

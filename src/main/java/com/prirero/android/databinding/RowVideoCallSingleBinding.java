@@ -11,16 +11,15 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.ContentView;
-import widget.VideoContainerView;
+import android.widget.LinearLayout;
 
 /**
  * Binding for a row with four required views: active, name, shortName and videoContainer, under a
- * ContentView root.
+ * LinearLayout root.
  */
 public final class RowVideoCallSingleBinding {
   @NonNull
-  private final ContentView rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final FrameLayout active;
@@ -32,11 +31,11 @@ public final class RowVideoCallSingleBinding {
   public final TextView shortName;
 
   @NonNull
-  public final VideoContainerView videoContainer;
+  public final FrameLayout videoContainer;
 
-  private RowVideoCallSingleBinding(@NonNull ContentView rootView, @NonNull FrameLayout active,
+  private RowVideoCallSingleBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout active,
       @NonNull TextView name, @NonNull TextView shortName,
-      @NonNull VideoContainerView videoContainer) {
+      @NonNull FrameLayout videoContainer) {
     this.rootView = rootView;
     this.active = active;
     this.name = name;
@@ -45,7 +44,7 @@ public final class RowVideoCallSingleBinding {
   }
 
   @NonNull
-  public ContentView getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -91,14 +90,14 @@ public final class RowVideoCallSingleBinding {
       }
 
       id = R.id.video_container;
-      VideoContainerView videoContainer = rootView.findViewById(id);
+      FrameLayout videoContainer = rootView.findViewById(id);
       if (videoContainer == null) {
         break missingId;
       }
 
       // Every lookup has succeeded by this point. The only remaining failure is a root that is not
-      // a ContentView.
-      return new RowVideoCallSingleBinding((ContentView) rootView, active, name, shortName,
+      // a LinearLayout.
+      return new RowVideoCallSingleBinding((LinearLayout) rootView, active, name, shortName,
           videoContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);

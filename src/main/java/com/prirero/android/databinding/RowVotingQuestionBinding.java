@@ -13,10 +13,9 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.ContentView;
 
 /**
- * The root here is a LinearLayout. The ContentView is looked up by id as rowContent instead of
+ * The root here is a LinearLayout. The LinearLayout is looked up by id as rowContent instead of
  * being taken from the root, so getRoot and rowContent are reached differently.
  */
 public final class RowVotingQuestionBinding {
@@ -36,14 +35,14 @@ public final class RowVotingQuestionBinding {
   public final ProgressBar loadingIndicator;
 
   @NonNull
-  public final ContentView rowContent;
+  public final LinearLayout rowContent;
 
   @NonNull
   public final TextView title;
 
   private RowVotingQuestionBinding(@NonNull LinearLayout rootView, @NonNull ImageView check,
       @NonNull TextView description, @NonNull ImageView image,
-      @NonNull ProgressBar loadingIndicator, @NonNull ContentView rowContent,
+      @NonNull ProgressBar loadingIndicator, @NonNull LinearLayout rowContent,
       @NonNull TextView title) {
     this.rootView = rootView;
     this.check = check;
@@ -106,7 +105,7 @@ public final class RowVotingQuestionBinding {
       }
 
       id = R.id.rowContent;
-      ContentView rowContent = rootView.findViewById(id);
+      LinearLayout rowContent = rootView.findViewById(id);
       if (rowContent == null) {
         break missingId;
       }

@@ -12,11 +12,10 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.ContentView;
 
 /**
  * Binding for a result row with ten required views under a LinearLayout root, including a
- * ContentView child found as rowContent.
+ * LinearLayout child found as rowContent.
  */
 public final class RowVotingResultBinding {
   @NonNull
@@ -41,7 +40,7 @@ public final class RowVotingResultBinding {
   public final TextView rankValue;
 
   @NonNull
-  public final ContentView rowContent;
+  public final LinearLayout rowContent;
 
   @NonNull
   public final TextView title;
@@ -57,7 +56,7 @@ public final class RowVotingResultBinding {
 
   private RowVotingResultBinding(@NonNull LinearLayout rootView, @NonNull View answerColor,
       @NonNull TextView description, @NonNull ImageView image, @NonNull TextView rankLabel,
-      @NonNull TextView rankValue, @NonNull ContentView rowContent, @NonNull TextView title,
+      @NonNull TextView rankValue, @NonNull LinearLayout rowContent, @NonNull TextView title,
       @NonNull TextView votesCount, @NonNull TextView votesLabel, @NonNull TextView votesPercent) {
     this.rootView = rootView;
     this.answerColor = answerColor;
@@ -131,7 +130,7 @@ public final class RowVotingResultBinding {
       }
 
       id = R.id.rowContent;
-      ContentView rowContent = rootView.findViewById(id);
+      LinearLayout rowContent = rootView.findViewById(id);
       if (rowContent == null) {
         break missingId;
       }

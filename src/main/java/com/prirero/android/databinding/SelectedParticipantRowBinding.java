@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.ContentView;
+import android.widget.LinearLayout;
 
 /**
- * Binding for a row with an icon and a text label under a ContentView root. Both are required.
+ * Binding for a row with an icon and a text label under a LinearLayout root. Both are required.
  */
 public final class SelectedParticipantRowBinding {
   @NonNull
-  private final ContentView rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final ImageView icon;
@@ -26,7 +26,7 @@ public final class SelectedParticipantRowBinding {
   @NonNull
   public final TextView text;
 
-  private SelectedParticipantRowBinding(@NonNull ContentView rootView, @NonNull ImageView icon,
+  private SelectedParticipantRowBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
       @NonNull TextView text) {
     this.rootView = rootView;
     this.icon = icon;
@@ -34,7 +34,7 @@ public final class SelectedParticipantRowBinding {
   }
 
   @NonNull
-  public ContentView getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -71,8 +71,8 @@ public final class SelectedParticipantRowBinding {
         break missingId;
       }
 
-      // Throws ClassCastException when the root is not a ContentView.
-      return new SelectedParticipantRowBinding((ContentView) rootView, icon, text);
+      // Throws ClassCastException when the root is not a LinearLayout.
+      return new SelectedParticipantRowBinding((LinearLayout) rootView, icon, text);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

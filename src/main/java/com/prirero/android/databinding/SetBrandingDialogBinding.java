@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import widget.TextInput;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Binding for a dialog with seven required views under a LinearLayout root. cancel and ok are
@@ -25,7 +25,7 @@ public final class SetBrandingDialogBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextInput brandingTextInputEditText;
+  public final TextInputEditText brandingTextInputEditText;
 
   @NonNull
   public final LinearLayout buttonPanel;
@@ -46,7 +46,7 @@ public final class SetBrandingDialogBinding {
   public final TextView subtitleTextView;
 
   private SetBrandingDialogBinding(@NonNull LinearLayout rootView,
-      @NonNull TextInput brandingTextInputEditText, @NonNull LinearLayout buttonPanel,
+      @NonNull TextInputEditText brandingTextInputEditText, @NonNull LinearLayout buttonPanel,
       @NonNull Button cancel, @NonNull Button ok, @NonNull ProgressBar progressBar,
       @NonNull Space spacer, @NonNull TextView subtitleTextView) {
     this.rootView = rootView;
@@ -87,10 +87,10 @@ public final class SetBrandingDialogBinding {
     // The seven lookups run in field order, and id keeps the one that failed, so the message names
     // the first missing view.
     missingId: {
-      // Despite the field name, the lookup is typed as TextInput. The view with this id must be a
-      // TextInput or a subclass of it.
+      // Despite the field name, the lookup is typed as TextInputEditText. The view with this id must be a
+      // TextInputEditText or a subclass of it.
       id = R.id.brandingTextInputEditText;
-      TextInput brandingTextInputEditText = rootView.findViewById(id);
+      TextInputEditText brandingTextInputEditText = rootView.findViewById(id);
       if (brandingTextInputEditText == null) {
         break missingId;
       }

@@ -12,16 +12,16 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import common.HighlightedQuestionCardView;
-import common.ImageAndNameBarrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Barrier;
 
 /**
- * Binding for view_highlighted_question_card: a HighlightedQuestionCardView root plus six required
+ * Binding for view_highlighted_question_card: a ConstraintLayout root plus six required
  * child views, each found by ID.
  */
 public final class ViewHighlightedQuestionCardBinding {
   @NonNull
-  private final HighlightedQuestionCardView rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final TextView answeringNowText;
@@ -33,7 +33,7 @@ public final class ViewHighlightedQuestionCardBinding {
   public final ImageView participantImage;
 
   @NonNull
-  public final ImageAndNameBarrier participantImageAndNameBarrier;
+  public final Barrier participantImageAndNameBarrier;
 
   @NonNull
   public final TextView participantName;
@@ -41,10 +41,10 @@ public final class ViewHighlightedQuestionCardBinding {
   @NonNull
   public final TextView questionText;
 
-  private ViewHighlightedQuestionCardBinding(@NonNull HighlightedQuestionCardView rootView,
+  private ViewHighlightedQuestionCardBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView answeringNowText, @NonNull ImageButton expand,
       @NonNull ImageView participantImage,
-      @NonNull ImageAndNameBarrier participantImageAndNameBarrier,
+      @NonNull Barrier participantImageAndNameBarrier,
       @NonNull TextView participantName, @NonNull TextView questionText) {
     this.rootView = rootView;
     this.answeringNowText = answeringNowText;
@@ -56,7 +56,7 @@ public final class ViewHighlightedQuestionCardBinding {
   }
 
   @NonNull
-  public HighlightedQuestionCardView getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -102,7 +102,7 @@ public final class ViewHighlightedQuestionCardBinding {
       }
 
       id = R.id.participant_image_and_name_barrier;
-      ImageAndNameBarrier participantImageAndNameBarrier = rootView.findViewById(R.id.participant_image_and_name_barrier);
+      Barrier participantImageAndNameBarrier = rootView.findViewById(R.id.participant_image_and_name_barrier);
       if (participantImageAndNameBarrier == null) {
         break missingId;
       }
@@ -120,8 +120,8 @@ public final class ViewHighlightedQuestionCardBinding {
       }
 
       // Reached only when all six views were found. The root cast still throws if the layout root
-      // is not a HighlightedQuestionCardView.
-      return new ViewHighlightedQuestionCardBinding((HighlightedQuestionCardView) rootView,
+      // is not a ConstraintLayout.
+      return new ViewHighlightedQuestionCardBinding((ConstraintLayout) rootView,
           answeringNowText, expand, participantImage, participantImageAndNameBarrier,
           participantName, questionText);
     }

@@ -9,22 +9,21 @@ import androidx.annotation.Nullable;
 
 import com.tevapharm.tevameetings.R;
 
-import common.PlayerControlsView;
 
 /**
- * Binds view_player_controls_empty. Its root is a PlayerControlsView, and no child views are bound
+ * Binds view_player_controls_empty. Its root is a View, and no child views are bound
  * here.
  */
 public final class ViewPlayerControlsEmptyBinding {
   @NonNull
-  private final PlayerControlsView rootView;
+  private final View rootView;
 
-  private ViewPlayerControlsEmptyBinding(@NonNull PlayerControlsView rootView) {
+  private ViewPlayerControlsEmptyBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @NonNull
-  public PlayerControlsView getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -51,6 +50,6 @@ public final class ViewPlayerControlsEmptyBinding {
       throw new NullPointerException("rootView");
     }
 
-    return new ViewPlayerControlsEmptyBinding((PlayerControlsView) rootView);
+    return new ViewPlayerControlsEmptyBinding((View) rootView);
   }
 }

@@ -2,35 +2,34 @@ package com.prirero.android.di
 
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.prirero.android.appscripts.AppScriptsExecutor
 import com.prirero.android.utils.RenderValues
-import o.AppContextHolder
+import common.ConnectivityChangedReceiver
 import o.AppLockPrefs
-import o.BackStackState
-import o.ConnectivityReceiver
 import o.DefaultLogItem
 import o.EventRepository
 import o.LogItem
 import o.LogManager
-import o.NetworkState
+import o.MainApplication
+import o.NetworkUtils
 import o.NotificationScheduler
-import o.Preferences
+import o.ResultRepository
 import o.ServiceLocator
-import o.PrireRoSdk
+import o.SignalSocket
 import o.SyncManager
-import o.WebSocketManager
-import o.sendAccessibilityEvent
-import o.setSmoothScrollingEnabled
 
 class ComponentManager private constructor(
     private val appScriptsExecutor: AppScriptsExecutor,
     private val eventRepository: EventRepository,
     private val syncManager: SyncManager,
-    private val webSocketManager: WebSocketManager
-) : sendAccessibilityEvent {
+    private val webSocketManager: SignalSocket
+) : DefaultLifecycleObserver {
 
     // Runs the show app scripts whenever the observed value changes
-    private val appState: BackStackState<Boolean> = BackStackState {
+    private val appState: Observer<Boolean> = Observer {
         appScriptsExecutor.executeOnShowAppScripts()
     }
 
@@ -45,21 +44,21 @@ class ComponentManager private constructor(
      * Only IP address and connectivity changes are acted on; network availability and loss are
      * ignored.
      */
-    private val connectivityReceiver: ConnectivityReceiver = ConnectivityReceiver(object : ConnectivityReceiver.Callbacks {
-        override fun onNetworkAvailable() {}
+    private val connectivityReceiver: ConnectivityChangedReceiver = ConnectivityChangedReceiver(object : ConnectivityChangedReceiver.Listener() {
+        override fun onConnected() {}
 
-        override fun onNetworkLost() {}
+        override fun onDisconnected() {}
 
-        override fun onIpAddressChanged(ipAddress: String) {
+        override fun onNetworkChanged(ipAddress: String) {
             RenderValues.write("ip_address", ipAddress)
         }
 
         // Reconnects on every change, but enables reconnection only if connect left a socket in
         // place.
-        override fun onConnectivityChanged() {
+        override fun onRefresh() {
             webSocketManager.connect(null)
             if (webSocketManager.socket != null) {
-                webSocketManager.shouldReconnect = true
+                webSocketManager.reconnectPending = true
             }
         }
     })
@@ -68,12 +67,12 @@ class ComponentManager private constructor(
      * Registers for connectivity, logs, starts observing the active event, then connects the web
      * socket.
      */
-    override fun AudioAttributesCompatParcelizer(owner: setSmoothScrollingEnabled) {
+    override fun onStart(owner: LifecycleOwner) {
 
         // Register for connectivity change
         val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
 
-        AppContextHolder.context().registerReceiver(
+        MainApplication.instance.registerReceiver(
             connectivityReceiver,
             filter
         )
@@ -81,43 +80,43 @@ class ComponentManager private constructor(
         flushLogs()
 
         // Observing the active event lets appState run the show app scripts.
-        eventRepository.activeEventLiveData.IconCompatParcelizer(appState)
+        eventRepository.activeEventLive.observeForever(appState)
 
-        NetworkState.refresh()
+        NetworkUtils.setConnected(null)
 
         // Connect to the web socket
         webSocketManager.connect(null)
 
         if (webSocketManager.socket != null) {
-            webSocketManager.shouldReconnect = true
+            webSocketManager.reconnectPending = true
         }
     }
 
     /**
-     * Both this and read start the notification scheduler.
+     * Both this and onCreate sync the scheduled notifications.
      */
-    override fun write(owner: setSmoothScrollingEnabled) {
-        NotificationScheduler.instance.start()
+    override fun onResume(owner: LifecycleOwner) {
+        NotificationScheduler.instance.syncNotifications()
     }
 
-    override fun read(owner: setSmoothScrollingEnabled) {
-        NotificationScheduler.instance.start()
+    override fun onCreate(owner: LifecycleOwner) {
+        NotificationScheduler.instance.syncNotifications()
     }
 
-    override fun RemoteActionCompatParcelizer(owner: setSmoothScrollingEnabled) {
-        AppContextHolder.context().unregisterReceiver(connectivityReceiver)
-        eventRepository.activeEventLiveData.read(appState)
+    override fun onStop(owner: LifecycleOwner) {
+        MainApplication.instance.unregisterReceiver(connectivityReceiver)
+        eventRepository.activeEventLive.removeObserver(appState)
 
-        // Throws if PrireRoSdk was never set up; by then the receiver and observer are already
-        // removed.
-        val sdk = PrireRoSdk.instanceOrNull
+        // Throws if the ResultRepository was never set up; by then the receiver and observer are
+        // already removed.
+        val sdk = ResultRepository.current
             ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
-        sdk.shutdown()
+        sdk.reset()
         syncManager.job?.cancel()
 
         // Going to the background clears the stored lock time and turns the app lock off.
         AppLockPrefs.get().apply {
-            Preferences.remove("appLockTime")
+            remove("appLockTime")
             isLockEnabled = false
         }
 
@@ -144,14 +143,14 @@ class ComponentManager private constructor(
      */
     private fun flushLogs() {
         // Only log while an event is active
-        if (eventRepository.activeEvent != null) {
+        if (eventRepository.hasActiveEvent()) {
             val logManager = LogManager.get()
             val logItem: LogItem = DefaultLogItem()
             if (LogManager.canSend(logItem)) {
                 var doNotTrack = false
-                val activeEvent = ServiceLocator.eventRepository().activeEvent
-                if (activeEvent != null) {
-                    doNotTrack = activeEvent.user.doNotTrack
+                val repository = ServiceLocator.eventRepository()
+                if (repository.hasActiveEvent()) {
+                    doNotTrack = repository.activeEvent.user.doNotTrack
                 }
                 if (!doNotTrack) {
                     logManager.add(logItem)

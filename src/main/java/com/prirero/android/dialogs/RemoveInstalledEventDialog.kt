@@ -7,12 +7,12 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.eventlist.EventListViewModel
 import com.tevapharm.tevameetings.R
-import util.TranslationHelperProvider
+import o.ServiceLocator
 
 class RemoveInstalledEventDialog(private val viewModel: EventListViewModel, private val event: PrireRoEvent) : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val trHelper = TranslationHelperProvider.defaultHelper()
+        val trHelper = ServiceLocator.translator()
         return MaterialAlertDialogBuilder(requireActivity()).apply {
             setCancelable(true)
             // Removal happens only on OK; cancelling or tapping outside leaves the event

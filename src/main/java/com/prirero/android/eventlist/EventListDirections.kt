@@ -9,9 +9,7 @@ import com.tevapharm.tevameetings.R
  */
 class EventListDirections internal constructor(showBackIcon: Boolean) : NavDirections {
 
-    private val arguments = EventListFragment.bundleFor(showBackIcon)
+    override val arguments: Bundle = EventListFragment.bundleFor(showBackIcon)
 
-    override fun getArguments(): Bundle = arguments
-
-    override fun getActionId(): Int = R.id.to_fragment_event_list
+    override val actionId: Int = R.id.to_fragment_event_list
 }

@@ -40,22 +40,22 @@ import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.legalrequirements.dialog.EventPolicyDialog
 import com.prirero.android.modules.watermark.WatermarkViewModel
 import com.tevapharm.tevameetings.R
-import common.AccountsDialogFragment
 import common.AnalyticsEvent
 import common.AnalyticsTracker
-import common.AppConfig
-import common.AppLog
-import common.DebouncedTextWatcher
-import common.ErrorDialog
+import common.Logger
+import common.ViewUtils.DebouncedTextWatcher
+import com.prirero.android.dialogs.ErrorDialog
 import common.EventImageUrls
-import common.EventListAction
-import common.EventListAdapter
-import common.EventListResult
+import app.EventListAction
+import o.EventListAdapter
+import o.EventsData
 import common.EventListViewEvent
-import common.ExceptionInfo
-import common.ImageLoader
-import common.Injector
-import common.KeyboardHelper
+import com.prirero.android.eventlist.data.ExceptionInfo
+import o.ImageLoader
+import o.ServiceLocator
+import o.AccountsDialog
+import o.DeviceUtils
+import o.MainApplication
 import org.joda.time.format.DateTimeFormat
 
 /**
@@ -106,7 +106,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
      */
     fun init() {
         val storedEventListLegalDocumentLink =
-            Injector.legalRequirementsManager().getStoredEventListLegalDocumentLink()
+            ServiceLocator.legalDocumentRepository().getStoredEventListLegalDocumentLink()
         if (!storedEventListLegalDocumentLink.isNullOrEmpty()) {
             eventListLegalDocumentUrl = storedEventListLegalDocumentLink
         }
@@ -116,7 +116,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     private fun hasActiveEvent(): Boolean =
         try {
             // Read only to see whether it throws; the value is discarded.
-            Injector.eventManager().activeEvent
+            ServiceLocator.eventRepository().activeEvent
             true
         } catch (e: UninitializedPropertyAccessException) {
             false
@@ -134,19 +134,19 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         initAdapter()
         initListeners()
         if (hasActiveEvent()) {
-            binding.currentEventImage.contentDescription = Injector.eventManager().activeEvent.eventName
+            binding.currentEventImage.contentDescription = ServiceLocator.eventRepository().activeEvent.eventName
         }
         subscribe()
     }
 
     private fun initViews() {
         initToolbar()
-        val localizer = Injector.localizer()
+        val localizer = ServiceLocator.translator()
         searchLayoutShownY = binding.searchLayout.y
 
         binding.searchText.imeOptions =
             binding.searchText.imeOptions or (EditorInfo.IME_FLAG_NO_EXTRACT_UI or EditorInfo.IME_FLAG_NO_FULLSCREEN or EditorInfo.IME_ACTION_DONE)
-        binding.searchText.hint = localizer.localize("eventslist.search.placeholder")
+        binding.searchText.hint = localizer.translate("eventslist.search.placeholder")
         updateCurrentEventWidth()
 
         // The swipe gesture is turned off. The refresh layout is driven only through isRefreshing,
@@ -172,7 +172,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         (activity as? PrireRoActivity)?.setSupportActionBar(binding.eventsToolbar)
 
         if (activity is PrireRoActivity) {
-            (activity as PrireRoActivity).supportActionBar?.write(showBackIcon)
+            (activity as PrireRoActivity).supportActionBar?.setDisplayHomeAsUpEnabled(showBackIcon)
         }
 
         if (hasNavIcon) {
@@ -211,9 +211,9 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         viewModel.actions.observe(viewLifecycleOwner) { actionData ->
             when (actionData?.type) {
                 EventListActionType.POP_FRAGMENT -> popFragmentEventually()
-                EventListActionType.SWITCH_EVENT -> switchEvent(actionData.payload as PrireRoEvent)
+                EventListActionType.SWITCH_EVENT -> switchEvent(actionData.arg as PrireRoEvent)
                 EventListActionType.CLEAR_TOOLBAR_NAVIGATION -> clearToolbarNavigationIcon()
-                EventListActionType.UPDATE_LAYOUT -> updateLayout(actionData.payload as Boolean)
+                EventListActionType.UPDATE_LAYOUT -> updateLayout(actionData.arg as Boolean)
                 EventListActionType.HIDE_WATERMARK -> hideWatermark()
                 EventListActionType.SHOW_WATERMARK -> showWatermark()
                 else -> {
@@ -230,7 +230,8 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     }
 
     private fun applyFabThemeColor() {
-        val activationScreens = themeHelper.appTheme.activationScreens
+        val themeHelper = ThemeHelper.getInstance()
+        val activationScreens = themeHelper.theme.activationScreens
 
         // Jackson's path() never returns null. A missing key yields a missing node whose asText()
         // is "", and the color passed next is used as the fallback.
@@ -239,7 +240,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
                 .path("background_color")
                 .asText()
         val backgroundColorInt = themeHelper
-                .parseColor(
+                .colorOrDefault(
                         backgroundColor,
                         ContextCompat.getColor(requireContext(), R.color.colorGrayDark)
                 )
@@ -251,7 +252,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
                 .path("font_color")
                 .asText()
         val iconColorInt = themeHelper
-                .parseColor(
+                .colorOrDefault(
                         iconColor,
                         ContextCompat.getColor(requireContext(), android.R.color.white)
                 )
@@ -265,7 +266,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
      * On tablets the current event card takes 70% of the row width.
      */
     private fun updateCurrentEventWidth() {
-        if (AppConfig.getInstance().isTablet()) {
+        if (MainApplication.instance.isTablet()) {
             // Posted so the row has been measured; before layout its width is 0. Example: a 1000
             // px row gives a 700 px card.
             binding.llCurrentEvent.post {
@@ -280,22 +281,22 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         binding.currentEventCard.setOnClickListener {
             // A tap with no active event does nothing.
             if (hasActiveEvent()) {
-                findNavController().RemoteActionCompatParcelizer()
+                findNavController().popBackStack()
             }
         }
 
         binding.currentEventCard.setOnLongClickListener {
-            RemoveInstalledEventDialog(viewModel, Injector.eventManager().activeEvent)
+            RemoveInstalledEventDialog(viewModel, ServiceLocator.eventRepository().activeEvent)
                 .show(childFragmentManager, "remove_installed_event_dialog")
             return@setOnLongClickListener true
         }
 
-        binding.filterControls.setListener(object : EventListFilterLayout.OnFilterChangedListener {
-            override fun onFilterChanged(type: EventListFilterLayout.FilterType) {
+        binding.filterControls.setListener(object : EventListFilterLayout.FilterListener {
+            override fun onFilterSelected(type: EventListFilterLayout.FilterType?) {
                 // Filter and search both go through filteredRows, so changing one keeps the other
                 // applied.
                 adapter.filterType = type
-                adapter.showRows(adapter.filteredRows())
+                adapter.applyFilter(adapter.filter())
             }
         })
 
@@ -310,14 +311,14 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
 
         binding.searchText.addTextChangedListener(
                 DebouncedTextWatcher(SEARCH_DEBOUNCE.toLong()) {
-                    if (isActive) {
+                    if (isResumed) {
                         search(it)
                     }
                 }
         )
 
         binding.searchBack.setOnClickListener {
-            KeyboardHelper.hideKeyboard(context, it)
+            DeviceUtils.hideKeyboard(context, it)
             backPressedForSearch()
         }
 
@@ -329,7 +330,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
                 TextUtils.isEmpty(binding.searchText.text.toString()) -> {
                     animateSearch(false)
                     showCurrentEvent()
-                    KeyboardHelper.hideKeyboard(context, binding.searchText)
+                    DeviceUtils.hideKeyboard(context, binding.searchText)
                 }
 
                 else -> binding.searchText.setText(null)
@@ -360,7 +361,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
             showCurrentEvent()
             binding.searchText.setText(null)
         } else {
-            findNavController().RemoteActionCompatParcelizer()
+            findNavController().popBackStack()
         }
     }
 
@@ -370,7 +371,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     fun switchEvent(event: PrireRoEvent) {
         // Goes through sync for the chosen event. Popping nav_graph inclusively empties the back
         // stack, so back never returns to this list.
-        val direction = SyncFragment.navigationForSync(event.actCode, null, null)
+        val direction = SyncFragment.syncFragmentDirections(event.actCode, null, null)
 
         findNavController().navigate(
                 direction.actionId,
@@ -391,7 +392,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         // tracking is allowed.
         if (AnalyticsTracker.isTrackable(params)) {
             val doNotTrack = if (hasActiveEvent()) {
-                Injector.eventManager().activeEvent.user.doNotTrack
+                ServiceLocator.eventRepository().activeEvent.user.doNotTrack
             } else false
 
             if (!doNotTrack) {
@@ -404,11 +405,11 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         super.onResume()
         // The activity-level watermark stays hidden while the list is shown. onPause shows it
         // again only if the active event's watermark state is VISIBLE.
-        viewModel.actions.read(
+        viewModel.actions.setValue(
                 EventListAction(EventListActionType.HIDE_WATERMARK, null)
         )
         // Closes open picture-in-picture activities of every listed kind.
-        Injector.pictureInPictureManager().closeActivities(PictureInPictureActivities.values())
+        ServiceLocator.pictureInPictureManager().closeActivities(PictureInPictureActivities.values())
     }
 
     fun showLegalDocumentButtonIfNeeded(eventListLegalUrl: String) {
@@ -420,7 +421,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         if (!hasActiveEvent()) return
         val watermarkViewModel = WatermarkViewModel(EventListViewModel.activeEvent())
         if (watermarkViewModel.watermarkState() == WatermarkViewModel.WatermarkState.VISIBLE) {
-            viewModel.actions.read(
+            viewModel.actions.setValue(
                     EventListAction(EventListActionType.SHOW_WATERMARK, null)
             )
         }
@@ -433,17 +434,17 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
             if (supportFragmentManager.backStackEntryCount > 0) {
                 if (this is PrireRoActivity)
                     this.applyColorScheme(
-                            ThemeHelper.getInstance().colorScheme().default
+                            ThemeHelper.getInstance().theme.default
                     )
-                supportFragmentManager.RemoteActionCompatParcelizer(null)
+                supportFragmentManager.popBackStack()
             }
         }
     }
 
     private fun initAdapter() {
-        adapter = EventListAdapter(object : EventListAdapter.Listener {
+        adapter = EventListAdapter(object : EventListAdapter.EventActionListener {
 
-            override fun onRowLongClicked(
+            override fun onEventLongClick(
                 view: View,
                 eventRowInfo: EventRowInfo
             ) {
@@ -452,7 +453,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
                 ) {
                     RemoveInstalledEventDialog(
                             viewModel,
-                            eventRowInfo.event
+                            eventRowInfo.event!!
                     ).show(
                                     childFragmentManager,
                                     "remove_installed_event_dialog"
@@ -460,31 +461,31 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
                 }
             }
 
-            override fun onRowClicked(
+            override fun onEventClick(
                 view: View,
                 eventRowInfo: EventRowInfo
             ) {
-                KeyboardHelper.hideKeyboard(view.context, view)
+                DeviceUtils.hideKeyboard(view.context, view)
 
                 when (eventRowInfo.type) {
                     EventRowInfo.Type.INVITATION -> {
                         installInvitationOrShowLegalRequirements(
-                                eventRowInfo.invitation.actcode
+                                eventRowInfo.invitation!!.actcode
                         )
                     }
                     EventRowInfo.Type.EVENT -> {
                         // If user already have this event - go into
                         if (hasActiveEvent() && EventListViewModel.activeEvent() == eventRowInfo.event) {
-                            viewModel.actions.read(EventListAction(EventListActionType.POP_FRAGMENT, null))
+                            viewModel.actions.setValue(EventListAction(EventListActionType.POP_FRAGMENT, null))
                         }
                         // Otherwise switch events
                         else {
-                            viewModel.actions.read(
+                            viewModel.actions.setValue(
                                     EventListAction(EventListActionType.SWITCH_EVENT, eventRowInfo.event)
                             )
                         }
                     }
-                    else -> AppLog.log(eventRowInfo.toString())
+                    else -> Logger.log(eventRowInfo.toString())
                 }
             }
 
@@ -512,32 +513,32 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         binding.recyclerView.adapter = adapter
     }
 
-    private fun refreshEventList(checks: EventListResult) {
+    private fun refreshEventList(checks: EventsData) {
         var testingEventsNum = 0
-        val eventRowInfos = checks.eventRows
+        val eventRowInfos = checks.eventsRowInfo.toMutableList()
         // Every row that is not PRODUCTION is relabeled TESTING in place. The count decides
         // whether the TESTING filter is shown.
         testingEventsNum += changeStatusToTestingForAllNonProductionEvents(eventRowInfos)
 
         showTestingFilterEventually(testingEventsNum)
         adapter.apply {
-            EventListAdapter.setMetadata(checks.metadata)
+            EventListAdapter.buildCategories(checks.categories.toMutableList())
             // Rows are sorted before prepareRows and withHeaders, so headers follow the sorted
             // order. visibleRows then starts as a full copy of allRows.
             eventRowInfos.sortWith(EventListAdapter.RowComparator())
-            EventListAdapter.prepareRows(eventRowInfos)
+            EventListAdapter.removeHeaderIfFirst(eventRowInfos)
             allRows.clear()
-            allRows.addAll(withHeaders(eventRowInfos))
-            visibleRows.clear()
-            visibleRows.addAll(allRows)
+            allRows.addAll(insertSectionHeaders(eventRowInfos))
+            rows.clear()
+            rows.addAll(allRows)
             notifyDataSetChanged()
         }
     }
 
     private fun changeStatusToTestingForAllNonProductionEvents(eventRowInfos: List<EventRowInfo>): Int {
         return eventRowInfos
-            .filter { it.stageStatus != EventRowInfo.StageStatus.PRODUCTION }
-            .map { it.stageStatus = EventRowInfo.StageStatus.TESTING }
+            .filter { it.selectedStage != EventRowInfo.StageStatus.PRODUCTION }
+            .map { it.selectedStage = EventRowInfo.StageStatus.TESTING }
             .size
     }
 
@@ -567,7 +568,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         accountsButton =
             binding.eventsToolbar.menu.findItem(R.id.menu_accounts)
         accountsButton.setOnMenuItemClickListener {
-            AccountsDialogFragment(viewModel, requireContext()).show()
+            AccountsDialog(viewModel, requireContext()).show()
             true
         }
 
@@ -575,7 +576,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         searchButton.setOnMenuItemClickListener {
             animateSearch(true)
             binding.searchText.requestFocus()
-            KeyboardHelper.showKeyboard(getContext(), binding.searchText)
+            DeviceUtils.showKeyboard(getContext(), binding.searchText)
             true
         }
 
@@ -602,7 +603,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         val policyLinkEventDeepLink = LegalRequirement().apply {
             // Only the link matters here; the label stays empty.
             linkLabel = ""
-            link = legalDocumentUrl
+            link = legalDocumentUrl ?: ""
         }
 
         policyLinkEvent.openPolicyLink(policyLinkEventDeepLink)
@@ -611,7 +612,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     fun setLayoutManager() {
         // Two columns on tablets, one on phones.
         val spanCount = if (
-                AppConfig.getInstance().isTablet()
+                MainApplication.instance.isTablet()
         ) 2 else 1
 
         binding.recyclerView.layoutManager = GridLayoutManager(activity, spanCount)
@@ -631,7 +632,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
 
     fun search(query: String?) {
         adapter.searchQuery = query
-        adapter.showRows(adapter.filteredRows())
+        adapter.applyFilter(adapter.filter())
         // Scroll to top after the list is updated with all its items
         (binding.recyclerView.layoutManager as? GridLayoutManager)?.scrollToPositionWithOffset(0, 0)
     }
@@ -642,7 +643,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         val shortCode =
                 activationCode.substring(0, 3)
         val brand =
-                AppConfig.getInstance().brand()
+                MainApplication.instance.getAppId()
 
         // Three outcomes. Requirements found: the policy dialog is shown and installs on accept.
         // Download failed: error 1721 and no install. None exist: install directly.
@@ -652,7 +653,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
             }
 
             override fun onDownloadFailed(error: Throwable) {
-                AppLog.error(error.toString())
+                Logger.error(error.toString())
                 ErrorDialog.show(
                         childFragmentManager,
                         1721,
@@ -666,7 +667,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
             }
         }
 
-        Injector.legalRequirementsManager().getLegalRequirementsForBrandAndShortCode(
+        ServiceLocator.legalDocumentRepository().getLegalRequirementsForBrandAndShortCode(
                 brand,
                 shortCode,
                 callback,
@@ -696,9 +697,9 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         // Flags the sync as an invitation opened from this list. Unlike switchEvent, the back
         // stack is kept.
         val syncParams =
-            SyncParams.INSTANCE.isAnInvitation(true).openedFromEventList(true)
+            SyncParams.isAnInvitation(true).openedFromEventList(true)
         val navDirection =
-                SyncFragment.navigationForSync(
+                SyncFragment.syncFragmentDirections(
                         activationCode,
                         syncParams,
                         null
@@ -722,13 +723,13 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
 
     fun removeEventRow(eventToRemove: PrireRoEvent) {
         adapter.apply {
-            val eventRowInfo = EventListAdapter.rowInfoFor(eventToRemove)
+            val eventRowInfo = EventListAdapter.fromPrireRoEvent(eventToRemove)
             // Relies on row equality. A row that is absent, including a null row info, gives -1
             // and is ignored.
             val index = allRows.indexOf(eventRowInfo)
             if (index >= 0) {
                 allRows.removeAt(index)
-                notifyRowRemoved(eventRowInfo)
+                remove(eventRowInfo!!)
             }
         }
     }
@@ -746,15 +747,15 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
             return
         }
 
-        val row = EventListAdapter.rowInfoFor(prireRoEvent)
+        val row = EventListAdapter.fromPrireRoEvent(prireRoEvent)
         if (row == null) {
             hideCurrentEvent()
             return
         }
 
         binding.llCurrentEvent.visibility = View.VISIBLE
-        val url = EventImageUrls.forEvent(row.event.nodeUrl + "/api/v1/", row.event.eid)
-        ImageLoader.load(url, binding.currentEventImage, placeholder = R.drawable.event_placeholder)
+        val url = EventImageUrls.forEvent(row.event!!.nodeUrl + "/api/v1/", row.event!!.eid)
+        ImageLoader.load(url, binding.currentEventImage, placeholderId = R.drawable.event_placeholder)
         binding.currentEventTitle.text = row.title
         var dateFormatter = DateTimeFormat.shortDate()
         // Reference comparison against the UNKNOWN_DATE_TIME sentinel. If either date is unknown,
@@ -763,8 +764,8 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         val eventDate = if (row.startDate !== PrireRoEvent.UNKNOWN_DATE_TIME &&
                 row.endDate !== PrireRoEvent.UNKNOWN_DATE_TIME
         ) {
-            if (row.timeZone != null) {
-                dateFormatter = dateFormatter.withZone(row.timeZone)
+            if (row.timezone != null) {
+                dateFormatter = dateFormatter.withZone(row.timezone)
             }
             "${dateFormatter.print(row.startDate)} - ${dateFormatter.print(row.endDate)}"
         } else ""
@@ -774,10 +775,10 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         // Any missing venue, wrong type or cast failure is caught and shows as "". A venue without
         // a city gives null, which the text view shows as empty.
         val eventLocation = try {
-            val mapFromEn = row.event.eventDescription.get("venue") as LinkedHashMap<*, *>?
+            val mapFromEn = row.event!!.eventDescription.get("venue") as LinkedHashMap<*, *>?
             mapFromEn!!["city"] as String?
         } catch (e: Exception) {
-            AppLog.error("Couldn't get venue location")
+            Logger.error("Couldn't get venue location")
             ""
         }
         binding.currentEventLocation.text = eventLocation
@@ -869,7 +870,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
 
         if (AnalyticsTracker.isTrackable(params)) {
             val doNotTrack = if (hasActiveEvent()) {
-                Injector.eventManager().activeEvent.user.doNotTrack
+                ServiceLocator.eventRepository().activeEvent.user.doNotTrack
             } else false
 
             if (!doNotTrack) {
@@ -885,7 +886,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     override fun onDestroyView() {
         super.onDestroyView()
         (activity as? PrireRoActivity)
-            ?.applyColorScheme(ThemeHelper.getInstance().colorScheme().default)
+            ?.applyColorScheme(ThemeHelper.getInstance().theme.default)
         binding.currentEventCard.setOnClickListener(null)
         binding.currentEventCard.setOnLongClickListener(null)
         binding.filterControls.setListener(null)

@@ -43,7 +43,7 @@ import common.BlocksListNavView
 import common.DefaultAppReloadReceiver
 import common.EventSession
 import common.KeyboardUtils
-import common.MainApplication
+import o.MainApplication
 import common.NetworkUtils
 import common.ScrollTracker
 import common.SearchAnalyticsEvent
@@ -128,7 +128,7 @@ class BlocksListNavFragment:
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        LocalBroadcastManager.getInstance(MainApplication.getInstance())
+        LocalBroadcastManager.getInstance(MainApplication.instance)
             .registerReceiver(updateAdapterReceiver, IntentFilter("BlocksListRecyclerAdapter#UpdateAdapter"))
         val view = inflateFragmentView(inflater, container, R.layout.fragment_list_nav_view)
         val rootView = view as ViewGroup
@@ -393,7 +393,7 @@ class BlocksListNavFragment:
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        LocalBroadcastManager.getInstance(MainApplication.getInstance())
+        LocalBroadcastManager.getInstance(MainApplication.instance)
             .unregisterReceiver(updateAdapterReceiver)
         scrollListener.runningTask.get()?.stop()
 

@@ -1,7 +1,7 @@
 package com.prirero.android.fragments
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.ApiClient
+import o.EventRepository
 import o._resync
 
 // Parses each JSON string from upstream into the referenced type before passing it on.
@@ -15,7 +15,7 @@ internal class BlocksWriteCollector(
      */
     override suspend fun emit(value: Any?) {
         collector.emit(
-            ApiClient.objectMapper().readValue(value as String, reference)
+            EventRepository.objectMapper().readValue(value as String, reference)
         )
     }
 }

@@ -15,11 +15,13 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.prirero.android.helpers.ContrastModeColor;
 import com.prirero.android.helpers.ContrastModeHelper;
 import com.prirero.android.helpers.ThemeHelper;
@@ -31,16 +33,14 @@ import com.tevapharm.tevameetings.R;
 import java.util.List;
 import java.util.Map;
 
-import shared.ActionBarWrapper;
-import shared.AnalyticsWrapper;
-import shared.AppGraph;
+import o.ServiceLocator;
 import o.BaseActivity;
 import shared.ContentLayout;
-import shared.ErrorReporter;
-import shared.Logger;
-import shared.NavActions;
-import shared.TemplateResolver;
-import shared.TrHelper;
+import common.ErrorReporter;
+import common.Logger;
+import o.PrireRoUri;
+import o.SegmentedStringWriter;
+import o.TranslationLookup;
 
 /**
  * Base for the app's fragments. It can log each lifecycle step, sends a screen_view analytics
@@ -85,7 +85,7 @@ public abstract class CoreFragment extends Fragment {
 		Bundle analyticsBundle = createFirebaseAnalyticsBundle();
 		// Nothing is sent when detached or when an override returns null.
 		if (context != null && analyticsBundle != null) {
-			AnalyticsWrapper.getInstance(context).client.logEvent("screen_view", analyticsBundle);
+			FirebaseAnalytics.getInstance(context).logEvent("screen_view", analyticsBundle);
 		}
 	}
 
@@ -145,10 +145,10 @@ public abstract class CoreFragment extends Fragment {
 			wrappedRoot.addView(contentView);
 
 			((BaseActivity) requireActivity()).setSupportActionBar(toolbar);
-			ActionBarWrapper actionBar = ((BaseActivity) requireActivity()).getSupportActionBar();
+			ActionBar actionBar = ((BaseActivity) requireActivity()).getSupportActionBar();
 			actionBar.setDisplayHomeAsUpEnabled(hasNavIcon);
 
-			Themer.themeToolbar(toolbar);
+			Themer.applyToolbarNavigation(toolbar);
 			// Sets an empty title. A caller wanting a real title calls setTitle(String)
 			// afterwards.
 			setTitle();
@@ -160,19 +160,19 @@ public abstract class CoreFragment extends Fragment {
 
 	protected void setupToolbarColor(final Toolbar toolbar) {
 		ThemeHelper themeHelper = ThemeHelper.getInstance();
-		ContrastModeHelper contrastModeHelper = AppGraph.getContrastModeHelper();
+		ContrastModeHelper contrastModeHelper = ServiceLocator.contrastModeHelper();
 		boolean isContrastModeEnabled = contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default;
-		JsonNode navTheme = themeHelper.getThemeDirectives().getDefault().path("navigation_bar");
+		JsonNode navTheme = themeHelper.getTheme().getDefault().path("navigation_bar");
 		// Any appearance other than Default counts as contrast mode and takes colors from the
 		// contrast helper. Otherwise the navigation_bar theme directives are used, with the given
 		// fallback colors.
 		toolbar.setBackgroundColor(isContrastModeEnabled
 				? contrastModeHelper.getColor(ContrastModeColor.Background3, Color.WHITE)
-				: themeHelper.parseColor(navTheme.path("background_color").asText(), Color.WHITE));
+				: themeHelper.colorOrDefault(navTheme.path("background_color").asText(), Color.WHITE));
 
 		toolbar.setTitleTextColor(isContrastModeEnabled
 				? contrastModeHelper.getColor(ContrastModeColor.Primary, Color.BLACK)
-				: themeHelper.parseColor(navTheme.path("title").path("font_color").asText(), Color.WHITE));
+				: themeHelper.colorOrDefault(navTheme.path("title").path("font_color").asText(), Color.WHITE));
 	}
 
 	@CallSuper
@@ -291,8 +291,8 @@ public abstract class CoreFragment extends Fragment {
 		}
 	}
 
-	public TrHelper getTrHelper() {
-		return AppGraph.getTrHelper();
+	public TranslationLookup getTrHelper() {
+		return ServiceLocator.translator();
 	}
 
 	public ThemeHelper getThemeHelper() {
@@ -314,15 +314,15 @@ public abstract class CoreFragment extends Fragment {
 			if (event == null) continue;
 			if (type != null && event.getType() != type) continue;
 			try {
-				String target = TemplateResolver.resolve(event.getTarget(), renderValues);
+				String target = SegmentedStringWriter.render(event.getTarget(), renderValues);
 				Uri url = Uri.parse(target);
 				if (url.getScheme() != null) {
-					NavActions.fromUrl(target).build().execute(this);
+					PrireRoUri.parse(target).toPrireRoFunction().execute(this);
 					continue;
 				}
 				@SuppressWarnings({"unchecked", "rawtypes"})
 				Map action = (Map) renderValues.get("action");
-				NavActions.fromAction(action).build().execute(this);
+				PrireRoUri.fromMap(action).toPrireRoFunction().execute(this);
 			}
 			catch (Exception e) {
 				ErrorReporter.report(TAG, "Unable to execute event!", e);
@@ -340,7 +340,7 @@ public abstract class CoreFragment extends Fragment {
 	 */
 	public void setTitle(String newTitle) {
 		BaseActivity activity = (BaseActivity) requireActivity();
-		ActionBarWrapper actionBar = activity.getSupportActionBar();
+		ActionBar actionBar = activity.getSupportActionBar();
 		if (hasToolbar && actionBar != null) {
 			actionBar.setTitle(newTitle);
 		}
@@ -363,14 +363,14 @@ public abstract class CoreFragment extends Fragment {
 	}
 
 	protected JsonNode getNavThemeDirectives() {
-		return ThemeHelper.getInstance().getThemeDirectives().getDefault();
+		return ThemeHelper.getInstance().getTheme().getDefault();
 	}
 
 	/** Hides the custom view of the activity's action bar, if any. */
 	protected void clearCustomActionBar() {
 		BaseActivity activity = ((BaseActivity) getActivity());
 		if (null != activity) {
-			ActionBarWrapper actionBar = activity.getSupportActionBar();
+			ActionBar actionBar = activity.getSupportActionBar();
 			if (null != actionBar && null != actionBar.getCustomView())
 				actionBar.getCustomView().setVisibility(View.GONE);
 		}

@@ -1,7 +1,7 @@
 package com.prirero.android.fragments
 
 import com.fasterxml.jackson.core.type.TypeReference
-import shared.ApiClient
+import o.EventRepository
 import shared.ValueCollector
 
 internal class ItemJsonEmitter(private val downstream: ValueCollector, private val reference: TypeReference<*>) :
@@ -10,5 +10,5 @@ internal class ItemJsonEmitter(private val downstream: ValueCollector, private v
    * Non-String values throw at the cast, so upstream must emit raw JSON text.
    */
   override suspend fun emit(value: Any?) =
-    downstream.emit(ApiClient.objectMapper().readValue(value as String, reference))
+    downstream.emit(EventRepository.objectMapper().readValue(value as String, reference))
 }

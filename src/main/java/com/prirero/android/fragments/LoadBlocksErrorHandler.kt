@@ -1,6 +1,6 @@
 package com.prirero.android.fragments
 
-import common.ErrorLogger
+import common.ErrorReporter
 
 internal class LoadBlocksErrorHandler(
     private val error: Throwable
@@ -9,6 +9,6 @@ internal class LoadBlocksErrorHandler(
      * Only logs the wrapped error; nothing is rethrown.
      */
     fun handle() {
-        ErrorLogger.log(error)
+        ErrorReporter.report(error)
     }
 }

@@ -1,7 +1,7 @@
 package com.prirero.android.fragments
 
 import common.ApiClient
-import common.ErrorLogger
+import common.ErrorReporter
 
 internal class LoadBlocksLoader(
     private val property: ApiClient,
@@ -23,7 +23,7 @@ internal class LoadBlocksLoader(
                 shouldSign = flag
             )
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ErrorReporter.report(e)
         }
     }
 }

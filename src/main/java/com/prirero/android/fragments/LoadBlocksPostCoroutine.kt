@@ -1,7 +1,7 @@
 package com.prirero.android.fragments
 
 import shared.ApiClient
-import shared.ErrorReporter
+import common.ErrorReporter
 
 internal class LoadBlocksPostCoroutine(
     private val client: ApiClient,

@@ -1,7 +1,7 @@
 package com.prirero.android.fragments
 
 import common.ApiClient
-import common.ErrorLogger
+import common.ErrorReporter
 
 internal class LoadMoreSender(
     private val property: ApiClient,
@@ -24,7 +24,7 @@ internal class LoadMoreSender(
                 skipEncoding = flag
             )
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ErrorReporter.report(e)
         }
     }
 }

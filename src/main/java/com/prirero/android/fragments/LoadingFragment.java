@@ -17,9 +17,9 @@ import com.tevapharm.tevameetings.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import shared.AppGraph;
+import o.ServiceLocator;
 import shared.CancelClickListener;
-import shared.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import shared.LoadingPresenter;
 import shared.TrHelper;
 
@@ -70,7 +70,7 @@ public class LoadingFragment extends DialogFragment {
 		}
 
 		presenter.views.title.setText(presenter.fragment.getLoadingTitle());
-		presenter.views.cancelButton.setText(TrHelper.translate$default(AppGraph.getTrHelper(), "general.cancel", null, 2, null));
+		presenter.views.cancelButton.setText(TrHelper.translate$default(ServiceLocator.getTrHelper(), "general.cancel", null, 2, null));
 		presenter.views.cancelButton.setOnClickListener(new CancelClickListener(presenter));
 
 		return view;
@@ -100,7 +100,7 @@ public class LoadingFragment extends DialogFragment {
 			// A failed dismiss is recorded and not rethrown, so callers can call this at any time.
 			dismiss();
 		} catch (Exception e) {
-			CrashReporter.getInstance().recordException(e);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.models.navdoc.NavDoc
-import o.ErrorLogger
+import common.ErrorReporter
 import o.LinearSmoothScroller
 import o.LocalBroadcastManager
 import o.NavBinder
@@ -39,7 +39,7 @@ abstract class ScrollableNavFragment<ND : NavDoc, V : NavBinder<*, *>> : NavFrag
             try {
                 scrollToTop()
             } catch (e: Exception) {
-                ErrorLogger.error(e, "Couldn't scroll to top triggered from broadcast")
+                ErrorReporter.report(e, "Couldn't scroll to top triggered from broadcast")
             }
         }
     }

@@ -12,12 +12,12 @@ import com.tevapharm.tevameetings.R
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.lock.event.edit.EditLockCodePreference
 import common.DecoderState
-import common.ServiceLocator
+import o.ServiceLocator
 import common.TranslationHelper
 
 class SettingsFragment : PreferenceFragmentCompat() {
 
-    private val eventManifest = ServiceLocator.getEventManager().activeEvent.manifest
+    private val eventManifest = ServiceLocator.eventRepository().activeEvent.manifest
     @JvmField
     val trHelper: TranslationHelper = ServiceLocator.getTranslationHelper()
 

@@ -33,9 +33,9 @@ import com.tevapharm.tevameetings.R
 import o.AppReloadListener
 import o.ContainerIds
 import o.EventRepository
-import o.ErrorReporter
-import o.LocalBroadcaster
-import o.Logger
+import common.ErrorReporter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import common.Logger
 import o.Logs
 import o.ServiceLocator
 import o.PrireRoWebView
@@ -49,7 +49,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class WebViewNavFragment(
     val repository: EventRepository = ServiceLocator.eventRepository(),
     val webSocketManager: WebSocketManager = ServiceLocator.webSocketManager(),
-    val localBroadcaster: LocalBroadcaster = ServiceLocator.localBroadcaster()
+    val localBroadcaster: LocalBroadcastManager = ServiceLocator.localBroadcaster()
 ) : NavFrg<WebViewNavDoc>(R.layout.fragment_webview_nav) {
 
     /**

@@ -11,7 +11,7 @@ import com.prirero.android.models.Invitation
 import com.prirero.android.models.InvitationResponse
 import com.prirero.android.models.result.NetworkResult
 
-import common.ServiceLocator
+import o.ServiceLocator
 
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -33,8 +33,8 @@ class ActivateEventFunction : PrireRoFunction() {
 
         if (!eid.isNullOrEmpty() && !pid.isNullOrEmpty()) {
             // Runs in the app-wide scope, so the lookup is not cancelled with the fragment.
-            ServiceLocator.appScope.launch {
-                val prireRoNet = ServiceLocator.prireRoNet()
+            ServiceLocator.applicationScope.launch {
+                val prireRoNet = ServiceLocator.eventRepository()
                 val accountTypes = arrayOf(
                         DBAccount.Type.AccountLogin,
                         DBAccount.Type.Email

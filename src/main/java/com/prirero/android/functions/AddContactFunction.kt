@@ -9,7 +9,7 @@ import com.prirero.android.helpers.CouchTyper
 
 import common.AddContactMetric
 import common.MetricsLogger
-import common.ServiceLocator
+import o.ServiceLocator
 
 /**
  * Sample Params :
@@ -44,7 +44,7 @@ open class AddContactFunction : PrireRoFunction() {
         val metricsLogger = MetricsLogger.getInstance()
         val metric = AddContactMetric()
         if(MetricsLogger.isAllowed(metric)) {
-            val isDoNotTrack = if (ServiceLocator.prireRoNet().isActiveEventInitialized()) ServiceLocator.prireRoNet().activeEvent.getUser().doNotTrack else false
+            val isDoNotTrack = if (ServiceLocator.eventRepository().isActiveEventInitialized()) ServiceLocator.eventRepository().activeEvent.getUser().doNotTrack else false
             if (!isDoNotTrack) metricsLogger.log(metric)
         }
 

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import common.AppEvents;
-import common.AppLog;
+import common.Logger;
 import common.ExternalActivityEvent;
 
 import org.joda.time.DateTime;
@@ -68,7 +68,7 @@ class AddToCalendarFunction extends PrireRoFunction {
             AppEvents.Bus.getInstance().post(new ExternalActivityEvent());
             fragment.startActivityForResult(intent, 27083);
         } else {
-            AppLog.warn("Calendar app not found");
+            Logger.warn("Calendar app not found");
         }
     }
 }

@@ -9,7 +9,7 @@ import com.prirero.android.utils.RenderValues;
 
 import java.util.List;
 
-import common.AppLog;
+import common.Logger;
 import common.NavEventDispatcher;
 
 public class CloseFullScreenNavFunction extends PrireRoFunction {
@@ -40,7 +40,7 @@ public class CloseFullScreenNavFunction extends PrireRoFunction {
                             fragment.getContext());
 
         } catch (Exception exception) {
-            AppLog.error(TAG, "Unable to pop backstack!", exception);
+            Logger.error(TAG, "Unable to pop backstack!", exception);
 
             NavEventDispatcher
                     .dispatch(

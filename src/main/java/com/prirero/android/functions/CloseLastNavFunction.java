@@ -9,7 +9,7 @@ import com.prirero.android.utils.RenderValues;
 
 import java.util.List;
 
-import common.AppLog;
+import common.Logger;
 import common.NavEventDispatcher;
 
 public class CloseLastNavFunction extends PrireRoFunction {
@@ -38,7 +38,7 @@ public class CloseLastNavFunction extends PrireRoFunction {
                             fragment.getContext());
 
         } catch (Exception exception) {
-            AppLog.error(exception, "Unable to pop backstack!");
+            Logger.error(exception, "Unable to pop backstack!");
 
             NavEventDispatcher
                     .dispatch(

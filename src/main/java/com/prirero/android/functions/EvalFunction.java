@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tevapharm.tevameetings.R;
 
-import common.AppLog;
+import common.Logger;
 
 /**
  * Runs the given JavaScript in the web view currently on screen.
@@ -33,7 +33,7 @@ class EvalFunction extends PrireRoFunction {
                 wv.loadUrl("javascript:" + js);
             }
         } catch (Exception e) {
-            AppLog.warn(e, "Impossible to execute eval function: ");
+            Logger.warn(e, "Impossible to execute eval function: ");
         }
     }
 }

@@ -2,7 +2,7 @@ package com.prirero.android.functions
 
 import androidx.fragment.app.Fragment
 
-import common.ServiceLocator
+import o.ServiceLocator
 
 open class FlushReplicationsFunction: PrireRoFunction() {
     override fun execute(fragment: Fragment) {

@@ -19,25 +19,25 @@ import o.AccountsContract.AccountsPresenter
 import o.AccountsContract.RevokeInvitationListener
 import o.AccountsPresenterImpl
 import o.EventRepository
-import o.Injector
-import o.Logger
+import o.ServiceLocator
+import common.Logger
 import o.RevokeActivationRequest
 
 class LogoutFunction(
-    private val repository: EventRepository = Injector.repository(),
-    private val scope: CoroutineScope = Injector.scope
+    private val repository: EventRepository = ServiceLocator.eventRepository(),
+    private val scope: CoroutineScope = ServiceLocator.applicationScope
 ) : PrireRoFunction() {
     override fun execute(fragment: Fragment) {
         // With no active event, nothing is launched, so getActiveEvent below finds one.
-        repository.activeEvent ?: return
+        if (!repository.hasActiveEvent()) return
         scope.launch {
             // The invitation flag is read, but its value is not used.
             getActiveEvent().isInvitation
             val activeEvent = getActiveEvent()
             repository.clearEvent(activeEvent)
-            withContext(repository.writeContext, RevokeActivationRequest(null, repository, activeEvent))
+            withContext(repository.dispatcher) { repository.RevokeActivationRequest(activeEvent) }
 
-            val accounts = repository.accountsFor(activeEvent.actCode)
+            val accounts = repository.getInvitations(activeEvent.actCode)
 
             // Navigation happens only from the listener; if no account holds an invitation token,
             // the event list is not shown.
@@ -71,7 +71,7 @@ class LogoutFunction(
         revokeInvitationListener: RevokeInvitationListener
     ) {
         accountsToDelete.forEach { account ->
-            if (!account.invitationToken.isNullOrEmpty()) {
+            if (!account.token.isNullOrEmpty()) {
                 accountsPresenter.revokeAccount(account, revokeInvitationListener)
             }
         }
@@ -79,18 +79,18 @@ class LogoutFunction(
 
     fun getAccounts(): LiveData<List<DBAccount>> {
         return repository
-            .localStore
-            .accountDao()
-            .accounts()
+            .database
+            .prireRoDao()
+            .all()
             .asLiveData()
     }
 
     /**
-     * Uses Injector.repository(), not the constructor's repository; throws when no event is
+     * Uses ServiceLocator.eventRepository(), not the constructor's repository; throws when no event is
      * active.
      */
     fun getActiveEvent(): PrireRoEvent {
-        return Injector.repository().let { repository ->
+        return ServiceLocator.eventRepository().let { repository ->
             repository.activeEvent
                 ?: throw UninitializedPropertyAccessException("lateinit property activeEvent has not been initialized")
         }
@@ -99,7 +99,7 @@ class LogoutFunction(
     fun showEventList(fragment: Fragment) {
         // Popping to nav_graph inclusively clears the back stack, so Back cannot reopen the event.
         NavHostFragment.findNavController(fragment).navigate(
-            EventListFragment.actionToEventList().apply {
+            EventListFragment.eventListDirection().apply {
                 // Copied into a HashMap so it can be stored as a Serializable under "params".
                 parameters?.let { arguments.putSerializable("params", it.toMutableMap() as HashMap<*, *>) }
             },

@@ -2,8 +2,8 @@ package com.prirero.android.functions
 
 import androidx.fragment.app.Fragment
 
-import o.Injector
-import o.Logger
+import o.ServiceLocator
+import common.Logger
 
 class OpenDocumentFunction : PrireRoFunction() {
     override fun execute(mFrg: Fragment) {

@@ -17,9 +17,9 @@ import com.tevapharm.tevameetings.R
 import o.equals
 import shared.DebugLog
 import shared.DecodeState
-import shared.ErrorReporter
+import common.ErrorReporter
 import shared.IntentFactory
-import shared.Logger
+import common.Logger
 import shared.NavDirectionsImpl
 import shared.NavDocRegistry
 import shared.PdfLoadState
@@ -151,7 +151,7 @@ open class OpenNavFunction : UIPrireRoFunction() {
             // webViewNavDoc may be null here, in which case the breadcrumb records the text
             // "null".
             errorReporter.reporter.controller.breadcrumb("liveStreamId", webViewNavDoc?.liveStreamId ?: "null")
-            ErrorReporter.instance().log(e)
+            ErrorReporter.report(e)
         }
     }
 

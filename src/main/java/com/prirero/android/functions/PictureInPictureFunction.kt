@@ -6,9 +6,9 @@ import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.ui.player.PlayerFragment
 import com.tevapharm.tevameetings.R
 import shared.CustomTabs
-import shared.ErrorReporter
+import common.ErrorReporter
 import shared.IntentFactory
-import shared.Logger
+import common.Logger
 import shared.UrlChecker
 
 class PictureInPictureFunction : PrireRoFunction() {
@@ -49,7 +49,7 @@ class PictureInPictureFunction : PrireRoFunction() {
             // The inner try only logs navigation failures; anything thrown outside it is also sent
             // to the error reporter.
             Logger.log(e)
-            ErrorReporter.instance().log(e)
+            ErrorReporter.report(e)
         }
     }
 

@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.ErrorReporter;
-import o.Logger;
+import common.ErrorReporter;
+import common.Logger;
 import o.ParamEntry;
 import o.PrireRoUri;
 

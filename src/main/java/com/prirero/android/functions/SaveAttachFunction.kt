@@ -6,10 +6,10 @@ import com.prirero.android.utils.RenderValues
 import java.io.File
 import java.net.URL
 import core.AppContext
-import core.AppLogger
+import common.Logger
 import core.BackgroundTask
 import core.EntryStream
-import core.ErrorReporter
+import common.ErrorReporter
 import core.EventParams
 import core.FunctionFactory
 import core.LogLevel
@@ -28,7 +28,7 @@ import okhttp3.Response
 open class SaveAttachFunction : PrireRoFunction() {
 
     override fun execute(frg: Fragment) {
-        AppLogger.debug("[Couch removal] - execute")
+        Logger.debug("[Couch removal] - execute")
 
         val rv = RenderValues()
 

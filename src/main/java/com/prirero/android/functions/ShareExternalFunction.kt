@@ -2,7 +2,7 @@ package com.prirero.android.functions
 
 import androidx.fragment.app.Fragment
 import com.prirero.android.helpers.ShareHelper
-import core.AppLogger
+import common.Logger
 
 /**
  * Function that hands the "params" map over to [ShareHelper] for sharing.
@@ -26,7 +26,7 @@ class ShareExternalFunction : PrireRoFunction() {
             }
 
         } catch (e: Exception) {
-            AppLogger.logException(e)
+            Logger.logException(e)
         }
 
     }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.tevapharm.tevameetings.R
-import core.AppLogger
+import common.Logger
 
 class ShowNavFunction : UIPrireRoFunction() {
     override fun execute(frg: Fragment) {
@@ -32,7 +32,7 @@ class ShowNavFunction : UIPrireRoFunction() {
             }
         } catch (e: Exception) {
             // Failures are logged only; the caller is not notified.
-            AppLogger.logException(e)
+            Logger.logException(e)
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import com.prirero.android.utils.websockets.model.ReconnectedSignalEvent
 import com.prirero.android.utils.websockets.model.SignalEventType
 import core.AppContext
-import core.AppLogger
+import common.Logger
 import core.SignalManager
 
 /**
@@ -93,7 +93,7 @@ class SignalFunction : PrireRoFunction() {
                 }
             }
         } catch (e: Exception) {
-            AppLogger.logException(e)
+            Logger.logException(e)
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.models.navdoc.NavDoc
-import o.ErrorReporter
+import common.ErrorReporter
 
 abstract class UIPrireRoFunction : PrireRoFunction() {
     /**

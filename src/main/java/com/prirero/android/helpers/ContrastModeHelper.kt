@@ -1,9 +1,6 @@
 package com.prirero.android.helpers
 
 import android.graphics.Color
-import o.CreationParameters
-import o.Injector
-import o.Providers
 
 class ContrastModeHelper private constructor(
     private val themeHelper: ThemeHelper
@@ -21,6 +18,7 @@ class ContrastModeHelper private constructor(
     var background3: Int? = null
     var background4: Int? = null
     var background5: Int? = null
+    @JvmField
     var appearance = Appearance.Default
 
     /**
@@ -31,7 +29,8 @@ class ContrastModeHelper private constructor(
     /**
      * Returns the fallback, white unless given, whenever the requested slot has not been assigned.
      */
-    fun getColor(color: ContrastModeColor, fallback: Int = Color.WHITE) = when (color){
+    @JvmOverloads
+    fun getColor(color: ContrastModeColor?, fallback: Int = Color.WHITE) = when (color){
         ContrastModeColor.Primary -> primary
         ContrastModeColor.Foreground1 -> foreground1
         ContrastModeColor.Foreground2 -> foreground2
@@ -40,6 +39,7 @@ class ContrastModeHelper private constructor(
         ContrastModeColor.Background3 -> background3
         ContrastModeColor.Background4 -> background4
         ContrastModeColor.Background5 -> background5
+        null -> null
     } ?: fallback
 
     enum class Appearance {
@@ -48,11 +48,4 @@ class ContrastModeHelper private constructor(
         Default
     }
 
-    // Builds the instance from the component's factory each time it is requested.
-    class ParametersProvider(private val component: Injector.Component,
-                             private val parameters: CreationParameters) : Providers.Provider {
-        override fun get(): Any? {
-            return component.factory.create(parameters)
-        }
-    }
 }

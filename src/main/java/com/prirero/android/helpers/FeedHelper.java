@@ -24,7 +24,7 @@ import com.tevapharm.tevameetings.R;
 
 import java.util.List;
 
-import o.ErrorReporter;
+import common.ErrorReporter;
 import o.ImageClickListener;
 import o.ImageLoader;
 import o.Loadables;

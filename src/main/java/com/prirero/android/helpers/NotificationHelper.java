@@ -24,15 +24,16 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import common.AppLog;
-import common.AppScriptRunner;
-import common.AppVisibility;
+import androidx.core.app.NotificationCompat;
+import app.NotificationPayload;
+import com.prirero.android.utils.RenderValues;
+import common.Logger;
+import core.AppUtils;
+import core.AppVisibility;
 import common.ErrorReporter;
-import common.MainApplication;
-import common.NotificationModel;
-import common.NotificationUrlHandler;
-import common.Versions;
-import o.getCameraControl;
+import o.DeviceUtils;
+import o.MainApplication;
+import o.ServiceLocator;
 
 /**
  * Holder creates the single instance the first time getInstance() is called, because a nested
@@ -62,26 +63,26 @@ public final class NotificationHelper {
      * If led is set white blinking LED will be enabled.
      * Priority will be behave default(normal).
      *
-     * @param notificationModel to show
+     * @param notificationModel the scheduled notification to show
      * @return created notification, or null when the URLs were handled right away
      */
-    public Notification buildNotification(final NotificationModel notificationModel) {
+    public Notification buildNotification(final NotificationPayload notificationModel) {
         // The URL list is built before the foreground check so that both the immediate-handling
         // path and the bundle use the same list.
-        List<String> notificationUrls = Arrays.asList(notificationModel.urls);
+        List<String> notificationUrls = Arrays.asList(notificationModel.getUrls());
 
-        // With no notification id and the app in the foreground, the URLs are handled at once and
-        // null is returned; notify() ignores a null notification.
-        if (notificationModel.notificationId == null) {
-            if (AppVisibility.isInForeground()) {
-                NotificationUrlHandler.handle(notificationUrls);
-                return null;
+        // A scheduled notification carries no id: with the app in the foreground its URLs are
+        // opened at once and null is returned; notify() ignores a null notification.
+        if (AppVisibility.isInForeground()) {
+            for (String url : notificationUrls) {
+                AppUtils.openUrl(new RenderValues(), MainApplication.instance, url);
             }
+            return null;
         }
 
-        TargetEventInfo targetEventInfo = new TargetEventInfo(notificationModel.eventId, notificationModel.personId);
-        final String alertTitle = notificationModel.alertTitle;
-        final String alertMsg = notificationModel.alertMessage;
+        TargetEventInfo targetEventInfo = new TargetEventInfo(notificationModel.getEid(), notificationModel.getPid());
+        final String alertTitle = notificationModel.getTitle();
+        final String alertMsg = notificationModel.getText();
 
         // Pack all data to the bundle but also add URLs.
         Bundle bundle = null;
@@ -92,7 +93,7 @@ public final class NotificationHelper {
             bundle.putString("person_id", targetEventInfo.getPersonId());
         }
 
-        getCameraControl.read builder = buildBaseNotification(Priority.DEFAULT, alertTitle, alertMsg, bundle);
+        NotificationCompat.Builder builder = buildBaseNotification(Priority.DEFAULT, alertTitle, alertMsg, bundle);
 
         // As an Android vibration pattern this alternates off and on times in ms: wait 200, buzz
         // 200, twice.
@@ -105,28 +106,28 @@ public final class NotificationHelper {
         int offMS = 200;
 
         // Only whether each flag is present matters; its value is never read.
-        if (notificationModel.sound != null) {
-            builder.read(soundURI);
+        if (notificationModel.getSound() != null) {
+            builder.setSound(soundURI);
         }
 
-        if (notificationModel.vibrate != null) {
-            builder.AudioAttributesCompatParcelizer(vibration);
+        if (notificationModel.getVibrate() != null) {
+            builder.setVibrate(vibration);
         }
 
-        if (notificationModel.led != null) {
-            builder.write(color, onMS, offMS);
+        if (notificationModel.getLed() != null) {
+            builder.setLights(color, onMS, offMS);
         }
 
-        return builder.read();
+        return builder.build();
     }
 
     public void show(String tag, MessageInfo message, AppScriptInfo appScriptInfo, TargetEventInfo targetEventInfo) {
         if (message == null) {
-            AppLog.error(TAG, "Message is required for notification.", new IllegalArgumentException("Message is null"));
+            Logger.error(TAG, "Message is required for notification.", new IllegalArgumentException("Message is null"));
             return;
         }
 
-        Notification notification = buildMessageNotification(message, appScriptInfo, targetEventInfo).read();
+        Notification notification = buildMessageNotification(message, appScriptInfo, targetEventInfo).build();
         // The same non-empty tag always gives the same id, so a newer notification replaces the
         // older one. An empty tag gets a time-based id.
         notify(!TextUtils.isEmpty(tag) ? tag.hashCode() : null, notification);
@@ -145,7 +146,7 @@ public final class NotificationHelper {
 
         // Channels exist only from Android 8. Creating a channel whose id already exists keeps
         // that channel's importance, so IMPORTANCE_HIGH applies only the first time.
-        if (Versions.isOreoOrLater()) {
+        if (DeviceUtils.isOreoOrLater()) {
             String channelId = notification.getChannelId();
             NotificationChannel notificationChannel = new NotificationChannel(channelId, notification.getChannelId(), NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
@@ -154,7 +155,7 @@ public final class NotificationHelper {
         notificationManager.notify(id, notification);
     }
 
-    private getCameraControl.read buildMessageNotification(MessageInfo message, AppScriptInfo appScriptInfo, TargetEventInfo targetEventInfo) {
+    private NotificationCompat.Builder buildMessageNotification(MessageInfo message, AppScriptInfo appScriptInfo, TargetEventInfo targetEventInfo) {
         Bundle bundle = null;
         // With no target event, no extras are attached, and the app script and message are dropped
         // as well.
@@ -169,7 +170,7 @@ public final class NotificationHelper {
         return buildBaseNotification(Priority.HIGH, message.getTitle(), message.getBody(), bundle);
     }
 
-    public static getCameraControl.read buildBaseNotification(Priority priority, String alertTitle, String alertMsg, Bundle intentExtras) {
+    public static NotificationCompat.Builder buildBaseNotification(Priority priority, String alertTitle, String alertMsg, Bundle intentExtras) {
         MainApplication context = MainApplication.instance;
         Intent intent = new Intent(context, PrireRoActivity.class);
         // The action marks PrireRoActivity launches that come from notifications.
@@ -191,17 +192,17 @@ public final class NotificationHelper {
                 intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
-        getCameraControl.read builder = new getCameraControl
-                .read(context, MainApplication.instance.getNotificationChannelId())
-                .read(true)
-                .read(alertTitle)
-                .AudioAttributesCompatParcelizer((CharSequence) alertMsg)
-                .IconCompatParcelizer(alertIntent)
-                .AudioAttributesImplApi26Parcelizer(R.drawable.android_notification_icon_prirero)
-                .RemoteActionCompatParcelizer(alertMsg)
-                .read(new getCameraControl.AudioAttributesCompatParcelizer().RemoteActionCompatParcelizer(alertMsg))
-                .AudioAttributesCompatParcelizer(MainApplication.instance.getNotificationChannelId())
-                .AudioAttributesCompatParcelizer(System.currentTimeMillis());
+        NotificationCompat.Builder builder = new NotificationCompat
+                .Builder(context, MainApplication.instance.getNotificationChannelId())
+                .setAutoCancel(true)
+                .setContentTitle(alertTitle)
+                .setContentText((CharSequence) alertMsg)
+                .setContentIntent(alertIntent)
+                .setSmallIcon(R.drawable.android_notification_icon_prirero)
+                .setTicker(alertMsg)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(alertMsg))
+                .setChannelId(MainApplication.instance.getNotificationChannelId())
+                .setWhen(System.currentTimeMillis());
 
         priority.applyTo(builder);
 
@@ -218,7 +219,7 @@ public final class NotificationHelper {
         }
 
         try {
-            AppScriptRunner.getInstance().executeAppScript(appScriptInfo);
+            ServiceLocator.appScriptsExecutor().executeAppScript(appScriptInfo);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -240,13 +241,13 @@ public final class NotificationHelper {
             this.value = value;
         }
 
-        public final getCameraControl.read applyTo(getCameraControl.read builder) {
-            builder.read(value);
+        public final NotificationCompat.Builder applyTo(NotificationCompat.Builder builder) {
+            builder.setPriority(value);
             // Max priority also plays the default sound, high priority vibrates.
             if (value == 2) {
-                builder.read(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+                builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             } else if (value == 1) {
-                builder.AudioAttributesCompatParcelizer(new long[]{200, 200, 200, 200});
+                builder.setVibrate(new long[]{200, 200, 200, 200});
             }
             return builder;
         }

@@ -12,7 +12,7 @@ import o.ActivityGate
 import o.AppDispatchers
 import o.AppGlobals
 import o.CacheFileUtils
-import o.ErrorLogger
+import common.ErrorReporter
 import o.UrlResolver
 import okhttp3.Request
 
@@ -128,12 +128,12 @@ class ShareHelper private constructor(
                     val response = AppGlobals.httpClient().newCall(request).execute()
                     response.body()?.byteStream()
                 } catch (e: Exception) {
-                    ErrorLogger.log(e)
+                    ErrorReporter.report(e)
                     null
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ErrorReporter.report(e)
             return null
         }
         return if (inputStream == null) return null else try {
@@ -142,7 +142,7 @@ class ShareHelper private constructor(
             val file = CacheFileUtils.createCacheSubDirFile(fStream, cacheDirName, fName)
             CacheFileUtils.toUri(file)
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ErrorReporter.report(e)
             null
         }
     }

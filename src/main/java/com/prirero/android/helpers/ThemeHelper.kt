@@ -41,9 +41,9 @@ import java.util.regex.Pattern
 import javax.microedition.khronos.egl.EGL10
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.egl.EGLContext
-import common.AppLog
-import common.DensityUtils
-import common.PrireRoApplication
+import common.Logger
+import o.DeviceUtils
+import o.MainApplication
 
 class ThemeHelper {
 
@@ -55,7 +55,7 @@ class ThemeHelper {
             try {
                 return loadTheme("theme.json")
             } catch (e: IOException) {
-                AppLog.error(e, "Unable to load bundle theme")
+                Logger.error(e, "Unable to load bundle theme")
             }
 
         }
@@ -77,7 +77,7 @@ class ThemeHelper {
         return try {
             parseColor(color)
         } catch (e: Exception) {
-            AppLog.warn("Can't parse color's string: " + color)
+            Logger.warn("Can't parse color's string: " + color)
             null
         }
 
@@ -92,7 +92,7 @@ class ThemeHelper {
             try {
                 res = parseColor(color)
             } catch (e: Exception) {
-                AppLog.warn("Can't parse string color: $color; use default color: $res")
+                Logger.warn("Can't parse string color: $color; use default color: $res")
             }
 
         }
@@ -129,7 +129,7 @@ class ThemeHelper {
         if (matcher.matches()) {
             isHex = true
         } else {
-            matcher = rgbPattern.matcher(hexString.toLowerCase())
+            matcher = rgbPattern.matcher(hexString.lowercase())
             if (!matcher.matches()) {
                 throw IllegalArgumentException("Unable to parse color for string: $hexString")
             }
@@ -244,7 +244,7 @@ class ThemeHelper {
         if (color != null) {
             drawable.setColor(color)
         } else {
-            AppLog.warn("main color for drawable was not set")
+            Logger.warn("main color for drawable was not set")
         }
     }
 
@@ -302,14 +302,14 @@ class ThemeHelper {
             // logged and leaves the shadow unchanged.
             val offsets = offsetString?.split(",".toRegex())?.toTypedArray() ?: arrayOf("0", "0")
 
-            view.setShadowLayer(radius, DensityUtils.dpToPx(Integer.parseInt(offsets[0])).toInt().toFloat(), DensityUtils.dpToPx(Integer.parseInt(offsets[1])).toInt().toFloat(), color)
+            view.setShadowLayer(radius, DeviceUtils.dipToPx(Integer.parseInt(offsets[0]).toFloat()).toInt().toFloat(), DeviceUtils.dipToPx(Integer.parseInt(offsets[1]).toFloat()).toInt().toFloat(), color)
         } catch (e: Exception) {
-            AppLog.warn("Unable to parse text shadow information")
+            Logger.warn("Unable to parse text shadow information")
         }
 
     }
 
-    abstract inner class DrawableLoadTask protected constructor(width: Int, height: Int, private val eventTheme: EventTheme?) : AsyncTask<Void, Drawable?>() {
+    abstract inner class DrawableLoadTask protected constructor(width: Int, height: Int, private val eventTheme: EventTheme?) : AsyncTask<Void, Void, Drawable?>() {
         internal var path: String? = null
         internal var selectedPath: String? = null
         private var tintColor: String? = null
@@ -318,11 +318,11 @@ class ThemeHelper {
         protected var height: Int? = height
 
         init {
-            PrireRoApplication.instance.ensureInitialized()
+            MainApplication.instance.ensureInitialized()
         }
 
         override fun onError(throwable: Throwable) {
-            AppLog.error("Unable to parse image path: $path")
+            Logger.error("Unable to parse image path: $path")
         }
 
         @Throws(Exception::class)
@@ -350,7 +350,7 @@ class ThemeHelper {
 
         @Throws(Exception::class)
         private fun loadImage(path: String?, width: Int?, height: Int?): Drawable? {
-            val context = PrireRoApplication.instance
+            val context = MainApplication.instance
             var drawable: Drawable?
             val correctPath = densityPath(path)
             val assetManager = context.resources.assets
@@ -512,7 +512,7 @@ class ThemeHelper {
                     if (view is ImageView && view !is ImageButton) {
                         // A numeric tag is used as the fade-in duration in milliseconds, starting
                         // from transparent.
-                        val animate = CouchTyper.asNumber(view.getTag(R.id.animate_image))
+                        val animate = CouchTyper.toFloat(view.getTag(R.id.animate_image))
                         if (animate != null) {
                             val td = TransitionDrawable(arrayOf(ColorDrawable(Color.TRANSPARENT), drawable))
                             view.setImageDrawable(td)
@@ -527,7 +527,7 @@ class ThemeHelper {
                     view.setPadding(padding.left, padding.top, padding.right, padding.bottom)
                     callback?.run()
                 } catch (exp: Exception) {
-                    AppLog.error(exp, "At setting image for view: $view")
+                    Logger.error(exp, "At setting image for view: $view")
                 }
 
             }
@@ -569,8 +569,8 @@ class ThemeHelper {
 
         @Throws(IOException::class)
         private fun loadTheme(path: String): EventTheme {
-            val mapper = ObjectMapperFactory.mapper()
-            val inputStream = PrireRoApplication.instance.resources.assets.open(path)
+            val mapper = ObjectMapperFactory.getObjectMapper()
+            val inputStream = MainApplication.instance.resources.assets.open(path)
 
             val theme = EventTheme(mapper.readTree(inputStream), true)
             inputStream.close()
@@ -580,7 +580,7 @@ class ThemeHelper {
 
         @JvmStatic
         fun densityPath(path: String?): String {
-            val density = PrireRoApplication.instance.resources.displayMetrics.densityDpi
+            val density = MainApplication.instance.resources.displayMetrics.densityDpi
 
             var name = path!!.substring(path.lastIndexOf('/') + 1, path.length)
             val extension = if (name.indexOf('.') > 0) name.substring(name.indexOf('.') + 1) else null

@@ -29,6 +29,10 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
+import androidx.core.view.doOnLayout
+import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.fasterxml.jackson.databind.JsonNode
@@ -42,20 +46,17 @@ import com.prirero.android.utils.image.ScaleMode
 import com.tevapharm.tevameetings.R
 import com.viewpagerindicator.CirclePageIndicator
 
-import common.AppContext
-import common.AppLog
+import common.Logger
 import common.CheckmarkDrawable
 import common.CheckmarkIconDrawable
-import common.ColorResolver
-import common.Density
-import common.DisclosureDrawable
 import common.ExpanderDrawable
-import common.CardContainer
-import common.ImageTint
-import common.ProgressColorTarget
 import common.RoundedView
-import common.ThemeProvider
-import common.ViewSizeObserver
+
+import o.DeviceUtils
+import o.LineIconDrawable
+import o.MainApplication
+import o.ProgressBarView
+import o.ServiceLocator
 
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
@@ -64,20 +65,21 @@ import java.util.concurrent.ConcurrentHashMap
  * Applies JSON theme definitions to views.
  */
 object Themer {
-    private val themeHelper = ThemeHelper.create()
-    private var contrastModeHelper = ThemeProvider.contrastModeHelper()
-    private val appContext = AppContext.application
+    private val themeHelper = ThemeHelper.getInstance()
+    private var contrastModeHelper = ServiceLocator.contrastModeHelper()
+    private val appContext = MainApplication.instance
 
     private val TAG = Themer::class.java.simpleName
 
     private var lastBackgroundColor = 0
 
     @ColorInt
+    @JvmStatic
     fun defaultColor(): Int {
         // lastBackgroundColor is only set by applyToolbar; before that it is 0, which is fully
         // transparent.
         return if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default)
-            contrastModeHelper.resolve(ContrastModeColor.Primary, lastBackgroundColor)
+            contrastModeHelper.getColor(ContrastModeColor.Primary, lastBackgroundColor)
         else
             lastBackgroundColor
 
@@ -86,6 +88,7 @@ object Themer {
     /**
      * Merges updateNode into a copy of mainNode; fields of updateNode override those of mainNode
      */
+    @JvmStatic
     fun mergeNodes(mainNode: JsonNode?, updateNode: JsonNode?): JsonNode? {
         if (updateNode == null || updateNode.isMissingNode || updateNode.isNull)
             return mainNode
@@ -115,7 +118,7 @@ object Themer {
                         ret.put(fieldName, mergeNodes(updatedDiffNode, valueToBeUpdated))
                     } catch (e: Exception) {
                         // The field keeps its value from mainNode when the nested merge throws.
-                        AppLog.warn(TAG, "Unable to merge json map")
+                        Logger.warn(TAG, "Unable to merge json map")
                     }
 
                 } else if (jsonNode.isArray && valueToBeUpdated.isArray) {
@@ -137,6 +140,7 @@ object Themer {
     }
 
 
+    @JvmStatic
     fun mergeAll(values: List<JsonNode>): JsonNode? {
         // Starting from MissingNode makes the first element come back as-is. An empty list yields
         // MissingNode, not null.
@@ -282,11 +286,12 @@ object Themer {
         }
     }
 
+    @JvmStatic
     fun applyToolbar(key: String, toolbar: Toolbar, node: JsonNode) {
         val root = resolveNode(if (node.has(key)) node.path(key) else node)
 
         if (root.has("background_color")) {
-            themeHelper.parseColor(root.path("background_color").asText())?.let {
+            themeHelper.colorOrNull(root.path("background_color").asText())?.let {
                 // Stored for defaultColor(); only a parsable color updates it.
                 lastBackgroundColor = it
                 toolbar.setBackgroundColor(it)
@@ -294,21 +299,24 @@ object Themer {
         }
     }
 
+    @JvmStatic
     fun applyScrollView(key: String, scrollView: ScrollView?, node: JsonNode, backgroundColor: ContrastModeColor?) {
         applyViewWithKey(key, scrollView, node, backgroundColor)
     }
 
+    @JvmStatic
     fun applyView(view: View?, node: JsonNode, backgroundColor: ContrastModeColor?) {
         applyViewWithKey("", view, node, backgroundColor)
     }
 
+    @JvmStatic
     fun applyViewWithKey(key: String, view: View?, node: JsonNode, backgroundColor: ContrastModeColor?) {
         val root = resolveNode(if (node.has(key)) node.path(key) else node)
 
         val selected = root.path(SpecificThemeSelector.Selected.suffix)
         // A CardContainer is themed through its first child, and an empty one throws. The fallback
         // background and applyHidden still act on the outer view.
-        val targetView = if (view is CardContainer) {
+        val targetView = if (view is CardView) {
             try {
                 (view as ViewGroup).getChildAt(0)
             } catch (e: Exception) {
@@ -319,11 +327,11 @@ object Themer {
         }
 
         if (root.has("background_image")) {
-            themeHelper.applyImage(
+            themeHelper.loadDrawable(
                     root.path("background_image").asText(),
                     selected.path("background_image").asText(),
                     targetView,
-                    themeHelper.imageOptions,
+                    themeHelper.bundleTheme,
                     null
             )
         }
@@ -331,7 +339,7 @@ object Themer {
         // In a non-default contrast mode the caller's role color wins over every theme color, and
         // no border drawable is built.
         if(contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default && backgroundColor != null) {
-            targetView!!.setBackgroundColor(contrastModeHelper.resolve(backgroundColor, Color.WHITE))
+            targetView!!.setBackgroundColor(contrastModeHelper.getColor(backgroundColor, Color.WHITE))
         } else if (root.has("background_color") && !TextUtils.isEmpty(root.path("background_color").asText())) {
             if (root.has("border_color")) {
                 val borderDrawable = GradientDrawable().mutate() as GradientDrawable
@@ -344,55 +352,56 @@ object Themer {
                 }
 
                 if (root.has("background_color")) {
-                    themeHelper.applyGradient(
+                    themeHelper.applyStateColors(
                             borderDrawable,
                             root.path("background_color").asText(),
                             selected.path("background_color").asText()
                     )
                 }
 
-                val parsedBorderColor = themeHelper.parseColor(root.path("border_color").asText())
+                val parsedBorderColor = themeHelper.colorOrNull(root.path("border_color").asText())
                 if (parsedBorderColor != null) {
                     // The stroke is always 1dp, whatever border_width says.
                     borderDrawable.setStroke(
-                            Density.toPx(1F).toInt(),
+                            DeviceUtils.dipToPx(1F).toInt(),
                             parsedBorderColor
                     )
                 }
 
-                ThemeHelper.applyBackground(borderDrawable, targetView)
+                ThemeHelper.applyBackground(borderDrawable, targetView!!)
             } else {
-                val parsedBackgroundColor = themeHelper.parseColor(root.path("background_color").asText())
-                themeHelper.parseColor(selected.path("background_color").asText())
+                val parsedBackgroundColor = themeHelper.colorOrNull(root.path("background_color").asText())
+                themeHelper.colorOrNull(selected.path("background_color").asText())
                 if (parsedBackgroundColor == null) {
                     // Leaving here also skips applyHidden, so "hidden" has no effect when the
                     // background color does not parse.
                     return
                 }
-                themeHelper.applyColor(
+                themeHelper.applyBackgroundColors(
                         root.path("background_color").asText(),
                         selected.path("background_color").asText(),
-                        targetView
+                        targetView!!
                 )
             }
         } else {
             // With no theme color, any background the view already had is replaced.
-            val fallbackColor = themeHelper.parseColorOr(null, Color.TRANSPARENT)
+            val fallbackColor = themeHelper.colorOrDefault(null, Color.TRANSPARENT)
             view?.setBackgroundColor(fallbackColor)
         }
 
         applyHidden(view, root)
     }
 
+    @JvmStatic
     fun applyCardBackground(key: String, view: View, node: JsonNode) {
         val root = resolveNode(if (node.has(key)) node.path(key) else node)
 
         if (root.has("background_color")) {
             val border = GradientDrawable().mutate() as GradientDrawable
 
-            border.cornerRadius = Density.toPx(10f)
+            border.cornerRadius = DeviceUtils.dipToPx(10f)
 
-            themeHelper.setSolidColor(border, root.path("background_color").asText())
+            themeHelper.applyMainColor(border, root.path("background_color").asText())
 
             view.background = border
         }
@@ -418,18 +427,19 @@ object Themer {
     /**
      * Apply Divider Theme
      */
+    @JvmStatic
     fun applyDivider(view: View, node: JsonNode) {
         val root = resolveNode(node)
         val selected = root.path(SpecificThemeSelector.Selected.suffix)
 
         if (root.has("bottom_border_color")) {
-            themeHelper.applyColor(
+            themeHelper.applyBackgroundColors(
                     root.path("bottom_border_color").asText(),
                     selected.path("bottom_border_color").asText(),
                     view
             )
         } else if (root.has("list") && root.path("list").has("separator_color")) {
-            themeHelper.applyColor(
+            themeHelper.applyBackgroundColors(
                     root.path("list").path("separator_color").asText(),
                     root.path("list").path("separator_color").asText(),
                     view
@@ -441,6 +451,7 @@ object Themer {
     /**
      * Apply Button Theme
      */
+    @JvmStatic
     fun applyButton(baseKey: String, button: Button, inputNode: JsonNode) {
         val node = if (inputNode.has(baseKey)) inputNode.path(baseKey) else inputNode
         val root = resolveNode(node)
@@ -465,13 +476,13 @@ object Themer {
                 val backgroundPressed = selected.path("background_color").asText()
                 val border = root.path("border_color").asText()
 
-                val borderWidth = Density.toPixelSize(dpVal.toFloat()).toInt()
+                val borderWidth = DeviceUtils.dipToPx(dpVal.toFloat()).toInt()
 
-                val bgColor = if (!TextUtils.isEmpty(background)) themeHelper.parseColor(background) else null
-                val bgColorPressed = if (!TextUtils.isEmpty(backgroundPressed)) themeHelper.parseColor(backgroundPressed) else null
-                val borderColor = if (!TextUtils.isEmpty(border)) themeHelper.parseColor(border) else null
+                val bgColor = if (!TextUtils.isEmpty(background)) themeHelper.colorOrNull(background) else null
+                val bgColorPressed = if (!TextUtils.isEmpty(backgroundPressed)) themeHelper.colorOrNull(backgroundPressed) else null
+                val borderColor = if (!TextUtils.isEmpty(border)) themeHelper.colorOrNull(border) else null
                 // The border stroke is a fixed 1dp, unlike the corner radius.
-                val borderPressedWidth = Density.toPx(1F).toInt()
+                val borderPressedWidth = DeviceUtils.dipToPx(1F).toInt()
 
                 if (bgColor != null && bgColorPressed != null) {
                     val drawableNormal = GradientDrawable().mutate() as GradientDrawable
@@ -506,8 +517,8 @@ object Themer {
                 val border = root.path("border_color").asText()
 
                 val borderDrawable = GradientDrawable().mutate() as GradientDrawable
-                themeHelper.parseColor(border)?.let {
-                    borderDrawable.setStroke(Density.toPx(dpVal.toFloat()).toInt(), it)
+                themeHelper.colorOrNull(border)?.let {
+                    borderDrawable.setStroke(DeviceUtils.dipToPx(dpVal.toFloat()).toInt(), it)
                 }
                 drawable = borderDrawable
             }
@@ -519,9 +530,9 @@ object Themer {
             val dpVal = if (!TextUtils.isEmpty(borderStrokeWidth)) borderStrokeWidth.toInt() else 0
 
             // background_color must parse, or this throws.
-            themeHelper.parseColor(root.path("background_color").asText())!!.let {
+            themeHelper.colorOrNull(root.path("background_color").asText())!!.let {
                 val pressedColor = if (selected != null) {
-                    themeHelper.parseColorOr(selected.path("background_color").asText(), it)
+                    themeHelper.colorOrDefault(selected.path("background_color").asText(), it)
                 } else it
 
                 // A single empty state set applies the selected color, or the normal one when
@@ -533,18 +544,18 @@ object Themer {
 
                 val shape = GradientDrawable().mutate() as GradientDrawable
                 shape.setColor(it)
-                shape.cornerRadius = Density.toPixelSize(dpVal.toFloat()).toInt().toFloat()
+                shape.cornerRadius = DeviceUtils.dipToPx(dpVal.toFloat()).toInt().toFloat()
 
                 button.background = RippleDrawable(colorStates, shape, null)
             }
         }
 
         if (root.has("background_image")) {
-            themeHelper.applyImage(
+            themeHelper.loadDrawable(
                     root.path("background_image").asText(),
                     selected.path("background_image").asText(),
                     button,
-                    themeHelper.imageOptions,
+                    themeHelper.bundleTheme,
                     null
             )
         }
@@ -553,6 +564,7 @@ object Themer {
     /**
      * Apply MaterialButton Theme
      */
+    @JvmStatic
     fun applyMaterialButton(baseKey: String, button: MaterialButton, inputNode: JsonNode) {
         val node = if (inputNode.has(baseKey)) inputNode.path(baseKey) else inputNode
         val root = resolveNode(node)
@@ -564,10 +576,10 @@ object Themer {
 
         if (root.has("background_color")) {
             // The fallback comes from a color resource resolved against the button's context.
-            val default = themeHelper.parseColorOr(root.path("background_color").asText(), ColorResolver.resolve(button.context, 2131100042))
+            val default = themeHelper.colorOrDefault(root.path("background_color").asText(), ContextCompat.getColor(button.context, 2131100042))
             val defaultPressed = when (selected) {
                 null -> default
-                else -> themeHelper.parseColorOr(selected.path("background_color").asText(), default)
+                else -> themeHelper.colorOrDefault(selected.path("background_color").asText(), default)
             }
 
             // The pressed entry must come first, because the empty state set matches everything.
@@ -584,7 +596,7 @@ object Themer {
 
         if (root.has("tint_color")) {
             // tint_color must parse, or this throws.
-            themeHelper.parseColor(root.path("tint_color").asText())!!.let {
+            themeHelper.colorOrNull(root.path("tint_color").asText())!!.let {
                     button.iconTint = ColorStateList.valueOf(it)
             }
         }
@@ -593,13 +605,14 @@ object Themer {
     /**
      * Apply ListView Theme
      */
+    @JvmStatic
     fun applyListView(baseKey: String, listView: ListView, inputNode: JsonNode) {
         val node = if (inputNode.has(baseKey)) inputNode.path(baseKey) else inputNode
         val root = resolveNode(node)
         val selected = root.path(SpecificThemeSelector.Selected.suffix)
 
         if (root.has("background_color")) {
-            themeHelper.applyColor(
+            themeHelper.applyBackgroundColors(
                     root.path("background_color").asText(),
                     selected.path("background_color").asText(),
                     listView
@@ -609,12 +622,12 @@ object Themer {
         if (root.has("separator_color")) {
             // Both the divider height and the drawable's own size are set to 1dp so the separator
             // is not drawn at its intrinsic size.
-            listView.dividerHeight = Density.toPx(1F).toInt()
+            listView.dividerHeight = DeviceUtils.dipToPx(1F).toInt()
 
             val shape = GradientDrawable().mutate() as GradientDrawable
-            shape.setSize(Density.toPx(1F).toInt(), Density.toPx(1F).toInt())
+            shape.setSize(DeviceUtils.dipToPx(1F).toInt(), DeviceUtils.dipToPx(1F).toInt())
 
-            themeHelper.setSolidColor(
+            themeHelper.applyMainColor(
                     shape,
                     root.path("separator_color").asText()
             )
@@ -626,18 +639,19 @@ object Themer {
     /**
      * Apply RecyclerView Theme
      */
+    @JvmStatic
     fun applyRecyclerView(baseKey: String, recyclerView: RecyclerView, inputNode: JsonNode, backgroundColor: ContrastModeColor?) {
         val root = resolveNode(if (inputNode.has(baseKey)) inputNode.path(baseKey) else inputNode)
         val selected = root.path(SpecificThemeSelector.Selected.suffix)
 
         // Contrast mode overrides, and the theme's background_color is then never read.
         if(contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default && backgroundColor != null) {
-            recyclerView.setBackgroundColor(contrastModeHelper.resolve(backgroundColor, Color.WHITE))
+            recyclerView.setBackgroundColor(contrastModeHelper.getColor(backgroundColor, Color.WHITE))
             return
         }
 
         if (root.has("background_color")) {
-            themeHelper.applyColor(
+            themeHelper.applyBackgroundColors(
                     root.path("background_color").asText(),
                     selected.path("background_color").asText(),
                     recyclerView
@@ -648,6 +662,7 @@ object Themer {
     /**
      * Apply ImageView Theme
      */
+    @JvmStatic
     fun applyImageView(baseKey: String, imageView: ImageView, inputNode: JsonNode) {
         val root = resolveNode(if (inputNode.has(baseKey)) inputNode.path(baseKey) else inputNode)
 
@@ -659,14 +674,12 @@ object Themer {
         if (root.has("padding")) {
             // Padding is a fraction of the measured width. For example, 0.1 on a 200px-wide view
             // gives 20px on every side. It is deferred until the size is known.
-            val padding = CouchTyper.parseFloat(root.path("padding").asText())
+            val padding = CouchTyper.toFloat(root.path("padding").asText())
             padding?.let {
-                ViewSizeObserver.observe(imageView, object : ViewSizeObserver.Listener {
-                    override fun onSize(width: Int) {
-                        val padding = (width * (it)).toInt()
-                        imageView.setPadding(padding, padding, padding, padding)
-                    }
-                })
+                imageView.doOnLayout { view ->
+                    val padding = (view.width * (it)).toInt()
+                    imageView.setPadding(padding, padding, padding, padding)
+                }
             }
         }
 
@@ -677,9 +690,9 @@ object Themer {
             if (iconsColorNode.path("enabled").asBoolean(false) && iconsColorNode.has("color")) {
                 val colorNode = iconsColorNode.path("color").asText("#000000")
 
-                themeHelper.parseColor(colorNode)!!.let {
+                themeHelper.colorOrNull(colorNode)!!.let {
                     val colorStates = ColorStateList.valueOf(it)
-                    ImageTint.applyTint(imageView, colorStates)
+                    ImageViewCompat.setImageTintList(imageView, colorStates)
                 }
             }
         }
@@ -687,7 +700,7 @@ object Themer {
         if (imageView is RoundedView) {
             if (root.has("corner_radius")) {
                 // corner_radius here is an integer in dp.
-                imageView.setCornerRadius(Density.toPx(root.get("corner_radius").asInt().toFloat()))
+                imageView.setCornerRadius(DeviceUtils.dipToPx(root.get("corner_radius").asInt().toFloat()))
             }
 
             if (root.has("is_rounded") && root.get("is_rounded").asBoolean()) {
@@ -701,13 +714,14 @@ object Themer {
     /**
      * Tints the icons of all menu items
      */
+    @JvmStatic
     fun applyMenu(menu: Menu, backgroundColor: ContrastModeColor?) {
         // The fallback is the navigation bar title color from the default theme, and white if that
         // is absent or unparsable.
         @ColorInt val fontColor = if(contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default && backgroundColor != null) {
-            contrastModeHelper.resolve(backgroundColor, Color.WHITE)
+            contrastModeHelper.getColor(backgroundColor, Color.WHITE)
         } else {
-            themeHelper.parseColorOr(themeHelper.themeConfig.default.path("navigation_bar").path("title").path("font_color").asText(), Color.WHITE)
+            themeHelper.colorOrDefault(themeHelper.theme.default.path("navigation_bar").path("title").path("font_color").asText(), Color.WHITE)
         }
 
         for (i in 0 until menu.size()) {
@@ -724,13 +738,14 @@ object Themer {
     /**
      * Tints the icon of a single menu item
      */
+    @JvmStatic
     fun applyMenuItem(menuItem: MenuItem, backgroundColor: ContrastModeColor?) {
         val icon = menuItem.icon ?: return
 
         @ColorInt val fontColor = if(contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default && backgroundColor != null) {
-            contrastModeHelper.resolve(backgroundColor, Color.WHITE)
+            contrastModeHelper.getColor(backgroundColor, Color.WHITE)
         } else {
-            themeHelper.parseColorOr(themeHelper.themeConfig.default.path("navigation_bar").path("title").path("font_color").asText(), Color.WHITE)
+            themeHelper.colorOrDefault(themeHelper.theme.default.path("navigation_bar").path("title").path("font_color").asText(), Color.WHITE)
         }
 
         icon.mutate()
@@ -740,15 +755,16 @@ object Themer {
     /**
      * Apply Search View Theme
      */
+    @JvmStatic
     fun applySearchView(searchView: SearchView?, textColor: ContrastModeColor?) {
         if (searchView == null) return
 
         // In contrast mode textColor is passed through even when null; there is no null check as
         // in the other methods.
         @ColorInt val fontColor = if(contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-            contrastModeHelper.resolve(textColor, Color.WHITE)
+            contrastModeHelper.getColor(textColor, Color.WHITE)
         } else {
-            themeHelper.parseColorOr(themeHelper.themeConfig.default.path("navigation_bar").path("title").path("font_color").asText(), Color.WHITE)
+            themeHelper.colorOrDefault(themeHelper.theme.default.path("navigation_bar").path("title").path("font_color").asText(), Color.WHITE)
         }
 
         // Search IC
@@ -769,6 +785,7 @@ object Themer {
     /**
      * Apply Tint View Theme
      */
+    @JvmStatic
     fun applyTintView(baseKey: String, view: View, inputNode: JsonNode) {
         val node = if (inputNode.has(baseKey)) inputNode.path(baseKey) else inputNode
         val root = resolveNode(node)
@@ -776,18 +793,18 @@ object Themer {
         if (root.has("tint_color")) {
             val background = GradientDrawable().mutate() as GradientDrawable
             // The shape is a 4dp-rounded, white-filled box with a 1dp outline in the tint color.
-            background.cornerRadius = Density.toPx(4F)
+            background.cornerRadius = DeviceUtils.dipToPx(4F)
 
             background.setColor(Color.WHITE)
-            themeHelper.setTintColor(
+            themeHelper.applyTint(
                     background,
                     root.path("tint_color").asText()
             )
 
-            val parsedBackgroundColor = themeHelper.parseColor(root.path("tint_color").asText())
+            val parsedBackgroundColor = themeHelper.colorOrNull(root.path("tint_color").asText())
             if (parsedBackgroundColor != null) {
                 background.setStroke(
-                        Density.toPx(1F).toInt(),
+                        DeviceUtils.dipToPx(1F).toInt(),
                         parsedBackgroundColor
                 )
             }
@@ -806,6 +823,7 @@ object Themer {
     /**
      * Apply TextView Theme
      */
+    @JvmStatic
     fun applyTextViewBackground(baseKey: String, textView: TextView, inputNode: JsonNode, defaultBgColor: String, defaultBorderColor: String,
                          defaultTextColor: String) {
 
@@ -819,20 +837,20 @@ object Themer {
             val background = GradientDrawable().mutate() as GradientDrawable
 
             val borderStrokeWidth = root.path("corner_radius").asText()
-            background.cornerRadius = Density.toPixelSize((if (!TextUtils.isEmpty(borderStrokeWidth)) borderStrokeWidth.toInt() else 0).toFloat()).toInt().toFloat()
+            background.cornerRadius = DeviceUtils.dipToPx((if (!TextUtils.isEmpty(borderStrokeWidth)) borderStrokeWidth.toInt() else 0).toFloat()).toInt().toFloat()
 
             if (!TextUtils.isEmpty(defaultBgColor)) {
-                themeHelper.setSolidColor(background, defaultBgColor)
+                themeHelper.applyMainColor(background, defaultBgColor)
             }
 
             if (!TextUtils.isEmpty(defaultBorderColor)) {
-                themeHelper.parseColor(defaultBorderColor)?.let {
-                    background.setStroke(Density.toPx(1F).toInt(), it)
+                themeHelper.colorOrNull(defaultBorderColor)?.let {
+                    background.setStroke(DeviceUtils.dipToPx(1F).toInt(), it)
                 }
             }
 
             if (!TextUtils.isEmpty(defaultTextColor)) {
-                themeHelper.applyColor(defaultTextColor, null, textView)
+                themeHelper.applyTextColors(defaultTextColor, "", textView)
             } else {
                 // With no default text color, white text replaces any font_color set above.
                 textView.setTextColor(Color.WHITE)
@@ -841,7 +859,7 @@ object Themer {
             ThemeHelper.applyBackground(background, textView)
 
         } else if (!TextUtils.isEmpty(defaultBgColor)) {
-            themeHelper.parseColorOr((defaultBgColor), Color.TRANSPARENT).let { textView.setBackgroundColor(it) }
+            themeHelper.colorOrDefault((defaultBgColor), Color.TRANSPARENT).let { textView.setBackgroundColor(it) }
         } else {
             textView.setBackgroundColor(Color.TRANSPARENT)
         }
@@ -850,19 +868,21 @@ object Themer {
     /**
      * Apply Disclosure Theme
      */
+    @JvmStatic
     fun applyDisclosure(baseKey: String, disclosure: ImageView, inputNode: JsonNode) {
         val node = if (inputNode.has(baseKey)) inputNode.path(baseKey) else inputNode
         val root = resolveNode(node)
 
         // The disclosure is shown only when a valid color exists; otherwise it is hidden.
-        themeHelper.parseColor(root.path("disclosure_color").asText())?.let {
+        themeHelper.colorOrNull(root.path("disclosure_color").asText())?.let {
             disclosure.visibility = View.VISIBLE
-            disclosure.setImageDrawable(DisclosureDrawable(it))
+            disclosure.setImageDrawable(LineIconDrawable(it))
         } ?: run {
             disclosure.visibility = View.GONE
         }
     }
 
+    @JvmStatic
     fun applyTextView(baseKey: String, textView: TextView, inputNode: JsonNode, textColor: ContrastModeColor?) {
         val node = if (inputNode.has(baseKey)) inputNode.path(baseKey) else inputNode
         val root = resolveNode(node)
@@ -870,7 +890,7 @@ object Themer {
 
         if (root.has("font_size")) {
             ThemeHelper.applyTextSize(
-                    CouchTyper.parseFloat(root.path("font_size").asText()),
+                    CouchTyper.toFloat(root.path("font_size").asText()),
                     textView
             )
         }
@@ -879,9 +899,9 @@ object Themer {
 
         // Contrast mode replaces font_color, but the background rules below still apply.
         if(contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default && textColor != null) {
-            textView.setTextColor(contrastModeHelper.resolve(textColor, Color.BLACK))
+            textView.setTextColor(contrastModeHelper.getColor(textColor, Color.BLACK))
         } else if (root.has("font_color")) {
-            themeHelper.applyColor(
+            themeHelper.applyTextColors(
                     root.path("font_color").asText(),
                     selected.path("font_color").asText(),
                     textView
@@ -889,7 +909,7 @@ object Themer {
         }
 
         if (root.has("font_shadow_color")) {
-            themeHelper.applyShadow(
+            themeHelper.applyTextShadow(
                     root.path("font_shadow_color").asText(),
                     root.path("font_shadow_offset").asText(),
                     textView
@@ -930,17 +950,17 @@ object Themer {
             val background = GradientDrawable().mutate() as GradientDrawable
 
             val borderStrokeWidth = root.path("corner_radius").asText()
-            background.cornerRadius = Density.toPixelSize((if (!TextUtils.isEmpty(borderStrokeWidth)) borderStrokeWidth.toInt() else 0).toFloat()).toInt().toFloat()
+            background.cornerRadius = DeviceUtils.dipToPx((if (!TextUtils.isEmpty(borderStrokeWidth)) borderStrokeWidth.toInt() else 0).toFloat()).toInt().toFloat()
 
 
             if (root.has("background_color")) {
-                themeHelper.setSolidColor(background, root.path("background_color").asText())
+                themeHelper.applyMainColor(background, root.path("background_color").asText())
             }
 
             ThemeHelper.applyBackground(background, textView)
 
         } else if (root.has("background_color")) {
-            themeHelper.applyColor(
+            themeHelper.applyBackgroundColors(
                     root.path("background_color").asText(),
                     selected.path("background_color").asText(),
                     textView
@@ -948,10 +968,10 @@ object Themer {
         } else if (root.has("inset_color")) {
             val background = GradientDrawable().mutate() as GradientDrawable
             // The inset background always has a fixed 10dp radius.
-            background.cornerRadius = Density.toPixelSize(10f).toInt().toFloat()
+            background.cornerRadius = DeviceUtils.dipToPx(10f).toInt().toFloat()
 
             if (root.has("inset_color")) {
-                themeHelper.setSolidColor(background, root.path("inset_color").asText())
+                themeHelper.applyMainColor(background, root.path("inset_color").asText())
             }
 
             ThemeHelper.applyBackground(background, textView)
@@ -963,6 +983,7 @@ object Themer {
     /**
      * Apply TextView Theme -> Text + Background Color
      */
+    @JvmStatic
     fun applyTextViewWithBackground(key: String, textView: TextView, inputNode: JsonNode) {
         val node = if (inputNode.has(key)) inputNode.path(key) else inputNode
         val root = resolveNode(node)
@@ -974,21 +995,21 @@ object Themer {
             // ClassCastException. mutate() keeps other views sharing the drawable unchanged.
             val mutableDrawable = drawable.mutate() as GradientDrawable
 
-            themeHelper.setSolidColor(mutableDrawable, root.path("background_color").asText())
+            themeHelper.applyMainColor(mutableDrawable, root.path("background_color").asText())
 
             ThemeHelper.applyBackground(mutableDrawable, textView)
         }
 
         if (root.has("font_size")) {
             ThemeHelper.applyTextSize(
-                    CouchTyper.parseFloat(root.path("font_size").asText()),
+                    CouchTyper.toFloat(root.path("font_size").asText()),
                     textView
             )
         }
         textView.typeface = Typeface.DEFAULT
 
         if (root.has("font_color")) {
-            themeHelper.applyColor(
+            themeHelper.applyTextColors(
                     root.path("font_color").asText(),
                     selected.path("font_color").asText(),
                     textView
@@ -996,7 +1017,7 @@ object Themer {
         }
 
         if (root.has("font_shadow_color")) {
-            themeHelper.applyShadow(
+            themeHelper.applyTextShadow(
                     root.path("font_shadow_color").asText(),
                     root.path("font_shadow_offset").asText(),
                     textView
@@ -1030,19 +1051,21 @@ object Themer {
         }
     }
 
+    @JvmStatic
     fun applyToolbarNavigation(toolbar: Toolbar) {
         // This only acts in a non-default contrast mode; the theme never tints the navigation
         // icon.
         if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) return
         val navIcon = toolbar.navigationIcon
         if (navIcon != null) {
-            navIcon.setColorFilter(contrastModeHelper.resolve(ContrastModeColor.Primary, Color.WHITE), PorterDuff.Mode.SRC_ATOP)
+            navIcon.setColorFilter(contrastModeHelper.getColor(ContrastModeColor.Primary, Color.WHITE), PorterDuff.Mode.SRC_ATOP)
         }
     }
 
     /**
      * Apply Vertical Position Theme
      */
+    @JvmStatic
     fun applyTopMargin(baseKey: String, view: View, inputNode: JsonNode, totalHeight: Int) {
         // The view must have MarginLayoutParams, or the cast throws.
         val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
@@ -1053,9 +1076,9 @@ object Themer {
         if (root.has("margin_top")) {
             // margin_top is a fraction of totalHeight: 0.25 of 800px gives 200px. It must parse,
             // or this throws. Values outside 0 to 0.99 are logged and leave the margin unchanged.
-            val fp1 = CouchTyper.parseFloat(root.path("margin_top").asText())!!
+            val fp1 = CouchTyper.toFloat(root.path("margin_top").asText())!!
             if (fp1 < 0 || fp1 > 0.99f) {
-                AppLog.error(TAG, "Unexpected vertical position: $fp1 : It takes target view $view away from visible screen area")
+                Logger.error(TAG, "Unexpected vertical position: $fp1 : It takes target view $view away from visible screen area")
             } else {
                 layoutParams.topMargin = (totalHeight * fp1).toInt()
                 view.layoutParams = layoutParams
@@ -1066,20 +1089,21 @@ object Themer {
     /**
      * Apply ProgressBar Color
      */
+    @JvmStatic
     fun applyProgressBar(baseKey: String, progressBar: ProgressBar, inputNode: JsonNode) {
         val node = if (inputNode.has(baseKey)) inputNode.path(baseKey) else inputNode
         val root = resolveNode(node)
 
 
         if (root.has("tint_color")) {
-            themeHelper.parseColor(root.path("tint_color").asText())?.let {
+            themeHelper.colorOrNull(root.path("tint_color").asText())?.let {
                 // Multiplying by black zeroes every RGB channel and adding the color then sets it.
                 // Each pixel therefore becomes the tint's RGB while its own alpha is kept.
                 progressBar.indeterminateDrawable.setColorFilter(LightingColorFilter(Color.BLACK, it))
                 return
             }
         } else if (root.has("background_color")) {
-            themeHelper.parseColor(root.path("background_color").asText())?.let {
+            themeHelper.colorOrNull(root.path("background_color").asText())?.let {
                 progressBar.indeterminateDrawable.setColorFilter(LightingColorFilter(Color.BLACK, it))
                 return
             }
@@ -1089,13 +1113,14 @@ object Themer {
     /**
      * Apply ImageWidth Theme
      */
+    @JvmStatic
     fun applyImageWidth(baseKey: String, view: View, inputNode: JsonNode, totalWidth: Int) {
         val node = if (inputNode.has(baseKey)) inputNode.path(baseKey) else inputNode
         val root = resolveNode(node)
 
 
         if (root.has("image_width")) {
-            val fp1 = CouchTyper.parseFloatValue(root.path("image_width").asText())
+            val fp1 = CouchTyper.toPrimitiveFloat(root.path("image_width").asText())
             val layoutParams = view.layoutParams
 
             // The width is a fraction of totalWidth: 0.3 of 1000px gives 300px. The height always
@@ -1110,17 +1135,18 @@ object Themer {
     /**
      * Apply CirclePageIndicator Theme
      */
+    @JvmStatic
     fun applyPageIndicator(baseKey: String, pageIndicator: CirclePageIndicator, inputNode: JsonNode) {
         val node = if (inputNode.has(baseKey)) inputNode.path(baseKey) else inputNode
         val root = resolveNode(node)
 
         if (root.has("tint_color")) {
-            val fillColor = themeHelper.parseColor(root.path("tint_color").asText())
+            val fillColor = themeHelper.colorOrNull(root.path("tint_color").asText())
             fillColor?.let { pageIndicator.fillColor = it }
         }
 
         if (root.has("circle_color")) {
-            val strokeColor = themeHelper.parseColor(root.path("circle_color").asText())
+            val strokeColor = themeHelper.colorOrNull(root.path("circle_color").asText())
             strokeColor?.let {
                 pageIndicator.strokeColor = it
             }
@@ -1131,12 +1157,13 @@ object Themer {
     /**
      * Apply FontBackground Theme
      */
+    @JvmStatic
     fun applyFontBackground(baseKey: String, view: View, inputNode: JsonNode, backgroundColor: ContrastModeColor?) {
         val node = if (inputNode.has(baseKey)) inputNode.path(baseKey) else inputNode
         val root = resolveNode(node)
 
         if(contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default && backgroundColor != null) {
-            view.setBackgroundColor(contrastModeHelper.resolve(backgroundColor, Color.WHITE))
+            view.setBackgroundColor(contrastModeHelper.getColor(backgroundColor, Color.WHITE))
             return
         }
 
@@ -1144,13 +1171,14 @@ object Themer {
             // This prefixes an alpha of 0x1A, which is 26 of 255, roughly 10% opacity. "#3366CC"
             // becomes "#1A3366CC". It only works for six-digit colors.
             val fontColor = root.path("font_color").asText().replace("#", "#1A")
-            themeHelper.parseColor(fontColor)?.let { view.setBackgroundColor(it) }
+            themeHelper.colorOrNull(fontColor)?.let { view.setBackgroundColor(it) }
         }
     }
 
     /**
      * Apply Expander Theme
      */
+    @JvmStatic
     fun applyExpander(key: String, view: ImageView, node: JsonNode) {
 
         try {
@@ -1159,9 +1187,9 @@ object Themer {
             // get() returns null for a missing key; the resulting exception is caught and logged
             // below. Selector keys inside the object under key are not resolved here.
             val fontColor = root.path(key).get("font_color").asText()
-            view.setImageDrawable(ExpanderDrawable(themeHelper.parseColor(fontColor)))
+            view.setImageDrawable(ExpanderDrawable(themeHelper.colorOrNull(fontColor)))
         } catch (e: Exception) {
-            AppLog.error(TAG, "Unable to set the expander color: $e")
+            Logger.error(TAG, "Unable to set the expander color: $e")
         }
 
     }
@@ -1169,15 +1197,16 @@ object Themer {
     /**
      * Apply Progress Theme
      */
-    fun applyProgress(key: String, progress: ProgressColorTarget?, inputNode: JsonNode) {
+    @JvmStatic
+    fun applyProgress(key: String, progress: ProgressBarView?, inputNode: JsonNode) {
         if (progress == null) {
             return
         }
 
         // Contrast mode uses fixed role colors and never reads the theme.
         if(contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-            progress.setBackgroundColor(contrastModeHelper.resolve(ContrastModeColor.Background2, Color.BLACK))
-            progress.setProgressColor(contrastModeHelper.resolve(ContrastModeColor.Primary, Color.WHITE))
+            progress.setBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Background2, Color.BLACK))
+            progress.setProgressColor(contrastModeHelper.getColor(ContrastModeColor.Primary, Color.WHITE))
             return
         }
 
@@ -1197,11 +1226,11 @@ object Themer {
             backgroundColor = backgroundTintColor
         }
 
-        themeHelper.parseColor(backgroundColor)?.let {
+        themeHelper.colorOrNull(backgroundColor)?.let {
             progress.setBackgroundColor(it)
         }
 
-        themeHelper.parseColor(progressColor)?.let {
+        themeHelper.colorOrNull(progressColor)?.let {
             progress.setProgressColor(it)
         }
     }
@@ -1210,26 +1239,29 @@ object Themer {
      * Cached resolutions keep the orientation and device checks made when they were computed, so
      * call this when those change or the theme is reloaded.
      */
+    @JvmStatic
     fun clearCache() =
         resolvedCache.clear()
 
+    @JvmStatic
     fun applyCheckmark(imageView: ImageView, node: JsonNode) {
         val root = resolveNode(node)
 
         val fontColor = root.path("checkmark_color").asText()
         // Either color may be null when missing or unparsable; it is passed on unchanged.
-        val lineColor = themeHelper.parseColor(fontColor)
-        val bgColor = themeHelper.parseColor(root.path("background_color").asText())
+        val lineColor = themeHelper.colorOrNull(fontColor)
+        val bgColor = themeHelper.colorOrNull(root.path("background_color").asText())
 
         imageView.setImageDrawable(CheckmarkDrawable(lineColor, bgColor))
     }
 
+    @JvmStatic
     fun applyCheckmarkAlt(imageView: ImageView, node: JsonNode) {
         val root = resolveNode(node)
 
         val fontColor = root.path("checkmark_color").asText()
-        val lineColor = themeHelper.parseColor(fontColor)
-        val bgColor = themeHelper.parseColor(root.path("background_color").asText())
+        val lineColor = themeHelper.colorOrNull(fontColor)
+        val bgColor = themeHelper.colorOrNull(root.path("background_color").asText())
 
         imageView.setImageDrawable(CheckmarkIconDrawable(lineColor, bgColor))
     }

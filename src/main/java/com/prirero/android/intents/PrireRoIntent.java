@@ -3,8 +3,8 @@ package com.prirero.android.intents;
 import android.content.Intent;
 import android.net.Uri;
 
-import common.AppLog;
-import common.MainApplication;
+import common.Logger;
+import o.MainApplication;
 
 public class PrireRoIntent extends Intent {
     private static final String TAG = PrireRoIntent.class.getSimpleName();
@@ -59,7 +59,7 @@ public class PrireRoIntent extends Intent {
                     }
                 }
             } catch (Exception e) {
-                AppLog.warn(TAG, "Unable to parse activation code from intent data", e);
+                Logger.warn(TAG, "Unable to parse activation code from intent data", e);
             }
         }
     }

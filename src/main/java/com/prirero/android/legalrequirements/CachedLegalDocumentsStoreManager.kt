@@ -6,15 +6,15 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.legalrequirements.data.CachedLegalDocumentLink
 import com.prirero.android.legalrequirements.data.CachedLegalPdfLink
 import com.prirero.android.utils.ObjectMapperFactory
-import o.ErrorReporter
-import o.PreferencesStore
+import common.ErrorReporter
+import o.ServiceLocator
 
 /**
  * HTML documents, PDF link arrays and ETags share one preferences file, keyed by URL, branding
  * name and file name; equal keys overwrite each other.
  */
 class CachedLegalDocumentsStoreManager(
-    private val sharedPreferences: SharedPreferences = PreferencesStore.getSharedPreferences(
+    private val sharedPreferences: SharedPreferences = ServiceLocator.preferences(
         CACHED_LEGAL_DOCUMENT_NAME
     )
 ) {

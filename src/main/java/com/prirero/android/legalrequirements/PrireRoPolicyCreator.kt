@@ -19,14 +19,14 @@ import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.legalrequirements.policy.PolicyDialog
 import com.prirero.android.utils.RenderValues
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
 import com.tevapharm.tevameetings.R
 
-import common.BaseActivity
-import common.ColorResolver
-import common.ErrorLogger
-import common.TemplateRenderer
+import common.ErrorReporter
+import o.SegmentedStringWriter
 
-class PrireRoPolicyCreator(val activity: BaseActivity, private val prireRoPolicyCheckBoxListener: PrireRoPolicyCheckBoxListener) {
+class PrireRoPolicyCreator(val activity: FragmentActivity, private val prireRoPolicyCheckBoxListener: PrireRoPolicyCheckBoxListener) {
 
   private var PRIRERO_POLICY_LEFT_MARGIN_DP = 0
   private var PRIRERO_POLICY_RIGHT_MARGIN_DP = 0
@@ -39,7 +39,7 @@ class PrireRoPolicyCreator(val activity: BaseActivity, private val prireRoPolicy
   private val PRIRERO_POLICY_BORDER_CHECKBOX_COLOR = "#FF9B9B9B"
   private val PRIRERO_POLICY_ROW_TOP_MARGIN_DP = 5
   private val PRIRERO_POLICY_ROW_BOTTOM_MARGIN_DP = 5
-  private val themeHelper = ThemeHelper.instance()
+  private val themeHelper = ThemeHelper.getInstance()
   /**
    * This initializer runs before the init block, so the default is already in place if reading the
    * theme color throws.
@@ -52,14 +52,14 @@ class PrireRoPolicyCreator(val activity: BaseActivity, private val prireRoPolicy
 
   private fun initCheckBoxColor() {
     try {
-      val checkBoxColorAsText = ThemeHelper.instance().themeConfig.activationScreens.path("button").path("background_color").asText()
-      checkBoxColor = themeHelper.parseColorOrDefault(checkBoxColorAsText, defaultCheckBoxColor())
+      val checkBoxColorAsText = ThemeHelper.getInstance().theme.activationScreens.path("button").path("background_color").asText()
+      checkBoxColor = themeHelper.colorOrDefault(checkBoxColorAsText, defaultCheckBoxColor())
     } catch (ex: Exception) {
-      ErrorLogger.logError(ex)
+      ErrorReporter.report(ex)
     }
   }
 
-  private fun defaultCheckBoxColor(): Int = ColorResolver.getColor(activity, R.color.prireroDefaultButtonBackground)
+  private fun defaultCheckBoxColor(): Int = ContextCompat.getColor(activity, R.color.prireroDefaultButtonBackground)
 
   /**
    * An empty list returns the container with no rows.
@@ -198,7 +198,7 @@ class PrireRoPolicyCreator(val activity: BaseActivity, private val prireRoPolicy
 
   private fun fillTemplateWithLinkValue(template: String, value: String): String {
     val context = hashMapOf("link" to value)
-    return TemplateRenderer.render(template, RenderValues(context))
+    return SegmentedStringWriter.render(template, RenderValues(context))
   }
 
   private fun makeTextClickable(textView: TextView, legalRequirement: LegalRequirement) {
@@ -240,6 +240,6 @@ class PrireRoPolicyCreator(val activity: BaseActivity, private val prireRoPolicy
   }
 
   interface PrireRoPolicyCheckBoxListener {
-    fun onPolicyCheckBoxClicked()
+    fun onPolicyCheckBoxClicked() {}
   }
 }

@@ -8,7 +8,7 @@ import com.prirero.android.api.PrireRoDocument;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.ErrorLogger;
+import common.ErrorReporter;
 
 /**
  * Represents a user in activation
@@ -82,7 +82,7 @@ public class ActivatedPerson extends PrireRoDocument {
                 return (Boolean) map.get(key);
             }
         } catch (ClassCastException e) {
-            ErrorLogger.log(e);
+            ErrorReporter.report(e);
         }
         return defaultValue;
     }
@@ -94,7 +94,7 @@ public class ActivatedPerson extends PrireRoDocument {
                 return (Map) map.get(key);
             }
         } catch (ClassCastException e) {
-            ErrorLogger.log(e);
+            ErrorReporter.report(e);
         }
         return defaultValue;
     }

@@ -6,12 +6,12 @@ import o.AppVersion
 import o.DeviceIdentity
 import o.DeviceInfo
 import o.NetworkInfo
-import o.PrireRoApplication
+import o.MainApplication
 
 /**
  * Collects app and device details into [manifestMap].
  */
-data class AppManifest(val prireRoApplication: PrireRoApplication) {
+data class AppManifest(val prireRoApplication: MainApplication) {
     var manifestMap: HashMap<String, Any> = HashMap()
 
     /**

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import o.AppScriptsExecutorProvider
-import o.ErrorLogger
+import common.ErrorReporter
 
 class AppScriptButtonClickListener(
     private val appScriptInfo: AppScriptInfo? = null,
@@ -58,7 +58,7 @@ class AppScriptButtonClickListener(
                 v.postDelayed({ v.setOnClickListener(this@AppScriptButtonClickListener) }, 500)
             }
         } catch (ex: Exception) {
-            ErrorLogger.log(ex)
+            ErrorReporter.report(ex)
         }
     }
 

@@ -3,7 +3,7 @@ package com.prirero.android.models
 import android.view.View
 import android.view.ViewConfiguration
 import com.prirero.android.domain.data.model.PrireRoEvent
-import common.AppComponents
+import o.ServiceLocator
 import common.AppInfo
 import common.AuthHeaderProvider
 import common.CoroutineLauncher
@@ -27,17 +27,17 @@ object DeviceStatus {
     fun updateDeviceStatusDocument() {
         // Without a logged-in session there is no current event to report against, so nothing is
         // sent.
-        if (!AppComponents.sessionState().isLoggedIn) {
+        if (!ServiceLocator.eventRepository().isLoggedIn) {
             return
         }
 
-        requestDeviceStatus(AppComponents.sessionState().currentEvent())
+        requestDeviceStatus(ServiceLocator.eventRepository().currentEvent())
     }
 
     fun requestDeviceStatus(prireRoEvent: PrireRoEvent) {
         // The request runs on the IO dispatcher. Any Exception is logged as a warning and never
         // reaches the caller.
-        CoroutineLauncher.launch(AppComponents.scopeProvider.scope(), defaultIoDispatcher) {
+        CoroutineLauncher.launch(ServiceLocator.scopeProvider.scope(), defaultIoDispatcher) {
             try {
                 val endPoint = getDeviceStatusEndpoint(prireRoEvent)
                 val headers = getServerAuthHeaders(prireRoEvent)
@@ -130,6 +130,6 @@ object DeviceStatus {
     }
 
     fun logWarning(throwable: Throwable) {
-        ErrorReporter.warn(throwable)
+        ErrorReporter.report(throwable)
     }
 }

@@ -11,7 +11,7 @@ import java.io.IOException
 import java.io.Serializable
 import java.util.Arrays
 import java.util.Objects
-import common.AppComponents
+import o.ServiceLocator
 import common.ErrorReporter
 
 data class LinkedText(
@@ -107,7 +107,7 @@ data class LinkedText(
                 val params = action.cloneParams()
                 params["text"] = linkedText.label
                 action.params = params
-                AppComponents.appContext().executeAppScript(action)
+                ServiceLocator.appContext().executeAppScript(action)
             } catch (e: IOException) {
                 ErrorReporter.report(e)
             }

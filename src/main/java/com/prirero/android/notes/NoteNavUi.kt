@@ -73,7 +73,7 @@ import common.NoteParentView
 import common.NotePresenter
 import common.OpenAppSettingsListener
 import common.PermissionHelper
-import common.ServiceLocator
+import o.ServiceLocator
 
 /**
  * Lets onActivityResult recognise the gallery chooser's result.

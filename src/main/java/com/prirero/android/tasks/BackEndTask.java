@@ -5,7 +5,7 @@ import com.prirero.android.concurrent.AsyncTask;
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
 
-import internal.ErrorLogger;
+import common.ErrorReporter;
 
 public abstract class BackEndTask<Params, Progress, Result>
         extends AsyncTask<Params, Progress, Result>{
@@ -23,13 +23,13 @@ public abstract class BackEndTask<Params, Progress, Result>
         if (error instanceof BackEndException) {
             reportError( (BackEndException)error);
         } else {
-            ErrorLogger.logException(error);
+            ErrorReporter.report(error);
         }
     }
 
     public void reportError(final BackEndException error) {
         if (logErrors) {
-            ErrorLogger.logError("An error at communicating to REST service: ", error);
+            ErrorReporter.report("An error at communicating to REST service: ", error);
         }
     }
 

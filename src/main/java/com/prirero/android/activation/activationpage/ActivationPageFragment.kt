@@ -41,7 +41,7 @@ import common.ActivationPresenter
 import common.ActivationSpinnerAdapter
 import common.DeviceUtils
 import common.ErrorDialogs
-import common.ErrorLogger
+import common.ErrorReporter
 import common.KeyboardUtils
 import common.Localizer
 import common.ActivationEditText
@@ -251,7 +251,7 @@ open class ActivationPageFragment : CoreFragment(),
                         InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 }
                 else -> {
-                    ErrorLogger.log("Unknown field type")
+                    ErrorReporter.report("Unknown field type")
                 }
             }
         }

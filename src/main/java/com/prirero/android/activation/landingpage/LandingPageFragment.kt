@@ -18,7 +18,7 @@ import com.prirero.android.attributions.OpenSourceDialog
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.utils.ActivationRenderValues
 import com.tevapharm.tevameetings.R
-import common.CustomTabArgs
+import core.AppUtils
 import common.DebouncedClickListener
 import common.LandingPageContract
 import common.LandingPagePresenterImpl
@@ -186,7 +186,7 @@ class LandingPageFragment : ActivationPageFragment(), LandingPageContract.Landin
 
         NavHostFragment.findNavController(this@LandingPageFragment)
             .navigate(
-                R.id.to_custom_tab, CustomTabArgs.create(sanitizedUrl), null, null
+                R.id.to_custom_tab, AppUtils.Links.createUrlBundle(sanitizedUrl), null, null
             )
     }
 

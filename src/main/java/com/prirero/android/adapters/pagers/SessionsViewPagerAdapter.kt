@@ -11,8 +11,8 @@ import com.prirero.android.fragments.SessionsListFragment
 import com.prirero.android.fragments.SessionsNavFragment
 import com.prirero.android.models.FiltersDocument
 import com.prirero.android.models.navdoc.SessionsNavDoc
-import common.AppContextHolder
-import common.AppLogger
+import o.MainApplication
+import common.Logger
 import common.ErrorReporter
 
 open class SessionsViewPagerAdapter(fragmentManager: FragmentManager, protected var mContext: Context,
@@ -65,7 +65,7 @@ open class SessionsViewPagerAdapter(fragmentManager: FragmentManager, protected 
         mSearch = search
         val searchIntent = Intent(SessionsListFragment.SEARCH_RECEIVER)
         searchIntent.putExtra("search", search)
-        LocalBroadcastManager.getInstance(AppContextHolder.appContext).sendBroadcast(searchIntent)
+        LocalBroadcastManager.getInstance(MainApplication.instance).sendBroadcast(searchIntent)
     }
 
     fun filter(filtersDocument: FiltersDocument?) {
@@ -73,7 +73,7 @@ open class SessionsViewPagerAdapter(fragmentManager: FragmentManager, protected 
         mFiltersDocument = filtersDocument
         val filterThis = Intent(SessionsListFragment.FILTER_RECEIVER)
         filterThis.putExtra("filter", filtersDocument)
-        LocalBroadcastManager.getInstance(AppContextHolder.appContext).sendBroadcast(filterThis)
+        LocalBroadcastManager.getInstance(MainApplication.instance).sendBroadcast(filterThis)
     }
 
     /**
@@ -86,7 +86,7 @@ open class SessionsViewPagerAdapter(fragmentManager: FragmentManager, protected 
             sessionPages.addAll(pages)
             notifyDataSetChanged()
         } catch (e: Exception) {
-            AppLogger.log(SessionsViewPagerAdapter.TAG, "Fragment not in Fragment manager anymore", e)
+            Logger.log(SessionsViewPagerAdapter.TAG, "Fragment not in Fragment manager anymore", e)
         }
     }
 
@@ -107,7 +107,7 @@ open class SessionsViewPagerAdapter(fragmentManager: FragmentManager, protected 
 
             notifyDataSetChanged()
         } catch (e: Exception) {
-            AppLogger.log(SessionsViewPagerAdapter.TAG, "Fragment not in Fragment manager anymore", e)
+            Logger.log(SessionsViewPagerAdapter.TAG, "Fragment not in Fragment manager anymore", e)
         }
     }
 

@@ -19,7 +19,7 @@ import com.tevapharm.tevameetings.R;
 import java.util.List;
 import java.util.TreeMap;
 
-import common.ExceptionReporter;
+import common.ErrorReporter;
 import common.Logger;
 
 /*
@@ -145,7 +145,7 @@ public class BlocksListRecyclerAdapter extends RecyclerView.Adapter<BlockCreator
                 return blockInfo.getEmbeddedBlockData().getBlockTheme().path("sticky_header").asBoolean(false);
             }
         } catch (Exception e) {
-            ExceptionReporter.report(e);
+            ErrorReporter.report(e);
         }
         return false;
     }
@@ -160,7 +160,7 @@ public class BlocksListRecyclerAdapter extends RecyclerView.Adapter<BlockCreator
             }
             return null;
         }  catch (Exception e) {
-            ExceptionReporter.report(e);
+            ErrorReporter.report(e);
             return null;
         }
     }

@@ -14,7 +14,7 @@ import java.io.Serializable
 import java.util.ArrayList
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
-import o.AppContextProvider
+import o.MainApplication
 import o.ApplicationScope
 
 data class BottomNavItem(@JsonProperty("_id")
@@ -54,7 +54,7 @@ data class BottomNavItem(@JsonProperty("_id")
     private var sourceLoader: SourceLoader? = null
 
     private fun registerItemReload(reloadTriggers: ReloadTriggers) {
-        LocalBroadcastManager.getInstance(AppContextProvider.getContext()).registerReceiver(
+        LocalBroadcastManager.getInstance(MainApplication.instance).registerReceiver(
                 badgesReceiver, AppReloadFilter(reloadTriggers))
     }
 
@@ -63,7 +63,7 @@ data class BottomNavItem(@JsonProperty("_id")
      * broadcast manager.
      */
     fun unregisterItemReload() {
-        LocalBroadcastManager.getInstance(AppContextProvider.getContext()).unregisterReceiver(badgesReceiver)
+        LocalBroadcastManager.getInstance(MainApplication.instance).unregisterReceiver(badgesReceiver)
     }
 
     /**

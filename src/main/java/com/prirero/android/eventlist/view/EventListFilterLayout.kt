@@ -16,11 +16,10 @@ import android.widget.TextView
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.EventTheme
 import com.tevapharm.tevameetings.R
-import o.ContextColors
-import o.Services
-import o.ValueSource
-import o.ValueSupplier
-import o.ViewUtils
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import javax.inject.Provider
+import o.ServiceLocator
 
 /**
  * Horizontal row of filter tabs. At most one tab is selected at a time, and the listener hears
@@ -64,7 +63,7 @@ class EventListFilterLayout : LinearLayout {
 
     private fun setup() {
         clickListener = FilterClickListener()
-        val theme = ThemeHelper.current().eventTheme
+        val theme = ThemeHelper.getInstance().theme
         createFilterViews(theme)
         // The testing tab is created and tagged like the others but hidden here, so it takes no
         // space in the row.
@@ -92,8 +91,8 @@ class EventListFilterLayout : LinearLayout {
 
     private fun addFilterView(filterType: FilterType, key: String, theme: EventTheme) {
         val filterView = TextView(context)
-        val translation = Services
-            .localization()
+        val translation = ServiceLocator
+            .translator()
             .translate(key)
 
         filterView.isAllCaps = false
@@ -101,8 +100,8 @@ class EventListFilterLayout : LinearLayout {
         filterView.contentDescription = translation
         filterView.tag = filterType
         filterView.setOnClickListener(clickListener)
-        val fontColor = ThemeHelper.current()
-            .parseColor(
+        val fontColor = ThemeHelper.getInstance()
+            .colorOrDefault(
                 theme.activationScreens.path("button")
                     .path("title")
                     .path("font_color")
@@ -114,7 +113,7 @@ class EventListFilterLayout : LinearLayout {
         // secondary_text_inverse.
         val colors = intArrayOf(
             fontColor,
-            ContextColors.get(context, R.color.secondary_text_inverse)
+            ContextCompat.getColor(context, R.color.secondary_text_inverse)
         )
         // The empty array matches any state, so it must stay last. ColorStateList uses the first
         // matching entry.
@@ -134,12 +133,12 @@ class EventListFilterLayout : LinearLayout {
         val selectableItemBackgroundDrawable = ta.getDrawable(0)
         // Recycle the TypedArray only after the drawable has been read from it.
         ta.recycle()
-        val backgroundColor = ThemeHelper.current()
-            .parseColor(
+        val backgroundColor = ThemeHelper.getInstance()
+            .colorOrDefault(
                 theme.activationScreens.path("button")
                     .path("background_color")
                     .asText(),
-                ContextColors.get(context, R.color.accent)
+                ContextCompat.getColor(context, R.color.accent)
             )
         val selectedBackgroundDrawable =
             context.resources.getDrawable(R.drawable.background_event_list_filter_button_selected)
@@ -151,11 +150,11 @@ class EventListFilterLayout : LinearLayout {
         background.addState(intArrayOf(android.R.attr.state_selected), selectedBackgroundDrawable)
         background.addState(StateSet.WILD_CARD, selectableItemBackgroundDrawable)
         // Fades the old background out over 200 ms when the selection changes.
-        background.exitFadeDuration = 200
+        background.setExitFadeDuration(200)
         filterView.background = background
         filterView.elevation = 0f
         // Keeps the tabs flat, with no shadow from elevation or translation.
-        ViewUtils.setTranslationZ(filterView, 0f)
+        ViewCompat.setTranslationZ(filterView, 0f)
         filterView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         val layoutParams = LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -200,13 +199,13 @@ class EventListFilterLayout : LinearLayout {
     }
 
     // Provider that hands out the value of the wrapped source
-    class ValueSourceProvider private constructor() : ValueSupplier.Provider {
-        private lateinit var source: ValueSource
+    class ValueSourceProvider private constructor() : Provider<Any?> {
+        private lateinit var source: Provider<*>
 
         /**
          * The only public constructor, so source is always initialised before get() can run.
          */
-        constructor(source: ValueSource) : this() {
+        constructor(source: Provider<*>) : this() {
             this.source = source
         }
 

@@ -27,10 +27,10 @@ import com.prirero.android.helpers.Themer
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import o.ApplicationHolder
+import o.MainApplication
 import o.BitmapUtils
 import o.BroadcastManager
-import o.Dependencies
+import o.ServiceLocator
 import o.ExceptionLogger
 import o.ImageLoader
 import o.ImageTintHelper
@@ -55,7 +55,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
             )
     }
 
-    private val contrastModeHelper = Dependencies.contrastModeHelper()
+    private val contrastModeHelper = ServiceLocator.contrastModeHelper()
     private var _binding: FragmentAgendaListBinding? = null
     private val binding get() = _binding!!
 
@@ -87,11 +87,11 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
         themeViews()
 
         // Register for agenda update broadcasts
-        Dependencies.broadcastRegistrar().registerReceiver(updateReceiver, IntentFilter("queryUpdated"))
+        ServiceLocator.broadcaster().registerReceiver(updateReceiver, IntentFilter("queryUpdated"))
         // One receiver serves all three actions, so the single unregister in onDestroyView removes
         // every registration.
-        Dependencies.broadcastRegistrar().registerReceiver(updateReceiver, IntentFilter("rowsUpdated"))
-        Dependencies.broadcastRegistrar().registerReceiver(updateReceiver, IntentFilter("slotUpdated"))
+        ServiceLocator.broadcaster().registerReceiver(updateReceiver, IntentFilter("rowsUpdated"))
+        ServiceLocator.broadcaster().registerReceiver(updateReceiver, IntentFilter("slotUpdated"))
 
         subscribe()
     }
@@ -192,7 +192,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
                 // throws at icon[0]. The catch logs it and returns, leaving the label and list
                 // visibility as they were.
                 if (!icon.contains("://") && icon[0] != '/') {
-                    "${Dependencies.eventHolder().activeEvent.nodeUrl}/${emptyStateData.icon}"
+                    "${ServiceLocator.eventRepository().activeEvent.nodeUrl}/${emptyStateData.icon}"
                 } else {
                     emptyStateData.icon!!
                 }
@@ -236,7 +236,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
                 else -> {
                     Themer.themeText(null, binding.noDataDescription, NullNode.instance, ContrastModeColor.Foreground1)
                     binding.noDataDescription.visibility = View.VISIBLE
-                    val emptyStateHtml = Dependencies.textRenderer()
+                    val emptyStateHtml = ServiceLocator.textRenderer()
                     binding.noDataDescription.text = emptyStateHtml.render(agendaParent.getEmptyStateData()!!.label)
                 }
             }
@@ -264,7 +264,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
         super.onDestroyView()
 
         // Unregister the update receiver
-        BroadcastManager.getInstance(ApplicationHolder.instance() as Context).unregisterReceiver(updateReceiver)
+        BroadcastManager.getInstance(MainApplication.instance as Context).unregisterReceiver(updateReceiver)
 
         // Detaches the retained adapter from the old RecyclerView before the binding is dropped.
         binding.recyclerView.adapter = null

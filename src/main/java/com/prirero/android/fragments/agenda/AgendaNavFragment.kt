@@ -35,11 +35,11 @@ import common.AgendaSearchEvent
 import common.AnalyticsTracker
 import common.Callback
 import common.DayCalendarView
-import common.ErrorLogger
+import common.ErrorReporter
 import common.ImageLoader
-import common.Injector
+import o.ServiceLocator
 import common.KeyboardHelper
-import common.MainApplication
+import o.MainApplication
 import common.SimpleAppReloadReceiver
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
@@ -289,10 +289,10 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
                                         iconUrl[0] == '/') {
                                     iconUrl
                                 } else {
-                                    "${Injector.getRepository().activeEvent.nodeUrl}/$iconUrl"
+                                    "${ServiceLocator.eventRepository().activeEvent.nodeUrl}/$iconUrl"
                                 }
                     } catch (e: Exception) {
-                        ErrorLogger.log(e)
+                        ErrorReporter.report(e)
                         return
                     }
                     it.views.emptyIcon.visibility = View.VISIBLE
@@ -306,7 +306,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
                     it.views.emptyLabel.visibility = View.GONE
                 } else {
                     it.views.emptyLabel.visibility = View.VISIBLE
-                    it.views.emptyLabel.text = Injector.getTranslator().translate(emptyStateDataLabel)
+                    it.views.emptyLabel.text = ServiceLocator.getTranslator().translate(emptyStateDataLabel)
                 }
             }
         } else {
@@ -393,7 +393,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
         // Taken before the broadcast so listeners that read getLastNarrowingTimestamp() see the
         // new value.
         dayLastNarrowingTimestamp = System.currentTimeMillis()
-        Injector.getLocalBroadcastManager().sendBroadcast(Intent(AGENDA_QUERY_UPDATE))
+        ServiceLocator.localBroadcaster().sendBroadcast(Intent(AGENDA_QUERY_UPDATE))
     }
 
     private fun updateFilterChip() {
@@ -408,9 +408,9 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
             chip.setOnClickListener(chipClickListener)
 
             if (count == 1) {
-                chip.text = Injector.getTranslator().translateWith("agenda_nav.filters.single_selected_filter", count)
+                chip.text = ServiceLocator.getTranslator().translateWith("agenda_nav.filters.single_selected_filter", count)
             } else {
-                chip.text = Injector.getTranslator().translateWith("agenda_nav.filters.multiple_selected_filter", count)
+                chip.text = ServiceLocator.getTranslator().translateWith("agenda_nav.filters.multiple_selected_filter", count)
             }
         } else {
             chip.visibility = View.GONE
@@ -434,8 +434,8 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
         val tracker = AnalyticsTracker.getInstance()
         val event = AgendaFiltersOpenEvent((navDoc!! as AgendaNavDoc).listId)
         if (AnalyticsTracker.isTrackable(event)) {
-            val doNotTrack = Injector.getRepository().hasActiveEvent() &&
-                    Injector.getRepository().activeEvent.user.doNotTrack
+            val doNotTrack = ServiceLocator.eventRepository().hasActiveEvent() &&
+                    ServiceLocator.eventRepository().activeEvent.user.doNotTrack
             if (!doNotTrack) {
                 tracker.track(event)
             }
@@ -512,7 +512,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
             if (isFilterable) {
                 showFilterMenuItem()
             }
-            KeyboardHelper.hideKeyboardFrom(MainApplication.getInstance().applicationContext, this.searchView)
+            KeyboardHelper.hideKeyboardFrom(MainApplication.instance.applicationContext, this.searchView)
             false
         }
 
@@ -580,7 +580,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
                     )
             )
         } catch (e: JsonProcessingException) {
-            ErrorLogger.report(e)
+            ErrorReporter.report(e)
         }
     }
 
@@ -623,7 +623,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
     }
 
     private fun onNotificationData(notificationType: String, notificationData: HashMap<String, Any>) {
-        val context = MainApplication.getInstance()
+        val context = MainApplication.instance
         // Server notification types are relayed as local broadcasts, with the payload under
         // "data".
         if (notificationType == RELOAD_ON_UPDATE) {

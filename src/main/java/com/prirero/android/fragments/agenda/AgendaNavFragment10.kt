@@ -1,12 +1,12 @@
 package com.prirero.android.fragments.agenda
 
 import com.prirero.android.models.agenda.CalendarInfo
-import shared.ApiClient
+import o.EventRepository
 import shared.Collector
 import shared.Errors
 
 class AgendaNavFragment10(
-    val client: ApiClient,
+    val client: EventRepository,
     val endpoint: String,
     val additionalHeaders: MutableMap<String, String>?,
     val cache: Boolean

@@ -2,11 +2,11 @@ package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
-import shared.ApiClient
+import o.EventRepository
 import shared.Collector
 
 class AgendaNavFragment12(
-    val client: ApiClient,
+    val client: EventRepository,
     val endpoint: String,
     val additionalHeaders: MutableMap<String, String>?,
     val cache: Boolean,
@@ -23,6 +23,6 @@ class AgendaNavFragment12(
             cache = cache
         )
         // Converts the already-decoded response tree into CalendarInfo using typeRef.
-        ApiClient.objectMapper().convertValue(response, typeRef).also { collector.emit(it) }
+        EventRepository.objectMapper().convertValue(response, typeRef).also { collector.emit(it) }
     }
 }

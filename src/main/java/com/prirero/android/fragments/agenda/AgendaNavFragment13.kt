@@ -3,14 +3,14 @@ package com.prirero.android.fragments.agenda
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.agenda.CalendarInfo
-import shared.ApiClient
+import o.EventRepository
 import shared.Collector
 import shared.asSource
 import shared.first
 import shared.flowOn
 
 class AgendaNavFragment13(
-    val client: ApiClient,
+    val client: EventRepository,
     val endpoint: String
 ) {
     suspend operator fun invoke(collector: Collector<CalendarInfo>, throwable: Throwable) {

@@ -2,13 +2,13 @@ package com.prirero.android.fragments.agenda
 
 import com.prirero.android.models.agenda.CalendarInfo
 import kotlinx.coroutines.flow.FlowCollector
-import common.ErrorLogger
+import common.ErrorReporter
 
 internal class AgendaNavFragmentCalendarCatch : suspend FlowCollector<CalendarInfo>.(Throwable) -> Unit {
     /**
      * Logs the failure and emits nothing, so the caught flow ends quietly without a value.
      */
     override suspend fun invoke(collector: FlowCollector<CalendarInfo>, e: Throwable) {
-        ErrorLogger.log(e)
+        ErrorReporter.report(e)
     }
 }

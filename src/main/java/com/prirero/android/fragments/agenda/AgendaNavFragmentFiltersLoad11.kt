@@ -2,7 +2,7 @@ package com.prirero.android.fragments.agenda
 
 import kotlinx.coroutines.flow.FlowCollector
 import common.ApiClient
-import common.ErrorLogger
+import common.ErrorReporter
 
 class AgendaNavFragmentFiltersLoad11(private val apiClient: ApiClient,
                                      private val endpoint: String,
@@ -16,7 +16,7 @@ class AgendaNavFragmentFiltersLoad11(private val apiClient: ApiClient,
             // completing flow whether or not the POST succeeds.
             apiClient.write("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache)
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ErrorReporter.report(e)
         }
     }
 }

@@ -2,9 +2,9 @@ package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import common.ApiClient
+import o.EventRepository
 
-class AgendaNavFragmentFiltersLoad13(private val apiClient: ApiClient,
+class AgendaNavFragmentFiltersLoad13(private val apiClient: EventRepository,
                                      private val endpoint: String,
                                      private val bodyWithRequiredParams: Map<String, Any>,
                                      private val additionalHeaders: Map<String, Any>,
@@ -16,7 +16,7 @@ class AgendaNavFragmentFiltersLoad13(private val apiClient: ApiClient,
         val it = apiClient.write("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache)
         // convertValue maps the already-returned object instead of parsing text. A shape mismatch
         // throws IllegalArgumentException.
-        val filters = ApiClient.mapper().convertValue<List<FilterCategory>>(it, typeRef)
+        val filters = EventRepository.objectMapper().convertValue<List<FilterCategory>>(it, typeRef)
         collector.emit(filters)
     }
 }

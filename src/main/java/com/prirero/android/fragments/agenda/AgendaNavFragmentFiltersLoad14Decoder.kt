@@ -2,7 +2,7 @@ package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import common.ApiClient
+import o.EventRepository
 
 class AgendaNavFragmentFiltersLoad14Decoder(private val collector: FlowCollector<List<FilterCategory>>,
                                             private val typeRef: TypeReference<List<FilterCategory>>) : FlowCollector<String> {
@@ -11,7 +11,7 @@ class AgendaNavFragmentFiltersLoad14Decoder(private val collector: FlowCollector
      * with that error.
      */
     override suspend fun emit(value: String) {
-        val it = ApiClient.mapper().readValue<List<FilterCategory>>(value, typeRef)
+        val it = EventRepository.objectMapper().readValue<List<FilterCategory>>(value, typeRef)
         collector.emit(it)
     }
 }

@@ -2,7 +2,7 @@ package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
-import shared.ApiClient
+import o.EventRepository
 import shared.Collector
 
 class AgendaNavFragmentParseCollector(
@@ -12,6 +12,6 @@ class AgendaNavFragmentParseCollector(
 
     override suspend fun emit(value: String) {
         // Malformed JSON makes readValue throw, which ends the whole collection.
-        downstream.emit(ApiClient.objectMapper().readValue(value, typeRef))
+        downstream.emit(EventRepository.objectMapper().readValue(value, typeRef))
     }
 }

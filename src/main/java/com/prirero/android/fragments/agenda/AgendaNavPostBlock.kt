@@ -2,7 +2,7 @@ package com.prirero.android.fragments.agenda
 
 import com.prirero.android.models.agenda.CalendarInfo
 import o.ApiClient
-import o.ErrorLogger
+import common.ErrorReporter
 import o.FlowCollector
 
 /**
@@ -15,7 +15,7 @@ class AgendaNavPostBlock(private val apiClient: ApiClient, private val endpoint:
         try {
             apiClient.post("POST", endpoint = endpoint, params = bodyWithRequiredParams, headers = additionalHeaders, cache = cache)
         } catch (error: Exception) {
-            ErrorLogger.log(error)
+            ErrorReporter.report(error)
         }
     }
 

@@ -2,10 +2,10 @@ package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
-import o.ApiClient
+import o.EventRepository
 import o.FlowCollector
 
-class AgendaNavPostDecodeBlock(private val apiClient: ApiClient, private val endpoint: String, private val bodyWithRequiredParams: Map<String, Any>, private val additionalHeaders: Map<String, String>, private val cache: Boolean, private val typeRef: TypeReference<CalendarInfo>) {
+class AgendaNavPostDecodeBlock(private val apiClient: EventRepository, private val endpoint: String, private val bodyWithRequiredParams: Map<String, Any>, private val additionalHeaders: Map<String, String>, private val cache: Boolean, private val typeRef: TypeReference<CalendarInfo>) {
     /**
      * There is no try/catch, so request and mapping errors reach the caller rather than being
      * logged.
@@ -14,7 +14,7 @@ class AgendaNavPostDecodeBlock(private val apiClient: ApiClient, private val end
         val payload = apiClient.post("POST", endpoint = endpoint, params = bodyWithRequiredParams, headers = additionalHeaders, cache = cache)
         // convertValue maps the already-returned payload object onto CalendarInfo; no JSON text is
         // parsed here.
-        val decoded = ApiClient.objectMapper().convertValue(payload, typeRef)
+        val decoded = EventRepository.objectMapper().convertValue(payload, typeRef)
         collector.emit(decoded)
     }
 

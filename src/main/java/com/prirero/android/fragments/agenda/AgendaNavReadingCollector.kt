@@ -2,7 +2,7 @@ package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
-import o.ApiClient
+import o.EventRepository
 import o.FlowCollector
 
 internal class AgendaNavReadingCollector(private val downstream: FlowCollector<CalendarInfo>, private val typeRef: TypeReference<CalendarInfo>) : FlowCollector<String> {
@@ -10,7 +10,7 @@ internal class AgendaNavReadingCollector(private val downstream: FlowCollector<C
     override suspend fun emit(value: String) {
         // Parses JSON text like AgendaNavDecodingCollector; malformed input throws out of emit and
         // ends collection.
-        val decoded = ApiClient.objectMapper().readValue(value, typeRef)
+        val decoded = EventRepository.objectMapper().readValue(value, typeRef)
         downstream.emit(decoded)
     }
 }

@@ -1,14 +1,14 @@
 package com.prirero.android.fragments.agenda
 
 import com.prirero.android.models.agenda.CalendarInfo
-import o.ApiClient
+import o.EventRepository
 import o.FlowCollector
 import o.FlowFactory
 import o.FlowTerminals
 import o.Flows
 
 // Runs when the upstream flow fails: loads the calendar through the request API instead
-class AgendaNavRetryBlock(private val apiClient: ApiClient, private val endpoint: String, private val bodyWithRequiredParams: Map<String, Any>) {
+class AgendaNavRetryBlock(private val apiClient: EventRepository, private val endpoint: String, private val bodyWithRequiredParams: Map<String, Any>) {
     suspend operator fun invoke(collector: FlowCollector<CalendarInfo>, error: Throwable) {
         // The key is the map's hashCode, so equal maps give the same key even as distinct objects.
         val key = bodyWithRequiredParams.hashCode()

@@ -8,7 +8,7 @@ import o.FlowCollector
 
 class AgendaNavSourceBlock(private val loader: SourceLoader, private val typeRef: TypeReference<CalendarInfo>) {
     suspend operator fun invoke(collector: FlowCollector<CalendarInfo>) {
-        // Converts the already-loaded source with ObjectMapperFactory's mapper, not ApiClient's;
+        // Converts the already-loaded source with ObjectMapperFactory's mapper, not EventRepository's;
         // conversion errors propagate to the caller.
         val resolved = ObjectMapperFactory.mapper().convertValue(loader.getDataSource().getSource(), typeRef)
         collector.emit(resolved)

@@ -1,6 +1,6 @@
 package com.prirero.android.fragments.agenda
 
-import core.ErrorReporter
+import common.ErrorReporter
 import core.EventDataSource
 
 /**
@@ -13,6 +13,6 @@ private suspend fun EventDataSource.requestFiltersIgnoringErrors(
         // The response is discarded, so callers cannot tell success from a reported failure.
         request("GET", endpoint, additionalHeaders = additionalHeaders, cache = cache)
     } catch (ignore: Exception) {
-        ErrorReporter.reportError(ignore)
+        ErrorReporter.report(ignore)
     }
 }

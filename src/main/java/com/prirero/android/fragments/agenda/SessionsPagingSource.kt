@@ -10,7 +10,7 @@ import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
 import kotlinx.coroutines.withContext
 import o.EndpointBuilder
-import o.ErrorReporter
+import common.ErrorReporter
 import o.PostFormRequest
 import o.Repository
 import o.RepositoryProvider

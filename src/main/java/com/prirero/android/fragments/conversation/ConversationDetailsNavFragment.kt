@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import o.ContrastModeHelperProvider
 import o.ConversationNavView
 import o.KeyboardHelper
-import o.PrireRoApplication
+import o.MainApplication
 
 class ConversationDetailsNavFragment :
     BaseConversationNavFragment<MessageNavDoc, ConversationNavView>(
@@ -54,7 +54,7 @@ class ConversationDetailsNavFragment :
         val selectableItemBackground = TypedValue()
         // Passing true resolves the attribute through references, so resourceId names the
         // borderless ripple drawable.
-        PrireRoApplication.instance.theme.resolveAttribute(
+        MainApplication.instance.theme.resolveAttribute(
             android.R.attr.selectableItemBackgroundBorderless,
             selectableItemBackground,
             true

@@ -22,10 +22,10 @@ import java.io.IOException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.onEach
-import common.Dependencies
+import o.ServiceLocator
 import common.ErrorReporter
 import common.KeyboardUtils
-import common.MainApplication
+import o.MainApplication
 import common.MessageInputView
 import common.NewMessageNavView
 import common.NewMessageViewModel
@@ -38,7 +38,7 @@ open class NewMessageNavFragment
         NewMessageViewModel.Factory(navDoc)
     }
 
-    private val contrastModeHelper = Dependencies.getContrastModeHelper()
+    private val contrastModeHelper = ServiceLocator.contrastModeHelper()
     var recipientAdapter: ArrayAdapter<Recipient>? = null
     private var currentTask: Job? = null
     var lastServerSearch: String? = null
@@ -73,10 +73,10 @@ open class NewMessageNavFragment
                 // missing recipients first.
                 if (navView.selectedRecipients.isEmpty()) {
                     val s = navView.translate("please_add_recipients")
-                    Toast.makeText(MainApplication.application.getApplicationContext(), s, Toast.LENGTH_LONG).show()
+                    Toast.makeText(MainApplication.instance.getApplicationContext(), s, Toast.LENGTH_LONG).show()
                 } else if (TextUtils.isEmpty(navView.views.messageInput.editText.text.toString())) {
                     val s = navView.translate("no_message_text")
-                    Toast.makeText(MainApplication.application.getApplicationContext(), s, Toast.LENGTH_LONG).show()
+                    Toast.makeText(MainApplication.instance.getApplicationContext(), s, Toast.LENGTH_LONG).show()
                 } else {
                     NewMessageViewModel.sendMessage(viewModel, navView.views.messageInput.editText.text.toString(), getAllParticipants())
                 }
@@ -132,7 +132,7 @@ open class NewMessageNavFragment
         val actionName = (navDoc as MessageNavDoc).actions.onMessageSent
         if (actionName != null)
             try {
-                Dependencies.getAppScriptsExecutor().executeAppScript(actionName)
+                ServiceLocator.appScriptsExecutor().executeAppScript(actionName)
             } catch (e: IOException) {
                 ErrorReporter.report(e)
             }
@@ -162,7 +162,7 @@ open class NewMessageNavFragment
             navView.views.recipientsInput.isEnabled = false
             currentTask = viewLifecycleOwner.lifecycleScope.IconCompatParcelizer {
                 val appScriptInfo = AppScriptInfo("chats/participants_search", mapOf("searchTerm" to query.orEmpty()))
-                val participants = Dependencies.getAppScriptsExecutor().executeAppScriptFlow<List<Map<String, Any>>>(appScriptInfo)
+                val participants = ServiceLocator.appScriptsExecutor().executeAppScriptFlow<List<Map<String, Any>>>(appScriptInfo)
                     .onEach {
                         // Fresh server results replace the current suggestions
                         recipientAdapter?.clear()
@@ -198,8 +198,8 @@ open class NewMessageNavFragment
         // recipient whose id matches an earlier key overwrites that entry's name.
         val participants: MutableMap<String, String> = LinkedHashMap()
 
-        val sender = Dependencies.getEventSession().activeEvent.pid
-        val senderRecipient: Recipient = Recipient(ObjectMapperFactory.getObjectMapper().convertValue(Dependencies.getEventSession().activeEvent.user, Map::class.java), (navView.navDoc as MessageNavDoc).mustacheTemplates)
+        val sender = ServiceLocator.eventRepository().activeEvent.pid
+        val senderRecipient: Recipient = Recipient(ObjectMapperFactory.getObjectMapper().convertValue(ServiceLocator.eventRepository().activeEvent.user, Map::class.java), (navView.navDoc as MessageNavDoc).mustacheTemplates)
         // The sender name is used when it is present. Otherwise the plain name is used.
         participants.put(sender, if (TextUtils.isEmpty(senderRecipient.getSenderName())) senderRecipient.getName() else senderRecipient.getSenderName())
 
@@ -221,6 +221,6 @@ open class NewMessageNavFragment
          * value.
          */
         private var previousOfFirstMessage = "root"
-        private val app = MainApplication.getInstance()
+        private val app = MainApplication.instance
     }
 }

@@ -7,7 +7,7 @@ import android.view.MenuItem
 
 import com.prirero.android.models.actions.NavigationBarAction
 
-import common.IconLoader
+import o.ImageLoader
 import o.NavigationBarActionListener
 
 class NavFrgMenuIconListener(
@@ -15,9 +15,9 @@ class NavFrgMenuIconListener(
         private val order: Int,
         private val action: NavigationBarAction,
         private val tint: ColorStateList,
-        private val frg: NavFrg
+        private val frg: NavFrg<*>
 
-) : IconLoader.Callback() {
+) : ImageLoader.LoadListener() {
     /**
      * The item is added only when the icon load finishes, so its position comes from order, not
      * from call order. A null resource still adds the item, without an icon.

@@ -5,5 +5,5 @@ import java.io.Serializable
 /**
  * Every field has a default, so Kotlin also generates a no-argument constructor.
  */
-internal data class CachedLegalDocumentData(val language: String = "",
+data class CachedLegalDocumentData(val language: String = "",
                                             val htmlContent: String = "") : Serializable

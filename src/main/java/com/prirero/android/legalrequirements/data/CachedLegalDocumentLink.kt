@@ -5,5 +5,5 @@ import java.io.Serializable
 /**
  * Java serialization needs every list passed in here to be serializable.
  */
-internal data class CachedLegalDocumentLink(val url: String = "",
+data class CachedLegalDocumentLink(val url: String = "",
                                             val htmlDataTranslations: MutableList<CachedLegalDocumentData> = mutableListOf()) : Serializable

@@ -6,5 +6,5 @@ import com.fasterxml.jackson.databind.JsonNode
 /**
  * Reads JSON keys "html" and "pdf"; only the pdf node may be null.
  */
-internal data class CachedLegalDocumentsContainer(@JsonProperty("html") val listOfLinks: JsonNode,
+data class CachedLegalDocumentsContainer(@JsonProperty("html") val listOfLinks: JsonNode,
                                                   @JsonProperty("pdf") val listOfPdf: JsonNode? = null)

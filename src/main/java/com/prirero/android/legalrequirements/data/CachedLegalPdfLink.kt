@@ -5,5 +5,5 @@ import java.io.Serializable
 /**
  * All-default fields let Kotlin generate a no-argument constructor for this class.
  */
-internal data class CachedLegalPdfLink(val language: String = "",
+data class CachedLegalPdfLink(val language: String = "",
                                        val pdfUrl: String = ""): Serializable

@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.prirero.android.PrireRoActivity;
 import com.prirero.android.legalrequirements.PrireRoPolicyCreator;
 import com.prirero.android.legalrequirements.data.LegalRequirement;
 import com.tevapharm.tevameetings.R;
@@ -20,14 +19,12 @@ import com.tevapharm.tevameetings.R;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
-import shared.AcceptedPredicate;
-import shared.FilteredSource;
-import shared.IdMapper;
-import shared.MappedSource;
-import shared.RequirementFlow;
-import shared.Services;
-import shared.Translator;
+import o.ServiceLocator;
+import o.TranslationLookup;
 
 /**
  * Shows each legal requirement with a checkbox. OK stores the accepted ids, then notifies the
@@ -42,7 +39,7 @@ public class EventPolicyDialog extends DialogFragment implements PrireRoPolicyCr
     public static final String LEGAL_REQUIREMENTS_ARG = "legal_requirements";
 
     private ArrayList<LegalRequirement> legalRequirements = new ArrayList<>();
-    private final Translator translator = Services.translator();
+    private final TranslationLookup translator = ServiceLocator.translator();
     private PolicyDialogListener policyDialogListener;
     private LinearLayout prireRoPolicyLayout;
     private Button okButton;
@@ -137,21 +134,17 @@ public class EventPolicyDialog extends DialogFragment implements PrireRoPolicyCr
      */
     private void storeEventLegalRequirementsAcceptedIds() {
         // collect the ids of the accepted requirements
-        RequirementFlow<LegalRequirement> requirements = RequirementFlow.of(legalRequirements);
-        AcceptedPredicate<LegalRequirement> isAccepted = lr -> lr.isAccepted;
-        RequirementFlow<LegalRequirement> acceptedRequirements = new RequirementFlow<>(requirements.params,
-                new FilteredSource<>(requirements.iterator, isAccepted));
-        IdMapper<LegalRequirement, String> toId = lr -> lr.id;
-        final List<String> eventLegalRequirementAcceptedIds = new RequirementFlow<>(acceptedRequirements.params,
-                new MappedSource<>(acceptedRequirements.iterator, toId)).toList();
+        Predicate<LegalRequirement> isAccepted = LegalRequirement::isAccepted;
+        Function<LegalRequirement, String> toId = LegalRequirement::getId;
+        final List<String> eventLegalRequirementAcceptedIds = legalRequirements.stream().filter(isAccepted).map(toId)
+                .collect(Collectors.toList());
 
-        Services services = Services.INSTANCE;
-        Services.legalRequirementStore().storeEventLegalRequirementsAcceptedIds(new HashSet<>(eventLegalRequirementAcceptedIds));
+        ServiceLocator.legalDocumentRepository().storeEventLegalRequirementsAcceptedIds(new HashSet<>(eventLegalRequirementAcceptedIds));
     }
 
     private void createPrireRoPolicyViewIfNecessary() {
         if (hasPrireRoPolicies()) {
-            prireRoPolicyLayout = (LinearLayout) new PrireRoPolicyCreator(((PrireRoActivity) getActivity()), this).createPrireRoPolicyView(legalRequirements);
+            prireRoPolicyLayout = (LinearLayout) new PrireRoPolicyCreator(requireActivity(), this).createPrireRoPolicyView(legalRequirements);
         }
     }
 
@@ -193,7 +186,7 @@ public class EventPolicyDialog extends DialogFragment implements PrireRoPolicyCr
     private boolean areAllPrireRoPolicesAccepted() {
         boolean areAllPrireRoPoliciesAccepted = true;
         for (LegalRequirement legalRequirement : legalRequirements) {
-            if (!legalRequirement.isAccepted || !areAllPrireRoPoliciesAccepted) {
+            if (!legalRequirement.isAccepted() || !areAllPrireRoPoliciesAccepted) {
                 areAllPrireRoPoliciesAccepted = false;
             }
         }

@@ -16,6 +16,7 @@ import android.webkit.WebViewClient
 import androidx.activity.addCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.DialogFragment
 
@@ -26,9 +27,7 @@ import com.tevapharm.tevameetings.R
 
 import java.io.File
 
-import o.CameraUnavailableException
-import o.DeviceUtils
-import o.FileUris
+import o.FileUtils
 
 /**
  * Full-screen dialog that shows a legal policy in a WebView. The presenter decides what to load,
@@ -97,12 +96,12 @@ class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
 
   override fun onResume() {
     super.onResume()
-    DeviceUtils.refreshView(activity, view)
+    view?.requestApplyInsets()
   }
 
   private fun initToolbar(view: View) {
     toolbar = view.findViewById(R.id.toolbar) as Toolbar
-    val closeIcon = CameraUnavailableException.IconCompatParcelizer(requireContext(), R.drawable.close)
+    val closeIcon = ContextCompat.getDrawable(requireContext(), R.drawable.close)
     tintToolbarButton(toolbar, closeIcon)
     toolbar.navigationIcon = closeIcon
     toolbar.inflateMenu(R.menu.menu_policy)
@@ -110,8 +109,8 @@ class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
   }
 
   private fun themeToolbar() {
-    val defaultTheme = ThemeHelper.instance().themes.default
-    Themer.read("navigation_bar", toolbar, defaultTheme)
+    val defaultTheme = ThemeHelper.getInstance().theme.default
+    Themer.applyToolbar("navigation_bar", toolbar, defaultTheme)
   }
 
   private fun tintToolbarButton(toolbar: Toolbar, buttonDrawable: Drawable?) {
@@ -212,8 +211,8 @@ class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
   override fun sharePdfFile(pdfFile: File) {
     Intent(Intent.ACTION_SEND).also {
       it.type = "application/pdf"
-      it.putExtra(Intent.EXTRA_STREAM, FileUris.forFile(pdfFile))
-      it.flags = FileUris.grantFlags()
+      it.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(pdfFile))
+      it.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
     }.also {
       val chooser = Intent.createChooser(it, "Share PDF file")
       startActivity(chooser)

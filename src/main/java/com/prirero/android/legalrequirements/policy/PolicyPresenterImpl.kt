@@ -10,17 +10,18 @@ import com.prirero.android.legalrequirements.data.CachedLegalPdfLink
 import java.io.File
 import java.util.Locale
 
-import o.AppContext
-import o.Connectivity
 import o.DeviceUtils
-import o.LegalDocuments
+import o.Injection
+import o.MainApplication
+import o.NetworkUtils
+import o.ServiceLocator
 
 /**
  * The store manager can be injected. It defaults to the shared one from LegalDocuments.
  */
 class PolicyPresenterImpl(val view: PolicyContract.PolicyView,
                           bundleArgs: Bundle?,
-                          private val cachedStoreManager: CachedLegalDocumentsStoreManager = LegalDocuments.defaultStoreManager())
+                          private val cachedStoreManager: CachedLegalDocumentsStoreManager = Injection.cachedStoreManager)
   : PolicyContract.PolicyPresenter {
 
   private var title = ""
@@ -40,7 +41,7 @@ class PolicyPresenterImpl(val view: PolicyContract.PolicyView,
     }
   }
 
-  private fun isDeviceOffline() = !Connectivity.isOnline()
+  private fun isDeviceOffline() = !NetworkUtils.isConnected()
 
   override fun policyViewCreated() {
     loadBaseUrl()
@@ -80,7 +81,7 @@ class PolicyPresenterImpl(val view: PolicyContract.PolicyView,
     cachedLegalPdfLink = cachedLegalPdfArray.find { it.language == systemDefaultLanguage }
   }
 
-  fun getBrandingName() = AppContext.instance.app().brandingName()
+  fun getBrandingName() = MainApplication.instance.getBranding()
 
   /**
    * Offline, every navigation is sent to the cache and blocked in the WebView. Online, false lets
@@ -104,7 +105,7 @@ class PolicyPresenterImpl(val view: PolicyContract.PolicyView,
         view.loadUrlWithData(baseUrl, htmlContentDependingFromDeviceLanguage)
       } else {
 
-        val translator = LegalDocuments.translator()
+        val translator = ServiceLocator.translator()
         view.showOfflineAlertDialog(
             translator.translate(ALERT_DIALOG_TITLE_I18N_KEY),
             translator.translate(ALERT_DIALOG_MESSAGE_I18N_KEY),
@@ -133,7 +134,7 @@ class PolicyPresenterImpl(val view: PolicyContract.PolicyView,
 
   fun shareCachedPdfFile() {
     cachedLegalPdfLink?.let {
-      val pdfFileName = LegalDocuments.pdfNamer().generatePdfName(it)
+      val pdfFileName = ServiceLocator.legalDocumentRepository().generatePdfName(it)
       val pdfFile = File(getCacheDir(), pdfFileName)
       // Nothing happens if the named file is not in the cache directory.
       if (pdfFile.exists()) {
@@ -143,7 +144,7 @@ class PolicyPresenterImpl(val view: PolicyContract.PolicyView,
   }
 
   fun getCacheDir() : File {
-    val context = AppContext.instance.app().applicationContext
+    val context = MainApplication.instance.applicationContext
     // The external cache is used only while external storage is mounted. Otherwise the internal
     // cache is used.
     return if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
@@ -154,7 +155,7 @@ class PolicyPresenterImpl(val view: PolicyContract.PolicyView,
   }
 
   fun getSystemDefaultLanguage(): String {
-    return DeviceUtils.systemDefaultLanguage()
+    return DeviceUtils.getRawLanguage()
   }
 
   companion object {

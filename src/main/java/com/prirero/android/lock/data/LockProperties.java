@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.Map;
 
-import common.ErrorLogger;
+import common.ErrorReporter;
 
 /**
  * Lock settings built from a raw property map; Jackson creates instances through the map
@@ -50,7 +50,7 @@ public class LockProperties {
 
             } catch (Exception e) {
                 // Missing or mistyped properties leave the lock disabled
-                ErrorLogger.log(e);
+                ErrorReporter.report(e);
                 lockEnabled = false;
             }
         }

@@ -19,7 +19,7 @@ import com.prirero.android.helpers.Themer
 import com.prirero.android.models.DataSource
 import com.prirero.android.models.ds.SourceLoader
 import common.ClassResolver
-import common.ErrorLogger
+import common.ErrorReporter
 import common.ScopeProvider
 import common.perform
 import java.util.Locale
@@ -286,7 +286,7 @@ class MasterAgendaRowInfo constructor() : BaseAgendaRowInfo() {
 
             // Errors are logged and swallowed; only the first emitted list is used, and a null or
             // missing result leaves the row unchanged.
-            slotSourceFlow.catch { e -> ErrorLogger.log(e) }.firstOrNull()?.let { result: List<BaseAgendaRowInfo>? ->
+            slotSourceFlow.catch { e -> ErrorReporter.report(e) }.firstOrNull()?.let { result: List<BaseAgendaRowInfo>? ->
                 inlineRows = result
                 binding.progressBar.visibility = View.GONE
                 binding.expandCollapse.visibility = View.VISIBLE

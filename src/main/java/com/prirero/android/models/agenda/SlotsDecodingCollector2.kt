@@ -2,7 +2,7 @@ package com.prirero.android.models.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
 import o._resync
-import shared.ApiClient
+import o.EventRepository
 
 class SlotsDecodingCollector2(
     private val collector: _resync<List<@JvmSuppressWildcards BaseAgendaRowInfo>>,
@@ -18,7 +18,7 @@ class SlotsDecodingCollector2(
     }
 
     private fun parse(json: String): List<@JvmSuppressWildcards BaseAgendaRowInfo> {
-        return ApiClient.mapper.objectMapper().readValue(json, typeRef)
+        return EventRepository.objectMapper().readValue(json, typeRef)
     }
 
 }

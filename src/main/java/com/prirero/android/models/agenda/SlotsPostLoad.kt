@@ -2,7 +2,7 @@ package com.prirero.android.models.agenda
 
 import kotlinx.coroutines.flow.FlowCollector
 import core.AgendaDataSource
-import core.ErrorReporter
+import common.ErrorReporter
 
 class SlotsPostLoad(
   private val dataSource: AgendaDataSource,

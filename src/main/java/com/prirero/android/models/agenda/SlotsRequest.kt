@@ -2,7 +2,7 @@ package com.prirero.android.models.agenda
 
 import o._resync
 import shared.ApiClient
-import shared.ErrorReporter
+import common.ErrorReporter
 
 /** Performs a GET request on the endpoint; failures are reported. */
 class SlotsRequest(

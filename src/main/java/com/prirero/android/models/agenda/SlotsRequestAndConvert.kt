@@ -2,10 +2,10 @@ package com.prirero.android.models.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
 import o._resync
-import shared.ApiClient
+import o.EventRepository
 
 class SlotsRequestAndConvert(
-    private val apiClient: ApiClient,
+    private val apiClient: EventRepository,
     private val endpoint: String,
     private val additionalHeaders: Map<String, String>,
     private val cache: Boolean,
@@ -20,7 +20,7 @@ class SlotsRequestAndConvert(
         val response = apiClient.request("GET", endpoint, headers = additionalHeaders, cache = cache)
 
         // The response object is mapped straight to rows, with no JSON string in between.
-        val rows = ApiClient.mapper.objectMapper().convertValue(response, typeRef)
+        val rows = EventRepository.objectMapper().convertValue(response, typeRef)
         collector.emit(rows)
     }
 }

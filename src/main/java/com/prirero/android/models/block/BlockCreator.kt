@@ -30,7 +30,7 @@ import common.CoroutineHelpers
 import common.DataFlow
 import common.ScopeProvider
 import common.SimpleAppReloadReceiver
-import common.PrireRoApplication
+import o.MainApplication
 import common.TemplateEngine
 import java.util.Arrays
 import java.util.concurrent.CountDownLatch
@@ -405,7 +405,7 @@ abstract class BlockCreator<C : BlockContent<*>, A, H : BlockCreator.BlockViewHo
         // The receiver is kept so unregisterFromChanges can remove the same instance. The getter
         // builds a new one on every read.
         updateReceiver = blockReloadReceiver
-        BroadcastManager.getInstance(PrireRoApplication.instance).registerReceiver(updateReceiver!!, AppReloadFilter(getReloadTriggers()))
+        BroadcastManager.getInstance(MainApplication.instance).registerReceiver(updateReceiver!!, AppReloadFilter(getReloadTriggers()))
         return this
     }
 
@@ -440,7 +440,7 @@ abstract class BlockCreator<C : BlockContent<*>, A, H : BlockCreator.BlockViewHo
     open fun unregisterFromChanges() {
         // Nothing happens if registerReloadTriggers was never called.
         updateReceiver?.let {
-            BroadcastManager.getInstance(PrireRoApplication.instance)
+            BroadcastManager.getInstance(MainApplication.instance)
                     .unregisterReceiver(it)
         }
     }

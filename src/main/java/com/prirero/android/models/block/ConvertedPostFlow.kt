@@ -1,12 +1,12 @@
 package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
-import o.ApiClient
+import o.EventRepository
 import o.Collector
 import o.Flow
 
 internal class ConvertedPostFlow(
-    private val api: ApiClient,
+    private val api: EventRepository,
     private val endpoint: String,
     private val bodyWithRequiredParams: Map<String, Any?>,
     private val additionalHeaders: Map<String, String>,
@@ -29,7 +29,7 @@ internal class ConvertedPostFlow(
         // one converted model is emitted.
         raw as String?
         val model =
-            ApiClient.JsonHolder.objectMapper()
+            EventRepository.objectMapper()
                 .convertValue(
                     raw,
                     typeRef

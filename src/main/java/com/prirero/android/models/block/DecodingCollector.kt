@@ -2,7 +2,7 @@ package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import o.ApiClient
+import o.EventRepository
 
 /**
  * Each upstream value must be a JSON String; any other value throws ClassCastException before
@@ -13,6 +13,6 @@ class DecodingCollector(
     private val typeRef: TypeReference<List<BlockInfo<*, *>>>
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        collector.emit(ApiClient.objectMapper.readValue(value as String, typeRef))
+        collector.emit(EventRepository.objectMapper().readValue(value as String, typeRef))
     }
 }

@@ -2,10 +2,10 @@ package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import o.ApiClient
+import o.EventRepository
 
 suspend fun FlowCollector<List<BlockInfo<*, *>>>.loadBlockList(
-    api: ApiClient,
+    api: EventRepository,
     endpoint: String,
     bodyWithRequiredParams: Map<*, *>?,
     additionalHeaders: Map<String, String>,
@@ -15,7 +15,7 @@ suspend fun FlowCollector<List<BlockInfo<*, *>>>.loadBlockList(
     // Emits exactly once per call; a non-String response throws ClassCastException, and request
     // errors propagate to the caller.
     emit(
-        ApiClient.objectMapper.convertValue(
+        EventRepository.objectMapper().convertValue(
             api.writeValue(
                 "POST",
                 endpoint,

@@ -1,7 +1,7 @@
 package com.prirero.android.models.block
 
 import o.Collector
-import o.ErrorLogger
+import common.ErrorReporter
 
 /**
  * Acts as a catch handler: the error is logged and swallowed, and nothing is emitted.
@@ -9,6 +9,6 @@ import o.ErrorLogger
 internal class LoadLazyBlockDataErrorHandler : suspend Collector<Any?>.(Throwable) -> Unit {
 
     override suspend operator fun invoke(collector: Collector<Any?>, e: Throwable) {
-        ErrorLogger.log(e)
+        ErrorReporter.report(e)
     }
 }

@@ -1,9 +1,9 @@
 package com.prirero.android.models.block
 
-import o.ApiClient
+import o.EventRepository
 import o.ErrorHandler
 
-suspend fun ApiClient.postBlockList(
+suspend fun EventRepository.postBlockList(
     endpoint: String,
     bodyWithRequiredParams: Map<*, *>?,
     additionalHeaders: Map<String, String>,

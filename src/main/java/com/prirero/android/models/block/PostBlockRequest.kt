@@ -1,7 +1,7 @@
 package com.prirero.android.models.block
 
 import o.ApiClient
-import o.ErrorLogger
+import common.ErrorReporter
 
 internal suspend fun postBlockRequest(
     api: ApiClient,
@@ -21,6 +21,6 @@ internal suspend fun postBlockRequest(
             cache
         )
     } catch (e: Exception) {
-        ErrorLogger.log(e)
+        ErrorReporter.report(e)
     }
 }

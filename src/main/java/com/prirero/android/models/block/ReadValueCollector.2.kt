@@ -2,7 +2,7 @@ package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import o.ApiClient
+import o.EventRepository
 
 /// Decodes incoming raw [String]s into [BlockInfo]s.
 class ReadValueCollector(
@@ -14,6 +14,6 @@ class ReadValueCollector(
    * collection.
    */
   override suspend fun emit(value: Any?) {
-    collector.emit(ApiClient.objectMapper.readValue(value as String, typeRef))
+    collector.emit(EventRepository.objectMapper().readValue(value as String, typeRef))
   }
 }

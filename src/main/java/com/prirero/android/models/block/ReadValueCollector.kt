@@ -1,7 +1,7 @@
 package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
-import o.ApiClient
+import o.EventRepository
 import o.Collector
 
 internal class ReadValueCollector(
@@ -14,7 +14,7 @@ internal class ReadValueCollector(
         // before being passed downstream.
         value as String?
         val model =
-            ApiClient.JsonHolder.objectMapper()
+            EventRepository.objectMapper()
                 .readValue(
                     value,
                     typeRef

@@ -10,7 +10,7 @@ import com.prirero.android.ui.views.AutoScroll.AutoScrollViewPager
 import com.viewpagerindicator.CirclePageIndicator
 import com.tevapharm.tevameetings.R
 import common.CoroutineScopes
-import common.ErrorLogger
+import common.ErrorReporter
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ open class SliderBlockCreator() : ContainerBlockCreator<SliderContent, SliderBlo
             sourceLoader.let { it_sl ->
                 // Load errors are logged and end the flow without a result
                 val blockInfoList = it_sl.load<List<BlockInfo<*, *>>>()
-                        ?.catch { ErrorLogger.log(it) }
+                        ?.catch { ErrorReporter.report(it) }
                         ?.firstOrNull()
                 blockInfoList?.let {
                     val sliderBlockCreators = buildNestedBlockCreators(it, viewHolder!!.viewPager)

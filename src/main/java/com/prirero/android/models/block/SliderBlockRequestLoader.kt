@@ -20,7 +20,7 @@ internal class SliderBlockRequestLoader(
         } catch (e: Exception) {
             // Failures are logged and swallowed, so the collector sees neither a value nor an
             // exception.
-            ErrorReporter.logError(e)
+            ErrorReporter.report(e)
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.prirero.android.models.ds
 
-import core.Binary
-import core.Collector
+import o.DBCachedResponse
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Output may hold fewer items than the input, never more.
  */
-class BinaryWritingCollector(private val downstream: Collector<String>) : Collector<Binary?> {
-  override suspend fun emit(value: Binary?) {
+class BinaryWritingCollector(private val downstream: FlowCollector<String>) : FlowCollector<DBCachedResponse?> {
+  override suspend fun emit(value: DBCachedResponse?) {
     // Null values and values without a serialized form are skipped
-    val ser = value?.write()
+    val ser = value?.responseText()
     if (ser != null) downstream.emit(ser)
   }
 }

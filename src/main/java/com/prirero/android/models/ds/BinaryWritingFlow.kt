@@ -1,11 +1,11 @@
 package com.prirero.android.models.ds
 
-import core.Binary
-import core.Collector
-import core.DataStream
+import o.DBCachedResponse
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 
-class BinaryWritingFlow(private val upstream: DataStream<Binary?>) : DataStream<String> {
-  override suspend fun collect(collector: Collector<String>) {
+class BinaryWritingFlow(private val upstream: Flow<DBCachedResponse?>) : Flow<String> {
+  override suspend fun collect(collector: FlowCollector<String>) {
     // Nothing is written until collect runs; nulls drop out downstream.
     upstream.collect(BinaryWritingCollector(collector))
   }

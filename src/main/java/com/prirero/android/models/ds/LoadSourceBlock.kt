@@ -9,7 +9,7 @@ class LoadSourceBlock(private val loader: SourceLoader, private val typeRef: Typ
     suspend fun invoke(collector: FlowCollector<Any?>) {
         // convertValue maps the in-memory source straight into the target type without parsing any
         // text. Exactly one item is emitted.
-        val result = ObjectMapperFactory.mapper().convertValue(loader.dataSource.source, typeRef)
+        val result = ObjectMapperFactory.getObjectMapper().convertValue(loader.dataSource.source, typeRef)
         collector.emit(result)
     }
 }

@@ -1,13 +1,13 @@
 package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
-import core.ApiClient
-import core.Collector
+import o.EventRepository
+import kotlinx.coroutines.flow.FlowCollector
 
-class ParsingCollector<T>(private val downstream: Collector<T>, private val typeRef: TypeReference<T>) : Collector<String> {
+class ParsingCollector<T>(private val downstream: FlowCollector<T>, private val typeRef: TypeReference<T>) : FlowCollector<String> {
   override suspend fun emit(value: String) {
     // Each string is parsed with the shared mapper; invalid input throws here.
-    val parsed = ApiClient.objectMapper().readValue(value, typeRef)
+    val parsed = EventRepository.objectMapper().readValue(value, typeRef)
     downstream.emit(parsed)
   }
 }

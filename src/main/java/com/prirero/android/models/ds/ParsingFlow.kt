@@ -1,11 +1,11 @@
 package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
-import core.Collector
-import core.DataStream
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 
-class ParsingFlow<T>(private val upstream: DataStream<String>, private val typeRef: TypeReference<T>) : DataStream<T> {
-  override suspend fun collect(collector: Collector<T>) {
+class ParsingFlow<T>(private val upstream: Flow<String>, private val typeRef: TypeReference<T>) : Flow<T> {
+  override suspend fun collect(collector: FlowCollector<T>) {
     // Parsing happens lazily, one element at a time, as upstream emits.
     upstream.collect(ParsingCollector(collector, typeRef))
   }

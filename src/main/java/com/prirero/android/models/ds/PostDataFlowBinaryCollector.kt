@@ -1,13 +1,13 @@
 package com.prirero.android.models.ds
 
-import common.Binary
+import o.DBCachedResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class PostDataFlowBinaryCollector(
     private val downstream: FlowCollector<String>
-) : FlowCollector<Binary?> {
-    override suspend fun emit(value: Binary?) {
+) : FlowCollector<DBCachedResponse?> {
+    override suspend fun emit(value: DBCachedResponse?) {
         // A null Binary or null content returns early, so nothing is emitted.
-        downstream.emit(value?.content() ?: return)
+        downstream.emit(value?.responseText() ?: return)
     }
 }

@@ -1,6 +1,6 @@
 package com.prirero.android.models.ds
 
-import common.Binary
+import o.DBCachedResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Cold flow: each collect re-collects source, emitting only non-null Binary contents.
  */
 internal class PostDataFlowBinaryFlow(
-    private val source: Flow<Binary?>
+    private val source: Flow<DBCachedResponse?>
 ) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
         source.collect(PostDataFlowBinaryCollector(collector))

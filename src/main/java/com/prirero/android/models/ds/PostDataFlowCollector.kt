@@ -1,7 +1,7 @@
 package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.ApiDataSource
+import o.EventRepository
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class PostDataFlowCollector<T>(
@@ -10,6 +10,6 @@ internal class PostDataFlowCollector<T>(
 ) : FlowCollector<String?> {
     override suspend fun emit(value: String?) {
         // A parse exception propagates out of emit and ends the collection.
-        downstream.emit(ApiDataSource.objectMapper.readValue(value, typeRef))
+        downstream.emit(EventRepository.objectMapper().readValue(value, typeRef))
     }
 }

@@ -1,14 +1,15 @@
 package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.ApiDataSource
+import o.EventRepository
 import kotlinx.coroutines.flow.FlowCollector
 
+@PublishedApi
 internal class PostDataFlowConvert<T>(
-    private val loader: ApiDataSource,
+    private val loader: EventRepository,
     private val endpoint: String,
     private val bodyWithRequiredParams: Map<String, Any?>,
-    private val additionalHeaders: Map<String, Any?>,
+    private val additionalHeaders: Map<String, String>,
     private val cache: Boolean,
     private val typeRef: TypeReference<T>
 ) {
@@ -18,8 +19,8 @@ internal class PostDataFlowConvert<T>(
      */
     suspend operator fun invoke(collector: FlowCollector<T>) {
         collector.emit(
-            ApiDataSource.objectMapper.convertValue(
-                loader.request("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache) as String, typeRef
+            EventRepository.objectMapper().convertValue(
+                loader.fetchAndStore("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache) as String, typeRef
             )
         )
     }

@@ -1,14 +1,14 @@
 package com.prirero.android.models.ds
 
-import common.ApiDataSource
+import o.EventRepository
 import common.ErrorReporter
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class PostDataFlowSuspendPost(
-    private val loader: ApiDataSource,
+    private val loader: EventRepository,
     private val endpoint: String,
     private val bodyWithRequiredParams: Map<String, Any?>,
-    private val additionalHeaders: Map<String, Any?>,
+    private val additionalHeaders: Map<String, String>,
     private val cache: Boolean
 ) {
     /**
@@ -17,7 +17,7 @@ internal class PostDataFlowSuspendPost(
      */
     suspend operator fun invoke(collector: FlowCollector<*>) {
         try {
-            loader.request("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache)
+            loader.fetchAndStore("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache)
         } catch (e: Exception) {
             ErrorReporter.report(e)
         }

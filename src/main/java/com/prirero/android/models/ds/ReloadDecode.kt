@@ -2,21 +2,21 @@ package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import o.ApiClient
+import o.EventRepository
 
 @Suppress("UNCHECKED_CAST")
 private suspend fun <T : Any?> reloadDecode(
-    client: ApiClient,
+    client: EventRepository,
     endpoint: String,
-    additionalHeaders: Map<String, String>?,
+    additionalHeaders: Map<String, String>,
     cache: Boolean,
     typeRef: TypeReference<out Any?>,
     collector: FlowCollector<T>
 ): Unit {
     // A non-String response makes this cast throw. A null response passes through convertValue and
     // is emitted as null.
-    val raw = client.request("GET", endpoint, headers = additionalHeaders, cache = cache) as String?
-    val value = ApiClient.mapper.convertValue(raw, typeRef)
+    val raw = client.fetchAndStore("GET", endpoint, headers = additionalHeaders, cache = cache) as String?
+    val value = EventRepository.objectMapper().convertValue(raw, typeRef)
     // The cast is unchecked, so a type mismatch only fails where the value is later used.
     collector.emit(value as T)
 }

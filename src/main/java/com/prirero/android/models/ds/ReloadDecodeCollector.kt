@@ -2,7 +2,7 @@ package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import o.ApiClient
+import o.EventRepository
 
 internal class ReloadDecodeCollector<T : Any?>(
     private val downstream: FlowCollector<T>,
@@ -12,7 +12,7 @@ internal class ReloadDecodeCollector<T : Any?>(
     override suspend fun emit(value: String): Unit {
         // Malformed JSON throws here and ends collection. The unchecked cast defers type errors to
         // downstream use.
-        val decoded = ApiClient.mapper.readValue(value, typeRef) as T
+        val decoded = EventRepository.objectMapper().readValue(value, typeRef) as T
         downstream.emit(decoded)
     }
 }

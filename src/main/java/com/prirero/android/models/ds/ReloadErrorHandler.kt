@@ -1,7 +1,7 @@
 package com.prirero.android.models.ds
 
 import kotlinx.coroutines.flow.FlowCollector
-import core.ErrorLogger
+import common.ErrorReporter
 
 internal class ReloadErrorHandler {
 
@@ -9,6 +9,6 @@ internal class ReloadErrorHandler {
      * The error is logged and swallowed, and nothing is emitted to collector.
      */
     suspend fun invoke(collector: FlowCollector<Any?>, e: Throwable) {
-        ErrorLogger.log(e)
+        ErrorReporter.report(e)
     }
 }

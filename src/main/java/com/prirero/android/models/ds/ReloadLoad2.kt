@@ -10,7 +10,7 @@ class ReloadLoad2(private val loader: SourceLoader, private val typeRef: TypeRef
 	suspend override fun collect(collector: FlowCollector<Any?>) {
 		// Each collection re-reads loader.dataSource.source and emits exactly one converted value;
 		// a failed conversion throws instead.
-		val converted: Any = ObjectMapperFactory.objectMapper().convertValue(loader.dataSource.source, typeRef)
+		val converted: Any = ObjectMapperFactory.getObjectMapper().convertValue(loader.dataSource.source, typeRef)
 		collector.emit(value = converted)
 	}
 }

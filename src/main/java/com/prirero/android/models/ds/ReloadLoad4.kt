@@ -3,7 +3,7 @@ package com.prirero.android.models.ds
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import o.RemoteClient
+import o.EventRepository
 
 @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 class ReloadLoad4(private val upstream: Flow<*>, private val typeRef: TypeReference<*>) : Flow<Any?> {
@@ -14,7 +14,7 @@ class ReloadLoad4(private val upstream: Flow<*>, private val typeRef: TypeRefere
 				// A null or non-String upstream value throws here and ends collection.
 				val `it`: String = value as String
 				// The cast only restates the wildcard type; parsing fails on malformed text.
-				val parsed: Any? = RemoteClient.objectMapper().readValue(`it`, typeRef as TypeReference<Any?>)
+				val parsed: Any? = EventRepository.objectMapper().readValue(`it`, typeRef as TypeReference<Any?>)
 				collector.emit(value = parsed)
 			}
 		})

@@ -1,15 +1,15 @@
 package com.prirero.android.models.ds
 
-import o.ApiClient
-import o.Logs
+import o.EventRepository
+import common.ErrorReporter
 
 /**
  * Errors from the GET are logged and not rethrown, and the response is discarded.
  */
-private suspend fun reloadRequest(client: ApiClient, endpoint: String, additionalHeaders: Map<String, String>?, cache: Boolean): Unit {
+private suspend fun reloadRequest(client: EventRepository, endpoint: String, additionalHeaders: Map<String, String>, cache: Boolean): Unit {
     try {
-        client.request("GET", endpoint, headers = additionalHeaders, cache = cache)
+        client.fetchAndStore("GET", endpoint, headers = additionalHeaders, cache = cache)
     } catch (e: Exception) {
-        Logs.read(e)
+        ErrorReporter.report(e)
     }
 }

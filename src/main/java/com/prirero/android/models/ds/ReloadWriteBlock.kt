@@ -1,10 +1,10 @@
 package com.prirero.android.models.ds
 
 import kotlinx.coroutines.flow.FlowCollector
-import core.ErrorLogger
-import core.RemoteApi
+import common.ErrorReporter
+import o.EventRepository
 
-class ReloadWriteBlock(private val api: RemoteApi, private val endpoint: String, private val bodyWithRequiredParams: MutableMap<String, String>,
+class ReloadWriteBlock(private val api: EventRepository, private val endpoint: String, private val bodyWithRequiredParams: MutableMap<String, String>,
                        private val additionalHeaders: MutableMap<String, String>, private val cache: Boolean) {
 
     /**
@@ -12,10 +12,10 @@ class ReloadWriteBlock(private val api: RemoteApi, private val endpoint: String,
      */
     suspend fun invoke(collector: FlowCollector<Any?>) {
         try {
-            api.sendRequest("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache)
+            api.fetchAndStore("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache)
         } catch (e: Exception) {
             // Errors are only logged, not rethrown
-            ErrorLogger.log(e)
+            ErrorReporter.report(e)
         }
     }
 }

@@ -17,20 +17,19 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import shared.ClassResolver
-import shared.DataRepository
-import shared.DispatcherProvider
-import shared.RenderUtils
-import shared.ServiceLocator
+import o.ClassProvider
+import o.EventRepository
+import o.SegmentedStringWriter
+import o.ServiceLocator
 import kotlin.jvm.JvmStatic
 
 class SourceLoader(
     val dataSource: DataSource,
     val docId: String? = null,
     val renderValues: RenderValues = RenderValues(),
-    val scope: CoroutineScope = ServiceLocator.coroutines.appScope(),
-    val repository: DataRepository = ServiceLocator.dataRepository(),
-    val dispatcher: CoroutineDispatcher = DispatcherProvider.dispatcher()
+    val scope: CoroutineScope = ServiceLocator.applicationScope,
+    val repository: EventRepository = ServiceLocator.eventRepository(),
+    val dispatcher: CoroutineDispatcher = repository.dispatcher
 ) {
     fun reload(cache: Boolean = true) {
         scope.launch {
@@ -41,14 +40,14 @@ class SourceLoader(
     }
 
     fun getRenderedString(value: String?): String {
-        return RenderUtils.execute(value, renderValues)
+        return SegmentedStringWriter.render(value, renderValues)
     }
 
     fun getRenderedHeaders(): Map<String, String> {
         val headers = HashMap<String, String>()
         dataSource.sourceHeaders?.forEach { (key, value) ->
-            val strKey = RenderUtils.execute(key, renderValues)
-            val strValue = RenderUtils.execute(value, renderValues)
+            val strKey = SegmentedStringWriter.render(key, renderValues)
+            val strValue = SegmentedStringWriter.render(value, renderValues)
             // Keys are rendered too, so two keys that render alike collapse to one, and the later
             // value wins.
             headers[strKey] = strValue
@@ -59,7 +58,7 @@ class SourceLoader(
     fun getRenderedParams(): MutableMap<String, Any> {
         // Null params render as an empty map.
         val params = dataSource.params ?: mapOf()
-        return RenderUtils.renderMap(params, renderValues)
+        return SegmentedStringWriter.renderMap(params, renderValues)
     }
 
     /**
@@ -71,15 +70,15 @@ class SourceLoader(
         if (DataSource.Type.Enum == dataSource.sourceType) {
             val typeRef = jacksonTypeRef<T>()
             return flow<T> {
-                emit(ObjectMapper().convertValue(dataSource.params, typeRef))
+                emit(ObjectMapper().convertValue(dataSource.source, typeRef))
             }.flowOn(dispatcher)
         }
 
-        if (!repository.hasEvent()) {
+        if (!repository.hasActiveEvent()) {
             // With no event the collector completes without receiving any value.
             return emptyFlow()
         }
-        val event = repository.getEvent()
+        val event = repository.activeEvent
 
         val headers = getRenderedHeaders()
         val url: String
@@ -93,7 +92,7 @@ class SourceLoader(
                 val eid = event.eid
                 val jsPath = getRenderedString(dataSource.jsPath)
                 url = try {
-                    (ClassResolver.resolve(
+                    (ClassProvider.loadClass(
                         ViewConfiguration.getWindowTouchSlop() shr 8,
                         AudioTrack.getMaxVolume().compareTo(0.0f) + 31,
                         (ViewConfiguration.getScrollBarFadeDuration() shr 16).toChar()
@@ -112,11 +111,11 @@ class SourceLoader(
             DataSource.Type.URL -> {
                 // A null method becomes an empty string and ends in the unknown-method error
                 // below.
-                method = (dataSource.method ?: "").toUpperCase()
+                method = (dataSource.method ?: "").uppercase()
                 val nodeUrl = event.nodeUrl
                 val eid = event.eid
                 val apiUrl = try {
-                    (ClassResolver.resolve(
+                    (ClassProvider.loadClass(
                         View.combineMeasuredStates(0, 0),
                         AudioTrack.getMaxVolume().compareTo(0.0f) + 31,
                         (-1 - TextUtils.lastIndexOf("", '0', 0, 0)).toChar()

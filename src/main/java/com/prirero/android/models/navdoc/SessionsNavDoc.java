@@ -16,30 +16,30 @@ public class SessionsNavDoc extends SearchableAndFilterableNavDoc {
 
     private static final long serialVersionUID = -6733387726704993020L;
 
-    private Map<String, RowRenderInfo> perSessionTypeRenders;
-    private RowRenderInfo baseRender;
+    private Map<String, RenderInfo> perSessionTypeRenders;
+    private RenderInfo baseRender;
 
     @Override
-    public RowRenderInfo getRenderInfo() {
-        return baseRender != null ? baseRender : new RowRenderInfo();
+    public RenderInfo getRenderInfo() {
+        return baseRender != null ? baseRender : new RenderInfo();
     }
 
     /**
      * The same "render" value is converted twice: once as a map from session type key to
-     * RowRenderInfo, and once as a single RowRenderInfo for the base render.
+     * RenderInfo, and once as a single RenderInfo for the base render.
      */
     @JsonProperty("render")
     void setRenderInfoPersistent(Object render) {
         ObjectMapper om = ObjectMapperFactory.getObjectMapper();
-        perSessionTypeRenders = om.convertValue(render, om.getTypeFactory().constructMapLikeType(Map.class, String.class, RowRenderInfo.class));
-        baseRender = om.convertValue(render, RowRenderInfo.class);
+        perSessionTypeRenders = om.convertValue(render, om.getTypeFactory().constructMapLikeType(Map.class, String.class, RenderInfo.class));
+        baseRender = om.convertValue(render, RenderInfo.class);
     }
 
     @Override
-    public RowRenderInfo getRenderInfo(String key) {
-        // A key with no entry yields a fresh RowRenderInfo rather than null.
-        RowRenderInfo renderInfo = perSessionTypeRenders.get(key);
-        return renderInfo != null ? renderInfo : new RowRenderInfo();
+    public RenderInfo getRenderInfo(String key) {
+        // A key with no entry yields a fresh RenderInfo rather than null.
+        RenderInfo renderInfo = perSessionTypeRenders.get(key);
+        return renderInfo != null ? renderInfo : new RenderInfo();
     }
 
     @Override
@@ -49,6 +49,6 @@ public class SessionsNavDoc extends SearchableAndFilterableNavDoc {
 
     @Override
     public JsonNode getSessionRowThemeOverride(final SessionsNavFragment.SessionType sessionType) {
-        return getRenderInfo(sessionType.getKey()).getRowThemeOverride();
+        return getRenderInfo(sessionType.getType()).getRowThemeOverride();
     }
 }

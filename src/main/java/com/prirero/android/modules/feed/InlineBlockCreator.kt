@@ -35,9 +35,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import o.AppScripts
 import o.ContextUtils
-import o.ErrorLogger
+import common.ErrorReporter
 import o.ImageLoader
-import o.Logger
+import common.Logger
 import o.TextStyle
 import o.ThemeCatalog
 import o.VideoUrlParser
@@ -248,7 +248,7 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
                     val previousBlocks = AppScripts.executor()
                             .executeAppScriptFlow<List<InlineBlockInfo>>(loadPrevious)
                             .catch { e ->
-                                ErrorLogger.log(e)
+                                ErrorReporter.report(e)
                                 // isLoading is reset on failure too, so the button can be tapped
                                 // again.
                                 isLoading = false

@@ -6,7 +6,7 @@ import com.prirero.android.modules.feed.data.TopLevelFeedContent
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import common.AppScriptsExecutorFactory
-import common.ErrorLogger
+import common.ErrorReporter
 
 /**
  * Runs the block's load-previous app script and puts the returned blocks
@@ -27,7 +27,7 @@ suspend inline fun <C, H> TopLevelFeedBlockCreator<C, H>.loadPreviousPage() {
     val result = AppScriptsExecutorFactory.getExecutor()
         .executeAppScriptFlow<List<InlineBlockInfo>>(loadAction)
         .catch {
-            ErrorLogger.log(it)
+            ErrorReporter.report(it)
             isLoading = false
         }
         .first()

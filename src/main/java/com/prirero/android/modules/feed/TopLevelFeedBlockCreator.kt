@@ -58,12 +58,11 @@ import com.prirero.android.utils.ObjectMapperFactory
 import com.tevapharm.tevameetings.R
 
 import common.ColorFallbackTracker
-import common.ErrorLogger
 import common.ErrorReporter
 import common.I18n
 import common.ImageLoader
 import common.SeparatorHelper
-import common.ServiceLocator
+import o.ServiceLocator
 import common.StrokedLayout
 import common.TextStyler
 import common.VideoListener
@@ -321,7 +320,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
                 tvLoadPrevious.text = I18n.translate(ServiceLocator.context(), "general.loading_data")
                 tvLoadPrevious.setTextColor(-0x69696a)
                 tvLoadPrevious.background = null
-                ServiceLocator.appScope.launch {
+                ServiceLocator.applicationScope.launch {
                     loadPreviousBlocks(this@TopLevelFeedBlockCreator)
                 }
             }
@@ -387,7 +386,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
         try {
             FeedHelper.applyLinks(textView, (blockContent as BaseFeedContent?)?.links, actions?.links)
         } catch (e: IndexOutOfBoundsException) {
-            ErrorLogger.log(javaClass.simpleName, "Error while applying feed links: ", e)
+            ErrorReporter.report(javaClass.simpleName, "Error while applying feed links: ", e)
         }
     }
 
@@ -652,7 +651,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
                 viewHolder: BlockViewHolder?,
                 blockInfo: BlockInfo<*, *>?
             ) {
-                ErrorReporter.log(error)
+                ErrorReporter.report(error)
             }
         }
         val appScriptButtonClickListener = AppScriptButtonClickListener(null, blockInfo, appScriptButton, viewHolder, onResult)

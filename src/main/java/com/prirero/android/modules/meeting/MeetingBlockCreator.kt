@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-import o.AppContextHolder
+import o.MainApplication
 import o.AvatarRow
 import o.DrawableBitmapConverter
 import o.ImageLoader
@@ -42,7 +42,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
 
         super.setupBlockView()
 
-        val context = AppContextHolder.get()
+        val context = MainApplication.instance
 
         with(viewHolder) {
             titleView.text = blockContent.title
@@ -99,7 +99,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
         @DrawableRes drawableRes: Int
     ) {
 
-        val context = AppContextHolder.get()
+        val context = MainApplication.instance
 
         with(viewHolder) {
             statusImage?.backgroundTintList = ColorStateList.valueOf(context.resources.getColor(backgroundColor))

@@ -41,12 +41,12 @@ import java.util.HashMap
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
-import common.AppContextHolder
-import common.AppServices
+import o.MainApplication
+import o.ServiceLocator
 import common.CalendarFactory
 import common.DebouncedTextWatcher
 import common.DialogBuilder
-import o.ErrorLogger
+import common.ErrorReporter
 import common.KeyboardHelper
 import common.LifecycleScopes
 import common.MeetingPresenter
@@ -64,7 +64,7 @@ import org.joda.time.format.DateTimeFormat
 class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.new_meeting_nav),
     DurationSelectDialog.DurationSelectListener {
 
-    private val contrastModeHelper = AppServices.createContrastModeHelper()
+    private val contrastModeHelper = ServiceLocator.contrastModeHelper()
 
     /**
      * Null until onActivityCreated; reading presenter before then throws.
@@ -412,7 +412,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
                 params["id"] = presenter.meetingData!!.meetingId
                 button.setParams(params)
 
-                val executor = AppServices.appScriptsExecutor()
+                val executor = ServiceLocator.appScriptsExecutor()
                 // Script errors are reported through the presenter-backed logger rather than
                 // thrown here.
                 executor.executeAppScript(button, ErrorLogger(presenter))
@@ -421,7 +421,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
 
     fun showToastMessage(message: String?) {
         // Uses the application context so the toast can show even when the fragment is detached.
-        Toast.makeText(AppContextHolder.instance.get(), message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(MainApplication.instance, message, Toast.LENGTH_SHORT).show()
     }
 
     fun enableCreateMeetingButton(buttonBackgroundColor: Int) {
@@ -501,7 +501,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
                 mustacheTemplates.keys.forEach {
                     // A template value that is not a String makes this cast throw.
                     val rendered: String = MustacheRenderer.execute(mustacheTemplates[it] as String?, rv)
-                    values[it] = AppServices.translations().translate(rendered)
+                    values[it] = ServiceLocator.translations().translate(rendered)
                 }
             }
         }

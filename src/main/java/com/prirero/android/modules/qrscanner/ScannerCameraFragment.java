@@ -31,13 +31,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import common.BackgroundTask;
-import common.BitmapUtils.YuvImageConverter;
-import common.CameraLog;
+import common.Logger;
 import common.OrientationLock;
 import common.PermissionPolicy;
-import common.PermissionRequester;
 import common.Permissions;
-import common.Services;
+import core.PermissionUtils;
+import o.BitmapUtils;
+import o.ServiceLocator;
 
 /**
  * Scans codes from the preview of the legacy Camera API and reports the first barcode found to the
@@ -88,7 +88,7 @@ public class ScannerCameraFragment extends Fragment {
 
                     // previewSize must match the size set on the camera, or the frame bytes are
                     // misread.
-                    final Bitmap bitmap = YuvImageConverter.toBitmap(data, previewSize.width, previewSize.height);
+                    final Bitmap bitmap = BitmapUtils.yuvToBitmap(data, previewSize.width, previewSize.height);
                     final Frame frame = new Frame.Builder().setBitmap(bitmap).build();
                     final SparseArray<Barcode> items = barcodeDetector.detect(frame);
                     if (items.size() > 0) {
@@ -135,7 +135,7 @@ public class ScannerCameraFragment extends Fragment {
     }
 
     private void requestCameraPermission() {
-        PermissionRequester.request(getActivity(), new PermissionRequester.Callback() {
+        PermissionUtils.requestPermissions(getActivity(), new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 startCameraPreview();
@@ -145,7 +145,7 @@ public class ScannerCameraFragment extends Fragment {
             public void onDeclined(HashMap<Boolean, List<String>> permissions) {
                 // A declined permission leaves previewStarted false, so the next surfaceChanged
                 // asks again.
-                Toast.makeText(getActivity(), Services.translator().translate("camera_nav.no_access"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), ServiceLocator.translator().translate("camera_nav.no_access"), Toast.LENGTH_SHORT).show();
             }
         }, Manifest.permission.CAMERA);
     }
@@ -179,7 +179,7 @@ public class ScannerCameraFragment extends Fragment {
             previewStarted = true;
         } catch (final Exception e) {
             previewStarted = false;
-            CameraLog.d("Unable to start camera preview: " + e.getMessage());
+            Logger.debug("Unable to start camera preview: " + e.getMessage());
         }
     }
 
@@ -197,7 +197,7 @@ public class ScannerCameraFragment extends Fragment {
             Camera.getCameraInfo(cameraId, cameraInfo);
             cameraParameters = camera.getParameters();
         } catch (final RuntimeException e) {
-            CameraLog.d("Error while creating camera: " + e.getMessage());
+            Logger.debug("Error while creating camera: " + e.getMessage());
         }
     }
 
@@ -208,7 +208,7 @@ public class ScannerCameraFragment extends Fragment {
 
         final int rotation = getRotationAngle();
 
-        CameraLog.d("rotation angle: " + rotation);
+        Logger.debug("rotation angle: " + rotation);
         camera.setDisplayOrientation(rotation);
         cameraParameters.setRotation(rotation);
 
@@ -251,7 +251,7 @@ public class ScannerCameraFragment extends Fragment {
         try {
             camera.setParameters(cameraParameters);
         } catch (RuntimeException e) {
-            CameraLog.e(e, "ScannerCameraFragment CameraParameters issue");
+            Logger.error(e, "ScannerCameraFragment CameraParameters issue");
         }
     }
 
@@ -327,7 +327,7 @@ public class ScannerCameraFragment extends Fragment {
             camera.setPreviewDisplay(null);
             camera.release();
         } catch (final Exception e) {
-            CameraLog.e(e);
+            Logger.error(e);
         } finally {
             camera = null;
             previewStarted = false;

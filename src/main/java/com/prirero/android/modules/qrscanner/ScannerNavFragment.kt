@@ -21,7 +21,7 @@ import com.prirero.android.models.navdoc.ScannerNavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 import com.tevapharm.tevameetings.R
 import kotlinx.coroutines.launch
-import o.AppLog
+import common.Logger
 import o.AppStateHolder
 import o.AppTranslator
 import o.DismissAppScriptJob
@@ -204,7 +204,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 							block = ScanAppScriptJob(scan, scannerNavView, null)
 						)
 					} catch (e: Exception) {
-						AppLog.logException("Scan AS exception", e)
+						Logger.logException("Scan AS exception", e)
 						// Clearing the stored code lets the same code start a job again after a
 						// failure.
 						scannerNavView.lastScannedCode.set(null)
@@ -297,7 +297,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 								block = DismissAppScriptJob(dismiss, scannerNavView, null)
 							)
 						} catch (e: Exception) {
-							AppLog.logException("Bottom sheet dismiss result exception", e)
+							Logger.logException("Bottom sheet dismiss result exception", e)
 							scannerNavView.lastScannedCode.set(null)
 						}
 					}
@@ -395,7 +395,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 				)
 				.commit()
 		} catch (e: Exception) {
-			AppLog.logError(e, "Exception while adding nav to Scanner Bottom Sheet")
+			Logger.error(e, "Exception while adding nav to Scanner Bottom Sheet")
 		}
 	}
 

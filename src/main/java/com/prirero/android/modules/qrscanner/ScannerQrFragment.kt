@@ -9,19 +9,19 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.WriterException
+import com.makeramen.roundedimageview.RoundedImageView
 import com.tevapharm.tevameetings.R
-import o.AppLog
-import o.BitmapExtractor
-import o.BitmapLoader
-import o.RoundImageView
+import common.Logger
+import o.BitmapUtils
+import o.ImageLoader
 import o.writeAsQrCode
 
 /**
  * Shows the user's QR code, with an optional round avatar over it.
  */
 class ScannerQrFragment : Fragment() {
-    private lateinit var qrImage: RoundImageView
-    private lateinit var qrAvatar: RoundImageView
+    private lateinit var qrImage: RoundedImageView
+    private lateinit var qrAvatar: RoundedImageView
     private var contentView: View? = null
     private var qrImageSet = false
 
@@ -57,7 +57,7 @@ class ScannerQrFragment : Fragment() {
                 qrImageSet = true
             } catch (e: WriterException) {
                 qrImageSet = false
-                AppLog.logError(e, "Failed encoding QR")
+                Logger.error(e, "Failed encoding QR")
             }
         }
     }
@@ -70,15 +70,15 @@ class ScannerQrFragment : Fragment() {
             return
         }
         if (arguments != null && arguments?.getString(EXTRA_QR_EMBEDDED_IMAGE_URL) != null) {
-            BitmapLoader.loadBitmap(
+            ImageLoader.loadDrawable(
                 arguments!!.getString(EXTRA_QR_EMBEDDED_IMAGE_URL),
                 qrImage.context,
                 Int.MIN_VALUE,
                 Int.MIN_VALUE,
-                object : BitmapLoader.Listener() {
-                    override fun onLoadingComplete(drawable: Drawable) {
+                object : ImageLoader.LoadListener() {
+                    override fun onLoadingComplete(drawable: Drawable?) {
                         qrAvatar.visibility = View.VISIBLE
-                        qrAvatar.setImageBitmap(BitmapExtractor.extractBitmap(drawable))
+                        qrAvatar.setImageBitmap(BitmapUtils.drawableToBitmap(drawable))
                         qrAvatar.borderColor = Color.WHITE
                         qrAvatar.borderWidth = 12f
                         qrAvatar.isOval = true

@@ -1,5 +1,6 @@
 package com.prirero.android.pdf.loading
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,9 +12,8 @@ import com.prirero.android.models.navdoc.DocumentNavDoc
 import com.prirero.android.pdf.showpdf.ShowPdfFragment
 import com.tevapharm.tevameetings.R
 import java.io.File
-import common.LoadPdfViewModel
-import common.PdfHandler
-import common.UriUtils
+import o.NavDocHolder
+import o.NavDocumentViewModel
 
 /**
  * Non-cancelable dialog shown while the PDF for a nav doc loads; it opens the PDF screen once a
@@ -54,12 +54,12 @@ class LoadPdfFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         //-------------  order's observers  ----------------//
-        viewModel.pdfFileLiveDate.observe(viewLifecycleOwner, { file: File? ->
+        viewModel.fileLiveData.observe(viewLifecycleOwner, { file: File? ->
             file?.let {
                 // The handler is shared via getInstance, so its lock is cleared before handing off
                 // to the viewer.
-                pdfHandler.isLocked = false
-                val bundle = ShowPdfFragment.newBundleWithPdfFileUriAndNavDoc(UriUtils.fromFile(file), pdfHandler.navDoc)
+                pdfHandler.enabled = false
+                val bundle = ShowPdfFragment.newBundleWithPdfFileUriAndNavDoc(Uri.fromFile(file), pdfHandler.navDoc)
                 // Navigates before dismiss, while this dialog is still attached to its nav
                 // controller.
                 findNavController().navigate(R.id.to_fragment_pdf, bundle, null, null)
@@ -72,12 +72,12 @@ class LoadPdfFragment : DialogFragment() {
 
     /*  ==========================  Fields  ==================================  */
     //-------------  Delegates Fields  ----------------//
-    private val viewModel: LoadPdfViewModel by viewModels {
+    private val viewModel: NavDocumentViewModel by viewModels {
         // Arguments must come from newBundleWithNavDoc; the cast throws if the key is missing.
         val navDoc = requireArguments().getSerializable(NAV_DOG_ARG) as DocumentNavDoc
-        LoadPdfViewModel.LoadPdfViewModelFactory(navDoc)
+        NavDocumentViewModel.Factory(navDoc)
     }
 
     //-------------  Plain Fields  ----------------//
-    private val pdfHandler: PdfHandler = PdfHandler.getInstance()
+    private val pdfHandler: NavDocHolder = NavDocHolder.getInstance()
 }

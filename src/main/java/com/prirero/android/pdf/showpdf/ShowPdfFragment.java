@@ -13,8 +13,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.OneShotPreDrawListener;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.pspdfkit.annotations.AnnotationType;
@@ -22,10 +25,31 @@ import com.pspdfkit.configuration.PdfConfiguration;
 import com.pspdfkit.configuration.page.PageFitMode;
 import com.pspdfkit.configuration.page.PageLayoutMode;
 import com.pspdfkit.configuration.page.PageScrollDirection;
+import com.pspdfkit.document.DocumentSource;
+import com.pspdfkit.document.PdfDocument;
 import com.pspdfkit.document.providers.ContentResolverDataProvider;
-import com.pspdfkit.framework.c;
-import com.pspdfkit.framework.yb;
+import com.pspdfkit.document.search.SearchResult;
+import com.pspdfkit.listeners.DocumentListener;
 import com.pspdfkit.ui.PdfFragment;
+import com.pspdfkit.ui.inspector.PropertyInspectorCoordinatorLayout;
+import com.pspdfkit.ui.inspector.annotation.AnnotationCreationInspectorController;
+import com.pspdfkit.ui.inspector.annotation.AnnotationEditingInspectorController;
+import com.pspdfkit.ui.inspector.annotation.DefaultAnnotationCreationInspectorController;
+import com.pspdfkit.ui.inspector.annotation.DefaultAnnotationEditingInspectorController;
+import com.pspdfkit.ui.search.PdfSearchView;
+import com.pspdfkit.ui.search.PdfSearchViewModular;
+import com.pspdfkit.ui.search.SearchResultHighlighter;
+import com.pspdfkit.ui.special_mode.controller.AnnotationCreationController;
+import com.pspdfkit.ui.special_mode.controller.AnnotationEditingController;
+import com.pspdfkit.ui.special_mode.controller.TextSelectionController;
+import com.pspdfkit.ui.special_mode.manager.AnnotationManager;
+import com.pspdfkit.ui.special_mode.manager.TextSelectionManager;
+import com.pspdfkit.ui.thumbnail.PdfThumbnailBar;
+import com.pspdfkit.ui.thumbnail.PdfThumbnailBarController;
+import com.pspdfkit.ui.thumbnail.PdfThumbnailGrid;
+import com.pspdfkit.ui.toolbar.AnnotationCreationToolbar;
+import com.pspdfkit.ui.toolbar.AnnotationEditingToolbar;
+import com.pspdfkit.ui.toolbar.TextSelectionToolbar;
 import com.pspdfkit.ui.toolbar.ToolbarCoordinatorLayout;
 import com.pspdfkit.utils.PdfUtils;
 import com.prirero.android.PrireRoActivity;
@@ -38,50 +62,23 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import common.AnnotationModes;
-import common.AppBar;
-import common.BackPressCallback;
-import common.CreationController;
-import common.CreationInspector;
-import common.CreationToolbar;
-import common.CustomPdfSource;
-import common.DefaultCreationInspector;
-import common.DefaultEditingInspector;
-import common.DocumentLoadListener;
-import common.EditClickListener;
-import common.EditingController;
-import common.EditingInspector;
-import common.EditingToolbar;
-import common.GridClickListener;
-import common.InspectorCoordinatorView;
-import common.IntentFlags;
-import common.LayoutUtils;
-import common.LoadedDocument;
-import common.Localization;
-import common.PdfToolbar;
-import common.PdfToolbarActions;
-import common.QnAClickListener;
-import common.SearchClickListener;
-import common.SearchHighlighter;
-import common.SearchMatch;
-import common.SearchViewListener;
-import common.SearchViewModular;
-import common.SelectionController;
-import common.ShareClickListener;
 import common.ShowPdfContract;
 import common.ShowPdfPresenter;
-import common.TextSelectionModes;
-import common.TextSelectionToolbarView;
-import common.ThumbnailBarController;
-import common.ThumbnailBarView;
-import common.ThumbnailGridView;
+import common.ToolbarActions;
+import o.EditClickListener;
+import o.GridClickListener;
+import o.QnAClickListener;
+import o.SearchClickListener;
+import o.SegmentHolder;
+import o.ServiceLocator;
+import o.ShareClickListener;
 
 /**
  * A PDF viewer with a thumbnail bar, thumbnail grid, search view, annotation toolbars and
  * inspectors stacked over the pages. As the presenter's view it shows or hides these on request,
  * and it forwards toolbar button clicks back to the presenter.
  */
-public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View, PdfToolbarActions.Listener {
+public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View, ToolbarActions.Listener {
 
     static final String PSPDFKIT_CONFIGURATION_ARG = "PSPDFKit.Configuration";
     static final String PSPDFKIT_P_ARG = "PSPDFKit.P";
@@ -106,23 +103,20 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
     public static Bundle newBundleWithPdfFileUriAndNavDoc(Uri pdfFileUri, NavDoc navDoc) {
         PdfConfiguration.Builder configurationBuilder = new PdfConfiguration.Builder();
         PageScrollDirection scrollDirection = PageScrollDirection.HORIZONTAL;
-        c.a(scrollDirection, "orientation");
-        configurationBuilder.AudioAttributesImplBaseParcelizer = scrollDirection;
+        configurationBuilder.scrollDirection(scrollDirection);
         configurationBuilder.IconCompatParcelizer = false;
         configurationBuilder.MediaMetadataCompat = true;
         PageLayoutMode layoutMode = PageLayoutMode.SINGLE;
-        c.a(layoutMode, "mode");
-        configurationBuilder.AudioAttributesImplApi21Parcelizer = layoutMode;
+        configurationBuilder.layoutMode(layoutMode);
         PageFitMode fitMode = PageFitMode.FIT_TO_SCREEN;
-        c.a(fitMode, "mode");
-        configurationBuilder.MediaBrowserCompat$CustomActionResultReceiver = fitMode;
+        configurationBuilder.fitMode(fitMode);
         configurationBuilder.RemoteActionCompatParcelizer = false;
         // Only highlight and note annotations can be created.
         List<AnnotationType> annotationTools = Arrays.asList(AnnotationType.HIGHLIGHT, AnnotationType.NOTE);
         if (annotationTools == null) {
-            configurationBuilder.MediaBrowserCompat$SearchResultReceiver = new ArrayList<>();
+            configurationBuilder.enabledAnnotationTools(new ArrayList<>());
         } else {
-            configurationBuilder.MediaBrowserCompat$SearchResultReceiver = annotationTools;
+            configurationBuilder.enabledAnnotationTools(annotationTools);
         }
         pspdfConfiguration = configurationBuilder.build();
 
@@ -137,20 +131,20 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
     }
 
     private Toolbar toolbar;
-    private ThumbnailBarView pspdfThumbnailBar;
-    private SearchHighlighter highlighter;
-    private SearchViewModular pspdfSearchViewModular;
-    private ThumbnailGridView pspdfThumbnailGrid;
-    private CreationToolbar annotationCreationToolbar;
-    private EditingInspector annotationEditingInspectorController;
-    private CreationInspector annotationCreationInspectorController;
-    private EditingToolbar annotationEditingToolbar;
-    private TextSelectionToolbarView textSelectionToolbar;
+    private PdfThumbnailBar pspdfThumbnailBar;
+    private SearchResultHighlighter highlighter;
+    private PdfSearchViewModular pspdfSearchViewModular;
+    private PdfThumbnailGrid pspdfThumbnailGrid;
+    private AnnotationCreationToolbar annotationCreationToolbar;
+    private AnnotationEditingInspectorController annotationEditingInspectorController;
+    private AnnotationCreationInspectorController annotationCreationInspectorController;
+    private AnnotationEditingToolbar annotationEditingToolbar;
+    private TextSelectionToolbar textSelectionToolbar;
     private ShowPdfContract.UserActionsListener userActionsListener;
     private ToolbarCoordinatorLayout toolbarCoordinatorLayout;
     private boolean isTextHighlightEnabled;
     private String toolbarTitle;
-    private PdfToolbar pdfToolbar;
+    private SegmentHolder pdfToolbar;
     private View actionBarButtonView;
     private Uri pdfFileUri;
 
@@ -162,18 +156,18 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
         userActionsListener = new ShowPdfPresenter(this, (DocumentNavDoc) getArguments().getSerializable(NAV_DOCUMENT_ARG));
         pdfFileUri = getArguments().getParcelable(PDF_FILE_URI_ARG);
         ContentResolverDataProvider dataProvider = new ContentResolverDataProvider(pdfFileUri);
-        setCustomPdfSource(new CustomPdfSource(dataProvider));
+        setCustomPdfSource(new DocumentSource(dataProvider));
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Navigate up unless the presenter handles the back press itself.
-        requireActivity().getOnBackPressedDispatcher().RemoteActionCompatParcelizer(getViewLifecycleOwner(), new BackPressCallback(true) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
-            public final void handleBackPress() {
+            public final void handleOnBackPressed() {
                 if (!userActionsListener.handleBackPressed()) {
-                    NavHostFragment.findNavController(ShowPdfFragment.this).RemoteActionCompatParcelizer();
+                    NavHostFragment.findNavController(ShowPdfFragment.this).navigateUp();
                 }
             }
         });
@@ -201,7 +195,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
         toolbar = (Toolbar) getLayoutInflater().inflate(2131624413, null);
         toolbar.setId(R.id.fragment_toolbar_id);
         String backgroundColor =  ThemeHelper.getInstance().getThemeConfig().getDefault().path("navigation_bar").path("background_color").asText();
-        Number parsedColor = ThemeHelper.getInstance().parseColor(backgroundColor);
+        Number parsedColor = ThemeHelper.getInstance().colorOrNull(backgroundColor);
         // If the theme value does not parse, the toolbar keeps the background from its inflated
         // layout.
         if (parsedColor != null) {
@@ -214,7 +208,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
     }
 
     private void addBottomThumbnailBar(View view) {
-        pspdfThumbnailBar = new ThumbnailBarView(requireContext());
+        pspdfThumbnailBar = new PdfThumbnailBar(requireContext());
         pspdfThumbnailBar.setId(R.id.pspdf_thumbnailbar_id);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM;
@@ -224,7 +218,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
         // behind the bar.
         pspdfThumbnailBar.setBackgroundColor(0x60000000);
         ((ViewGroup) view).addView(pspdfThumbnailBar, layoutParams);
-        ThumbnailBarController thumbnailBarController = pspdfThumbnailBar.controller;
+        PdfThumbnailBarController thumbnailBarController = pspdfThumbnailBar.controller;
         // The controller must exist right after construction. Without it the bar would never hear
         // about document loads, so this fails immediately instead.
         if (thumbnailBarController == null) {
@@ -234,36 +228,36 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
     }
 
     private void addSearchView(View view) {
-        highlighter = new SearchHighlighter(requireContext());
+        highlighter = new SearchResultHighlighter(requireContext());
         // Drawn over the pages. The search listener below fills it, replaces the selected match
         // and clears it.
         addDrawableProvider(highlighter);
-        pspdfSearchViewModular = new SearchViewModular(requireContext());
+        pspdfSearchViewModular = new PdfSearchViewModular(requireContext());
         pspdfSearchViewModular.setId(R.id.pspdf_searchview_modular_id);
         pspdfSearchViewModular.setVisibility(View.GONE);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         pspdfSearchViewModular.setLayoutParams(layoutParams);
         // Keep the search view below the toolbar once the toolbar has been measured.
-        LayoutUtils.runAfterLayout(toolbar, () -> pspdfSearchViewModular.setPadding(0, toolbar.getMeasuredHeight(), 0, 0));
+        OneShotPreDrawListener.add(toolbar, () -> pspdfSearchViewModular.setPadding(0, toolbar.getMeasuredHeight(), 0, 0));
         ((ViewGroup) view).addView(pspdfSearchViewModular);
         registerDocumentListener(pspdfSearchViewModular);
-        pspdfSearchViewModular.setSearchViewListener(new SearchViewListener() {
+        pspdfSearchViewModular.setSearchViewListener(new PdfSearchView.Listener() {
             @Override
             public final void onSearchCleared() { highlighter.clearResults(); }
             @Override
-            public final void onResultSelected(SearchMatch searchResult) {
+            public final void onResultSelected(SearchResult searchResult) {
                 highlighter.setSelectedResult(searchResult);
                 // A null match only clears the highlight. Otherwise the view scrolls to the union
                 // of the match's rectangles on its page over 250 ms, without zooming.
                 if (searchResult != null) { scrollTo(PdfUtils.createPdfRectUnion(searchResult.textBlock.pageRects), searchResult.pageIndex, 250, false); }
             }
             @Override
-            public final void onMoreResultsFound(List<SearchMatch> list) { highlighter.addResults(list); }
+            public final void onMoreResultsFound(List<SearchResult> list) { highlighter.addResults(list); }
         });
     }
 
     private void addThumbnailGrid(View view) {
-        pspdfThumbnailGrid = new ThumbnailGridView(requireContext());
+        pspdfThumbnailGrid = new PdfThumbnailGrid(requireContext());
         pspdfThumbnailGrid.setId(R.id.pspdf_thumbnail_grid_id);
         pspdfThumbnailGrid.setClipToPadding(false);
         // Forced left-to-right so the page order in the grid does not mirror in right-to-left
@@ -290,18 +284,18 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
         toolbarContainer.addView(toolbarCoordinatorLayout);
         ((ViewGroup) view).addView(toolbarContainer, toolbarContainerParams);
 
-        annotationCreationToolbar = new CreationToolbar(requireContext());
-        textSelectionToolbar = new TextSelectionToolbarView(requireContext());
-        annotationEditingToolbar = new EditingToolbar(requireContext());
+        annotationCreationToolbar = new AnnotationCreationToolbar(requireContext());
+        textSelectionToolbar = new TextSelectionToolbar(requireContext());
+        annotationEditingToolbar = new AnnotationEditingToolbar(requireContext());
 
-        InspectorCoordinatorView inspectorViewHolder = new InspectorCoordinatorView(requireContext());
+        PropertyInspectorCoordinatorLayout inspectorViewHolder = new PropertyInspectorCoordinatorLayout(requireContext());
         // Raised above its siblings so it draws over them no matter where it sits in the add
         // order.
         inspectorViewHolder.setElevation(16f);
         ((ViewGroup) view).addView(inspectorViewHolder);
         // Both inspectors share one holder view.
-        annotationEditingInspectorController = new DefaultEditingInspector(requireContext(), inspectorViewHolder);
-        annotationCreationInspectorController = new DefaultCreationInspector(requireContext(), inspectorViewHolder);
+        annotationEditingInspectorController = new DefaultAnnotationEditingInspectorController(requireContext(), inspectorViewHolder);
+        annotationCreationInspectorController = new DefaultAnnotationCreationInspectorController(requireContext(), inspectorViewHolder);
     }
 
     @Override
@@ -380,11 +374,11 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
     @Override
     public void addToolbar() {
         if (getActivity() != null) {
-            AppBar supportActionBar = ((PrireRoActivity) getActivity()).getSupportActionBar();
+            ActionBar supportActionBar = ((PrireRoActivity) getActivity()).getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.setShowCustomView(true);
-                supportActionBar.setShowTitle(true);
-                pdfToolbar = new PdfToolbar(this);
+                supportActionBar.setDisplayShowCustomEnabled(true);
+                supportActionBar.setDisplayShowTitleEnabled(true);
+                pdfToolbar = new SegmentHolder(this);
                 LayoutInflater inflater = getActivity().getLayoutInflater();
                 // Inflated without a parent. Every button id looked up below must exist in this
                 // layout, or the setOnClickListener calls throw a NullPointerException.
@@ -403,7 +397,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
                 
                 // Kept so removeToolbar can detach the same view later.
                 this.actionBarButtonView = actionBarButtonView;
-                AppBar.LayoutParams callback = new AppBar.LayoutParams();
+                ActionBar.LayoutParams callback = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
                 supportActionBar.setCustomView(this.actionBarButtonView, callback);
             }
         }
@@ -520,7 +514,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
 
     @Override
     public boolean isCreationViewVisible() {
-        return toolbarCoordinatorLayout.RemoteActionCompatParcelizer != null;
+        return toolbarCoordinatorLayout.getCurrentlyDisplayedContextualToolbar() != null;
     }
 
     @Override
@@ -567,11 +561,11 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
         // Shares the same Uri the document was opened from in onCreate.
         intentShareFile.putExtra(Intent.EXTRA_STREAM, pdfFileUri);
         intentShareFile.setType("application/pdf");
-        intentShareFile.setFlags(IntentFlags.forSharing());
+        intentShareFile.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (getActivity() != null) {
             // Started from the activity, so any result goes to the activity's onActivityResult,
             // not to this fragment.
-            getActivity().startActivityForResult(Intent.createChooser(intentShareFile, Localization.getInstance().translate("general.share_using")), 27083);
+            getActivity().startActivityForResult(Intent.createChooser(intentShareFile, ServiceLocator.translator().translate("general.share_using")), 27083);
         }
     }
 
@@ -595,13 +589,13 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
     }
 
     @Override
-    public void bindAnnotationCreationController(CreationController controller) {
+    public void bindAnnotationCreationController(AnnotationCreationController controller) {
         if (annotationCreationInspectorController != null) {
             annotationCreationInspectorController.bindController(controller);
         }
         if ((annotationCreationToolbar != null) && (toolbarCoordinatorLayout != null)) {
             annotationCreationToolbar.bindController(controller);
-            toolbarCoordinatorLayout.AudioAttributesCompatParcelizer(annotationCreationToolbar);
+            toolbarCoordinatorLayout.displayContextualToolbar(annotationCreationToolbar);
         }
         // This runs after bindController so the toolbar's items are in place to be looked up. It
         // reads annotationCreationToolbar unchecked, although the lines above check it for null.
@@ -626,94 +620,92 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
         // Unlike the bind methods, the three unbind methods use the toolbar, inspector and
         // coordinator fields without null checks, so they may run only after onViewCreated has
         // created them.
-        toolbarCoordinatorLayout.read(true);
+        toolbarCoordinatorLayout.removeContextualToolbar(true);
         annotationCreationToolbar.unbindController();
         annotationCreationInspectorController.unbindController();
     }
 
     @Override
-    public void bindAnnotationEditingController(EditingController controller) {
+    public void bindAnnotationEditingController(AnnotationEditingController controller) {
         if (annotationEditingInspectorController != null) {
             annotationEditingInspectorController.bindController(controller);
         }
         if ((annotationEditingToolbar != null) && (toolbarCoordinatorLayout != null)) {
             annotationEditingToolbar.bindController(controller);
-            toolbarCoordinatorLayout.AudioAttributesCompatParcelizer(annotationEditingToolbar);
+            toolbarCoordinatorLayout.displayContextualToolbar(annotationEditingToolbar);
         }
     }
 
     @Override
     public void unbindAnnotationEditingController() {
-        toolbarCoordinatorLayout.read(true);
+        toolbarCoordinatorLayout.removeContextualToolbar(true);
         annotationEditingToolbar.unbindController();
         annotationEditingInspectorController.unbindController();
     }
 
     @Override
-    public void bindTextSelectionController(SelectionController controller) {
+    public void bindTextSelectionController(TextSelectionController controller) {
         if (textSelectionToolbar != null && toolbarCoordinatorLayout != null) {
             // Any previous controller is cleared and the toolbar marked inactive before the new
             // controller is set, so refresh() shows only the new controller's state.
             if (textSelectionToolbar.controller != null) {
                 textSelectionToolbar.controller = null;
-                yb.a();
             }
             textSelectionToolbar.active = false;
             textSelectionToolbar.controller = controller;
             textSelectionToolbar.refresh();
-            toolbarCoordinatorLayout.AudioAttributesCompatParcelizer(textSelectionToolbar);
+            toolbarCoordinatorLayout.displayContextualToolbar(textSelectionToolbar);
         }
     }
 
     @Override
     public void unbindTextSelectionController() {
-        toolbarCoordinatorLayout.read(true);
+        toolbarCoordinatorLayout.removeContextualToolbar(true);
         if (textSelectionToolbar.controller != null) {
             textSelectionToolbar.controller = null;
-            yb.a();
         }
         textSelectionToolbar.active = false;
     }
 
     @Override
-    public void setThumbnailBarDocument(LoadedDocument document) {
+    public void setThumbnailBarDocument(PdfDocument document) {
         // All three document setters pass the shared static configuration built by the bundle
         // factory.
         pspdfThumbnailBar.setDocument(document, pspdfConfiguration);
     }
 
     @Override
-    public void setModularSearchViewDocument(LoadedDocument document) {
+    public void setModularSearchViewDocument(PdfDocument document) {
         pspdfSearchViewModular.setDocument(document, pspdfConfiguration);
     }
 
     @Override
-    public void setThumbnailGridDocument(LoadedDocument document) {
+    public void setThumbnailGridDocument(PdfDocument document) {
         pspdfThumbnailGrid.setDocument(document, pspdfConfiguration);
     }
 
     @Override
-    public void registerDocumentListener(DocumentLoadListener listener) { addDocumentListener(listener); }
+    public void registerDocumentListener(DocumentListener listener) { addDocumentListener(listener); }
 
     @Override
-    public void unregisterDocumentListener(DocumentLoadListener listener) { removeDocumentListener(listener); }
+    public void unregisterDocumentListener(DocumentListener listener) { removeDocumentListener(listener); }
 
     @Override
-    public void registerAnnotationCreationModeChangeListener(AnnotationModes.CreationModeChangeListener listener) { addOnAnnotationCreationModeChangeListener(listener); }
+    public void registerAnnotationCreationModeChangeListener(AnnotationManager.OnAnnotationCreationModeChangeListener listener) { addOnAnnotationCreationModeChangeListener(listener); }
 
     @Override
-    public void unregisterAnnotationCreationModeChangeListener(AnnotationModes.CreationModeChangeListener listener) { removeOnAnnotationCreationModeChangeListener(listener); }
+    public void unregisterAnnotationCreationModeChangeListener(AnnotationManager.OnAnnotationCreationModeChangeListener listener) { removeOnAnnotationCreationModeChangeListener(listener); }
 
     @Override
-    public void registerAnnotationEditingModeChangeListener(AnnotationModes.EditingModeChangeListener listener) { addOnAnnotationEditingModeChangeListener(listener); }
+    public void registerAnnotationEditingModeChangeListener(AnnotationManager.OnAnnotationEditingModeChangeListener listener) { addOnAnnotationEditingModeChangeListener(listener); }
 
     @Override
-    public void unregisterAnnotationEditingModeChangeListener(AnnotationModes.EditingModeChangeListener listener) { removeOnAnnotationEditingModeChangeListener(listener); }
+    public void unregisterAnnotationEditingModeChangeListener(AnnotationManager.OnAnnotationEditingModeChangeListener listener) { removeOnAnnotationEditingModeChangeListener(listener); }
 
     @Override
-    public void registerTextSelectionModeChangeListener(TextSelectionModes.ModeChangeListener listener) { addOnTextSelectionModeChangeListener(listener); }
+    public void registerTextSelectionModeChangeListener(TextSelectionManager.OnTextSelectionModeChangeListener listener) { addOnTextSelectionModeChangeListener(listener); }
 
     @Override
-    public void unregisterTextSelectionModeChangeListener(TextSelectionModes.ModeChangeListener listener) { removeOnTextSelectionModeChangeListener(listener); }
+    public void unregisterTextSelectionModeChangeListener(TextSelectionManager.OnTextSelectionModeChangeListener listener) { removeOnTextSelectionModeChangeListener(listener); }
 
 }

@@ -3,16 +3,16 @@ package com.prirero.android.services.job
 import android.app.Notification
 import android.app.job.JobParameters
 import android.app.job.JobService
+import app.NotificationPayload
 import com.prirero.android.helpers.NotificationHelper
-import common.DaggerApp
-import common.NotificationJobDataHolder
+import o.MainApplication
 import o.NotificationScheduler
 
 open class PrireRoJobService : JobService() {
 
     init {
-        // Called only for its side effect, so DaggerApp is set up before any job runs.
-        DaggerApp.getInstance()
+        // Called only for its side effect, so MainApplication is set up before any job runs.
+        MainApplication.instance
     }
 
     //<editor-fold desc=" Override Methods (JobService)">
@@ -24,15 +24,15 @@ open class PrireRoJobService : JobService() {
         val kindType: JobKindType = JobKindType.fromValue(params.extras.getInt("JOB_KIND"))
         when (kindType) {
             JobKindType.NOTIFICATION -> {
-                val scheduler: NotificationScheduler = NotificationScheduler.getInstance()
-                val data: NotificationJobDataHolder = NotificationJobDataHolder(params)
+                val scheduler: NotificationScheduler = NotificationScheduler.instance
+                val data: NotificationPayload = NotificationPayload(params)
                 // params are valid only with a status that is not "cancelled"
                 if (data.status != null && !data.status.equals("cancelled", ignoreCase = true)) {
-                    val notification: Notification? = scheduler.converter.convert(data)
-                    NotificationHelper.postNotification(null,
+                    val notification: Notification? = scheduler.notificationHelper.buildNotification(data)
+                    NotificationHelper.notify(null,
                             notification)
                 } else {
-                    NotificationScheduler.logError("Notification params are not valid!")
+                    NotificationScheduler.log("Notification params are not valid!")
                 }
             }
             else -> {

@@ -27,7 +27,7 @@ import androidx.transition.Slide
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import app.ActiveSpeakerAdapter
-import app.ApplicationHolder
+import o.MainApplication
 import app.PictureInPictureHost
 import app.ScreenUtils
 import app.VideoCallCoordinator
@@ -122,7 +122,7 @@ class VideoCallFragment(
             if (session != null) {
                 coordinator.disconnect()
             }
-            session = Session.Builder(ApplicationHolder.application(), viewModel.apiKey, viewModel.sessionId).build().also {
+            session = Session.Builder(MainApplication.instance, viewModel.apiKey, viewModel.sessionId).build().also {
                 it.setSessionListener(coordinator.sessionListener)
                 // The listener is attached before connect so connection callbacks reach the
                 // coordinator.

@@ -11,7 +11,7 @@ import com.prirero.android.ui.virtualsessions.qna.QnaFragment
 import com.prirero.android.ui.virtualsessions.viewers.ViewersFragment
 
 import o.BaseFragmentPagerAdapter
-import o.ErrorReporter
+import common.ErrorReporter
 import o.NavArguments
 import o.Resolvers
 

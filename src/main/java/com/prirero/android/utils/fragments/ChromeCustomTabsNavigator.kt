@@ -11,7 +11,7 @@ import androidx.navigation.NavDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 import com.prirero.android.helpers.ThemeHelper
-import o.getAdapterPositionInRecyclerView
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Graph destinations refer to this navigator by the name "chrome".
@@ -62,8 +62,8 @@ class ChromeCustomTabsNavigator(private val context: Context) : Navigator<Chrome
                     customTabsIntent.intent.data = it
                     ContextCompat.startActivity(context, customTabsIntent.intent, customTabsIntent.startAnimationBundle)
                 } catch (e: ActivityNotFoundException) {
-                    getAdapterPositionInRecyclerView.RemoteActionCompatParcelizer().RemoteActionCompatParcelizer.IconCompatParcelizer.RemoteActionCompatParcelizer("Activity not found for ", it.toString())
-                    getAdapterPositionInRecyclerView.RemoteActionCompatParcelizer().IconCompatParcelizer(e)
+                    FirebaseCrashlytics.getInstance().setCustomKey("Activity not found for ", it.toString())
+                    FirebaseCrashlytics.getInstance().recordException(e)
                 }
             }
         }

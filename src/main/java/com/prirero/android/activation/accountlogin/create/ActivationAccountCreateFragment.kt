@@ -21,7 +21,7 @@ import o.ActivationAccountCreateContract.ActivationAccountPresenter
 import o.ActivationAccountCreateContract.ActivationAccountView
 import o.ActivationAccountPresenterImpl
 import o.DialogBuilder
-import o.Injector
+import o.ServiceLocator
 
 class ActivationAccountCreateFragment : ActivationPageFragment(), ActivationAccountView {
 

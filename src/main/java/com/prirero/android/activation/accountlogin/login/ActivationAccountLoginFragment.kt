@@ -18,7 +18,7 @@ import com.prirero.android.fragments.sync.data.SyncParams
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.tevapharm.tevameetings.R
 import java.util.ArrayList
-import common.Injector
+import o.ServiceLocator
 import common.LoginContract
 import common.LoginPresenterImpl
 

@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.tevapharm.tevameetings.R
-import o.AppServices
+import o.ServiceLocator
 import o.PasswordContract
 import o.PasswordPresenter
 

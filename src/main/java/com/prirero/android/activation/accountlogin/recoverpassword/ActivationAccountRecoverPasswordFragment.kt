@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.tevapharm.tevameetings.R
-import o.AppServices
+import o.ServiceLocator
 import o.RecoverContract
 import o.RecoverPresenter
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import o.ActivationEmailContract.ActivationEmailPresenter
 import o.ActivationEmailContract.ActivationEmailView
 import o.ActivationEmailSuccessPresenter
-import o.AppGraph
+import o.ServiceLocator
 import o.AppScopes
 import o.DigitInput.DigitListener
 import o.ErrorDialogs

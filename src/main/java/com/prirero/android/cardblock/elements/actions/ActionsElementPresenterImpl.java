@@ -4,7 +4,7 @@ import com.prirero.android.cardblock.elements.CardElementMargin;
 
 import java.util.List;
 
-import o.AppLogger;
+import common.Logger;
 
 /**
  * Configures the actions element view: the left and right action lists, then the container margin.
@@ -97,6 +97,6 @@ public class ActionsElementPresenterImpl implements ActionsElementContract.Actio
     }
 
     public void showWarningLog( String text ) {
-        AppLogger.warn( text );
+        Logger.warn( text );
     }
 }

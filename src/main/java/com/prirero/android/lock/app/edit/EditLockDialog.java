@@ -13,31 +13,31 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.android.lock.data.LockFieldType;
 import com.prirero.android.lock.data.LockType;
 import com.tevapharm.tevameetings.R;
 
-import shared.KeyboardUtils;
-import shared.LockContract;
-import shared.LockEditText;
+import app.LockContract;
+import common.AppLockManager;
+import o.DeviceUtils;
 import shared.LockPresenter;
-import shared.Services;
 
 /**
  * This is the view side of the lock contract. It forwards raw input to the presenter and renders
  * the titles, hints, errors and toasts the presenter sends back.
  */
-public class EditLockDialog extends DialogFragment implements LockContract.LockDialogView {
+public class EditLockDialog extends DialogFragment implements LockContract.View {
 
-    private LockContract.UserActionListener userActionListener;
+    private LockContract.Presenter userActionListener;
 
     private TextInputLayout oldPasswordTextInputLayout;
     private TextInputLayout newPasswordTextInputLayout;
     private TextInputLayout newPasswordConfirmTextInputLayout;
-    private LockEditText oldPasswordTextInputEditText;
-    private LockEditText newPasswordTextInputEditText;
-    private LockEditText newPasswordConfirmTextInputEditText;
+    private TextInputEditText oldPasswordTextInputEditText;
+    private TextInputEditText newPasswordTextInputEditText;
+    private TextInputEditText newPasswordConfirmTextInputEditText;
     private TextView editLockSubtitleTextView;
     private Button okButton;
     private Button cancelButton;
@@ -63,7 +63,7 @@ public class EditLockDialog extends DialogFragment implements LockContract.LockD
         setStyle(STYLE_NORMAL, android.R.style.Theme_Material_Light_Dialog);
         // The presenter is created before any view exists. Calls that touch views must wait until
         // onCreateView has run, which onResumed guarantees.
-        userActionListener = new LockPresenter(Services.lockRepository(), this);
+        userActionListener = new LockPresenter(AppLockManager.getInstance(), this);
 
     }
 
@@ -103,7 +103,7 @@ public class EditLockDialog extends DialogFragment implements LockContract.LockD
 
                 // All three strings are passed as typed, including empty ones. Validation and
                 // error reporting are left to the presenter.
-                userActionListener.onSubmit(oldPassword, newPassword, newPasswordConfirm);
+                userActionListener.submit(oldPassword, newPassword, newPasswordConfirm);
             }
         });
 
@@ -196,7 +196,7 @@ public class EditLockDialog extends DialogFragment implements LockContract.LockD
     @Override
     public void clearErrors() {
         // Besides clearing all three errors, this also hides the soft keyboard.
-        KeyboardUtils.hideKeyboard(getContext(), getView());
+        DeviceUtils.hideKeyboard(getContext(), getView());
 
         oldPasswordTextInputLayout.setErrorEnabled(false);
         oldPasswordTextInputLayout.setError("");

@@ -17,23 +17,24 @@ import androidx.fragment.app.FragmentManager;
 
 import com.tevapharm.tevameetings.R;
 
-import common.ContextHolder;
-import common.FingerprintCallback;
-import common.FingerprintContract;
-import common.FingerprintPresenter;
-import common.Injector;
-import common.Translator;
+import common.AppLockManager;
+import o.FingerprintCallback;
+import o.FingerprintContract;
+import o.FingerprintPresenter;
+import o.MainApplication;
+import o.ServiceLocator;
+import o.TranslationLookup;
 
 /**
  * Dialog that listens for a fingerprint while resumed and reports success to the presenter.
  * Listening starts only if setCryptoObject ran before onResume.
  */
-public class FingerprintDialog extends DialogFragment implements FingerprintContract.DialogView, FingerprintCallback.Listener {
+public class FingerprintDialog extends DialogFragment implements FingerprintContract.FingerprintView, FingerprintCallback.Listener {
     private static final String TITLE_TEXT = "app_lock.label.unlock_event";
     private static final String HINT_TEXT = "app_lock.label.touch_sensor";
     private static final String BUTTON_TEXT = "app_lock.label.enter_master_password";
     private static final String NO_FINGERPRINT_REGISTERED_TEXT = "app_lock.error.fingerprint_setup_android";
-    private final Translator trHelper = Injector.translator();
+    private final TranslationLookup trHelper = ServiceLocator.translator();
 
     private FingerprintContract.Presenter userActionListener;
 
@@ -52,8 +53,8 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         // in onCreateView.
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Material_Light_Dialog);
 
-        // The presenter gets this dialog as its view and receives onUserAuthenticated from here.
-        userActionListener = new FingerprintPresenter(Injector.presenterFactory(), this);
+        // The presenter gets this dialog as its view and receives onUseFingerprint from here.
+        userActionListener = new FingerprintPresenter(AppLockManager.getInstance(), this);
     }
 
     @Override
@@ -75,12 +76,12 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         masterPasswordButton.setText(trHelper.translate(BUTTON_TEXT));
         masterPasswordButton.setOnClickListener((view) -> hide());
 
-        final FingerprintCallback.ManagerHolder managerHolder = new FingerprintCallback.ManagerHolder((FingerprintManager) ContextHolder.context.getSystemService(Context.FINGERPRINT_SERVICE));
+        final FingerprintCallback.FingerprintHolder managerHolder = new FingerprintCallback.FingerprintHolder((FingerprintManager) MainApplication.instance.getSystemService(Context.FINGERPRINT_SERVICE));
         final ImageView fingerprintIcon = v.findViewById(R.id.fingerprintIcon);
 
         // Must be assigned before showNoFingerprintAlertIfNecessary and hide(), which read this
         // field.
-        fingerprintCallback = new FingerprintCallback(managerHolder.manager, fingerprintIcon, hintTextView, this);
+        fingerprintCallback = new FingerprintCallback(managerHolder.fingerprintManager, fingerprintIcon, hintTextView, this, (byte) 0);
 
         showNoFingerprintAlertIfNecessary(v);
         return v;
@@ -126,11 +127,11 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
                 // Kept on the callback so hide() can cancel this exact request.
                 fingerprintCallback.cancellationSignal = cancellationSignal;
                 // Reset for each new request. hide() sets it to true just before cancelling.
-                fingerprintCallback.selfCancelled = false;
+                fingerprintCallback.ignoreErrors = false;
                 fingerprintCallback.fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, fingerprintCallback, null);
                 // The icon may already be gone, so get() is checked before use.
-                if (fingerprintCallback.icon.get() != null) {
-                    fingerprintCallback.icon.get().setImageResource(R.drawable.ic_fp_40px);
+                if (fingerprintCallback.iconRef.get() != null) {
+                    fingerprintCallback.iconRef.get().setImageResource(R.drawable.ic_fp_40px);
                 }
             }
         }
@@ -142,7 +143,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
 
     @Override
     public void onAuthenticated() {
-        userActionListener.onUserAuthenticated();
+        userActionListener.onUseFingerprint();
     }
 
     @Override
@@ -160,7 +161,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         // Stop listening for the fingerprint sensor
         CancellationSignal cancellationSignal = fingerprintCallback.cancellationSignal;
         if (cancellationSignal != null) {
-            fingerprintCallback.selfCancelled = true;
+            fingerprintCallback.ignoreErrors = true;
             cancellationSignal.cancel();
             fingerprintCallback.cancellationSignal = null;
         }

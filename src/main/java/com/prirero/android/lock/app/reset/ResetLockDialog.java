@@ -12,8 +12,8 @@ import androidx.fragment.app.DialogFragment;
 import com.prirero.android.lock.app.show.ShowLockFragment;
 import com.tevapharm.tevameetings.R;
 
-import common.Injector;
-import common.Translator;
+import o.ServiceLocator;
+import o.TranslationLookup;
 
 /**
  * Asks the user to confirm sending a reset email for a forgotten lock password.
@@ -53,7 +53,7 @@ public class ResetLockDialog extends DialogFragment {
     }
 
     private void initText() {
-        final Translator translator = Injector.translator();
+        final TranslationLookup translator = ServiceLocator.translator();
 
         okButton.setText(translator.translate("general.ok"));
         cancelButton.setText(translator.translate("general.cancel"));

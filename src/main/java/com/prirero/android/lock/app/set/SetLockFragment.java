@@ -26,8 +26,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.android.PrireRoActivity;
 import com.prirero.android.helpers.ThemeHelper;
@@ -37,16 +40,12 @@ import com.tevapharm.tevameetings.R;
 
 import java.util.Random;
 
-import o.BlurHelper;
-import o.CircleDrawable;
-import o.CircleDrawableFactory;
-import o.KeyboardUtils;
+import app.ViewBlurrer;
+import common.AppLockManager;
+import o.DeviceUtils;
 import o.LockContract;
-import o.LockPresenter;
-import o.LockRepository;
-import o.LockRepositoryProvider;
-import o.PasswordEditText;
-import o.PrireRoApplication;
+import o.PasswordPresenter;
+import o.MainApplication;
 
 /**
  * Full-screen dialog that acts as the View for a LockPresenter while the user sets a PIN or
@@ -73,8 +72,8 @@ public class SetLockFragment extends DialogFragment implements LockContract.View
     private TextView subtitle;
     private TextInputLayout passwordTextInputLayout;
     private TextInputLayout passwordConfirmTextInputLayout;
-    private PasswordEditText passwordTextInputEditText;
-    private PasswordEditText passwordConfirmTextInputEditText;
+    private TextInputEditText passwordTextInputEditText;
+    private TextInputEditText passwordConfirmTextInputEditText;
     private View lockDialBackground;
     private View dial;
     private View knob;
@@ -86,7 +85,7 @@ public class SetLockFragment extends DialogFragment implements LockContract.View
     private String navigationBarColor;
 
     private int fromDegrees = 0;
-    private PrireRoApplication prireRoApplication = PrireRoApplication.INSTANCE;
+    private MainApplication prireRoApplication = MainApplication.instance;
     private ThemeHelper themeHelper = ThemeHelper.getInstance();
 
     private boolean isSpinning;
@@ -98,12 +97,12 @@ public class SetLockFragment extends DialogFragment implements LockContract.View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LockRepository repository = LockRepositoryProvider.getRepository();
+        AppLockManager repository = AppLockManager.getInstance();
         setDialogFullScreen();
         // Creates the default presenter only when none was injected via setActionListener before
         // onCreate.
         if (actionListener == null) {
-            actionListener = new LockPresenter(repository, this);
+            actionListener = new PasswordPresenter(repository, this);
         }
     }
 
@@ -119,8 +118,8 @@ public class SetLockFragment extends DialogFragment implements LockContract.View
         subtitle = (TextView) view.findViewById(R.id.lock_description);
         passwordTextInputLayout = (TextInputLayout) view.findViewById(R.id.passwordTextInputLayout);
         passwordConfirmTextInputLayout = (TextInputLayout) view.findViewById(R.id.passwordConfirmTextInputLayout);
-        passwordTextInputEditText = (PasswordEditText) view.findViewById(R.id.password);
-        passwordConfirmTextInputEditText = (PasswordEditText) view.findViewById(R.id.password_confirm);
+        passwordTextInputEditText = (TextInputEditText) view.findViewById(R.id.password);
+        passwordConfirmTextInputEditText = (TextInputEditText) view.findViewById(R.id.password_confirm);
         lockDialBackground = view.findViewById(R.id.dialBackground);
         dial = view.findViewById(R.id.dial);
         knob = view.findViewById(R.id.knob);
@@ -129,7 +128,7 @@ public class SetLockFragment extends DialogFragment implements LockContract.View
         circle = view.findViewById(R.id.lockCircle);
         blink = view.findViewById(R.id.blink);
         // Read before initBlurredBackground, which falls back to this color when blurring fails.
-        navigationBarColor = themeHelper.getThemeConfig().getDefault().get(TOOL_BAR).get(BACKGROUND_COLOR).asText();
+        navigationBarColor = themeHelper.getTheme().getDefault().get(TOOL_BAR).get(BACKGROUND_COLOR).asText();
         initListeners();
         initBlurredBackground();
         setLockCircleImages();
@@ -145,17 +144,17 @@ public class SetLockFragment extends DialogFragment implements LockContract.View
      * exceptions propagate.
      */
     private void initBlurredBackground() {
-        PrireRoApplication application = PrireRoApplication.INSTANCE;
+        MainApplication application = MainApplication.instance;
         // Lazily create the shared blur helper backed by RenderScript
-        if (BlurHelper.instance == null) {
-            (BlurHelper.instance = new BlurHelper()).renderScript = RenderScript.create(application);
+        if (ViewBlurrer.instance == null) {
+            (ViewBlurrer.instance = new ViewBlurrer()).renderScript = RenderScript.create(application);
         }
         try {
-            BlurHelper blurHelper = BlurHelper.instance;
+            ViewBlurrer blurHelper = ViewBlurrer.instance;
             if (blurHelper == null) {
                 throw new RuntimeException("BlurKit not initialized!");
             }
-            Bitmap blurredBitmap = blurHelper.render(getActivity().findViewById(R.id.main_constraint_layout));
+            Bitmap blurredBitmap = blurHelper.createBlurredBitmap(getActivity().findViewById(R.id.main_constraint_layout));
             Drawable blurredBackground = new BitmapDrawable(getResources(), blurredBitmap);
             coordinator.setBackground(blurredBackground);
         } catch (IllegalArgumentException e) {
@@ -167,12 +166,12 @@ public class SetLockFragment extends DialogFragment implements LockContract.View
 
     private void setLockCircleImages() {
         Bitmap dialBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dial);
-        CircleDrawable circleDrawable = CircleDrawableFactory.create(getResources(), dialBitmap);
+        RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(getResources(), dialBitmap);
         circleDrawable.setCircular(true);
         dial.setBackgroundDrawable(circleDrawable);
 
         Bitmap knobBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.knob);
-        circleDrawable = CircleDrawableFactory.create(getResources(), knobBitmap);
+        circleDrawable = RoundedBitmapDrawableFactory.create(getResources(), knobBitmap);
         circleDrawable.setCircular(true);
         knob.setBackgroundDrawable(circleDrawable);
     }
@@ -290,7 +289,7 @@ public class SetLockFragment extends DialogFragment implements LockContract.View
                 if (parentActivity != null) {
                     hideKeyboard();
                     // Restores the default theme before the dialog goes away.
-                    parentActivity.applyTheme(ThemeHelper.getInstance().getThemeConfig().getDefault());
+                    parentActivity.updateStatusBarColor(ThemeHelper.getInstance().getTheme().getDefault());
                     dismiss();
                     listener.onDismissed();
                 }
@@ -458,7 +457,7 @@ public class SetLockFragment extends DialogFragment implements LockContract.View
     }
 
     private void hideKeyboard() {
-        KeyboardUtils.hide(getActivity(), getView());
+        DeviceUtils.hideKeyboard(getActivity(), getView());
     }
 
     @Override
@@ -545,19 +544,19 @@ public class SetLockFragment extends DialogFragment implements LockContract.View
         return lockDialBackground;
     }
 
-    public PasswordEditText getPasswordEditText() {
+    public TextInputEditText getTextInputEditText() {
         return passwordTextInputEditText;
     }
 
-    public void setPasswordEditText(PasswordEditText passwordEditText) {
+    public void setTextInputEditText(TextInputEditText passwordEditText) {
         this.passwordTextInputEditText = passwordEditText;
     }
 
-    public PasswordEditText getPasswordConfirmEditText() {
+    public TextInputEditText getPasswordConfirmEditText() {
         return passwordConfirmTextInputEditText;
     }
 
-    public void setPasswordConfirmEditText(PasswordEditText passwordConfirmEditText) {
+    public void setPasswordConfirmEditText(TextInputEditText passwordConfirmEditText) {
         this.passwordConfirmTextInputEditText = passwordConfirmEditText;
     }
 

@@ -27,8 +27,11 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.fragment.app.DialogFragment
 
+import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.helpers.ThemeHelper
@@ -41,24 +44,21 @@ import java.util.Random
 
 import kotlin.jvm.JvmStatic
 
-import common.ApplicationHolder
-import common.BlurKit
-import common.CameraState
-import common.FingerprintView
-import common.KeyboardUtils
-import common.PasswordEditText
-import common.RoundedDrawableFactory
-import common.ShowLockContract
-import common.ShowLockPresenter
+import o.MainApplication
+import app.AppLockPresenter
+import app.ViewBlurrer
+import o.DeviceUtils
+import o.FingerprintContract
+import o.UriQueryApi
 
-class ShowLockFragment : DialogFragment(), ShowLockContract.View {
+class ShowLockFragment : DialogFragment(), UriQueryApi.LockView {
 
-    private var presenter: ShowLockContract.Presenter? = null
+    private var presenter: UriQueryApi.Callbacks? = null
 
     private lateinit var coordinator: FrameLayout
     private lateinit var toolbar: Toolbar
     private lateinit var alert: TextView
-    private lateinit var passwordTextInputEditText: PasswordEditText
+    private lateinit var passwordTextInputEditText: TextInputEditText
     private lateinit var passwordTextInputLayout: TextInputLayout
     private lateinit var lockDialBackground: View
     private lateinit var fingerprintItem: MenuItem
@@ -76,7 +76,7 @@ class ShowLockFragment : DialogFragment(), ShowLockContract.View {
 
     private var showFingerprintDialogOnResume = false
     private var currentSoftInputMode = 0
-    private var fingerprintView: FingerprintView? = null
+    private var fingerprintView: FingerprintContract.FingerprintView? = null
 
     companion object {
         private const val BACKGROUND_COLOR = "background_color"
@@ -100,7 +100,7 @@ class ShowLockFragment : DialogFragment(), ShowLockContract.View {
 
         // Keeps an existing presenter if onCreate runs again on this instance.
         if (presenter == null) {
-            presenter = ShowLockPresenter(this)
+            presenter = AppLockPresenter(this)
         }
     }
 
@@ -142,14 +142,14 @@ class ShowLockFragment : DialogFragment(), ShowLockContract.View {
     private fun initBlurredBackground() {
         try {
             // BlurKit is created once and shared, with its RenderScript attached at creation.
-            val context = ApplicationHolder.contextHolder.get() as Context
-            if (BlurKit.instance == null) {
-                val created = BlurKit()
-                BlurKit.instance = created
+            val context = MainApplication.instance as Context
+            if (ViewBlurrer.instance == null) {
+                val created = ViewBlurrer()
+                ViewBlurrer.instance = created
                 created.renderScript = RenderScript.create(context)
             }
-            val blurKit = BlurKit.instance ?: throw RuntimeException("BlurKit not initialized!")
-            val scaledBitmap = blurKit.blur(requireActivity().findViewById(R.id.main_constraint_layout))
+            val blurKit = ViewBlurrer.instance ?: throw RuntimeException("BlurKit not initialized!")
+            val scaledBitmap = blurKit.createBlurredBitmap(requireActivity().findViewById(R.id.main_constraint_layout))
 
             coordinator.background = BitmapDrawable(resources, scaledBitmap)
         } catch (e: IllegalArgumentException) {
@@ -159,12 +159,12 @@ class ShowLockFragment : DialogFragment(), ShowLockContract.View {
 
     private fun setLockCircleImages() {
         val dialIcon = BitmapFactory.decodeResource(resources, R.drawable.dial)
-        val dialRoundDrawable = RoundedDrawableFactory.create(resources, dialIcon)
+        val dialRoundDrawable = RoundedBitmapDrawableFactory.create(resources, dialIcon)
         dialRoundDrawable.isCircular = true
         dial.background = dialRoundDrawable
 
         val knobIcon = BitmapFactory.decodeResource(resources, R.drawable.knob)
-        val knobRoundDrawable = RoundedDrawableFactory.create(resources, knobIcon)
+        val knobRoundDrawable = RoundedBitmapDrawableFactory.create(resources, knobIcon)
         knobRoundDrawable.isCircular = true
         knob.background = knobRoundDrawable
     }
@@ -181,7 +181,7 @@ class ShowLockFragment : DialogFragment(), ShowLockContract.View {
 
                 // The fingerprint item is removed on devices without support. fingerprintItem
                 // keeps its reference either way.
-                if (!KeyboardUtils.isFingerprintSupported(activity as Context)) {
+                if (!DeviceUtils.hasFingerprintHardware(activity as Context)) {
                     removeItem(R.id.fingerprint_menu)
                 }
             }
@@ -207,13 +207,13 @@ class ShowLockFragment : DialogFragment(), ShowLockContract.View {
     private fun initListeners() {
         lockDialBackground.setOnClickListener {
             val input = passwordTextInputEditText.text.toString()
-            presenter?.onPasswordEntered(input)
+            presenter?.checkPassword(input)
         }
 
         passwordTextInputEditText.setOnEditorActionListener { _, i, keyEvent ->
             if (keyEvent != null && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER || i == EditorInfo.IME_ACTION_DONE) {
                 val input = passwordTextInputEditText.text.toString()
-                presenter?.onPasswordEntered(input)
+                presenter?.checkPassword(input)
             }
             // Returning false leaves the event to the default handling as well.
             false
@@ -272,9 +272,9 @@ class ShowLockFragment : DialogFragment(), ShowLockContract.View {
 
         // The presenter calls run before the flag check, so a flag set during them applies to this
         // resume.
-        presenter?.onResumed()
-        presenter?.onShown()
-        presenter?.onStarted()
+        presenter?.loadLockProperties()
+        presenter?.setupFingerprint()
+        presenter?.start()
 
         if (showFingerprintDialogOnResume) showFingerprintDialog()
 
@@ -348,7 +348,7 @@ class ShowLockFragment : DialogFragment(), ShowLockContract.View {
      * Runs in order: green blink, then slide-out, then cleanup. The activity is read once up
      * front, and nothing in the chain runs if it was null.
      */
-    override fun dismiss(callback: ShowLockContract.View.DismissCallback) {
+    override fun dismiss(callback: UriQueryApi.LockView.DismissListener) {
         val activity = getActivity() as PrireRoActivity?
         blinkGreenOneTime {
             slideOutTopWithBottom {
@@ -357,7 +357,7 @@ class ShowLockFragment : DialogFragment(), ShowLockContract.View {
                     restoreSoftInputMode(activity)
                     hideFingerprintIfPresent()
                     hideKeyboard()
-                    activity.removeInternalNavigationTab(ThemeHelper.getInstance().tabChat().getDefault())
+                    activity.updateStatusBarColor(ThemeHelper.getInstance().theme.default)
                     dismiss()
                     // The callback fires only after dismiss(), once the blink and slide-out have
                     // finished.
@@ -371,8 +371,8 @@ class ShowLockFragment : DialogFragment(), ShowLockContract.View {
         prireRoActivity.window.setSoftInputMode(currentSoftInputMode)
     }
 
-    private fun blinkGreenOneTime(completion: ShowLockContract.View.Completion) {
-        blink.background = CameraState.create(resources, R.drawable.circle, null)
+    private fun blinkGreenOneTime(completion: UriQueryApi.LockView.Completion) {
+        blink.background = ResourcesCompat.getDrawable(resources, R.drawable.circle, null)
         // Opaque ARGB color for the success blink.
         blink.backgroundTintList = ColorStateList.valueOf(0xFF4CD964.toInt())
         blink.visibility = View.VISIBLE
@@ -392,7 +392,7 @@ class ShowLockFragment : DialogFragment(), ShowLockContract.View {
         blink.startAnimation(animation)
     }
 
-    private fun slideOutTopWithBottom(completion: ShowLockContract.View.Completion) {
+    private fun slideOutTopWithBottom(completion: UriQueryApi.LockView.Completion) {
         val animation = AnimationUtils.loadAnimation(context, 2130772009)
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
@@ -468,7 +468,7 @@ class ShowLockFragment : DialogFragment(), ShowLockContract.View {
     }
 
     private fun hideKeyboard() {
-        KeyboardUtils.hideKeyboard(activity as Context, view)
+        DeviceUtils.hideKeyboard(activity as Context, view)
     }
 
     override fun showToastMessage(message: String) {
@@ -521,12 +521,12 @@ class ShowLockFragment : DialogFragment(), ShowLockContract.View {
 
     @Suppress("UNUSED")
     fun sendResetEmailTap() {
-        presenter?.onResetEmailRequested(false)
+        presenter?.onForgotPassword(false)
     }
 
     private fun showForgottenPasswordDialog() {
         //hide keyboard
-        KeyboardUtils.hideKeyboard(activity as Context, view)
+        DeviceUtils.hideKeyboard(activity as Context, view)
         ResetLockDialog.newInstance().show(childFragmentManager, "app_lock_forgotten_dialog")
     }
 
@@ -535,7 +535,7 @@ class ShowLockFragment : DialogFragment(), ShowLockContract.View {
         // or resumes do not stack dialogs.
         if (!isFingerprintDialogDisplayed()) {
             //hide keyboard
-            KeyboardUtils.hideKeyboard(activity as Context, view)
+            DeviceUtils.hideKeyboard(activity as Context, view)
             // Kept so dismiss can hide the dialog later.
             fingerprintView = FingerprintDialog.newInstance()
             (fingerprintView as FingerprintDialog).show(childFragmentManager)
@@ -552,12 +552,12 @@ class ShowLockFragment : DialogFragment(), ShowLockContract.View {
 
     private fun showEditDialog() {
         // hide keyboard
-        KeyboardUtils.hideKeyboard(activity as Context, view)
+        DeviceUtils.hideKeyboard(activity as Context, view)
 
         EditLockDialog.newInstance()
             .run {
                 // The presenter hears when the edit dialog closes, whichever way it closed.
-                setOnDismissListener(DialogInterface.OnDismissListener { presenter?.onEditDialogDismissed() })
+                setOnDismissListener(DialogInterface.OnDismissListener { presenter?.clearErrorAndCheckAttempts() })
                 show(childFragmentManager, "app_lock_settings")
             }
     }
@@ -567,7 +567,7 @@ class ShowLockFragment : DialogFragment(), ShowLockContract.View {
     }
 
     private fun dismissSoftKeyboard() {
-        KeyboardUtils.hideKeyboard(activity as Context, view)
+        DeviceUtils.hideKeyboard(activity as Context, view)
     }
 
     override fun onDestroyView() {

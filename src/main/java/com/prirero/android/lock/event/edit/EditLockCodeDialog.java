@@ -1,5 +1,6 @@
 package com.prirero.android.lock.event.edit;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
@@ -10,14 +11,13 @@ import androidx.preference.DialogPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceDialogFragmentCompat;
 
+import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.android.lock.data.LockFieldType;
 import com.tevapharm.tevameetings.R;
 
-import common.Translations;
-import common.Translator;
-import o.ResultReceiver;
-import o.isLayoutRTL;
+import o.ServiceLocator;
+import o.TranslationLookup;
 
 /**
  * Dialog with old, new and confirm code fields. It hands the entered codes to the preference's
@@ -36,14 +36,14 @@ public class EditLockCodeDialog extends PreferenceDialogFragmentCompat implement
     private TextInputLayout oldPasswordTextInputLayout;
     private TextInputLayout newPasswordTextInputLayout;
     private TextInputLayout newPasswordConfirmTextInputLayout;
-    private isLayoutRTL oldPasswordTextInputEditText;
-    private isLayoutRTL newPasswordTextInputEditText;
-    private isLayoutRTL newPasswordConfirmTextInputEditText;
+    private TextInputEditText oldPasswordTextInputEditText;
+    private TextInputEditText newPasswordTextInputEditText;
+    private TextInputEditText newPasswordConfirmTextInputEditText;
     private TextView editLockSubtitleTextView;
     private boolean showDigitKeyboard;
     private boolean showAppLockAlert;
     private int whichButtonClicked;
-    private ResultReceiver alertDialog;
+    private Dialog alertDialog;
 
     /**
      * Submission happens in onDismiss, so nothing is done here.
@@ -109,7 +109,7 @@ public class EditLockCodeDialog extends PreferenceDialogFragmentCompat implement
     }
 
     private void setI18NTranslations() {
-        Translator translations = Translations.getInstance();
+        TranslationLookup translations = ServiceLocator.translator();
         oldPasswordTextInputLayout.setHint(translations.translate(PASSWORD_OLD_HINT_TEXT));
         newPasswordTextInputLayout.setHint(translations.translate(PASSWORD_NEW_HINT_TEXT));
         newPasswordConfirmTextInputLayout.setHint(translations.translate(PASSWORD_CONFIRM_HINT_TEXT));
@@ -127,7 +127,7 @@ public class EditLockCodeDialog extends PreferenceDialogFragmentCompat implement
     public void onDismiss(DialogInterface dialog) {
         // Kept so showError can show the dialog again after a failed submission. It stays null
         // until the first dismiss.
-        alertDialog = (ResultReceiver) dialog;
+        alertDialog = (Dialog) dialog;
         // -1 is DialogInterface.BUTTON_POSITIVE
         if (!showAppLockAlert && whichButtonClicked == -1) {
             // Values are read before super.onDismiss tears the dialog down.

@@ -12,17 +12,17 @@ import androidx.preference.DialogPreference;
 import com.prirero.android.lock.data.LockFieldType;
 import com.tevapharm.tevameetings.R;
 
-import common.LockCodeContract;
-import common.LockCodeDefaults;
-import common.LockCodePresenter;
+import o.ActionCallbacks;
+import o.EventLockManager;
+import o.LockPasswordPresenter;
 
 /**
  * Preference that opens EditLockCodeDialog and serves as the view for the lock-code presenter.
  */
-public class EditLockCodePreference extends DialogPreference implements LockCodeContract.View {
+public class EditLockCodePreference extends DialogPreference implements ActionCallbacks.ViewCallbacks {
 
-    public EditLockCodeDialog dialog;
-    LockCodeContract.Presenter presenter;
+    public EditLockCodeDialog editLockCodeDialog;
+    ActionCallbacks.StringCallback presenter;
 
     private boolean showDigitKeyboard;
     private boolean showAppLockAlert;
@@ -31,23 +31,23 @@ public class EditLockCodePreference extends DialogPreference implements LockCode
         super(context, attrs);
         // The presenter always starts with the default configuration and reports back through this
         // view.
-        presenter = new LockCodePresenter(LockCodeDefaults.DEFAULT_CONFIG, this);
+        presenter = new LockPasswordPresenter(EventLockManager.INSTANCE, this);
         setDialogLayoutResource(R.layout.dialog_edit_event_lock);
         setPositiveButtonText(getContext().getString(android.R.string.ok));
         setNegativeButtonText(getContext().getString(android.R.string.cancel));
         setDialogIcon(null);
-        dialog = new EditLockCodeDialog();
+        editLockCodeDialog = new EditLockCodeDialog();
         Bundle bundle = new Bundle();
         bundle.putString(EditLockCodeDialog.KEY_ARG, getKey());
         bundle.putBoolean(EditLockCodeDialog.SHOW_DIGIT_KEYBOARD_ARG, showDigitKeyboard);
         bundle.putBoolean(EditLockCodeDialog.SHOW_APP_LOCK_ALERT_ARG, showAppLockAlert);
-        dialog.setArguments(bundle);
+        editLockCodeDialog.setArguments(bundle);
 
     }
 
     @Override
     public final void dismissDialog() {
-        dialog.dismiss();
+        editLockCodeDialog.dismiss();
     }
 
     @Override
@@ -57,12 +57,12 @@ public class EditLockCodePreference extends DialogPreference implements LockCode
 
     @Override
     public final void showError(LockFieldType type, String error) {
-        dialog.showError(type, error);
+        editLockCodeDialog.showError(type, error);
     }
 
     @Override
     public final void clearErrors() {
-        dialog.clearErrors();
+        editLockCodeDialog.clearErrors();
     }
 
     @Override

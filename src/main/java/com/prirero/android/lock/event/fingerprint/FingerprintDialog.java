@@ -18,36 +18,37 @@ import androidx.fragment.app.FragmentManager;
 import com.prirero.android.lock.event.show.ShowLockFragment;
 import com.tevapharm.tevameetings.R;
 
-import common.AppContext;
-import common.FingerprintContract;
-import common.FingerprintPresenter;
-import common.FingerprintUiHelper;
-import common.LockComponent;
-import common.TranslationHelper;
-import common.Translations;
+import o.EventLockManager;
+import o.FingerprintAuthCallback;
+import o.FingerprintContract;
+import o.FingerprintPresenter;
+import o.FingerprintView;
+import o.MainApplication;
+import o.ServiceLocator;
+import o.TranslationLookup;
 
 /**
  * Fingerprint unlock dialog. A successful read hides the parent lock view and then dismisses this
  * dialog. The master-password button only dismisses the dialog and leaves the lock view in place.
  */
 public class FingerprintDialog extends DialogFragment implements FingerprintContract.FingerprintView,
-        FingerprintUiHelper.Callback {
+        FingerprintView.FingerprintDialogHost, FingerprintAuthCallback.Listener {
 
-    private TranslationHelper trHelper;
+    private TranslationLookup trHelper;
     private static final String TITLE_TEXT = "event_lock.label.unlock_event";
     private static final String HINT_TEXT = "event_lock.label.touch_sensor";
     private static final String NO_FINGERPRINT_REGISTERED_TEXT = "event_lock.error.fingerprint_setup_android";
     private static final String BUTTON_TEXT = "event_lock.label.enter_master_password";
 
-    private FingerprintContract.UserActionListener userActionListener;
+    private FingerprintContract.Presenter userActionListener;
 
-    private FingerprintUiHelper fingerprintCallback;
+    private FingerprintAuthCallback fingerprintCallback;
     private FingerprintManager.CryptoObject cryptoObject;
 
 
     public FingerprintDialog() {
         super();
-        trHelper = Translations.getHelper();
+        trHelper = ServiceLocator.translator();
     }
 
     /**
@@ -65,7 +66,6 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         // in onCreateView.
         setStyle(STYLE_NORMAL, android.R.style.Theme_Material_Light_Dialog);
 
-        LockComponent lockComponent = LockComponent.INSTANCE;
         userActionListener = new FingerprintPresenter(this);
     }
 
@@ -89,14 +89,14 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         useMasterButton.setOnClickListener((v) -> hide());
 
         FingerprintManager fingerprintManager = (FingerprintManager)
-                AppContext.context.getSystemService(Context.FINGERPRINT_SERVICE);
-        FingerprintUiHelper.Builder Builder =
-                new FingerprintUiHelper.Builder(fingerprintManager);
+                MainApplication.instance.getSystemService(Context.FINGERPRINT_SERVICE);
+        FingerprintAuthCallback.FingerprintManagerWrapper Builder =
+                new FingerprintAuthCallback.FingerprintManagerWrapper(fingerprintManager);
         ImageView imageView = dialogView.findViewById(R.id.fingerprintIcon);
         // This is the same view as signIn_txt, so the helper is handed the hint text view that was
         // just filled with the translated hint.
         TextView textView = dialogView.findViewById(R.id.fingerprintHint);
-        fingerprintCallback = new FingerprintUiHelper(Builder.fingerprintManager, imageView, textView, this, (byte) 0);
+        fingerprintCallback = new FingerprintAuthCallback(Builder.fingerprintManager, imageView, textView, this, (byte) 0);
         showNoFingerprintAlertIfNecessary(dialogView);
 
         return dialogView;
@@ -161,7 +161,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         // Stop listening for fingerprints before dismissing
         CancellationSignal cancellationSignal = fingerprintCallback.cancellationSignal;
         if (cancellationSignal != null) {
-            fingerprintCallback.selfCancelled = true;
+            fingerprintCallback.cancelled = true;
             cancellationSignal.cancel();
             fingerprintCallback.cancellationSignal = null;
         }
@@ -171,8 +171,10 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
     private void dismissLockView() {
         // The parent, when there is one, must be a ShowLockFragment, otherwise the cast throws
         // ClassCastException.
-        if (getParentFragment() != null)
+        if (getParentFragment() != null) {
+            EventLockManager.INSTANCE.onUnlocked();
             ((ShowLockFragment) getParentFragment()).hideView();
+        }
     }
 
     private void startListeningForFPEvents() {
@@ -183,12 +185,12 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
                 // stays cancelled.
                 CancellationSignal cancellationSignal = new CancellationSignal();
                 fingerprintCallback.cancellationSignal = cancellationSignal;
-                fingerprintCallback.selfCancelled = false;
+                fingerprintCallback.cancelled = false;
                 // The flags argument must be 0. A null handler leaves delivery of the callbacks to
                 // the manager's default handler.
                 fingerprintCallback.fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0,
                         fingerprintCallback, null);
-                fingerprintCallback.icon.setImageResource(R.drawable.ic_fp_40px);
+                fingerprintCallback.iconView.setImageResource(R.drawable.ic_fp_40px);
             }
         }
     }

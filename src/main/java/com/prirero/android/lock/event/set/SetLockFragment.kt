@@ -28,6 +28,7 @@ import androidx.navigation.fragment.NavHostFragment
 
 import com.bumptech.glide.Glide
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.eventlist.EventListFragment
@@ -36,19 +37,19 @@ import com.prirero.android.lock.data.LockFieldType
 import com.prirero.android.lock.data.LockType
 import com.tevapharm.tevameetings.R
 
-import o.AppServices
-import o.BackgroundBlur
+import app.ViewBlurrer
+import common.EventImageUrls
+import o.ServiceLocator
+import o.BlurTransformation
 import o.BaseActivity
-import o.BlurHelper
-import o.EventImages
-import o.ImageLoading
-import o.KeyboardHelper
-import o.LockEditText
+import o.BitmapProvider
+import o.DeviceUtils
+import o.ImageLoader
 import o.MainApplication
-import o.SetLockContract
-import o.SetLockPresenter
+import o.PasswordFormPresenter
+import o.eventLockProperties
 
-class SetLockFragment : DialogFragment(), SetLockContract.View {
+class SetLockFragment : DialogFragment(), BitmapProvider.LockView {
 
     companion object {
         private const val NAVIGATION_BAR = "navigation_bar"
@@ -64,7 +65,7 @@ class SetLockFragment : DialogFragment(), SetLockContract.View {
         private const val BLUR_RADIUS = 25
     }
 
-    private lateinit var actionListener: SetLockContract.Presenter
+    private lateinit var actionListener: BitmapProvider.ResultListener
 
     private lateinit var blurredBackground: ImageView
     private lateinit var toolbar: Toolbar
@@ -74,8 +75,8 @@ class SetLockFragment : DialogFragment(), SetLockContract.View {
     private lateinit var subtitle: TextView
     private lateinit var passwordTextInputLayout: TextInputLayout
     private lateinit var passwordConfirmTextInputLayout: TextInputLayout
-    private lateinit var passwordTextInputEditText: LockEditText
-    private lateinit var passwordConfirmTextInputEditText: LockEditText
+    private lateinit var passwordTextInputEditText: TextInputEditText
+    private lateinit var passwordConfirmTextInputEditText: TextInputEditText
     private lateinit var okButton: FloatingActionButton
     private lateinit var bottom: RelativeLayout
     private lateinit var eventListItem: MenuItem
@@ -88,7 +89,7 @@ class SetLockFragment : DialogFragment(), SetLockContract.View {
         // setStyle only takes effect before the dialog is built, so it runs in onCreate ahead of
         // any view creation.
         setDialogFullScreen()
-        actionListener = SetLockPresenter(this)
+        actionListener = PasswordFormPresenter(this)
     }
 
     private fun setDialogFullScreen() {
@@ -131,16 +132,16 @@ class SetLockFragment : DialogFragment(), SetLockContract.View {
         // The colour is read before the try block so the catch branch can paint it when the
         // blurred image can't be set up.
         val topGradientColor =
-            ThemeHelper.getInstance().getTheme().getDefault().get(NAVIGATION_BAR)
+            ThemeHelper.getInstance().theme.getDefault().get(NAVIGATION_BAR)
                 .get(BACKGROUND_COLOR).asText()
 
         try {
-            // One RenderScript context is created lazily and kept on the shared BlurHelper
+            // One RenderScript context is created lazily and kept on the shared ViewBlurrer
             // instance. It is built from the application object rather than this fragment, so
             // reopening the dialog reuses it.
-            if (BlurHelper.instance == null) {
-                BlurHelper.instance = BlurHelper()
-                BlurHelper.instance?.renderScript =
+            if (ViewBlurrer.instance == null) {
+                ViewBlurrer.instance = ViewBlurrer()
+                ViewBlurrer.instance?.renderScript =
                     RenderScript.create(MainApplication.instance)
             }
             // The phone asset is the default, and only tablets switch to the tablet background.
@@ -148,9 +149,9 @@ class SetLockFragment : DialogFragment(), SetLockContract.View {
             if (MainApplication.instance.isTablet()) {
                 themeBackgroundImageUrl = "file:///android_asset/theme/background_tablet.png"
             }
-            Glide.with(requireContext()).RemoteActionCompatParcelizer()
+            Glide.with(requireContext()).asDrawable()
                 .load(Uri.parse(themeBackgroundImageUrl))
-                .IconCompatParcelizer(BackgroundBlur(requireContext())).into(blurredBackground)
+                .transform(BlurTransformation(requireContext())).into(blurredBackground)
         } catch (iae: IllegalArgumentException) {
             // If the blur setup throws IllegalArgumentException, a flat fill with the default
             // theme's navigation bar background colour replaces the blurred image.
@@ -201,11 +202,11 @@ class SetLockFragment : DialogFragment(), SetLockContract.View {
     }
 
     private fun initValues() {
-        val event = AppServices.eventSession().activeEvent
-        val eventLockProperties = event.eventLockProperties
-        val localizationHelper = AppServices.localization()
+        val event = ServiceLocator.eventRepository().activeEvent
+        val eventLockProperties = event.eventLockProperties!!
+        val localizationHelper = ServiceLocator.translator()
 
-        setEventImage(EventImages.Companion.iconUrl(event))
+        setEventImage(EventImageUrls.forEvent(event.nodeUrl + "/api/v1/", event.eid))
         eventName.text = event.eventName
         title.text = localizationHelper.translate(eventLockProperties.lockTitle)
         subtitle.text = localizationHelper.translate(eventLockProperties.lockSubtitle)
@@ -219,7 +220,7 @@ class SetLockFragment : DialogFragment(), SetLockContract.View {
     }
 
     private fun setEventImage(imageUrl: String) {
-        ImageLoading.loadImage(imageUrl, eventImage, null)
+        ImageLoader.displayImage(imageUrl, eventImage, null)
     }
 
     private fun setKeyboardLayout(type: LockType) {
@@ -333,7 +334,7 @@ class SetLockFragment : DialogFragment(), SetLockContract.View {
     override fun hideView() {
         (super.getActivity() as PrireRoActivity?)?.let {
             hideKeyboard()
-            it.applyTheme(ThemeHelper.getInstance().getTheme().getDefault())
+            it.updateStatusBarColor(ThemeHelper.getInstance().theme.getDefault())
             dismiss()
         }
     }
@@ -364,15 +365,15 @@ class SetLockFragment : DialogFragment(), SetLockContract.View {
     }
 
     private fun hideKeyboard() {
-        KeyboardHelper.hide(activity, view)
+        DeviceUtils.hideKeyboard(activity, view)
     }
 
     private fun showEventList() {
         // The keyboard is hidden before navigating so it doesn't stay open over the events list.
-        KeyboardHelper.hide(activity, view)
+        DeviceUtils.hideKeyboard(activity, view)
         val navController = NavHostFragment.findNavController(this)
         val direction = EventListFragment.eventListDirection()
-        navController.navigate(direction.actionId(), direction.arguments(), null, null)
+        navController.navigate(direction.actionId, direction.arguments, null, null)
     }
 
     override fun showToastMessage(msg: String) {

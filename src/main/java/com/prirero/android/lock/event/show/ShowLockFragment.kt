@@ -19,11 +19,14 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
+import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
 import com.bumptech.glide.Glide
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.eventlist.EventListFragment
@@ -32,22 +35,19 @@ import com.prirero.android.lock.event.fingerprint.FingerprintDialog
 import com.prirero.android.lock.event.view.LockBottomSheet
 import com.tevapharm.tevameetings.R
 import o.BaseActivity
-import common.FingerprintContract
-import common.LockContract
-import common.LockPresenter
-import common.LockStrings
-import common.Session
-import common.App
-import common.Biometrics
-import common.ImageLoader
-import common.BlurTransformation
-import common.RenderScriptHolder
-import common.ThemeStyles
-import common.EventListDirection
-import common.ConfirmDialogBuilder
-import common.ActiveEvent
+import app.ViewBlurrer
+import common.EventImageUrls
+import o.BlurTransformation
+import o.DeviceUtils
+import o.EventLockManager
+import o.EventLockPresenter
+import o.FingerprintBitmapSource
+import o.FingerprintView
+import o.ImageLoader
+import o.MainApplication
+import o.ServiceLocator
 
-class ShowLockFragment : DialogFragment(), LockContract.View {
+class ShowLockFragment : DialogFragment(), FingerprintBitmapSource.FingerprintView {
 
     private var blurredBackground: ImageView? = null
     private var eventImage: ImageView? = null
@@ -55,15 +55,15 @@ class ShowLockFragment : DialogFragment(), LockContract.View {
     private var title: TextView? = null
     private var subtitle: TextView? = null
     private var passwordTextInputLayout: TextInputLayout? = null
-    private var passwordTextInputEditText: ActiveEvent? = null
+    private var passwordTextInputEditText: TextInputEditText? = null
     private var okButton: FloatingActionButton? = null
-    private var fingerprintView: FingerprintContract.View? = null
+    private var fingerprintView: FingerprintView.FingerprintDialogHost? = null
     private var toolbar: Toolbar? = null
     private var eventListItem: MenuItem? = null
     private var forgotPasswordItem: MenuItem? = null
     private var fingerprintItem: MenuItem? = null
     private var bottom: RelativeLayout? = null
-    private var presenter: LockContract.Presenter? = null
+    private var presenter: FingerprintBitmapSource.PresenterView? = null
 
     private var mainToolbarView: View? = null
     private var hideMainToolbarListener: ViewTreeObserver.OnGlobalLayoutListener? = null
@@ -80,7 +80,7 @@ class ShowLockFragment : DialogFragment(), LockContract.View {
         // fullscreen theme makes the lock cover the whole screen.
         setDialogFullScreen()
         // The presenter is bound to the event that is active when the fragment is created.
-        presenter = LockPresenter(LockStrings.INSTANCE, Session.current().activeEvent, this)
+        presenter = EventLockPresenter(EventLockManager, ServiceLocator.eventRepository().activeEvent, this)
     }
 
     private fun setDialogFullScreen() {
@@ -115,18 +115,18 @@ class ShowLockFragment : DialogFragment(), LockContract.View {
 
     private fun initBlurredBackground() {
         // The colour is read outside the try so the catch block can use it.
-        val jsonNavigationBar = ThemeHelper.getInstance().theme().default!![NAVIGATION_BAR]
+        val jsonNavigationBar = ThemeHelper.getInstance().theme.default[NAVIGATION_BAR]
         val navigationBarBackgroundColor = jsonNavigationBar[BACKGROUND_COLOR].asText()
         try {
-            val context: App = App.instance!!
+            val context: MainApplication = MainApplication.instance
 
             // The RenderScript context is created once and kept in the shared holder. Later
             // instances reuse it.
-            if (RenderScriptHolder.instance == null) {
-                RenderScriptHolder.instance = RenderScriptHolder()
-                RenderScriptHolder.instance!!.renderScript = RenderScript.create(context)
+            if (ViewBlurrer.instance == null) {
+                ViewBlurrer.instance = ViewBlurrer()
+                ViewBlurrer.instance!!.renderScript = RenderScript.create(context)
             }
-            val backgroundImage = if (App.instance!!.isTablet) {
+            val backgroundImage = if (MainApplication.instance.isTablet()) {
                 "file:///android_asset/theme/background_tablet.png"
             } else {
                 "file:///android_asset/theme/background_phone.png"
@@ -149,7 +149,7 @@ class ShowLockFragment : DialogFragment(), LockContract.View {
         fingerprintItem = toolbar!!.menu.findItem(R.id.fingerprint_menu)
         // fingerprintItem is looked up before the removal, so initValues can still set its title
         // without a null check even when biometrics are unavailable.
-        if (!Biometrics.isAvailable(activity)) {
+        if (!DeviceUtils.hasFingerprintHardware(requireActivity())) {
             toolbar!!.menu.removeItem(R.id.fingerprint_menu)
         }
         eventListItem = toolbar!!.menu.findItem(R.id.events_list_menu)
@@ -170,12 +170,12 @@ class ShowLockFragment : DialogFragment(), LockContract.View {
     private fun initListeners() {
         okButton!!.setOnClickListener {
             val password = passwordTextInputEditText!!.text.toString()
-            presenter!!.submitPassword(password)
+            presenter!!.onPasswordEntered(password)
         }
         passwordTextInputEditText!!.setOnEditorActionListener { _: TextView?, actionId: Int, event: KeyEvent? ->
             if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
                 val password = passwordTextInputEditText!!.text.toString()
-                presenter!!.submitPassword(password)
+                presenter!!.onPasswordEntered(password)
             }
             false
         }
@@ -188,16 +188,16 @@ class ShowLockFragment : DialogFragment(), LockContract.View {
     }
 
     private fun initValues() {
-        val prireRoEvent = Session.current().activeEvent
-        val lockStrings = Session.strings()
-        setEventImage(ThemeStyles.eventImageUrl(prireRoEvent))
+        val prireRoEvent = ServiceLocator.eventRepository().activeEvent
+        val lockStrings = ServiceLocator.translator()
+        setEventImage(EventImageUrls.forEvent(prireRoEvent.nodeUrl + "/api/v1/", prireRoEvent.eid))
         eventName!!.text = prireRoEvent.eventName
-        title!!.text = lockStrings[LOCK_TITLE_TEXT]
-        subtitle!!.text = lockStrings[LOCK_SUBTITLE_TEXT]
-        eventListItem!!.title = lockStrings[EVENT_LIST_TEXT]
-        forgotPasswordItem!!.title = lockStrings[FORGOT_PASSWORD_TEXT]
-        fingerprintItem!!.title = lockStrings[FINGERPRINT_TEXT]
-        passwordTextInputLayout!!.hint = lockStrings[PASSWORD_HINT_TEXT]
+        title!!.text = lockStrings.translate(LOCK_TITLE_TEXT)
+        subtitle!!.text = lockStrings.translate(LOCK_SUBTITLE_TEXT)
+        eventListItem!!.title = lockStrings.translate(EVENT_LIST_TEXT)
+        forgotPasswordItem!!.title = lockStrings.translate(FORGOT_PASSWORD_TEXT)
+        fingerprintItem!!.title = lockStrings.translate(FINGERPRINT_TEXT)
+        passwordTextInputLayout!!.hint = lockStrings.translate(PASSWORD_HINT_TEXT)
     }
 
     private fun saveCurrentSoftKeyboardInputMode() {
@@ -213,7 +213,7 @@ class ShowLockFragment : DialogFragment(), LockContract.View {
     }
 
     private fun setEventImage(url: String) {
-        ImageLoader.load(url, eventImage, null)
+        ImageLoader.displayImage(url, eventImage, null)
     }
 
     override fun onStart() {
@@ -324,8 +324,8 @@ class ShowLockFragment : DialogFragment(), LockContract.View {
     override fun onResume() {
         super.onResume()
         slideInBottomAndScaleUpFab()
-        presenter!!.onViewShown()
-        presenter!!.onViewResumed()
+        presenter!!.loadAttempts()
+        presenter!!.onResume()
         // Checked after the presenter callbacks, so a flag set during those calls takes effect on
         // this same resume.
         if (showFingerprintDialogOnResume) {
@@ -388,7 +388,7 @@ class ShowLockFragment : DialogFragment(), LockContract.View {
         if (activity != null) {
             restoreSoftInputMode(activity)
             hideKeyboard()
-            activity.showTheme(ThemeHelper.getInstance().theme().default!!)
+            activity.updateStatusBarColor(ThemeHelper.getInstance().theme.default)
             dismiss()
         }
     }
@@ -415,7 +415,7 @@ class ShowLockFragment : DialogFragment(), LockContract.View {
     }
 
     private fun hideKeyboard() {
-        Biometrics.hideSoftKeyboard(activity, view)
+        DeviceUtils.hideKeyboard(activity, view)
     }
 
     private fun hideToolbar() {
@@ -428,29 +428,29 @@ class ShowLockFragment : DialogFragment(), LockContract.View {
     fun showToastMessage(message: String) {
         // Posting to the view runs the toast on the UI thread. Nothing is shown if the view is
         // already gone.
-        view?.post { Toast.makeText(App.instance!!.applicationContext, message, Toast.LENGTH_SHORT).show() }
+        view?.post { Toast.makeText(MainApplication.instance.applicationContext, message, Toast.LENGTH_SHORT).show() }
     }
 
     private fun showForgottenPasswordDialog() {
-        val strings = Session.strings()
-        ConfirmDialogBuilder(requireActivity())
-            .setTitle(strings["event_lock.forgot_password.title"])
-            .setMessage(strings["event_lock.forgot_password.info"])
-            .setPositiveButton(strings["general.ok"], null)
+        val strings = ServiceLocator.translator()
+        AlertDialog.Builder(requireActivity())
+            .setTitle(strings.translate("event_lock.forgot_password.title"))
+            .setMessage(strings.translate("event_lock.forgot_password.info"))
+            .setPositiveButton(strings.translate("general.ok"), null)
             .create()
             .show()
     }
 
     override fun showEventList() {
-        Biometrics.hideSoftKeyboard(activity, view)
+        DeviceUtils.hideKeyboard(activity, view)
         // The lock is dismissed before navigating. The extra argument tells the event list it was
         // opened from the lock.
         hideView()
-        val eventListDirection: EventListDirection = EventListFragment.eventListDirection()
-        eventListDirection.arguments().putBoolean(OPEN_EVENT_LIST_FROM_EVENT_LOCK, true)
+        val eventListDirection: NavDirections = EventListFragment.eventListDirection()
+        eventListDirection.arguments.putBoolean(OPEN_EVENT_LIST_FROM_EVENT_LOCK, true)
         NavHostFragment.findNavController(this).navigate(
-                eventListDirection.action(),
-                eventListDirection.arguments(),
+                eventListDirection.actionId,
+                eventListDirection.arguments,
                 null,
                 null
         )
@@ -460,7 +460,7 @@ class ShowLockFragment : DialogFragment(), LockContract.View {
         // Prevents stacking a second fingerprint dialog. This relies on the dialog being added to
         // childFragmentManager under the tag "fingerprint_dialog".
         if (!isFingerprintDialogDisplayed) {
-            Biometrics.hideSoftKeyboard(activity, view)
+            DeviceUtils.hideKeyboard(activity, view)
             fingerprintView = FingerprintDialog.newInstance()
             fingerprintView!!.show(childFragmentManager)
         }

@@ -24,11 +24,11 @@ import com.prirero.android.utils.ObjectMapperFactory
 import com.tevapharm.tevameetings.R
 
 import o.BaseTransaction
-import o.ErrorLogger
+import common.ErrorReporter
 import o.NavArguments
 import o.NavTransaction
 import o.SheetDialog
-import o.PrireRoApplication
+import o.MainApplication
 import o.Strings
 
 import org.apache.commons.lang3.NotImplementedException
@@ -228,7 +228,7 @@ class LockBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun loadNav(navHashMap: HashMap<String, Any>) {
-        val navCache: Map<String, MutableMap<String, Any>> = PrireRoApplication.navDocCache.getCached()
+        val navCache: Map<String, MutableMap<String, Any>> = MainApplication.navDocCache.getCached()
         val navID = navHashMap.get("_id") as String?
         //this nav is cached
         if (navCache.containsKey(navID)) {
@@ -284,7 +284,7 @@ class LockBottomSheet : BottomSheetDialogFragment() {
             tx.addOperation(R.id.nav, navFragment!!, null, 1)
             tx.commit()
         } catch (e: Exception) {
-            ErrorLogger.log(e, "Exception while adding nav to Scanner Bottom Sheet")
+            ErrorReporter.report(e, "Exception while adding nav to Scanner Bottom Sheet")
         }
     }
 

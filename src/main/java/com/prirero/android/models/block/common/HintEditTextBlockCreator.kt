@@ -38,15 +38,15 @@ import kotlin.math.abs
 
 import support.AvatarImageView
 import support.BlockEditText
-import support.ErrorLogger
+import common.ErrorReporter
 import support.ImageLoader
-import support.Injector
+import o.ServiceLocator
 import support.KeyboardUtils
 import support.SuggestionCache
 import support.TemplateRenderer
 
 class HintEditTextBlockCreator(
-        private val contrastModeHelper: ContrastModeHelper = Injector.contrastModeHelper(),
+        private val contrastModeHelper: ContrastModeHelper = ServiceLocator.contrastModeHelper(),
 ) : NewBlockCreator<HintEditTextContent, HintEditTextBlockCreator.HintEditTextViewHolder>() {
     /**
      * Turned off around programmatic edits so the watcher does not treat them as typing.
@@ -386,13 +386,13 @@ class HintEditTextBlockCreator(
     ) {
         autosuggestionAction ?: return
 
-        Injector.uiScope.launch {
+        ServiceLocator.uiScope.launch {
             autosuggestionAction.cloneParams().put(AUTOCOMPLETE_PARAM_TEXT, inputText.toString())
 
             // Only the first list the script flow emits is used. Errors are logged by catch.
-            val linkedTextList: List<LinkedText> = with(Injector.appScriptsExecutor()) {
+            val linkedTextList: List<LinkedText> = with(ServiceLocator.appScriptsExecutor()) {
                 executeAppScriptFlow<List<LinkedText>>(autosuggestionAction)
-                    .catch { ErrorLogger.log(it) }
+                    .catch { ErrorReporter.report(it) }
                     .first()
             }
 

@@ -10,7 +10,7 @@ import com.prirero.android.utils.analytics.properties.NavProperty;
 import java.util.Objects;
 
 import core.AnalyticsEvent;
-import core.AppLogger;
+import common.Logger;
 import core.EventProperty;
 import core.NetworkUtils;
 
@@ -60,10 +60,10 @@ public class NavEvent extends AnalyticsEvent {
                     navProperty.documentType = (String) navDoc.getAnalyticParams().get("document_type");
                     navProperty.doNotTrack = (Boolean) navDoc.getAnalyticParams().get("do_not_track");
                 } else {
-                    AppLogger.log("AnalyticParams for NavEvent are NULL");
+                    Logger.log("AnalyticParams for NavEvent are NULL");
                 }
         } else {
-            AppLogger.log("navDocument is NULL");
+            Logger.log("navDocument is NULL");
         }
 
         super.setProperties(navProperty);

@@ -7,7 +7,7 @@ import com.prirero.android.utils.ObjectMapperFactory;
 
 import java.io.Serializable;
 
-import core.AppLogger;
+import common.Logger;
 
 public abstract class WebSocketMessage implements Serializable {
 
@@ -41,7 +41,7 @@ public abstract class WebSocketMessage implements Serializable {
         try {
             return objectMapper.writeValueAsString(this);
         } catch (JsonProcessingException e1) {
-            AppLogger.log(e1);
+            Logger.log(e1);
             return super.toString();
         }
     }

@@ -1,0 +1,58 @@
+package com.prirero.android.models.navdoc;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.prirero.android.models.DataSource;
+
+import java.io.Serializable;
+
+/**
+ * The agenda: the calendar of days comes from its own data source; the empty states are shown
+ * when the event has no content or a search finds nothing.
+ */
+public class AgendaNavDoc extends NavDoc {
+
+    private static final long serialVersionUID = 3049127325101863517L;
+
+    @JsonProperty("calendar_ds")
+    private DataSource calendarDs;
+
+    @JsonProperty("no_content")
+    private EmptyStateData noContent = new EmptyStateData();
+
+    @JsonProperty("no_results")
+    private EmptyStateData noResults = new EmptyStateData();
+
+    public DataSource getCalendarDs() {
+        return calendarDs;
+    }
+
+    public EmptyStateData getNoContent() {
+        return noContent;
+    }
+
+    public EmptyStateData getNoResults() {
+        return noResults;
+    }
+
+    /**
+     * An icon (a path on the event's node or a full URL) and a label (HTML).
+     */
+    public static class EmptyStateData implements Serializable {
+
+        private static final long serialVersionUID = -6093355001358338468L;
+
+        @JsonProperty("icon")
+        private String icon;
+
+        @JsonProperty("label")
+        private String label;
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getLabel() {
+            return label;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package common
+
+import com.prirero.android.models.ActivationInfo
+import com.prirero.android.models.result.NetworkResult
+import o.LoginConfig
+import o.ServiceLocator
+
+/**
+ * Draws the landing page from the login config (the backend's, or the bundled fallback when it
+ * cannot be loaded): the footers, the open-source label, the universal-app or default image, and
+ * the button that leads to the one activation page or to the list of them.
+ */
+class LandingPagePresenterImpl(private val view: LandingPageContract.LandingPageView) : LandingPageContract.LandingPagePresenter {
+
+    private var activationInfo: ActivationInfo? = null
+
+    override fun start() {
+        view.hideButton()
+        view.showProgressBar()
+        ServiceLocator.activationDataModel().loadActivationInfoOnline().observe(view.getLifecycleOwner()) { result ->
+            if (result is NetworkResult.Success) show(result.data)
+        }
+    }
+
+    private fun show(info: ActivationInfo) {
+        activationInfo = info
+        view.setLeftFooterLabel(translate(info.leftFooter?.title))
+        view.setRightFooterLabel(translate(info.rightFooter?.title))
+        if (info.showFoss) {
+            view.setCenterFooterLabel(ServiceLocator.localizer().translate("foss.title"))
+            view.showFossLibraryLabel()
+        } else {
+            view.hideFossLibraryLabel()
+        }
+        if (info.universalAppMode) {
+            view.showUniversalAppImage()
+            view.themeUniversalAppImageBackgroundColor()
+            view.setUniversalAppLabel(translate("activation.universal_login_screen.title"))
+            view.showUniversalAppLabel()
+            view.hideScanIcon()
+        } else {
+            view.showDefaultAppImage()
+            view.hideUniversalAppLabel()
+            view.showScanIcon()
+        }
+        val pages = info.pages.orEmpty()
+        view.displayButtonText(translate(if (pages.size == 1) pages[0].activationButtonTitle
+                                         else "activation.activation_list_screen.activation_list_title"))
+        view.hideProgressBar()
+        view.showButton()
+        view.enableButton()
+    }
+
+    /** A config text: its translation from the config's i18n, else the text itself. */
+    private fun translate(key: String?): String = key?.let { LoginConfig.translate(it).ifEmpty { it } } ?: ""
+
+    override fun onButtonClicked() {
+        val pages = activationInfo?.pages.orEmpty()
+        if (pages.size != 1) {
+            view.showActivationListPageFragment()
+            return
+        }
+        when (ActivationInfo.Type.fromString(pages[0].type)) {
+            ActivationInfo.Type.AccountLogin -> view.showActivationAccountLoginLandingFragment()
+            ActivationInfo.Type.PublicLogin, ActivationInfo.Type.PublicApp -> view.showActivationPublicLoginFragment()
+            ActivationInfo.Type.ThirdPartyLogin -> view.showActivationThirdPartyLoginFragment()
+            ActivationInfo.Type.Sso -> view.showActivationSsoFragment()
+            ActivationInfo.Type.StandardPlus -> view.showActivationEventLoginFragment()
+            else -> view.showActivationEmailLoginFragment()
+        }
+    }
+
+    override fun onLeftFooterClicked() = open(activationInfo?.leftFooter)
+
+    override fun onRightFooterClicked() = open(activationInfo?.rightFooter)
+
+    override fun onCenterFooterClicked() = view.showOpenSourceDialog()
+
+    override fun onUniversalDescriptionClicked() = view.showActivationUniversalLoginFragment()
+
+    override fun onScanIconClicked() = view.showActivationWithScanFragment()
+
+    private fun open(footer: ActivationInfo.Footer?) {
+        when (footer?.getType()) {
+            ActivationInfo.Footer.FooterType.Email -> view.createMailIntent(footer)
+            ActivationInfo.Footer.FooterType.Url -> view.createCustomTabsIntent(footer)
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package o
+
+import android.view.View
+
+/**
+ * The view part of a screen: the root view it draws into, with the theme, loading and release
+ * steps its subclasses extend.
+ */
+abstract class BaseView(@JvmField val rootView: View) {
+
+    /**
+     * Looks views up under root.
+     */
+    open class ViewHolder(@JvmField val root: View)
+
+    open fun applyTheme() {}
+
+    open fun showLoading() {}
+
+    open fun release() {}
+}

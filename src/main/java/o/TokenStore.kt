@@ -1,0 +1,6 @@
+package o
+
+/**
+ * Holds the app's tokens; Injection creates the one instance.
+ */
+class TokenStore

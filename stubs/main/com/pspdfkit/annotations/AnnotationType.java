@@ -1,0 +1,8 @@
+// Stand-in for the PDF SDK's public API (com.pspdfkit, not served): the kinds of annotation.
+// Only the members the app's own files call; it is not a renderer.
+package com.pspdfkit.annotations;
+
+public enum AnnotationType {
+    HIGHLIGHT,
+    NOTE
+}
