@@ -1,6 +1,7 @@
 package app
 
 import android.os.Bundle
+import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.prirero.android.models.DeviceStatus
 import com.prirero.android.services.gcm.NotificationType
@@ -8,11 +9,18 @@ import com.prirero.android.services.gcm.content.DisplayMessageContent
 import com.prirero.android.services.gcm.content.EventRemovalContent
 import com.prirero.android.services.gcm.content.InAppNotificationContent
 import com.prirero.android.services.gcm.content.LiveAppScriptContent
+import common.Logger
+import o.EventBundleHandler
+import o.EventRemovalHandler
+import o.HandleMessagePush
+import o.LiveAppScriptPush
+import o.NotificationAction
+import o.UnknownNotification
 
 /**
  * Receives and handles FCM messages
  */
-class FcmMessageHandler : BaseMessagingService() {
+class FcmMessageHandler : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Logger.log("FCM message received ${remoteMessage.data}")
@@ -34,19 +42,18 @@ class FcmMessageHandler : BaseMessagingService() {
         // Only messages carrying json_content are parsed; the rest go unparsed to
         // RawBundleHandler.
         val handler = if (jsonContent != null) {
-            val fcmData = NotificationHandler.Factory.parse(jsonContent)
+            val fcmData = NotificationAction.Factory.parse(jsonContent)
 
             when (fcmData.notificationType) {
                 NotificationType.EVENT_REMOVAL -> EventRemovalHandler(fcmData as EventRemovalContent)
-                NotificationType.LIVE_APP_SCRIPT -> LiveAppScriptHandler(fcmData as LiveAppScriptContent)
-                NotificationType.DISPLAY_MESSAGE -> DisplayMessageHandler(fcmData as DisplayMessageContent)
-                NotificationType.IN_APP_NOTIFICATION -> InAppNotificationHandler(fcmData as InAppNotificationContent)
-                // BUNDLES and any type not listed above both fall back to the bundle handler.
-                NotificationType.BUNDLES -> BundleHandler(bundle)
-                else -> BundleHandler(bundle)
+                NotificationType.LIVE_APP_SCRIPT -> LiveAppScriptPush(fcmData as LiveAppScriptContent)
+                NotificationType.DISPLAY_NOTIFICATION -> HandleMessagePush(fcmData as DisplayMessageContent)
+                NotificationType.IN_APP_NOTIFICATION -> InAppNotificationLauncher(fcmData as InAppNotificationContent)
+                // Any type not listed above falls back to the bundle handler.
+                else -> EventBundleHandler(bundle)
             }
         } else {
-            RawBundleHandler(bundle)
+            UnknownNotification(bundle)
         }
 
         handler.handle()

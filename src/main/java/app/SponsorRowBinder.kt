@@ -11,19 +11,21 @@ import android.widget.TextView
 import com.prirero.android.helpers.CouchTyper
 import com.prirero.android.ui.inflaters.rowinfo.SponsorRowInfo
 import com.tevapharm.tevameetings.R
+import o.ImageLoader
+import o.RowInflater
 
 class SponsorRowBinder :
-    RowItemBinder<SponsorRowBinder.SponsorViewHolder, SponsorRowInfo>() {
+    RowInflater<SponsorRowBinder.SponsorViewHolder, SponsorRowInfo>() {
 
-    class SponsorViewHolder(rowView: View) : RowItemBinder.RowViewHolder(rowView) {
+    class SponsorViewHolder(rowView: View) : RowInflater.RowHolder(rowView) {
         lateinit var level: TextView
     }
 
-    override fun bind(
+    override fun bindData(
         viewHolder: SponsorViewHolder,
         data: SponsorRowInfo
     ) {
-        super.bind(viewHolder, data)
+        super.bindData(viewHolder, data)
 
         val levelText = data.level
         // INVISIBLE rather than GONE keeps the label's space, so rows with and without a level
@@ -38,16 +40,16 @@ class SponsorRowBinder :
 
         // Hides the image only when the nav doc template sets hide_img truthy. A missing doc or
         // key counts as false.
-        if (CouchTyper.asBoolean(currentNavDoc()?.mustacheTemplates?.get("hide_img") ?: false, false)) {
+        if (CouchTyper.toBoolean(renderableNavDoc()?.mustacheTemplates?.get("hide_img") ?: false, false)) {
             viewHolder.image?.visibility = View.GONE
         }
     }
 
-    override fun applyColors(
+    override fun applyTheme(
         viewHolder: SponsorViewHolder,
         data: SponsorRowInfo
     ) {
-        super.applyColors(viewHolder, data)
+        super.applyTheme(viewHolder, data)
         // The level label's background must be a GradientDrawable. Any other drawable, or none,
         // fails this cast.
         viewHolder.level.background.let { g ->
@@ -56,7 +58,8 @@ class SponsorRowBinder :
         viewHolder.level.setTextColor(ColorStateList.valueOf(data.levelTextColor))
     }
 
-    override fun createViewHolder(view: View): SponsorViewHolder {
+    override fun createHolder(rowView: View): SponsorViewHolder {
+        val view = rowView
         val row = SponsorViewHolder(view)
         row.title = view.findViewById(R.id.title)
         row.image = view.findViewById(R.id.image_sender)
@@ -80,9 +83,9 @@ class SponsorRowBinder :
             }
             // The border is 8 dp converted with the system density, truncated. For example,
             // density 2.625 gives 21 px.
-            ImageLoader.load(
-                name, imgView, listener = null, background = titleDrawable, isUserImage = true,
-                borderWidth = (Resources.getSystem().displayMetrics.density * 8f).toInt()
+            ImageLoader.loadCircularImage(
+                name, imgView, failUrl = titleDrawable,
+                border = ImageLoader.Border(width = (Resources.getSystem().displayMetrics.density * 8f).toInt())
             )
         }
     }

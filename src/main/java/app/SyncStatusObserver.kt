@@ -31,7 +31,7 @@ class SyncStatusObserver(
         }
         val renderValues = info.renderValues
         // Fails if no nav doc is current when a sync change arrives.
-        val template = binder.currentNavDoc()!!.mustacheTemplates
+        val template = binder.renderableNavDoc()!!.mustacheTemplates
 
         val title: String
         val image: String

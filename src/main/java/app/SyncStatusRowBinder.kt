@@ -6,13 +6,16 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 
 import java.lang.ref.WeakReference
 
+import o.RowInflater
+import o.ServiceLocator
+
 /**
  * Binds the sync status row with fetching and rendering of sync status
  */
-class SyncStatusRowBinder: RowItemBinder<RowItemBinder.RowViewHolder, BaseRowInfo>() {
+class SyncStatusRowBinder: RowInflater<RowInflater.RowHolder, BaseRowInfo>() {
 
-    override fun bind(holder: RowItemBinder.RowViewHolder, `object`: BaseRowInfo) {
-        super.bind(holder, `object`)
+    override fun bindData(holder: RowInflater.RowHolder, `object`: BaseRowInfo) {
+        super.bindData(holder, `object`)
 
         val viewGroup = holder.itemView as ViewGroup
         // The observer holds the row only weakly, so the forever observer does not keep the view

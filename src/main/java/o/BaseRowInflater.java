@@ -4,7 +4,7 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
 
 /**
  * {@link RowInflater} using the base {@link BaseRowInfo} infoBean and
- * {@link RowInflater.ViewHolder ViewHolder} viewHolder classes.
+ * {@link RowInflater.RowHolder RowHolder} viewHolder classes.
  */
-public class BaseRowInflater extends RowInflater<RowInflater.ViewHolder, BaseRowInfo> {
+public class BaseRowInflater extends RowInflater<RowInflater.RowHolder, BaseRowInfo> {
 }

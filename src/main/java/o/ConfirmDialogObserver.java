@@ -1,10 +1,14 @@
 package o;
 
+import androidx.lifecycle.Observer;
+
 import com.prirero.android.PrireRoActivity;
 import com.prirero.android.dialogs.YesNoDialog;
 import com.prirero.android.fragments.sync.data.SyncParams;
 
-public final class ConfirmDialogObserver implements ChangeObserver {
+import app.OpenSyncListener;
+
+public final class ConfirmDialogObserver implements Observer<Object> {
     private PrireRoActivity activity;
     private String title;
     private String message;
@@ -25,6 +29,6 @@ public final class ConfirmDialogObserver implements ChangeObserver {
         SyncParams syncParams = this.params;
         String str3 = (String) translation;
         final YesNoDialog yesNoDialog = new YesNoDialog();
-        yesNoDialog.showSelf(prireRoActivity.getSupportFragmentManager(), str, str2, new SyncConfirmListener(prireRoActivity, str3, syncParams));
+        yesNoDialog.showSelf(prireRoActivity.getSupportFragmentManager(), str, str2, new OpenSyncListener(prireRoActivity, str3, syncParams));
     }
 }

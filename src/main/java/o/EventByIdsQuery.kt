@@ -1,7 +1,7 @@
 package o
 
 /**
- * Both ids go straight to the source element's query, unchecked.
+ * The stored event with both ids (event id first, person id second), or null.
  */
-suspend fun eventByIdsQuery(repository: LiveStreamRepository, first: String, second: String) =
-    repository.source.element().query(first, second)
+suspend fun eventByIdsQuery(repository: EventRepository, first: String, second: String) =
+    repository.database.prireRoDao().events().find { it.eid == first && it.pid == second }

@@ -521,14 +521,14 @@ open class EventListAdapter(private val listener: EventListAdapter.EventActionLi
             // key. A null title gives "".
             row.title = if (invitation.title != null)
                 ServiceLocator.translator().resolve("title",
-                        objectMapper.convertValue(invitation, Map::class.java) as Map<String, Any>?,
+                        objectMapper.convertValue(invitation, Map::class.java) as Map<String, Any?>,
                         null, true)
             else
                 ""
 
             row.subtitle = if (invitation.subtitle != null)
                 ServiceLocator.translator().resolve("subtitle",
-                        objectMapper.convertValue(invitation, Map::class.java) as Map<String, Any>?,
+                        objectMapper.convertValue(invitation, Map::class.java) as Map<String, Any?>,
                         null, true)
             else
                 ""

@@ -10,7 +10,9 @@ import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.TargetEventInfo
 import com.prirero.android.services.gcm.content.DisplayMessageContent
 import com.prirero.android.utils.ObjectMapperFactory
+import common.Logger
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Request
@@ -29,12 +31,12 @@ internal class HandleMessagePush private constructor(
      * Uses the default dispatcher. The private constructor lets a different dispatcher be passed
      * in.
      */
-    constructor(content: DisplayMessageContent) : this(content, defaultDispatcher())
+    constructor(content: DisplayMessageContent) : this(content, Dispatchers.IO)
 
     private val endpoint = "chats/handle-new-message-from-push"
 
     override fun handle() {
-        scope.launch(launchContext) {
+        ServiceLocator.applicationScope.launch(Dispatchers.Main) {
             checkEvent()
             logMessage()
             // Broadcasts and the blocking HTTP call run on this dispatcher. The result says
@@ -42,21 +44,21 @@ internal class HandleMessagePush private constructor(
             val handled = withContext(dispatcher) {
                 val data = content.data
                 val info = data.handleMessageJsInfo
-                if (FeatureFlags.isEnabled() && info != null && appScriptStore().shouldHandle(
+                if (FeatureFlags.isLegalLiveInteractivityEnabled && info != null && ServiceLocator.eventFetchAction().isEventMatch(
                         content.eventId, content.personId
                     )) {
                     // When the handler path matches this endpoint, no request is sent. The message
                     // goes out as a local broadcast and counts as handled.
                     if (endpoint == info.path) {
                         val message = ObjectMapperFactory.getObjectMapper().writeValueAsString(data)
-                        localBroadcastManager().sendBroadcast(Intent("notify_or_reload_conversation").apply {
+                        ServiceLocator.localBroadcaster().sendBroadcast(Intent("notify_or_reload_conversation").apply {
                             putExtra("message_info", message)
                         })
                         true
                     } else {
                         try {
                             val request = buildRequest(info)
-                            val response = httpClient().newCall(request).execute()
+                            val response = ServiceLocator.httpClient().newCall(request).execute()
                             val body = response.body
                             if (!response.isSuccessful || body == null) {
                                 // A failed status or missing body is sent to the catch below, the
@@ -66,7 +68,7 @@ internal class HandleMessagePush private constructor(
                             ObjectMapperFactory.getObjectMapper()
                                 .readValue(body.byteStream(), object : TypeReference<Boolean>() {})
                         } catch (throwable: Throwable) {
-                            Logger.logError(throwable, "Unable to handle-message js: ${info.path}")
+                            Logger.error(throwable, "Unable to handle-message js: ${info.path}")
                             // After a failure, the push counts as handled only if no fallback
                             // notification can be built.
                             data.lacksJsInfo()
@@ -97,7 +99,7 @@ internal class HandleMessagePush private constructor(
         require(eventId != null && personId != null && pushDataIsValid) {
             "Malformed push app scripts data: $content"
         }
-        eventRepository.eventByIds(eventId, personId)
+        eventByIdsQuery(ServiceLocator.eventRepository(), eventId, personId)
             ?: throw RuntimeException("No event found for given eid/pid: $eventId/$personId")
     }
 
@@ -108,7 +110,7 @@ internal class HandleMessagePush private constructor(
     }
 
     private fun buildRequest(info: AppScriptInfo): Request {
-        val event = repository().activeEvent
+        val event = ServiceLocator.eventRepository().activeEvent
         val nodeUrl = event.nodeUrl
         val eid = event.eid
         val path = info.path
@@ -120,7 +122,7 @@ internal class HandleMessagePush private constructor(
             args[1] = eid
             args[0] = nodeUrl
             val uptimeMillis = SystemClock.uptimeMillis()
-            (ClassResolver.resolve(
+            (ClassProvider.loadClass(
                 1 - uptimeMillis.compareTo(0L),
                 ((Process.getThreadPriority(0) + 20) shr 6) + 32,
                 (MotionEvent.axisFromString("") + 1).toChar()
@@ -132,7 +134,7 @@ internal class HandleMessagePush private constructor(
             // error.
             throw e.cause ?: e
         }
-        val params = repository().normalizeParams(info.params ?: emptyMap())
+        val params = ServiceLocator.eventRepository().buildParams(info.params ?: emptyMap<String, Any>())
         val json = ObjectMapperFactory.getObjectMapper().writeValueAsString(params)
         val body = json.toRequestBody()
         return Request.Builder().url(appScriptUrl).post(body).build()
@@ -140,7 +142,7 @@ internal class HandleMessagePush private constructor(
 
     private fun showNotification() {
         val data = content.data
-        NotificationHelper.instance.show(
+        NotificationHelper.Holder.getInstance().show(
             data.notificationId, data.message, data.notificationJsInfo, content as TargetEventInfo
         )
     }

@@ -10,16 +10,16 @@ import com.prirero.android.utils.RenderValues;
  * All three parse entry points go through fillRowInfo, so each one yields a SessionRowInfo with
  * the same fields filled.
  */
-public final class HashCommentInflater extends BaseSessionRowInflater {
+public final class HashCommentInflater extends SessionRowRenderer {
 
      @Override
-     public final BaseSessionRowInfo parseSessionRow(RenderValues dataMap) {
+     public final BaseSessionRowInfo createRowInfo(RenderValues dataMap) {
         // Parse the row and return the new info object
         return fillRowInfo(dataMap);
     }
 
     @Override
-    public final BaseRowInfo parseRow(RenderValues dataMap) {
+    public final BaseSessionRowInfo buildInfo(RenderValues dataMap) {
         // Parse the row and return the new info object
         return fillRowInfo(dataMap);
     }
@@ -34,7 +34,7 @@ public final class HashCommentInflater extends BaseSessionRowInflater {
     private SessionRowInfo fillRowInfo(RenderValues dataMap) {
         // This cast holds only if the base parse returns a SessionRowInfo. Both factory methods
         // below create one.
-        SessionRowInfo info = (SessionRowInfo) super.parseSessionRow(dataMap);
+        SessionRowInfo info = (SessionRowInfo) super.createRowInfo(dataMap);
 
         // The keys are the data-map field names. bindRow reads these fields. "registered" stays a
         // string and is only parsed into a boolean at bind time.
@@ -50,7 +50,7 @@ public final class HashCommentInflater extends BaseSessionRowInflater {
 
     // Rows of this inflater are backed by SessionRowInfo
     @Override
-    public final BaseRowInfo createRowInfo() {
+    public final BaseSessionRowInfo createBaseInfo() {
         return new SessionRowInfo();
     }
 

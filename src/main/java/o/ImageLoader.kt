@@ -114,6 +114,11 @@ class ImageLoader : View.OnTouchListener {
         }
     }
 
+    /**
+     * The ring drawn around a circular image; drawn only when both are set.
+     */
+    class Border(@JvmField val color: Int? = null, @JvmField val width: Int? = null)
+
     companion object {
 
         /** Loads an image into [imageView] with default settings. */
@@ -144,7 +149,7 @@ class ImageLoader : View.OnTouchListener {
 
         /** Load image based on configuration. */
         @JvmStatic
-        private fun load(
+        fun load(
             url: String?,
             imageView: ImageView?,
             listener: LoadListener? = null,

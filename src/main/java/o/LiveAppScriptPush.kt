@@ -16,11 +16,11 @@ import java.util.Arrays
 import kotlinx.coroutines.launch
 import common.Logger
 
-class LiveAppScriptPush(notificationContent: LiveAppScriptContent) : NotificationHandler<LiveAppScriptContent.LiveAppScriptsData>(notificationContent) {
+class LiveAppScriptPush(notificationContent: LiveAppScriptContent) : NotificationAction<LiveAppScriptContent.LiveAppScriptsData>(notificationContent) {
 
-    override fun process() {
+    override fun handle() {
         // we should handle notification only for non-active event
-        val notificationHelper = NotificationHelper.get()
+        val notificationHelper = NotificationHelper.Holder.getInstance()
         val data = content.data
         if (data == null) {
             Logger.warn("Got app scripts push without the data: $content")
@@ -35,22 +35,22 @@ class LiveAppScriptPush(notificationContent: LiveAppScriptContent) : Notificatio
             Logger.warn("Malformed push app scripts data: $content")
             return
         }
-        scope().launch(dispatcher()) {
+        ServiceLocator.applicationScope.launch {
             // With the toggle off, the script is always stored and notified, even for an active
             // event.
-            if (ToggleService.isLegalLiveInteractivityEnabled) {
+            if (FeatureFlags.isLegalLiveInteractivityEnabled) {
                 val eventRepository = ServiceLocator.eventRepository()
                 // Active event: the script runs at once, with no storage and no notification.
-                if (eventRepository.isEventActive(eventId, personId)) {
-                    NotificationHelper.handleAppScript(appScriptInfo, null, null)
+                if (ServiceLocator.eventFetchAction().isEventMatch(eventId, personId)) {
+                    NotificationHelper.runAppScript(appScriptInfo, null, null)
                     return@launch
                 }
             }
 
-            val queries = eventQueries
+            val queries = ServiceLocator.eventRepository()
             // An unknown eid/pid throws here, before anything is saved or shown.
             val event = queries.database.withTransaction {
-                queries.eventByIds(eventId, personId)
+                eventByIdsQuery(queries, eventId, personId)
             } ?: throw RuntimeException("No event found for given eid/pid: $eventId/$personId")
 
             // Stored before the notification and the listener, so onEventActive can find the
@@ -69,7 +69,7 @@ class LiveAppScriptPush(notificationContent: LiveAppScriptContent) : Notificatio
             } else {
                 null
             }
-            val builder = NotificationHelper.createNotificationBuilder(
+            val builder = NotificationHelper.buildBaseNotification(
                 NotificationHelper.Priority.HIGH,
                 title,
                 message,
@@ -77,9 +77,9 @@ class LiveAppScriptPush(notificationContent: LiveAppScriptContent) : Notificatio
             )
             val notification: Notification = builder.build()
             val key = Arrays.hashCode(arrayOf(content.eventId, content.personId))
-            NotificationHelper.show(key, notification)
+            NotificationHelper.notify(key, notification)
             // run the stored app script and drop the notification once the event becomes active
-            ServiceLocator.eventRepository().observeEventActive(event, object : EventRepository.EventActiveListener {
+            ServiceLocator.eventFetchAction().registerCallback(event, object : EventActivityTracker.Callback {
                 override fun onEventActive(event: PrireRoEvent) {
                     runSavedAppScript(event)
                     val key: Int = Arrays.hashCode(arrayOf(content.eventId, content.personId))

@@ -16,18 +16,18 @@ import com.tevapharm.tevameetings.R;
  * Binds message rows: body, time, read-state orb and label, on top of the fields the base binder
  * fills.
  */
-public final class MessageRowBinder extends RowBinder {
+public final class MessageRowBinder extends RowInflater {
 
   public MessageRowBinder() {
   }
 
   @Override
-  public final void bind(ViewHolder holder, BaseRowInfo rowInfo) {
+  public final void bindData(RowInflater.RowHolder holder, BaseRowInfo rowInfo) {
       MessageViewHolder viewHolder = (MessageViewHolder) holder;
       MessageRowInfo messageRowInfo = (MessageRowInfo) rowInfo;
 
       // The base fields are bound before the message-specific ones.
-      super.bind(viewHolder, messageRowInfo);
+      super.bindData(viewHolder, messageRowInfo);
 
       String body = messageRowInfo.body;
       if (viewHolder.body != null) {
@@ -82,13 +82,13 @@ public final class MessageRowBinder extends RowBinder {
         }
       }
       // hide the sender image when the row's templates ask for it
-      if (CouchTyper.getBoolean(getRow().getMustacheTemplates().get("hide_img"), false)) {
+      if (CouchTyper.toBoolean(renderableNavDoc().getMustacheTemplates().get("hide_img"), false)) {
         viewHolder.image.setVisibility(View.GONE);
       }
     }
 
   @Override
-  public final void applyTheme(ViewHolder holder, BaseRowInfo rowInfo) {
+  public final void applyTheme(RowInflater.RowHolder holder, BaseRowInfo rowInfo) {
       MessageViewHolder viewHolder = (MessageViewHolder) holder;
       MessageRowInfo messageRowInfo = (MessageRowInfo) rowInfo;
 
@@ -108,7 +108,7 @@ public final class MessageRowBinder extends RowBinder {
     }
 
   @Override
-  public final RowBinder.ViewHolder createViewHolder(View view) {
+  public final RowInflater.RowHolder createHolder(View view) {
       // Any lookup may return null when the layout lacks that id. bind and applyTheme null-check
       // body, time, orb and label for this reason.
       MessageViewHolder viewHolder = new MessageViewHolder(view);
@@ -124,7 +124,7 @@ public final class MessageRowBinder extends RowBinder {
       return viewHolder;
     }
 
-  public final static class MessageViewHolder extends ViewHolder {
+  public final static class MessageViewHolder extends RowInflater.RowHolder {
     TextView body;
     TextView time;
     ImageView orb;

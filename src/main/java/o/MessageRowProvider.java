@@ -13,7 +13,7 @@ import com.prirero.android.utils.RenderValues;
  * Both buildRow and preCalculateRow go through fillRow, so a precalculated row and a built row
  * carry the same fields.
  */
-public final class MessageRowProvider extends BaseRowProvider {
+public final class MessageRowProvider extends TemplateRowRenderer {
 
   private static String bodyKey = "body";
   private static String timeKey = "time";
@@ -23,7 +23,7 @@ public final class MessageRowProvider extends BaseRowProvider {
   private static String textColorKey = "text_color";
 
   @Override
-  public final BaseRowInfo newRowInfo() {
+  public final BaseRowInfo createBaseInfo() {
     return new MessageRowInfo();
   }
 
@@ -33,7 +33,7 @@ public final class MessageRowProvider extends BaseRowProvider {
   }
 
   @Override
-  public final BaseRowInfo buildRow(RenderValues renderValues) {
+  public final BaseRowInfo buildInfo(RenderValues renderValues) {
     return fillRow(renderValues);
   }
 
@@ -44,7 +44,7 @@ public final class MessageRowProvider extends BaseRowProvider {
 
   private MessageRowInfo fillRow(RenderValues renderValues) {
     // The cast expects the base builder to return the object that newRowInfo creates here.
-    MessageRowInfo row = (MessageRowInfo) super.buildRow(renderValues);
+    MessageRowInfo row = (MessageRowInfo) super.buildInfo(renderValues);
 
     row.body = renderString(renderValues, bodyKey);
     // A formatted creation time takes precedence. The raw "time" value is rendered only when it is
@@ -52,10 +52,10 @@ public final class MessageRowProvider extends BaseRowProvider {
     row.time = renderValues.get(creationTimeKey) == null ? renderString(renderValues, timeKey) : renderValues.get(creationTimeKey).toString();
     row.status = renderString(renderValues, "status");
     // The level is upper-cased, so "info" is stored as "INFO".
-    row.level = CouchTyper.asString(renderValues.get(levelKey)).toUpperCase();
+    row.level = CouchTyper.toStringValue(renderValues.get(levelKey)).toUpperCase();
     // Color.WHITE is the fallback passed to parseColor for the level and text colors.
-    row.levelColor = ThemeHelper.getInstance().parseColor(CouchTyper.asString(renderValues.get(levelColorKey)), Color.WHITE);
-    row.textColor = ThemeHelper.getInstance().parseColor(CouchTyper.asString(renderValues.get(textColorKey)), Color.WHITE);
+    row.levelColor = ThemeHelper.getInstance().colorOrDefault(CouchTyper.toStringValue(renderValues.get(levelColorKey)), Color.WHITE);
+    row.textColor = ThemeHelper.getInstance().colorOrDefault(CouchTyper.toStringValue(renderValues.get(textColorKey)), Color.WHITE);
 
     return row;
   }

@@ -7,9 +7,9 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
  */
 public final class NonClickableRowInflater extends RowInflater {
     @Override
-    public final void bindRow(RowAdapter.RowViewHolder viewHolder,
+    public final void bindData(RowInflater.RowHolder viewHolder,
                               BaseRowInfo rowInfo) {
-        super.bindRow(viewHolder, rowInfo);
+        super.bindData(viewHolder, rowInfo);
         // Set after super.bindRow so any clickability the base binding sets is overridden.
         viewHolder.itemView.setClickable(false);
     }

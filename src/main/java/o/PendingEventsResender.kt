@@ -1,7 +1,6 @@
 package o
 
-import androidx.room.RoomDatabase
-import com.prirero.android.domain.data.model.PrireRoEvent
+import androidx.room.withTransaction
 
 object PendingEventsResender {
 
@@ -9,11 +8,7 @@ object PendingEventsResender {
         // With no stored pending keys the map is empty, so no event is resent.
         val pendingEventKeys = PushTokenRegistrar.store.pendingEventKeys.getAll() ?: hashMapOf()
         val repository = ServiceLocator.eventRepository()
-        @Suppress("UNCHECKED_CAST")
-        val events = DatabaseTransactions.inTransaction(
-                repository.database as RoomDatabase,
-                AllEventsQuery(repository, null) as suspend () -> List<PrireRoEvent>
-        )
+        val events = repository.database.withTransaction { repository.database.prireRoDao().events() }
         // Only events whose eid appears among the stored pending values are registered again.
         events
                 .filter { pendingEventKeys.containsValue(it.eid) }

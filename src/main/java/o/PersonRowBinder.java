@@ -14,17 +14,17 @@ import com.tevapharm.tevameetings.R;
 /**
  * Binds person rows, adding a position line and an avatar image.
  */
-public final class PersonRowBinder extends RowBinder {
+public final class PersonRowBinder extends RowInflater {
 
   public PersonRowBinder() {
   }
 
   @Override
-  public final void bind(ViewHolder holder, BaseRowInfo rowInfo) {
+  public final void bindData(RowInflater.RowHolder holder, BaseRowInfo rowInfo) {
       PersonViewHolder viewHolder = (PersonViewHolder) holder;
       PersonRowInfo personRowInfo = (PersonRowInfo) rowInfo;
 
-      super.bind(viewHolder, personRowInfo);
+      super.bindData(viewHolder, personRowInfo);
 
       String positionStr = personRowInfo.position;
 
@@ -55,28 +55,28 @@ public final class PersonRowBinder extends RowBinder {
     }
 
   @Override
-  public final void applyTheme(ViewHolder holder, BaseRowInfo rowInfo) {
+  public final void applyTheme(RowInflater.RowHolder holder, BaseRowInfo rowInfo) {
       PersonViewHolder viewHolder = (PersonViewHolder) holder;
       PersonRowInfo personRowInfo = (PersonRowInfo) rowInfo;
 
       super.applyTheme(viewHolder, personRowInfo);
 
-      JsonNode theme = getThemeNode();
+      JsonNode theme = rowNode();
 
       if (viewHolder.position != null) {
         // The position text takes the theme's "body" style.
-        Themer.applyStyle("body", viewHolder.position, theme, null);
+        Themer.applyTextView("body", viewHolder.position, theme, null);
       }
     }
 
   @Override
-  public final RowBinder.ViewHolder createViewHolder(View view) {
+  public final RowInflater.RowHolder createHolder(View view) {
       PersonViewHolder viewHolder = new PersonViewHolder(view);
 
       viewHolder.title = (TextView) view.findViewById(R.id.title);
       viewHolder.subtitle = (TextView) view.findViewById(R.id.subtitle);
-      // The view with id image must be an AvatarView, or the cast throws.
-      viewHolder.image = (AvatarView) view.findViewById(R.id.image);
+      // The view with id image must be an ImageView, or the cast throws.
+      viewHolder.image = (ImageView) view.findViewById(R.id.image);
       viewHolder.badge = (TextView) view.findViewById(R.id.badge);
       viewHolder.position = (TextView) view.findViewById(R.id.position);
 
@@ -104,13 +104,13 @@ public final class PersonRowBinder extends RowBinder {
 
       // A null backup URL falls back to "icon.nophoto/file.png", while an empty one is passed on
       // as is. A null imageView loads nothing.
-      ImageLoader.load(uri, imageView,
+      ImageLoader.loadCircularImage(uri, imageView,
           backUpImageUrl == null ? "icon.nophoto/file.png" : backUpImageUrl, null,
-          null, 24);
+          null);
       }
     }
 
-  public final static class PersonViewHolder extends ViewHolder {
+  public final static class PersonViewHolder extends RowInflater.RowHolder {
     TextView position;
 
     public PersonViewHolder(View v) {

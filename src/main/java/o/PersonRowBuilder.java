@@ -8,7 +8,7 @@ import com.prirero.android.utils.RenderValues;
 /**
  * Builds PersonRowInfo objects and adds the rendered "position" value.
  */
-public final class PersonRowBuilder extends RowBuilder {
+public final class PersonRowBuilder extends TemplateRowRenderer {
 
   public PersonRowBuilder() {
   }
@@ -19,13 +19,13 @@ public final class PersonRowBuilder extends RowBuilder {
     }
 
   @Override
-  public final BaseRowInfo createRowInfo() {
+  public final BaseRowInfo createBaseInfo() {
       return new PersonRowInfo();
     }
 
   @Override
-  public final BaseRowInfo buildRowInfo(RenderValues renderValues) {
-      PersonRowInfo info = (PersonRowInfo) super.buildRowInfo(renderValues);
+  public final BaseRowInfo buildInfo(RenderValues renderValues) {
+      PersonRowInfo info = (PersonRowInfo) super.buildInfo(renderValues);
 
       info.position = renderString(renderValues, "position");
       return info;
@@ -35,7 +35,7 @@ public final class PersonRowBuilder extends RowBuilder {
   public final RowInfo preCalculateRow(RenderValues renderValues) {
       // This repeats buildRowInfo through super, so changes to the override above do not reach it.
       // The cast expects the base to return a PersonRowInfo.
-      PersonRowInfo info = (PersonRowInfo) super.buildRowInfo(renderValues);
+      PersonRowInfo info = (PersonRowInfo) super.buildInfo(renderValues);
 
       info.position = renderString(renderValues, "position");
       return info;

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewConfiguration
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.messaging.FirebaseMessaging
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.pushtoken.PushToken
@@ -23,13 +23,13 @@ object PushTokenRegistrar {
     private val dispatcher: CoroutineContext = AppDispatchers.background()
 
     @JvmStatic
-    val store = PushTokenStore(0)
+    val store = PushTokenStore()
 
     @JvmStatic
     fun onActiveEvent() {
         // Does nothing when no event is active. Registration is skipped if the event already has a
         // stored token id or is already marked pending.
-        ServiceLocator.eventRepository().activeEvent?.let { activeEvent ->
+        ServiceLocator.eventRepository().takeIf { it.hasActiveEvent() }?.activeEvent?.let { activeEvent ->
             if (!store.pushTokenIds.contains(PushTokenStore.storageKey(activeEvent))
                     && !store.pendingEventKeys.contains(PushTokenStore.storageKey(activeEvent))) {
                 resendEventIfPushIdMissing(activeEvent)
@@ -49,7 +49,7 @@ object PushTokenRegistrar {
                 val eid = event.eid
                 // Base URL of the event's node, resolved through a reflectively loaded class.
                 val baseUrl = try {
-                    (ClassResolver.resolve(
+                    (ClassProvider.loadClass(
                             ImageFormat.getBitsPerPixel(0) + 1,
                             31 - TextUtils.lastIndexOf("", '0', 0, 0),
                             (ViewConfiguration.getScrollBarFadeDuration() shr 16).toChar()
@@ -89,17 +89,7 @@ object PushTokenRegistrar {
      */
     suspend fun fetchHeaders(): Map<String, String> {
         val token = suspendCoroutine<String> { continuation ->
-            val client = MessagingClient.getInstance()
-            val instanceId = client.instanceId
-            // Without an instance id, the token is fetched on the client's executor and delivered
-            // through a TaskCompletionSource.
-            val task: Task<String> = if (instanceId != null) {
-                instanceId.getToken()
-            } else {
-                val source = TaskCompletionSource<String>()
-                client.executor.execute(TokenFetchTask(client, source))
-                source.task
-            }
+            val task: Task<String> = FirebaseMessaging.getInstance().token
             task.addOnSuccessListener(TokenSuccessListener(continuation))
                     .addOnFailureListener(TokenFailureListener(continuation))
         }
@@ -109,7 +99,7 @@ object PushTokenRegistrar {
                 "app_version" to "2.3.1+1",
                 "token" to token,
                 "device_name" to DeviceInfo.getDeviceLongName(),
-                "device_id" to DeviceIdentity.Holder.getUdid(),
+                "device_id" to DeviceIdentity.udid(),
                 "device_type" to "POD",
                 "udid" to "N/A"
         )
@@ -128,7 +118,7 @@ object PushTokenRegistrar {
             val eid = event.eid
             // Base URL of the event's node, resolved through a reflectively loaded class.
             val baseUrl = try {
-                (ClassResolver.resolve(
+                (ClassProvider.loadClass(
                         View.resolveSize(0, 0),
                         (ViewConfiguration.getMinimumFlingVelocity() shr 16) + 32,
                         (ViewConfiguration.getMaximumDrawingCacheSize() shr 24).toChar()

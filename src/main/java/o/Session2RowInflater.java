@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.prirero.android.helpers.Themer;
+import common.Logger;
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
 import com.prirero.android.ui.inflaters.rowinfo.Session2RowInfo;
 import com.tevapharm.tevameetings.R;
@@ -20,17 +21,17 @@ import com.tevapharm.tevameetings.R;
  */
 public class Session2RowInflater extends SessionRowInflater {
   @Override
-  public final RowInflater.ViewHolder createViewHolder(View v) {
+  public final RowInflater.RowHolder createHolder(View v) {
     Session2ViewHolder viewHolder = new Session2ViewHolder(v);
 
     viewHolder.startView = (TextView) v.findViewById(R.id.start);
     viewHolder.endView = (TextView) v.findViewById(R.id.end);
     viewHolder.tagView = (TextView) v.findViewById(R.id.tag);
     viewHolder.numberView = (TextView) v.findViewById(R.id.number);
-    viewHolder.imageView = (ImageView) v.findViewById(R.id.image);
-    viewHolder.titleView = (TextView) v.findViewById(R.id.title);
-    viewHolder.subtitleView = (TextView) v.findViewById(R.id.subtitle);
-    viewHolder.badgeView = (TextView) v.findViewById(R.id.badge);
+    viewHolder.image = (ImageView) v.findViewById(R.id.image);
+    viewHolder.title = (TextView) v.findViewById(R.id.title);
+    viewHolder.subtitle = (TextView) v.findViewById(R.id.subtitle);
+    viewHolder.badge = (TextView) v.findViewById(R.id.badge);
     viewHolder.checkmarkView = (ImageView) v.findViewById(R.id.checkmark);
     viewHolder.expanderView = (ImageView) v.findViewById(R.id.expander);
     viewHolder.hoursLayout = (LinearLayout) v.findViewById(R.id.layout_hours);
@@ -41,11 +42,11 @@ public class Session2RowInflater extends SessionRowInflater {
   }
 
   @Override
-  public final void bindRow(RowInflater.ViewHolder rowHolder, BaseRowInfo rowInfo) {
+  public final void bindData(RowInflater.RowHolder rowHolder, BaseRowInfo rowInfo) {
     Session2ViewHolder holder = (Session2ViewHolder) rowHolder;
     Session2RowInfo info = (Session2RowInfo) rowInfo;
     // The base binding runs first, so the visibility and text set below override it.
-    super.bindRow(holder, info);
+    super.bindData(holder, info);
 
     String start = info.start;
     String end = info.end;
@@ -56,10 +57,10 @@ public class Session2RowInflater extends SessionRowInflater {
     // TextView.getLineCount() returns 0 before the title has been laid out, so a fresh row falls
     // to the one-line subtitle. The subtitle gets two lines only when the title already measured
     // as one line.
-    if(holder.titleView != null && holder.subtitleView != null && holder.titleView.getLineCount() == 1) {
-      holder.subtitleView.setMaxLines(2);
-    } else if(holder.subtitleView != null) {
-      holder.subtitleView.setMaxLines(1);
+    if(holder.title != null && holder.subtitle != null && holder.title.getLineCount() == 1) {
+      holder.subtitle.setMaxLines(2);
+    } else if(holder.subtitle != null) {
+      holder.subtitle.setMaxLines(1);
     }
 
     if(holder.startView != null) {
@@ -104,10 +105,10 @@ public class Session2RowInflater extends SessionRowInflater {
         RelativeLayout.LayoutParams layoutParamsZone = (RelativeLayout.LayoutParams) holder.tagView.getLayoutParams();
         layoutParamsZone.addRule(RelativeLayout.BELOW, R.id.title);
         holder.tagView.setLayoutParams(layoutParamsZone);
-        if(holder.subtitleView != null) {
-          RelativeLayout.LayoutParams layoutParamsDescription = (RelativeLayout.LayoutParams) holder.subtitleView.getLayoutParams();
+        if(holder.subtitle != null) {
+          RelativeLayout.LayoutParams layoutParamsDescription = (RelativeLayout.LayoutParams) holder.subtitle.getLayoutParams();
           layoutParamsDescription.addRule(RelativeLayout.RIGHT_OF, R.id.tag);
-          holder.subtitleView.setLayoutParams(layoutParamsDescription);
+          holder.subtitle.setLayoutParams(layoutParamsDescription);
         }
       }
     }
@@ -134,12 +135,12 @@ public class Session2RowInflater extends SessionRowInflater {
    * view from the edited preset.
    */
   @Override
-  public final void applyTheme(RowInflater.ViewHolder rowHolder, BaseRowInfo rowInfo) {
+  public final void applyTheme(RowInflater.RowHolder rowHolder, BaseRowInfo rowInfo) {
     Session2ViewHolder holder = (Session2ViewHolder) rowHolder;
     Session2RowInfo info = (Session2RowInfo) rowInfo;
     super.applyTheme(holder, info);
 
-    JsonNode preset = getThemePreset();
+    JsonNode preset = rowNode();
 
     // Theme values containing "{" are unresolved placeholders and get removed
     final String imageViewThemeStr = preset.path("image_view").path("background_color").asText();
@@ -168,7 +169,7 @@ public class Session2RowInflater extends SessionRowInflater {
     }
 
     if(holder.startView != null) {
-      Themer.applyStyle("datetime", holder.startView, preset, null);
+      Themer.applyTextView("datetime", holder.startView, preset, null);
     }
     if(holder.endView != null) {
       // preset.get("datetime") is null when the theme has no datetime entry. The try turns that
@@ -176,31 +177,31 @@ public class Session2RowInflater extends SessionRowInflater {
       try {
         // The end time is styled from the secondary datetime preset, so it can differ from the
         // start time or be hidden through end_date_hidden.
-        Themer.applyStyle("datetime", holder.endView, preset.get("datetime").path(Themer.SpecificThemeSelector.Secondary.key), null);
+        Themer.applyTextView("datetime", holder.endView, preset.get("datetime").path(Themer.SpecificThemeSelector.Secondary.getSuffix()), null);
       } catch (Exception e) {
-        Logger.log(LOG_TAG, "unable to apply secondary on datetime");
+        Logger.log(TAG, "unable to apply secondary on datetime");
       }
     }
 
     if(holder.tagView != null) {
-      Themer.applyStyle("tag", holder.tagView, preset, null);
+      Themer.applyTextView("tag", holder.tagView, preset, null);
     }
     if(holder.sideBarView != null) {
-      Themer.applyStyle("image_view", holder.sideBarView, preset, null);
+      Themer.applyViewWithKey("image_view", holder.sideBarView, preset, null);
     }
     if(holder.checkmarkView != null) {
-      Themer.applyCheckmarkStyle(holder.checkmarkView, getThemePreset());
+      Themer.applyCheckmark(holder.checkmarkView, rowNode());
     }
     if(holder.numberView != null) {
       // The number badge reuses the tag style so both look alike.
-      Themer.applyStyle("tag", holder.numberView, preset, null);
+      Themer.applyTextView("tag", holder.numberView, preset, null);
     }
     if(holder.expanderView != null) {
       // The expander icon follows the title's icon style.
-      Themer.applyIconStyle("title", holder.expanderView, preset);
+      Themer.applyExpander("title", holder.expanderView, preset);
     }
     if(holder.separatorView != null) {
-      Themer.applySeparatorStyle(holder.separatorView, preset);
+      Themer.applyDivider(holder.separatorView, preset);
     }
   }
 
@@ -208,7 +209,7 @@ public class Session2RowInflater extends SessionRowInflater {
    * Adds the session-specific views to the base session holder. Any field is null when the layout
    * lacks that view.
    */
-  public static final class Session2ViewHolder extends SessionRowInflater.SessionViewHolder {
+  public static final class Session2ViewHolder extends SessionRowInflater.ViewHolder {
     public TextView startView;
     public TextView endView;
     public TextView tagView;

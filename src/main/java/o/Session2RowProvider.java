@@ -10,9 +10,9 @@ import com.prirero.android.utils.RenderValues;
 /**
  * All three build paths share fillSession2Row, so every path fills the same fields.
  */
-public final class Session2RowProvider extends BaseSessionRowProvider {
+public final class Session2RowProvider extends SessionRowRenderer {
   @Override
-  public final BaseSessionRowInfo buildSessionRow(RenderValues renderValues) {
+  public final BaseSessionRowInfo createRowInfo(RenderValues renderValues) {
     return fillSession2Row(renderValues);
   }
 
@@ -22,12 +22,12 @@ public final class Session2RowProvider extends BaseSessionRowProvider {
   }
 
   @Override
-  public final BaseRowInfo buildRow(RenderValues renderValues) {
+  public final BaseSessionRowInfo buildInfo(RenderValues renderValues) {
     return fillSession2Row(renderValues);
   }
 
   private Session2RowInfo fillSession2Row(RenderValues renderValues) {
-    Session2RowInfo row = (Session2RowInfo) super.buildSessionRow(renderValues);
+    Session2RowInfo row = (Session2RowInfo) super.createRowInfo(renderValues);
 
     row.start = renderString(renderValues, "start");
     row.end = renderString(renderValues, "end");
@@ -39,13 +39,13 @@ public final class Session2RowProvider extends BaseSessionRowProvider {
     row.tagColor = renderString(renderValues, "tag_color");
     row.tagFontColor = renderString(renderValues, "tag_font_color");
     // Session2RowInflater applies this flag to the theme only when it is non-null.
-    row.endDateHidden = CouchTyper.asBoolean(renderString(renderValues, "end_date_hidden"));
+    row.endDateHidden = CouchTyper.toBoolean(renderString(renderValues, "end_date_hidden"));
 
     return row;
   }
 
   @Override
-  public final BaseRowInfo newRowInfo() {
+  public final BaseSessionRowInfo createBaseInfo() {
     return new Session2RowInfo();
   }
 

@@ -10,7 +10,7 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseSessionRowInfo;
 import com.prirero.android.ui.inflaters.rowinfo.RowInfo;
 import com.prirero.android.utils.RenderValues;
 
-public class SessionRowRenderer<I extends BaseSessionRowInfo> extends BaseRowRenderer {
+public class SessionRowRenderer<I extends BaseSessionRowInfo> extends TemplateRowRenderer<I> {
 
     private NavDoc.RenderInfo.PaginationTemplates paginationTemplates;
     private boolean isMaster;
@@ -21,7 +21,7 @@ public class SessionRowRenderer<I extends BaseSessionRowInfo> extends BaseRowRen
     }
 
     @Override
-    public BaseRowInfo buildRowInfo(RenderValues renderValues) {
+    public I buildInfo(RenderValues renderValues) {
         return this.createRowInfo(renderValues);
     }
 
@@ -30,11 +30,11 @@ public class SessionRowRenderer<I extends BaseSessionRowInfo> extends BaseRowRen
      * it sets paginationTemplates.
      */
     public I createRowInfo(RenderValues renderValues) {
-        final I rowInfo = (I) super.buildRowInfo(renderValues);
+        final I rowInfo = (I) super.buildInfo(renderValues);
 
-        rowInfo.paginationKey = TemplateRenderer.render(paginationTemplates.getKey(), renderValues);
+        rowInfo.paginationKey = SegmentedStringWriter.render(paginationTemplates.getKey(), renderValues);
 
-        CouchTyper.parse(renderValues.get("agenda_type"));
+        CouchTyper.toStringValue(renderValues.get("agenda_type"));
 
         // Only master sessions carry an expanded state.
         if (this.isMaster) {

@@ -13,7 +13,7 @@ import com.prirero.android.utils.RenderValues;
  * Builds sponsor rows that keep the level, the level color and the text color from the render
  * values.
  */
-public final class SponsorRowProvider extends BaseRowProvider {
+public final class SponsorRowProvider extends TemplateRowRenderer {
 
   private static String bodyKey = "body";
   private static String timeKey = "time";
@@ -23,7 +23,7 @@ public final class SponsorRowProvider extends BaseRowProvider {
   private static String textColorKey = "text_color";
 
   @Override
-  public final BaseRowInfo newRowInfo() {
+  public final BaseRowInfo createBaseInfo() {
     return new SponsorRowInfo();
   }
 
@@ -33,7 +33,7 @@ public final class SponsorRowProvider extends BaseRowProvider {
   }
 
   @Override
-  public final BaseRowInfo buildRow(RenderValues renderValues) {
+  public final BaseRowInfo buildInfo(RenderValues renderValues) {
     return fillSponsorRow(renderValues);
   }
 
@@ -46,7 +46,7 @@ public final class SponsorRowProvider extends BaseRowProvider {
    * Used by both buildRow and preCalculateRow, so both paths yield identical rows.
    */
   private SponsorRowInfo fillSponsorRow(RenderValues renderValues) {
-    SponsorRowInfo row = (SponsorRowInfo) super.buildRow(renderValues);
+    SponsorRowInfo row = (SponsorRowInfo) super.buildInfo(renderValues);
 
     renderString(renderValues, bodyKey);
     if (renderValues.get(creationTimeKey) == null) {
@@ -57,10 +57,10 @@ public final class SponsorRowProvider extends BaseRowProvider {
     renderString(renderValues, "status");
 
     // The level is upper-cased, so "gold" is stored as "GOLD".
-    row.level = CouchTyper.asString(renderValues.get(levelKey)).toUpperCase();
+    row.level = CouchTyper.toStringValue(renderValues.get(levelKey)).toUpperCase();
     // Color.WHITE is the fallback passed to parseColor for both colors.
-    row.levelColor = ThemeHelper.getInstance().parseColor(CouchTyper.asString(renderValues.get(levelColorKey)), Color.WHITE);
-    row.textColor = ThemeHelper.getInstance().parseColor(CouchTyper.asString(renderValues.get(textColorKey)), Color.WHITE);
+    row.levelColor = ThemeHelper.getInstance().colorOrDefault(CouchTyper.toStringValue(renderValues.get(levelColorKey)), Color.WHITE);
+    row.textColor = ThemeHelper.getInstance().colorOrDefault(CouchTyper.toStringValue(renderValues.get(textColorKey)), Color.WHITE);
 
     return row;
   }

@@ -28,7 +28,7 @@ public class TemplateRowRenderer<I extends BaseRowInfo> extends BaseRowRenderer 
         info.img = renderString(values, "img");
         info.placeholderImg = renderString(values, "placeholder_img");
         // The scale mode is parsed from the rendered string.
-        info.imgScaleMode = ScaleMode.parse(renderString(values, "img_scale_mode"));
+        info.imageScaleMode = ScaleMode.parse(renderString(values, "img_scale_mode"));
         info.backgroundImg = renderString(values, "background_img");
         return (I) info;
     }

@@ -2,6 +2,7 @@ package o
 
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.isVisible
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.RowRenderType
@@ -10,9 +11,9 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.tevapharm.tevameetings.R
 
 class TitleTextRowRenderer
-constructor() : RowRenderer() {
+constructor() : RowInflater<RowInflater.RowHolder, BaseRowInfo>() {
 
-    override fun bindData(viewHolder: RowRenderer.ViewHolder, data: BaseRowInfo) {
+    override fun bindData(viewHolder: RowInflater.RowHolder, data: BaseRowInfo) {
         // The casts require a holder from createViewHolder and a TextRowInfo; anything else
         // throws.
         val rowHolder = viewHolder as TextRowViewHolder
@@ -25,26 +26,17 @@ constructor() : RowRenderer() {
         }
 
         // Each view is hidden when its text is null or empty.
-        if (rowHolder.titleView != null)
-                ViewUtils.setVisible(
-                        rowHolder.titleView!!,
-                        !titleTextInfo.title.isNullOrEmpty(),
-                )
+        if (rowHolder.title != null)
+                rowHolder.title!!.isVisible = !titleTextInfo.title.isNullOrEmpty()
 
-        if (rowHolder.subtitleView != null)
-                ViewUtils.setVisible(
-                        rowHolder.subtitleView!!,
-                        !titleTextInfo.subtitle.isNullOrEmpty(),
-                )
+        if (rowHolder.subtitle != null)
+                rowHolder.subtitle!!.isVisible = !titleTextInfo.subtitle.isNullOrEmpty()
 
         if (rowHolder.bodyView != null)
-                ViewUtils.setVisible(
-                        rowHolder.bodyView!!,
-                        !titleTextInfo.body.isNullOrEmpty(),
-                )
+                rowHolder.bodyView!!.isVisible = !titleTextInfo.body.isNullOrEmpty()
     }
 
-    override fun applyTheme(viewHolder: RowRenderer.ViewHolder, data: BaseRowInfo) {
+    override fun applyTheme(viewHolder: RowInflater.RowHolder, data: BaseRowInfo) {
         val rowHolder = viewHolder as TextRowViewHolder
         val titleTextInfo = data as TextRowInfo
         super.applyTheme(rowHolder, titleTextInfo)
@@ -52,25 +44,23 @@ constructor() : RowRenderer() {
         if (rowHolder.bodyView != null) {
             // Colors are looked up by name in the TextRow palette. The nullable cast lets a
             // missing key pass null.
-            Themer.applyColor(
+            Themer.applyTextView(
                     "title",
                     rowHolder.bodyView!!,
-                    theme(),
-                    RowThemeColors.colorsFor(RowRenderType.TextRow)
-                            .get("title") as ContrastModeColor?,
+                    rowNode(),
+                    RowColors.colorsFor(RowRenderType.TextRow)["title"],
             )
 
-            Themer.applyColor(
+            Themer.applyTextView(
                     "subtitle",
                     rowHolder.bodyView!!,
-                    theme(),
-                    RowThemeColors.colorsFor(RowRenderType.TextRow)
-                            .get("subtitle") as ContrastModeColor?,
+                    rowNode(),
+                    RowColors.colorsFor(RowRenderType.TextRow)["subtitle"],
             )
         }
     }
 
-    override fun createViewHolder(view: View): RowRenderer.ViewHolder {
+    override fun createHolder(view: View): RowInflater.RowHolder {
         val textRowViewHolder = TextRowViewHolder(view)
         // bodyView stays null if the layout has no R.id.body, which is why every bind and theme
         // step checks it first.
@@ -78,7 +68,7 @@ constructor() : RowRenderer() {
         return textRowViewHolder
     }
 
-    class TextRowViewHolder(rowView: View) : RowRenderer.ViewHolder(rowView) {
+    class TextRowViewHolder(rowView: View) : RowInflater.RowHolder(rowView) {
         /**
          * Exposed as a plain field to Java callers.
          */

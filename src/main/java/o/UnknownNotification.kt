@@ -6,14 +6,14 @@ import common.ErrorReporter
 class UnknownNotification private constructor(
     notificationBundle: Bundle,
     private val notification: String
-) : BaseNotification() {
+) : MessageHandler() {
 
     /**
      * The bundle's string form is taken at construction, so the log shows the data as received.
      */
     constructor(notificationBundle: Bundle) : this(notificationBundle, notificationBundle.toString())
 
-    override fun onUnknownType() {
+    override fun handle() {
         ErrorReporter.report("Unknown notification type. GCM data: $notification")
     }
 }

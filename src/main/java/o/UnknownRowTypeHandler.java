@@ -10,7 +10,7 @@ import common.Logger;
  * Fallback binder for unknown row types. It logs on inflate and on setup, then still runs the base
  * behaviour.
  */
-public final class UnknownRowTypeHandler extends RowBinder {
+public final class UnknownRowTypeHandler extends RowInflater {
 
     @Override
     protected final View inflateRow(int layoutId, ViewGroup parent) {
@@ -22,15 +22,15 @@ public final class UnknownRowTypeHandler extends RowBinder {
     }
 
     @Override
-    public final void setupRow(RowLayout.ViewHolder holder, BaseRowInfo info) {
+    public final void bindData(RowInflater.RowHolder holder, BaseRowInfo info) {
         // getNavDoc must be non-null here, or building the message throws.
         Logger.log(
                 "Unable to setup the row for navDoc: " +
-                        getNavDoc() +
+                        renderableNavDoc() +
                         ", Unknown row type" +
-                        getNavDoc().getRowRenderType()
+                        renderableNavDoc().getRowRenderType()
         );
-        super.setupRow(holder, info);
+        super.bindData(holder, info);
     }
 
 }

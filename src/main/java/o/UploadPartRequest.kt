@@ -16,13 +16,13 @@ class UploadPartRequest(
      */
     suspend fun execute(): NetworkResult<Any> {
         return try {
-            val response = owner.api.uploadPart(path, part, parts)
+            val response = owner.service.postMultipart(path, part, parts)
 
             if (response.isSuccessful) {
                 // A null body on a successful response throws and comes back as an Error.
                 NetworkResult.Success( response.body()!!)
             } else {
-                NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+                NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
             }
         } catch (e: Exception) {
             NetworkResult.Error(e)

@@ -337,7 +337,9 @@ final class Routes extends Dispatcher {
         if (c.is("GET", "session")) return ok(event.get("session"));
         if (c.is("GET", "user")) return ok(profile(require(store.participant(eid, requireCaller(pid)), "no such user")));
         if (c.is("GET", "users/*")) return ok(profile(require(store.participant(eid, c.arg(0)), "no such user")));
-        if (c.is("GET", "bootstrap")) return ok(Map.of("navs", store.navs, "config", event.get("config")));
+        if (c.is("GET", "bootstrap")) {
+            return ok(Map.of("navs", store.navs, "config", event.get("config"), "manifest", event.getOrDefault("manifest", Map.of())));
+        }
         if (c.is("POST", "js/**")) return appScript(c, eid, pid, c.arg(0));
         if (c.is("GET", "lifecycle/*")) return ok(map(map(store.scripts.get("lifecycle")).get(c.arg(0))));
         if (c.is("POST", "log/app/status")) return deviceStatus(c, eid, pid);

@@ -13,11 +13,14 @@ import com.prirero.android.utils.ObjectMapperFactory
 import o.ServiceLocator
 import o.MainApplication
 import common.Logger
-import core.AppRepository
+import app.UriPaths
 import core.AppScriptBridge
-import core.ClassLookup
-import core.DispatcherProvider
-import core.UriResolver
+import kotlinx.coroutines.Dispatchers
+import o.ClassProvider
+import o.EventRepository
+import o.GetJsonRequest
+import o.SendRequestLambda
+import o.UploadPartRequest
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -38,9 +41,9 @@ import java.util.Locale
 import java.util.TimeZone
 
 class AppScriptsExecutor(
-    val repository: AppRepository = ServiceLocator.eventRepository(),
+    val repository: EventRepository = ServiceLocator.eventRepository(),
     val scope: CoroutineScope = ServiceLocator.applicationScope,
-    val dispatcher: CoroutineDispatcher = DispatcherProvider.defaultDispatcher(),
+    val dispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) {
 
     /**
@@ -55,7 +58,7 @@ class AppScriptsExecutor(
             val path = fixOpenDocumentPath(appScriptInfo.path)
             // The URL builder is resolved at runtime and invoked by reflection.
             val sourceUrl = try {
-                (ClassLookup.find(
+                (ClassProvider.loadClass(
                     ViewConfiguration.getKeyRepeatTimeout() shr 16,
                     32 - TextUtils.getTrimmedLength(""),
                     TextUtils.indexOf("", "").toChar()
@@ -75,7 +78,7 @@ class AppScriptsExecutor(
                         paramsMap
                     ).let { (param, filesParts) ->
                         withContext(repository.dispatcher) {
-                            repository.postMultipart(sourceUrl, param, filesParts)
+                            UploadPartRequest(repository, sourceUrl, param, filesParts).execute()
                         }
                     }
                 }
@@ -84,19 +87,20 @@ class AppScriptsExecutor(
                         paramsMap
                     ).let { (param, filesParts) ->
                         withContext(repository.dispatcher) {
-                            repository.postMultipart(sourceUrl, param, filesParts)
+                            UploadPartRequest(repository, sourceUrl, param, filesParts).execute()
                         }
                     }
                 }
                 else -> {
                     // listParams, when non-null, is sent instead of params.
-                    appScriptInfo.run { repository.requestAppScript(sourceUrl, this.listParams ?: paramsMap) }
+                    appScriptInfo.run { repository.GetJsonRequest(sourceUrl, repository.buildParams(this.listParams ?: paramsMap), emptyMap()) }
                 }
             }
             // Success emits one map. Error fails the flow so the caller's catch gets the
             // exception. Any other result completes the flow without emitting.
             if (result is NetworkResult.Success) {
-                emit(result.data)
+                @Suppress("UNCHECKED_CAST")
+                emit(result.data as Map<String, Any>)
             }
             if (result is NetworkResult.Error) {
                 throw (result.exception)
@@ -110,7 +114,7 @@ class AppScriptsExecutor(
             // emitting.
             it["response"]
         }.map {
-            val mapper = AppRepository.objectMapper
+            val mapper = EventRepository.objectMapper()
             mapper.convertValue(it, typeRef)
         }.flowOn(dispatcher)
     }
@@ -195,7 +199,7 @@ class AppScriptsExecutor(
                 images["media_key"] = mediaKey
                 images["content_type"] =
                     (richTextField["content_type"] as String)
-                val filePartPath = UriResolver.resolvePath(MainApplication.instance, Uri.parse(richTextField["data"]))
+                val filePartPath = UriPaths.resolvePath(MainApplication.instance, Uri.parse(richTextField["data"]))
                 val imageFile = File(filePartPath)
                 val richBodyContentTypePart = richTextField["content_type"]
                 val requestFile = imageFile.asRequestBody(richBodyContentTypePart?.toMediaType())
@@ -289,12 +293,12 @@ class AppScriptsExecutor(
 
     fun executeOnLoadAppScripts() {
         // This does nothing until the active event is initialized.
-        if (repository.isActiveEventInitialized) {
+        if (repository.hasActiveEvent()) {
             val event = repository.activeEvent
             // The URL builder is resolved at runtime and invoked by reflection.
             val sourceUrl = try {
                 val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
-                (ClassLookup.find(
+                (ClassProvider.loadClass(
                     ViewConfiguration.getPressedStateDuration() shr 16,
                     (if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1) + 32,
                     (-1 - TextUtils.lastIndexOf("", '0', 0)).toChar()
@@ -309,11 +313,11 @@ class AppScriptsExecutor(
     }
 
     fun executeOnShowAppScripts() {
-        if (repository.isActiveEventInitialized) {
+        if (repository.hasActiveEvent()) {
             val event = repository.activeEvent
             // The URL builder is resolved at runtime and invoked by reflection.
             val sourceUrl = try {
-                (ClassLookup.find(
+                (ClassProvider.loadClass(
                     ExpandableListView.getPackedPositionType(0L),
                     31 - MotionEvent.axisFromString(""),
                     TextUtils.getOffsetAfter("", 0).toChar()
@@ -328,11 +332,11 @@ class AppScriptsExecutor(
     }
 
     fun executeOnHideAppScripts() {
-        if (repository.isActiveEventInitialized) {
+        if (repository.hasActiveEvent()) {
             val event = repository.activeEvent
             // The URL builder is resolved at runtime and invoked by reflection.
             val sourceUrl = try {
-                (ClassLookup.find(
+                (ClassProvider.loadClass(
                     -1 - ExpandableListView.getPackedPositionChild(0L),
                     31 - TextUtils.lastIndexOf("", '0', 0, 0),
                     (-1 - TextUtils.indexOf("", '0', 0, 0)).toChar()
@@ -361,9 +365,9 @@ class AppScriptsExecutor(
                 .appendQueryParameter(
                     "lang", "${Locale.getDefault().toLanguageTag()}"
                 ).toString()
-            val result = repository.requestAppEventScripts(modifiedUri)
+            val result = SendRequestLambda(repository, modifiedUri, emptyMap())()
             if (result is NetworkResult.Success) {
-                (result.data).forEach {
+                (result.data as Map<String, Any>).forEach {
                     (it.value as? Map<String, Any>)?.apply {
                         handleEvents(this)
                     }

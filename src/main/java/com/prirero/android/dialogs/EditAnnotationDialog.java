@@ -1,9 +1,10 @@
 package com.prirero.android.dialogs;
 
-import common.AnnotationEditText;
-import common.DialogBuilder;
-import common.Translations;
-import common.Translator;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatEditText;
+
+import o.ServiceLocator;
+import o.TranslationLookup;
 
 /**
  * Adds cancel, delete and OK buttons on top of the new-annotation dialog.
@@ -22,14 +23,14 @@ public class EditAnnotationDialog extends NewAnnotationDialog
     }
 
     @Override
-    protected DialogBuilder getDialogBuilder(AnnotationEditText annotationEditField) {
-        Translator translator = Translations.getTranslator();
+    protected AlertDialog.Builder getDialogBuilder(AppCompatEditText annotationEditField) {
+        TranslationLookup translator = ServiceLocator.translator();
         // Buttons go onto the builder returned by the parent, which already holds the title and
         // the scrolling edit field.
         return super.getDialogBuilder(annotationEditField)
-                .setNeutralButton(Translator.translate(translator, "general.cancel", null, 2, null), (dialog, which) -> {})
-                .setNegativeButton(Translator.translate(translator, "general.delete", null, 2, null), (dialog, which) -> {})
-                .setPositiveButton(Translator.translate(translator, "general.ok", null, 2, null), (dialog, which) -> {
+                .setNeutralButton(translator.translate("general.cancel"), (dialog, which) -> {})
+                .setNegativeButton(translator.translate("general.delete"), (dialog, which) -> {})
+                .setPositiveButton(translator.translate("general.ok"), (dialog, which) -> {
                     if (editAnnotationDialogListener != null)
                         annotationEditField.getText();
                 });

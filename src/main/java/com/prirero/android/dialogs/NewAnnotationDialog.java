@@ -11,10 +11,10 @@ import android.widget.ScrollView;
 
 import androidx.fragment.app.DialogFragment;
 
-import common.AnnotationEditText;
-import common.DialogBuilder;
-import common.Translations;
-import common.Translator;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatEditText;
+
+import o.ServiceLocator;
 
 /**
  * Dialog with one editable text field inside a scroll view. Title, hint and starting text come
@@ -50,7 +50,7 @@ public class NewAnnotationDialog extends DialogFragment
         annotationTextArg = getArguments().getString(ANNOTATION_TEXT_ARG);
 
         // The field is built anew on every onCreateDialog and filled from the arguments each time.
-        AnnotationEditText annotationEditField = new AnnotationEditText(getActivity(), null);
+        AppCompatEditText annotationEditField = new AppCompatEditText(getActivity(), null);
         annotationEditField.setHint(annotationHintArg);
         annotationEditField.setText(annotationTextArg);
 
@@ -76,7 +76,7 @@ public class NewAnnotationDialog extends DialogFragment
      * Subclasses override this to add or replace buttons. The field is wrapped in a full-size
      * ScrollView so long text scrolls inside the dialog.
      */
-    protected DialogBuilder getDialogBuilder(AnnotationEditText annotationEditField) {
+    protected AlertDialog.Builder getDialogBuilder(AppCompatEditText annotationEditField) {
         ScrollView scrollView = new ScrollView(getActivity());
         scrollView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT));
@@ -105,10 +105,10 @@ public class NewAnnotationDialog extends DialogFragment
 
         // The title reads annotationTitleArg, so this must run after onCreateDialog has copied the
         // arguments into the fields.
-        return new DialogBuilder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 .setTitle(annotationTitleArg)
                 .setView(scrollView)
-                .setPositiveButton(Translator.translate(Translations.getTranslator(), "general.ok", null, 2, null), new DialogInterface.OnClickListener()
+                .setPositiveButton(ServiceLocator.translator().translate("general.ok"), new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i)
@@ -120,7 +120,7 @@ public class NewAnnotationDialog extends DialogFragment
 
                     }
                 })
-                .setNeutralButton(Translator.translate(Translations.getTranslator(), "general.cancel", null, 2, null), new DialogInterface.OnClickListener()
+                .setNeutralButton(ServiceLocator.translator().translate("general.cancel"), new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i)

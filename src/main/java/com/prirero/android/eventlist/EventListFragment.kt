@@ -419,7 +419,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     override fun onPause() {
         super.onPause()
         if (!hasActiveEvent()) return
-        val watermarkViewModel = WatermarkViewModel(EventListViewModel.activeEvent())
+        val watermarkViewModel = WatermarkViewModel(EventListViewModel.activeEvent()!!)
         if (watermarkViewModel.watermarkState() == WatermarkViewModel.WatermarkState.VISIBLE) {
             viewModel.actions.setValue(
                     EventListAction(EventListActionType.SHOW_WATERMARK, null)

@@ -1,7 +1,7 @@
 package com.prirero.android.models
 
 import com.fasterxml.jackson.annotation.JsonProperty
-import o.ObjectCloner
+import org.apache.commons.lang3.SerializationUtils
 import java.io.Serializable
 
 open class AppScriptInfo(
@@ -71,7 +71,7 @@ open class AppScriptInfo(
 
         @JvmStatic
         fun clone(appScriptInfo: AppScriptInfo): AppScriptInfo {
-            return ObjectCloner.clone(appScriptInfo) as AppScriptInfo
+            return SerializationUtils.clone(appScriptInfo)
         }
 
     }

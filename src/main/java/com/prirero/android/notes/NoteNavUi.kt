@@ -59,6 +59,7 @@ import java.util.HashMap
 
 import common.AlertBuilder
 import o.BaseActivity
+import o.NotePresenter
 import common.CameraSettingsClickListener
 import common.DebounceClickListener
 import common.DialogConfig
@@ -70,7 +71,6 @@ import common.KeyboardHelper
 import common.MediaBarLayout
 import common.NoteEditText
 import common.NoteParentView
-import common.NotePresenter
 import common.OpenAppSettingsListener
 import common.PermissionHelper
 import o.ServiceLocator

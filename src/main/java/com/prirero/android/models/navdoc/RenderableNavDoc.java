@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.prirero.android.fragments.SessionsNavFragment;
 
-import core.Inflater;
+import o.RowInflater;
 
 /**
  * A doc whose content is a list of rows, drawn as its "render" block says.
@@ -19,7 +19,7 @@ public class RenderableNavDoc extends NavDoc {
     /**
      * One inflater serves every row of the doc.
      */
-    private transient Inflater inflater;
+    private transient RowInflater inflater;
 
     public RenderInfo getRenderInfo() {
         return renderInfo;
@@ -48,7 +48,7 @@ public class RenderableNavDoc extends NavDoc {
         return getRowThemeOverride();
     }
 
-    public Inflater getInflater() {
+    public RowInflater getInflater() {
         if (inflater == null) {
             inflater = getRowRenderType().getInflater(this);
         }

@@ -5,29 +5,29 @@ import com.prirero.android.ui.inflaters.rowinfo.RowInfo;
 
 import java.io.Serializable;
 
-import core.BannerRowInflater;
-import core.ConversationMessageInflater;
-import core.DefaultInflater;
-import core.DefaultRowInfoCalculator;
-import core.EmptyRowInflater;
-import core.Inflater;
-import core.BasicRowInflater;
-import core.Logger;
-import core.MessageRowInfoCalculator;
-import core.PersonRowInflater;
-import core.PersonRowInfoCalculator;
+import app.SponsorRowBinder;
+import app.SyncStatusRowBinder;
+import common.Logger;
 import core.ProfileRowInflater;
-import core.RowInfoCalculator;
-import core.SectionHeaderRowInflater;
-import core.SessionRow2Inflater;
 import core.SessionRowInflater;
-import core.Session2RowInfoCalculator;
-import core.SessionRowInfoCalculator;
-import core.SponsorRowInflater;
-import core.SponsorRowInfoCalculator;
-import core.SyncRowInflater;
-import core.TextRowApiInflater;
-import core.TextRowApiInfoCalculator;
+import o.BackgroundRowDecorator;
+import o.BaseRowInflater;
+import o.BodyTextRowRenderer;
+import o.HashCommentInflater;
+import o.MessageRowBinder;
+import o.MessageRowProvider;
+import o.NavDocRowBinder;
+import o.NonClickableRowInflater;
+import o.PersonRowBinder;
+import o.PersonRowBuilder;
+import o.RowInflater;
+import o.RowRenderer;
+import o.Session2RowInflater;
+import o.Session2RowProvider;
+import o.SponsorRowProvider;
+import o.TemplateRowRenderer;
+import o.TitleTextRowRenderer;
+import o.UnknownRowTypeHandler;
 
 /**
  * Maps a render hint string to its layout resource ids, inflater class and row info calculator
@@ -35,39 +35,39 @@ import core.TextRowApiInfoCalculator;
  */
 public enum RowRenderType implements Serializable {
 
-    BannerRow("bannerrow_nav", 2131624350, BannerRowInflater.class, DefaultRowInfoCalculator.class),
-    ConversationMessageRow("conversationmessage_row", 2131624365, 2131624014, ConversationMessageInflater.class, MessageRowInfoCalculator.class),
-    EmptyRow("emptyrow_nav", 2131624354, EmptyRowInflater.class, DefaultRowInfoCalculator.class),
-    ImageTextDoubleRow("imgtxtdblrow_nav", 2131624359, BasicRowInflater.class, DefaultRowInfoCalculator.class),
-    ImageTextRow("imgtxtrow_nav", 2131624360, BasicRowInflater.class, DefaultRowInfoCalculator.class),
-    FullImageRow("fullimgrow_nav", 2131624358, BasicRowInflater.class, DefaultRowInfoCalculator.class),
-    HeadingRow("headingrow_nav", 2131624357, BasicRowInflater.class, DefaultRowInfoCalculator.class),
-    PersonRowNav("personrow_nav", 2131624368, 2131624015, PersonRowInflater.class, PersonRowInfoCalculator.class),
-    PersonRow("person_row", 2131624368, 2131624015, PersonRowInflater.class, PersonRowInfoCalculator.class),
-    SponsorRow("sponsor_row", 2131624368, 2131624016, SponsorRowInflater.class, SponsorRowInfoCalculator.class),
+    BannerRow("bannerrow_nav", 2131624350, BackgroundRowDecorator.class, TemplateRowRenderer.class),
+    ConversationMessageRow("conversationmessage_row", 2131624365, 2131624014, MessageRowBinder.class, MessageRowProvider.class),
+    EmptyRow("emptyrow_nav", 2131624354, NavDocRowBinder.class, TemplateRowRenderer.class),
+    ImageTextDoubleRow("imgtxtdblrow_nav", 2131624359, BaseRowInflater.class, TemplateRowRenderer.class),
+    ImageTextRow("imgtxtrow_nav", 2131624360, BaseRowInflater.class, TemplateRowRenderer.class),
+    FullImageRow("fullimgrow_nav", 2131624358, BaseRowInflater.class, TemplateRowRenderer.class),
+    HeadingRow("headingrow_nav", 2131624357, BaseRowInflater.class, TemplateRowRenderer.class),
+    PersonRowNav("personrow_nav", 2131624368, 2131624015, PersonRowBinder.class, PersonRowBuilder.class),
+    PersonRow("person_row", 2131624368, 2131624015, PersonRowBinder.class, PersonRowBuilder.class),
+    SponsorRow("sponsor_row", 2131624368, 2131624016, SponsorRowBinder.class, SponsorRowProvider.class),
     @Deprecated
-    RegularSessionRow("regularsessionrow_nav", 2131624372, SessionRowInflater.class, SessionRowInfoCalculator.class),
-    RegularSession2Row("regularsession2row_nav", 2131624373, SessionRow2Inflater.class,
-    Session2RowInfoCalculator.class),
-    MailMessageRow("mailmessagerow_nav", 2131624363, ConversationMessageInflater.class, MessageRowInfoCalculator.class),
+    RegularSessionRow("regularsessionrow_nav", 2131624372, SessionRowInflater.class, HashCommentInflater.class),
+    RegularSession2Row("regularsession2row_nav", 2131624373, Session2RowInflater.class,
+    Session2RowProvider.class),
+    MailMessageRow("mailmessagerow_nav", 2131624363, MessageRowBinder.class, MessageRowProvider.class),
     @Deprecated
-    MasterSessionRow("mastersessionrow_nav", 2131624370, SessionRowInflater.class, SessionRowInfoCalculator.class),
-    MasterSession2Row("mastersession2row_nav", 2131624371, SessionRow2Inflater.class,
-    Session2RowInfoCalculator.class),
-    SpotManProfileRow("profilerow_nav", 2131624379, ProfileRowInflater.class, DefaultRowInfoCalculator.class),
-    SpotManNewProfileRow("profile_new_row_nav", 2131624378, ProfileRowInflater.class, DefaultRowInfoCalculator.class),
-    SpotManHeaderRow("spotmanheaderrow_nav", 2131624376, BasicRowInflater.class, DefaultRowInfoCalculator.class),
-    SpotManItemRow("spotmanitemrow_nav", 2131624377, BasicRowInflater.class, DefaultRowInfoCalculator.class),
-    SpotManSectionHeaderRow("spotmansectionheaderrow_nav", 2131624380, SectionHeaderRowInflater.class, DefaultRowInfoCalculator.class),
-    TextRow("txtrow_nav", 2131624382, BasicRowInflater.class, DefaultRowInfoCalculator.class),
-    TextRowApi("text_row", 2131624383, TextRowApiInflater.class, TextRowApiInfoCalculator.class),
-    TextDoubleRow("txtdblrow_nav", 2131624384, BasicRowInflater.class, DefaultRowInfoCalculator.class),
+    MasterSessionRow("mastersessionrow_nav", 2131624370, SessionRowInflater.class, HashCommentInflater.class),
+    MasterSession2Row("mastersession2row_nav", 2131624371, Session2RowInflater.class,
+    Session2RowProvider.class),
+    SpotManProfileRow("profilerow_nav", 2131624379, ProfileRowInflater.class, TemplateRowRenderer.class),
+    SpotManNewProfileRow("profile_new_row_nav", 2131624378, ProfileRowInflater.class, TemplateRowRenderer.class),
+    SpotManHeaderRow("spotmanheaderrow_nav", 2131624376, BaseRowInflater.class, TemplateRowRenderer.class),
+    SpotManItemRow("spotmanitemrow_nav", 2131624377, BaseRowInflater.class, TemplateRowRenderer.class),
+    SpotManSectionHeaderRow("spotmansectionheaderrow_nav", 2131624380, NonClickableRowInflater.class, TemplateRowRenderer.class),
+    TextRow("txtrow_nav", 2131624382, BaseRowInflater.class, TemplateRowRenderer.class),
+    TextRowApi("text_row", 2131624383, TitleTextRowRenderer.class, BodyTextRowRenderer.class),
+    TextDoubleRow("txtdblrow_nav", 2131624384, BaseRowInflater.class, TemplateRowRenderer.class),
     @Deprecated
-    TrackSessionRow("tracksessionrow_nav", 2131624374, SessionRowInflater.class, SessionRowInfoCalculator.class),
-    TrackSession2Row("tracksession2row_nav", 2131624375, SessionRow2Inflater.class,
-    Session2RowInfoCalculator.class),
-    SyncRow("syncrow_nav", 2131624381, SyncRowInflater.class, DefaultRowInfoCalculator.class),
-    Row("row_nav", 2131624359, BasicRowInflater.class, DefaultRowInfoCalculator.class),
+    TrackSessionRow("tracksessionrow_nav", 2131624374, SessionRowInflater.class, HashCommentInflater.class),
+    TrackSession2Row("tracksession2row_nav", 2131624375, Session2RowInflater.class,
+    Session2RowProvider.class),
+    SyncRow("syncrow_nav", 2131624381, SyncStatusRowBinder.class, TemplateRowRenderer.class),
+    Row("row_nav", 2131624359, BaseRowInflater.class, TemplateRowRenderer.class),
     ConversationRow("conversation_row", 2131624352, null, ConversationRowInfoCalculator.class),
     Null("", 0, null, null);
 
@@ -79,8 +79,8 @@ public enum RowRenderType implements Serializable {
      * inflater class
      */
 
-    private final Class<? extends Inflater> inflaterClass;
-    private final Class<? extends RowInfoCalculator> rowInfoCalculator;
+    private final Class<? extends RowInflater> inflaterClass;
+    private final Class<? extends RowRenderer> rowInfoCalculator;
 
     /**
      * Mutable on a shared enum constant: the value currently returned by getResourceId, set from
@@ -97,8 +97,8 @@ public enum RowRenderType implements Serializable {
      * Single-layout constructor: resourceId and rowResourceId get the same id, and cellResourceId
      * is left at 0.
      */
-    RowRenderType(final String rowType, final int resourceId, final Class<? extends Inflater> inflaterClass,
-                  Class<? extends RowInfoCalculator> rowInfoCalculator) {
+    RowRenderType(final String rowType, final int resourceId, final Class<? extends RowInflater> inflaterClass,
+                  Class<? extends RowRenderer> rowInfoCalculator) {
 
         this.rowType = rowType;
         this.resourceId = resourceId;
@@ -108,7 +108,7 @@ public enum RowRenderType implements Serializable {
     }
 
     RowRenderType(final String rowType, final int rowResourceId, final int cellResourceId,
-                  final Class<? extends Inflater> inflaterClass, Class<? extends RowInfoCalculator> rowInfoCalculator) {
+                  final Class<? extends RowInflater> inflaterClass, Class<? extends RowRenderer> rowInfoCalculator) {
         this.rowType = rowType;
         this.resourceId = rowResourceId;
         this.rowResourceId = rowResourceId;
@@ -144,8 +144,8 @@ public enum RowRenderType implements Serializable {
      * @param renderableNavDoc the nav document which is used to calculate the RowInfo objects.
      * @return reference to the renderer specific row info calculator if one exists.
      */
-    public final <I extends RowInfo> RowInfoCalculator<I> getRowInfoCalculator(RenderableNavDoc renderableNavDoc) {
-        RowInfoCalculator<I> rowInfoCalculator = getRowInfoCalculatorInner();
+    public final <I extends RowInfo> RowRenderer<I> getRowInfoCalculator(RenderableNavDoc renderableNavDoc) {
+        RowRenderer<I> rowInfoCalculator = getRowInfoCalculatorInner();
         if (rowInfoCalculator != null) {
             rowInfoCalculator.init(renderableNavDoc, this);
         }
@@ -153,29 +153,29 @@ public enum RowRenderType implements Serializable {
     }
 
     /**
-     * Never returns null: a DefaultInflater stands in when there is no inflater class or it cannot
+     * Never returns null: a UnknownRowTypeHandler stands in when there is no inflater class or it cannot
      * be built. The inflater is written with the nav document and this type before it is returned.
      */
-    public final Inflater getInflater(final RenderableNavDoc renderableNavDoc) {
-        Inflater inflater = getInflaterInner();
-        inflater.write(renderableNavDoc, this);
+    public final RowInflater getInflater(final RenderableNavDoc renderableNavDoc) {
+        RowInflater inflater = getInflaterInner();
+        inflater.configure(renderableNavDoc, this);
         return inflater;
     }
 
-    private Inflater getInflaterInner() {
+    private RowInflater getInflaterInner() {
         try {
             // newInstance needs an accessible no-argument constructor; failures of any kind are
-            // logged and replaced by DefaultInflater.
-            return inflaterClass != null ? inflaterClass.newInstance() : new DefaultInflater();
+            // logged and replaced by UnknownRowTypeHandler.
+            return inflaterClass != null ? inflaterClass.newInstance() : new UnknownRowTypeHandler();
         } catch (Exception e) {
             Logger.error(TAG, "No inflater could be intantiated!", e);
 
-            return new DefaultInflater();
+            return new UnknownRowTypeHandler();
         }
     }
 
     @SuppressWarnings("unchecked")
-    private <I extends RowInfo> RowInfoCalculator<I> getRowInfoCalculatorInner() {
+    private <I extends RowInfo> RowRenderer<I> getRowInfoCalculatorInner() {
         try {
             return (rowInfoCalculator == null) ? null : rowInfoCalculator.newInstance();
         } catch (Exception e) {

@@ -181,7 +181,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 				null
 			)
 			.commit()
-		fragment.listener = object : ScannerCameraFragment.Listener {
+		fragment.listener = object : ScannerCameraFragment.ScanListener {
 			override fun onCodeScanned(scannedCode: String) {
 				val scannerNavView = navView
 				// Ignore empty codes and the code that is already being handled
@@ -212,7 +212,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 				}
 			}
 
-			override fun isScanAllowed(): Boolean {
+			override fun isAccepting(): Boolean {
 				// Scanning pauses only while the "my code" page is the selected tab.
 				return isViewPagerInvisible() || !isQRCodeFragmentSelected()
 			}

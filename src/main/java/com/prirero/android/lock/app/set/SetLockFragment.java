@@ -223,7 +223,7 @@ public class SetLockFragment extends DialogFragment implements LockContract.View
      * pieces move together.
      */
     private void slideInTopWithBottom() {
-        Animation slideIn = AnimationUtils.loadAnimation(prireRoApplication, 2130772007);
+        Animation slideIn = AnimationUtils.loadAnimation(prireRoApplication, R.anim.slide_in_top);
         slideIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -243,12 +243,12 @@ public class SetLockFragment extends DialogFragment implements LockContract.View
     }
 
     private void slideInLockCircle() {
-        Animation slideInLockCircle = AnimationUtils.loadAnimation(prireRoApplication, 2130772004);
+        Animation slideInLockCircle = AnimationUtils.loadAnimation(prireRoApplication, R.anim.lock_circle_slide_in);
         circle.startAnimation(slideInLockCircle);
     }
 
     private void slideInBottom() {
-        Animation slideInBottom = AnimationUtils.loadAnimation(prireRoApplication, 2130772006);
+        Animation slideInBottom = AnimationUtils.loadAnimation(prireRoApplication, R.anim.slide_in_bottom);
         bottom.startAnimation(slideInBottom);
     }
 
@@ -304,7 +304,7 @@ public class SetLockFragment extends DialogFragment implements LockContract.View
         blink.setBackground(getResources().getDrawable(R.drawable.circle));
         blink.setBackgroundTintList(ColorStateList.valueOf(0xFF4CD964));
         blink.setVisibility(View.VISIBLE);
-        Animation blinkGreen = AnimationUtils.loadAnimation(prireRoApplication, 2130771980);
+        Animation blinkGreen = AnimationUtils.loadAnimation(prireRoApplication, R.anim.blink_green);
         blinkGreen.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -324,7 +324,7 @@ public class SetLockFragment extends DialogFragment implements LockContract.View
     }
 
     private void slideOutTopWithBottom(LockContract.View.Action action) {
-        Animation slideOut = AnimationUtils.loadAnimation(prireRoApplication, 2130772009);
+        Animation slideOut = AnimationUtils.loadAnimation(prireRoApplication, R.anim.slide_out_top);
         slideOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -350,12 +350,12 @@ public class SetLockFragment extends DialogFragment implements LockContract.View
     }
 
     private void slideOutLockCircle() {
-        Animation slideOutLockCircle = AnimationUtils.loadAnimation(prireRoApplication, 2130772005);
+        Animation slideOutLockCircle = AnimationUtils.loadAnimation(prireRoApplication, R.anim.lock_circle_slide_out);
         circle.startAnimation(slideOutLockCircle);
     }
 
     private void slideOutBottom() {
-        Animation slideOutBottom = AnimationUtils.loadAnimation(prireRoApplication, 2130772008);
+        Animation slideOutBottom = AnimationUtils.loadAnimation(prireRoApplication, R.anim.slide_out_bottom);
         bottom.startAnimation(slideOutBottom);
     }
 
@@ -427,7 +427,7 @@ public class SetLockFragment extends DialogFragment implements LockContract.View
 
     private void blinkRedThreeTimes() {
         blink.setVisibility(View.VISIBLE);
-        Animation blinkRed = AnimationUtils.loadAnimation(prireRoApplication, 2130771981);
+        Animation blinkRed = AnimationUtils.loadAnimation(prireRoApplication, R.anim.blink_red);
         blinkRed.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

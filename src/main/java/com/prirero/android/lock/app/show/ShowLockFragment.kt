@@ -283,7 +283,7 @@ class ShowLockFragment : DialogFragment(), UriQueryApi.LockView {
     }
 
     private fun slideInTopWithBottom() {
-        val animation = AnimationUtils.loadAnimation(context, 2130772007)
+        val animation = AnimationUtils.loadAnimation(context, R.anim.slide_in_top)
         // The circle and bottom start when the top starts, so all three slide in together.
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
@@ -300,12 +300,12 @@ class ShowLockFragment : DialogFragment(), UriQueryApi.LockView {
     }
 
     private fun slideInLockCircle() {
-        val animation = AnimationUtils.loadAnimation(context, 2130772004)
+        val animation = AnimationUtils.loadAnimation(context, R.anim.lock_circle_slide_in)
         circle.startAnimation(animation)
     }
 
     private fun slideInBottom() {
-        val animation = AnimationUtils.loadAnimation(context, 2130772006)
+        val animation = AnimationUtils.loadAnimation(context, R.anim.slide_in_bottom)
         bottom.startAnimation(animation)
     }
 
@@ -376,7 +376,7 @@ class ShowLockFragment : DialogFragment(), UriQueryApi.LockView {
         // Opaque ARGB color for the success blink.
         blink.backgroundTintList = ColorStateList.valueOf(0xFF4CD964.toInt())
         blink.visibility = View.VISIBLE
-        val animation = AnimationUtils.loadAnimation(context, 2130771980)
+        val animation = AnimationUtils.loadAnimation(context, R.anim.blink_green)
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
 
@@ -393,7 +393,7 @@ class ShowLockFragment : DialogFragment(), UriQueryApi.LockView {
     }
 
     private fun slideOutTopWithBottom(completion: UriQueryApi.LockView.Completion) {
-        val animation = AnimationUtils.loadAnimation(context, 2130772009)
+        val animation = AnimationUtils.loadAnimation(context, R.anim.slide_out_top)
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
                 slideOutLockCircle()
@@ -418,12 +418,12 @@ class ShowLockFragment : DialogFragment(), UriQueryApi.LockView {
     }
 
     private fun slideOutLockCircle() {
-        val animation = AnimationUtils.loadAnimation(context, 2130772005)
+        val animation = AnimationUtils.loadAnimation(context, R.anim.lock_circle_slide_out)
         circle.startAnimation(animation)
     }
 
     private fun slideOutBottom() {
-        val animation = AnimationUtils.loadAnimation(context, 2130772008)
+        val animation = AnimationUtils.loadAnimation(context, R.anim.slide_out_bottom)
         bottom.startAnimation(animation)
     }
 
@@ -441,7 +441,7 @@ class ShowLockFragment : DialogFragment(), UriQueryApi.LockView {
 
     private fun blinkRedThreeTimes() {
         blink.visibility = View.VISIBLE
-        val animation = AnimationUtils.loadAnimation(context, 2130771981)
+        val animation = AnimationUtils.loadAnimation(context, R.anim.blink_red)
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
 

@@ -351,7 +351,7 @@ class ShowLockFragment : DialogFragment(), FingerprintBitmapSource.FingerprintVi
      * slide has ended.
      */
     private fun slideInBottomAndScaleUpFab() {
-        val animation = AnimationUtils.loadAnimation(activity, 2130772006)
+        val animation = AnimationUtils.loadAnimation(activity, R.anim.slide_in_bottom)
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation1: Animation) {
                 okButton!!.visibility = View.GONE
@@ -367,7 +367,7 @@ class ShowLockFragment : DialogFragment(), FingerprintBitmapSource.FingerprintVi
     }
 
     private fun scaleUpFab() {
-        val animation = AnimationUtils.loadAnimation(activity, 2130772020)
+        val animation = AnimationUtils.loadAnimation(activity, R.anim.fab_scale_up)
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
                 okButton!!.visibility = View.VISIBLE

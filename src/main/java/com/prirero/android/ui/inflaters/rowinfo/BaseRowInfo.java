@@ -3,8 +3,8 @@ package com.prirero.android.ui.inflaters.rowinfo;
 import com.prirero.android.utils.image.ScaleMode;
 
 /**
- * Display fields shared by most list rows; rawData comes from RowInfo. toString prints every
- * field, including the inherited rawData.
+ * Display fields shared by most list rows; renderValues comes from RowInfo. toString prints every
+ * field, including the inherited renderValues.
  */
 public class BaseRowInfo extends RowInfo {
 
@@ -17,11 +17,11 @@ public class BaseRowInfo extends RowInfo {
     public String subtitle;
     public String badge;
     public String img;
-    public String placeHolder;
+    public String placeholderImg;
 
     public ScaleMode imageScaleMode;
 
-    public String backgroundImage;
+    public String backgroundImg;
 
     @Override
     public String toString() {
@@ -30,10 +30,10 @@ public class BaseRowInfo extends RowInfo {
                 ", subtitle='" + subtitle + '\'' +
                 ", badge='" + badge + '\'' +
                 ", img='" + img + '\'' +
-                ", placeHolder='" + placeHolder + '\'' +
+                ", placeholderImg='" + placeholderImg + '\'' +
                 ", imageScaleMode=" + imageScaleMode +
-                ", backgroundImage='" + backgroundImage + '\'' +
-            ", rawData=" + rawData +
+                ", backgroundImg='" + backgroundImg + '\'' +
+            ", renderValues=" + renderValues +
             '}';
     }
 }

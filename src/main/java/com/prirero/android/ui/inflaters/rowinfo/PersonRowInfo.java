@@ -16,10 +16,10 @@ public class PersonRowInfo extends BaseRowInfo {
                 ", subtitle='" + subtitle + '\'' +
                 ", badge='" + badge + '\'' +
                 ", img='" + img + '\'' +
-                ", placeHolder='" + placeHolder + '\'' +
+                ", placeholderImg='" + placeholderImg + '\'' +
                 ", imageScaleMode=" + imageScaleMode +
-                ", backgroundImage='" + backgroundImage + '\'' +
-            ", rawData=" + rawData +
+                ", backgroundImg='" + backgroundImg + '\'' +
+            ", renderValues=" + renderValues +
             '}';
     }
 }

@@ -10,20 +10,27 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.node.MissingNode
+import com.prirero.android.fragments.CoreFragment
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.CouchTyper
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.DataSource
+import com.prirero.android.models.ds.getDataFlow
+import com.prirero.android.models.ds.postDataFlow
 import com.prirero.android.models.navdoc.RenderableNavDoc
 import com.prirero.android.models.navdoc.RowRenderType
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.utils.ObjectMapperFactory
+import com.prirero.android.utils.RenderValues
+import common.Logger
 import com.tevapharm.tevameetings.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -39,8 +46,8 @@ import kotlinx.coroutines.launch
  * Renders rows for a RenderableNavDoc into a container. configure must run first, because
  * createView, rowNode and bindRows use the doc and row type with !!.
  */
-abstract class BaseRowRenderer<H : BaseRowRenderer.RowHolder, I: BaseRowInfo>(
-        contrastModeHelper: ContrastModeHelper = AppDependencies.contrastHelper(),
+abstract class RowInflater<H : RowInflater.RowHolder, I: BaseRowInfo>(
+        protected val contrastModeHelper: ContrastModeHelper = ServiceLocator.contrastModeHelper(),
 ) {
     var node: JsonNode? = null
     private var clickable: Boolean = false
@@ -82,7 +89,7 @@ abstract class BaseRowRenderer<H : BaseRowRenderer.RowHolder, I: BaseRowInfo>(
     }
 
     fun fetchView(node: JsonNode?, parent: ViewGroup? = null): ViewGroup {
-        val container = parent ?: ContextHolder.get().let { createLayout(it) }
+        val container = parent ?: MainApplication.instance.let { createLayout(it) }
         this.node = node
         // Only renderers that have gone through fetchView attach click listeners in bindData. The
         // flag is never reset.
@@ -90,15 +97,15 @@ abstract class BaseRowRenderer<H : BaseRowRenderer.RowHolder, I: BaseRowInfo>(
 
         // Loading runs asynchronously on the app scope. The container is returned at once, either
         // empty or with its previous children, and rows are bound later.
-        AppDependencies.scope.launch {
+        ServiceLocator.applicationScope.launch {
             val enhDoc = renderableNavDoc() ?: return@launch
 
             // The "eventslist" doc binds one fixed row built from translation keys instead of
             // loading a source.
             if (enhDoc.id == "eventslist") {
-                val rowInfo = RowInfoFactory<I>(enhDoc).create(
+                val rowInfo = rowInfoFor(enhDoc,
                         mapOf("title" to "section_title.other_events", "img" to "icon.spotman.all-events"))
-                bindRows(this@BaseRowRenderer, container, mutableListOf(rowInfo!!))
+                bindRows(this@RowInflater, container, mutableListOf(rowInfo!!))
                 return@launch
             }
 
@@ -109,9 +116,9 @@ abstract class BaseRowRenderer<H : BaseRowRenderer.RowHolder, I: BaseRowInfo>(
             val rowFlow: Flow<Map<String, Any>?> = if (DataSource.Type.Enum == sourceLoader.dataSource.sourceType) {
                 val enumType = object : TypeReference<Map<String, Any>>() {}
                 flow<Map<String, Any>?> {
-                    emit(ObjectMapperFactory.objectMapper().convertValue(sourceLoader.dataSource.source, enumType))
+                    emit(ObjectMapperFactory.getObjectMapper().convertValue(sourceLoader.dataSource.source, enumType))
                 }.flowOn(sourceLoader.dispatcher)
-            } else if (!sourceLoader.repository.hasActiveEvent) {
+            } else if (!sourceLoader.repository.hasActiveEvent()) {
                 emptyFlow()
             } else {
                 val event = sourceLoader.repository.activeEvent
@@ -121,13 +128,13 @@ abstract class BaseRowRenderer<H : BaseRowRenderer.RowHolder, I: BaseRowInfo>(
                 val url: String
                 val params: Map<String, Any>?
                 when (sourceLoader.dataSource.sourceType) {
-                    DataSource.Type.Script -> {
+                    DataSource.Type.JavaScript -> {
                         val nodeUrl = event.nodeUrl
                         val eid = event.eid
                         val jsPath = sourceLoader.getRenderedString(sourceLoader.dataSource.jsPath)
                         // The URL builder class is resolved and invoked reflectively
                         url = try {
-                            (ClassResolver.resolve(
+                            (ClassProvider.loadClass(
                                     ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L) - 1,
                                     32 - (ViewConfiguration.getTapTimeout() shr 16),
                                     View.MeasureSpec.getSize(0).toChar()) as Class<*>)
@@ -142,15 +149,15 @@ abstract class BaseRowRenderer<H : BaseRowRenderer.RowHolder, I: BaseRowInfo>(
                         params = sourceLoader.renderedParams
                         method = "POST"
                     }
-                    DataSource.Type.Url -> {
+                    DataSource.Type.URL -> {
                         // A null method becomes "", which then fails the GET/POST check with
                         // IllegalStateException.
-                        method = (sourceLoader.dataSource.method ?: "").toUpperCase()
+                        method = (sourceLoader.dataSource.method ?: "").uppercase()
                         val nodeUrl = event.nodeUrl
                         val eid = event.eid
                         // The base URL builder class is resolved and invoked reflectively
                         val baseUrl = try {
-                            (ClassResolver.resolve(
+                            (ClassProvider.loadClass(
                                     KeyEvent.keyCodeFromString(""),
                                     TextUtils.getOffsetAfter("", 0) + 32,
                                     (ViewConfiguration.getScrollDefaultDelay() shr 16).toChar()) as Class<*>)
@@ -166,50 +173,14 @@ abstract class BaseRowRenderer<H : BaseRowRenderer.RowHolder, I: BaseRowInfo>(
                             "Unknown ds type for: ${sourceLoader.docId} - ${sourceLoader.dataSource.sourceType}")
                 }
 
-                // When a GET fails, the first cached response stored under params hash 0 is used.
-                // The POST fallback below only matches entries keyed by body.hashCode() of the
-                // same prepared body.
+                // When a request fails, the response stored for the same request is used.
                 if (method == "GET") {
-                    val repository = sourceLoader.repository
-                    val responseType = object : TypeReference<Map<String, Any>>() {}
-                    flow<Map<String, Any>?> {
-                        val response = repository.request("GET", url, headers = renderedHeaders, forceRefresh = false)
-                        emit(DataRepository.objectMapper().convertValue(response, responseType))
-                    }.catch {
-                        // Fall back to the cached response
-                        val appEIDPID = if (repository.hasActiveEvent) repository.activeEvent.appEIDPID else ""
-                        val cacheType = object : TypeReference<Map<String, Any>>() {}
-                        val cached = FlowAdapter.asFlow(repository.database.responseCacheDao()
-                                .findResponse(url, 0, appEIDPID))
-                                .mapNotNull { it?.body }
-                                .map { DataRepository.objectMapper().readValue(it, cacheType) }
-                                .flowOn(repository.dispatcher)
-                                .firstOrNull()
-                        emit(cached)
-                    }.flowOn(repository.dispatcher)
+                    sourceLoader.repository.getDataFlow<Map<String, Any>?>(url, renderedHeaders, true)
                 } else {
                     if (method != "POST") {
                         throw IllegalStateException("Unknown method type for: ${sourceLoader.docId}")
                     }
-                    val repository = sourceLoader.repository
-                    val body = repository.prepareParams(params ?: emptyMap())
-                    val responseType = object : TypeReference<Map<String, Any>>() {}
-                    flow<Map<String, Any>?> {
-                        val response = repository.request("POST", url, body, renderedHeaders, false)
-                        emit(DataRepository.objectMapper().convertValue(response, responseType))
-                    }.catch {
-                        // Fall back to the cached response for these parameters
-                        val paramsHash = body.hashCode()
-                        val appEIDPID = if (repository.hasActiveEvent) repository.activeEvent.appEIDPID else ""
-                        val cacheType = object : TypeReference<Map<String, Any>>() {}
-                        val cached = FlowAdapter.asFlow(repository.database.responseCacheDao()
-                                .findResponse(url, paramsHash, appEIDPID))
-                                .mapNotNull { it?.body }
-                                .map { DataRepository.objectMapper().readValue(it, cacheType) }
-                                .flowOn(repository.dispatcher)
-                                .firstOrNull()
-                        emit(cached)
-                    }
+                    sourceLoader.repository.postDataFlow<Map<String, Any>?>(url, params ?: emptyMap(), renderedHeaders, true)
                 }
             }
 
@@ -220,8 +191,8 @@ abstract class BaseRowRenderer<H : BaseRowRenderer.RowHolder, I: BaseRowInfo>(
                 .catch { Logger.log(it) }
                 .firstOrNull() ?: return@launch
 
-            val rowInfo = RowInfoFactory<I>(enhDoc).create(results)
-            bindRows(this@BaseRowRenderer, container, mutableListOf(rowInfo!!))
+            val rowInfo = rowInfoFor(enhDoc, results)
+            bindRows(this@RowInflater, container, mutableListOf(rowInfo!!))
         }
         return container
     }
@@ -245,15 +216,15 @@ abstract class BaseRowRenderer<H : BaseRowRenderer.RowHolder, I: BaseRowInfo>(
         return inflateRow(layoutId, parent)
     }
 
-    open fun bindData(holder: H?, info: I?) {
+    open fun bindData(holder: H, info: I) {
 
-        setText(info!!.title, holder!!.title)
+        setText(info.title, holder.title)
         setText(info.subtitle, holder.subtitle)
 
         // A badge text of a single space shows the badge with its current text. Null, blank, or a
         // value parsing to 0 hides it. Other values drop the fraction, so "3.7" shows "3".
         holder.badge?.let {
-            val badgeText = info.badgeText
+            val badgeText = info.badge
             when (badgeText) {
                 " " -> it.visibility = View.VISIBLE
                 else -> {
@@ -271,10 +242,10 @@ abstract class BaseRowRenderer<H : BaseRowRenderer.RowHolder, I: BaseRowInfo>(
                 }
             }
         }
-        loadImage(info.imageUrl?.takeUnless {it.isEmpty()},
+        loadImage(info.img?.takeUnless {it.isEmpty()},
                 holder.image,
                 info,
-                info.placeholderUrl?.takeUnless {it.isEmpty()})
+                info.placeholderImg?.takeUnless {it.isEmpty()})
 
         if (clickable) {
             val renderValues = info.renderValues
@@ -283,7 +254,8 @@ abstract class BaseRowRenderer<H : BaseRowRenderer.RowHolder, I: BaseRowInfo>(
             itemView.setOnClickListener {
                 // The doc is read when the click happens, not when the row is bound.
                 val enhDoc = renderableNavDoc()!!
-                NavEventDispatcher.dispatch(enhDoc.navEventSpecs, null, renderValues, context)
+                val fragment = try { FragmentManager.findFragment<Fragment>(itemView) } catch (e: IllegalStateException) { null }
+                (fragment as? CoreFragment)?.executeEvents(enhDoc.navEventSpecs, null, renderValues ?: RenderValues())
             }
         }
         holder.itemView.visibility = View.VISIBLE
@@ -291,7 +263,7 @@ abstract class BaseRowRenderer<H : BaseRowRenderer.RowHolder, I: BaseRowInfo>(
 
     open fun loadImage(imageUrl: String?,
             imageView: ImageView?,
-            info: I?,
+            info: I,
             placeHolderUrl: String?
     ) {
 
@@ -311,7 +283,7 @@ abstract class BaseRowRenderer<H : BaseRowRenderer.RowHolder, I: BaseRowInfo>(
                 return
             }
 
-            ImageLoader.load(imageUrl = imageUrl, imageView = this, placeHolderUrl = placeHolderUrl, fadeIn = false)
+            ImageLoader.load(imageUrl, this, failUrl = placeHolderUrl)
         }
     }
 
@@ -322,21 +294,21 @@ abstract class BaseRowRenderer<H : BaseRowRenderer.RowHolder, I: BaseRowInfo>(
     protected open fun rowNode(): JsonNode {
 
         // When node is null, the row theme is resolved against MissingNode.
-        return themeHelper.currentTheme().getRow(rowType, nodeOrMissing(), renderableNavDoc()!!.rowThemeOverride)
+        return themeHelper.theme.getRow(rowType, nodeOrMissing(), renderableNavDoc()!!.rowThemeOverride)
     }
 
-    open fun applyTheme(holder: H?, info: I?) {
+    open fun applyTheme(holder: H, info: I) {
         val row = rowNode()
         // Row types without colors pass null for every element color.
-        val colors: Map<String, ContrastModeColor> = rowRenderType()?.colorsFor() ?: emptyMap()
+        val colors: Map<String, ContrastModeColor> = rowRenderType()?.let { RowColors.colorsFor(it) } ?: emptyMap()
 
-        Themer.applyBackground(holder!!.itemView, row, colors["background"])
-        holder.title?.let { Themer.applyText("title", it, row, colors["title"]) }
-        holder.subtitle?.let { Themer.applyText("subtitle", it, row, colors["subtitle"]) }
-        holder.badge?.let { Themer.applyText("badge", it, row, colors["badge"]) }
-        holder.arrow?.let { Themer.applyImage("list_row", it, row) }
+        Themer.applyView(holder.itemView, row, colors["background"])
+        holder.title?.let { Themer.applyTextView("title", it, row, colors["title"]) }
+        holder.subtitle?.let { Themer.applyTextView("subtitle", it, row, colors["subtitle"]) }
+        holder.badge?.let { Themer.applyTextView("badge", it, row, colors["badge"]) }
+        holder.arrow?.let { Themer.applyDisclosure("list_row", it, row) }
         holder.image?.let { Themer.applyImageView("image_view", it, row) }
-        holder.divider?.let { Themer.applyView("title", it, row, colors["divider"]) }
+        holder.divider?.let { Themer.applyViewWithKey("title", it, row, colors["divider"]) }
 
     }
 
@@ -357,11 +329,17 @@ abstract class BaseRowRenderer<H : BaseRowRenderer.RowHolder, I: BaseRowInfo>(
     }
 
 
+    @Suppress("UNCHECKED_CAST")
+    private fun rowInfoFor(doc: RenderableNavDoc, values: Map<String, Any?>): I? =
+        doc.rowRenderType.getRowInfoCalculator<BaseRowInfo>(doc)?.preCalculateRow(RenderValues(values)) as I?
+
     companion object {
 
-        protected val TAG = BaseRowRenderer::class.java.simpleName
+        @JvmField
+        @JvmField
+        protected val TAG = RowInflater::class.java.simpleName
 
-        private val themeHelper: ThemeHelper = ThemeHelper.instance()
+        private val themeHelper: ThemeHelper = ThemeHelper.getInstance()
 
         private fun createLayout(context: Context): ViewGroup = LinearLayout(context).apply {
             layoutParams = LinearLayout.LayoutParams(
@@ -373,7 +351,7 @@ abstract class BaseRowRenderer<H : BaseRowRenderer.RowHolder, I: BaseRowInfo>(
 
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun <H : RowHolder, I: BaseRowInfo> bindRows(renderer: BaseRowRenderer<H,I>, parentLayout: ViewGroup, rowInfos: List<BaseRowInfo?>) {
+        fun <H : RowHolder, I: BaseRowInfo> bindRows(renderer: RowInflater<H,I>, parentLayout: ViewGroup, rowInfos: List<BaseRowInfo?>) {
             // Visibility of the whole container depends only on the first row info. It is hidden
             // when the list is empty or when that row's "visible" value is exactly false.
             parentLayout.visibility = if (
@@ -382,7 +360,7 @@ abstract class BaseRowRenderer<H : BaseRowRenderer.RowHolder, I: BaseRowInfo>(
             else View.VISIBLE
 
             for (i in rowInfos.indices) {
-                val rowInfo = rowInfos[i] as I?
+                val rowInfo = rowInfos[i] as I
 
                 var view: View? = parentLayout.getChildAt(i)
                 // The child at index i is reused when present, with a new holder wrapped around

@@ -1,4 +1,4 @@
-package o;
+package core;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -12,6 +12,10 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
 import com.prirero.android.ui.inflaters.rowinfo.SessionRowInfo;
 import com.tevapharm.tevameetings.R;
 
+import common.Logger;
+import o.BaseRowInflater;
+import o.RowInflater;
+
 /**
  * Binds and styles session rows. Every sub-view may be absent from the layout, so each one is
  * null-checked before use.
@@ -19,8 +23,8 @@ import com.tevapharm.tevameetings.R;
 public class SessionRowInflater extends BaseRowInflater {
 
     @Override
-    public final void bindRow(RowInflater.ViewHolder holder, BaseRowInfo newInfo) {
-        super.bindRow(holder, newInfo);
+    public final void bindData(RowInflater.RowHolder holder, BaseRowInfo newInfo) {
+        super.bindData(holder, newInfo);
 
         // These casts require rows built by an inflater that creates SessionRowInfo and this
         // class's ViewHolder.
@@ -36,7 +40,7 @@ public class SessionRowInflater extends BaseRowInflater {
         final String registered = sessionInfo.registered;
 
         // Possibly contains some style overrides we want to apply
-        final JsonNode confStyleOverrides = getStyleOverrides();
+        final JsonNode confStyleOverrides = rowNode();
 
         if (sessionHolder.tagView != null) {
             if (!TextUtils.isEmpty(tag)) {
@@ -44,7 +48,7 @@ public class SessionRowInflater extends BaseRowInflater {
                 sessionHolder.tagView.setVisibility(View.VISIBLE);
 
                 // Apply style overrides
-                Themer.applyTagStyle("tag", sessionHolder.tagView, confStyleOverrides,
+                Themer.applyTextViewBackground("tag", sessionHolder.tagView, confStyleOverrides,
                         tagColor,
                         tagBorderColor,
                         tagTitleColor);
@@ -73,13 +77,13 @@ public class SessionRowInflater extends BaseRowInflater {
             // is passed as the fallback to getColor.
             if (!TextUtils.isEmpty(track)) {
                 View indicator = sessionHolder.trackIndicator;
-                int color = themeHelper.getColor(track, 0);
+                int color = themeHelper.colorOrDefault(track, 0);
                 if (indicator != null) {
                     indicator.setBackgroundColor(color);
                 }
             } else if (!TextUtils.isEmpty(tagColor)) {
                 View indicator = sessionHolder.trackIndicator;
-                int color = themeHelper.getColor(tagColor, 0);
+                int color = themeHelper.colorOrDefault(tagColor, 0);
                 if (indicator != null) {
                     indicator.setBackgroundColor(color);
                 }
@@ -103,52 +107,52 @@ public class SessionRowInflater extends BaseRowInflater {
     }
 
     @Override
-    public final void styleRow(RowInflater.ViewHolder holder, BaseRowInfo initialInfo) {
-        super.styleRow(holder, initialInfo);
+    public final void applyTheme(RowInflater.RowHolder holder, BaseRowInfo initialInfo) {
+        super.applyTheme(holder, initialInfo);
 
         ViewHolder sessionHolder = (ViewHolder) holder;
 
         // Possibly contains some style overrides we want to apply
-        JsonNode confStyleOverrides = getStyleOverrides();
+        JsonNode confStyleOverrides = rowNode();
 
         // Apply style overrides
         if (sessionHolder.tagView != null) {
-            Themer.applyStyle("tag", sessionHolder.tagView,
+            Themer.applyTextView("tag", sessionHolder.tagView,
                     confStyleOverrides, null);
         }
         if (sessionHolder.startView != null) {
-            Themer.applyStyle("datetime", sessionHolder.startView,
+            Themer.applyTextView("datetime", sessionHolder.startView,
                     confStyleOverrides, null);
         }
         if (sessionHolder.trackIndicator != null) {
-            Themer.applyStyle("track_tag", sessionHolder.trackIndicator,
+            Themer.applyViewWithKey("track_tag", sessionHolder.trackIndicator,
                     confStyleOverrides, null);
         }
         if (sessionHolder.orangeCheckImage != null) {
-            Themer.applyCheckStyle(sessionHolder.orangeCheckImage,
+            Themer.applyCheckmark(sessionHolder.orangeCheckImage,
                     confStyleOverrides);
         }
 
         if (sessionHolder.expanderImage != null) {
-            Themer.applyIconStyle("title", sessionHolder.expanderImage,
+            Themer.applyExpander("title", sessionHolder.expanderImage,
                     confStyleOverrides);
         }
 
         if (sessionHolder.separatorView != null) {
-            Themer.applySeparatorStyle(sessionHolder.separatorView, getSeparatorStyle());
+            Themer.applyDivider(sessionHolder.separatorView, nodeOrMissing());
         }
     }
 
     @Override
-    public final RowInflater.ViewHolder createViewHolder(View rowView) {
+    public final RowInflater.RowHolder createHolder(View rowView) {
         // findViewById returns null for any id the row layout lacks. That leaves the field null,
         // which bindRow and styleRow check for.
         ViewHolder holder = new ViewHolder(rowView);
 
-        holder.titleView = (TextView) rowView.findViewById(R.id.title);
-        holder.subtitleView = (TextView) rowView.findViewById(R.id.subtitle);
-        holder.imageView = (ImageView) rowView.findViewById(R.id.image);
-        holder.badgeView = (TextView) rowView.findViewById(R.id.badge);
+        holder.title = (TextView) rowView.findViewById(R.id.title);
+        holder.subtitle = (TextView) rowView.findViewById(R.id.subtitle);
+        holder.image = (ImageView) rowView.findViewById(R.id.image);
+        holder.badge = (TextView) rowView.findViewById(R.id.badge);
         holder.tagView = (TextView) rowView.findViewById(R.id.tag);
         holder.startView = (TextView) rowView.findViewById(R.id.start);
         holder.trackIndicator = rowView.findViewById(R.id.track_indicator);
@@ -159,7 +163,7 @@ public class SessionRowInflater extends BaseRowInflater {
         return holder;
     }
 
-    public static final class ViewHolder extends BaseRowInflater.RowViewHolder {
+    public static final class ViewHolder extends RowInflater.RowHolder {
 
         TextView tagView;
         TextView startView;
