@@ -1,5 +1,7 @@
 package app
 
+import o.AnalyticsEvent
+
 open class AgendaFilterEvent(
     agendaFilterEventName: String,
     private val listId: String,
@@ -9,7 +11,7 @@ open class AgendaFilterEvent(
 ) : AnalyticsEvent(agendaFilterEventName) {
     init {
         val repo = AgendaListPayload(listId)
-        super.addPayload(repo)
+        super.setProperties(repo)
         // Only arguments that were supplied are written to the payload; null ones leave its fields
         // as the payload set them.
         hasBeenApplied?.let {

@@ -2,6 +2,13 @@ package app
 
 import android.content.Context
 import android.util.SparseArray
+import common.Logger
+import o.AnalyticsEvent
+import o.AnalyticsService
+import o.DurationProperty
+import o.MixpanelTracker
+import o.ServiceLocator
+import o.TimingTracker
 
 class AnalyticsTracker private constructor() {
     object Holder {
@@ -12,14 +19,14 @@ class AnalyticsTracker private constructor() {
     }
 
     @JvmField
-    var pendingEvent: PendingAnalyticEvent? = null
+    var pendingEvent: AnalyticsEvent? = null
 
     @JvmField
-    val timedEvents = SparseArray<TimedEvent>()
+    val timedEvents = SparseArray<AnalyticsEvent>()
 
-    private val payloads: ArrayList<AnalyticsPayload> = ArrayList()
+    private val payloads: ArrayList<AnalyticsService> = ArrayList()
 
-    private val defaultPayload: DefaultAnalyticsPayload = DefaultAnalyticsPayload()
+    private val defaultPayload: AnalyticsService = MixpanelTracker()
 
     private var initialized: Boolean = false
 
@@ -33,7 +40,7 @@ class AnalyticsTracker private constructor() {
             initialized = true
             if (!payloads.contains(defaultPayload)) payloads.add(defaultPayload)
             for (payload in payloads)
-                initialized = initialized && payload.initialize(context)
+                initialized = initialized && payload.start(context)
             return initialized
         }
 
@@ -41,21 +48,21 @@ class AnalyticsTracker private constructor() {
     }
 
     /**
-     * Once one payload reports not done, isDone is not called on the rest. All payloads are
+     * Stops the payloads; once one fails to stop, stop is not called on the rest. All payloads are
      * removed either way, so isReady must run again before anything is tracked.
      */
     fun finishPayloads(): Boolean {
         var allAsyncParamsFetched: Boolean = true
 
         for (payload in payloads) {
-            if (allAsyncParamsFetched) allAsyncParamsFetched = payload.isDone()
+            if (allAsyncParamsFetched) allAsyncParamsFetched = payload.stop()
         }
 
         payloads.clear()
         return allAsyncParamsFetched
     }
 
-    fun isValidAndNotBlocked(entries: AnalyticEvent?): Boolean {
+    fun isValidAndNotBlocked(entries: AnalyticsEvent?): Boolean {
         val isValid: Boolean = isValid(entries)
         // isValid has already rejected null, which is what the !! below relies on.
         return if (isValid && !isBlocked()) {
@@ -67,29 +74,29 @@ class AnalyticsTracker private constructor() {
     /**
      * Passes the event to every payload.
      *
-     * @param entries the AnalyticEvent to be tracked
+     * @param entries the AnalyticsEvent to be tracked
      */
-    fun notifyPayloads(entries: AnalyticEvent) {
+    fun notifyPayloads(entries: AnalyticsEvent) {
         for (payload in payloads)
             payload.track(entries)
     }
 
     companion object {
         @JvmStatic
-        fun isValid(entries: AnalyticEvent?): Boolean {
+        fun isValid(entries: AnalyticsEvent?): Boolean {
             if (entries == null) {
-                AnalyticsLog.warn("AnalyticEvent is NULL")
+                Logger.warn("AnalyticEvent is NULL")
                 return false
             } else if (entries.name.isEmpty()) {
-                AnalyticsLog.warn("AnalyticEvent Name is empty")
+                Logger.warn("AnalyticEvent Name is empty")
                 return false
             }
             return true
         }
 
         private fun isBlocked(): Boolean {
-            return if (EventSession.getInstance().activeEvent != null)
-                EventSession.getInstance().activeEvent!!.user.doNotTrack else false
+            return if (ServiceLocator.eventRepository().hasActiveEvent())
+                ServiceLocator.eventRepository().activeEvent.user.doNotTrack else false
         }
     }
 
@@ -97,37 +104,35 @@ class AnalyticsTracker private constructor() {
      * The first call for an event starts its timer; the second call stops it
      * and tracks the event with the measured duration in seconds.
      */
-    fun toggleTimedEvent(event: TimedAnalyticEvent) {
+    fun toggleTimedEvent(event: AnalyticsEvent) {
         // The key is the event's hashCode, so two events with equal hashes share one timer slot.
         val key: Int = event.hashCode()
 
         if (timedEvents.indexOfKey(key) >= 0) {
-            val timedEvent: TimedEvent = timedEvents[key]
+            val entries: AnalyticsEvent = timedEvents[key]
             timedEvents.delete(key)
 
-            // Only TimedAnalyticEvent instances are ever put into timedEvents, so this cast holds.
-            val entries: AnalyticEvent = timedEvent as TimedAnalyticEvent
             // Integer division truncates, e.g. 1999 / 1000 = 1. Anything under 1000 gives 0, and
             // the event is then not tracked.
-            val eventDurationSeconds = EventTimer.stop(entries.hashCode().toString()) / 1000
-            if (entries.params != null && eventDurationSeconds != 0L) {
-                (entries.params as AnalyticEventParams).duration = eventDurationSeconds
+            val eventDurationSeconds = TimingTracker.elapsedSince(entries.hashCode().toString()) / 1000
+            if (entries.properties != null && eventDurationSeconds != 0L) {
+                (entries.properties as DurationProperty).duration = eventDurationSeconds
                 notifyPayloads(entries)
             }
         } else {
             // Before a new timer starts, the pending event's timer is stopped, tracked when it
             // lasted long enough, and cleared.
-            val entries: AnalyticEvent? = pendingEvent
+            val entries: AnalyticsEvent? = pendingEvent
             if (entries != null) {
-                val eventDurationSeconds = EventTimer.stop(entries.hashCode().toString()) / 1000
-                if (entries.params != null && eventDurationSeconds != 0L) {
-                    (entries.params as AnalyticEventParams).duration = eventDurationSeconds
+                val eventDurationSeconds = TimingTracker.elapsedSince(entries.hashCode().toString()) / 1000
+                if (entries.properties != null && eventDurationSeconds != 0L) {
+                    (entries.properties as DurationProperty).duration = eventDurationSeconds
                     notifyPayloads(entries)
                 }
                 pendingEvent = null
             }
             timedEvents.put(key, event)
-            EventTimer.start(key.toString())
+            TimingTracker.markStart(key.toString())
         }
     }
 }

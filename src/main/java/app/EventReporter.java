@@ -1,15 +1,16 @@
 package app;
 
-public final class EventReporter extends TrackedEvent {
+import o.AnalyticsEvent;
+
+public final class EventReporter extends AnalyticsEvent {
     /**
-     * The three ids go to RegionFactory's static setters after the event name is set. They are not
-     * stored on this object.
+     * The event and user ids replace those of the metadata, after the event name is set. The
+     * source is not stored.
      */
     public EventReporter(String eventId, String userId, String source) {
         super("activate_evt");
-        RegionFactory.setEventId(eventId);
-        RegionFactory.setUserId(userId);
-        RegionFactory.setSource(source);
+        getMetadata().setEventId(eventId);
+        getMetadata().setParticipantId(userId);
     }
 
     /**

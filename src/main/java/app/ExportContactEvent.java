@@ -1,5 +1,7 @@
 package app;
 
+import o.AnalyticsEvent;
+
 /**
  * Analytics event with the fixed name export_contact_evt.
  */

@@ -3,12 +3,15 @@ package app
 import android.os.Process
 import android.view.ViewConfiguration
 import kotlinx.coroutines.withContext
+import o.ClassProvider
+import o.EventRepository
+import o.FormPostCall
 
 class FormPostTask(
     private val first: String,
     private val second: String,
-    private val bridge: ApiBridge,
-    private val map: Map<*, *>
+    private val bridge: EventRepository,
+    private val map: Map<String, Any>
 ) {
     public suspend operator fun invoke(): Any? {
         // The request URL is built by a class that is only resolved at runtime.
@@ -19,7 +22,7 @@ class FormPostTask(
             args[0] = first
             val flingBits = ViewConfiguration.getMinimumFlingVelocity() shr 16
             val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
-            (ClassLookup.find(
+            (ClassProvider.loadClass(
                 flingBits,
                 33 - (if (zoomControlsTimeout < 0L) -1 else if (zoomControlsTimeout == 0L) 0 else 1),
                 (Process.myPid() shr 22).toChar()
@@ -31,8 +34,8 @@ class FormPostTask(
             // itself.
             throw e.cause ?: e
         }
-        val client = bridge.client
+        val client = bridge
         // The request executes on the client's dispatcher, not the caller's.
-        return withContext(client.dispatcher, FormPostCall(client, url, map))
+        return withContext(client.dispatcher) { FormPostCall(client, url, map)() }
     }
 }

@@ -4,12 +4,15 @@ import android.graphics.Color
 import android.os.Process
 import android.os.SystemClock
 import kotlinx.coroutines.withContext
+import o.ClassProvider
+import o.EventRepository
+import o.FormPutCall
 
 class FormPutTask(
     private val first: String,
     private val second: String,
-    private val bridge: ApiBridge,
-    private val map: Map<*, *>
+    private val bridge: EventRepository,
+    private val map: Map<String, Any>
 ) {
     public suspend operator fun invoke(): Any? {
         // The request URL is built by a class that is only resolved at runtime.
@@ -23,7 +26,7 @@ class FormPutTask(
             val tidBits = Process.myTid() shr 22
             val offset = -16777184 - Color.rgb(0, 0, 0)
             val elapsedRealtime = SystemClock.elapsedRealtime()
-            (ClassLookup.find(
+            (ClassProvider.loadClass(
                 tidBits,
                 offset,
                 ((if (elapsedRealtime < 0L) -1 else if (elapsedRealtime == 0L) 0 else 1) - 1).toChar()
@@ -35,8 +38,8 @@ class FormPutTask(
             // when present, otherwise the throwable itself.
             throw e.cause ?: e
         }
-        val client = bridge.client
+        val client = bridge
         // The request runs on the client's dispatcher rather than the caller's context.
-        return withContext(client.dispatcher, FormPutCall(client, url, map))
+        return withContext(client.dispatcher) { FormPutCall(client, url, map)() }
     }
 }

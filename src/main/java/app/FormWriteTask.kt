@@ -4,13 +4,16 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.view.ViewConfiguration
 import kotlinx.coroutines.withContext
+import o.ClassProvider
+import o.EventRepository
+import o.FormWriteCall
 
 class FormWriteTask(
     private val first: String,
     private val second: String,
     private val third: String,
-    private val bridge: ApiBridge,
-    private val map: Map<*, *>
+    private val bridge: EventRepository,
+    private val map: Map<String, Any>
 ) {
     public suspend operator fun invoke(): Any? {
         // The request URL is built by a class that is only resolved at runtime.
@@ -21,7 +24,7 @@ class FormWriteTask(
             args[2] = third
             args[1] = second
             args[0] = first
-            (ClassLookup.find(
+            (ClassProvider.loadClass(
                 TextUtils.getTrimmedLength(""),
                 32 - (ViewConfiguration.getMaximumFlingVelocity() shr 16),
                 Color.red(0).toChar()
@@ -33,7 +36,7 @@ class FormWriteTask(
             // none.
             throw e.cause ?: e
         }
-        val client = bridge.client
-        return withContext(client.dispatcher, FormWriteCall(client, url, map))
+        val client = bridge
+        return withContext(client.dispatcher) { FormWriteCall(client, url, map)() }
     }
 }

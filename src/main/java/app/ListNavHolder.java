@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,11 +30,15 @@ import com.tevapharm.tevameetings.R;
 import java.util.LinkedList;
 import java.util.Set;
 
+import o.MainApplication;
+import o.NavHolder;
+import shared.FilterableNavView;
+
 /**
  * Binds a list nav document to a RecyclerView and manages the empty-state title, description and
  * button shown for "nothing found" and "no results".
  */
-public final class ListNavHolder extends BaseNavHolder<DecoratedNavDoc, ListNavFragment> {
+public final class ListNavHolder extends FilterableNavView<DecoratedNavDoc, ListNavFragment> {
     private DecoratedNavDoc navDoc;
     public FilterableListRecyclerAdapter adapter;
     public View.OnClickListener retryClickListener;
@@ -41,8 +46,8 @@ public final class ListNavHolder extends BaseNavHolder<DecoratedNavDoc, ListNavF
     public RowCounter rowCounter;
     public Views views;
 
-    public static final class Views extends NavViews.Holder {
-        public final FastScroller fastScroller;
+    public static final class Views extends NavHolder.Holder {
+        public final View fastScroller;
         final Button buttonView;
         final TextView descriptionView;
         public final RecyclerView recyclerView;
@@ -51,7 +56,7 @@ public final class ListNavHolder extends BaseNavHolder<DecoratedNavDoc, ListNavF
         public Views(View view) {
             super(view);
             this.recyclerView = (RecyclerView) view.findViewById(R.id.list);
-            this.fastScroller = (FastScroller) view.findViewById(R.id.fast_scroller);
+            this.fastScroller = view.findViewById(R.id.fast_scroller);
             this.titleView = (TextView) view.findViewById(R.id.no_data_title);
             this.descriptionView = (TextView) view.findViewById(R.id.no_data_description);
             this.buttonView = (Button) view.findViewById(R.id.no_data_button);
@@ -81,35 +86,34 @@ public final class ListNavHolder extends BaseNavHolder<DecoratedNavDoc, ListNavF
         this.navDoc = decoratedNavDoc;
         this.views = new Views(view);
         Context context = getFragment().requireContext();
-        DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
-        if (this.navDoc.useGridLayout()) {
+                if (this.navDoc.useGridLayout()) {
             // Three columns on tablets and two elsewhere, laid out vertically. Grid lists use
             // plain decoration and return before the divider is added, so grids never get
             // dividers.
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, deviceInfo.isTablet() ? 3 : 2, 1, false);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, MainApplication.instance.isTablet() ? 3 : 2, 1, false);
             this.views.recyclerView.setLayoutManager(gridLayoutManager);
             this.navDoc.setDecorationType(NavFragment.DecorationType.PlainDecoration);
             return;
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         this.views.recyclerView.setLayoutManager(linearLayoutManager);
-        DividerDecoration decoration = new DividerDecoration(context, linearLayoutManager.getOrientation());
+        DividerItemDecoration decoration = new DividerItemDecoration(context, linearLayoutManager.getOrientation());
         this.views.recyclerView.addItemDecoration(decoration);
     }
 
     @Override
-    protected final void applyTheme() {
+    public final void applyTheme() {
         super.applyTheme();
-        JsonNode nav = ThemeHelper.getInstance().getTheme().getNav(this.document);
-        Themer.applyBackground(this.views.recyclerView, NullNode.instance, ContrastModeColor.Background4);
-        refreshStyles();
+        JsonNode nav = ThemeHelper.getInstance().getTheme().getNav(this.navDoc);
+        Themer.applyView(this.views.recyclerView, NullNode.instance, ContrastModeColor.Background4);
+        themeToolbar();
         JsonNode path = nav.path("empty_view");
         // The empty-state views are optional in the layout. Only the title is checked, so the
         // three views are expected to exist together.
         if (this.views.titleView != null) {
-            Themer.themeText("title", this.views.titleView, path, null);
-            Themer.themeText("subtitle", this.views.descriptionView, path, null);
-            Themer.themeButton("button", this.views.buttonView, path);
+            Themer.applyTextView("title", this.views.titleView, path, null);
+            Themer.applyTextView("subtitle", this.views.descriptionView, path, null);
+            Themer.applyButton("button", this.views.buttonView, path);
         }
     }
 
@@ -120,11 +124,11 @@ public final class ListNavHolder extends BaseNavHolder<DecoratedNavDoc, ListNavF
     }
 
     public final void showRecycler() {
-        showView(this.views.recyclerView);
+        fadeIn(this.views.recyclerView);
     }
 
     public final void hideRecycler() {
-        hideView(this.views.recyclerView);
+        fadeOut(this.views.recyclerView);
     }
 
     public final void updateHeaderFilters() {
@@ -132,25 +136,25 @@ public final class ListNavHolder extends BaseNavHolder<DecoratedNavDoc, ListNavF
         if (this.navDoc.getDecorationType() != NavFragment.DecorationType.IndexedDecoration
                 && this.navDoc.getDecorationType() != NavFragment.DecorationType.GroupedDecoration
                 || ((GroupedListRecyclerAdapter) this.adapter).getSections().size() <= 1
-                || !getNavFragment().shouldShowHeaderFilters()
-                || this.document.useGridLayout()) {
-            getNavFragment().hideHeaderFilters();
+                || !getFragment().shouldShowHeaderFilters()
+                || this.navDoc.useGridLayout()) {
+            getFragment().hideHeaderFilters();
         } else {
-            getNavFragment().showHeaderFilters();
+            getFragment().showHeaderFilters();
         }
         // Filled under the same conditions that show the header filters. If it stays empty, no
         // filters are added.
         LinkedList linkedList = new LinkedList();
         if (this.navDoc.getDecorationType() == NavFragment.DecorationType.IndexedDecoration || this.navDoc.getDecorationType() == NavFragment.DecorationType.GroupedDecoration) {
             Set sections = ((GroupedListRecyclerAdapter) this.adapter).getSections();
-            if (sections.size() > 1 && getNavFragment().shouldShowHeaderFilters() && !this.document.useGridLayout()) {
+            if (sections.size() > 1 && getFragment().shouldShowHeaderFilters() && !this.navDoc.useGridLayout()) {
                 linkedList.addAll(sections);
             }
         }
         if (!linkedList.isEmpty()) {
             // The "all" entry goes first. For example, sections {A, B} become [All, A, B].
-            linkedList.addFirst(Translations.get("filters.all"));
-            ((ListNavFragment) getNavFragment()).addHeaderFilters(linkedList);
+            linkedList.addFirst(translate("filters.all"));
+            ((ListNavFragment) getFragment()).addHeaderFilters(linkedList);
         }
     }
 
@@ -169,7 +173,7 @@ public final class ListNavHolder extends BaseNavHolder<DecoratedNavDoc, ListNavF
     public final void onHeaderSelected(String str) {
         // Selecting the "all" label, compared case-insensitively, clears the header filter. Any
         // other label filters by that section.
-        if (str.equalsIgnoreCase(Translations.translate("filters.all"))) {
+        if (str.equalsIgnoreCase(translate("filters.all"))) {
             ((GroupedListRecyclerAdapter) this.adapter).resetFilterByHeader();
         } else {
             ((GroupedListRecyclerAdapter) this.adapter).filterByHeader(str);
@@ -178,12 +182,12 @@ public final class ListNavHolder extends BaseNavHolder<DecoratedNavDoc, ListNavF
 
     public final void showNothingFound() {
         // The loading view is hidden first. Visibility 8 is View.GONE.
-        if (this.getViews().loadingView != null) {
-            this.getViews().loadingView.setVisibility(8);
+        if (this.holder().getProgressBar() != null) {
+            this.holder().getProgressBar().setVisibility(8);
         }
-        String title = this.getLocalizer().localize("list_nav.nocontents.title");
-        String subtitle = this.getLocalizer().localize("list_nav.nocontents.subtitle");
-        String buttonCaption = this.getLocalizer().localize("list_nav.nocontents.button");
+        String title = this.translate("list_nav.nocontents.title");
+        String subtitle = this.translate("list_nav.nocontents.subtitle");
+        String buttonCaption = this.translate("list_nav.nocontents.button");
         final NoDataPlaceholder noDataPlaceholder = this.navDoc.getNothingFoundPlaceholder();
         // Each placeholder field overrides its localized default on its own, so a placeholder can
         // replace just the title.
@@ -208,22 +212,22 @@ public final class ListNavHolder extends BaseNavHolder<DecoratedNavDoc, ListNavF
                 }
             });
         }
-        showView(this.views.titleView);
-        showView(this.views.descriptionView);
+        fadeIn(this.views.titleView);
+        fadeIn(this.views.descriptionView);
         NoDataPlaceholder currentPlaceholder = this.navDoc.getNothingFoundPlaceholder();
         if (currentPlaceholder == null || currentPlaceholder.getNavEventSpecs().isEmpty()) {
             // Without nav events the button is made INVISIBLE (4), so it keeps its space in the
             // layout but cannot be seen.
             this.views.buttonView.setVisibility(4);
         } else {
-            showView(this.views.buttonView);
+            fadeIn(this.views.buttonView);
         }
     }
 
     public final void showNoResults() {
-        String title = getLocalizer().localize("list_nav.noresults.title");
-        String subtitle = getLocalizer().localize("list_nav.noresults.subtitle");
-        String buttonCaption = getLocalizer().localize("list_nav.noresults.button");
+        String title = translate("list_nav.noresults.title");
+        String subtitle = translate("list_nav.noresults.subtitle");
+        String buttonCaption = translate("list_nav.noresults.button");
         NoDataPlaceholder nothingMatchPlaceholder = this.navDoc.getNothingMatchPlaceholder();
         if (nothingMatchPlaceholder != null && nothingMatchPlaceholder.getTitle() != null) {
             title = nothingMatchPlaceholder.getTitle();
@@ -239,9 +243,9 @@ public final class ListNavHolder extends BaseNavHolder<DecoratedNavDoc, ListNavF
         this.views.buttonView.setText(buttonCaption);
         // Unlike "nothing found", the button is always shown here and always retries.
         this.views.buttonView.setOnClickListener(this.retryClickListener);
-        showView(this.views.titleView);
-        showView(this.views.descriptionView);
-        showView(this.views.buttonView);
+        fadeIn(this.views.titleView);
+        fadeIn(this.views.descriptionView);
+        fadeIn(this.views.buttonView);
     }
 
     public final void hideEmptyViews() {
@@ -252,7 +256,7 @@ public final class ListNavHolder extends BaseNavHolder<DecoratedNavDoc, ListNavF
     }
 
     @Override
-    public final NavViews.Holder getViews() {
+    public final NavHolder.Holder holder() {
         return this.views;
     }
 }

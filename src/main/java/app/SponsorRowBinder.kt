@@ -53,9 +53,9 @@ class SponsorRowBinder :
         // The level label's background must be a GradientDrawable. Any other drawable, or none,
         // fails this cast.
         viewHolder.level.background.let { g ->
-            (g as GradientDrawable).color = ColorStateList.valueOf(data.levelBackgroundColor)
+            (g as GradientDrawable).color = ColorStateList.valueOf(data.levelColor)
         }
-        viewHolder.level.setTextColor(ColorStateList.valueOf(data.levelTextColor))
+        viewHolder.level.setTextColor(ColorStateList.valueOf(data.textColor))
     }
 
     override fun createHolder(rowView: View): SponsorViewHolder {

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.tevapharm.tevameetings.R
-import common.ViewUtils.Companion.setVisibleOrGone
+import androidx.core.view.isVisible
 import o.ImageLoader
 import o.SegmentedStringWriter
 
@@ -51,7 +51,7 @@ class SyncStatusObserver(
         container.findViewById<TextView>(R.id.title)?.let {
             it.text = title
             // An empty rendered title hides the title view.
-            it.setVisibleOrGone(title.isNotEmpty())
+            it.isVisible = title.isNotEmpty()
         }
 
         container.findViewById<ImageView>(R.id.image)?.let {

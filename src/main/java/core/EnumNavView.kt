@@ -10,17 +10,20 @@ import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.SpotManRowNavDoc
 import com.prirero.android.models.navdoc.EnumNavDoc
+import com.prirero.android.models.navdoc.RowNavDoc
 import com.tevapharm.tevameetings.R
+import o.ComponentListBuilder
+import o.NavHolder
 
 class EnumNavView(frg: EnumNavFragment, navDoc: EnumNavDoc, root: View) :
-    NavDocView<EnumNavDoc, EnumNavFragment>(frg, navDoc, root) {
+    NavHolder<EnumNavDoc, EnumNavFragment>(frg, navDoc, root) {
     override fun holder(): Holder = viewHolder
     private lateinit var viewHolder: Holder
     override fun applyTheme() {
         super.applyTheme()
-        val node = ThemeHelper.instance().theme()
+        val node = ThemeHelper.getInstance().theme
             .getNav(navDoc)
-        Themer.applyColor(
+        Themer.applyScrollView(
             "view",
             viewHolder.scroller,
             node,
@@ -36,9 +39,9 @@ class EnumNavView(frg: EnumNavFragment, navDoc: EnumNavDoc, root: View) :
         super.update()
         populateRows()
         super.applyTheme()
-        val node = ThemeHelper.instance().theme()
+        val node = ThemeHelper.getInstance().theme
             .getNav(navDoc)
-        Themer.applyColor(
+        Themer.applyScrollView(
             "view",
             viewHolder.scroller,
             node,
@@ -46,7 +49,7 @@ class EnumNavView(frg: EnumNavFragment, navDoc: EnumNavDoc, root: View) :
         )
     }
 
-    private val rowViewBuilder: RowViewBuilder
+    private val rowViewBuilder: ComponentListBuilder
 
     /**
      * viewHolder must be assigned before theming, because the scroller colour reads it; the base
@@ -55,11 +58,11 @@ class EnumNavView(frg: EnumNavFragment, navDoc: EnumNavDoc, root: View) :
     init {
         val root: View = rootView()
         viewHolder = Holder(root)
-        rowViewBuilder = RowViewBuilder()
+        rowViewBuilder = ComponentListBuilder()
         super.applyTheme()
-        val node = ThemeHelper.instance().theme()
+        val node = ThemeHelper.getInstance().theme
             .getNav(this.navDoc)
-        Themer.applyColor(
+        Themer.applyScrollView(
             "view",
             viewHolder.scroller,
             node,
@@ -68,11 +71,11 @@ class EnumNavView(frg: EnumNavFragment, navDoc: EnumNavDoc, root: View) :
     }
 
     fun populateRows() {
-        var rootNodes = ThemeHelper.instance().theme()
+        var rootNodes = ThemeHelper.getInstance().theme
             .getNav(navDoc)
 
         // Headers come first, then rows, and views are added in this order.
-        val nodes = ArrayList<Any>()
+        val nodes = ArrayList<RowNavDoc>()
         nodes.addAll((navDoc as EnumNavDoc).getHeaders())
 
         val navDocs =
@@ -90,7 +93,7 @@ class EnumNavView(frg: EnumNavFragment, navDoc: EnumNavDoc, root: View) :
 
         nodes.addAll(navDocs)
         val list = rowViewBuilder
-            .buildViews(nodes, rootNodes)
+            .buildRows(nodes, rootNodes)
         // Old views are cleared first so that repeated updates don't stack duplicate rows.
         viewHolder.content.removeAllViews()
         for (i in list) {
@@ -98,7 +101,7 @@ class EnumNavView(frg: EnumNavFragment, navDoc: EnumNavDoc, root: View) :
         }
     }
 
-    inner class Holder(v: View) : NavDocView.ViewHolder(v) {
+    inner class Holder(v: View) : NavHolder.Holder(v) {
         val scroller: ScrollView = v.findViewById(R.id.scroller)
         val content: LinearLayout = v.findViewById(R.id.content)
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class ActionClickListener implements View.OnClickListener {
 
-  private final ClickActionHost target;
+  private final InAppNotificationPresenter target;
 
-  public ActionClickListener(ClickActionHost target) {
+  public ActionClickListener(InAppNotificationPresenter target) {
     this.target = target;
   }
 
@@ -15,7 +15,7 @@ public final class ActionClickListener implements View.OnClickListener {
       View view
   ) {
     // The clicked view is ignored. Only the target's click handler runs.
-    ClickActionHost.handleClick(
+    InAppNotificationPresenter.handleClick(
         target
     );
   }

@@ -16,6 +16,8 @@ import com.prirero.android.fragments.sync.data.LoadingCompleteSync
 import com.prirero.android.fragments.sync.data.StartActivationSync
 import com.prirero.android.fragments.sync.data.SyncEvent
 import com.prirero.android.fragments.sync.SyncActivationUseCase
+import app.AnalyticsTracker
+import app.EventReporter
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.DeviceStatus
 import com.prirero.android.models.navdoc.NavDoc
@@ -90,15 +92,15 @@ class ActivationViewModel(
 
     fun sendResult(errorCode: Int?) {
         if (isFromLoginScreen) {
-            val tracker = AnalyticsTracker.getInstance()
+            val tracker = AnalyticsTracker.Holder.getInstance()
             val loginType = if (paxValue != null && paxKey != null) {
                 ActivationInfo.Type.StandardPlus
             } else {
                 ActivationInfo.Type.Standard
             }
             val anonLevel = AppState.getInstance().anonymizationLevel
-            val loginPayload = LoginTrackingEvent(loginType, anonLevel, LoginProperty.State.Ko, errorCode)
-            if (AnalyticsTracker.canTrack(loginPayload)) {
+            val loginPayload = LoginEvent(loginType, anonLevel.toString(), LoginProperty.State.Ko, errorCode)
+            if (AnalyticsTracker.isValid(loginPayload)) {
                 // Users who opted out of tracking in the active event are skipped
                 val doNotTrack = if (ServiceLocator.eventRepository().hasActiveEvent()) {
                     ServiceLocator.eventRepository().activeEvent.user.doNotTrack
@@ -106,7 +108,7 @@ class ActivationViewModel(
                     false
                 }
                 if (!doNotTrack) {
-                    tracker.track(loginPayload)
+                    tracker.notifyPayloads(loginPayload)
                 }
             }
         }
@@ -176,22 +178,22 @@ class ActivationViewModel(
 
     private fun onActivated() {
         if (isFromLoginScreen) {
-            val tracker = AnalyticsTracker.getInstance()
+            val tracker = AnalyticsTracker.Holder.getInstance()
             val loginType = if (paxValue != null && paxKey != null) {
                 ActivationInfo.Type.StandardPlus
             } else {
                 ActivationInfo.Type.Standard
             }
             val anonLevel = AppState.getInstance().anonymizationLevel
-            val loginPayload = LoginTrackingEvent(loginType, anonLevel, LoginProperty.State.Ok)
-            if (AnalyticsTracker.canTrack(loginPayload)) {
+            val loginPayload = LoginEvent(loginType, anonLevel.toString(), LoginProperty.State.Ok)
+            if (AnalyticsTracker.isValid(loginPayload)) {
                 val doNotTrack = if (ServiceLocator.eventRepository().hasActiveEvent()) {
                     ServiceLocator.eventRepository().activeEvent.user.doNotTrack
                 } else {
                     false
                 }
                 if (!doNotTrack) {
-                    tracker.track(loginPayload)
+                    tracker.notifyPayloads(loginPayload)
                 }
             }
         }
@@ -251,13 +253,13 @@ class ActivationViewModel(
     }
 
     private fun trackEvent(activeEvent: PrireRoEvent) {
-        val tracker = AnalyticsTracker.getInstance()
-        val eventPayload = ActivationTrackingEvent(
+        val tracker = AnalyticsTracker.Holder.getInstance()
+        val eventPayload = EventReporter(
             activeEvent.eid,
             activeEvent.pid,
-            AppState.getInstance().anonymizationLevel,
+            AppState.getInstance().anonymizationLevel.toString(),
         )
-        if (AnalyticsTracker.canTrack(eventPayload)) {
+        if (AnalyticsTracker.isValid(eventPayload)) {
             val doNotTrack = if (ServiceLocator.eventRepository().hasActiveEvent()) {
                 ServiceLocator.eventRepository().activeEvent.user.doNotTrack
             } else {
@@ -266,7 +268,7 @@ class ActivationViewModel(
             if (doNotTrack) {
                 return
             }
-            tracker.track(eventPayload)
+            tracker.notifyPayloads(eventPayload)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
  * The view part of a screen: the root view it draws into, with the theme, loading and release
  * steps its subclasses extend.
  */
-abstract class BaseView(@JvmField val rootView: View) {
+abstract class BaseView(val rootView: View) {
 
     /**
      * Looks views up under root.

@@ -13,7 +13,7 @@ import java.util.Map;
  * While shouldDelayUpdate holds, document changes and in-app notices are queued and delivered
  * together in onDelayFinished.
  */
-public abstract class BatchingReloadReceiver extends DelayedReloadReceiver {
+public abstract class BatchingReloadReceiver extends DelayedUpdateReceiver {
     LinkedList<HashMap<String, Object>> receivedDelayedChanges;
     Map<String, ArrayList<HashMap<String, Object>>> receivedDelayedNoticesData;
 

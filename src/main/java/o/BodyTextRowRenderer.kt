@@ -5,7 +5,7 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.utils.RenderValues
 
 class BodyTextRowRenderer
-constructor() : TextRowRenderer() {
+constructor() : TemplateRowRenderer<TextRowInfo>() {
 
     override fun createInfoObject(): BaseRowInfo = TextRowInfo("")
 

@@ -1,80 +1,98 @@
 package o
 
-import com.prirero.android.eventlist.EventListViewModel
+import com.prirero.android.models.ActivationInfo
 
-/**
- * The primary constructor is private, so outside callers always get the default branding callback.
- */
-class BrandingPresenter private constructor(view: BrandingContract.BrandingView, brandingManager : BrandingCallback) : BrandingContract.Branding {
+class BrandingPresenter private constructor(private val view: BrandingView, brandingManager: BrandingManager) : ActivationPresenterBase(view, brandingManager), BrandingContract {
+    private val activationType: ActivationInfo.ActivationType = activationTypeFor(ActivationInfo.Type.Sso.id)
 
-    private val view: BrandingContract.BrandingView
-    private val text: BrandingText
-    private val brandingManager : BrandingCallback
+    constructor(view: BrandingView) : this(view, BrandingManagers.create())
 
-    init {
-        this.view = view
-        this.brandingManager = brandingManager
-        this.text = BrandingFactory.defaultText()
+    override fun show() {
+        brandingApi.setBranding("")
+        view.displayImage()
+        view.displayBrandingInputHint(lookupString("rebranding.rebranding_labels.rebrand_placeholder"))
+        view.displayBrandingDescription(lookupString("rebranding.rebranding_labels.rebrand_subtitle"))
+        // Falls back to the generic continue label when the activation type defines none.
+        view.displayButtonText(lookupString(activationType.continueLabel ?: "instantiation.continue_button_title"))
+        view.hideProgressBar()
+        // Stays disabled until onBrandingInputChanged receives non-blank text.
+        view.disableButton()
     }
 
-    constructor(view: BrandingContract.BrandingView) : this(view, BrandingFactory.defaultCallback())
-
-    override fun applyLabels() {
-        view.setTitle(text.translate("rebranding.rebranding_labels.rebrand_title"))
-        view.setSubtitle(text.translate("rebranding.rebranding_labels.rebrand_subtitle"))
+    override fun onBrandingInputChanged(branding: String) {
+        // Whitespace-only input counts as empty.
+        if (branding.isNotBlank()) {
+            view.enableButton()
+        } else {
+            view.disableButton()
+        }
     }
 
-    /**
-     * Input is hidden and the buttons are disabled while branding runs. Only onError restores
-     * them, because success closes the view.
-     */
-    override fun startRebrand(branding: String, brandingViewListener: BrandingContract.BrandingView.BrandingViewListener) {
-        view.hideInputText()
+    override fun onContinueClicked() {
+        view.hideButton()
         view.showProgressBar()
-        view.disableButtons()
-        brandingManager.startBranding(branding, object : BrandingCallback.Listener {
-            override fun onSuccess() {
-                // Applies the branding that just succeeded, then closes the view.
-                this@BrandingPresenter.brandingManager.applyBranding(branding)
-                view.closeView()
+        // Captured before the asynchronous check so the value saved in onSaved is the one checked,
+        // even if the input changes meanwhile.
+        val brandingInputValue = view.brandingInputValue
+        brandingApi.checkBranding(brandingInputValue, object : BrandingManager.Callback {
+            override fun onSaved() {
+                brandingApi.setBranding(brandingInputValue)
+                proceed()
             }
 
-            override fun onError() {
+            override fun onFailed() {
                 view.hideProgressBar()
-                view.showInputText()
-                view.enableButtons()
-                // The user sees this message and can retry from the restored input.
-                view.showToastMessage(text.translate("rebranding.brand_error_text"))
+                view.showButton()
+                view.showToastMessage(bounds.resolve("rebranding.brand_error_text"))
             }
         })
     }
 
-    override fun close() {
-        view.closeView()
+    override fun onNextClicked() {
+        if (canActivate()) {
+            view.hideButton()
+            view.showProgressBar()
+            activatePublicApp()
+        } else {
+            skip()
+        }
     }
 
-    /**
-     * Saves the item together with its switch value, then updates the item with 1.
-     */
-     class Action(events: EventListViewModel.Storage, preference: PreferenceItem, switchPreference: SwitchItem) : Transaction.Block {
+    override fun onRebrandFailed() {
+        view.hideProgressBar()
+        view.showButton()
+        view.disableButton()
+    }
 
-        private val preference: PreferenceItem
-        private val switchPreference: SwitchItem
-        private val events: EventListViewModel.Storage
+    override fun onActivationSucceeded() {
+        view.hideProgressBar()
+        view.showButton()
+        view.enableButton()
+        navigateAfterActivation()
+    }
 
-        init {
-            this.events = events
-            this.preference = preference
-            this.switchPreference = switchPreference
-        }
+    override fun onError(message: String?) {
+        // A null message still resets the button and progress bar, just without a toast.
+        if (message != null) view.showToastMessage(message)
+        view.hideProgressBar()
+        view.showButton()
+        view.disableButton()
+    }
 
-        /**
-         * The save runs before the state update, and the block always returns null.
-         */
-        override fun execute(): Any? {
-            events.entries.save(preference, switchPreference)
-            events.states.update(preference, 1)
-            return null
+    override fun onActivationCompleted() {
+        view.hideProgressBar()
+        view.showButton()
+        view.enableButton()
+        navigateAfterActivation()
+    }
+
+    private fun navigateAfterActivation() {
+        if (activationInfo.pages.size > 1) {
+            view.showActivationListPageFragment()
+        } else {
+            // An empty pages list throws here; a single page is opened directly instead of showing
+            // the list.
+            openPage(activationInfo.pages[0].type, 0)
         }
     }
 }

@@ -4,9 +4,12 @@ import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import core.ApiEndpoints
+import okhttp3.Request
 import okhttp3.ResponseBody
+import java.io.IOException
 
-class BrandingRequest(private val branding: String) : BaseRequest() {
+class BrandingRequest(private val branding: String) {
 
     /**
      * Runs on Dispatchers.IO, and every Throwable becomes NetworkResult.Error instead of
@@ -17,11 +20,13 @@ class BrandingRequest(private val branding: String) : BaseRequest() {
         // failure happens before a response arrives.
         var response : okhttp3.Response ?= null
         try {
-            val url = BrandingUrls.forBranding(branding)
-            response = GetRequest(url).execute()
-            NetworkResult.Success(handleResponse(response, ::parseTrTreeBrandingResponse))
+            val url = ApiEndpoints.baseUrl() + "branding/" + branding
+            response = ServiceLocator.httpClient().newCall(Request.Builder().url(url).build()).execute()
+            // A failed status or a missing body is an error, like a failed call.
+            val body = response.body?.takeIf { response.isSuccessful } ?: throw IOException("HTTP ${response.code}")
+            NetworkResult.Success(body.use(::parseTrTreeBrandingResponse))
         } catch (throwable: Throwable) {
-            NetworkResult.Error(throwable, response?.code())
+            NetworkResult.Error(throwable, response?.code)
         }
     }
 

@@ -3,10 +3,12 @@ package o
 import android.content.SharedPreferences
 import android.content.res.Resources
 import androidx.core.content.edit
+import androidx.lifecycle.MutableLiveData
 import com.fasterxml.jackson.core.type.TypeReference
 import com.tevapharm.tevameetings.R
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import common.Logger
@@ -16,14 +18,14 @@ object BrandingStore {
     private const val PREF_BRANDING_REFRESH = "tr.tree.branding.refresh"
     private const val MILLIS_PER_DAY = 24 * 60 * 60 * 1000L
 
-    lateinit var dataSource: BrandingDataSource
+    lateinit var dataSource: BrandingRequest
     lateinit var sharedPreferences: SharedPreferences
-    val brandingLiveData = `access$200`<Map<String, Any?>>()
+    val brandingLiveData = MutableLiveData<Map<String, Any?>>()
 
     /**
      * Empty until a load first posts a value to the live data.
      */
-    fun getBranding(): Map<String, Any?> = brandingLiveData.AudioAttributesCompatParcelizer() ?: emptyMap()
+    fun getBranding(): Map<String, Any?> = brandingLiveData.value ?: emptyMap()
 
     fun loadBundled(resources: Resources): Map<String, Any?> {
         return try {
@@ -37,13 +39,13 @@ object BrandingStore {
     }
 
     fun loadBranding() {
-        AppGlobals.appScope.launch {
+        ServiceLocator.applicationScope.launch {
             // The cached copy is reused until the stored refresh time passes; with no stored time
             // the default 0 forces a network fetch.
             val brandingMap = if (System.currentTimeMillis() < sharedPreferences.getLong(PREF_BRANDING_REFRESH, 0)) {
                 LoadBrandingTask()
             } else {
-                val result = withContext(dataSource.ioDispatcher) {
+                val result = withContext(Dispatchers.IO) {
                     dataSource.fetchBranding()
                 }
                 when (result) {
@@ -57,7 +59,7 @@ object BrandingStore {
             }
             // The result is merged onto the branding already held.
             val mergedMap = MergeBrandingMaps(getBranding(), brandingMap)
-            brandingLiveData.read(mergedMap)
+            brandingLiveData.postValue(mergedMap)
 
             // Runs after both branches, so every load resets the refresh deadline to seven days
             // from now.
@@ -66,7 +68,7 @@ object BrandingStore {
     }
 
     suspend fun SaveBrandingTask(branding: Map<String, Any?>) {
-        withContext(asText.RemoteActionCompatParcelizer()) {
+        withContext(Dispatchers.IO) {
             try {
                 val brandingJson = ObjectMapperFactory.getObjectMapper().writeValueAsString(branding)
                 sharedPreferences.edit {
@@ -81,7 +83,7 @@ object BrandingStore {
     }
 
     suspend fun MergeBrandingMaps(left: Map<String, Any?>, right: Map<String, Any?>): Map<String, Any?> {
-        return withContext(asText.RemoteActionCompatParcelizer()) {
+        return withContext(Dispatchers.IO) {
             try {
                 left.deepMerge(right)
             } catch (e: Throwable) {
@@ -93,7 +95,7 @@ object BrandingStore {
     }
 
     suspend fun LoadBrandingTask(): Map<String, Any?> {
-        return withContext(asText.RemoteActionCompatParcelizer()) {
+        return withContext(Dispatchers.IO) {
             try {
                 // With nothing stored, Jackson throws on the empty string, and the catch turns
                 // that into an empty map.
@@ -107,4 +109,21 @@ object BrandingStore {
         }
     }
 
+    /**
+     * This map with the other's entries laid over it; where both hold a map under a key, the two
+     * maps are merged the same way.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun Map<String, Any?>.deepMerge(other: Map<String, Any?>): Map<String, Any?> {
+        val merged = LinkedHashMap(this)
+        other.forEach { (key, value) ->
+            val current = merged[key]
+            merged[key] = if (current is Map<*, *> && value is Map<*, *>) {
+                (current as Map<String, Any?>).deepMerge(value as Map<String, Any?>)
+            } else {
+                value
+            }
+        }
+        return merged
+    }
 }

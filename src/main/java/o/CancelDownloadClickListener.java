@@ -2,21 +2,23 @@ package o;
 
 import android.view.View;
 
+import shared.LoadingPresenter;
+
 /**
  * Cancels the dialog's download and removes its presenter when clicked.
  */
 public final class CancelDownloadClickListener implements View.OnClickListener {
-    private DownloadDialog dialog;
+    private LoadingPresenter dialog;
 
-    public CancelDownloadClickListener(final DownloadDialog dialog) {
+    public CancelDownloadClickListener(final LoadingPresenter dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(final View view) {
-        final DownloadDialog dialog = this.dialog;
+        final LoadingPresenter dialog = this.dialog;
         // Cancellation is requested before the presenter removes itself.
-        dialog.presenter.requestDownloadingCancellation();
-        dialog.presenter.removeSelf();
+        dialog.fragment.requestDownloadingCancellation();
+        dialog.fragment.removeSelf();
     }
 }

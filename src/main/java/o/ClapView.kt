@@ -41,7 +41,11 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, 0)
 
-    var virtualSession: VirtualSession? = null
+    private var virtualSession: VirtualSession? = null
+
+    fun setVirtualSession(session: VirtualSession?) {
+        virtualSession = session
+    }
 
     private val density = Resources.getSystem().displayMetrics.density
     private val iconSizePx = (30 * density).toInt()
@@ -210,7 +214,7 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
         clapButton.visibility = visibility
     }
 
-    fun startListening() {
+    fun start() {
         // Drops any listener from an earlier call so repeated starts do not register it twice.
         if (::signalListener.isInitialized) {
             AppScopes.signalSocket().also { socket ->
@@ -303,7 +307,7 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
         }
     }
 
-    fun stopListening() {
+    fun stop() {
         // unregister only registered listeners
         if (::signalListener.isInitialized) {
             AppScopes.signalSocket()
@@ -345,7 +349,7 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
     }
 
     private fun startClapSync() {
-        // Each round stores its new job, so stopListening cancels whichever round is current.
+        // Each round stores its new job, so stop cancels whichever round is current.
         clapSyncJob = AppScopes.scope.launch {
             delay(10000L)
             syncClaps()

@@ -39,10 +39,10 @@ class ComponentListBuilder {
                         // container.
                         val parent = rowView!!.parent as ViewGroup
                         parent.removeView(rowView)
-                        inflater.bind(modelData, rowView)
+                        inflater.fetchView(modelData, rowView)
                     } else {
                         // Row was not yet inflated, construct its view and bind the data on the first run
-                        rowView = RowInflater.inflate(inflater, modelData, null)
+                        rowView = inflater.fetchView(modelData, null)
                         rowViews[doc] = rowView
                     }
 

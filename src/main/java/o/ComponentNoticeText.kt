@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 data class ComponentNoticeText(
     @JsonProperty("componentVersionSummary")
-    val components: ComponentVersionSummary,
+    val components: Component,
     @JsonProperty("noticeText")
     val noticeText: String,
     @JsonProperty("componentProjectName")

@@ -39,7 +39,7 @@ public class DashedSquareView extends View {
     private void initPaint() {
         this.paint = new Paint();
         this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setStrokeWidth(DimensionUtils.dpToPx(5f));
+        this.paint.setStrokeWidth(DeviceUtils.dipToPx(5f));
         this.paint.setColor(Color.WHITE);
         // Any message, whatever its content, resets the stroke to white and schedules a redraw.
         this.handler = new Handler() {

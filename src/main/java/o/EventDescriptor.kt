@@ -6,5 +6,5 @@ package o
 interface EventDescriptor {
 	fun eventName(): String
 
-	fun eventProperty(): AnalyticsProperty
+	fun eventProperty(): EventProperty
 }

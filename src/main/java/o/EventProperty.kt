@@ -18,9 +18,9 @@ open class EventProperty : AnalyticsProperties {
         try {
             environment = "android"
 
-            // activeEvent is a lateinit property and may not be set yet.
+            // activeEvent throws UninitializedPropertyAccessException while no event is active.
             val activeEventConfig = try {
-                AppGlobals.eventSession().activeEvent
+                ServiceLocator.eventRepository().activeEvent
             } catch (e: UninitializedPropertyAccessException) {
                 null
             }
@@ -33,7 +33,7 @@ open class EventProperty : AnalyticsProperties {
                 ""
             }
 
-            brand = BrandManager.activeBrand().brandName()
+            brand = MainApplication.instance.getBranding()
         } catch (e: Exception) {
             Logger.log("EventProperty constructor: $e")
         }

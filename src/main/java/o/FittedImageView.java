@@ -8,7 +8,9 @@ import android.util.AttributeSet;
 import android.view.Display;
 import android.view.WindowManager;
 
-public class FittedImageView extends BaseImageView {
+import androidx.appcompat.widget.AppCompatImageView;
+
+public class FittedImageView extends AppCompatImageView {
     /**
      * Once true, later frames and drawables keep the current image matrix.
      */

@@ -27,6 +27,9 @@ import com.bumptech.glide.request.target.ImageViewTarget
 import com.prirero.android.domain.data.model.PrireRoEvent
 import kotlin.math.min
 import kotlinx.coroutines.launch
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
+import androidx.core.graphics.drawable.toBitmap
+import common.Logger
 
 /**
  * Touch event interceptor for dialog. Checks coordinates of event with content view. Handles event
@@ -165,7 +168,7 @@ class ImageLoader : View.OnTouchListener {
             // is logged and not rethrown.
             val view = imageView ?: return
             try {
-                val resolved = resolveUrl(url, Repositories.eventRepository())
+                val resolved = resolveUrl(url, ServiceLocator.eventRepository())
                 var builder = Glide.with(view.context).load(resolved)
                 if (placeholderId != null) {
                     builder = builder.placeholder(placeholderId)
@@ -180,7 +183,7 @@ class ImageLoader : View.OnTouchListener {
                     }
                 // image shown when loading fails
                 if (failUrl != null) {
-                    val failLoadable = resolveUrl(failUrl, Repositories.eventRepository())
+                    val failLoadable = resolveUrl(failUrl, ServiceLocator.eventRepository())
                     val failBuilder = Glide.with(view.context).load(failLoadable)
                     builder = builder.error(failBuilder)
                 }
@@ -222,13 +225,13 @@ class ImageLoader : View.OnTouchListener {
                     builder.into(
                         object : ImageViewTarget<Drawable>(view) {
                             override fun setResource(resource: Drawable?) {
-                                val bitmap = DrawableBitmaps.toBitmap(resource)
+                                val bitmap = resource?.toBitmap()
                                 bitmap?.let {
                                     val borderColor = border?.color
                                     val borderWidth = border?.width
                                     val width = bitmap.width
                                     val height = bitmap.height
-                                    val borderSize = dp(0.5f).toInt()
+                                    val borderSize = DeviceUtils.dipToPx(0.5f).toInt()
                                     // The corner radius is half the shorter side. The canvas is a
                                     // square of the shorter side plus the border size. For a
                                     // 100x80 bitmap and a 1 px border size, radius1 = 40 and the
@@ -270,8 +273,8 @@ class ImageLoader : View.OnTouchListener {
                                         )
                                     }
                                     val rounded =
-                                        RoundedBitmapFactory.create(
-                                            appContext.resources,
+                                        RoundedBitmapDrawableFactory.create(
+                                            MainApplication.instance.resources,
                                             canvasBitmap
                                         )
                                     // The drawable is clipped to a circle after drawing, so the
@@ -302,9 +305,9 @@ class ImageLoader : View.OnTouchListener {
 
         @JvmStatic
         fun loadDrawable(url: String?, context: Context, width: Int, height: Int, listener: LoadListener?) {
-            val scope = Repositories.scope
+            val scope = ServiceLocator.applicationScope
             Glide.with(context)
-                .load(resolveUrl(url, Repositories.eventRepository()))
+                .load(resolveUrl(url, ServiceLocator.eventRepository()))
                 .listener(
                     object : RequestListener<Drawable> {
                         override fun onResourceReady(
@@ -370,7 +373,7 @@ class ImageLoader : View.OnTouchListener {
                 // With no active event, a relative url resolves to an empty string.
                 if (repository.hasActiveEvent()) {
                     val event = repository.activeEvent
-                    activeEvent = PrireRoEvent.getObjectUrl(event.nodeUrl, event.eid, destinationId, imageId)
+                    activeEvent = getNodeApiMediaIdUrl(event.nodeUrl, event.eid, destinationId, imageId)
                 }
                 return activeEvent
             }

@@ -36,7 +36,7 @@ class InAppNotificationPresenter(inAppNotificationView: InAppNotificationView) :
             if (it.isNotEmpty())
                 bottomSheetLayout.findViewWithTag<ImageView>("inAppNotificationImageTag")
                     .setColorFilter(
-                        ThemeHelper.getInstance().parseColor(
+                        ThemeHelper.getInstance().colorOrDefault(
                             it,
                             android.R.color.white
                         ),
@@ -47,14 +47,14 @@ class InAppNotificationPresenter(inAppNotificationView: InAppNotificationView) :
         style.textColor.let {
             bottomSheetLayout.findViewWithTag<TextView>("inAppNotificationTitleTag")
                 .setTextColor(
-                    ThemeHelper.getInstance().parseColor(
+                    ThemeHelper.getInstance().colorOrDefault(
                         it,
                         android.R.color.white
                     )
                 )
             bottomSheetLayout.findViewWithTag<TextView>("inAppNotificationSubtitleTag")
                 .setTextColor(
-                    ThemeHelper.getInstance().parseColor(
+                    ThemeHelper.getInstance().colorOrDefault(
                         it,
                         android.R.color.white
                     )
@@ -67,7 +67,7 @@ class InAppNotificationPresenter(inAppNotificationView: InAppNotificationView) :
             // it.
             bottomSheetLayout.findViewWithTag<RelativeLayout>("inAppNotificationContainerTag")
                 .backgroundTintList = ColorStateList.valueOf(
-                ThemeHelper.getInstance().parseColor(
+                ThemeHelper.getInstance().colorOrDefault(
                     it,
                     android.R.color.white
                 )
@@ -100,4 +100,14 @@ class InAppNotificationPresenter(inAppNotificationView: InAppNotificationView) :
         bottomSheetLayout.postDelayed(HideRunnable(this), 500)
     }
 
+    companion object {
+        /**
+         * A tap on the sheet runs the stored action, if any, and slides the sheet away.
+         */
+        @JvmStatic
+        fun handleClick(presenter: InAppNotificationPresenter) {
+            presenter.action?.let { ServiceLocator.appScriptsExecutor().executeAppScript(it) }
+            presenter.bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
+        }
+    }
 }

@@ -12,6 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Field;
 
+import common.ErrorReporter;
+
 // ViewPager with auto scroll capability
 public class InfiniteViewPager extends ViewPager {
 

@@ -5,7 +5,7 @@ package o
  */
 class LegalRequirementEvent(isFromClass: String) : AnalyticsEvent("legal_requirement_evt") {
 	init {
-		setPayload(LegalRequirementProperty().apply {
+		setProperties(LegalRequirementProperty().apply {
 			this.isFromClass = isFromClass
 		})
 	}

@@ -7,15 +7,15 @@ package o
 interface LicenseListContract {
 
     interface Presenter {
-        fun onStart()
-        fun onStop()
+        fun start()
+        fun onClose()
         fun onBackPressed()
-        fun onItemSelected(model: LicenseItem)
+        fun onComponentSelected(component: Component)
     }
 
     interface LicenseView {
 
-        fun initAdapter(componentLicenses: List<ComponentLicense>)
+        fun initAdapter(componentLicenses: List<Component>)
         fun displayFossList()
         fun displayFossDetail(htmlContent: String)
         fun hideFossList()

@@ -2,9 +2,9 @@ package o
 
 import android.content.Context
 import android.content.res.Resources
-import com.prirero.android.eventlist.EventListViewModel
 import com.prirero.android.utils.ObjectMapperFactory
 import java.io.InputStream
+import common.Logger
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * Parses given resources file, displays components' names, their licenses
  * and copies of the licenses.
  */
-class LicensePresenter(context: Context, val view: FossContract.View) : FossContract.Presenter {
+class LicensePresenter(context: Context, val view: LicenseListContract.LicenseView) : LicenseListContract.Presenter {
 
     /**
      * Set while a component's detail is shown, so back returns to the list instead of dismissing
@@ -24,10 +24,10 @@ class LicensePresenter(context: Context, val view: FossContract.View) : FossCont
      * Assigned once the background parse finishes. The adapter is filled only afterwards, so
      * selections can read it.
      */
-    lateinit var blackDuckLicenses: LicenseReport
+    lateinit var blackDuckLicenses: BlackDuckLicenses
 
     override fun start() {
-        view.displayToolbarTitle(LanguageResources.translateBranding("foss.title", "foss.title"))
+        view.displayToolbarTitle(ServiceLocator.translator().translate("foss.title"))
         view.displayFossList()
     }
 
@@ -41,7 +41,7 @@ class LicensePresenter(context: Context, val view: FossContract.View) : FossCont
         detailedText += licenseUrlFor(component) + "<br><br>"
 
         view.displayFossDetail(detailedText)
-        view.displayToolbarTitle(component.name)
+        view.displayToolbarTitle(component.projectName)
     }
 
     override fun onClose() {
@@ -52,7 +52,7 @@ class LicensePresenter(context: Context, val view: FossContract.View) : FossCont
         if (hasPendingDetail) {
             view.hideFossDetail()
             view.displayFossList()
-            view.displayToolbarTitle(LanguageResources.translateBranding("foss.title", "foss.title"))
+            view.displayToolbarTitle(ServiceLocator.translator().translate("foss.title"))
             hasPendingDetail = false
         } else {
             view.dismissView()
@@ -69,19 +69,18 @@ class LicensePresenter(context: Context, val view: FossContract.View) : FossCont
     private fun licenseTextFor(component: Component): String {
         val builder = StringBuilder()
         val sourcesLicense = blackDuckLicenses.licenseTexts.filter {
-            it.componentName == component.name
+            it.components.contains(component)
         }
-        // With no matching text the detail gets an empty section. Lines are appended with no
-        // separator between them.
+        // With no matching text the detail gets an empty section.
         if (sourcesLicense.isNotEmpty()) {
-            sourcesLicense.first().lines.forEach { s -> builder.append(s) }
+            builder.append(sourcesLicense.first().text)
         }
         return builder.toString()
     }
 
     private fun licenseUrlFor(component: Component): String {
         val urls = blackDuckLicenses.licenseUrls.filter {
-            it.componentName == component.name
+            it.componentName == component.projectName
         }
         // An empty string stands in for a missing URL.
         return if (urls.isNotEmpty()) urls.first().url else ""
@@ -89,7 +88,7 @@ class LicensePresenter(context: Context, val view: FossContract.View) : FossCont
 
     init {
         val scope = AppDispatchers.background()
-        CoroutineScopes.appScope.launch {
+        ServiceLocator.applicationScope.launch(AppDispatchers.main()) {
             // Reading and parsing run on the background dispatcher. The property is assigned
             // before initAdapter, so no component can be selected before the report exists.
             val litcenses = withContext(scope) { parseLicenses(openLicenseStream(context.resources)) }
@@ -105,52 +104,17 @@ class LicensePresenter(context: Context, val view: FossContract.View) : FossCont
         }
 
         @JvmStatic
-        fun parseLicenses(resourceInputStream: InputStream): LicenseReport {
+        fun parseLicenses(resourceInputStream: InputStream): BlackDuckLicenses {
             // Any read or parse failure is logged and yields an empty LicenseReport instead of
             // propagating.
             return try {
-                ObjectMapperFactory.getMapper().readValue(
+                ObjectMapperFactory.getObjectMapper().readValue(
                     resourceInputStream,
-                    LicenseReport::class.java
+                    BlackDuckLicenses::class.java
                 )
             } catch (e: Exception) {
-                defaultLogger.log(e)
-                LicenseReport()
-            }
-        }
-    }
-
-    /**
-     * Hands an event to the backend registered for its destination and reports the outcome to the callback.
-     */
-    class ScheduleEventTask(
-        private val scheduler: EventListViewModel.EventScheduler,
-        private val destination: EventDestination,
-        private val callback: ScheduleCallback,
-        private val event: PendingEvent
-    ) : Runnable {
-
-        override fun run() {
-            try {
-                // An unknown backend is reported to the callback as IllegalArgumentException
-                // rather than thrown.
-                val backend = scheduler.backendRegistry.findBackend(destination.backendName())
-                if (backend == null) {
-                    val message = String.format(
-                        "Transport backend '%s' is not registered",
-                        destination.backendName()
-                    )
-                    EventListViewModel.EventScheduler.LOGGER.warning(message)
-                    callback.onSchedule(IllegalArgumentException(message))
-                    return
-                }
-                val preparedEvent = backend.prepare(event)
-                // Success is reported only after the guarded save call returns.
-                scheduler.guard.runGuarded(EventStore.SaveAction(scheduler, destination, preparedEvent))
-                callback.onSchedule(null)
-            } catch (e: Exception) {
-                EventListViewModel.EventScheduler.LOGGER.warning("Error scheduling event " + e.message)
-                callback.onSchedule(e)
+                Logger.log(e)
+                BlackDuckLicenses()
             }
         }
     }

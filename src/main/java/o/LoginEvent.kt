@@ -13,9 +13,9 @@ class LoginEvent @JvmOverloads constructor(
     colorId: Int? = null
 ) : AnalyticsEvent("login_evt") {
     init {
-        setPayload(LoginProperty().apply {
-            this.colorId = colorId
-            this.loginType = loginType
+        setProperties(LoginProperty().apply {
+            this.code = colorId
+            this.type = loginType
             this.brandType = brandType
             this.state = state
 

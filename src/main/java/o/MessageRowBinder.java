@@ -54,7 +54,7 @@ public final class MessageRowBinder extends RowInflater {
       }
 
       if (viewHolder.orb != null){
-        String orbState = messageRowInfo.orbState;
+        String orbState = messageRowInfo.status;
         // Only the exact state "read" hides the orb. Null or any other value shows it.
         if("read".equals(orbState)){
           viewHolder.orb.setVisibility(View.GONE);
@@ -68,14 +68,14 @@ public final class MessageRowBinder extends RowInflater {
         }
       }
 
-      String labelStr = messageRowInfo.label;
+      String labelStr = messageRowInfo.level;
       if (viewHolder.label != null){
 
         if (!TextUtils.isEmpty(labelStr)){
           viewHolder.label.setText(labelStr);
           // Title and label are joined with a space, so title "Hello" and label "New" read as
           // "Hello New". A null title is concatenated as the text "null".
-          viewHolder.label.setContentDescription(messageRowInfo.title + " " + messageRowInfo.label);
+          viewHolder.label.setContentDescription(messageRowInfo.title + " " + messageRowInfo.level);
           viewHolder.label.setVisibility(View.VISIBLE);
         }else {
           viewHolder.label.setVisibility(View.INVISIBLE);
@@ -99,10 +99,10 @@ public final class MessageRowBinder extends RowInflater {
         // ClassCastException.
         GradientDrawable background = (GradientDrawable) viewHolder.label.getBackground();
         // valueOf gives one color for every state of the view.
-        ColorStateList colorStateList = ColorStateList.valueOf(messageRowInfo.labelBackground);
+        ColorStateList colorStateList = ColorStateList.valueOf(messageRowInfo.levelColor);
         background.setColor(colorStateList);
 
-        ColorStateList textColorStateList = ColorStateList.valueOf(messageRowInfo.labelTextColor);
+        ColorStateList textColorStateList = ColorStateList.valueOf(messageRowInfo.textColor);
         viewHolder.label.setTextColor(textColorStateList);
       }
     }

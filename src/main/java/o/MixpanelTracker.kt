@@ -1,13 +1,16 @@
 package o
 
 import android.content.Context
-import android.os.Message
 import android.text.TextUtils
+import app.AgendaFilterEvent
+import app.AgendaListPayload
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.utils.analytics.events.NavEvent
 import com.prirero.android.utils.analytics.events.PictureInPictureEvent
 import com.prirero.android.utils.analytics.properties.LoginProperty
 import com.prirero.android.utils.analytics.properties.NavProperty
+import common.Logger
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -20,7 +23,7 @@ class MixpanelTracker : AnalyticsService {
 
     private lateinit var context: Context
 
-    private var mixpanel: MixpanelClient? = null
+    private var mixpanel: MixpanelAPI? = null
 
     private var started: Boolean = false
     private var config = EnvironmentConfig.CURRENT
@@ -33,7 +36,7 @@ class MixpanelTracker : AnalyticsService {
         get() {
             if (!config.environmentName().equals("dev", ignoreCase = true)
                     && !config.environmentName().equals("testlio", ignoreCase = true)) {
-                val event: PrireRoEvent? = EventStore.state().activeEvent
+                val event: PrireRoEvent? = ServiceLocator.eventRepository().let { if (it.hasActiveEvent()) it.activeEvent else null }
 
                 return if (event != null) event.mixpanelToken else "YOUR_MIXPANEL_TOKEN"
             } else {
@@ -52,7 +55,7 @@ class MixpanelTracker : AnalyticsService {
         val token = token
 
         if (!token.isEmpty()) {
-            mixpanel = MixpanelClient.getInstance(this.context, token)
+            mixpanel = MixpanelAPI.getInstance(this.context, token, false)
             Logger.debug("set Mixpanel token")
             started = true
             if (mixpanel != null) {
@@ -70,10 +73,8 @@ class MixpanelTracker : AnalyticsService {
             // stop() also returns true and posts the message again.
             started = false
 
-            // Hand message type 2 to the Mixpanel worker
-            val message = Message.obtain()
-            message.what = 2
-            mixpanel!!.worker.handler.sendMessage(message)
+            // Have the Mixpanel worker send what it holds
+            mixpanel!!.flush()
 
             Logger.debug("Mixpanel service stopped")
 
@@ -89,25 +90,25 @@ class MixpanelTracker : AnalyticsService {
         if (analyticsEvent == null) return false
         // Select correct method.
         return when (analyticsEvent) {
-            is TrackUsageEvent -> trackUsage(analyticsEvent)
+            is UsageEvent -> trackUsage(analyticsEvent)
             is NavEvent -> trackNav(analyticsEvent)
             is TrackNavDocumentEvent -> trackNavDocument(analyticsEvent)
-            is TrackActivationEvent -> trackActivation(analyticsEvent)
+            is LoginEvent -> trackActivation(analyticsEvent)
             is TrackActivationErrorEvent -> trackActivationError(analyticsEvent)
-            is TrackSharedDocumentEvent -> trackSharedDocument(analyticsEvent)
-            is TrackCustomEvent -> addCommonProps(analyticsEvent, analyticsEvent.json)
+            is ShareDocumentEvent -> trackSharedDocument(analyticsEvent)
+            is JsonEvent -> addCommonProps(analyticsEvent, analyticsEvent.jsonObject ?: JSONObject())
             is TrackFilterEvent -> trackFilter(analyticsEvent)
-            is TrackSearchEvent -> trackSearch(analyticsEvent)
-            is TrackOpenSourceEvent -> trackOpenSource(analyticsEvent)
-            is TrackLegalRequirementEvent -> trackLegalRequirement(analyticsEvent)
-            is TrackAgendaFiltersEvent -> trackAgendaFilters(analyticsEvent)
+            is NavSearchEvent -> trackSearch(analyticsEvent)
+            is OpenSourceInfoNavEvent -> trackOpenSource(analyticsEvent)
+            is LegalRequirementEvent -> trackLegalRequirement(analyticsEvent)
+            is AgendaFilterEvent -> trackAgendaFilters(analyticsEvent)
             is PictureInPictureEvent -> trackPictureInPicture(analyticsEvent)
             is TrackUrlEvent -> trackUrl(analyticsEvent)
             else -> addCommonProps(analyticsEvent, JSONObject())
         }
     }
 
-    private fun trackUsage(analyticsEvent: TrackUsageEvent): Boolean {
+    private fun trackUsage(analyticsEvent: UsageEvent): Boolean {
         val propsJson = JSONObject()
         return try {
             // properties must be a DurationProperty; otherwise the cast throws, and only
@@ -125,24 +126,24 @@ class MixpanelTracker : AnalyticsService {
         val navPropery = analyticsEvent.properties as NavProperty
         // Ignored navigation reports success without sending anything, so callers treat it as
         // handled.
-        if (navPropery.isIgnored) return true
+        if (navPropery.doNotTrack) return true
         val propsJson = JSONObject()
         return try {
             propsJson.put("duration", navPropery.duration)
-            propsJson.put("id", navPropery.id)
+            propsJson.put("id", navPropery.prireRoDocumentId)
             propsJson.put("document_id", navPropery.documentId)
             propsJson.put("document_type", navPropery.documentType)
-            propsJson.put("connection_status", navPropery.connectionStatus)
+            propsJson.put("connection_status", navPropery.connectionMode)
             // The optional fields are left out when zero or empty rather than sent as blank
             // values.
             if (navPropery.dsDuration > 0)
                 propsJson.put("ds_duration", navPropery.dsDuration)
-            if (!TextUtils.isEmpty(navPropery.dsType))
-                propsJson.put("ds_type", navPropery.dsType)
-            if (!TextUtils.isEmpty(navPropery.asPath))
-                propsJson.put("as_path", navPropery.asPath)
-            if (!TextUtils.isEmpty(navPropery.requestUrl))
-                propsJson.put("request_url", navPropery.requestUrl)
+            if (!TextUtils.isEmpty(navPropery.sourceType))
+                propsJson.put("ds_type", navPropery.sourceType)
+            if (!TextUtils.isEmpty(navPropery.jsPath))
+                propsJson.put("as_path", navPropery.jsPath)
+            if (!TextUtils.isEmpty(navPropery.sourceUrl))
+                propsJson.put("request_url", navPropery.sourceUrl)
 
             addCommonProps(analyticsEvent, propsJson)
 
@@ -156,14 +157,14 @@ class MixpanelTracker : AnalyticsService {
     private fun trackNavDocument(analyticsEvent: TrackNavDocumentEvent): Boolean {
         val navPropery = analyticsEvent.properties as NavProperty
         // Same rules as trackNav, but without the ds, as_path and request_url fields.
-        if (navPropery.isIgnored) return true
+        if (navPropery.doNotTrack) return true
         val propsJson = JSONObject()
         return try {
             propsJson.put("duration", navPropery.duration)
-            propsJson.put("id", navPropery.id)
+            propsJson.put("id", navPropery.prireRoDocumentId)
             propsJson.put("document_id", navPropery.documentId)
             propsJson.put("document_type", navPropery.documentType)
-            propsJson.put("connection_status", navPropery.connectionStatus)
+            propsJson.put("connection_status", navPropery.connectionMode)
 
             addCommonProps(analyticsEvent, propsJson)
 
@@ -174,15 +175,15 @@ class MixpanelTracker : AnalyticsService {
 
     }
 
-    private fun trackActivation(analyticsEvent: TrackActivationEvent): Boolean {
+    private fun trackActivation(analyticsEvent: LoginEvent): Boolean {
         val propsJson = JSONObject()
         return try {
             val props = analyticsEvent.properties as LoginProperty
             propsJson.put("type", props.type.id)
             propsJson.put("state", props.state.value)
             // error_code is only added when present.
-            if (props.errorCode != null)
-                propsJson.put("error_code", props.errorCode)
+            if (props.code != null)
+                propsJson.put("error_code", props.code)
 
             addCommonProps(analyticsEvent, propsJson)
 
@@ -199,8 +200,8 @@ class MixpanelTracker : AnalyticsService {
             val props = analyticsEvent.properties as LoginProperty
             propsJson.put("type", props.type.id)
             propsJson.put("state", props.state.value)
-            if (props.errorCode != null)
-                propsJson.put("error_code", props.errorCode)
+            if (props.code != null)
+                propsJson.put("error_code", props.code)
 
             addCommonProps(analyticsEvent, propsJson)
 
@@ -211,10 +212,10 @@ class MixpanelTracker : AnalyticsService {
 
     }
 
-    private fun trackSharedDocument(analyticsEvent: TrackSharedDocumentEvent): Boolean {
+    private fun trackSharedDocument(analyticsEvent: ShareDocumentEvent): Boolean {
         val propsJson = JSONObject()
         return try {
-            propsJson.put("document_id", (analyticsEvent.properties as SharedDocumentProperty).documentId)
+            propsJson.put("document_id", (analyticsEvent.properties as EventParams).documentId)
             addCommonProps(analyticsEvent, propsJson)
 
         } catch (e: JSONException) {
@@ -238,7 +239,7 @@ class MixpanelTracker : AnalyticsService {
 
     }
 
-    private fun trackSearch(analyticsEvent: TrackSearchEvent): Boolean {
+    private fun trackSearch(analyticsEvent: NavSearchEvent): Boolean {
         val propsJson = JSONObject()
         return try {
             // Search events always report is_old_agenda as false.
@@ -252,13 +253,13 @@ class MixpanelTracker : AnalyticsService {
 
     }
 
-    private fun trackOpenSource(analyticsEvent: TrackOpenSourceEvent): Boolean {
+    private fun trackOpenSource(analyticsEvent: OpenSourceInfoNavEvent): Boolean {
         val navPropery = analyticsEvent.properties as NavProperty
-        if (navPropery.isIgnored) return true
+        if (navPropery.doNotTrack) return true
         val propsJson = JSONObject()
         return try {
             propsJson.put("duration", navPropery.duration)
-            propsJson.put("id", navPropery.id)
+            propsJson.put("id", navPropery.prireRoDocumentId)
             propsJson.put("document_id", navPropery.documentId)
             addCommonProps(analyticsEvent, propsJson)
 
@@ -269,10 +270,10 @@ class MixpanelTracker : AnalyticsService {
 
     }
 
-    private fun trackLegalRequirement(analyticsEvent: TrackLegalRequirementEvent): Boolean {
+    private fun trackLegalRequirement(analyticsEvent: LegalRequirementEvent): Boolean {
         val propsJson = JSONObject()
         return try {
-            propsJson.put("is_from_class", (analyticsEvent.properties as LegalProperty).isFromClass)
+            propsJson.put("is_from_class", (analyticsEvent.properties as LegalRequirementProperty).isFromClass)
             addCommonProps(analyticsEvent, propsJson)
 
         } catch (e: JSONException) {
@@ -282,12 +283,12 @@ class MixpanelTracker : AnalyticsService {
 
     }
 
-    private fun trackAgendaFilters(analyticsEvent: TrackAgendaFiltersEvent): Boolean {
+    private fun trackAgendaFilters(analyticsEvent: AgendaFilterEvent): Boolean {
         val propsJson = JSONObject()
         return try {
-            val agendaFilterProperty = analyticsEvent.properties as AgendaFilterProperty
+            val agendaFilterProperty = analyticsEvent.properties as AgendaListPayload
             propsJson.put("list_id", agendaFilterProperty.listId)
-            propsJson.put("apply", agendaFilterProperty.apply)
+            propsJson.put("apply", agendaFilterProperty.hasBeenApplied)
             propsJson.put("filters", agendaFilterProperty.filters)
             propsJson.put("query", agendaFilterProperty.query)
 
@@ -340,23 +341,23 @@ class MixpanelTracker : AnalyticsService {
      * Mutates propsJson in place. env, eid and branding are always added. pid is left out only
      * when an active event has anonymous analytics enabled.
      */
-    private fun addCommonProps(analyticsEvent: TrackableEvent, propsJson: JSONObject): Boolean {
+    private fun addCommonProps(analyticsEvent: AnalyticsEvent, propsJson: JSONObject): Boolean {
         try {
-            propsJson.put("env", analyticsEvent.metadata.env)
-            propsJson.put("eid", analyticsEvent.metadata.eid)
+            propsJson.put("env", analyticsEvent.metadata.environment)
+            propsJson.put("eid", analyticsEvent.metadata.eventId)
 
-            val event: PrireRoEvent? = EventStore.state().activeEvent
+            val event: PrireRoEvent? = ServiceLocator.eventRepository().let { if (it.hasActiveEvent()) it.activeEvent else null }
             val hasActiveEvent = event != null
             // With no active event this is false, so pid is still sent.
             val anonymousAnalytics = hasActiveEvent && event!!.isAnonymousAnalytics
 
             if (!anonymousAnalytics) {
-                propsJson.put("pid", analyticsEvent.metadata.pid)
+                propsJson.put("pid", analyticsEvent.metadata.participantId)
             }
 
-            propsJson.put("branding", analyticsEvent.metadata.branding)
+            propsJson.put("branding", analyticsEvent.metadata.brand)
 
-            return sendToMixpanel(analyticsEvent.eventName, propsJson)
+            return sendToMixpanel(analyticsEvent.name, propsJson)
         } catch (e: JSONException) {
             Logger.error("track propsJson exception: " + e.toString())
             return false
@@ -378,7 +379,7 @@ class MixpanelTracker : AnalyticsService {
                 // start() is reused.
                 if (!token.equals("YOUR_MIXPANEL_TOKEN", ignoreCase = true)) {
 
-                    mixpanel = MixpanelClient.getInstance(context, token)
+                    mixpanel = MixpanelAPI.getInstance(context, token, false)
                     Logger.debug("set Mixpanel token")
                 }
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
+import com.prirero.android.fragments.CoreFragment
 import com.prirero.android.fragments.NavFragment
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.models.NavEvent
@@ -15,7 +16,7 @@ import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.utils.RenderValues
 import com.tevapharm.tevameetings.R
 
-abstract class NavHolder<ND : NavDoc, F : NavFragment<*, *>> @Suppress("UNCHECKED_CAST")
+abstract class NavHolder<ND : NavDoc, F : CoreFragment> @Suppress("UNCHECKED_CAST")
 constructor(
     fragment: F, doc: ND, rootView: View
 ) : BaseView(rootView) {
@@ -182,7 +183,7 @@ constructor(
     init {
         // Registers this view with its fragment during construction. The fade length is the
         // platform's short animation time.
-        fragment.setNavView(this)
+        (fragment as? NavFragment<*, *>)?.setNavView(this)
         animDuration = MainApplication.instance.resources.getInteger(
             android.R.integer.config_shortAnimTime)
     }

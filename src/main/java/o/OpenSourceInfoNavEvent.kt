@@ -5,9 +5,9 @@ import com.prirero.android.utils.analytics.properties.NavProperty
 /**
  * A navigation event fixed to the open_source_info item; it takes no arguments.
  */
-class OpenSourceInfoNavEvent : TrackingEvent("nav_evt") {
+class OpenSourceInfoNavEvent : AnalyticsEvent("nav_evt") {
     init {
-        setPayload(NavProperty().apply {
+        setProperties(NavProperty().apply {
             navItem = "open_source_info"
         })
     }

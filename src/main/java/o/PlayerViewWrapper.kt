@@ -20,7 +20,7 @@ class PlayerViewWrapper : AnchoredLayout, PlayerEventListener {
     private val progressView: View?
 
     val fullscreenButton: ImageButton?
-    private val muteButton: ImageButton?
+    val soundButton: ImageButton?
 
     private var controller: VideoController? = null
 
@@ -54,7 +54,7 @@ class PlayerViewWrapper : AnchoredLayout, PlayerEventListener {
         progressView = controlsContainer?.findViewById(R.id.exo_progress)
 
         fullscreenButton = playerView.findViewById(R.id.controls_fullscreen_button)
-        muteButton = playerView.findViewById(R.id.exo_mute)
+        soundButton = playerView.findViewById(R.id.exo_mute)
 
         fullscreenButton?.setOnClickListener {
             listener?.onFullscreenClicked()
@@ -62,7 +62,7 @@ class PlayerViewWrapper : AnchoredLayout, PlayerEventListener {
 
         // Asks the controller for the opposite state; the selected state itself changes only
         // through onMutedStateChanged.
-        muteButton?.setOnClickListener { view ->
+        soundButton?.setOnClickListener { view ->
             controller?.setMuted(!view.isSelected)
         }
 
@@ -85,7 +85,7 @@ class PlayerViewWrapper : AnchoredLayout, PlayerEventListener {
         this.controller?.let {
             it.listeners.add(this)
             // Seeds the mute button from the current volume; zero counts as muted.
-            muteButton?.isSelected = it.player.volume == 0f
+            soundButton?.isSelected = it.player.volume == 0f
         }
     }
 
@@ -104,7 +104,7 @@ class PlayerViewWrapper : AnchoredLayout, PlayerEventListener {
     }
 
     override fun onMutedStateChanged(muted: Boolean) {
-        muteButton?.isSelected = muted
+        soundButton?.isSelected = muted
     }
 
     override fun onRenderedFirstFrame() {

@@ -17,6 +17,11 @@ public class PrireRoUri {
 
     public boolean beforeStart;
 
+    /**
+     * Set for "presentnav": the nav document opens full screen.
+     */
+    public boolean isFullScreen;
+
     public String queryParams;
 
     public Map<String, Object> params;

@@ -3,7 +3,7 @@ package o;
 /**
  * Event named "read_notification_evt".
  */
-public final class ReadNotificationEvent extends NamedEvent {
+public final class ReadNotificationEvent extends AnalyticsEvent {
 
     /**
      * Listeners match on this exact name string.

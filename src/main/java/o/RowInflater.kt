@@ -25,6 +25,7 @@ import com.prirero.android.helpers.Themer
 import com.prirero.android.models.DataSource
 import com.prirero.android.models.ds.getDataFlow
 import com.prirero.android.models.ds.postDataFlow
+import com.prirero.android.models.navdoc.DecoratedNavDoc
 import com.prirero.android.models.navdoc.RenderableNavDoc
 import com.prirero.android.models.navdoc.RowRenderType
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
@@ -122,7 +123,7 @@ abstract class RowInflater<H : RowInflater.RowHolder, I: BaseRowInfo>(
                 emptyFlow()
             } else {
                 val event = sourceLoader.repository.activeEvent
-                val renderedHeaders = sourceLoader.renderedHeaders
+                val renderedHeaders = sourceLoader.getRenderedHeaders()
 
                 val method: String
                 val url: String
@@ -146,7 +147,7 @@ abstract class RowInflater<H : RowInflater.RowHolder, I: BaseRowInfo>(
                             // builder's own exception.
                             throw e.cause ?: e
                         }
-                        params = sourceLoader.renderedParams
+                        params = sourceLoader.getRenderedParams()
                         method = "POST"
                     }
                     DataSource.Type.URL -> {
@@ -321,7 +322,7 @@ abstract class RowInflater<H : RowInflater.RowHolder, I: BaseRowInfo>(
 
         val renderType = renderableNavDoc()!!
         when {
-            renderType.useGridLayout() -> rowType.renderCellLayout()
+            (renderType as? DecoratedNavDoc)?.useGridLayout() == true -> rowType.renderCellLayout()
             else -> rowType.renderRowLayout()
         }
 
@@ -335,7 +336,6 @@ abstract class RowInflater<H : RowInflater.RowHolder, I: BaseRowInfo>(
 
     companion object {
 
-        @JvmField
         @JvmField
         protected val TAG = RowInflater::class.java.simpleName
 

@@ -77,4 +77,7 @@ object ServiceLocator {
 
     @JvmStatic
     fun translator(): TranslationLookup = translator
+
+    @JvmStatic
+    fun brandingManager(): BrandingManager = BrandingManager.instance
 }

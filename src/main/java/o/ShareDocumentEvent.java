@@ -16,6 +16,6 @@ public final class ShareDocumentEvent extends AnalyticsEvent {
         } else {
             ErrorReporter.report("navDocument is NULL");
         }
-        super.setParams(params);
+        super.setProperties(params);
     }
 }

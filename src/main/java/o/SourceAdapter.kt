@@ -7,16 +7,15 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.prirero.android.adapters.recyclerviews.RecyclerModelAdapter
 import com.tevapharm.tevameetings.R
 
-class SourceAdapter(private val items: List<OpenSourceRow>, private val listener: OnSourceClick?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class SourceAdapter(private val items: List<Component>, private val listener: OnSourceClick?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface OnSourceClick {
-        fun onSourceClick(source: OpenSourceEntry)
+        fun onSourceClick(source: Component)
     }
 
-    inner class SourceViewHolder(view: View) : RecyclerModelAdapter.ViewHolder(view) {
+    inner class SourceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val title: TextView = view.findViewById(R.id.title)
     }
 
@@ -24,7 +23,7 @@ class SourceAdapter(private val items: List<OpenSourceRow>, private val listener
         // The cast holds because onCreateViewHolder builds only SourceViewHolder, whatever the
         // view type.
         val viewHolder = (holder as SourceViewHolder)
-        viewHolder.title.setText(items[i].entry.name)
+        viewHolder.title.setText(items[i].projectName)
         // The click handler keeps the position given at bind time.
         viewHolder.itemView.setOnClickListener { onItemClick(i) }
     }
@@ -42,6 +41,6 @@ class SourceAdapter(private val items: List<OpenSourceRow>, private val listener
 
     fun onItemClick(which: Int) {
         // With no listener, clicks are ignored.
-        listener?.onSourceClick(items[which].entry)
+        listener?.onSourceClick(items[which])
     }
 }

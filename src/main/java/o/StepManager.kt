@@ -4,6 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import common.Logger
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.fitness.Fitness
 import com.google.android.gms.fitness.FitnessOptions
@@ -18,17 +21,17 @@ import kotlin.coroutines.suspendCoroutine
 
 object StepManager : StepReader {
     @JvmStatic
-    fun isAvailable() = StepSensorStatus.isReady()
+    fun isAvailable() = DeviceUtils.isQOrLater()
 
     @JvmStatic
     fun hasActivityPermission(activity: Activity): Boolean {
         val permission = Manifest.permission.ACTIVITY_RECOGNITION
-        return CameraUnavailableException.AudioAttributesCompatParcelizer(activity, permission) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
     }
 
     @JvmStatic
     fun requestActivityPermission(activity: Activity) {
-        PermissionRequester.request(
+        ActivityCompat.requestPermissions(
             activity,
             arrayOf(Manifest.permission.ACTIVITY_RECOGNITION),
             1004
@@ -80,12 +83,12 @@ object StepManager : StepReader {
             .subscribe(dataType)
             .addOnCompleteListener { task ->
                 if (task.isSuccessful) {
-                    StepLog.info(
+                    Logger.info(
                         "StepManager - Successfully subscribed to data type: ${dataType.name}"
                     )
                 } else {
                     val exception = task.exception
-                    StepLog.error(
+                    Logger.error(
                         "StepManager - There was a problem subscribing to data type ${dataType.name}: $exception"
                     )
                 }
@@ -121,7 +124,7 @@ object StepManager : StepReader {
             // Without a signed-in account the history client is never called, and only the error
             // callback fires.
             callback.onValueError("GoogleSignInAccount is Null")
-            StepLog.error("StepManager - GoogleSignIn is Null, did u call StepManager.init()?")
+            Logger.error("StepManager - GoogleSignIn is Null, did u call StepManager.init()?")
         }
     }
 

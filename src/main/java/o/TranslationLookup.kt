@@ -87,9 +87,9 @@ class TranslationLookup {
             // translation tree; try to resolve
             // if we asked for a specific lang then use that
             val resolved = if (lang == null) {
-                resolveFor(pair.first, isFallback)
+                resolveFor(pair.first!!, isFallback)
             } else {
-                resolveLanguage(lang, pair.first)
+                resolveLanguage(lang, pair.first!!)
             }
             // Returning the raw key on a miss is what callers compare against to move to their
             // next fallback.
@@ -193,7 +193,7 @@ class TranslationLookup {
                 key = findKey(isoLanguageCode.substring(0, 2), languageCodesWithTranslation)
             }
         }
-        return CouchTyper.asString(languageCodesWithTranslation[key], null)
+        return CouchTyper.toStringOrDefault(languageCodesWithTranslation[key], null)
     }
 
     /**

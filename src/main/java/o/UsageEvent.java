@@ -1,6 +1,6 @@
 package o;
 
-public class UsageEvent extends TrackingEvent {
+public class UsageEvent extends AnalyticsEvent {
     private static final int classHash = UsageEvent.class.getSimpleName().hashCode();
 
     public UsageEvent() {

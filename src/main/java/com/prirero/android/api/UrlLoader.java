@@ -10,9 +10,9 @@ public class UrlLoader {
     public Map<String, String> headers;
 
     public UrlLoader(String url, Map<String, String> headers) {
-        // Every construction calls ObjectMapperFactory.init() before the url and headers are
+        // Every construction initialises the shared ObjectMapperFactory before the url and headers are
         // stored.
-        ObjectMapperFactory.init();
+        ObjectMapperFactory.getObjectMapper();
         this.url = url;
         this.headers = headers;
     }

@@ -9,34 +9,33 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.Toolbar
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
+import app.AnalyticsTracker
 import com.tevapharm.tevameetings.R
-import o.DrawableHelper
-import o.DrawableLoader
-import o.EventSession
-import o.EventTracker
-import o.LicenseAdapter
-import o.LicenseComponent
-import o.LicenseItem
-import o.ListDividerDecoration
-import o.OpenSourceContract
-import o.OpenSourcePresenterImpl
-import o.OpenSourceTrackingEvent
+import o.AnalyticsEvent
+import o.Component
+import o.LicenseListContract
+import o.LicensePresenter
 import o.MainApplication
-import o.TrackingEvent
+import o.OpenSourceInfoNavEvent
+import o.ServiceLocator
+import o.SourceAdapter
 
-class OpenSourceDialog : DialogFragment(), OpenSourceContract.OpenSourceView {
+class OpenSourceDialog : DialogFragment(), LicenseListContract.LicenseView {
 
     private val prireRoApplication = MainApplication.instance
     private lateinit var toolbar: Toolbar
     private lateinit var recyclerView: RecyclerView
     private lateinit var policyWebView: WebView
-    lateinit var presenter: OpenSourceContract.OpenSourcePresenter
+    lateinit var presenter: LicenseListContract.Presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,7 +60,7 @@ class OpenSourceDialog : DialogFragment(), OpenSourceContract.OpenSourceView {
 
         // Created before onViewCreated calls presenter.onViewCreated. A back press reaching
         // BackAwareDialog before this point would hit an uninitialized lateinit.
-        presenter = OpenSourcePresenterImpl(prireRoApplication, this)
+        presenter = LicensePresenter(prireRoApplication, this)
         return rootView
     }
 
@@ -75,33 +74,33 @@ class OpenSourceDialog : DialogFragment(), OpenSourceContract.OpenSourceView {
 
     private fun initToolbar(rootView: View) {
         toolbar = rootView.findViewById(R.id.toolbar)
-        val drawable = DrawableLoader.loadDrawable(requireContext(), R.drawable.close)
+        val drawable = AppCompatResources.getDrawable(requireContext(), R.drawable.close)
         toolbar.navigationIcon = drawable
         themeToolbar(drawable)
     }
 
     private fun themeToolbar(closeDrawable: Drawable?) {
-        val node = ThemeHelper.getInstance().themeConfig.getDefault()
-        Themer.applyTheme("navigation_bar", toolbar, node)
+        val node = ThemeHelper.getInstance().theme.getDefault()
+        Themer.applyToolbar("navigation_bar", toolbar, node)
         val titleFontColor = node.path("navigation_bar")
             .path("title")
             .path("font_color")
             .asText()
-        val fontColor = ThemeHelper.getInstance().getColor(titleFontColor, Color.WHITE)
+        val fontColor = ThemeHelper.getInstance().colorOrDefault(titleFontColor, Color.WHITE)
         // Throws if the close drawable failed to load. The icon and the title share the configured
         // navigation bar title colour.
-        DrawableHelper.Tinter.tint(closeDrawable!!, fontColor)
+        DrawableCompat.setTint(closeDrawable!!, fontColor)
         toolbar.setTitleTextColor(fontColor)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initListeners()
-        presenter.onViewCreated()
+        presenter.start()
     }
 
     private fun initListeners() {
-        toolbar.setNavigationOnClickListener { presenter.onBackClicked() }
+        toolbar.setNavigationOnClickListener { presenter.onClose() }
     }
 
     override fun onStart() {
@@ -115,23 +114,23 @@ class OpenSourceDialog : DialogFragment(), OpenSourceContract.OpenSourceView {
     }
 
     private fun trackEventStart() {
-        val eventTracker = EventTracker.getInstance()
-        val trackingEvent: TrackingEvent = OpenSourceTrackingEvent()
+        val eventTracker = AnalyticsTracker.Holder.getInstance()
+        val trackingEvent: AnalyticsEvent = OpenSourceInfoNavEvent()
 
-        // Tracks unless an active event exists and its user has doNotTrack set. The initialized
+        // Tracks unless an active event exists and its user has doNotTrack set. The active-event
         // check comes first so activeEvent is never read before it exists.
-        if (EventTracker.isEnabled(trackingEvent) && (!EventSession.getInstance().isActiveEventInitialized || !EventSession.getInstance().activeEvent.user.doNotTrack)) {
-            eventTracker.track(trackingEvent)
+        if (AnalyticsTracker.isValid(trackingEvent) && (!ServiceLocator.eventRepository().hasActiveEvent() || !ServiceLocator.eventRepository().activeEvent.user.doNotTrack)) {
+            eventTracker.notifyPayloads(trackingEvent)
         }
     }
 
     private fun trackEventStop() {
-        val eventTracker = EventTracker.getInstance()
-        val trackingEvent: TrackingEvent = OpenSourceTrackingEvent()
+        val eventTracker = AnalyticsTracker.Holder.getInstance()
+        val trackingEvent: AnalyticsEvent = OpenSourceInfoNavEvent()
 
         // Same event and guard as on start, so each visible session is tracked twice.
-        if (EventTracker.isEnabled(trackingEvent) && (!EventSession.getInstance().isActiveEventInitialized || !EventSession.getInstance().activeEvent.user.doNotTrack)) {
-            eventTracker.track(trackingEvent)
+        if (AnalyticsTracker.isValid(trackingEvent) && (!ServiceLocator.eventRepository().hasActiveEvent() || !ServiceLocator.eventRepository().activeEvent.user.doNotTrack)) {
+            eventTracker.notifyPayloads(trackingEvent)
         }
     }
 
@@ -139,15 +138,15 @@ class OpenSourceDialog : DialogFragment(), OpenSourceContract.OpenSourceView {
         dismiss()
     }
 
-    override fun initAdapter(componentLicenses: List<LicenseComponent>) {
-        val adapter = LicenseAdapter(componentLicenses, object : LicenseAdapter.OnItemClickListener {
-            override fun onItemClick(item: LicenseItem) {
-                presenter.onItemClicked(item)
+    override fun initAdapter(componentLicenses: List<Component>) {
+        val adapter = SourceAdapter(componentLicenses, object : SourceAdapter.OnSourceClick {
+            override fun onSourceClick(source: Component) {
+                presenter.onComponentSelected(source)
             }
         })
 
         recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.addItemDecoration(ListDividerDecoration(recyclerView.context, RecyclerView.VERTICAL))
+        recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, RecyclerView.VERTICAL))
         recyclerView.adapter = adapter
     }
 

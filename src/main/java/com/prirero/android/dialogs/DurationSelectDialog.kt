@@ -8,10 +8,10 @@ import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.prirero.android.helpers.CouchTyper
 import com.prirero.android.modules.meeting.NewMeetingNavUi.DurationItem
-import util.TranslationHelper
-import util.TranslationHelperProvider
+import o.ServiceLocator
+import o.TranslationLookup
 
-class DurationSelectDialog internal constructor(val trHelper: TranslationHelper = TranslationHelperProvider.defaultHelper())
+class DurationSelectDialog internal constructor(val trHelper: TranslationLookup = ServiceLocator.translator())
     : DialogFragment() {
 
     /**

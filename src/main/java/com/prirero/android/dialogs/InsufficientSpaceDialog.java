@@ -7,9 +7,10 @@ import androidx.fragment.app.DialogFragment;
 
 import com.tevapharm.tevameetings.R;
 
-import common.DialogBuilder;
-import common.Translations;
-import common.Translator;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import o.ServiceLocator;
+import o.TranslationLookup;
 
 public class InsufficientSpaceDialog extends DialogFragment
 {
@@ -19,10 +20,10 @@ public class InsufficientSpaceDialog extends DialogFragment
         // The dialog has no buttons and cannot be cancelled. Back presses and outside taps leave
         // it open until code dismisses it.
         setCancelable(false);
-        Translator translator = Translations.getTranslator();
-        return new DialogBuilder(getActivity())
-            .setTitle(Translator.translate(translator, "general.insufficient_storage", null, 2, null))
-            .setMessage(Translator.translate(translator, "general.insufficient_storage_text", null, 2, null))
+        TranslationLookup translator = ServiceLocator.translator();
+        return new MaterialAlertDialogBuilder(getActivity())
+            .setTitle(translator.translate("general.insufficient_storage"))
+            .setMessage(translator.translate("general.insufficient_storage_text"))
             .setIcon(R.drawable.alert)
             .create();
     }

@@ -11,9 +11,10 @@ import androidx.fragment.app.DialogFragment;
 
 import com.tevapharm.tevameetings.R;
 
-import common.DialogBuilder;
-import common.Translations;
-import common.Translator;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import o.ServiceLocator;
+import o.TranslationLookup;
 
 /**
  * Offers shortcuts to Wi-Fi and mobile network settings, but only for screens the device can open.
@@ -35,11 +36,11 @@ public class NoInternetDialog extends DialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Translator translator = Translations.getTranslator();
-        DialogBuilder builder = new DialogBuilder(getActivity())
-                .setTitle(Translator.translate(translator, "instantiation.internet_connection_missed", null, 2, null))
-                .setMessage(Translator.translate(translator, "instantiation.turn_on_internet_connection", null, 2, null))
-                .setNegativeButton(Translator.translate(translator, "general.cancel", null, 2, null),
+        TranslationLookup translator = ServiceLocator.translator();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity())
+                .setTitle(translator.translate("instantiation.internet_connection_missed"))
+                .setMessage(translator.translate("instantiation.turn_on_internet_connection"))
+                .setNegativeButton(translator.translate("general.cancel"),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -55,7 +56,7 @@ public class NoInternetDialog extends DialogFragment
         final Intent wifiSettingsIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         if (wifiSettingsIntent.resolveActivity(getActivity().getPackageManager()) != null)
         {
-            builder.setPositiveButton(Translator.translate(translator, "instantiation.turn_on_wifi", null, 2, null),
+            builder.setPositiveButton(translator.translate("instantiation.turn_on_wifi"),
                     new DialogInterface.OnClickListener()
                     {
                         @Override
@@ -79,7 +80,7 @@ public class NoInternetDialog extends DialogFragment
 
         if (dataRoamingIntent.resolveActivity(getActivity().getPackageManager()) != null)
         {
-            builder.setNeutralButton(Translator.translate(translator, "instantiation.turn_on_networking_internet", null, 2, null),
+            builder.setNeutralButton(translator.translate("instantiation.turn_on_networking_internet"),
                     new DialogInterface.OnClickListener()
                     {
                         @Override

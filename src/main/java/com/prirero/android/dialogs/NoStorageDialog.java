@@ -7,9 +7,10 @@ import androidx.fragment.app.DialogFragment;
 
 import com.tevapharm.tevameetings.R;
 
-import common.DialogBuilder;
-import common.Translations;
-import common.Translator;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import o.ServiceLocator;
+import o.TranslationLookup;
 
 public class NoStorageDialog extends DialogFragment
 {
@@ -19,10 +20,10 @@ public class NoStorageDialog extends DialogFragment
         // The dialog cannot be cancelled and has no buttons, so the user cannot close it. Only
         // code can dismiss it.
         setCancelable(false);
-        Translator translator = Translations.getTranslator();
-        return new DialogBuilder(getActivity())
-                .setTitle(Translator.translate(translator, "general.sd_card_missed", null, 2, null))
-                .setMessage(Translator.translate(translator, "general.insert_sd_card", null, 2, null))
+        TranslationLookup translator = ServiceLocator.translator();
+        return new MaterialAlertDialogBuilder(getActivity())
+                .setTitle(translator.translate("general.sd_card_missed"))
+                .setMessage(translator.translate("general.insert_sd_card"))
                 .setIcon(R.drawable.alert)
                 .create();
     }

@@ -6,16 +6,16 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import util.Logger
-import util.TranslationHelper
-import util.TranslationHelperProvider
+import common.Logger
+import o.ServiceLocator
+import o.TranslationLookup
 
 open class SimpleDialog : DialogFragment() {
 
     /**
      * Not saved in the arguments, so a recreated instance gets the default helper again.
      */
-    protected var trHelper: TranslationHelper = TranslationHelperProvider.defaultHelper()
+    protected var trHelper: TranslationLookup = ServiceLocator.translator()
     protected val emptyListener = DialogInterface.OnClickListener { _, _ -> }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -4,8 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.fragment.app.FragmentManager;
 
-import common.DialogBuilder;
-import common.Translator;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class YesNoDialog extends SimpleDialog {
 
@@ -17,9 +16,9 @@ public class YesNoDialog extends SimpleDialog {
     private DialogInterface.OnClickListener onNoListener = emptyListener;
 
     @Override
-    protected void onBuilderConstructed(DialogBuilder builder) {
-        builder.setPositiveButton(Translator.translate(trHelper, "general.ok", null, 2, null), onYesListener);
-        builder.setNegativeButton(Translator.translate(trHelper, "general.cancel", null, 2, null), onNoListener);
+    protected void onBuilderConstructed(MaterialAlertDialogBuilder builder) {
+        builder.setPositiveButton(trHelper.translate("general.ok"), onYesListener);
+        builder.setNegativeButton(trHelper.translate("general.cancel"), onNoListener);
     }
 
     public void showSelf(FragmentManager manager, String title, String message, DialogInterface.OnClickListener onYesListener) {

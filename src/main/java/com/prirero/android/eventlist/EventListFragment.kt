@@ -40,8 +40,8 @@ import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.legalrequirements.dialog.EventPolicyDialog
 import com.prirero.android.modules.watermark.WatermarkViewModel
 import com.tevapharm.tevameetings.R
-import common.AnalyticsEvent
-import common.AnalyticsTracker
+import o.AnalyticsEvent
+import app.AnalyticsTracker
 import common.Logger
 import common.ViewUtils.DebouncedTextWatcher
 import com.prirero.android.dialogs.ErrorDialog
@@ -49,7 +49,7 @@ import common.EventImageUrls
 import app.EventListAction
 import o.EventListAdapter
 import o.EventsData
-import common.EventListViewEvent
+import o.EventListViewEvent
 import com.prirero.android.eventlist.data.ExceptionInfo
 import o.ImageLoader
 import o.ServiceLocator
@@ -385,18 +385,18 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
 
     override fun onStart() {
         super.onStart()
-        val analytics = AnalyticsTracker.getInstance()
+        val analytics = AnalyticsTracker.Holder.getInstance()
         val params: AnalyticsEvent = EventListViewEvent()
 
         // Nothing is tracked when the active event's user opted out. With no active event,
         // tracking is allowed.
-        if (AnalyticsTracker.isTrackable(params)) {
+        if (AnalyticsTracker.isValid(params)) {
             val doNotTrack = if (hasActiveEvent()) {
                 ServiceLocator.eventRepository().activeEvent.user.doNotTrack
             } else false
 
             if (!doNotTrack) {
-                analytics.track(params)
+                analytics.notifyPayloads(params)
             }
         }
     }
@@ -865,16 +865,16 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
 
     override fun onStop() {
         super.onStop()
-        val analytics = AnalyticsTracker.getInstance()
+        val analytics = AnalyticsTracker.Holder.getInstance()
         val params: AnalyticsEvent = EventListViewEvent()
 
-        if (AnalyticsTracker.isTrackable(params)) {
+        if (AnalyticsTracker.isValid(params)) {
             val doNotTrack = if (hasActiveEvent()) {
                 ServiceLocator.eventRepository().activeEvent.user.doNotTrack
             } else false
 
             if (!doNotTrack) {
-                analytics.track(params)
+                analytics.notifyPayloads(params)
             }
         }
     }

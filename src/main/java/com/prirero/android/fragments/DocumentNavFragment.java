@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 import com.prirero.android.models.navdoc.DocumentNavDoc;
 import com.tevapharm.tevameetings.R;
 
-import shared.DocumentNavView;
+import o.DocumentNavType;
 
-public class DocumentNavFragment extends NavFragment<DocumentNavDoc, DocumentNavView> {
+public class DocumentNavFragment extends NavFragment<DocumentNavDoc, DocumentNavType> {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Going through inflateFragmentView adds the toolbar wrapper when hasToolbar is set. The
 		// view's own root is what gets returned.
 		ViewGroup content = (ViewGroup) inflateFragmentView(inflater, container, R.layout.fragment_content);
-		navView = new DocumentNavView(this, navDoc, content);
+		navView = new DocumentNavType(this, navDoc, content);
 		return navView.getRootView();
 	}
 

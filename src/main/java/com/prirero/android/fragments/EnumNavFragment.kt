@@ -8,12 +8,12 @@ import com.tevapharm.tevameetings.R
 import com.prirero.android.appreload.BaseAppReloadReceiver
 import com.prirero.android.models.navdoc.EnumNavDoc
 import com.prirero.android.utils.ReloadTriggers
-import common.AppReloadListener
-import common.BaseDocTask
-import common.DecoderState
-import common.NavViewImpl
+import common.BackgroundTask
+import core.EnumNavView
+import o.BatchingReloadReceiver
+import o.DecoderState
 
-class EnumNavFragment: NavFragment<EnumNavDoc, NavViewImpl>()  {
+class EnumNavFragment: NavFragment<EnumNavDoc, EnumNavView>()  {
 
     companion object {
         private val TAG = EnumNavFragment::class.java.simpleName
@@ -91,10 +91,10 @@ class EnumNavFragment: NavFragment<EnumNavDoc, NavViewImpl>()  {
         // The toolbar is shown only when this is not a Spotman fragment.
         hasToolbar = !isSpotmanFragment
         val view = inflateFragmentView(inflater, container, R.layout.view_enum_home_fragment)
-        val navView = NavViewImpl(this, navDoc, view as ViewGroup)
+        val navView = EnumNavView(this, navDoc!!, view as ViewGroup)
         navView.refresh()
         this.navView = navView
-        return this.navView?.rootView
+        return this.navView?.rootView()
     }
 
     override fun getReloadTriggers(): ReloadTriggers {
@@ -126,7 +126,7 @@ class EnumNavFragment: NavFragment<EnumNavDoc, NavViewImpl>()  {
         } else (decodeString(false, intArrayOf(0, 9, 178, 6), byteArrayOf(1, 1, 1, 0, 0, 0, 1, 1, 1))
                 .intern().equals(navDoc!!.id, ignoreCase = true))
 
-    override fun getAppReloadReceiver(): BaseAppReloadReceiver = object : AppReloadListener() {
+    override fun getAppReloadReceiver(): BaseAppReloadReceiver = object : BatchingReloadReceiver() {
         override fun onNotify() {
             this@EnumNavFragment.onNotify()
         }
@@ -156,7 +156,7 @@ class EnumNavFragment: NavFragment<EnumNavDoc, NavViewImpl>()  {
         navView?.refresh()
     }
 
-    inner class DocLoadTask : BaseDocTask() {
+    inner class DocLoadTask : BackgroundTask() {
         private var loadedDoc: EnumNavDoc? = null
         override fun doInBackground() {
             navDoc!!.id
@@ -166,7 +166,7 @@ class EnumNavFragment: NavFragment<EnumNavDoc, NavViewImpl>()  {
             setNavDoc(loadedDoc)
             val navView = this@EnumNavFragment.navView
             if (navView != null) {
-                navView.navDoc = loadedDoc
+                loadedDoc?.let { navView.navDoc = it }
                 navView.refresh()
             }
         }

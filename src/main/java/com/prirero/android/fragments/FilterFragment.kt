@@ -14,12 +14,12 @@ import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.FiltersDocument
 import com.tevapharm.tevameetings.R
-import o.App
-import o.EventTracker
+import common.EventTracker
+import common.FilterExpandableAdapter
+import common.Logger
 import o.FilterChange
 import o.FilterViews
-import o.FiltersAdapter
-import o.Logger
+import o.ServiceLocator
 import java.util.Arrays
 
 /**
@@ -49,7 +49,7 @@ class FilterFragment : CoreFragment() {
         }
     }
 
-    private lateinit var filtersAdapter: FiltersAdapter
+    private lateinit var filtersAdapter: FilterExpandableAdapter
     private var filtersDoc: FiltersDocument? = null
     internal lateinit var filterViews: FilterViews
 
@@ -83,21 +83,21 @@ class FilterFragment : CoreFragment() {
         // the container and the list with Background3, falling back to black.
         if (contrastModeAppearance != ContrastModeHelper.Appearance.Default) {
             filterViews.binding.root.findViewById<View>(R.id.filtersCL)
-                .setBackgroundColor(contrastMode.colorFor(ContrastModeColor.Background3, Color.BLACK))
+                .setBackgroundColor(contrastMode.getColor(ContrastModeColor.Background3, Color.BLACK))
 
             filterViews.binding.root.findViewById<View>(R.id.filters_list)
-                .setBackgroundColor(contrastMode.colorFor(ContrastModeColor.Background3, Color.BLACK))
+                .setBackgroundColor(contrastMode.getColor(ContrastModeColor.Background3, Color.BLACK))
         }
 
         filtersDoc = getFiltersDoc()
 
         // selectedChoices maps a group position to the set of selected child positions in that
         // group.
-        filtersAdapter = FiltersAdapter(activity, filtersDoc!!.availableFilters, filtersDoc!!.selectedFilterChoices)
+        filtersAdapter = FilterExpandableAdapter(activity, filtersDoc!!.availableFilters, filtersDoc!!.selectedFilterChoices)
 
         filterViews.binding.filtersList.setAdapter(filtersAdapter)
         filterViews.binding.filtersList.setOnChildClickListener { _, _, groupPosition, childPosition, _ ->
-            when (filtersAdapter.choiceMode) {
+            when (filtersAdapter.state) {
                 ListView.CHOICE_MODE_NONE ->
                     // No choice mode: drop every selection
                     filtersAdapter.selectedChoices.clear()
@@ -148,7 +148,7 @@ class FilterFragment : CoreFragment() {
             // Redraw so the checked state of every row matches selectedChoices.
             filtersAdapter.notifyDataSetChanged()
 
-            Logger.debug(FiltersAdapter.TAG, "List position updated: ${filtersAdapter.selectedChoices}")
+            Logger.debug(FilterExpandableAdapter.TAG, "List position updated: ${filtersAdapter.selectedChoices}")
 
             isAFilterModified = true
             false // continue callbacks
@@ -179,14 +179,14 @@ class FilterFragment : CoreFragment() {
         val menu = inflateMenu(R.menu.menu_filtering_fragm) ?: return
 
         val doneMenuItem = menu.findItem(R.id.menu_done)
-        doneMenuItem.title = App.translator.translate("general.done")
+        doneMenuItem.title = ServiceLocator.translator().translate("general.done")
         doneMenuItem.setOnMenuItemClickListener {
             saveFiltersAndPopBack()
             return@setOnMenuItemClickListener true
         }
 
         val clearAllMenuItem = menu.findItem(R.id.menu_clear_all)
-        clearAllMenuItem.title = App.translator.translate("filters.clear_all")
+        clearAllMenuItem.title = ServiceLocator.translator().translate("filters.clear_all")
         // The emptied selection is saved and handed back immediately, with no further
         // confirmation.
         clearAllMenuItem.setOnMenuItemClickListener {
@@ -196,7 +196,7 @@ class FilterFragment : CoreFragment() {
             true
         }
 
-        Themer.themeMenu(menu, ContrastModeColor.Primary)
+        Themer.applyMenu(menu, ContrastModeColor.Primary)
     }
 
     /**
@@ -213,19 +213,19 @@ class FilterFragment : CoreFragment() {
             it.selectedFilterChoices = filtersAdapter.selectedChoices
 
             // Hands the chosen filters back to the fragment under filtering
-            navController.IconCompatParcelizer().read().IconCompatParcelizer(FilterableNavFragment::class.java.name, filtersDoc)
+            navController.previousBackStackEntry?.savedStateHandle?.set(FilterableNavFragment::class.java.name, filtersDoc)
         }
 
-        navController.RemoteActionCompatParcelizer()
+        navController.popBackStack()
     }
 
     private fun trackFilterEvent() {
-        val eventTracker = EventTracker.getInstance()
+        val eventTracker = EventTracker.factory.create()
         val event = FilterChange(isAFilterModified)
         // Tracked only when the event is trackable and, if there is an active event, its user has
         // not set doNotTrack. With no active event, trackability alone decides.
-        if (EventTracker.isTrackable(event) && !(App.sessionState.hasActiveEvent() && App.sessionState.activeEvent.user.doNotTrack)) {
-            eventTracker.track(event)
+        if (EventTracker.shouldTrack(event) && !(ServiceLocator.eventRepository().hasActiveEvent() && ServiceLocator.eventRepository().activeEvent.user.doNotTrack)) {
+            eventTracker.send(event)
         }
     }
 

@@ -21,11 +21,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavController;
+
+import o.SegmentedStringWriter;
 import shared.FilterableNavView;
-import shared.NavigationController;
-import shared.NavigationEntry;
-import shared.TemplateResolver;
-import shared.TrHelper;
 
 /**
  * Nav fragment with a filters menu item. It builds a filters document from the nav doc's filter
@@ -49,14 +49,11 @@ public abstract class FilterableNavFragment<
 	 * replaces filtersDocument each time a value arrives, and stops when the view is destroyed.
 	 */
 	private void getSavedFilters() {
-		NavigationController navController = NavHostFragment.findNavController(this);
-		NavigationEntry dest = null;
-		if (!navController.backStack.isEmpty()) {
-			dest = navController.backStack.getLast();
-		}
+		NavController navController = NavHostFragment.findNavController(this);
+		NavBackStackEntry dest = navController.getCurrentBackStackEntry();
 		if (dest != null) {
 			dest.getSavedStateHandle().getLiveData(FILTERS_KEY)
-					.observe(getViewLifecycleOwner(), doc -> filtersDocument = doc);
+					.observe(getViewLifecycleOwner(), doc -> filtersDocument = (FiltersDocument) doc);
 		}
 	}
 
@@ -95,7 +92,7 @@ public abstract class FilterableNavFragment<
 			menuFilter.setIcon(filtersDocument.hashSelectedFilters()
 					? R.drawable.ic_filter_selected
 					: R.drawable.ic_filter_unselected);
-			Themer.tintMenuItem(menuFilter, ContrastModeColor.Primary);
+			Themer.applyMenuItem(menuFilter, ContrastModeColor.Primary);
 		}
 		// filterMenuClicked records that the user opened filters from the menu.
 		menuFilter.setOnMenuItemClickListener(item -> {
@@ -108,7 +105,7 @@ public abstract class FilterableNavFragment<
 	private void showFilterFragmentEventually() {
 		Bundle args = FilterFragment.filterArgs(navDoc.getId(), filtersDocument);
 		args.putBoolean("fullscreen", false);
-		NavigationController navController = NavHostFragment.findNavController(this);
+		NavController navController = NavHostFragment.findNavController(this);
 		navController.navigate(R.id.to_fragment_filter, args,null, null);
 	}
 
@@ -131,7 +128,7 @@ public abstract class FilterableNavFragment<
 		MenuItem filterMenuItem = filtersMenuItem;
 		if (filterMenuItem != null) {
 			filterMenuItem.setIcon(filtersDocument.hashSelectedFilters() ? R.drawable.ic_filter_selected : R.drawable.ic_filter_unselected);
-			Themer.tintMenuItem(filtersMenuItem, ContrastModeColor.Primary);
+			Themer.applyMenuItem(filtersMenuItem, ContrastModeColor.Primary);
 		}
 		// In showOnlySelected mode, an unfiltered state is not applied to the view.
 		boolean dontCare = showOnlySelected && !filtersDocument.hashSelectedFilters();
@@ -140,7 +137,7 @@ public abstract class FilterableNavFragment<
 		}
 		if (navView != null) {
 			if (filtersDocument.hashSelectedFilters()) {
-				navView.showMessage(TrHelper.translate$default(getTrHelper(), "filters.applying_filters", null, 2, null), 0);
+				navView.showMessage(getTrHelper().translate("filters.applying_filters"), 0);
 			}
 			navView.applyFilters(filtersDocument);
 		}
@@ -155,7 +152,7 @@ public abstract class FilterableNavFragment<
 			if (rawFilter.isReset()) continue;
 			Filter filter = new Filter();
 			// An empty RenderValues is used, so titles are resolved without any row values.
-			filter.setTitle(TemplateResolver.resolve(rawFilter.getTitleTemplate(), renders));
+			filter.setTitle(SegmentedStringWriter.render(rawFilter.getTitleTemplate(), renders));
 			filter.setCollapsed(rawFilter.isCollapsed());
 
 			ArrayList<String> choices = new ArrayList<>();
@@ -165,7 +162,7 @@ public abstract class FilterableNavFragment<
 					for (BaseRowInfo row : rows) {
 						// removeAll changes the returned list so choices already collected are not
 						// added again. Example: rows giving [a, b] then [b, c] leave [a, b, c].
-						List<String> rowChoices = rawFilter.getRenderedFilterChoiceValuesForRow(row.value);
+						List<String> rowChoices = rawFilter.getRenderedFilterChoiceValuesForRow(row.renderValues);
 						// we don't want dupes
 						rowChoices.removeAll(choices);
 						choices.addAll(rowChoices);

@@ -18,10 +18,9 @@ import com.tevapharm.tevameetings.R;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import o.ServiceLocator;
-import shared.CancelClickListener;
+import o.CancelDownloadClickListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import shared.LoadingPresenter;
-import shared.TrHelper;
 
 /**
  * Full-screen loading dialog. Its progress mode and title come from arguments built with
@@ -70,8 +69,8 @@ public class LoadingFragment extends DialogFragment {
 		}
 
 		presenter.views.title.setText(presenter.fragment.getLoadingTitle());
-		presenter.views.cancelButton.setText(TrHelper.translate$default(ServiceLocator.getTrHelper(), "general.cancel", null, 2, null));
-		presenter.views.cancelButton.setOnClickListener(new CancelClickListener(presenter));
+		presenter.views.cancelButton.setText(ServiceLocator.translator().translate("general.cancel"));
+		presenter.views.cancelButton.setOnClickListener(new CancelDownloadClickListener(presenter));
 
 		return view;
 	}

@@ -7,15 +7,15 @@ import android.content.IntentFilter
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.models.navdoc.NavDoc
 import common.ErrorReporter
-import o.LinearSmoothScroller
-import o.LocalBroadcastManager
-import o.NavBinder
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.LinearSmoothScroller
+import o.NavHolder
 
 /**
  * Fragment that listens to the "BottomNavigationNavFragment#TappedOnAlreadyActiveItem" broadcast while resumed and scrolls its list to the top
  */
 
-abstract class ScrollableNavFragment<ND : NavDoc, V : NavBinder<*, *>> : NavFragment<ND, V>() {
+abstract class ScrollableNavFragment<ND : NavDoc, V : NavHolder<*, *>> : NavFragment<ND, V>() {
 
     /**
      * Registered only while resumed, so only the visible fragment reacts to a tap on the already
@@ -46,7 +46,7 @@ abstract class ScrollableNavFragment<ND : NavDoc, V : NavBinder<*, *>> : NavFrag
 
     private fun scrollToTop() {
         // Smooth scroll target is the first item
-        val firstVisibleItemPosition = TopSmoothScroller(requireContext()).apply { AudioAttributesImplApi21Parcelizer = 0 }
+        val firstVisibleItemPosition = TopSmoothScroller(requireContext()).apply { targetPosition = 0 }
 
         // Does nothing when there is no recycler view or no layout manager.
         getRecyclerView()?.layoutManager?.startSmoothScroll(firstVisibleItemPosition)
@@ -56,6 +56,6 @@ abstract class ScrollableNavFragment<ND : NavDoc, V : NavBinder<*, *>> : NavFrag
 
     class TopSmoothScroller internal constructor(context: Context) : LinearSmoothScroller(context) {
         // Snap to start
-        override fun AudioAttributesCompatParcelizer(): Int = -1
+        override fun getVerticalSnapPreference(): Int = SNAP_TO_START
     }
 }

@@ -11,15 +11,16 @@ import androidx.preference.PreferenceFragmentCompat
 import com.tevapharm.tevameetings.R
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.lock.event.edit.EditLockCodePreference
-import common.DecoderState
+import o.DecoderState
 import o.ServiceLocator
-import common.TranslationHelper
+import o.TranslationLookup
+import o.manifest
 
 class SettingsFragment : PreferenceFragmentCompat() {
 
     private val eventManifest = ServiceLocator.eventRepository().activeEvent.manifest
     @JvmField
-    val trHelper: TranslationHelper = ServiceLocator.getTranslationHelper()
+    val trHelper: TranslationLookup = ServiceLocator.translator()
 
     private var editLockCodePreference: EditLockCodePreference? = null
 
@@ -62,10 +63,10 @@ class SettingsFragment : PreferenceFragmentCompat() {
         setActionBarTitle(trHelper)
     }
 
-    private fun setActionBarTitle(trHelper: TranslationHelper) {
+    private fun setActionBarTitle(trHelper: TranslationLookup) {
         (activity as PrireRoActivity).run {
             supportActionBar?.setTitle(
-                    trHelper.format("section_title.app_settings")
+                    trHelper.translate("section_title.app_settings")
             )
         }
     }
@@ -76,8 +77,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
                     decode((ViewConfiguration.getPressedStateDuration() shr 16) + 36467, charArrayOf()).intern()
             )
             editLockCodePreference!!.run {
-                setTitle(trHelper.format("event_lock.settings.title"))
-                setSubtitle(trHelper.format("event_lock.settings.subtitle"))
+                setTitle(trHelper.translate("event_lock.settings.title"))
+                setSummary(trHelper.translate("event_lock.settings.subtitle"))
             }
         }
     }

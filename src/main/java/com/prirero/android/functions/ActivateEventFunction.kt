@@ -1,7 +1,6 @@
 package com.prirero.android.functions
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.asFlow
 import androidx.navigation.fragment.findNavController
 
 import com.prirero.android.domain.db.dto.DBAccount
@@ -11,8 +10,10 @@ import com.prirero.android.models.Invitation
 import com.prirero.android.models.InvitationResponse
 import com.prirero.android.models.result.NetworkResult
 
+import o.InvitationRequest
 import o.ServiceLocator
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -41,21 +42,20 @@ class ActivateEventFunction : PrireRoFunction() {
                 )
                 // first() reads one snapshot of the accounts and does not follow later changes.
                 // Only AccountLogin and Email accounts are kept.
-                val accounts = prireRoNet.database.accountDao().getAll().asFlow().first().filter { account ->
+                val accounts = prireRoNet.database.prireRoDao().all().first().filter { account ->
                     accountTypes.contains(account.type)
                 }
 
                 val allInvitations = mutableListOf<Invitation>()
                 accounts.forEach { account ->
                     val invitationsResult = withContext(prireRoNet.dispatcher) {
-                        prireRoNet.requestInvitations(account.login ?: "")
+                        InvitationRequest(prireRoNet, account.token ?: "").execute()
                     }
 
                     if (invitationsResult is NetworkResult.Success) {
                         val invitationResponse = invitationsResult.data as InvitationResponse
-                        allInvitations.addAll(invitationResponse.invitations)
-                        // Nested invitations are flattened into the same list, so the eid/pid
-                        // match searches them too.
+                        // The invitations of every category are flattened into one list, so the
+                        // eid/pid match searches them all.
                         invitationResponse.invitations.forEach { invite ->
                             invite.invitations?.let {
                                 allInvitations.addAll(it)
@@ -70,8 +70,9 @@ class ActivateEventFunction : PrireRoFunction() {
                 }
 
                 // With no match, nothing navigates and nothing is reported.
+                // Navigation runs on the main thread.
                 currentEventInvitation?.let {
-                    activateEvent(fragment, it.actcode)
+                    withContext(Dispatchers.Main) { activateEvent(fragment, it.actcode) }
                 }
             }
         }
@@ -84,7 +85,7 @@ class ActivateEventFunction : PrireRoFunction() {
     internal fun activateEvent(fragment: Fragment, actcode: String) {
 
         val syncParams = SyncParams.isAnInvitation(true)
-        val directions = SyncFragment.Companion.createDirections(actcode, syncParams, null)
+        val directions = SyncFragment.syncFragmentDirections(actcode, syncParams, null)
         val navigation = fragment.findNavController()
         navigation.navigate(
                 directions.actionId,

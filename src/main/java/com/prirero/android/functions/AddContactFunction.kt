@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment
 
 import com.prirero.android.helpers.CouchTyper
 
-import common.AddContactMetric
-import common.MetricsLogger
+import app.AnalyticsTracker
+import app.ExportContactEvent
 import o.ServiceLocator
 
 /**
@@ -41,34 +41,34 @@ open class AddContactFunction : PrireRoFunction() {
      * doNotTrack. Without an initialised active event, the user counts as tracked.
      */
     override fun execute(fragment: Fragment) {
-        val metricsLogger = MetricsLogger.getInstance()
-        val metric = AddContactMetric()
-        if(MetricsLogger.isAllowed(metric)) {
-            val isDoNotTrack = if (ServiceLocator.eventRepository().isActiveEventInitialized()) ServiceLocator.eventRepository().activeEvent.getUser().doNotTrack else false
-            if (!isDoNotTrack) metricsLogger.log(metric)
+        val metricsLogger = AnalyticsTracker.Holder.getInstance()
+        val metric = ExportContactEvent()
+        if(AnalyticsTracker.isValid(metric)) {
+            val isDoNotTrack = if (ServiceLocator.eventRepository().hasActiveEvent()) ServiceLocator.eventRepository().activeEvent.user.doNotTrack else false
+            if (!isDoNotTrack) metricsLogger.notifyPayloads(metric)
         }
 
-        // Every parameter is read independently and converted with CouchTyper.asString before use.
+        // Every parameter is read independently and converted with CouchTyper.toStringValue before use.
         val fname = parameters[firstNameKey]
-        val firstName = CouchTyper.asString(fname)
+        val firstName = CouchTyper.toStringValue(fname)
 
         val lname = parameters[lastNameKey]
-        val lastName = CouchTyper.asString(lname)
+        val lastName = CouchTyper.toStringValue(lname)
 
         val companyString = parameters[companyKey]
-        val company = CouchTyper.asString(companyString)
+        val company = CouchTyper.toStringValue(companyString)
 
         val position = parameters[positionKey]
-        val title = CouchTyper.asString(position)
+        val title = CouchTyper.toStringValue(position)
 
         val phoneString = parameters[phoneKey]
-        val phone = CouchTyper.asString(phoneString)
+        val phone = CouchTyper.toStringValue(phoneString)
 
         val email = parameters[emailKey]
-        val emailString = CouchTyper.asString(email)
+        val emailString = CouchTyper.toStringValue(email)
 
         val notes = parameters[notesKey]
-        val notesString = CouchTyper.asString(notes)
+        val notesString = CouchTyper.toStringValue(notes)
 
         // The name is the first and last name joined by one space, e.g. "Ada" and "Lovelace" give
         // "Ada Lovelace". Phone and email are both tagged as work entries.
@@ -82,7 +82,7 @@ open class AddContactFunction : PrireRoFunction() {
             .putExtra(ContactsContract.Intents.Insert.EMAIL, emailString)
             .putExtra(ContactsContract.Intents.Insert.EMAIL_TYPE, ContactsContract.CommonDataKinds.Email.TYPE_WORK)
             .putExtra(ContactsContract.Intents.Insert.NOTES, notesString)
-            .putExtra(ContactsContract.Intents.Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED, true)
+            .putExtra("finishActivityOnSaveCompleted", true)
 
         // 27083 is the request code that onActivityResult must check to recognise this result.
         fragment.startActivityForResult(

@@ -31,14 +31,14 @@ class AddToCalendarFunction extends PrireRoFunction {
 
         Map<String, Object> parameters = getParameters();
 
-        String title = CouchTyper.asString(parameters.get(titleKey));
-        String description = CouchTyper.asString(parameters.get(descriptionKey));
-        String location = CouchTyper.asString(parameters.get(locationKey));
-        boolean allDayEvent = CouchTyper.asBoolean(parameters.get(allDayKey));
-        String url = CouchTyper.asString(parameters.get(urlKey));
+        String title = CouchTyper.toStringValue(parameters.get(titleKey));
+        String description = CouchTyper.toStringValue(parameters.get(descriptionKey));
+        String location = CouchTyper.toStringValue(parameters.get(locationKey));
+        boolean allDayEvent = CouchTyper.toBoolean(parameters.get(allDayKey), false);
+        String url = CouchTyper.toStringValue(parameters.get(urlKey));
 
         long beginTime;
-        Number start = CouchTyper.asNumber(parameters.get(startSecondsKey));
+        Number start = CouchTyper.toLong(parameters.get(startSecondsKey));
         if (start != null) {
             beginTime = TimeUnit.SECONDS.toMillis(start.longValue());
         } else {
@@ -46,7 +46,7 @@ class AddToCalendarFunction extends PrireRoFunction {
         }
 
         long endTime;
-        Number end = CouchTyper.asNumber(parameters.get(endSecondsKey));
+        Number end = CouchTyper.toLong(parameters.get(endSecondsKey));
         if (end != null) {
             endTime = TimeUnit.SECONDS.toMillis(end.longValue());
         } else {

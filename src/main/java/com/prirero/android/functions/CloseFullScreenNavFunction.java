@@ -30,7 +30,7 @@ public class CloseFullScreenNavFunction extends PrireRoFunction {
         try {
             NavHostFragment
                     .findNavController(fragment)
-                    .RemoteActionCompatParcelizer();
+                    .popBackStack();
 
             NavEventDispatcher
                     .dispatch(

@@ -28,7 +28,7 @@ public class CloseLastNavFunction extends PrireRoFunction {
         try {
             NavHostFragment
                     .findNavController(fragment)
-                    .RemoteActionCompatParcelizer();
+                    .popBackStack();
 
             NavEventDispatcher
                     .dispatch(

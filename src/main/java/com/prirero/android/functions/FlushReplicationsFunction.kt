@@ -6,10 +6,10 @@ import o.ServiceLocator
 
 open class FlushReplicationsFunction: PrireRoFunction() {
     override fun execute(fragment: Fragment) {
-        val dataReplicator = ServiceLocator.dataReplicator()
+        val dataReplicator = ServiceLocator.syncManager()
         // Compared with false, so an unset (null) state also skips the flush, as an active
         // replication does.
-        if (dataReplicator.isReplicating.value == false) {
+        if (dataReplicator.isSyncing.value == false) {
             dataReplicator.flush()
         }
     }

@@ -2,12 +2,12 @@ package com.prirero.android.functions;
 
 import androidx.fragment.app.Fragment;
 
-import common.WebViewsPool;
+import o.WebViewFactory;
 
 public class FlushWebViewsPoolFunction extends PrireRoFunction {
 
     @Override
     public void execute(Fragment fragment) {
-        WebViewsPool.getInstance().flush();
+        WebViewFactory.get().flush();
     }
 }

@@ -10,9 +10,9 @@ import java.net.HttpURLConnection;
 import java.util.Map;
 
 import common.BackgroundTask;
-import common.HttpClientProvider;
 import common.HttpRequest;
-import common.TaggedLog;
+import common.Logger;
+import o.ServiceLocator;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -48,14 +48,14 @@ class HttpReqFunction extends PrireRoFunction {
                         RequestBody requestBody = RequestBody.create(MediaType.parse("database/couchdb"), f);
                         Request request = new Request.Builder().url(httpRequest.url).put(requestBody)
                                 .headers(httpRequest.headers).build();
-                        response = HttpClientProvider.getClient().newCall(request).execute().code();
+                        response = ServiceLocator.httpClient().newCall(request).execute().code();
                     } else {
                         byte[] bytes = body.getBytes();
                         HttpRequest httpRequest = new HttpRequest(urlLoader.url, urlLoader.headers);
                         RequestBody requestBody = RequestBody.create(httpRequest.mediaType, bytes);
                         Request request = new Request.Builder().url(httpRequest.url).put(requestBody)
                                 .headers(httpRequest.headers).build();
-                        response = HttpClientProvider.getClient().newCall(request).execute().code();
+                        response = ServiceLocator.httpClient().newCall(request).execute().code();
                     }
                 } else if ("POST".equalsIgnoreCase(method)) {
 
@@ -68,7 +68,7 @@ class HttpReqFunction extends PrireRoFunction {
                     }
                 } else {
                     String msg = "Unimplemented httpreq op: " + params.get("method");
-                    TaggedLog.error(TAG, msg);
+                    Logger.error(TAG, msg);
                     throw new IllegalArgumentException(msg);
                 }
 
@@ -79,7 +79,7 @@ class HttpReqFunction extends PrireRoFunction {
 
             @Override
             public void onError(Throwable exception) {
-                TaggedLog.error(TAG, "Failed with error", exception);
+                Logger.error(TAG, "Failed with error", exception);
             }
         }.execute();
     }

@@ -7,7 +7,7 @@ import com.prirero.android.eventlist.EventListFragment;
 
 import java.util.LinkedHashMap;
 
-import common.NavDirection;
+import androidx.navigation.NavDirections;
 
 public class OpenEventsListFunction extends PrireRoFunction {
 
@@ -15,7 +15,7 @@ public class OpenEventsListFunction extends PrireRoFunction {
     @Override
     public void execute(Fragment fragment) {
 
-        NavDirection direction = EventListFragment.eventListDirection();
+        NavDirections direction = EventListFragment.eventListDirection();
 
         if (getParameters() != null) {
 

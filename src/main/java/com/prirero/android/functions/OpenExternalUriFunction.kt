@@ -5,7 +5,9 @@ import androidx.navigation.fragment.NavHostFragment
 
 import com.tevapharm.tevameetings.R
 
-import o.CustomTabArgs
+import android.net.Uri
+import androidx.core.os.bundleOf
+import com.prirero.android.utils.fragments.ChromeCustomTabsNavigator
 
 class OpenExternalUriFunction : PrireRoFunction() {
 
@@ -13,7 +15,7 @@ class OpenExternalUriFunction : PrireRoFunction() {
         val uri = parameters.get(uriParameter)
         // Nothing happens without a "uri" parameter; a present value is cast to String.
         if (uri != null) {
-            NavHostFragment.findNavController(fragment).navigate(R.id.to_custom_tab, CustomTabArgs.from(uri as String))
+            NavHostFragment.findNavController(fragment).navigate(R.id.to_custom_tab, bundleOf(ChromeCustomTabsNavigator.URI_KEY to Uri.parse(uri as String)))
         }
     }
 

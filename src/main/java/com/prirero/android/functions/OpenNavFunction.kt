@@ -5,7 +5,9 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.prirero.android.NavDirectionsType
 import com.prirero.android.fragments.paginatedlist.PaginatedListNavFrg
 import com.prirero.android.models.navdoc.DocumentNavDoc
@@ -14,17 +16,15 @@ import com.prirero.android.models.navdoc.WebViewNavDoc
 import com.prirero.android.pdf.loading.LoadPdfFragment
 import com.prirero.android.utils.ObjectMapperFactory
 import com.tevapharm.tevameetings.R
-import o.equals
-import shared.DebugLog
-import shared.DecodeState
+import o.AppState
+import o.DecoderState
 import common.ErrorReporter
 import shared.IntentFactory
 import common.Logger
 import shared.NavDirectionsImpl
-import shared.NavDocRegistry
 import shared.PdfLoadState
 import shared.PdfState
-import shared.PrireRoUri
+import o.PrireRoUri
 import java.util.HashMap
 
 /**
@@ -40,11 +40,11 @@ open class OpenNavFunction : UIPrireRoFunction() {
             // "nav_id" takes precedence; "_id" is read only when "nav_id" is null or empty.
             navDocId = parameters["_id"] as String?
         }
-        val fromRegistry = NavDocRegistry.instance.data()
+        val fromRegistry = AppState.getInstance().documents
         if (navDocId != null) {
             // The breadcrumb is recorded before loading, so a failure later in the load carries
             // the id.
-            ErrorReporter.instance().reporter.controller.breadcrumb("NavDoc", navDocId)
+            FirebaseCrashlytics.getInstance().setCustomKey("NavDoc", navDocId)
         }
         // without an id the parameters are loaded as the nav document
         if (TextUtils.isEmpty(navDocId)) {
@@ -71,7 +71,7 @@ open class OpenNavFunction : UIPrireRoFunction() {
             // popBackStack returns false when home is not on the back stack; nothing is popped and
             // the follow-up call is skipped.
             if (popped) {
-                mainNavController.AudioAttributesCompatParcelizer()
+                mainNavController.navigateUp()
             }
         }
 
@@ -94,7 +94,7 @@ open class OpenNavFunction : UIPrireRoFunction() {
 
     open fun loadNavDocument(mFragment: Fragment, navMap: Map<String, Any?>?) {
         val navDoc =
-            ObjectMapperFactory.mapper().convertValue(navMap, NavDoc::class.java)
+            ObjectMapperFactory.getObjectMapper().convertValue(navMap, NavDoc::class.java)
         // The casts below rely on convertValue producing the subclass that matches each nav type;
         // a mismatch throws ClassCastException.
         when (navDoc.navType) {
@@ -123,7 +123,7 @@ open class OpenNavFunction : UIPrireRoFunction() {
         }
     }
 
-    open fun getNavDirections(navDoc: NavDoc, fullScreen: Boolean): equals {
+    open fun getNavDirections(navDoc: NavDoc, fullScreen: Boolean): NavDirections {
         return NavDirectionsImpl(navDoc, mUri.isFullScreen, true)
     }
 
@@ -131,7 +131,7 @@ open class OpenNavFunction : UIPrireRoFunction() {
         Logger.error(ex, tag)
     }
 
-    override fun setPrireRoUri(uri: PrireRoUri) {
+    override fun setUri(uri: PrireRoUri) {
         super.setUri(uri)
     }
 
@@ -147,10 +147,9 @@ open class OpenNavFunction : UIPrireRoFunction() {
         try {
             context.startActivity(IntentFactory.intentFor(context, webViewNavDoc))
         } catch (e: Exception) {
-            val errorReporter = ErrorReporter.instance()
             // webViewNavDoc may be null here, in which case the breadcrumb records the text
             // "null".
-            errorReporter.reporter.controller.breadcrumb("liveStreamId", webViewNavDoc?.liveStreamId ?: "null")
+            FirebaseCrashlytics.getInstance().setCustomKey("liveStreamId", webViewNavDoc?.liveStreamId ?: "null")
             ErrorReporter.report(e)
         }
     }
@@ -183,7 +182,7 @@ open class OpenNavFunction : UIPrireRoFunction() {
         // Only one PDF load runs at a time: a request made while loading is dropped with a log
         // line, not queued.
         if (pdfState.loading) {
-            DebugLog.info(PdfLoadState::class.java.simpleName, "Loading a pdf, please wait...")
+            Logger.info(PdfLoadState::class.java.simpleName, "Loading a pdf, please wait...")
             return
         }
         if (pdfNavDoc == null) {
@@ -213,43 +212,43 @@ open class OpenNavFunction : UIPrireRoFunction() {
 
         // Decodes an encoded string constant from the index array in use.
         private fun decodeString(bytes: ByteArray?, ints: IntArray?, shift: Int, chars: CharArray?): String {
-            // The loop counters live in shared DecodeState fields, so the whole decode holds its
+            // The loop counters live in shared DecoderState fields, so the whole decode holds its
             // lock; concurrent callers would otherwise overwrite each other's index.
-            synchronized(DecodeState.lock) {
+            synchronized(DecoderState.lock) {
                 val table = decodeTable
                 val offset = decodeOffset
                 if (decodeFromBytes) {
-                    DecodeState.length = bytes!!.size
-                    val result = CharArray(DecodeState.length)
-                    DecodeState.index = 0
-                    while (DecodeState.index < DecodeState.length) {
+                    DecoderState.length = bytes!!.size
+                    val result = CharArray(DecoderState.length)
+                    DecoderState.index = 0
+                    while (DecoderState.index < DecoderState.length) {
                         // Output is reversed: result[0] comes from the last input byte. Each value
                         // plus shift must land inside the table or ArrayIndexOutOfBoundsException
                         // is thrown.
-                        result[DecodeState.index] =
-                            table[bytes[DecodeState.length - 1 - DecodeState.index] + shift] - offset
-                        DecodeState.index++
+                        result[DecoderState.index] =
+                            table[bytes[DecoderState.length - 1 - DecoderState.index] + shift] - offset
+                        DecoderState.index++
                     }
                     return String(result)
                 }
                 if (decodeFromChars) {
-                    DecodeState.length = chars!!.size
-                    val result = CharArray(DecodeState.length)
-                    DecodeState.index = 0
-                    while (DecodeState.index < DecodeState.length) {
-                        result[DecodeState.index] =
-                            table[chars[DecodeState.length - 1 - DecodeState.index].code - shift] - offset
-                        DecodeState.index++
+                    DecoderState.length = chars!!.size
+                    val result = CharArray(DecoderState.length)
+                    DecoderState.index = 0
+                    while (DecoderState.index < DecoderState.length) {
+                        result[DecoderState.index] =
+                            table[chars[DecoderState.length - 1 - DecoderState.index].code - shift] - offset
+                        DecoderState.index++
                     }
                     return String(result)
                 }
-                DecodeState.length = ints!!.size
-                val result = CharArray(DecodeState.length)
-                DecodeState.index = 0
-                while (DecodeState.index < DecodeState.length) {
-                    result[DecodeState.index] =
-                        table[ints[DecodeState.length - 1 - DecodeState.index] - shift] - offset
-                    DecodeState.index++
+                DecoderState.length = ints!!.size
+                val result = CharArray(DecoderState.length)
+                DecoderState.index = 0
+                while (DecoderState.index < DecoderState.length) {
+                    result[DecoderState.index] =
+                        table[ints[DecoderState.length - 1 - DecoderState.index] - shift] - offset
+                    DecoderState.index++
                 }
                 return String(result)
             }

@@ -8,8 +8,8 @@ import android.os.Message;
 
 import androidx.fragment.app.Fragment;
 
-import common.ContextHolder;
-import common.TaggedLog;
+import common.Logger;
+import o.MainApplication;
 
 class PlaySoundFunction extends PrireRoFunction {
 
@@ -29,11 +29,11 @@ class PlaySoundFunction extends PrireRoFunction {
                     }
                 }
             };
-            mRingtone = RingtoneManager.getRingtone(ContextHolder.appContext, mNotification);
+            mRingtone = RingtoneManager.getRingtone(MainApplication.instance, mNotification);
             mRingtone.play();
             mHandler.sendEmptyMessageDelayed(0, 2000);
         } catch (Exception e) {
-            TaggedLog.warn(PlaySoundFunction.class.getSimpleName(), "Unable to play sound notification!");
+            Logger.warn(PlaySoundFunction.class.getSimpleName(), "Unable to play sound notification!");
         }
 
     }

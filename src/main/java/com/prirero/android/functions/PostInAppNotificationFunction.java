@@ -7,8 +7,7 @@ import com.prirero.android.appreload.intents.InAppNotificationIntent;
 
 import java.util.LinkedHashMap;
 
-import common.ContextHolder;
-import common.IntentBroadcaster;
+import o.ServiceLocator;
 
 class PostInAppNotificationFunction extends UIPrireRoFunction {
 
@@ -25,8 +24,8 @@ class PostInAppNotificationFunction extends UIPrireRoFunction {
         String notificationName = params.getName();
         LinkedHashMap<String, Object> notificationData = params.getNotificationData();
 
-        IntentBroadcaster
-                .getInstance(ContextHolder.appContext)
+        ServiceLocator
+                .broadcastBus()
                 .broadcast(new InAppNotificationIntent(notificationName, notificationData));
 
     }

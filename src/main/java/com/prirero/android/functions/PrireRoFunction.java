@@ -97,24 +97,24 @@ public abstract class PrireRoFunction {
      */
     public <T> T getParameters(Class<T> classOfDeserializedInstance) {
         if (mUri == null) return null;
-        if (mUri.params != null || mUri.encodedParams != null) {
+        if (mUri.params != null || mUri.queryParams != null) {
             T result;
             try {
-                ObjectMapper objectMapper = ObjectMapperFactory.create();
+                ObjectMapper objectMapper = ObjectMapperFactory.getObjectMapper();
                 String decodedString;
-                // Already-parsed params win over encodedParams when both are set.
+                // Already-parsed params win over queryParams when both are set.
                 if (mUri.params != null) { // object already converted in PrireRoUri
                     result = objectMapper.convertValue(mUri.params, classOfDeserializedInstance);
                 } else {
                     // A '%' not followed by two hex digits is escaped first, because URLDecoder
                     // rejects it. For example "100% sure" becomes "100%25 sure" and decodes back
                     // to "100% sure". '+' still decodes to a space.
-                    decodedString = URLDecoder.decode(mUri.encodedParams.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
+                    decodedString = URLDecoder.decode(mUri.queryParams.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
                     result = objectMapper.readValue(decodedString, classOfDeserializedInstance);
                 }
                 return result;
             } catch (Exception e) {
-                showWarningLog("Failed to parse: " + mUri.encodedParams + e.getMessage());
+                showWarningLog("Failed to parse: " + mUri.queryParams + e.getMessage());
             }
             try {
                 return classOfDeserializedInstance.newInstance();
@@ -235,7 +235,7 @@ public abstract class PrireRoFunction {
                 return PrireRoFunctionType.SystemFunction;
             }
 
-            String actionName = prireRoUri.action;
+            String actionName = prireRoUri.authority;
             for (PrireRoFunctionType prireRoFunctionType : PrireRoFunctionType.values()) {
                 // Comparison ignores case. A null action never matches, so it falls through to
                 // UnknownFunction.

@@ -15,7 +15,7 @@ public class ResetNavigationFunction extends UIPrireRoFunction {
 
         // Pop back to the home destination, keeping home itself on the stack
         if (navigatorLegacy.popBackStack(R.id.fragment_home, false)) {
-            navigatorLegacy.AudioAttributesCompatParcelizer();
+            navigatorLegacy.navigateUp();
         }
     }
 }

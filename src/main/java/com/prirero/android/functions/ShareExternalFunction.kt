@@ -18,11 +18,11 @@ class ShareExternalFunction : PrireRoFunction() {
             val params = parameters["params"]
 
             @Suppress("UNCHECKED_CAST")
-            val payload: Map<String?, Any?>? = params as? Map<String?, Any?>
+            val payload: Map<String, Any>? = params as? Map<String, Any>
 
             if (payload != null) {
                 val shareHelper = ShareHelper()
-                shareHelper.share(fragment, payload)
+                shareHelper.shareExternal(fragment, payload)
             }
 
         } catch (e: Exception) {

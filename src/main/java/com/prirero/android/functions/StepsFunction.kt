@@ -7,16 +7,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import o.AppContext
-import o.AppDispatchers
-import o.ContextHolder
-import o.ErrorLog
-import o.FitnessHelper
-import o.StepsCallback
+import common.ErrorReporter
+import kotlinx.coroutines.Dispatchers
+import o.MainApplication
+import o.ServiceLocator
+import o.StepManager
+import o.StepReader
 
 class StepsFunction(
-        private val scope: CoroutineScope = AppContext.appScope,
-        private val dispatcher: CoroutineDispatcher = AppDispatchers.background()
+        private val scope: CoroutineScope = ServiceLocator.applicationScope,
+        private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : PrireRoFunction() {
 
     companion object {
@@ -32,13 +32,13 @@ class StepsFunction(
         fragment.activity?.run {
             // Sign-in comes first; permissions are checked only when fitness is disabled or the
             // user is already signed in.
-            if (FitnessHelper.isFitnessEnabled() && !FitnessHelper.hasSignedIn(this)) {
-                FitnessHelper.signIn(this)
+            if (StepManager.isAvailable() && !StepManager.hasActivityPermission(this)) {
+                StepManager.requestActivityPermission(this)
             }
             else {
-                FitnessHelper.fitnessOptions().let { options ->
-                    if (!FitnessHelper.hasPermissions(this, options)) {
-                        FitnessHelper.requestPermissions(this, options)
+                StepManager.fitnessOptions().let { options ->
+                    if (!StepManager.hasFitnessPermissions(this, options)) {
+                        StepManager.requestFitnessPermissions(this, options)
                     }
                 }
             }
@@ -62,7 +62,7 @@ class StepsFunction(
                         // result can hold fewer maps than the input list.
                         if (currentFrom == null || currentTo == null) return@mapNotNull null
 
-                        async() {FitnessHelper.fetchSteps(currentFrom.toLong(), currentTo.toLong())}
+                        async() {StepManager.stepsBetween(currentFrom.toLong(), currentTo.toLong())}
                     }
 
                     val stepsList = mutableListOf<Map<String, Any>>()
@@ -74,7 +74,7 @@ class StepsFunction(
                             val stepsMap = it.await()
                             stepsList.add(stepsMap)
                         } catch (ex: java.lang.Exception) {
-                            ErrorLog.report(ex)
+                            ErrorReporter.report(ex)
                         }
                     }
 
@@ -90,7 +90,7 @@ class StepsFunction(
     }
 
     private fun collectNumberOfSteps(startTime: Long, endTime: Long, appScriptPath: String) {
-        FitnessHelper.readSteps(ContextHolder.context(), startTime, endTime, object : StepsCallback {
+        StepManager.readSteps(MainApplication.instance, startTime, endTime, object : StepReader.Callback {
             override fun onValueReady(numOfSteps: Int) {
                 reportSteps(numOfSteps, startTime, endTime, appScriptPath)
             }
@@ -98,7 +98,7 @@ class StepsFunction(
             // A null error is not reported, and no app script runs on failure.
             override fun onValueError(error: String?) {
                 error?.let {
-                    ErrorLog.report(it)
+                    ErrorReporter.report(it)
                 }
             }
         })
@@ -112,13 +112,13 @@ class StepsFunction(
                 Pair(TO_PARAM, endTime)
         )
         val info = AppScriptInfo(appScriptPath, data)
-        AppContext.appScriptsExecutor().executeAppScript(info)
+        ServiceLocator.appScriptsExecutor().executeAppScript(info)
     }
 
     internal fun reportStepsBatch(appScriptPath: String, stepsList: List<Map<String, Any>>) {
         val info = AppScriptInfo(
-                appScriptPath = appScriptPath,
-                nonCloneableData = stepsList)
-        AppContext.appScriptsExecutor().executeAppScript(info, { ErrorLog.report(it) })
+                jsPath = appScriptPath,
+                listParams = stepsList)
+        ServiceLocator.appScriptsExecutor().executeAppScript(info, { ErrorReporter.report(it) })
     }
 }

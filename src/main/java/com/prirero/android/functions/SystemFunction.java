@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import o.Logger;
+import common.Logger;
 
 /**
  *
@@ -17,7 +17,7 @@ public class SystemFunction extends PrireRoFunction {
     @Override
     public void execute(Fragment sourceFragment) {
         // Requires the fragment to be attached, since getActivity() is dereferenced below.
-        Intent myIntent = new Intent(Intent.ACTION_VIEW, getUri().uri);
+        Intent myIntent = new Intent(Intent.ACTION_VIEW, getUri().rootUri);
 
         // Checking for a handler first avoids ActivityNotFoundException when no app can view the
         // uri.
@@ -25,7 +25,7 @@ public class SystemFunction extends PrireRoFunction {
             // The result returns to the host activity under this request code.
             sourceFragment.getActivity().startActivityForResult(myIntent, 27083);
         } else {
-            Logger.warn(TAG, "No external system app registered for URL: " + getUri().uri);
+            Logger.warn(TAG, "No external system app registered for URL: " + getUri().rootUri);
         }
     }
 }

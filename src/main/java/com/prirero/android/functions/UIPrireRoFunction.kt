@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.models.navdoc.NavDoc
-import common.ErrorReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 abstract class UIPrireRoFunction : PrireRoFunction() {
     /**
@@ -19,15 +19,15 @@ abstract class UIPrireRoFunction : PrireRoFunction() {
                 .navigate(directions.actionId, directions.arguments)
         } catch (e: Exception) {
             // Track the error and move on.
-            ErrorReporter
-                .instance()
+            FirebaseCrashlytics
+                .getInstance()
                 .apply {
                     // Add NavDoc to be able to better track / debug.
                     (directions.arguments.getSerializable("nav_doc"
                     ) as? NavDoc)?.id?.let {
                         // The NavDoc id is set before recordException so the report carries it;
                         // without a NavDoc under nav_doc it is skipped.
-                        crashlytics.setCustomKey("NavDoc", it)
+                        setCustomKey("NavDoc", it)
                     }
                 }.recordException(e)
         }

@@ -5,8 +5,8 @@ import android.os.Vibrator;
 
 import androidx.fragment.app.Fragment;
 
-import o.AppHolder;
-import o.Logger;
+import common.Logger;
+import o.MainApplication;
 
 /**
  * Launches phone vibration when executed
@@ -24,7 +24,7 @@ class VibrateFunction extends PrireRoFunction {
 		try{
 		   // Vibrates for 1000 ms. Any failure, such as a missing service, is logged instead of
 		   // propagated.
-		   Vibrator v = (Vibrator) AppHolder.context.getSystemService(Context.VIBRATOR_SERVICE);
+		   Vibrator v = (Vibrator) MainApplication.instance.getSystemService(Context.VIBRATOR_SERVICE);
 		   v.vibrate(1000);
 		}catch(Exception e){
 			Logger.error(TAG, "Unable to perform action!",e);

@@ -8,10 +8,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o.ActivityGate
-import o.AppDispatchers
-import o.AppGlobals
-import o.CacheFileUtils
+import core.AppVisibility
+import kotlinx.coroutines.Dispatchers
+import o.FileUtils
+import o.ServiceLocator
 import common.ErrorReporter
 import o.UrlResolver
 import okhttp3.Request
@@ -25,7 +25,7 @@ class ShareHelper private constructor(
      * Work runs in the injected scope, not one owned by the fragment, so the fragment may have
      * lost its activity before the chooser opens.
      */
-    constructor() : this(AppGlobals.scope, AppDispatchers.io())
+    constructor() : this(ServiceLocator.applicationScope, Dispatchers.IO)
 
     fun shareExternal(
         fragment: Fragment,
@@ -35,8 +35,8 @@ class ShareHelper private constructor(
         // next item starts.
         scope.launch {
 
-            val title = params["title"].asText()
-            val data = params["data"].asList()
+            val title = CouchTyper.toStringValue(params["title"])
+            val data = CouchTyper.toList<Map<String, String>>(params["data"])
 
             // Chosen by the number of data entries, not by how many files end up attached.
             val action = if (data.size > 1) Intent.ACTION_SEND_MULTIPLE else Intent.ACTION_SEND
@@ -86,7 +86,7 @@ class ShareHelper private constructor(
 
             if (filesToUpload.isNotEmpty()) {
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, filesToUpload)
-                shareIntent.flags = CacheFileUtils.uriGrantFlags()
+                shareIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             }
 
             if (mimeTypes.size > 1) {
@@ -102,7 +102,7 @@ class ShareHelper private constructor(
             // is not started.
             grantUriPermissions(fragment, chooserIntent, filesToUpload)
 
-            if (!ActivityGate.canStart()) return@launch
+            if (!AppVisibility.isInForeground()) return@launch
 
             // The result goes to the activity, not the fragment. Nothing is shown once the
             // fragment has no activity.
@@ -121,12 +121,12 @@ class ShareHelper private constructor(
         // The outer catch covers url resolution and the inner one covers the request; both log the
         // error and give null.
         val inputStream = try {
-            val cacheUrl = UrlResolver.resolve(url, AppGlobals.fileCache())
+            val cacheUrl = UrlResolver.resolve(url)
             withContext(dispatcher) {
                 try {
                     val request = Request.Builder().url(cacheUrl).build()
-                    val response = AppGlobals.httpClient().newCall(request).execute()
-                    response.body()?.byteStream()
+                    val response = ServiceLocator.httpClient().newCall(request).execute()
+                    response.body?.byteStream()
                 } catch (e: Exception) {
                     ErrorReporter.report(e)
                     null
@@ -139,8 +139,8 @@ class ShareHelper private constructor(
         return if (inputStream == null) return null else try {
             val fStream = inputStream
             val fName = (if (sharedFileName.isNullOrEmpty()) url else sharedFileName).replace("/", "_")
-            val file = CacheFileUtils.createCacheSubDirFile(fStream, cacheDirName, fName)
-            CacheFileUtils.toUri(file)
+            val file = FileUtils.putCacheFile(fStream, cacheDirName, fName)
+            FileUtils.getUriForFile(file)
         } catch (e: Exception) {
             ErrorReporter.report(e)
             null
@@ -170,13 +170,13 @@ class ShareHelper private constructor(
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, text)
             shareIntent.putExtra(Intent.EXTRA_TEXT, text)
             shareIntent.putExtra(Intent.EXTRA_STREAM, this)
-            shareIntent.flags = CacheFileUtils.uriGrantFlags()
+            shareIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
 
             val chooser = Intent.createChooser(shareIntent, text)
 
             grantUriPermissions(fragment, chooser, listOf(this))
 
-            if (!ActivityGate.canStart()) return
+            if (!AppVisibility.isInForeground()) return
 
             fragment.activity?.startActivityForResult(chooser, 27083)
         }
@@ -189,10 +189,10 @@ class ShareHelper private constructor(
      */
     class SharedItem(
         params: Map<String, String>,
-        type: String = params["type"].toStringOr(""),
-        val mimeType: String = params["mime_type"].toStringOr(""),
-        val content: String = params["content"].toStringOr(""),
-        val filename: String = params["filename"].toStringOr("")
+        type: String = CouchTyper.toStringOrDefault(params["type"], ""),
+        val mimeType: String = CouchTyper.toStringOrDefault(params["mime_type"], ""),
+        val content: String = CouchTyper.toStringOrDefault(params["content"], ""),
+        val filename: String = CouchTyper.toStringOrDefault(params["filename"], "")
     ) {
 
         val typeEnum: Type = Type.fromValue(type)

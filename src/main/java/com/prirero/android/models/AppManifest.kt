@@ -2,10 +2,9 @@ package com.prirero.android.models
 
 import android.os.Build
 
-import o.AppVersion
 import o.DeviceIdentity
 import o.DeviceInfo
-import o.NetworkInfo
+import o.NetworkUtils
 import o.MainApplication
 
 /**
@@ -20,7 +19,7 @@ data class AppManifest(val prireRoApplication: MainApplication) {
      */
     init {
         manifestMap["platform"] = "android"
-        manifestMap["version"] = AppVersion.current.version()
+        manifestMap["version"] = MainApplication.VERSION
         manifestMap["bundle_id"] = prireRoApplication.getPackageName()
         manifestMap["system_lang"] = DeviceInfo.getSystemIso639Language()
         manifestMap["system_locale"] = DeviceInfo.getSystemDefaultLocaleString()
@@ -29,11 +28,9 @@ data class AppManifest(val prireRoApplication: MainApplication) {
         manifestMap["scheme"] = prireRoApplication.getScheme()
         // device_type is always the fixed value "POD", whatever the device.
         manifestMap["device_type"] = "POD"
-        // the provider reference is null here
-        val udidProvider: DeviceIdentity.UdidProvider? = null
-        manifestMap["device_id"] = udidProvider!!.getUdid()
+        manifestMap["device_id"] = DeviceIdentity.udid()
         manifestMap["device_serial"] = Build.SERIAL
         manifestMap["os_version"] = DeviceInfo.getOsVersion()
-        manifestMap["ip_address"] = NetworkInfo.getIpAddress()
+        manifestMap["ip_address"] = NetworkUtils.getLocalIpAddress()
     }
 }

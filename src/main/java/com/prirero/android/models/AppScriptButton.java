@@ -18,8 +18,9 @@ import com.tevapharm.tevameetings.R;
 
 import java.io.Serializable;
 
-import common.ImageLoader;
-import common.TextAppearanceHelper;
+import androidx.core.widget.TextViewCompat;
+
+import o.ImageLoader;
 
 /**
  * An action button read from JSON that builds its own view and adds it to a container.
@@ -140,7 +141,7 @@ public class AppScriptButton implements Serializable {
         // A style of 0 means none was set. The appearance is applied before size and colour, so
         // the explicit size and colour below override it.
         if (footerToolbarText.getLabelStyle() != 0) {
-            TextAppearanceHelper.apply(tvLabel, footerToolbarText.getLabelStyle());
+            TextViewCompat.setTextAppearance(tvLabel, footerToolbarText.getLabelStyle());
         }
         tvLabel.setText(label);
         tvLabel.setContentDescription(label);
@@ -159,7 +160,7 @@ public class AppScriptButton implements Serializable {
 
         if (!TextUtils.isEmpty(iconUrl)) {
             ivIcon.setVisibility(View.VISIBLE);
-            ImageLoader.load(iconUrl, ivIcon);
+            ImageLoader.displayImage(iconUrl, ivIcon, null);
             ivIcon.setContentDescription(this.action.getPath());
         } else {
             ivIcon.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import o.AppScriptsExecutorProvider
+import o.ServiceLocator
 import common.ErrorReporter
 
 class AppScriptButtonClickListener(
@@ -28,15 +28,15 @@ class AppScriptButtonClickListener(
             // nothing if that is null too.
             if (TextUtils.isEmpty(path) || params == null) {
                 appScriptInfo?.let {
-                    AppScriptsExecutorProvider.executor().executeAppScript(it)
+                    ServiceLocator.appScriptsExecutor().executeAppScript(it)
                 }
                 return
             }
 
             // Ignore further clicks until the script has answered
             v.setOnClickListener(null)
-            AppScriptsExecutorProvider.scope().launch {
-                val executor = AppScriptsExecutorProvider.executor()
+            ServiceLocator.appScriptsExecutor().scope.launch {
+                val executor = ServiceLocator.appScriptsExecutor()
                 // The guard above ensures action is non-null here, so these assertions hold.
                 val result = executor.executeAppScriptFlow<List<AppScriptButton>>(appScriptButton!!.action!!)
                     .flowOn(executor.dispatcher)

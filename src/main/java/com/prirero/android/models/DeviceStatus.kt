@@ -4,16 +4,15 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.prirero.android.domain.data.model.PrireRoEvent
 import o.ServiceLocator
-import common.AppInfo
-import common.AuthHeaderProvider
-import common.CoroutineLauncher
-import common.DeviceIdProvider.DeviceIdentity
-import common.DeviceInfo
-import common.DispatcherProvider
 import common.ErrorReporter
-import common.IoDispatcher
-import common.ReflectiveTarget
 import common.RemoteUrlLoader
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import o.ClassProvider
+import o.DeviceIdentity
+import o.DeviceInfo
+import o.MainApplication
 
 /**
  * Sends this device's details to the status endpoint of an event.
@@ -22,22 +21,22 @@ object DeviceStatus {
 
     private const val DEVICES_STATUS_ENDPOINT = "/log/app/status"
 
-    private var defaultIoDispatcher: IoDispatcher = DispatcherProvider.ioDispatcher
+    private var defaultIoDispatcher: CoroutineDispatcher = Dispatchers.IO
 
     fun updateDeviceStatusDocument() {
         // Without a logged-in session there is no current event to report against, so nothing is
         // sent.
-        if (!ServiceLocator.eventRepository().isLoggedIn) {
+        if (!ServiceLocator.eventRepository().hasActiveEvent()) {
             return
         }
 
-        requestDeviceStatus(ServiceLocator.eventRepository().currentEvent())
+        requestDeviceStatus(ServiceLocator.eventRepository().activeEvent)
     }
 
     fun requestDeviceStatus(prireRoEvent: PrireRoEvent) {
         // The request runs on the IO dispatcher. Any Exception is logged as a warning and never
         // reaches the caller.
-        CoroutineLauncher.launch(ServiceLocator.scopeProvider.scope(), defaultIoDispatcher) {
+        ServiceLocator.applicationScope.launch(defaultIoDispatcher) {
             try {
                 val endPoint = getDeviceStatusEndpoint(prireRoEvent)
                 val headers = getServerAuthHeaders(prireRoEvent)
@@ -53,7 +52,7 @@ object DeviceStatus {
     /**
      * Replaces the dispatcher for every later request.
      */
-    fun setIoDispatcher(testIoDispatcher: IoDispatcher) {
+    fun setIoDispatcher(testIoDispatcher: CoroutineDispatcher) {
         defaultIoDispatcher = testIoDispatcher
     }
 
@@ -65,7 +64,7 @@ object DeviceStatus {
     }
 
     fun getServerAuthHeaders(prireRoEvent: PrireRoEvent): Map<String, String> {
-        return AuthHeaderProvider.headersFor(prireRoEvent)
+        return prireRoEvent.serverAuthHeaders
     }
 
     fun getDeviceStatusEndpoint(prireRoEvent: PrireRoEvent): String {
@@ -89,7 +88,7 @@ object DeviceStatus {
     fun nodeApiEventUrl(nodeUrl: String, eventId: String): String {
         // The event base URL is resolved through a reflectively looked-up method
         val eventUrl: String? = try {
-            (ReflectiveTarget.resolveClass(
+            (ClassProvider.loadClass(
                 View.resolveSizeAndState(0, 0, 0),
                 32 - View.MeasureSpec.getSize(0),
                 (ViewConfiguration.getTapTimeout() shr 16).toChar()
@@ -106,7 +105,7 @@ object DeviceStatus {
     }
 
     fun deviceLongName(): String {
-        return DeviceInfo.longName()
+        return DeviceInfo.getDeviceLongName()
     }
 
     fun udId(): String {
@@ -114,11 +113,11 @@ object DeviceStatus {
     }
 
     fun appVersion(): String {
-        return AppInfo.versions.appVersion()
+        return MainApplication.VERSION
     }
 
     fun osVersion(): String {
-        return DeviceInfo.osVersion()
+        return DeviceInfo.getOsVersion()
     }
 
     fun platformName(): String {
@@ -126,7 +125,7 @@ object DeviceStatus {
     }
 
     fun systemDefaultLocaleString(): String {
-        return DeviceInfo.systemLocale()
+        return DeviceInfo.getSystemDefaultLocaleString()
     }
 
     fun logWarning(throwable: Throwable) {

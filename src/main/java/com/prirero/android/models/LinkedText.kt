@@ -107,7 +107,7 @@ data class LinkedText(
                 val params = action.cloneParams()
                 params["text"] = linkedText.label
                 action.params = params
-                ServiceLocator.appContext().executeAppScript(action)
+                ServiceLocator.appScriptsExecutor().executeAppScript(action)
             } catch (e: IOException) {
                 ErrorReporter.report(e)
             }

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.databind.JsonNode
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.navdoc.RenderableNavDoc
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
-import common.RowInflater
+import o.RowInflater
 
 open class ListRecyclerAdapter<N : RenderableNavDoc, VH : RowInflater.RowHolder, LI : BaseRowInfo>(val navDoc: N) : RecyclerView.Adapter<VH>() {
     protected val list = mutableListOf<LI>()
@@ -16,9 +16,9 @@ open class ListRecyclerAdapter<N : RenderableNavDoc, VH : RowInflater.RowHolder,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
         // The navDoc's inflater gets this adapter's theme directives before every create and bind.
         navDoc.inflater.apply {
-            navThemeDirectives = getNavThemeDirectives()
+            node = getNavThemeDirectives()
         }.let { inflater ->
-            return@onCreateViewHolder inflater.createHolder(inflater.inflate(parent)) as VH
+            return@onCreateViewHolder inflater.createHolder(inflater.createView(parent)) as VH
         }
     }
 
@@ -26,11 +26,11 @@ open class ListRecyclerAdapter<N : RenderableNavDoc, VH : RowInflater.RowHolder,
         // Indexes the visible list, the same list getItemCount measures. That keeps the two
         // consistent when a subclass filters.
         val rowInfo: BaseRowInfo = getVisibleList()[position]
-        navDoc.inflater.apply {
-            navThemeDirectives = getNavThemeDirectives()
+        (navDoc.inflater as RowInflater<VH, BaseRowInfo>).apply {
+            node = getNavThemeDirectives()
         }.also { inflater ->
-            inflater.bind(holder, rowInfo)
-            inflater.bindIcon(holder, rowInfo)
+            inflater.bindData(holder, rowInfo)
+            inflater.applyTheme(holder, rowInfo)
 
             // Rows bound while no listener is set get no click handler. Rows bound earlier stop
             // reacting once it is cleared.
@@ -50,7 +50,7 @@ open class ListRecyclerAdapter<N : RenderableNavDoc, VH : RowInflater.RowHolder,
     protected fun getNavThemeDirectives(): JsonNode? {
         // A null result counts as unresolved, so the theme is queried again on the next call.
         if (navThemeDirective == null) {
-            val theme = ThemeHelper.getInstance().theme()
+            val theme = ThemeHelper.getInstance().theme
             navThemeDirective = theme.getNav(navDoc)
         }
         return navThemeDirective

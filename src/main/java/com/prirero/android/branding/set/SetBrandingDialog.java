@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.material.textfield.TextInputEditText;
 import com.tevapharm.tevameetings.R;
 
-import o.BrandingTextInput;
 import o.SetBrandingContract;
 import o.SetBrandingPresenter;
 
@@ -29,7 +29,7 @@ public class SetBrandingDialog extends DialogFragment implements SetBrandingCont
 
   private TextView subtitleTextView;
 
-  private BrandingTextInput brandingTextInputEditText;
+  private TextInputEditText brandingTextInputEditText;
 
   private ProgressBar progressBar;
 

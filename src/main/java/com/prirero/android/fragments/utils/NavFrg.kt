@@ -14,11 +14,9 @@ import com.prirero.android.fragments.CoreFragment
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.ThemeHelper
-import com.prirero.android.models.NavEvent
 import com.prirero.android.models.actions.NavigationBarAction
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.utils.ReloadTriggers
-import com.prirero.android.utils.RenderValues
 import com.prirero.android.utils.analytics.events.NavEvent as NavAnalyticsEvent
 import com.prirero.android.utils.analytics.properties.NavProperty
 import o.ImageLoader
@@ -92,10 +90,6 @@ abstract class NavFrg<ND : NavDoc>(@LayoutRes contentLayoutId: Int) : CoreFragme
     }
 
     open fun addParamsToNavigationAction(actionKey: String, params: MutableMap<String, Any>) {}
-
-    fun executeEvents(events: List<NavEvent>?, renderValues: RenderValues?) {
-        executeEvents(events, null, renderValues ?: RenderValues())
-    }
 
     open fun getReloadTriggers(): ReloadTriggers =
         ReloadTriggers().apply { navDoc.dataSource?.reloadTriggers?.let { addAll(it) } }

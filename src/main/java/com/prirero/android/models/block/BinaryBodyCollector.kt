@@ -1,15 +1,15 @@
 package com.prirero.android.models.block
 
 import kotlinx.coroutines.flow.FlowCollector
-import o.BinaryBody
+import o.DBCachedResponse
 
 class BinaryBodyCollector(
     private val collector: FlowCollector<String>
 ) : FlowCollector<Any?> {
     /**
-     * Null values and null data emit nothing; non-BinaryBody values throw ClassCastException.
+     * Null values and null data emit nothing; non-DBCachedResponse values throw ClassCastException.
      */
     override suspend fun emit(value: Any?) {
-        (value as BinaryBody?)?.data()?.let { collector.emit(it) }
+        (value as DBCachedResponse?)?.responseText()?.let { collector.emit(it) }
     }
 }

@@ -7,7 +7,7 @@ class BinaryBodyFlow(
     private val upstream: Flow<Any?>
 ) : Flow<String> {
     /**
-     * Only non-null BinaryBody payloads reach the collector; nulls are silently skipped.
+     * Only non-null DBCachedResponse payloads reach the collector; nulls are silently skipped.
      */
     override suspend fun collect(collector: FlowCollector<String>) {
         upstream.collect(BinaryBodyCollector(collector))

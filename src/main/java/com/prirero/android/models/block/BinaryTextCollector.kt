@@ -1,13 +1,13 @@
 package com.prirero.android.models.block
 
-import common.BinaryPayload
+import o.DBCachedResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class BinaryTextCollector(
     private val collector: FlowCollector<String>
-) : FlowCollector<BinaryPayload?> {
-    override suspend fun emit(value: BinaryPayload?) {
+) : FlowCollector<DBCachedResponse?> {
+    override suspend fun emit(value: DBCachedResponse?) {
         // A null payload emits nothing instead of a string.
-        value?.asText()?.let { collector.emit(it) }
+        value?.responseText()?.let { collector.emit(it) }
     }
 }

@@ -1,6 +1,6 @@
 package com.prirero.android.models.block
 
-import common.BinaryPayload
+import o.DBCachedResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Provides a text rendering for a given binary flow
  */
 internal class BinaryTextFlow(
-    private val source: Flow<BinaryPayload?>
+    private val source: Flow<DBCachedResponse?>
 ) : Flow<String> {
     /**
      * Each collect runs the source again; null payloads never reach the string collector.

@@ -1,17 +1,17 @@
 package com.prirero.android.models.block
 
-import o.BinaryPayload
-import o.Collector
+import o.DBCachedResponse
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class BinaryWriteCollector(
-    private val downstream: Collector<String>
-) : Collector<Any?> {
+    private val downstream: FlowCollector<String>
+) : FlowCollector<Any?> {
 
     /**
      * A null payload, or a write() result of null, is dropped rather than emitted.
      */
     override suspend fun emit(value: Any?) {
-        (value as BinaryPayload?)?.write()
+        (value as DBCachedResponse?)?.responseText()
             ?.let { jsonPayload ->
                 downstream.emit(jsonPayload)
             }

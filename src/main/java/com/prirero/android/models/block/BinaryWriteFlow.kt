@@ -1,16 +1,16 @@
 package com.prirero.android.models.block
 
-import o.Collector
-import o.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 
 internal class BinaryWriteFlow(
     private val upstream: Flow<Any?>
 ) : Flow<String> {
 
     /**
-     * Each upstream BinaryPayload reaches the collector as its written string, with nulls skipped.
+     * Each upstream DBCachedResponse reaches the collector as its written string, with nulls skipped.
      */
-    override suspend fun collect(collector: Collector<String>) {
+    override suspend fun collect(collector: FlowCollector<String>) {
         upstream
             .collect(
                 BinaryWriteCollector(collector)

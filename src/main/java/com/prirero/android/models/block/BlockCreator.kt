@@ -22,16 +22,24 @@ import com.prirero.android.utils.DoNotRenderValues
 import com.prirero.android.utils.ReloadTriggers
 import com.prirero.android.utils.RenderValues
 import com.tevapharm.tevameetings.R
-import common.AccessibilityNodeData
-import common.BlockColorDefaults
-import common.BroadcastManager
-import common.ClassResolver
-import common.CoroutineHelpers
-import common.DataFlow
-import common.ScopeProvider
-import common.SimpleAppReloadReceiver
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.prirero.android.appreload.receivers.SimpleAppReloadReceiver
+import common.BlockContrastColors
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import o.ClassProvider
+import o.EventRepository
 import o.MainApplication
-import common.TemplateEngine
+import o.SegmentedStringWriter
+import o.ServiceLocator
 import java.util.Arrays
 import java.util.concurrent.CountDownLatch
 
@@ -45,7 +53,7 @@ import java.util.concurrent.CountDownLatch
  * @param A the class for the actions of the given BlockContent
  * @param H the type of the view holder of the block
  */
-abstract class BlockCreator<C : BlockContent<*>, A, H : BlockCreator.BlockViewHolder> protected constructor() {
+abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolder> protected constructor() {
 
     private var lazyDataLoadingLatch: CountDownLatch? = null
     private var lazyblockData: BlockData<C, A>? = null
@@ -54,7 +62,8 @@ abstract class BlockCreator<C : BlockContent<*>, A, H : BlockCreator.BlockViewHo
     @JvmField
     protected var elevated = false
     private var updateReceiver: BaseAppReloadReceiver? = null
-    private var blockInfo: BlockInfo<C, A>? = null
+    @JvmField
+    protected var blockInfo: BlockInfo<C, A>? = null
 
     lateinit var viewHolder: H
 
@@ -77,37 +86,36 @@ abstract class BlockCreator<C : BlockContent<*>, A, H : BlockCreator.BlockViewHo
         if (blockInfo!!.embeddedBlockData != null) {
             blockDataLoadedListener.onBlockDataLoaded()
         } else {
-            CoroutineHelpers.launch(ScopeProvider.appScope()) {
+            ServiceLocator.applicationScope.launch {
                 val sourceLoader = blockInfo?.sourceLoader ?: return@launch
+                // The type the block's data is read as comes from its info, which knows the
+                // block's content and actions.
+                @Suppress("UNCHECKED_CAST")
+                val reference = blockInfo!!.lazyDataType as TypeReference<BlockData<C, A>?>
                 // Enum sources are loaded by the source loader on its own dispatcher and never
                 // reach the repository.
-                val flow: DataFlow<BlockData<C, A>>? = if (DataSource.Type.Enum == sourceLoader.dataSource.sourceType) {
-                    val reference = object : TypeReference<BlockData<C, A>>() {}
-                    CoroutineHelpers.flowOn(
-                            CoroutineHelpers.flow { emit(sourceLoader.loadEnumValues(reference)) },
-                            sourceLoader.dispatcher
-                    )
-                } else if (!sourceLoader.repository.canUseAdapterInfo()) {
+                val flow: Flow<BlockData<C, A>?>? = if (DataSource.Type.Enum == sourceLoader.dataSource.sourceType) {
+                    flow { LazyBlockLoad2(sourceLoader, reference).invoke(this) }.flowOn(sourceLoader.dispatcher)
+                } else if (!sourceLoader.repository.hasActiveEvent()) {
                     // An empty flow makes firstOrNull return null, so the coroutine ends without
                     // calling the listener.
-                    CoroutineHelpers.emptyFlow()
+                    emptyFlow()
                 } else {
-                    // This is a blocking read, done inside the app-scope coroutine.
-                    val eventData: PrireRoEvent = sourceLoader.repository.eventDataSync // get event data
-                    val renderedHeaders = sourceLoader.renderedHeaders
+                    val eventData: PrireRoEvent = sourceLoader.repository.activeEvent // get event data
+                    val renderedHeaders = sourceLoader.getRenderedHeaders()
 
                     // get url to make the request to
                     val url: String
                     val method: String
                     val params: Map<String, Any>?
                     when (sourceLoader.dataSource.sourceType) {
-                        DataSource.Type.Script -> {
+                        DataSource.Type.JavaScript -> {
                             val nodeUrl = eventData.nodeUrl
                             val eid = eventData.eid
                             val jsPath = sourceLoader.getRenderedString(sourceLoader.dataSource.jsPath)
                             // node API app script URL
                             url = try {
-                                (ClassResolver.resolve(ViewConfiguration.getFadingEdgeLength() shr 16,
+                                (ClassProvider.loadClass(ViewConfiguration.getFadingEdgeLength() shr 16,
                                         TextUtils.getTrimmedLength("") + 32,
                                         (ViewConfiguration.getKeyRepeatDelay() shr 16).toChar()) as Class<*>)
                                         .getMethod("write", String::class.java, String::class.java, String::class.java)
@@ -117,12 +125,12 @@ abstract class BlockCreator<C : BlockContent<*>, A, H : BlockCreator.BlockViewHo
                                 // rethrown to surface the original error.
                                 throw e.cause ?: e
                             }
-                            params = sourceLoader.renderedParams
+                            params = sourceLoader.getRenderedParams()
                             // Script sources are always sent as POST, with the rendered params as
                             // the body.
                             method = "POST"
                         }
-                        DataSource.Type.Rest -> {
+                        DataSource.Type.URL -> {
                             // Uppercasing lets "get" or "post" match below. A missing method
                             // becomes "" and ends in the unknown-method branch.
                             method = sourceLoader.dataSource.method?.toUpperCase() ?: ""
@@ -130,7 +138,7 @@ abstract class BlockCreator<C : BlockContent<*>, A, H : BlockCreator.BlockViewHo
                             val eid = eventData.eid
                             // base URL built from the node URL and the event id
                             val baseUrl = try {
-                                (ClassResolver.resolve(TextUtils.indexOf("", ""),
+                                (ClassProvider.loadClass(TextUtils.indexOf("", ""),
                                         32 - View.getDefaultSize(0, 0),
                                         (ViewConfiguration.getScrollBarSize() shr 8).toChar()) as Class<*>)
                                         .getMethod("AudioAttributesCompatParcelizer", String::class.java, String::class.java)
@@ -149,22 +157,16 @@ abstract class BlockCreator<C : BlockContent<*>, A, H : BlockCreator.BlockViewHo
                     when (method) {
                         "GET" -> {
                             val repository = sourceLoader.repository
-                            val reference = object : TypeReference<BlockData<C, A>>() {}
-                            CoroutineHelpers.flowOn(
-                                    CoroutineHelpers.catchErrors(
-                                            CoroutineHelpers.flow { emit(repository.fetch(url, renderedHeaders, false, reference)) }
-                                    ) { error -> repository.handleFailure(url, error) },
-                                    repository.dispatcher
-                            )
+                            flow { LazyBlockLoad7(repository, url, renderedHeaders, false, reference).invoke(this) }
+                                    .catch { error -> LazyBlockLoad14(repository, url, emptyMap<String, Any>(), reference).invoke(this, error) }
+                                    .flowOn(repository.dispatcher)
                         }
                         "POST" -> {
                             val repository = sourceLoader.repository
                             // Null params are sent as an empty body map.
-                            val body = repository.buildRequestBody(params ?: emptyMap())
-                            val reference = object : TypeReference<BlockData<C, A>>() {}
-                            CoroutineHelpers.catchErrors(
-                                    CoroutineHelpers.flow { emit(repository.fetch(url, body, renderedHeaders, false, reference)) }
-                            ) { error -> repository.handleFailure(url, body, error) }
+                            val body = repository.buildParams(params ?: emptyMap<String, Any>())
+                            ConvertedPostFlow(repository, url, body, renderedHeaders, false, reference)
+                                    .catch { error -> LazyBlockLoad14(repository, url, body, reference).invoke(this, error) }
                         }
                         else -> throw IllegalStateException("Unknown method type for: " + sourceLoader.docId)
                     }
@@ -172,15 +174,18 @@ abstract class BlockCreator<C : BlockContent<*>, A, H : BlockCreator.BlockViewHo
                 flow ?: return@launch
 
                 // a failed load ends without data
-                val guardedFlow = CoroutineHelpers.catchErrors(flow) { } ?: return@launch
+                val guardedFlow = flow.catch { LoadLazyBlockDataErrorHandler().invoke(this, it) }
 
-                val data = CoroutineHelpers.firstOrNull(guardedFlow) ?: return@launch
+                val data = guardedFlow.firstOrNull() ?: return@launch
 
                 // Counting down to 0 marks the load as finished, so a later reload trigger can
                 // start a new one.
                 lazyDataLoadingLatch!!.countDown()
-                initBlockData(data)
-                blockDataLoadedListener.onBlockDataLoaded()
+                // The block's views are set up by the listener, so it runs on the main thread.
+                withContext(Dispatchers.Main) {
+                    initBlockData(data)
+                    blockDataLoadedListener.onBlockDataLoaded()
+                }
             }
         }
     }
@@ -226,7 +231,7 @@ abstract class BlockCreator<C : BlockContent<*>, A, H : BlockCreator.BlockViewHo
         return lazyblockData
     }
 
-    val blockContent: C?
+    val blockContent: C
         get() = getBlockData().content
 
     fun getBlockInfo(): BlockInfo<*, *>? {
@@ -354,7 +359,7 @@ abstract class BlockCreator<C : BlockContent<*>, A, H : BlockCreator.BlockViewHo
     }
 
     private fun obligatoryRender(templateToRenderWithDsResult: String): String =
-            TemplateEngine.execute(templateToRenderWithDsResult, renderValues)
+            SegmentedStringWriter.render(templateToRenderWithDsResult, renderValues)
 
     fun reSetupBlockView(): BlockCreator<C, A, H> {
         return setupBlockView()
@@ -387,8 +392,8 @@ abstract class BlockCreator<C : BlockContent<*>, A, H : BlockCreator.BlockViewHo
     open fun themeBlockView(): BlockCreator<C, A, H> {
         val blockDirectives = blockDirectives
         // Colours fall back to per-block-type defaults when the directives define none.
-        Themer.themeText("title", viewHolder.titleView, blockDirectives, BlockColorDefaults.colorsFor(getBlockType())["title"] as ContrastModeColor?)
-        Themer.themeBackground(viewHolder.blockView, blockDirectives, BlockColorDefaults.colorsFor(getBlockType())["background"] as ContrastModeColor?)
+        Themer.applyTextView("title", viewHolder.titleView, blockDirectives, BlockContrastColors.colorsFor(getBlockType())["title"])
+        Themer.applyView(viewHolder.blockView, blockDirectives, BlockContrastColors.colorsFor(getBlockType())["background"])
 
         return this
     }
@@ -405,7 +410,7 @@ abstract class BlockCreator<C : BlockContent<*>, A, H : BlockCreator.BlockViewHo
         // The receiver is kept so unregisterFromChanges can remove the same instance. The getter
         // builds a new one on every read.
         updateReceiver = blockReloadReceiver
-        BroadcastManager.getInstance(MainApplication.instance).registerReceiver(updateReceiver!!, AppReloadFilter(getReloadTriggers()))
+        LocalBroadcastManager.getInstance(MainApplication.instance).registerReceiver(updateReceiver!!, AppReloadFilter(getReloadTriggers()))
         return this
     }
 
@@ -440,7 +445,7 @@ abstract class BlockCreator<C : BlockContent<*>, A, H : BlockCreator.BlockViewHo
     open fun unregisterFromChanges() {
         // Nothing happens if registerReloadTriggers was never called.
         updateReceiver?.let {
-            BroadcastManager.getInstance(MainApplication.instance)
+            LocalBroadcastManager.getInstance(MainApplication.instance)
                     .unregisterReceiver(it)
         }
     }
@@ -451,7 +456,7 @@ abstract class BlockCreator<C : BlockContent<*>, A, H : BlockCreator.BlockViewHo
 
 
     protected val blockDirectives: JsonNode
-        get() = themeHelper.eventTheme.getBlock(getBlockType(), navThemeDirectives, blockThemeOverrideDirectives)
+        get() = themeHelper.theme.getBlock(getBlockType(), navThemeDirectives, blockThemeOverrideDirectives)
 
     fun getThemeHelper(): ThemeHelper {
         return themeHelper
@@ -499,7 +504,7 @@ abstract class BlockCreator<C : BlockContent<*>, A, H : BlockCreator.BlockViewHo
             if (!blockInfo!!.dataSource.shouldRenderResponse()) {
                 // When rendering is disabled, the shared DoNotRenderValues instance replaces fresh
                 // values.
-                renderValues = DoNotRenderValues.instance
+                renderValues = DoNotRenderValues.INSTANCE
                 return
             }
         }
@@ -603,11 +608,11 @@ abstract class BlockCreator<C : BlockContent<*>, A, H : BlockCreator.BlockViewHo
                 AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
                     host: View,
-                    info: AccessibilityNodeData
+                    info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 info.addAction(
-                        AccessibilityNodeData.NodeAction.CLICK
+                        AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK
                 )
             }
         }

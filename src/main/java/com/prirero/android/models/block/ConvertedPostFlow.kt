@@ -2,23 +2,23 @@ package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
 import o.EventRepository
-import o.Collector
-import o.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 
-internal class ConvertedPostFlow(
+internal class ConvertedPostFlow<T>(
     private val api: EventRepository,
     private val endpoint: String,
     private val bodyWithRequiredParams: Map<String, Any?>,
     private val additionalHeaders: Map<String, String>,
     private val cache: Boolean,
-    private val typeRef: TypeReference<Any>
-) : Flow<Any?> {
+    private val typeRef: TypeReference<T>
+) : Flow<T> {
 
     /**
      * The POST is sent on every collection, so collecting twice sends two requests.
      */
-    override suspend fun collect(collector: Collector<Any?>) {
-        val raw = api.write(
+    override suspend fun collect(collector: FlowCollector<T>) {
+        val raw = api.fetchAndStore(
             "POST",
             endpoint,
             bodyWithRequiredParams,
@@ -30,7 +30,7 @@ internal class ConvertedPostFlow(
         raw as String?
         val model =
             EventRepository.objectMapper()
-                .convertValue(
+                .readValue(
                     raw,
                     typeRef
                 )

@@ -1,21 +1,22 @@
 package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.BlockRepository
+import o.EventRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
-import o.AudioAttributesImplApi21Parcelizer
+import kotlinx.coroutines.flow.take
 
 /**
  * Fetches one block for an endpoint and emits the first converted value, or throws when none
  * arrives.
  */
 class LazyBlockLoad14<T : Any>(
-	private val repository: BlockRepository,
+	private val repository: EventRepository,
 	private val endpoint: String,
-	private val bodyWithRequiredParams: Map<*, *>
+	private val bodyWithRequiredParams: Map<*, *>,
+	private val typeRef: TypeReference<T?>
 ) {
 
 	suspend operator fun invoke(collector: FlowCollector<T?>, throwable: Throwable) {
@@ -23,26 +24,24 @@ class LazyBlockLoad14<T : Any>(
 		val hash = bodyWithRequiredParams.hashCode()
 
 		// Empty when logged out.
-		val historyId = if (repository.isLoggedIn()) {
-			repository.session().appEIDPID
+		val historyId = if (repository.hasActiveEvent()) {
+			repository.activeEvent.appEIDPID
 		} else ""
 
-		val typeRef: TypeReference<T?> = LazyBlockLoad14Reference<T>()
-
-		val resultFlow: Flow<T?> = LazyBlockLoad14Mapper<T>(
-			LazyBlockLoad14Flow(
-				AudioAttributesImplApi21Parcelizer.RemoteActionCompatParcelizer(
-					repository.api().client()
-						.fetchBlock(
-							endpoint,
-							hash,
-							historyId
-						)
-				)
+		// The response stored for the same endpoint, params and event: its text, parsed.
+		val resultFlow: Flow<T?> = LazyBlockLoad4(
+			LazyBlockLoad8(
+				repository.database.prireRoDao()
+					.cachedResponse(
+						endpoint,
+						hash,
+						historyId
+					)
+					.take(1)
 			),
 			typeRef
 		)
-			.flowOn(repository.ioDispatcher())
+			.flowOn(repository.dispatcher)
 
 		// Takes one element and cancels the rest; an empty flow throws NoSuchElementException.
 		val result: T? = resultFlow.first()

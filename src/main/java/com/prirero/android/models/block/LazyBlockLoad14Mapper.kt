@@ -1,7 +1,7 @@
 package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.BlockRepository
+import o.EventRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -18,7 +18,7 @@ class LazyBlockLoad14Mapper<T : Any?>(
 		source
 			.collect {
 				val mapper =
-					BlockRepository.mapper()
+					EventRepository.objectMapper()
 				// The mapper is looked up again for each element.
 				val response = mapper.convertValue(it, typeRef)
 				collector.emit(response)

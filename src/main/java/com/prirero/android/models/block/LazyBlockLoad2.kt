@@ -18,7 +18,7 @@ class LazyBlockLoad2<T : Any?>(
 	suspend operator fun invoke(collector: FlowCollector<T?>) {
 		collector.emit(
 		ObjectMapperFactory
-			.mapper()
-			.convertValue(loader.getDataSource().source, typeRef))
+			.getObjectMapper()
+			.convertValue(loader.dataSource.source, typeRef))
 	}
 }

@@ -1,7 +1,7 @@
 package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.BlockRepository
+import o.EventRepository
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -14,5 +14,5 @@ class LazyBlockLoad4Collector<T : Any?>(
 	/**
 	 * A null or non-string value throws before reaching the downstream collector.
 	 */
-	override suspend fun emit(value: Any?) = collector.emit(BlockRepository.mapper().readValue<T>(value as String, typeRef))
+	override suspend fun emit(value: Any?) = collector.emit(EventRepository.objectMapper().readValue<T>(value as String, typeRef))
 }

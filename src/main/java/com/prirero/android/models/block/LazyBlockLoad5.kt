@@ -1,6 +1,6 @@
 package com.prirero.android.models.block
 
-import common.BlockRepository
+import o.EventRepository
 import common.ErrorReporter
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Issues a GET request without producing a value for the collector.
  */
 class LazyBlockLoad5(
-		private val repository: BlockRepository,
+		private val repository: EventRepository,
 		private val endpoint: String,
 		private val additionalHeaders: Map<String, String>,
 		private val cache: Boolean
@@ -17,11 +17,11 @@ class LazyBlockLoad5(
 	suspend operator fun invoke(collector: FlowCollector<*>) {
 		try {
 			// Only Exception subclasses are caught; Errors still propagate.
-			repository.request(
+			repository.fetchAndStore(
 				"GET",
 		endpoint,
-		additionalHeaders = additionalHeaders,
-		retrieveFromCache = cache
+		headers = additionalHeaders,
+		cache = cache
 	)
 		} catch (e: Exception) {
 			ErrorReporter.report(e)

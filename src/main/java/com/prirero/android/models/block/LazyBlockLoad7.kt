@@ -1,14 +1,14 @@
 package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.BlockRepository
+import o.EventRepository
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Requests an endpoint once and emits its converted response.
  */
 class LazyBlockLoad7<T : Any?>(
-		private val repository: BlockRepository,
+		private val repository: EventRepository,
 		private val endpoint: String,
 		private val additionalHeaders: Map<String, String>,
 		private val cache: Boolean,
@@ -20,12 +20,12 @@ class LazyBlockLoad7<T : Any?>(
 	 */
 	suspend operator fun invoke(collector: FlowCollector<T?>) {
 		collector.emit(
-				BlockRepository.mapper().convertValue<T>(
-						(repository.request(
+				EventRepository.objectMapper().readValue<T>(
+						(repository.fetchAndStore(
 				"GET",
 				endpoint,
-				additionalHeaders = additionalHeaders,
-				retrieveFromCache = cache
+				headers = additionalHeaders,
+				cache = cache
 		)) as String,
 						typeRef
 				)

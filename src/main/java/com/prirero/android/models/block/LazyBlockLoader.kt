@@ -1,24 +1,26 @@
 package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.ApiFlows
-import common.BlockRepository
-import common.DataCollector
+import o.EventRepository
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.take
 
 // Fetches the endpoint, parses the response and emits the result to the collector.
 class LazyBlockLoader(
-    private val host: BlockRepository,
+    private val host: EventRepository,
     private val endpoint: String,
 ) {
-    suspend operator fun invoke(collector: DataCollector<Any?>, e: Throwable) {
+    suspend operator fun invoke(collector: FlowCollector<Any?>, e: Throwable) {
         // Logged-out requests send an empty eid instead of reading the session.
-        val eid = if (host.isLoggedIn) host.session.appEIDPID else ""
+        val eid = if (host.hasActiveEvent()) host.activeEvent.appEIDPID else ""
         val typeRef: TypeReference<Any?> = LazyBlockTypeRef()
 
-        val source = ApiFlows.toFlow(host.api.requestBuilder().fetch(endpoint, 0, eid))
+        val source = host.database.prireRoDao().cachedResponse(endpoint, 0, eid).take(1)
         // Parsing runs on the IO context, and only the first parsed value reaches the collector.
-        ApiFlows.flowOn(LazyBlockMapper(LazyBlockStringFlow(source), typeRef), host.ioContext)
-            .let { flow -> ApiFlows.first(flow) }
+        LazyBlockMapper(LazyBlockLoad8(source), typeRef).flowOn(host.dispatcher)
+            .let { flow -> flow.first() }
             .let { result -> collector.emit(result) }
     }
 }

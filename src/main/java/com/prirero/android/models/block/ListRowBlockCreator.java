@@ -11,7 +11,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.prirero.android.helpers.Themer;
 import com.tevapharm.tevameetings.R;
 
-import common.ImageLoader;
+import o.ImageLoader;
 
 /**
  * List row block: a title plus subtitle, right-hand image and coloured side tag. Click actions
@@ -37,7 +37,7 @@ public class ListRowBlockCreator extends OldBlockCreator<ListRowBlockContent, Li
         super.setupBlockView();
 
         viewHolder.subtitleView.setText(optionalRender(getBlockContent().getSubtitleText()));
-        ImageLoader.load(optionalRender(getBlockContent().getRightImageUri()), viewHolder.rightImageView);
+        ImageLoader.displayImage(optionalRender(getBlockContent().getRightImageUri()), viewHolder.rightImageView);
 
         return this;
     }
@@ -48,9 +48,9 @@ public class ListRowBlockCreator extends OldBlockCreator<ListRowBlockContent, Li
 
         JsonNode directives = getBlockDirectives();
 
-        Themer.themeView("subtitle", viewHolder.subtitleView, directives, null);
-        Themer.themeImageView("right_image_view", viewHolder.rightImageView, directives);
-        Themer.themeView("side_tag_view", viewHolder.colouredSideTagView, directives, null);
+        Themer.INSTANCE.applyTextView("subtitle", viewHolder.subtitleView, directives, null);
+        Themer.INSTANCE.applyImageView("right_image_view", viewHolder.rightImageView, directives);
+        Themer.INSTANCE.applyViewWithKey("side_tag_view", viewHolder.colouredSideTagView, directives, null);
 
         // Checks the text that setupBlockView put in the view, after theming. This method only
         // hides the subtitle and never sets it back to VISIBLE.

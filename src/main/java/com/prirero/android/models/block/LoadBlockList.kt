@@ -7,7 +7,7 @@ import o.EventRepository
 suspend fun FlowCollector<List<BlockInfo<*, *>>>.loadBlockList(
     api: EventRepository,
     endpoint: String,
-    bodyWithRequiredParams: Map<*, *>?,
+    bodyWithRequiredParams: Map<String, Any?>?,
     additionalHeaders: Map<String, String>,
     cache: Boolean,
     typeRef: TypeReference<List<BlockInfo<*, *>>>
@@ -15,8 +15,8 @@ suspend fun FlowCollector<List<BlockInfo<*, *>>>.loadBlockList(
     // Emits exactly once per call; a non-String response throws ClassCastException, and request
     // errors propagate to the caller.
     emit(
-        EventRepository.objectMapper().convertValue(
-            api.writeValue(
+        EventRepository.objectMapper().readValue(
+            api.fetchAndStore(
                 "POST",
                 endpoint,
                 bodyWithRequiredParams,

@@ -1,14 +1,14 @@
 package com.prirero.android.models.block
 
-import o.Collector
+import kotlinx.coroutines.flow.FlowCollector
 import common.ErrorReporter
 
 /**
  * Acts as a catch handler: the error is logged and swallowed, and nothing is emitted.
  */
-internal class LoadLazyBlockDataErrorHandler : suspend Collector<Any?>.(Throwable) -> Unit {
+internal class LoadLazyBlockDataErrorHandler : suspend FlowCollector<*>.(Throwable) -> Unit {
 
-    override suspend operator fun invoke(collector: Collector<Any?>, e: Throwable) {
+    override suspend operator fun invoke(collector: FlowCollector<*>, e: Throwable) {
         ErrorReporter.report(e)
     }
 }

@@ -2,7 +2,7 @@ package com.prirero.android.models.block;
 
 import java.util.List;
 
-import common.ScriptExecutor;
+import o.ServiceLocator;
 
 /**
  * Blocks configured with old 'actions' only.
@@ -21,7 +21,7 @@ abstract class OldBlockCreator<C extends BlockContent, H extends BlockCreator.Bl
         viewHolder.getBlockView().setOnClickListener(v -> {
             for (Action action : actions) {
                 if (action.params != null) {
-                    ScriptExecutor.getInstance().executeAppScript(action.params);
+                    ServiceLocator.appScriptsExecutor().executeAppScript(action.params);
                 }
             }
         });

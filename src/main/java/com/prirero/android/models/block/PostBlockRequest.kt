@@ -1,10 +1,10 @@
 package com.prirero.android.models.block
 
-import o.ApiClient
+import o.EventRepository
 import common.ErrorReporter
 
 internal suspend fun postBlockRequest(
-    api: ApiClient,
+    api: EventRepository,
     endpoint: String,
     bodyWithRequiredParams: Map<String, Any?>,
     additionalHeaders: Map<String, String>,
@@ -13,7 +13,7 @@ internal suspend fun postBlockRequest(
     // Fire-and-forget: any exception from the write is logged and not rethrown, and the response
     // is discarded.
     try {
-        api.write(
+        api.fetchAndStore(
             "POST",
             endpoint,
             bodyWithRequiredParams,

@@ -1,22 +1,23 @@
 package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
-import o.Collector
-import o.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 
 /**
- * Converting any payload data to expected model
+ * Converting any payload data to expected model (for example raw [String]s into [BlockInfo]s)
  */
-internal class ReadValueFlow(
+class ReadValueFlow<T>(
     private val upstream: Flow<Any?>,
-    private val typeRef: TypeReference<Any>
-) : Flow<Any?> {
+    private val typeRef: TypeReference<T>
+) : Flow<T> {
 
     /**
      * Nothing runs until collected. Each upstream value is parsed before it reaches the given
-     * collector.
+     * collector. A fresh ReadValueCollector per collect means concurrent collectors share no
+     * decoding state.
      */
-    override suspend fun collect(collector: Collector<Any?>) {
+    override suspend fun collect(collector: FlowCollector<T>) {
         upstream.collect(
             ReadValueCollector(
                 collector,

@@ -1,18 +1,19 @@
 package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.BinaryPayload
-import common.BlockRepository
+import o.DBCachedResponse
+import o.EventRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
-import o.RemoteActionCompatParcelizer
+import kotlinx.coroutines.flow.take
 
 /**
  * Catch handler that fetches the blocks from the API and emits them instead.
  */
 internal class SliderBlockCatchHandler(
-    private val property: BlockRepository,
+    private val property: EventRepository,
     private val endpoint: String,
     private val bodyWithRequiredParams: Map<out Any?, *>
 ) {
@@ -24,14 +25,14 @@ internal class SliderBlockCatchHandler(
         val type = object : TypeReference<List<BlockInfo<*, *>>>() {}
 
         // Without a login there is no session to read, so an empty key is passed.
-        val eidpidKey = if (!property.isLoggedIn()) "" else property.session().getAppEIDPID()
+        val eidpidKey = if (!property.hasActiveEvent()) "" else property.activeEvent.appEIDPID
 
         // Only the body's hashCode is passed, so equal maps give the same value.
-        val binaryValue: Flow<BinaryPayload?> = property.api.blocks().fetchBlocks(endpoint, bodyWithRequiredParams.hashCode(), eidpidKey)
-            .RemoteActionCompatParcelizer()
+        val binaryValue: Flow<DBCachedResponse?> = property.database.prireRoDao().cachedResponse(endpoint, bodyWithRequiredParams.hashCode(), eidpidKey)
+            .take(1)
 
         // flowOn moves only the upstream fetch and decoding onto ioContext.
-        val data = TypedBlockFlow(BinaryTextFlow(binaryValue), type).flowOn(property.ioContext).RemoteActionCompatParcelizer()
+        val data = TypedBlockFlow(BinaryTextFlow(binaryValue), type).flowOn(property.dispatcher).first()
 
         collector.emit(data)
     }

@@ -6,11 +6,11 @@ import com.prirero.android.adapters.listviews.SliderBlockAdapter
 import com.prirero.android.helpers.CouchTyper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.ds.SourceLoader
-import com.prirero.android.ui.views.AutoScroll.AutoScrollViewPager
 import com.viewpagerindicator.CirclePageIndicator
 import com.tevapharm.tevameetings.R
-import common.CoroutineScopes
 import common.ErrorReporter
+import kotlinx.coroutines.MainScope
+import o.InfiniteViewPager
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ open class SliderBlockCreator() : ContainerBlockCreator<SliderContent, SliderBlo
         viewHolder!!.viewPager!!.adapter = sliderBlockAdapter
         viewHolder!!.pageIndicator!!.setViewPager(viewHolder!!.viewPager!!)
 
-        CoroutineScopes.uiScope().launch {
+        MainScope().launch {
             // Without a source loader the pager keeps an empty adapter and the indicator is left
             // as it is.
             val sourceLoader = pageBlocksSourceLoader ?: return@launch
@@ -66,7 +66,7 @@ open class SliderBlockCreator() : ContainerBlockCreator<SliderContent, SliderBlo
                     val layoutParams = viewHolder!!.pageIndicator.layoutParams
                     // For example, 4 pages with IconCompatParcelizer() at 5 and padding of 10 on
                     // each side give 4 * 5 * 3 + 20 = 80.
-                    layoutParams.width = CouchTyper.toInt(sliderBlockCreators.size * viewHolder!!.pageIndicator.IconCompatParcelizer() * 3 + viewHolder!!.pageIndicator.paddingRight + viewHolder!!
+                    layoutParams.width = CouchTyper.toInt(sliderBlockCreators.size * viewHolder!!.pageIndicator.radius * 3 + viewHolder!!.pageIndicator.paddingRight + viewHolder!!
                             .pageIndicator.paddingLeft, 0)
 
                     sliderBlockAdapter!!.setBlockCreators(sliderBlockCreators)
@@ -77,7 +77,7 @@ open class SliderBlockCreator() : ContainerBlockCreator<SliderContent, SliderBlo
                     if (null != sliderConfig) {
                         if (null != sliderConfig!!.autoSlidingMillis) {
                             val autoSlidingMillis = sliderConfig!!.autoSlidingMillis!!
-                            viewHolder!!.viewPager.setInterval(autoSlidingMillis.toInt())
+                            viewHolder!!.viewPager.setInterval(autoSlidingMillis)
                             viewHolder!!.viewPager.startAutoScroll()
                         } else {
                             viewHolder!!.viewPager.stopAutoScroll()
@@ -93,8 +93,8 @@ open class SliderBlockCreator() : ContainerBlockCreator<SliderContent, SliderBlo
 
     override fun themeBlockView(): SliderBlockCreator {
         val blockDirectives = this.blockDirectives
-        Themer.themeView(viewHolder!!.blockView, blockDirectives, null)
-        Themer.themePageIndicator("page_control", viewHolder!!.pageIndicator, blockDirectives)
+        Themer.applyView(viewHolder!!.blockView, blockDirectives, null)
+        Themer.applyPageIndicator("page_control", viewHolder!!.pageIndicator, blockDirectives)
         return this
     }
 
@@ -110,12 +110,12 @@ open class SliderBlockCreator() : ContainerBlockCreator<SliderContent, SliderBlo
             }
 
     class SliderBlockViewHolder(blockView: ViewGroup) : BlockCreator.BlockViewHolder(blockView) {
-        val viewPager: AutoScrollViewPager
+        val viewPager: InfiniteViewPager
         val pageIndicator: CirclePageIndicator
 
         init {
             // Both casts throw if the layout lacks these ids or uses other view types.
-            viewPager = blockView.findViewById<View>(R.id.block_pager) as AutoScrollViewPager
+            viewPager = blockView.findViewById<View>(R.id.block_pager) as InfiniteViewPager
             pageIndicator = blockView.findViewById<View>(R.id.block_page_indicator) as CirclePageIndicator
         }
     }

@@ -2,7 +2,7 @@ package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import shared.DataLoader
+import o.EventRepository
 
 /**
  * Parses each JSON string into a block list; parse errors propagate up through collection.
@@ -12,7 +12,7 @@ class SliderBlockLoadCollector(
   private val typeRef: TypeReference<List<BlockInfo<*, *>>>
 ) : FlowCollector<String?> {
   override suspend fun emit(value: String?) {
-    val entity: List<BlockInfo<*, *>> = DataLoader.objectMapper().readValue(value, typeRef)
+    val entity: List<BlockInfo<*, *>> = EventRepository.objectMapper().readValue(value, typeRef)
     collector.emit(entity)
   }
 }

@@ -1,16 +1,16 @@
 package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.BlockRepository
+import o.EventRepository
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Datasource loader utilized to query remote data source for block information
  */
 internal class SliderBlockTextLoader(
-    private val property: BlockRepository,
+    private val property: EventRepository,
     private val endpoint: String,
-    private val additionalHeaders: Map<*, *>,
+    private val additionalHeaders: Map<String, String>,
     private val cache: Boolean,
     private val typeRef: TypeReference<List<BlockInfo<*, *>>>
 ) {
@@ -18,9 +18,9 @@ internal class SliderBlockTextLoader(
     suspend operator fun invoke(collector: FlowCollector<List<BlockInfo<*, *>>>) {
         // Unlike SliderBlockRequestLoader, a request failure here is not caught and reaches the
         // flow's collector.
-        val textModels = property.request("GET", endpoint, additionalHeaders = additionalHeaders, cache = cache)
+        val textModels = property.fetchAndStore("GET", endpoint, headers = additionalHeaders, cache = cache)
         // The response object is converted, not parsed from text; one list is emitted per call.
-        val models = BlockRepository.mapper.convertValue(textModels, typeRef)
+        val models = EventRepository.objectMapper().readValue(textModels, typeRef)
         collector.emit(models)
     }
 }

@@ -11,9 +11,11 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.prirero.android.helpers.Themer;
 import com.tevapharm.tevameetings.R;
 
-import common.ImageLoader;
-import common.StrokedImageView;
-import common.ViewAccessibility;
+import androidx.core.view.ViewCompat;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+import o.ImageLoader;
 
 /**
  * Text block: title, subtitle, body and title, left and right images. Long texts are trimmed to
@@ -26,8 +28,8 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
         final TextView subtitleView;
         final TextView bodyView;
         final ImageView titleImageView;
-        final StrokedImageView leftImageView;
-        final StrokedImageView rightImageView;
+        final ShapeableImageView leftImageView;
+        final ShapeableImageView rightImageView;
         final View colouredSideTagView;
         final LinearLayout textsLayout;
 
@@ -65,18 +67,18 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
 
         // The accessibility click delegate is attached only when the block has actions.
         if (getActions() != null) {
-            ViewAccessibility.setAccessibilityDelegate(viewHolder.textsLayout, accessibilityClickDelegate);
+            ViewCompat.setAccessibilityDelegate(viewHolder.textsLayout, accessibilityClickDelegate);
         }
 
         if (getBlockContent().getTitleImageUri() != null) {
-            ImageLoader.load(optionalRender(getBlockContent().getTitleImageUri()), viewHolder.titleImageView);
+            ImageLoader.displayImage(optionalRender(getBlockContent().getTitleImageUri()), viewHolder.titleImageView);
         }
 
         // The image is hidden when the URI is absent or renders to an empty string.
         if (getBlockContent().getLeftImageUri() != null) {
             String uri = optionalRender(getBlockContent().getLeftImageUri());
             if (!TextUtils.isEmpty(uri)) {
-                ImageLoader.load(uri, viewHolder.leftImageView);
+                ImageLoader.displayImage(uri, viewHolder.leftImageView);
             } else {
                 viewHolder.leftImageView.setVisibility(View.GONE);
             }
@@ -87,7 +89,7 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
         if (getBlockContent().getRightImageUri() != null) {
             String uri = optionalRender(getBlockContent().getRightImageUri());
             if (!TextUtils.isEmpty(uri)) {
-                ImageLoader.load(uri, viewHolder.rightImageView);
+                ImageLoader.displayImage(uri, viewHolder.rightImageView);
             } else {
                 viewHolder.rightImageView.setVisibility(View.GONE);
             }
@@ -192,12 +194,12 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
 
         JsonNode directives = getBlockDirectives();
 
-        Themer.themeView("subtitle", viewHolder.subtitleView, directives, null);
-        Themer.themeView("body", viewHolder.bodyView, directives, null);
-        Themer.themeImageView("title_image", viewHolder.titleImageView, directives);
-        Themer.themeImageView("left_image_view", viewHolder.leftImageView, directives);
-        Themer.themeImageView("right_image_view", viewHolder.rightImageView, directives);
-        Themer.themeView("side_tag_view", viewHolder.colouredSideTagView, directives, null);
+        Themer.INSTANCE.applyTextView("subtitle", viewHolder.subtitleView, directives, null);
+        Themer.INSTANCE.applyTextView("body", viewHolder.bodyView, directives, null);
+        Themer.INSTANCE.applyImageView("title_image", viewHolder.titleImageView, directives);
+        Themer.INSTANCE.applyImageView("left_image_view", viewHolder.leftImageView, directives);
+        Themer.INSTANCE.applyImageView("right_image_view", viewHolder.rightImageView, directives);
+        Themer.INSTANCE.applyViewWithKey("side_tag_view", viewHolder.colouredSideTagView, directives, null);
 
         // Called after theming so that the text sizes and padding it reads are the themed ones.
         setTextViewsLines();

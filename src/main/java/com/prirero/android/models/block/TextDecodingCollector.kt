@@ -1,7 +1,7 @@
 package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.BlockRepository
+import o.EventRepository
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -14,7 +14,7 @@ internal class TextDecodingCollector(
     override suspend fun emit(value: String) {
         // Each string must be one complete JSON list; a parse error is thrown to the caller of
         // emit and stops collection.
-        val sourceData = BlockRepository.mapper.readValue(value, typeRef)
+        val sourceData = EventRepository.objectMapper().readValue(value, typeRef)
         collector.emit(sourceData)
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.tevapharm.tevameetings.R;
@@ -13,9 +14,8 @@ import com.tevapharm.tevameetings.R;
 import java.util.Arrays;
 import java.util.List;
 
-import internal.DialogBuilder;
-import internal.Localization;
-import internal.StringTable;
+import o.ServiceLocator;
+import o.TranslationLookup;
 
 /**
  * Asks for a diagnostic password. The listener is notified only when the input exactly matches one
@@ -44,10 +44,10 @@ public class DiagnosticSignInDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        DialogBuilder builder = new DialogBuilder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final LayoutInflater inflater = getActivity().getLayoutInflater();
 
-        final StringTable strings = Localization.getStrings();
+        final TranslationLookup strings = ServiceLocator.translator();
 
         // Not cancelable, so the dialog can be left only through OK or Cancel.
         setCancelable(false);
@@ -55,8 +55,8 @@ public class DiagnosticSignInDialogFragment extends DialogFragment {
         final EditText input = (EditText) inflater.inflate(R.layout.edit_text_password, null);
         builder
                 .setView(input)
-                .setTitle(strings.get("diagnostic.validation.alert.title"))
-                .setMessage(strings.get("diagnostic.validation.alert.text"))
+                .setTitle(strings.translate("diagnostic.validation.alert.title"))
+                .setMessage(strings.translate("diagnostic.validation.alert.text"))
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

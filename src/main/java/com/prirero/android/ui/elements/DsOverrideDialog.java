@@ -6,11 +6,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.tevapharm.tevameetings.R;
-
-import internal.DialogBuilder;
 
 /**
  * Lets the user enter a custom DS URL, pre-filled with the last one used.
@@ -44,7 +43,7 @@ public class DsOverrideDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        DialogBuilder builder = new DialogBuilder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final Bundle arguments = getArguments();
         // Null when newInstance was given a null URL; the field then starts empty.
         final String lastUsedUrl = arguments.getString(LAST_USED_CUSTOM_DS_URL);

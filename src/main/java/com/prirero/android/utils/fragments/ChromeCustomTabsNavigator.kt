@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
-import androidx.browser.customtabs.CustomTabsColorSchemeParams
+import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.navigation.NavDestination
@@ -27,12 +27,12 @@ class ChromeCustomTabsNavigator(private val context: Context) : Navigator<Chrome
         val theme = ThemeHelper.getInstance()
         val themeTabs = theme.theme.default.path("navigation_bar")
         // Colours come from the theme's navigation_bar section, with -0x1 passed as the fallback.
-        val toolbarColor: Int = theme.parseColor(themeTabs.path("background_color").asText(), -0x1)
-        val secondaryToolbarColor: Int = theme.parseColor(themeTabs.path("title").path("font_color").asText(), -0x1)
+        val toolbarColor: Int = theme.colorOrDefault(themeTabs.path("background_color").asText(), -0x1)
+        val secondaryToolbarColor: Int = theme.colorOrDefault(themeTabs.path("title").path("font_color").asText(), -0x1)
 
         val builder = CustomTabsIntent.Builder()
 
-        val colorSchemeParams = CustomTabsColorSchemeParams.Builder()
+        val colorSchemeParams = CustomTabColorSchemeParams.Builder()
         colorSchemeParams.apply {
             // OR-ing sets the alpha byte to 0xFF, making the bar opaque. For example, 0x00336699
             // becomes 0xFF336699. The secondary colour keeps its own alpha.

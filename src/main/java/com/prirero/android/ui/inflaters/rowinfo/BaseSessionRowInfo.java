@@ -9,5 +9,10 @@ public class BaseSessionRowInfo extends BaseRowInfo {
 
     public boolean selected;
     public String sessionKey;
+    /**
+     * The page (e.g. the day) the row is listed under.
+     */
+    public String paginationKey;
+    public Boolean expanded;
 
 }

@@ -11,6 +11,11 @@ public class MessageRowInfo extends BaseRowInfo {
     public String author;
     public String timestamp;
     public int messageType;
-    public int status;
+    public String status;
+    public String body;
+    public String time;
+    public String level;
+    public int levelColor;
+    public int textColor;
 
 }

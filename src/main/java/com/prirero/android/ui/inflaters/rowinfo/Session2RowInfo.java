@@ -4,8 +4,17 @@ public class Session2RowInfo extends BaseSessionRowInfo {
 
     private static final long serialVersionUID = -1204500760091969706L;
 
-    public String startTime;
-    public String endTime;
+    public String start;
+    public String end;
+    public String fullLineTitle;
+    public String tag;
+    public String tagColor;
+    public String tagFontColor;
+    public String registered;
+    /**
+     * Null when the row does not say whether its end time is hidden.
+     */
+    public Boolean endDateHidden;
     public String location;
 
     public String track;

@@ -8,5 +8,9 @@ public class SponsorRowInfo extends BaseRowInfo {
     public String category;
     public int order;
     public int sponsorLevel;
+    public String level;
+    public String levelLabel;
+    public int levelColor;
+    public int textColor;
 
 }

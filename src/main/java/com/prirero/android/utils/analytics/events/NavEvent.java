@@ -9,10 +9,10 @@ import com.prirero.android.utils.analytics.properties.NavProperty;
 
 import java.util.Objects;
 
-import core.AnalyticsEvent;
+import o.AnalyticsEvent;
 import common.Logger;
-import core.EventProperty;
-import core.NetworkUtils;
+import o.EventProperty;
+import o.NetworkUtils;
 
 /**
  * Equality and hash depend only on the source fragment's hash code. Two events from the same
@@ -49,7 +49,7 @@ public class NavEvent extends AnalyticsEvent {
         PrireRoDocument document = navDoc;
         if(document != null) {
             navProperty.prireRoDocumentId = document.getId();
-            navProperty.connectionMode = NavProperty.ConnectionModeType.fromBoolean(NetworkUtils.isOnline());
+            navProperty.connectionMode = NavProperty.ConnectionModeType.fromBoolean(NetworkUtils.isConnected());
                 // Analytic params are copied only when all three keys are non-null. The casts
                 // throw if the stored values are not a String and a Boolean.
                 if (navDoc.getAnalyticParams() != null

@@ -28,8 +28,6 @@ public final class NavProperty extends BaseNavProperty {
 
     public String sourceType;
 
-    public long duration;
-
     public ConnectionModeType connectionMode;
 
     public enum ConnectionModeType {

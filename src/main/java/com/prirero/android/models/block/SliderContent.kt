@@ -1,0 +1,6 @@
+package com.prirero.android.models.block
+
+/**
+ * Content of a slider block: only the title; the pages come from the slider's data source.
+ */
+class SliderContent : BlockContent()

@@ -1,0 +1,29 @@
+package common
+
+import com.prirero.android.utils.ObjectMapperFactory
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody
+import o.ServiceLocator
+import java.io.IOException
+
+/**
+ * Posts params as JSON to a URL with the given headers, through the app's HTTP client.
+ */
+class RemoteUrlLoader(val url: String, val headers: Map<String, String>) {
+
+    /**
+     * Sends the request and returns the response body; a non-2xx answer throws an IOException.
+     */
+    fun read(params: Map<String, Any?>): ResponseBody {
+        val body = ObjectMapperFactory.getObjectMapper().writeValueAsString(params).toRequestBody("application/json".toMediaType())
+        val request = Request.Builder().url(url).post(body).apply { headers.forEach { (name, value) -> header(name, value) } }.build()
+        val response = ServiceLocator.httpClient().newCall(request).execute()
+        if (!response.isSuccessful) {
+            response.close()
+            throw IOException("Request to $url failed with code ${response.code}")
+        }
+        return response.body ?: throw IOException("Empty response from $url")
+    }
+}

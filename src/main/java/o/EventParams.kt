@@ -1,0 +1,9 @@
+package o
+
+/**
+ * Properties of a shared-document event.
+ */
+class EventParams : EventProperty() {
+    @JvmField
+    var documentId: String? = null
+}
