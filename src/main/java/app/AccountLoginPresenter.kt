@@ -66,7 +66,7 @@ class AccountLoginPresenter private constructor(
 
     // The button is enabled only for a non-blank email and, where required, accepted legal consent.
     private fun updateButtonState() {
-        val validInput = view.emailInputValue.isNotBlank()
+        val validInput = view.getEmailInputValue().isNotBlank()
 
         if (activationType.requireLegalConsent) {
             if (validInput && isLegalConsentAccepted()) {
@@ -84,7 +84,7 @@ class AccountLoginPresenter private constructor(
     }
 
     override fun onContinueClicked() {
-        val email = view.emailInputValue
+        val email = view.getEmailInputValue()
 
         // The connectivity check comes before format validation, so offline users see only the
         // dialog.
@@ -109,7 +109,7 @@ class AccountLoginPresenter private constructor(
             // address rather than the current field value.
             AccountService.accountApi.checkExists(email, appSchemeId, defaultRequestTag())
                 .map { email to it }
-                .observe(view.lifecycleOwner, accountExistsObserver.value)
+                .observe(view.getLifecycleOwner(), accountExistsObserver.value)
         }
     }
 

@@ -1,9 +1,12 @@
 package app
 
 import com.prirero.android.models.ActivationInfo
+import o.ActivationPagePresenter
+import o.BrandingManager
+import o.ServiceLocator
 
-class ActivationListPresenter private constructor(private val view: ActivationListContract.View, brandingManager: BrandingManager) : BasePresenter(view, brandingManager), ActivationListContract.Presenter {
-    constructor(view: ActivationListContract.View) : this(view, defaultBranding())
+class ActivationListPresenter private constructor(override val view: ActivationListContract.View, brandingManager: BrandingManager) : ActivationPagePresenter(view, brandingManager), ActivationListContract.Presenter {
+    constructor(view: ActivationListContract.View) : this(view, ServiceLocator.brandingManager())
 
     override fun start() {
         // Adds one button per page, in page order; each button carries the page's type and index.
@@ -11,17 +14,17 @@ class ActivationListPresenter private constructor(private val view: ActivationLi
             val labelButtonRes = activation.activationButtonTitle
             // A configured button title wins; otherwise the label comes from the activation type.
             val requestCode = if (!labelButtonRes.isNullOrBlank()) {
-                // A configured title goes through ActivationLabels instead of the translator.
-                ActivationLabels.resolve(activation.activationButtonTitle)
+                // A configured title is looked up in the login config's translations.
+                translate(activation.activationButtonTitle)
             } else {
                 // Unknown types get a fixed placeholder label instead of failing.
                 when (activation.type) {
-                    ActivationInfo.Type.AccountLogin.id -> translator.lookup("activation.account_login_screen.activation_button_title")
-                    ActivationInfo.Type.PublicLogin.id -> translator.lookup("activation.public_login_screen.activation_button_title")
-                    ActivationInfo.Type.Standard.id -> translator.lookup("activation.email_login_screen.activation_button_title")
-                    ActivationInfo.Type.ThirdPartyLogin.id -> translator.lookup("activation.tpl_login_screen.activation_button_title")
-                    ActivationInfo.Type.Sso.id -> translator.lookup("activation.sso_login_screen.activation_button_title")
-                    ActivationInfo.Type.StandardPlus.id -> translator.lookup("activation.event_login_screen.activation_button_title")
+                    ActivationInfo.Type.AccountLogin.id -> translate("activation.account_login_screen.activation_button_title")
+                    ActivationInfo.Type.PublicLogin.id -> translate("activation.public_login_screen.activation_button_title")
+                    ActivationInfo.Type.Standard.id -> translate("activation.email_login_screen.activation_button_title")
+                    ActivationInfo.Type.ThirdPartyLogin.id -> translate("activation.tpl_login_screen.activation_button_title")
+                    ActivationInfo.Type.Sso.id -> translate("activation.sso_login_screen.activation_button_title")
+                    ActivationInfo.Type.StandardPlus.id -> translate("activation.event_login_screen.activation_button_title")
                     else -> "NO SUCH ACTIVATION LABEL"
                 }
             }
@@ -40,6 +43,6 @@ class ActivationListPresenter private constructor(private val view: ActivationLi
     }
 
     override fun onActivationButtonClicked(activationType: String, extras: Int) {
-        onActivationTypeSelected(activationType, extras)
+        showActivationScreen(activationType, extras)
     }
 }

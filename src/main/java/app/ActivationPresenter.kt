@@ -2,20 +2,26 @@ package app
 
 import com.prirero.android.domain.data.model.node.NodeInfo
 import com.prirero.android.models.ActivationInfo
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import o.ActivationPagePresenter
+import o.ActivationView
+import o.BrandingManager
+import o.NetworkUtils
+import o.ServiceLocator
 import java.util.Locale
 
 internal class ActivationPresenter private constructor(
-    private val view: ActivationContract.View,
+    override val view: ActivationView.Screen,
     brandingManager: BrandingManager
-) : BaseActivationPresenter(view, brandingManager), ActivationContract.Presenter {
+) : ActivationPagePresenter(view, brandingManager), ActivationView.EventLoginPresenter {
 
-    constructor(view: ActivationContract.View) : this(view, ActivationDependencies.brandingManager())
+    constructor(view: ActivationView.Screen) : this(view, ServiceLocator.brandingManager())
 
-    private val activationType: ActivationInfo.ActivationType = activationTypeFor(ActivationInfo.Type.StandardPlus.id)
+    private val activationType: ActivationInfo.ActivationType = activationPageType(ActivationInfo.Type.StandardPlus.id)
 
     override fun start() {
-        prepare()
+        loadLegalRequirements()
 
         if (!legalRequirements.isEmpty()) {
             view.addPrireRoPolicies(legalRequirements)
@@ -38,26 +44,26 @@ internal class ActivationPresenter private constructor(
     }
 
     override fun onLoginClicked() {
-        if (Connectivity.isConnected()) {
+        if (NetworkUtils.isConnected()) {
 
             // block button
             view.hideButton()
             view.showProgressBar()
 
-            onActivationStarted()
+            storeAcceptedLegalRequirementIds()
 
             // The code is read before launching, so the check uses the value at click time.
             val code = view.getPasswordInputValue()
 
-            ActivationDependencies.scope.launch {
+            ServiceLocator.applicationScope.launch(Dispatchers.Main) {
                 // Uppercasing with Locale.ENGLISH keeps the check the same on every device locale
                 // (a Turkish locale would map "i" to a dotted capital). Only this check uses the
                 // uppercased form; both later calls get the code as typed.
-                if (ActivationDependencies.activationService().isAlreadyActivated(code.toUpperCase(Locale.ENGLISH))) {
+                if (ServiceLocator.eventRepository().hasEventWithCode(code.uppercase(Locale.ENGLISH))) {
                     view.showReopenEventDialog(
                         code,
-                        translateMessage("instantiation.already_activated"),
-                        translateMessage("instantiation.reopen_activated_event")
+                        translate("instantiation.already_activated"),
+                        translate("instantiation.reopen_activated_event")
                     )
                 } else {
                     val activationPlus: NodeInfo.ActivationPlus = NodeInfo.ActivationPlus(activationType.paxField, view.getEmailInputValue())
@@ -83,7 +89,7 @@ internal class ActivationPresenter private constructor(
         // Whitespace-only input counts as empty; terms must also be accepted.
         if (view.getEmailInputValue().isBlank()
             || view.getPasswordInputValue().isBlank()
-            || !isTermsAccepted
+            || !allLegalRequirementsAccepted()
         ) {
             view.disableButton()
         } else {

@@ -7,13 +7,14 @@ import android.widget.TextView
 
 import com.prirero.android.models.ActivationInfo
 
-import o.setMaxHeight
+import androidx.fragment.app.FragmentActivity
+import common.TextSanitizer
 
 /**
  * Positions index straight into entries, so rows follow its order.
  */
 class ActivationValueAdapter(
-    private val activity: setMaxHeight,
+    private val activity: FragmentActivity,
     @JvmField val entries: List<ActivationInfo.Value>
 ) : BaseAdapter() {
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -21,7 +22,7 @@ class ActivationValueAdapter(
         val view: View = activity.layoutInflater.inflate(android.R.layout.simple_spinner_dropdown_item, parent, false)
         // The dropdown uses simple_spinner_dropdown_item and the closed view uses
         // simple_spinner_item; both fill text1.
-        view.findViewById<TextView>(android.R.id.text1).text = TextFormatter.format(entries[position].text)
+        view.findViewById<TextView>(android.R.id.text1).text = TextSanitizer.sanitize(entries[position].text)
         return view
     }
 
@@ -36,7 +37,7 @@ class ActivationValueAdapter(
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view: View = activity.layoutInflater.inflate(android.R.layout.simple_spinner_item, parent, false)
-        view.findViewById<TextView>(android.R.id.text1).text = TextFormatter.format(entries[position].text)
+        view.findViewById<TextView>(android.R.id.text1).text = TextSanitizer.sanitize(entries[position].text)
         return view
     }
 }

@@ -20,7 +20,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDirections;
 
 import com.prirero.android.eventlist.EventListFragment;
 import com.prirero.android.fragments.CoreFragment;
@@ -28,10 +31,8 @@ import com.prirero.android.fragments.DiagnosticsFragment;
 import com.prirero.android.ui.elements.DsOverrideDialog;
 import com.tevapharm.tevameetings.R;
 
-import o.equals;
-import o.getMinimumMaxLifecycleState;
-import o.setMinHeight;
-import o.setSupportProgressBarVisibility;
+import core.ApiEndpoints;
+import o.DecoderState;
 import o.MainApplication;
 import common.Logger;
 
@@ -57,12 +58,12 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
         public final TextView deviceStatus;
         public final TextView flushWebViews;
         public final TextView nodeUrl;
-        public final setSupportProgressBarVisibility appLogsSwitch;
-        public final setSupportProgressBarVisibility showScanButton;
-        public final setSupportProgressBarVisibility adminModeButton;
+        public final SwitchCompat appLogsSwitch;
+        public final SwitchCompat showScanButton;
+        public final SwitchCompat adminModeButton;
         public final TextView openSettings;
-        public final setSupportProgressBarVisibility appLockSwitch;
-        public final setSupportProgressBarVisibility debugInProductionSwitch;
+        public final SwitchCompat appLockSwitch;
+        public final SwitchCompat debugInProductionSwitch;
 
         protected final TextView appIdentifier;
         protected final ImageButton reloadLatestDevApp;
@@ -72,11 +73,11 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
         protected final TextView appBranding;
         protected final TextView appBuildDate;
         protected final TextView httpServerUrl;
-        protected final setSupportProgressBarVisibility httpServerButton;
+        protected final SwitchCompat httpServerButton;
         protected final ListView noticesList;
         protected final TextView dsUrl;
-        protected final setSupportProgressBarVisibility activateDsOverride;
-        final setSupportProgressBarVisibility dbLogsSwitch;
+        protected final SwitchCompat activateDsOverride;
+        final SwitchCompat dbLogsSwitch;
 
         public DiagnosticViews(final View view) {
             super(view);
@@ -145,32 +146,32 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
         // Decodes an obfuscated string constant with a key stream derived from the given seeds.
         private static String decodeInnerString(char[] input, int stateOffset, char[] stateSeed, char[] keySeed, char keyMask) {
             String result;
-            synchronized (KeyStreamState.lock) {
+            synchronized (DecoderState.lock) {
                 char[] key = (char[]) keySeed.clone();
                 char[] state = (char[]) stateSeed.clone();
                 key[0] = (char) (keyMask ^ key[0]);
                 state[2] = (char) (state[2] + (char) stateOffset);
                 int length = input.length;
                 char[] output = new char[length];
-                KeyStreamState.index = 0;
-                while (KeyStreamState.index < length) {
-                    int stateIndex = (KeyStreamState.index + 2) % 4;
-                    int keyIndex = (KeyStreamState.index + 3) % 4;
-                    KeyStreamState.current = (char) ((key[KeyStreamState.index % 4] * 32718 + state[stateIndex]) % 65535);
+                DecoderState.index = 0;
+                while (DecoderState.index < length) {
+                    int stateIndex = (DecoderState.index + 2) % 4;
+                    int keyIndex = (DecoderState.index + 3) % 4;
+                    DecoderState.current = (char) ((key[DecoderState.index % 4] * 32718 + state[stateIndex]) % 65535);
                     state[keyIndex] = (char) ((key[keyIndex] * 32718 + state[stateIndex]) / 65535);
-                    key[keyIndex] = KeyStreamState.current;
-                    output[KeyStreamState.index] = (char) (key[keyIndex] ^ input[KeyStreamState.index] ^ decodeMaskLong ^ decodeMaskInt ^ decodeMaskChar);
-                    KeyStreamState.index++;
+                    key[keyIndex] = DecoderState.current;
+                    output[DecoderState.index] = (char) (key[keyIndex] ^ input[DecoderState.index] ^ decodeMaskLong ^ decodeMaskInt ^ decodeMaskChar);
+                    DecoderState.index++;
                 }
                 result = new String(output);
             }
             return result;
         }
 
-        static setSupportProgressBarVisibility getDbLogsSwitch(DiagnosticViews diagnosticViews) {
+        static SwitchCompat getDbLogsSwitch(DiagnosticViews diagnosticViews) {
             int i = viewsOddCounter + 73;
             viewsEvenCounter = i % 128;
-            setSupportProgressBarVisibility dbLogs = diagnosticViews.dbLogsSwitch;
+            SwitchCompat dbLogs = diagnosticViews.dbLogsSwitch;
             int i2 = viewsEvenCounter + 97;
             viewsOddCounter = i2 % 128;
             return dbLogs;
@@ -251,10 +252,10 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
 
         BuildInfo buildInfo = BuildInfo.INSTANCE;
         views.appVersion.setText("2.3.1+1");
-        views.appBranch.setText(application.getBranch());
-        views.appCommit.setText(application.getCommit());
+        views.appBranch.setText(buildInfo.getBranch());
+        views.appCommit.setText(buildInfo.getCommit());
         views.appBranding.setText(application.getBranding());
-        views.appBuildDate.setText(application.getBuildDate());
+        views.appBuildDate.setText(buildInfo.getBuildDate());
         views.appIdentifier.setText(application.getPackageName());
 
         views.reloadLatestDevApp.setVisibility(8);
@@ -282,10 +283,10 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
     public final void navigateToEventList() {
         int i = oddCounter + 13;
         evenCounter = i % 128;
-        getMinimumMaxLifecycleState navController = androidx.navigation.fragment.NavHostFragment.findNavController(fragment);
-        equals instance = EventListFragment.eventListDirection();
+        NavController navController = androidx.navigation.fragment.NavHostFragment.findNavController(fragment);
+        NavDirections instance = EventListFragment.eventListDirection();
 
-        navController.IconCompatParcelizer(instance.RemoteActionCompatParcelizer(), instance.IconCompatParcelizer(), null, null);
+        navController.navigate(instance.getActionId(), instance.getArguments(), null, null);
         ((DiagnosticsFragment) fragment).removeSelf();
         int i2 = oddCounter + 53;
         evenCounter = i2 % 128;
@@ -294,7 +295,7 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
     static void logSetupView() {
         int i = evenCounter + 89;
         oddCounter = i % 128;
-        DebugLog.log("[Couch removal] - setupView", new Object[0]);
+        Logger.debug("[Couch removal] - setupView");
         int i2 = oddCounter + 61;
         evenCounter = i2 % 128;
         if (i2 % 2 != 0) {
@@ -381,12 +382,12 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
             evenCounter = i2 % 128;
             edit.putBoolean(decodeString(11 - KeyEvent.getDeadChar(0, 0), new char[]{}).intern(), false);
             edit.apply();
-            DsOverrideStore.setUrl("");
+            defaultSharedPreferences.edit().putString(ApiEndpoints.DS_OVERRIDE_PREF, "").apply();
             views.dsUrl.setText("");
         } else {
             float scrollFriction = ViewConfiguration.getScrollFriction();
             DialogFragment newInstance = DsOverrideDialog.newInstance(defaultSharedPreferences.getString(decodeString((scrollFriction > 0.0f ? 1 : (scrollFriction == 0.0f ? 0 : -1)) + 14, new char[]{}).intern(), ""), new DsOverrideSaveListener(this, edit));
-            newInstance.show(new setMinHeight(getCoreFragment().getFragmentManager()), "diagnostic_ds_override_dialog");
+            newInstance.show(getCoreFragment().getParentFragmentManager().beginTransaction(), "diagnostic_ds_override_dialog");
         }
     }
 
@@ -413,7 +414,7 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
     public static void logUpdateNodeSection() {
         int i = oddCounter + 49;
         evenCounter = i % 128;
-        DebugLog.log("[Couch removal] - updateNodeSection", new Object[0]);
+        Logger.debug("[Couch removal] - updateNodeSection");
         int i2 = evenCounter + 57;
         oddCounter = i2 % 128;
         if (i2 % 2 == 0) {
@@ -423,7 +424,7 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
 
     final void showFragmentTransaction() {
         try {
-            new setMinHeight(getFragmentManager()).IconCompatParcelizer(getCoreFragment()).read();
+            getFragmentManager().beginTransaction().remove(getCoreFragment()).commit();
         } catch (Exception e) {
             throw e;
         }
@@ -434,22 +435,22 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
     // TEA-style decryption of an obfuscated string constant; length is the number of chars kept.
     static String decodeString(int length, char[] encoded) {
         String result;
-        synchronized (StringDecoderState.lock) {
+        synchronized (DecoderState.lock) {
             char[] decoded = new char[(encoded.length)];
-            StringDecoderState.index = 0;
+            DecoderState.index = 0;
             char[] block = new char[2];
-            while (StringDecoderState.index < (encoded.length)) {
-                block[0] = encoded[StringDecoderState.index];
-                block[1] = encoded[StringDecoderState.index + 1];
+            while (DecoderState.index < (encoded.length)) {
+                block[0] = encoded[DecoderState.index];
+                block[1] = encoded[DecoderState.index + 1];
                 int sum = 58224;
                 for (int round = 0; round < 16; round++) {
                     block[1] = (char) (block[1] - ((((block[0] << 4) + teaKey2) ^ (block[0] + sum)) ^ ((block[0] >>> 5) + teaKey3)));
                     block[0] = (char) (block[0] - ((((block[1] << 4) + teaKey0) ^ (block[1] + sum)) ^ ((block[1] >>> 5) + teaKey1)));
                     sum -= 40503;
                 }
-                decoded[StringDecoderState.index] = block[0];
-                decoded[StringDecoderState.index + 1] = block[1];
-                StringDecoderState.index += 2;
+                decoded[DecoderState.index] = block[0];
+                decoded[DecoderState.index + 1] = block[1];
+                DecoderState.index += 2;
             }
             result = new String(decoded, 0, length);
         }

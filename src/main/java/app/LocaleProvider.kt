@@ -1,6 +1,7 @@
 package app
 
 import android.os.Bundle
+import common.ActivationContract
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import java.util.Locale
 
@@ -18,17 +19,17 @@ interface LocaleProvider {
     /**
      * Activation screen view; both show methods accept a null bundle.
      */
-    interface ActivationView : BaseContract.BaseView {
+    interface ActivationView : ActivationContract.View {
 
         /**
          * Show activation form with data taken from [bundle]
          */
-        fun showActivationForm(bundle: Bundle?)
+        fun showActivationForm(bundle: Bundle)
 
         /**
          * Show activation success with data taken from [bundle]
          */
-        fun showActivationSuccess(bundle: Bundle?)
+        fun showActivationSuccess(bundle: Bundle)
 
 
         /**
@@ -49,12 +50,12 @@ interface LocaleProvider {
         /**
          * Set hint of the email input
          */
-        fun displayEmailInputHint(emailInputHint: String)
+        fun displayEmailInputHint(emailInputHint: String?)
 
         /**
          * Set description of the email input
          */
-        fun displayEmailInputDescription(emailInputDescription: String)
+        fun displayEmailInputDescription(emailInputDescription: String?)
 
     }
 
@@ -62,7 +63,7 @@ interface LocaleProvider {
      * Presenter for the activation prompt; one overload dismisses with no message, the other
      * passes one.
      */
-    interface Presenter : BaseContract.BasePresenter {
+    interface Presenter : ActivationContract.ActivationTracker {
 
         /**
          * Dismiss prompt
@@ -73,5 +74,15 @@ interface LocaleProvider {
          * Dismiss prompt with a message
          */
         fun dismissPrompt(message: String)
+    }
+
+    /**
+     * The e-mail login page: an e-mail starts the e-mail activation, a code the activation by code.
+     */
+    interface EmailPresenter : ActivationContract.ActivationTracker {
+        fun start()
+        fun onEmailTextChanged(emailInputValue: String)
+        fun onInputChanged()
+        fun onContinueClicked()
     }
 }

@@ -85,7 +85,7 @@ class PublicLoginPresenter private constructor(
                 RepositoryModule.provideActivationRepository()
                     .activateViaPublicLogin(endpoint, locale, params)
                     .map { Pair(params, it) }
-                    .observe(view.lifecycleOwner, resultHandler)
+                    .observe(view.getLifecycleOwner(), resultHandler)
             }
     }
 

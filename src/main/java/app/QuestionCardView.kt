@@ -5,10 +5,17 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import androidx.core.view.isVisible
+import androidx.transition.AutoTransition
+import androidx.transition.ChangeBounds
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 
 import com.prirero.android.databinding.ViewHighlightedQuestionCardBinding
 import com.prirero.android.ui.virtualsessions.model.Question
 import com.tevapharm.tevameetings.R
+import common.AvatarDrawables
+import o.ServiceLocator
 
 /**
  * Toggles between a full-width expanded card and a compact "answering now" pill. Taps anywhere on
@@ -29,7 +36,7 @@ class QuestionCardView @JvmOverloads constructor(
 
 
     init {
-        binding.answeringNowText.text = Translations.translate(ServiceLocator.translator(), "qna.answering_now")
+        binding.answeringNowText.text = ServiceLocator.translator().translate("qna.answering_now")
         addView(
             binding.root,
             FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
@@ -49,17 +56,17 @@ class QuestionCardView @JvmOverloads constructor(
      */
     private fun setExpanded(expanded: Boolean?) {
         val isExpanded = expanded ?: binding.expand.isSelected
-        val transform = ContentTransitionGroup().also {
-            it.addTargetView(binding.participantImage)
-                .addTargetView(binding.participantName)
-                .addTargetView(binding.questionText)
-                .addTargetView(binding.answeringNowText)
-                .addTargetView(binding.expand)
+        val transform = AutoTransition().also {
+            it.addTarget(binding.participantImage)
+                .addTarget(binding.participantName)
+                .addTarget(binding.questionText)
+                .addTarget(binding.answeringNowText)
+                .addTarget(binding.expand)
                 .setOrdering(0)
         }
-        val container = BoundsTransition().also { it.addTarget(this) }
-        val item = BoundsTransition().also { it.addTarget(binding.root) }
-        val transitionSet = TransitionGroup().also {
+        val container = ChangeBounds().also { it.addTarget(this) }
+        val item = ChangeBounds().also { it.addTarget(binding.root) }
+        val transitionSet = TransitionSet().also {
             it.addTransition(item)
                 .addTransition(container)
                 .addTransition(transform)
@@ -67,20 +74,20 @@ class QuestionCardView @JvmOverloads constructor(
         }
         // Must run before the width and visibility changes, so the transition records the old
         // bounds to animate from.
-        TransitionRunner.beginDelayedTransition(this, transitionSet)
+        TransitionManager.beginDelayedTransition(this, transitionSet)
         binding.root.layoutParams.width = if (isExpanded) LayoutParams.MATCH_PARENT else LayoutParams.WRAP_CONTENT
-        binding.participantImage isVisible isExpanded
-        binding.participantName isVisible isExpanded
-        binding.questionText isVisible isExpanded
-        binding.answeringNowText isVisible !isExpanded
+        binding.participantImage.isVisible = isExpanded
+        binding.participantName.isVisible = isExpanded
+        binding.questionText.isVisible = isExpanded
+        binding.answeringNowText.isVisible = !isExpanded
         // Keeps the rule that selected means collapsed, which the next null call reads as expand.
         binding.expand.isSelected = !isExpanded
     }
 
     fun setQuestion(question: Question) {
-        binding.participantImage.background = QuestionAvatars.backgroundFor(question)
+        binding.participantImage.background = AvatarDrawables.create(question)
         binding.participantName.text = question.participant
-            ?: Translations.translate(ServiceLocator.translator(), "qna.input.anonymous")
+            ?: ServiceLocator.translator().translate("qna.input.anonymous")
         binding.questionText.text = question.question
         // Each new question opens expanded, whatever state the previous one left.
         setExpanded(true)

@@ -53,8 +53,8 @@ class ResetPasswordPresenter private constructor(
     }
 
     private fun updatePasswordState() {
-        val password = view.passwordInputValue
-        val confirmed = view.passwordConfirmationInputValue
+        val password = view.getPasswordInputValue()
+        val confirmed = view.getPasswordConfirmationInputValue()
 
         val matches =
             if (confirmed.isBlank()) {
@@ -83,8 +83,8 @@ class ResetPasswordPresenter private constructor(
         view.showProgressBar()
 
         // The token given at construction identifies the reset request.
-        AccountService.recoveryApi.changePassword(token, view.passwordInputValue)
-            .observe(view.lifecycleOwner, resetObserver.value)
+        AccountService.recoveryApi.changePassword(token, view.getPasswordInputValue())
+            .observe(view.getLifecycleOwner(), resetObserver.value)
     }
 
     private val resetObserver = lazy {

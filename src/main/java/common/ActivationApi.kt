@@ -4,21 +4,29 @@ import com.prirero.android.activation.data.DsPublicLoginExtraResponse
 import com.prirero.android.activation.data.TplInvitationResponse
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
+import androidx.lifecycle.LiveDataScope
+import com.prirero.android.domain.db.dto.DBAccount
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o.writeToParcel
+import o.ServiceLocator
+import o.DeviceIdentity
+import o.DeviceInfo
+import o.MainApplication
+import o.NetworkUtils
 import okhttp3.Response
 import okhttp3.ResponseBody
 import java.net.URI
 import core.ApiEndpoints
 
-class ActivationApi : BaseApi() {
+class ActivationApi : BaseNetworkDataSource() {
 
     // Emits Loading first, then Success or Error once the request has run on the IO dispatcher.
-    suspend fun writeToParcel.sendRequest(
+    suspend fun <T> LiveDataScope<NetworkResult<T>>.sendRequest(
         branding: String,
         url: String,
-        params: Map<String?, String?>?,
-        onResponse: (ResponseBody) -> Any?,
+        params: Map<String, String?>?,
+        onResponse: (ResponseBody) -> T,
     ) {
         // Every request carries the same fixed header set: JSON in both directions plus branding,
         // scheme, language and device id.
@@ -26,46 +34,37 @@ class ActivationApi : BaseApi() {
             "Accept" to "application/json",
             "Content-Type" to "application/json",
             "branding" to branding,
-            "scheme" to DeviceConfig.Companion.getInstance().getScheme(),
-            "language" to LocaleUtils.getSystemIso639Language(),
-            "deviceId" to DeviceConfig.Companion.getInstance().getDeviceId(),
+            "scheme" to MainApplication.instance.getScheme(),
+            "language" to DeviceInfo.getSystemIso639Language(),
+            "deviceId" to DeviceIdentity.udid(),
         )
         // normalizeUrl runs before Loading is emitted and outside the try, so a malformed URL
         // throws URISyntaxException to the caller instead of producing Error.
-        val client = JsonRequest(normalizeUrl(url), headers)
-        val body = mutableMapOf("localip" to NetworkUtils.getIpAddress())
+        val client = RemoteUrlLoader(normalizeUrl(url), headers)
+        val body: MutableMap<String, Any?> = mutableMapOf("localip" to NetworkUtils.getLocalIpAddress())
 
-        AudioAttributesCompatParcelizer(NetworkResult.Loading)
+        emit(NetworkResult.Loading)
         withContext(ioDispatcher) {
             // Declared outside the try so Error can carry the HTTP status when handleResponse
             // fails after a reply arrived; it stays null when execute itself threw.
             var response: Response? = null
             try {
-                response = client.execute(params, body)
-                AudioAttributesCompatParcelizer(NetworkResult.Success(handleResponse(response, onResponse)))
+                response = execute(client.buildPostRequest(body + params.orEmpty()))
+                emit(NetworkResult.Success(response.handleResponse(onResponse)))
             } catch (e: Throwable) {
-                AudioAttributesCompatParcelizer(NetworkResult.Error(e, response?.code()))
+                emit(NetworkResult.Error(e, response?.code))
             }
         }
     }
 
-    class Controller(private val panel: FloatingPanel) : PanelVisibility.Listener {
-        override fun onShow() {
-            // Cancelled first so a running hide cannot finish after the show has begun.
-            panel.hideAnimator.cancel()
-            // 4 is INVISIBLE and 0 is VISIBLE. The show animation restarts only from the invisible
-            // state; a GONE view stays gone.
-            if (panel.contentView.visibility == 4) {
-                panel.contentView.visibility = 0
-                panel.prepareAnimators()
-                panel.showAnimator.start()
-
-            }
-        }
-
-        override fun onHide() {
-            panel.prepareAnimators()
-            panel.hideAnimator.start()
+    /**
+     * Keeps the invitation token a validated e-mail PIN returned as the e-mail's account, then
+     * calls onSaved on the main thread.
+     */
+    fun verifyEmailPin(email: String, invitationToken: String, onSaved: () -> Unit) {
+        ServiceLocator.applicationScope.launch {
+            ServiceLocator.eventRepository().saveAccount(DBAccount(name = email, type = DBAccount.Type.Email, token = invitationToken))
+            withContext(Dispatchers.Main) { onSaved() }
         }
     }
 

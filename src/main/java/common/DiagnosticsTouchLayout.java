@@ -10,13 +10,13 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.prirero.android.PrireRoActivity;
 import com.prirero.android.fragments.DiagnosticsFragment;
 import com.prirero.android.ui.elements.DiagnosticSignInDialogFragment;
 import com.tevapharm.tevameetings.R;
 
-import java.util.AbstractCollection;
 import java.util.Arrays;
 import java.util.List;
 
@@ -24,11 +24,14 @@ import java.util.List;
  * Frame that watches touches before its children get them, looking for a hidden two-finger tap
  * sequence. A completed sequence opens diagnostics, or first asks for sign-in.
  */
-public class DiagnosticsTouchLayout extends FrameLayout implements DiagnosticSignInDialogFragment.SignInListener {
+public class DiagnosticsTouchLayout extends FrameLayout implements DiagnosticSignInDialogFragment.PasswordMatchListener {
 
     private TouchListener touchListener;
 
-    protected static final App app = App.instance;
+    /**
+     * Set once the password was entered; it holds for the rest of the process.
+     */
+    protected static boolean diagnosticsUnlocked;
 
     protected Handler resetHandler;
 
@@ -71,20 +74,10 @@ public class DiagnosticsTouchLayout extends FrameLayout implements DiagnosticSig
             // If the top back stack entry is named in ignoredFragments, the gesture is not
             // handled, so it never takes input from those screens.
             if ((view.getContext() instanceof PrireRoActivity)) {
-                AbstractCollection collection;
                 FragmentManager fragmentManager = ((PrireRoActivity) view.getContext()).getSupportFragmentManager();
-                if (fragmentManager.IconCompatParcelizer != null) {
-                    collection = fragmentManager.IconCompatParcelizer;
-                } else {
-                    collection = null;
-                }
-                if ((collection != null ? collection.size() : 0) > 0) {
-                    if (fragmentManager.IconCompatParcelizer != null) {
-                        collection = fragmentManager.IconCompatParcelizer;
-                    } else {
-                        collection = null;
-                    }
-                    if (this.outer.ignoredFragments.contains(((FragmentManager.BackStackEntry) fragmentManager.IconCompatParcelizer.get((collection != null ? collection.size() : 0) - 1)).getName())) {
+                int backStackCount = fragmentManager.getBackStackEntryCount();
+                if (backStackCount > 0) {
+                    if (this.outer.ignoredFragments.contains(fragmentManager.getBackStackEntryAt(backStackCount - 1).getName())) {
                         return false;
                     }
                 }
@@ -103,12 +96,12 @@ public class DiagnosticsTouchLayout extends FrameLayout implements DiagnosticSig
                     return false;
                 }
                 // Once unlocked, later sequences open diagnostics without asking for sign-in.
-                if (DiagnosticsTouchLayout.app.isDiagnosticsUnlocked()) {
+                if (DiagnosticsTouchLayout.diagnosticsUnlocked) {
                     this.outer.openDiagnostics();
                     return true;
                 }
                 FragmentManager fragmentManager = ((PrireRoActivity) this.outer.getContext()).getSupportFragmentManager();
-                TransactionBase fragmentTransaction = new BackStackTransaction(fragmentManager);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // Any dialog already under this tag is removed in the same transaction, so two
                 // sign-in dialogs don't stack.
                 Fragment previousDialog = fragmentManager.findFragmentByTag("diagnostic_sign_in_dialog");
@@ -173,19 +166,15 @@ public class DiagnosticsTouchLayout extends FrameLayout implements DiagnosticSig
     }
 
     private void openDiagnostics() {
-        TransactionBase fragmentTransaction = new BackStackTransaction(((PrireRoActivity) getContext()).getSupportFragmentManager());
-        fragmentTransaction.enterAnim = 2130772000;
-        fragmentTransaction.exitAnim = 2130772003;
-        fragmentTransaction.popEnterAnim = 2130772003;
-        fragmentTransaction.popExitAnim = 2130772001;
-        fragmentTransaction.transition = 4097;
-        // operation 2 replaces the container's content
-        fragmentTransaction.addOperation(R.id.activity_container, new DiagnosticsFragment(), "diagnostics", 2);
+        FragmentTransaction fragmentTransaction = ((PrireRoActivity) getContext()).getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(2130772000, 2130772003, 2130772003, 2130772001);
+        fragmentTransaction.setTransition(4097);
+        // replaces the container's content
+        fragmentTransaction.replace(R.id.activity_container, new DiagnosticsFragment(), "diagnostics");
         // Throws instead of committing without a back stack entry. The entry named "diagnostics"
         // lets back navigation leave the screen.
-        if (fragmentTransaction.allowAddToBackStack) {
-            fragmentTransaction.addToBackStack = true;
-            fragmentTransaction.name = "diagnostics";
+        if (fragmentTransaction.isAddToBackStackAllowed()) {
+            fragmentTransaction.addToBackStack("diagnostics");
             fragmentTransaction.commit();
             return;
         }
@@ -193,8 +182,8 @@ public class DiagnosticsTouchLayout extends FrameLayout implements DiagnosticSig
     }
 
     @Override
-    public final void onSignedIn() {
-        DiagnosticsTouchLayout.app.setDiagnosticsUnlocked(true);
+    public final void onPasswordMatched() {
+        DiagnosticsTouchLayout.diagnosticsUnlocked = true;
         openDiagnostics();
     }
 }

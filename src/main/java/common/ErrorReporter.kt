@@ -25,4 +25,11 @@ object ErrorReporter {
     fun reportHttpError(throwable: Throwable, httpCode: String) {
         report("HTTP $httpCode", throwable)
     }
+
+    /**
+     * Told of an error by its UI code and message key.
+     */
+    fun interface Listener {
+        fun onError(code: Int, messageKey: String)
+    }
 }

@@ -1,8 +1,9 @@
 package common
 
+import androidx.recyclerview.widget.DiffUtil
 import com.prirero.android.ui.virtualsessions.model.Participant
 
-class ParticipantDiffCallback : ItemDiff.Callback<Participant>() {
+class ParticipantDiffCallback : DiffUtil.ItemCallback<Participant>() {
     /**
      * Rows match by pid; full equality decides whether a rebind is needed.
      */

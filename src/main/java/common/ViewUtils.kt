@@ -9,12 +9,16 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.graphics.Color
+import android.util.TypedValue
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.cache.DiskCache
 import com.prirero.android.PrireRoActivity
-import o.onActivityResumed
-import o.popBackStack
+import o.ScaleXUpdateListener
+import o.ScaleYUpdateListener
 import java.io.File
 
-class ViewUtils : popBackStack {
+class ViewUtils : DiskCache {
     class ApplyInsetsOnAttach : View.OnAttachStateChangeListener {
 
         override fun onViewAttachedToWindow(v: View) {
@@ -110,6 +114,26 @@ class ViewUtils : popBackStack {
         }
 
         fun View.findActivity(): PrireRoActivity? = context?.let { findActivity(it) }
+
+        /**
+         * Adds a one-pixel line of the colour (a "#rrggbb" string) at the end of the container.
+         */
+        @JvmStatic
+        fun addDivider(container: ViewGroup, color: String) {
+            val divider = View(container.context)
+            divider.setBackgroundColor(Color.parseColor(color))
+            container.addView(divider, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1))
+        }
+
+        /**
+         * Gives a view used as a button the theme's touch feedback as its background.
+         */
+        @JvmStatic
+        fun applyStyle(view: View) {
+            val outValue = TypedValue()
+            view.context.theme.resolveAttribute(android.R.attr.selectableItemBackground, outValue, true)
+            view.setBackgroundResource(outValue.resourceId)
+        }
     }
     class DebouncedClickListener(private val delay: Long, private val action: () -> Unit) : View.OnClickListener {
 
@@ -128,10 +152,16 @@ class ViewUtils : popBackStack {
         }
     }
 
-    override fun write(resumed: onActivityResumed): File? {
+    override fun get(resumed: Key): File? {
         return null
     }
 
-    override fun write(resumed: onActivityResumed, write1: popBackStack.write) {
+    override fun put(resumed: Key, write1: DiskCache.Writer) {
+    }
+
+    override fun delete(key: Key) {
+    }
+
+    override fun clear() {
     }
 }

@@ -9,6 +9,7 @@ import android.preference.PreferenceManager
 import io.reactivex.Observable
 
 import java.util.Arrays
+import o.PermissionResultHandler
 import o.MainApplication
 
 class PermissionUtils : DatabaseQueries.CursorHandler {

@@ -14,7 +14,7 @@ class ActivationCodeCallback (
     }
 
     override fun onDownloadFailed(error: Throwable) {
-        LogUtils.error(error.toString())
+        common.Logger.error(error.toString())
         activationPresenter.view.showBackEndErrorDialog(1721, null)
     }
 

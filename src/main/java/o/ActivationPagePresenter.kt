@@ -2,7 +2,10 @@ package o
 
 import android.graphics.Color
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import app.AnalyticsTracker
+import common.ActivationContract
+import common.Logger
 import com.tevapharm.tevameetings.R
 import com.prirero.android.activation.data.DsAccountLoginPasswordCheckResponse
 import com.prirero.android.activation.data.DsAccountLoginPasswordRecoveryResponse
@@ -14,6 +17,7 @@ import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.analytics.properties.LoginProperty
 import com.prirero.android.fragments.sync.SyncFragment
 import com.prirero.android.fragments.sync.data.SyncParams
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Locale
 
@@ -22,12 +26,12 @@ import java.util.Locale
  * each network result.
  */
 open class ActivationPagePresenter @JvmOverloads constructor(
-        val view: ActivationContract.ActivationView,
+        open val view: ActivationContract.View,
         val brandingManager: BrandingManager = ServiceLocator.brandingManager()
 ) : ActivationContract.ActivationTracker {
 
-    val stringResolver: StringResolver = ServiceLocator.stringResolver()
-    private val themeHelper: ThemeHelper = ThemeHelper.instance()
+    val stringResolver: TranslationLookup = ServiceLocator.translator()
+    private val themeHelper: ThemeHelper = ThemeHelper.getInstance()
 
     private var isActivationEnabled = true
 
@@ -39,7 +43,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     private val DEFAULT_BUTTON_COLOR = "#FFFB4F15"
 
     private val passwordStrengthObserver by lazy {
-        Observer<Pair<String, NetworkResult>> { pair ->
+        Observer<Pair<String, NetworkResult<*>>> { pair ->
             val password = pair.first
             val result = pair.second
 
@@ -52,17 +56,17 @@ open class ActivationPagePresenter @JvmOverloads constructor(
             }
 
             if (result is NetworkResult.Error) {
-                LogUtils.log(result.exception)
+                Logger.log(result.exception)
             }
 
             if (result is NetworkResult.Loading) {
-                LogUtils.debug("checking password strength...")
+                Logger.debug("checking password strength...")
             }
         }
     }
 
     private val passwordResetObserver by lazy {
-        Observer<NetworkResult> { result ->
+        Observer<NetworkResult<*>> { result ->
             if (result is NetworkResult.Success) {
                 val responseData = result.data as DsAccountLoginPasswordRecoveryResponse
                 // A response with ok false goes to the same failure path as a network error.
@@ -74,18 +78,18 @@ open class ActivationPagePresenter @JvmOverloads constructor(
             }
 
             if (result is NetworkResult.Error) {
-                LogUtils.log(result.exception)
+                Logger.log(result.exception)
                 onPasswordResetFailed()
             }
 
             if (result is NetworkResult.Loading) {
-                LogUtils.debug("reset password...")
+                Logger.debug("reset password...")
             }
         }
     }
 
     private val activationObserver by lazy {
-        Observer<NetworkResult> { result ->
+        Observer<NetworkResult<*>> { result ->
             if (result is NetworkResult.Success) {
                 // Assigned before anything else, because translate reads activationInfo.i18n for
                 // the texts below.
@@ -96,7 +100,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
                 if (isOnline) {
                     onActivationSuccess()
                 } else {
-                    LogUtils.log("No Internet connection")
+                    Logger.log("No Internet connection")
                     view.hideProgressBar()
                     view.showButton()
                     view.enableButton()
@@ -108,19 +112,19 @@ open class ActivationPagePresenter @JvmOverloads constructor(
             }
 
             if (result is NetworkResult.Error) {
-                LogUtils.log(result.exception)
+                Logger.log(result.exception)
                 result.exception.message
                 onActivationFailed()
             }
 
             if (result is NetworkResult.Loading) {
-                LogUtils.debug("loading activation...")
+                Logger.debug("loading activation...")
             }
         }
     }
 
     private val activationCodeObserver by lazy {
-        Observer<NetworkResult> { result ->
+        Observer<NetworkResult<*>> { result ->
             if (result is NetworkResult.Success) {
                 // On success the data is the activation code itself, which goes straight into
                 // activation.
@@ -129,13 +133,13 @@ open class ActivationPagePresenter @JvmOverloads constructor(
             }
 
             if (result is NetworkResult.Error) {
-                LogUtils.log(result.exception)
+                Logger.log(result.exception)
                 // An error is only tracked and logged; the view is left as it is.
                 trackActivation(ActivationInfo.Type.PublicApp, LoginProperty.State.Ko, null)
             }
 
             if (result is NetworkResult.Loading) {
-                LogUtils.debug("loading activation code...")
+                Logger.debug("loading activation code...")
             }
         }
     }
@@ -144,7 +148,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
         // A rebranding overrides the configured brand name. That name is used for tracking, legal
         // requirements and password reset.
         return if (brandingManager.isRebranded()) brandingManager.rebranding
-        else AppSettings.brandConfig().brandName()
+        else MainApplication.instance.getBranding()
     }
 
     override fun trackActivation(
@@ -152,19 +156,19 @@ open class ActivationPagePresenter @JvmOverloads constructor(
             state: LoginProperty.State,
             progress: Int?
     ) {
-        EventTracker.instance().apply {
-            ActivationEvent(
+        AnalyticsTracker.Holder.getInstance().apply {
+            LoginEvent(
                     activationType,
                     currentBrand(),
                     state,
                     progress
-            ).takeIf { EventTracker.isTrackable(it) }
+            ).takeIf { AnalyticsTracker.isValid(it) }
                     ?.takeIf {
                         // events are tracked unless the active event's user opted out
                         !(ServiceLocator.eventRepository().hasActiveEvent() &&
                                 ServiceLocator.eventRepository().activeEvent.user.doNotTrack)
                     }
-                    ?.let { track(it) }
+                    ?.let { notifyPayloads(it) }
         }
     }
 
@@ -173,26 +177,26 @@ open class ActivationPagePresenter @JvmOverloads constructor(
             state: LoginProperty.State,
             progress: Int?
     ) {
-        EventTracker.instance().apply {
-            ActivationEventWithDefaults(
+        AnalyticsTracker.Holder.getInstance().apply {
+            LoginEvent(
                     activationType,
                     currentBrand(),
                     state,
                     progress
-            ).takeIf { EventTracker.isTrackable(it) }
+            ).takeIf { AnalyticsTracker.isValid(it) }
                     ?.takeIf {
                         // Same opt-out rule as trackActivation.
                         !(ServiceLocator.eventRepository().hasActiveEvent() &&
                                 ServiceLocator.eventRepository().activeEvent.user.doNotTrack)
                     }
-                    ?.let { track(it) }
+                    ?.let { notifyPayloads(it) }
         }
     }
 
     fun loadActivationInfo() {
         // Online and offline loads report to the same observer, which rechecks connectivity on
         // success.
-        val activationDataModel = DataModels.activationDataModel()
+        val activationDataModel = ServiceLocator.activationDataModel()
         (if (isOnline) activationDataModel.loadActivationInfoOnline()
         else activationDataModel.loadActivationInfoOffline())
                 .observe(
@@ -206,19 +210,19 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     }
 
     fun activateWithCode(activationCode: String) {
-        ServiceLocator.applicationScope.launch {
+        ServiceLocator.applicationScope.launch(Dispatchers.Main) {
             // The lookup uses the uppercase code. A fixed locale keeps case mapping independent of
             // the device language.
             val isAlreadyActivated = ServiceLocator.eventRepository()
-                    .isEventActivated(activationCode.toUpperCase(Locale.ENGLISH))
+                    .hasEventWithCode(activationCode.uppercase(Locale.ENGLISH))
 
             val syncParams = SyncParams.openedFromEventList(false).isAnInvitation(false)
-            val syncArguments = SyncFragment.newInstance(
+            val syncArguments = SyncFragment.syncFragmentDirections(
                     activationCode, syncParams, null
             )
 
             if (!isAlreadyActivated) {
-                view.showFragment(syncArguments.fragment, syncArguments.tag, false, true)
+                view.showFragment(syncArguments.actionId, syncArguments.arguments, false, true)
             } else {
                 val warningTitle = stringResolver.translate("instantiation.already_activated")
                 val warningMessage = stringResolver.translate("instantiation.reopen_activated_event")
@@ -238,7 +242,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     }
 
     fun activatePublicApp() {
-        DataModels.activationDataModel()
+        ServiceLocator.activationDataModel()
                 .activateViaPublicApp()
                 .observe(
                         view.getLifecycleOwner(),
@@ -281,7 +285,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     }
 
     fun resetPassword(email: String, appSchemeId: String) {
-        DataModels.accountDataModel()
+        ServiceLocator.passwordDataModel()
                 .resetPassword(email, appSchemeId, currentBrand())
                 .observe(
                         view.getLifecycleOwner(),
@@ -324,7 +328,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     }
 
     fun translateOrEmpty(key: String?): String {
-        return stringResolver.translateOrNull(key) ?: ""
+        return stringResolver.translate(key)
     }
 
     fun checkPasswordStrength(passedPassword: String) {
@@ -334,10 +338,10 @@ open class ActivationPagePresenter @JvmOverloads constructor(
             return
         }
 
-        val passwordStrength = DataModels.accountDataModel()
+        val passwordStrength = ServiceLocator.passwordDataModel()
                 .checkPasswordStrength(passedPassword)
         val passwordResultMapper = PasswordResultMapper(passedPassword)
-        Transformations.map(passwordStrength) { passwordResultMapper(it) }
+        passwordStrength.map { passwordResultMapper(it) }
                 .observe(
                         view.getLifecycleOwner(),
                         passwordStrengthObserver
@@ -350,28 +354,28 @@ open class ActivationPagePresenter @JvmOverloads constructor(
             // label and color.
             when (passwordScore) {
                 0 -> {
-                    val passwordDescription = stringResolver.translateOrNull("general.password_check.low") ?: ""
+                    val passwordDescription = stringResolver.translate("general.password_check.low") ?: ""
                     (view as ActivationContract.PasswordStrengthView).displayPasswordDescription(
                             passwordDescription,
                             R.color.password_check_low
                     )
                 }
                 1 -> {
-                    val passwordDescription = stringResolver.translateOrNull("general.password_check.medium") ?: ""
+                    val passwordDescription = stringResolver.translate("general.password_check.medium") ?: ""
                     (view as ActivationContract.PasswordStrengthView).displayPasswordDescription(
                             passwordDescription,
                             R.color.password_check_medium
                     )
                 }
                 2 -> {
-                    val passwordDescription = stringResolver.translateOrNull("general.password_check.strong") ?: ""
+                    val passwordDescription = stringResolver.translate("general.password_check.strong") ?: ""
                     (view as ActivationContract.PasswordStrengthView).displayPasswordDescription(
                             passwordDescription,
                             R.color.password_check_strong
                     )
                 }
                 else -> {
-                    val passwordDescription = stringResolver.translateOrNull("general.password_check.very_strong") ?: ""
+                    val passwordDescription = stringResolver.translate("general.password_check.very_strong") ?: ""
                     (view as ActivationContract.PasswordStrengthView).displayPasswordDescription(
                             passwordDescription,
                             R.color.password_check_very_strong
@@ -387,7 +391,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
 
     override fun applyButtonColors() {
 
-        val eventTheme = themeHelper.eventTheme
+        val eventTheme = themeHelper.theme
 
         // Without activation-screen theming, the colors come from the events list navigation bar.
         if (eventTheme.activationScreens == null) {
@@ -397,7 +401,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
             val colorString = nav.path("navigation_bar")
                     .path("background_color").asText()
             // DEFAULT_BUTTON_COLOR is in AARRGGBB form for Color.parseColor.
-            val buttonColor = themeHelper.parseColor(
+            val buttonColor = themeHelper.colorOrDefault(
                     colorString, Color.parseColor(DEFAULT_BUTTON_COLOR)
             )
 
@@ -405,7 +409,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
                     .path("background_color")
                     .path("title")
                     .path("font_color").asText()
-            val buttonFontColor = themeHelper.parseColor(
+            val buttonFontColor = themeHelper.colorOrDefault(
                     colorString2, Color.WHITE
             )
             setButtonColors(buttonColor, buttonFontColor)
@@ -414,7 +418,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
             val colorString = activationScreens
                     .path("button")
                     .path("background_color").asText()
-            val buttonColor = themeHelper.parseColor(
+            val buttonColor = themeHelper.colorOrDefault(
                     colorString, Color.parseColor(DEFAULT_BUTTON_COLOR)
             )
 
@@ -422,7 +426,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
                     .path("button")
                     .path("title")
                     .path("font_color").asText()
-            val buttonFontColor = themeHelper.parseColor(
+            val buttonFontColor = themeHelper.colorOrDefault(
                     colorString2, Color.WHITE
             )
             setButtonColors(buttonColor, buttonFontColor)
@@ -436,6 +440,11 @@ open class ActivationPagePresenter @JvmOverloads constructor(
         isActivationEnabled = isActif
     }
     override fun onLegalRequirementsMissing() {}
+
+    /**
+     * Clears the errors a form page shows on its fields.
+     */
+    protected open fun clearErrors() {}
 
     open fun onLegalRequirementsFailed(errorMessage: String?) {}
 
@@ -457,14 +466,17 @@ open class ActivationPagePresenter @JvmOverloads constructor(
      */
     companion object {
         val isOnline: Boolean
-            get() = NetworkUtils.isOnline()
+            get() = NetworkUtils.isConnected()
 
         var legalRequirements: ArrayList<LegalRequirement> = arrayListOf<LegalRequirement>()
 
         /**
-         * Reading it before the first successful load throws UninitializedPropertyAccessException.
+         * The login config the activation data model loaded last. Reading it before the first
+         * load throws UninitializedPropertyAccessException.
          */
-        lateinit var activationInfo: ActivationInfo
+        var activationInfo: ActivationInfo
+            get() = ServiceLocator.activationDataModel().activationInfo
+            set(value) { ServiceLocator.activationDataModel().activationInfo = value }
 
         var selectedPageIndex = 0
             private set

@@ -7,19 +7,20 @@ import com.prirero.android.activation.data.DsEmailActivationResponse
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.tasks.BackEndTask
 import com.prirero.android.utils.analytics.properties.LoginProperty
+import app.LocaleProvider
 
 /**
  * Drives the activation screen in one of two modes, account login or standard activation, chosen
  * in start() from the bundle.
  */
-internal class ActivationPresenter private constructor(bundle: Bundle?, private val view: ActivationContract.View, brandingManager: BrandingManager) :
-    BasePresenter(view, brandingManager), ActivationContract.Presenter {
+internal class ActivationPresenter private constructor(bundle: Bundle?, override val view: LocaleProvider.ActivationView, brandingManager: BrandingManager) :
+    ActivationPagePresenter(view, brandingManager), LocaleProvider.EmailPresenter {
 
     private val bundle: Bundle? = bundle
     private var isAccountActivation: Boolean = false
     private lateinit var activationType: ActivationInfo.ActivationType
 
-    internal constructor(bundle: Bundle?, view: ActivationContract.View) : this(bundle, view, AppDependencies.brandingManager())
+    internal constructor(bundle: Bundle?, view: LocaleProvider.ActivationView) : this(bundle, view, ServiceLocator.brandingManager())
 
     override fun start() {
         loadLegalRequirements()
@@ -33,7 +34,7 @@ internal class ActivationPresenter private constructor(bundle: Bundle?, private 
         if (isAccountActivation) {
             // activationType is lateinit and only set here, so start() must run before any
             // callback reads it.
-            activationType = activationTypeFor(ActivationInfo.Type.AccountLogin.id)
+            activationType = activationPageType(ActivationInfo.Type.AccountLogin.id)
 
             // Account mode shows the bundle's texts as given, with no localization and null when
             // absent.
@@ -41,14 +42,14 @@ internal class ActivationPresenter private constructor(bundle: Bundle?, private 
             view.displayEmailInputDescription(bundle?.getString("email_description"))
 
         } else {
-            activationType = activationTypeFor(ActivationInfo.Type.Standard.id)
+            activationType = activationPageType(ActivationInfo.Type.Standard.id)
 
             // Standard mode localizes the type's own keys, falling back to the email screen keys.
-            view.displayEmailInputHint(localize(activationType.placeholder ?: LOCALIZATION_KEY_HINT))
-            view.displayEmailInputDescription(localize(activationType.hint ?: LOCALIZATION_KEY_DESCRIPTION))
+            view.displayEmailInputHint(translate(activationType.placeholder ?: LOCALIZATION_KEY_HINT))
+            view.displayEmailInputDescription(translate(activationType.hint ?: LOCALIZATION_KEY_DESCRIPTION))
         }
 
-        view.displayButtonText(localize(activationType.continueLabel ?: LOCALIZATION_KEY_CONTINUE))
+        view.displayButtonText(translate(activationType.continueLabel ?: LOCALIZATION_KEY_CONTINUE))
         view.hideProgressBar()
         view.showButton()
         // The button stays disabled until onInputChanged() sees valid input.
@@ -61,8 +62,8 @@ internal class ActivationPresenter private constructor(bundle: Bundle?, private 
     }
 
     override fun onInputChanged() {
-        // Enabled only when the input is non-blank and isEmailValid holds.
-        if (!view.emailInputValue.isBlank() && isEmailValid) {
+        // Enabled only when the input is non-blank and every legal requirement is accepted.
+        if (!view.getEmailInputValue().isBlank() && allLegalRequirementsAccepted()) {
             view.enableButton()
         } else {
             view.disableButton()
@@ -70,16 +71,16 @@ internal class ActivationPresenter private constructor(bundle: Bundle?, private 
     }
 
     override fun onContinueClicked() {
-        val email = view.emailInputValue
+        val email = view.getEmailInputValue()
 
         clearErrors()
         // Input without "@" is an activation code; its first three characters are the short code
         if (!email.contains("@")) {
             // The full input goes to the callback; only the short code is used for the lookup.
-            val loadLegalRequirementsCallback = LegalRequirementsCallback(email)
-            AppDependencies.legalRequirementsManager()
+            val loadLegalRequirementsCallback = ActivationCodeCallback(this, email)
+            ServiceLocator.legalDocumentRepository()
                     .getLegalRequirementsForBrandAndShortCode(
-                            brandCode(),
+                            currentBrand(),
                             email.substring(0, 3),
                             loadLegalRequirementsCallback,
                             "ActivationPagePresenter")
@@ -87,7 +88,7 @@ internal class ActivationPresenter private constructor(bundle: Bundle?, private 
             return
         }
 
-        val emailInput = view.emailInputValue
+        val emailInput = view.getEmailInputValue()
         val isEmailAccepted = if (emailInput.isBlank()) {
             // This blank-input message is shown literally, not translated.
             view.showErrorOnTextInputField("This field cannot be empty")
@@ -95,7 +96,7 @@ internal class ActivationPresenter private constructor(bundle: Bundle?, private 
         } else if (Patterns.EMAIL_ADDRESS.matcher(emailInput).matches()) {
             true
         } else {
-            view.showErrorOnTextInputField("account.email.invalid".translate())
+            view.showErrorOnTextInputField(translate("account.email.invalid"))
             false
         }
         if (isEmailAccepted) {
@@ -108,17 +109,10 @@ internal class ActivationPresenter private constructor(bundle: Bundle?, private 
     }
 
 
-    class ResultHandlerAdapter(private val handler: Handler) : ResultHandler {
-        override fun handle(result: Any): Any {
-            // Any result that is not a Request throws ClassCastException.
-            return handler.process(result as Request)
-        }
-    }
-
     /**
      * Holds the presenter strongly, so the presenter stays alive until the request ends.
      */
-    private class EmailActivationCallback(private val presenter: ActivationPresenter) : BackEndCallback<DsEmailActivationResponse>() {
+    private class EmailActivationCallback(private val presenter: ActivationPresenter) : EmailActivationTask() {
 
         public override fun onSuccess(dsEmailActivationResponse: DsEmailActivationResponse) {
 
@@ -126,20 +120,20 @@ internal class ActivationPresenter private constructor(bundle: Bundle?, private 
             if (presenter.isAccountActivation) {
                 val temporaryPinToken = dsEmailActivationResponse.token
                 val form = HashMap<String, Any>()
-                presenter.trackLogin(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ok, null)
+                presenter.trackActivation(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ok, null)
                 // Confirmation screen arguments, using the account login fallback keys.
                 // form_values_arg is always an empty map here.
                 val bundle = newBundle()
-                bundle.putString("title", presenter.localize(presenter.activationType.confirmationTitle
+                bundle.putString("title", presenter.translate(presenter.activationType.confirmationTitle
                         ?: LOCALIZATION_KEY_ACCOUNT_CONFIRMATION_TITLE))
-                bundle.putString("message", presenter.localize(presenter.activationType.confirmationText
+                bundle.putString("message", presenter.translate(presenter.activationType.confirmationText
                         ?: LOCALIZATION_KEY_ACCOUNT_CONFIRMATION_TEXT))
-                bundle.putString("user_email", presenter.view.emailInputValue)
-                bundle.putString("button_text", presenter.localize(presenter.activationType.confirmationOpenEmailButton
+                bundle.putString("user_email", presenter.view.getEmailInputValue())
+                bundle.putString("button_text", presenter.translate(presenter.activationType.confirmationOpenEmailButton
                         ?: LOCALIZATION_KEY_ACCOUNT_CONFIRMATION_OPEN_EMAIL))
-                bundle.putString("question_text", presenter.localize(presenter.activationType.confirmationSecondaryText
+                bundle.putString("question_text", presenter.translate(presenter.activationType.confirmationSecondaryText
                         ?: LOCALIZATION_KEY_ACCOUNT_CONFIRMATION_ARGUMENTS))
-                bundle.putString("resend_text", presenter.localize(presenter.activationType.confirmationSecondaryButtonTitle
+                bundle.putString("resend_text", presenter.translate(presenter.activationType.confirmationSecondaryButtonTitle
                         ?: LOCALIZATION_KEY_ACCOUNT_CONFIRMATION_RESEND))
                 bundle.putBoolean("is_account_activation", true)
                 bundle.putString("temporary_pin_token", temporaryPinToken)
@@ -150,12 +144,12 @@ internal class ActivationPresenter private constructor(bundle: Bundle?, private 
                 presenter.view.showActivationSuccess(bundle)
 
             } else {
-                presenter.trackLogin(ActivationInfo.Type.Standard, LoginProperty.State.Ok, null)
+                presenter.trackActivation(ActivationInfo.Type.Standard, LoginProperty.State.Ok, null)
                 val formFields = dsEmailActivationResponse.form
                 // A non-empty form means the user must fill it first, so the whole response is
                 // passed on. Otherwise go straight to confirmation.
                 if (formFields.size > 0) {
-                    val emailUsedForActivation = presenter.view.emailInputValue
+                    val emailUsedForActivation = presenter.view.getEmailInputValue()
                     val bundle = newBundle()
                     bundle.putParcelable("email_activation_response_arg", dsEmailActivationResponse)
                     bundle.putSerializable("email_user_arg", emailUsedForActivation)
@@ -167,16 +161,16 @@ internal class ActivationPresenter private constructor(bundle: Bundle?, private 
                     val temporaryPinToken = dsEmailActivationResponse.token
                     val form = HashMap<String, Any>()
                     val bundle = newBundle()
-                    bundle.putString("title", presenter.localize(presenter.activationType.confirmationTitle
+                    bundle.putString("title", presenter.translate(presenter.activationType.confirmationTitle
                             ?: LOCALIZATION_KEY_CONFIRMATION_TITLE))
-                    bundle.putString("message", presenter.localize(presenter.activationType.confirmationText
+                    bundle.putString("message", presenter.translate(presenter.activationType.confirmationText
                             ?: LOCALIZATION_KEY_CONFIRMATION_TEXT))
-                    bundle.putString("user_email", presenter.view.emailInputValue)
-                    bundle.putString("button_text", presenter.localize(presenter.activationType.confirmationOpenEmailButton
+                    bundle.putString("user_email", presenter.view.getEmailInputValue())
+                    bundle.putString("button_text", presenter.translate(presenter.activationType.confirmationOpenEmailButton
                             ?: LOCALIZATION_KEY_CONFIRMATION_OPEN_EMAIL))
-                    bundle.putString("question_text", presenter.localize(presenter.activationType.confirmationSecondaryText
+                    bundle.putString("question_text", presenter.translate(presenter.activationType.confirmationSecondaryText
                             ?: LOCALIZATION_KEY_CONFIRMATION_ARGUMENTS))
-                    bundle.putString("resend_text", presenter.localize(presenter.activationType.confirmationSecondaryButtonTitle
+                    bundle.putString("resend_text", presenter.translate(presenter.activationType.confirmationSecondaryButtonTitle
                             ?: LOCALIZATION_KEY_CONFIRMATION_RESEND))
                     bundle.putBoolean("is_account_activation", false)
                     bundle.putString("temporary_pin_token", temporaryPinToken)
@@ -196,8 +190,8 @@ internal class ActivationPresenter private constructor(bundle: Bundle?, private 
             reportFailure(presenter)
         }
 
-        public override fun onBackEndError(e: BackEndTask.BackEndException?) {
-            super.onBackEndError(e)
+        public override fun reportError(e: BackEndTask.BackEndException) {
+            super.reportError(e)
             presenter.onBackEndError(e)
         }
     }
@@ -208,12 +202,12 @@ internal class ActivationPresenter private constructor(bundle: Bundle?, private 
      */
     fun onBackEndError(e: BackEndTask.BackEndException?) {
         if (e != null) {
-            view.showBackEndErrorDialog(e.errorCode, e.errorMessage)
+            view.showBackEndErrorDialog(e.code, e.message)
         }
         if (isAccountActivation) {
-            trackLogin(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ko, e?.errorCode)
+            trackActivation(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ko, e?.code)
         } else {
-            trackLogin(ActivationInfo.Type.Standard, LoginProperty.State.Ko, e?.errorCode)
+            trackActivation(ActivationInfo.Type.Standard, LoginProperty.State.Ko, e?.code)
         }
         view.showButton()
         view.hideProgressBar()

@@ -2,9 +2,10 @@ package o
 
 import com.prirero.android.domain.data.model.node.NodeInfo
 import com.prirero.android.legalrequirements.data.LegalRequirement
+import common.ActivationContract
 
 interface ActivationView {
-    interface Screen : BaseContract.View {
+    interface Screen : ActivationContract.View {
         /**
          * Takes ArrayList rather than List, so callers must pass that concrete type.
          */
@@ -20,11 +21,23 @@ interface ActivationView {
         fun displayPasswordInputHint(passwordInputHint: String)
     }
 
-    interface Presenter: BaseContract.Presenter {
+    interface Presenter: ActivationContract.ActivationTracker {
         fun showMessage(message: String)
         fun dismiss()
         fun showProgress()
         fun showErrorMessage(message: String?)
+    }
+
+    /**
+     * The event login page: an e-mail and an event code, activated with the page's pax field.
+     */
+    interface EventLoginPresenter : ActivationContract.ActivationTracker {
+        fun start()
+        fun onResume()
+        fun onLoginClicked()
+        fun onLoginError()
+        fun onEmailChanged(emailInputValue: String)
+        fun onPasswordChanged(passwordInputValue: String)
     }
 
     /**

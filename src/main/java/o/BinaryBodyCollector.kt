@@ -4,11 +4,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class BinaryBodyCollector(
     private val downstream: FlowCollector<String>
-) : FlowCollector<BinaryResponse?> {
+) : FlowCollector<DBCachedResponse?> {
     /**
      * Null responses and responses without content are dropped rather than forwarded.
      */
-    override suspend fun emit(value: BinaryResponse?) {
-        value?.content?.let { downstream.emit(it) }
+    override suspend fun emit(value: DBCachedResponse?) {
+        value?.responseText()?.let { downstream.emit(it) }
     }
 }

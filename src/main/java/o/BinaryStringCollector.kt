@@ -4,9 +4,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class BinaryStringCollector(
     private val collector: FlowCollector<String>
-) : FlowCollector<BinaryResult?> {
-    override suspend fun emit(value: BinaryResult?) {
+) : FlowCollector<DBCachedResponse?> {
+    override suspend fun emit(value: DBCachedResponse?) {
         // Null results and results without content are dropped, not emitted.
-        value?.content?.let { collector.emit(it) }
+        value?.responseText()?.let { collector.emit(it) }
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class BinaryTextCollector(
     private val flowCollector: FlowCollector<String>
-) : FlowCollector<BinaryPayload?> {
-  override suspend fun emit(value: BinaryPayload?) {
+) : FlowCollector<DBCachedResponse?> {
+  override suspend fun emit(value: DBCachedResponse?) {
     // Null payloads and payloads without text are dropped rather than emitted.
-    value?.text?.let { text -> flowCollector.emit(text) }
+    value?.responseText()?.let { text -> flowCollector.emit(text) }
   }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class BinaryTextFlow(
-    private val upstream: Flow<BinaryPayload?>
+    private val upstream: Flow<DBCachedResponse?>
 ) : Flow<String> {
   override suspend fun collect(collector: FlowCollector<String>) {
     // Downstream receives only non-null text, in upstream order.

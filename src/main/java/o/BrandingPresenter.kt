@@ -33,7 +33,7 @@ class BrandingPresenter private constructor(private val view: BrandingView, bran
         view.showProgressBar()
         // Captured before the asynchronous check so the value saved in onSaved is the one checked,
         // even if the input changes meanwhile.
-        val brandingInputValue = view.brandingInputValue
+        val brandingInputValue = view.getBrandingInputValue()
         brandingApi.checkBranding(brandingInputValue, object : BrandingManager.Callback {
             override fun onSaved() {
                 brandingApi.setBranding(brandingInputValue)

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -28,11 +29,11 @@ import common.ErrorReporter;
  * Shows a NavDoc as a swipeable carousel of pages with a circle indicator. Selecting a page hides
  * the data of every live page fragment and shows it only on the selected page.
  */
-public final class CarouselNavPresenter extends NavPresenter<NavDoc, CarouselNavFragment> {
+public final class CarouselNavPresenter extends NavHolder<NavDoc, CarouselNavFragment> {
     public CarouselAdapter adapter;
     private CarouselViews views;
 
-    public final class CarouselAdapter extends FragmentPageAdapter {
+    public final class CarouselAdapter extends FragmentStatePagerAdapter {
         CarouselNavPresenter presenter;
         public List<Map<String, Object>> pages = new ArrayList<>();
         /**
@@ -53,15 +54,15 @@ public final class CarouselNavPresenter extends NavPresenter<NavDoc, CarouselNav
             RenderValues renderValues = new RenderValues(map);
             // Every page uses the same nav-doc templates; only the per-page map supplies the
             // values, so pages differ only by their data.
-            bundle.putString("title", MustacheRenderer.render(this.presenter.navDoc.getMustacheTemplate("title"), renderValues));
-            bundle.putString("caption_top", MustacheRenderer.render(this.presenter.navDoc.getMustacheTemplate("caption_top"), renderValues));
-            bundle.putString("caption_golden", MustacheRenderer.render(this.presenter.navDoc.getMustacheTemplate("caption_golden"), renderValues));
-            bundle.putString("caption_bottom", MustacheRenderer.render(this.presenter.navDoc.getMustacheTemplate("caption_bottom"), renderValues));
-            bundle.putString("img", MustacheRenderer.render(this.presenter.navDoc.getMustacheTemplate("img"), renderValues));
+            bundle.putString("title", SegmentedStringWriter.render(this.presenter.navDoc.getMustacheTemplate("title"), renderValues));
+            bundle.putString("caption_top", SegmentedStringWriter.render(this.presenter.navDoc.getMustacheTemplate("caption_top"), renderValues));
+            bundle.putString("caption_golden", SegmentedStringWriter.render(this.presenter.navDoc.getMustacheTemplate("caption_golden"), renderValues));
+            bundle.putString("caption_bottom", SegmentedStringWriter.render(this.presenter.navDoc.getMustacheTemplate("caption_bottom"), renderValues));
+            bundle.putString("img", SegmentedStringWriter.render(this.presenter.navDoc.getMustacheTemplate("img"), renderValues));
             CarouselPageFragment carouselPageFragment = new CarouselPageFragment();
             carouselPageFragment.setArguments(bundle);
-            NavPresenter navPresenter = this.presenter;
-            carouselPageFragment.setDirectives(ThemeHelper.read().getTheme().getNav(navPresenter.navDoc));
+            CarouselNavPresenter navPresenter = this.presenter;
+            carouselPageFragment.setDirectives(ThemeHelper.getInstance().getTheme().getNav(navPresenter.navDoc));
             // Overwrites any earlier entry if the pager recreates the fragment at this position.
             this.fragments.put(i, carouselPageFragment);
             return carouselPageFragment;
@@ -81,7 +82,7 @@ public final class CarouselNavPresenter extends NavPresenter<NavDoc, CarouselNav
         }
     }
 
-    public final class CarouselViews extends NavPresenter.ViewHolder {
+    public final class CarouselViews extends NavHolder.Holder {
         protected final CirclePageIndicator circlesIndicator;
         protected final ViewPager pager;
 
@@ -95,14 +96,14 @@ public final class CarouselNavPresenter extends NavPresenter<NavDoc, CarouselNav
     }
 
     @Override
-    public final NavPresenter.ViewHolder getViewHolder() {
+    public final NavHolder.Holder holder() {
         return this.views;
     }
 
     public CarouselNavPresenter(CarouselNavFragment carouselNavFragment, NavDoc navDoc, View view) {
         super(carouselNavFragment, navDoc, view);
         this.views = new CarouselViews(view);
-        this.adapter = new CarouselAdapter(getFragmentManager());
+        this.adapter = new CarouselAdapter(getFragment().getChildFragmentManager());
         // The pager neither saves nor restores its own position; selectPage stores the position in
         // the fragment instead.
         this.views.pager.setSaveEnabled(false);
@@ -115,7 +116,7 @@ public final class CarouselNavPresenter extends NavPresenter<NavDoc, CarouselNav
         this.views.pager.setPageMargin(15);
         this.views.pager.setClipChildren(false);
         this.views.circlesIndicator.setViewPager(this.views.pager);
-        this.views.circlesIndicator.setRadius(ScreenUtils.read(5.0f));
+        this.views.circlesIndicator.setRadius(DeviceUtils.dipToPx(5.0f));
         // Registered on the indicator rather than the pager, because setViewPager made the
         // indicator the pager's listener. Setting a listener on the pager would replace it and
         // stop the circles updating.
@@ -138,14 +139,14 @@ public final class CarouselNavPresenter extends NavPresenter<NavDoc, CarouselNav
     }
 
     @Override
-    protected final void applyTheme() {
+    public final void applyTheme() {
         super.applyTheme();
-        JsonNode nav = ThemeHelper.read().getTheme().getNav(navDoc);
-        prepareTheme();
-        Themer.read("view", getRootView(), nav, null);
-        this.views.pager.setPageMargin((int) ScreenUtils.read(20.0f));
-        Themer.write("image_view", this.views.pager, nav, ScreenUtils.write(getFragment().getActivity()));
-        Themer.read("page_control", this.views.circlesIndicator, nav);
+        JsonNode nav = ThemeHelper.getInstance().getTheme().getNav(navDoc);
+        themeToolbar();
+        Themer.applyViewWithKey("view", getRootView(), nav, null);
+        this.views.pager.setPageMargin((int) DeviceUtils.dipToPx(20.0f));
+        Themer.applyImageWidth("image_view", this.views.pager, nav, DeviceUtils.getScreenWidth(getFragment().getActivity()));
+        Themer.applyPageIndicator("page_control", this.views.circlesIndicator, nav);
     }
 
     /**
@@ -172,7 +173,7 @@ public final class CarouselNavPresenter extends NavPresenter<NavDoc, CarouselNav
             // Only the last page gets the tap action. For example, with 4 pages that is position
             // 3.
             if (i + 1 == carouselAdapter.presenter.adapter.getCount()) {
-                carouselAdapter.fragments.get(Integer.valueOf(i)).addOnTapAction(carouselAdapter.presenter.getActionHandler(), carouselAdapter.presenter.navDoc);
+                carouselAdapter.fragments.get(Integer.valueOf(i)).addOnTapAction(carouselAdapter.presenter.getFragment(), carouselAdapter.presenter.navDoc);
             }
         }
     }

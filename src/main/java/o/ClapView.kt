@@ -3,22 +3,19 @@ package o
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
-import android.content.ContentValues
 import android.content.Context
 import android.content.res.ColorStateList
 import android.content.res.Resources
-import android.database.sqlite.SQLiteDatabase
 import android.os.Handler
 import android.util.AttributeSet
-import android.util.Base64
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.Toast
-import androidx.camera.camera2.Camera2Config
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.marginBottom
@@ -27,11 +24,12 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.google.android.material.button.MaterialButton
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.ui.virtualsessions.model.Interaction
+import com.prirero.android.ui.virtualsessions.model.Reactions
 import com.prirero.android.ui.virtualsessions.model.VirtualSession
 import com.prirero.android.utils.ObjectMapperFactory
 import com.tevapharm.tevameetings.R
-import java.util.Arrays
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -66,7 +64,7 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
     private var throttleHandler: Handler? = null
     private var clapSyncJob: Job? = null
     private lateinit var signalListener: SignalSocket.SignalListener
-    private lateinit var metadataListener: MetadataListener
+    private lateinit var metadataListener: VideoEventListener
 
     init {
         addView(clapButton)
@@ -94,7 +92,7 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
             if (remaining == 0) {
                 // Disable the button and show an error to indicate they have clapped too much during a single minute
                 clapButton.isEnabled = false
-                Toast.makeText(context, AppScopes.translations().translate("reactions.throttling.claps"), Toast.LENGTH_LONG).show()
+                Toast.makeText(context, ServiceLocator.translator().translate("reactions.throttling.claps"), Toast.LENGTH_LONG).show()
             }
         }
     }
@@ -145,24 +143,24 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
                                 // Scale up
                                 AnimatorSet().apply {
                                     playTogether(
-                                            clapView.scaleXAnimator(0f, 1.25f),
-                                            clapView.scaleYAnimator(0f, 1.25f)
+                                            ObjectAnimator.ofFloat(clapView, View.SCALE_X, 0f, 1.25f),
+                                            ObjectAnimator.ofFloat(clapView, View.SCALE_Y, 0f, 1.25f)
                                     )
                                     duration = 250L
                                 },
                                 // Scale down
                                 AnimatorSet().apply {
                                     playTogether(
-                                            clapView.scaleXAnimator(1.25f, 1f),
-                                            clapView.scaleYAnimator(1.25f, 1f)
+                                            ObjectAnimator.ofFloat(clapView, View.SCALE_X, 1.25f, 1f),
+                                            ObjectAnimator.ofFloat(clapView, View.SCALE_Y, 1.25f, 1f)
                                     )
                                     duration = 50L
                                 },
                                 // Scale down and move to the top
                                 AnimatorSet().apply {
                                     playTogether(
-                                            clapView.scaleXAnimator(1f, 0f),
-                                            clapView.scaleYAnimator(1f, 0f),
+                                            ObjectAnimator.ofFloat(clapView, View.SCALE_X, 1f, 0f),
+                                            ObjectAnimator.ofFloat(clapView, View.SCALE_Y, 1f, 0f),
                                             ValueAnimator.ofFloat(clapView.y, 0f).apply {
                                                 addUpdateListener {
                                                     clapView.y = it.animatedValue as Float
@@ -217,7 +215,7 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
     fun start() {
         // Drops any listener from an earlier call so repeated starts do not register it twice.
         if (::signalListener.isInitialized) {
-            AppScopes.signalSocket().also { socket ->
+            ServiceLocator.webSocketManager().also { socket ->
                 signalListener.let(socket::removeListener)
             }
         }
@@ -232,14 +230,14 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
         // only fetched here.
         if (virtualSession?.isPublished == false) {
             // our backend is not aware of clap numbers if we use published media streams
-            AppScopes.scope.launch {
+            ServiceLocator.applicationScope.launch {
                 val event = virtualSession?.id ?: return@launch
 
-                val reactions = AppScopes.reactionsLog().fetch(event)
+                val reactions = ReactionsLogFetch(ServiceLocator.eventRepository(), event)()
                 if (reactions is NetworkResult.Success) {
                     try {
                         // Sets the total directly, so the fetched count spawns no icons.
-                        totalClaps.set(reactions.data.claps)
+                        totalClaps.set((reactions.data as Reactions).claps)
                     } catch (e: Exception) {
                         Logger.error(e)
                     }
@@ -248,7 +246,7 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
         }
 
         // start repeating timer with delay
-        clapSyncJob = AppScopes.scope.launch {
+        clapSyncJob = ServiceLocator.applicationScope.launch {
             // After the first 10 s sync, startClapSync keeps syncing every 10 s.
             delay(10000L)
             syncClaps()
@@ -268,7 +266,7 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
                 }
             }
 
-            AppScopes.signalSocket()
+            ServiceLocator.webSocketManager()
                     .also { socket ->
                         signalListener.let(socket::addListener)
                     }
@@ -277,7 +275,7 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
         // Also true when isPublished is null.
         if (virtualSession?.isPublished != false) {
             // read the clap count from the stream's metadata
-            metadataListener = object : MetadataListener {
+            metadataListener = object : VideoEventListener {
                 override fun onRenderedFirstFrame() {
                     // do nothing
                 }
@@ -303,21 +301,21 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
                     // do nothing
                 }
             }
-            findPlayer(this).listeners.add(metadataListener)
+            PlayerControllers.controllerFor(this).listeners.add(metadataListener)
         }
     }
 
     fun stop() {
         // unregister only registered listeners
         if (::signalListener.isInitialized) {
-            AppScopes.signalSocket()
+            ServiceLocator.webSocketManager()
                     .also { socket ->
                         signalListener.let(socket::removeListener)
                     }
         }
 
         if (::metadataListener.isInitialized) {
-            findPlayer(this).listeners.remove(metadataListener)
+            PlayerControllers.controllerFor(this).listeners.remove(metadataListener)
         }
 
         // stop the periodic sync
@@ -330,7 +328,7 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
         throttleHandler = null
 
         // sync last claps
-        AppScopes.scope.launch {
+        ServiceLocator.applicationScope.launch {
             // Flushes claps counted since the last periodic sync.
             syncClaps()
         }
@@ -345,12 +343,12 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
         // getAndSet takes and clears the count in one step, so claps counted after the check above
         // are kept for the next sync rather than lost.
         val claps = pendingClaps.getAndSet(0)
-        AppScopes.reactionsLog().request(claps, event)
+        ServiceLocator.eventRepository().ReactionsLogRequest(event, claps)
     }
 
     private fun startClapSync() {
         // Each round stores its new job, so stop cancels whichever round is current.
-        clapSyncJob = AppScopes.scope.launch {
+        clapSyncJob = ServiceLocator.applicationScope.launch {
             delay(10000L)
             syncClaps()
             startClapSync()
@@ -360,7 +358,7 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
     private fun onHandleSignal(signal: Map<String, Any>?) {
         // Received signal from web socket, grab and update UI accordingly
         Logger.debug("handle signal: $signal")
-        AppScopes.scope.launch {
+        ServiceLocator.applicationScope.launch(Dispatchers.Main) {
             try {
                 val interaction = ObjectMapperFactory.getObjectMapper().convertValue(signal, object : TypeReference<Interaction>() {})
                 interaction?.let { i ->
@@ -369,76 +367,6 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
             } catch (e: Exception) {
                 Logger.error(e)
             }
-        }
-    }
-
-    // Stores an event with its payload chunks and metadata in the database
-    class PersistEvent(
-            private val store: computeHorizontalScrollRange,
-            private val transportContext: AbstractMultiSelectListPreference,
-            private val event: SwitchPreference
-    ) : computeHorizontalScrollRange.AudioAttributesCompatParcelizer {
-        override fun AudioAttributesCompatParcelizer(input: Any?): Any {
-            val database = input as SQLiteDatabase
-            // page_count times page_size gives the database file size in bytes.
-            val dbSize = store.write().compileStatement("PRAGMA page_count").simpleQueryForLong() *
-                    store.write().compileStatement("PRAGMA page_size").simpleQueryForLong()
-            if (dbSize >= store.RemoteActionCompatParcelizer.AudioAttributesCompatParcelizer()) {
-                // -1 means nothing was written because the size bound has been reached.
-                return -1L
-            }
-            // An existing transport context row is reused; a new one starts with no retry delay.
-            val existingId = computeHorizontalScrollRange.IconCompatParcelizer(database, transportContext)
-            val contextId: Long
-            if (existingId != null) {
-                contextId = existingId.toLong()
-            } else {
-                val values = ContentValues()
-                values.put("backend_name", transportContext.IconCompatParcelizer())
-                values.put("priority", Camera2Config.RemoteActionCompatParcelizer(transportContext.write()))
-                values.put("next_request_ms", 0)
-                if (transportContext.AudioAttributesCompatParcelizer() != null) {
-                    values.put("extras", Base64.encodeToString(transportContext.AudioAttributesCompatParcelizer(), Base64.DEFAULT))
-                }
-                contextId = database.insert("transport_contexts", null, values)
-            }
-            val maxBlobSize = store.RemoteActionCompatParcelizer.IconCompatParcelizer()
-            val bytes = event.AudioAttributesCompatParcelizer().AudioAttributesCompatParcelizer
-            // Payloads up to maxBlobSize go inline in the event row. Larger ones store an empty
-            // payload and are written to event_payloads.
-            val inlinePayload = bytes.size <= maxBlobSize
-            val values = ContentValues()
-            values.put("context_id", contextId)
-            values.put("transport_name", event.read())
-            values.put("timestamp_ms", event.RemoteActionCompatParcelizer())
-            values.put("uptime_ms", event.`MediaBrowserCompat$ItemReceiver`())
-            values.put("payload_encoding", event.AudioAttributesCompatParcelizer().write.read)
-            values.put("code", event.IconCompatParcelizer())
-            values.put("num_attempts", 0)
-            values.put("inline", inlinePayload)
-            values.put("payload", if (inlinePayload) bytes else ByteArray(0))
-            val eventId = database.insert("events", null, values)
-            if (!inlinePayload) {
-                // split the payload into chunks of the maximum row size
-                val chunkCount = Math.ceil(bytes.size.toDouble() / maxBlobSize).toInt()
-                for (sequence in 1..chunkCount) {
-                    val chunk = Arrays.copyOfRange(bytes, (sequence - 1) * maxBlobSize, Math.min(sequence * maxBlobSize, bytes.size))
-                    val chunkValues = ContentValues()
-                    chunkValues.put("event_id", eventId)
-                    chunkValues.put("sequence_num", sequence)
-                    chunkValues.put("bytes", chunk)
-                    database.insert("event_payloads", null, chunkValues)
-                }
-            }
-            // One event_metadata row is written per entry; an empty map writes none.
-            for (entry in event.AudioAttributesImplBaseParcelizer().entries) {
-                val metadataValues = ContentValues()
-                metadataValues.put("event_id", eventId)
-                metadataValues.put("name", entry.key)
-                metadataValues.put("value", entry.value)
-                database.insert("event_metadata", null, metadataValues)
-            }
-            return eventId
         }
     }
 }

@@ -2,7 +2,6 @@ package o
 
 import android.content.Context
 import android.content.res.Resources
-import android.database.sqlite.SQLiteDatabase
 import android.graphics.Typeface
 import android.text.format.DateUtils
 import android.util.AttributeSet
@@ -27,36 +26,16 @@ class CountdownView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
 
-    /**
-     * Runs the given statement and then deletes every event with 16 or more attempts. The cast
-     * throws if the callback receives anything other than a SQLiteDatabase.
-     */
-    class SqlCleanupTask : EventStore.DatabaseCallback {
-        private var sql: String? = null
-
-        constructor(sql: String?) {
-            this.sql = sql
-        }
-
-        override fun onDatabase(db: Any?): Any? {
-            db as SQLiteDatabase
-
-            db.compileStatement(sql).execute()
-            db.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute()
-            return null
-        }
-    }
-
     // region Fields
 
     private var session: VirtualSession? = null
     /**
      * The messages are translated once, when the view is built.
      */
-    private val statusMessage: String = ServiceLocator.localization().translate("live-stream.countdown.status_message")
-    private val introMessage: String = ServiceLocator.localization().translate("live-stream.countdown.intro_message")
-    private val endedMessage: String = ServiceLocator.localization().translate("live-stream.countdown.countdown_ended")
-    private val replayMessage: String = ServiceLocator.localization().translate("live-stream.countdown.replay_pending_message")
+    private val statusMessage: String = ServiceLocator.translator().translate("live-stream.countdown.status_message")
+    private val introMessage: String = ServiceLocator.translator().translate("live-stream.countdown.intro_message")
+    private val endedMessage: String = ServiceLocator.translator().translate("live-stream.countdown.countdown_ended")
+    private val replayMessage: String = ServiceLocator.translator().translate("live-stream.countdown.replay_pending_message")
 
     // endregion
 
@@ -65,6 +44,12 @@ class CountdownView @JvmOverloads constructor(
     private val introView: TextView
     private val countdownView: TextView
     private val statusView: TextView
+
+    /** The countdown itself, kept in picture-in-picture. */
+    val pipPrimaryView: TextView get() = countdownView
+
+    /** The line above the countdown, kept in picture-in-picture. */
+    val pipSecondaryView: TextView get() = statusView
 
     // endregion
 
@@ -167,7 +152,7 @@ class CountdownView @JvmOverloads constructor(
                 val days = daysUntil(startTimeMillis)
 
                 // Use days instead of showing 24+ hours
-                val t = ServiceLocator.localization()
+                val t = ServiceLocator.translator()
                 val countdownText =
                     if (days == 1) "$days ${t.translate("live-stream.countdown.day")}"
                     else if (days > 1) "$days ${t.translate("live-stream.countdown.days")}"

@@ -13,6 +13,12 @@ object DeviceInfo {
     fun getDeviceLongName(): String = "${Build.MANUFACTURER} ${Build.MODEL}"
 
     @JvmStatic
+    fun getModel(): String = Build.MODEL
+
+    @JvmStatic
+    fun getOs(): String = "android"
+
+    @JvmStatic
     fun getOsVersion(): String = Build.VERSION.RELEASE
 
     @JvmStatic

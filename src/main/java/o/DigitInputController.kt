@@ -11,8 +11,8 @@ import com.prirero.android.databinding.DigitLayoutBinding
 
 class DigitInputController(
     val context: Context,
-    digitViewListener: DigitContract.Listener
-) : DigitContract.View {
+    digitViewListener: DigitsInput.DigitsListener
+) : DigitsInput.View {
 
     /**
      * Inflated with no parent, so whoever uses digitLayout must attach it.
@@ -28,7 +28,7 @@ class DigitInputController(
         binding.digit4,
         binding.digit5
     )
-    private val presenter: DigitContract.Presenter = DigitInputPresenter(this, digitViewListener)
+    private val presenter: DigitsInput.TextListener = DigitInputWatcher(this, digitViewListener)
 
     init {
         digitLayout.setOnClickListener { focusHiddenDigit() }
@@ -36,7 +36,7 @@ class DigitInputController(
         // presenter sends back.
         binding.hiddenDigitText.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                presenter.onDigitsEntered(s)
+                presenter.onTextChanged(s)
             }
 
             override fun afterTextChanged(s: Editable?) {}
@@ -57,7 +57,7 @@ class DigitInputController(
     fun focusHiddenDigit() {
         with(binding.hiddenDigitText) {
             requestFocus()
-            KeyboardHelper.showKeyboard(context, this)
+            common.KeyboardUtils.showKeyboard(context, this)
         }
     }
 }

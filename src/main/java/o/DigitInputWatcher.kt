@@ -1,19 +1,19 @@
 package o
 
 class DigitInputWatcher(
-    private val view: DigitInput.View,
-    private val digitViewListener: DigitInput.Listener
-) : DigitInput.TextListener {
+    private val view: DigitsInput.View,
+    private val digitViewListener: DigitsInput.DigitsListener
+) : DigitsInput.TextListener {
 
     /**
      * A null text is shown as empty. An empty text notifies neither listener. Reaching exactly the
      * maximum length reports completion instead of a change.
      */
     override fun onTextChanged(text: CharSequence?) {
-        view.setText(text ?: "")
+        view.setDigits(text ?: "")
 
         if (!text.isNullOrEmpty()) {
-            if (text.length == view.getMaxLength())
+            if (text.length == view.digitCount())
                 digitViewListener.onDigitsComplete(text)
             else
                 digitViewListener.onDigitsChange(text)

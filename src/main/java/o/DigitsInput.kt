@@ -1,9 +1,7 @@
 package o
 
-import android.view.View
-
 /**
- * attach returns an InputListener instead of reusing the one passed in, so callers should keep the
+ * attach returns a TextListener instead of reusing the one passed in, so callers should keep the
  * returned listener.
  */
 interface DigitsInput {
@@ -38,6 +36,28 @@ interface DigitsInput {
     }
 
     /**
+     * A row of digit fields
+     */
+    interface View {
+        /**
+         * Number of digit fields
+         */
+        fun digitCount(): Int
+
+        /**
+         * Shows the digits, one a field
+         */
+        fun setDigits(digits: CharSequence)
+    }
+
+    /**
+     * Listener for the typed text
+     */
+    interface TextListener {
+        fun onTextChanged(text: CharSequence?)
+    }
+
+    /**
      * Appends text to an input field
      */
     interface TextAppender {
@@ -55,5 +75,5 @@ interface DigitsInput {
      *
      * @return the resulting listener
      */
-    fun attach(text: View, listener: InputListener): InputListener
+    fun attach(text: android.view.View, listener: TextListener): TextListener
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class DismissClickListener implements View.OnClickListener {
 
-  private final DismissibleView target;
+  private final PollResultDialog target;
 
-  public DismissClickListener(DismissibleView target) {
+  public DismissClickListener(PollResultDialog target) {
     this.target = target;
   }
 
@@ -14,8 +14,8 @@ public final class DismissClickListener implements View.OnClickListener {
   public final void onClick(
       View view
   ) {
-    // Any click on the bound view dismisses the target.
-    target.dismiss();
+    // A click on the bound view is the user closing the target.
+    PollResultDialog.onCloseClicked(target);
   }
 
 }

@@ -19,12 +19,12 @@ import core.ApiEndpoints;
  * Posts an email activation request and returns the parsed reply, or throws a BackEndException
  * that carries a code and a message key.
  */
-public class EmailActivationTask extends BackEndTask {
+public abstract class EmailActivationTask extends BackEndTask<Object, Void, DsEmailActivationResponse> {
 
-    private static ActivationEnvironment environment = ActivationEnvironment.DEFAULT;
+    private static MainApplication environment = MainApplication.instance;
 
     @Override
-    public Object doInBackground(Object[] params) throws Exception {
+    public DsEmailActivationResponse doInBackground(Object... params) throws Exception {
         return requestActivation(params);
     }
 
@@ -38,10 +38,10 @@ public class EmailActivationTask extends BackEndTask {
         // Make email data.
         Map<String, Object> data = new HashMap<>();
         data.put("email", email);
-        data.put("language", LanguageProvider.getLanguage());
+        data.put("language", DeviceInfo.INSTANCE.getSystemIso639Language());
 
         // Reads the static environment once, so branding and scheme come from the same instance.
-        ActivationEnvironment environment = EmailActivationTask.environment;
+        MainApplication environment = EmailActivationTask.environment;
 
         data.put("branding", environment.getBranding());
         data.put("scheme", environment.getScheme());

@@ -7,12 +7,15 @@ import com.prirero.android.activation.data.EmailPinRequestData
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.analytics.properties.LoginProperty
+import androidx.lifecycle.Observer
+import common.ActivationApi
+import common.Logger
 
 class EmailPinPresenter(private val appSchemeId: String,
                         private val bundle: Bundle?,
-                        internal val view: ActivationContract.View,
-                        brandingManager: BrandingManager = ActivationDependencies.brandingManager)
-    : BasePresenter(view, brandingManager), ActivationContract.Presenter
+                        override val view: isUnknownVersion.PinView,
+                        brandingManager: BrandingManager = ServiceLocator.brandingManager())
+    : ActivationPagePresenter(view, brandingManager), isUnknownVersion.PinPresenter
 {
 
 
@@ -29,24 +32,24 @@ class EmailPinPresenter(private val appSchemeId: String,
 
     // Created on first use and then reused, so every validateToken call observes with the same
     // callback instance.
-    private val tokenValidationCallback : Callback<NetworkResult> by lazy {
-        Callback<NetworkResult> { result ->
+    private val tokenValidationCallback : Observer<NetworkResult<*>> by lazy {
+        Observer<NetworkResult<*>> { result ->
 
             if (result is NetworkResult.Success) {
                 val dsInvitationTokenResponse : DsInvitationTokenResponse = result.data as DsInvitationTokenResponse
                 val invitationToken = dsInvitationTokenResponse.token
 
-                trackActivation(activationType.type, LoginProperty.State.Ok, null)
+                trackActivation(activationType.getType(), LoginProperty.State.Ok, null)
                 // Copies the email before the asynchronous call, so the completion shows the event
                 // list for this address.
                 val email = userEmail
-                ActivationDependencies.activationApi.verifyEmailPin(email, invitationToken) { view.showEventListFragment(email) }
+                ActivationApi().verifyEmailPin(email, invitationToken) { view.showEventListFragment(email) }
 
             } else if (result is NetworkResult.Error) {
 
-                Logger.logError(result.exception)
+                Logger.error(result.exception)
                 val error = result.httpCode
-                trackActivation(activationType.type, LoginProperty.State.Ko, error)
+                trackActivation(activationType.getType(), LoginProperty.State.Ko, error)
 
                 view.showInvalidCodeLayout()
                 view.clearPinFields(2000)
@@ -55,12 +58,12 @@ class EmailPinPresenter(private val appSchemeId: String,
                 // HTTP code nothing more is shown. Each listed code gets its own localized text,
                 // and any other code opens the back-end error dialog.
                 when (error) {
-                    null -> return@Callback
-                    1159 -> view.displayInvalidCodeText(localize("activation.email_login_screen.expired_pin_code"))
-                    1161 -> view.displayInvalidCodeText(localize("activation.email_login_screen.invalid_pin_code"))
-                    1162 -> view.displayInvalidCodeText(localize("activation.email_login_screen.reached_limit_pin_code"))
+                    null -> return@Observer
+                    1159 -> view.displayInvalidCodeText(translate("activation.email_login_screen.expired_pin_code"))
+                    1161 -> view.displayInvalidCodeText(translate("activation.email_login_screen.invalid_pin_code"))
+                    1162 -> view.displayInvalidCodeText(translate("activation.email_login_screen.reached_limit_pin_code"))
                     1163 ->
-                        view.displayInvalidCodeText(localize("activation.email_login_screen.invalid_pin_code_limit"))
+                        view.displayInvalidCodeText(translate("activation.email_login_screen.invalid_pin_code_limit"))
                     else -> {
                         view.showBackEndErrorDialog(error, null)
                     }
@@ -68,7 +71,7 @@ class EmailPinPresenter(private val appSchemeId: String,
 
 
             } else if (result is NetworkResult.Loading) {
-                Logger.logDebug("validating token...")
+                Logger.debug("validating token...")
             }
 
         }
@@ -85,9 +88,9 @@ class EmailPinPresenter(private val appSchemeId: String,
         // Account activation and password recovery take precedence over public activation.
         // Standard is used only when no flag is set.
         activationType = when {
-            isAccountActivation || isRecoverPassword -> activationTypeFor(ActivationInfo.Type.AccountLogin.id)
-            isPublicActivation -> activationTypeFor(ActivationInfo.Type.PublicLogin.id)
-            else -> activationTypeFor(ActivationInfo.Type.Standard.id)
+            isAccountActivation || isRecoverPassword -> activationPageType(ActivationInfo.Type.AccountLogin.id)
+            isPublicActivation -> activationPageType(ActivationInfo.Type.PublicLogin.id)
+            else -> activationPageType(ActivationInfo.Type.Standard.id)
         }
 
         userEmail = bundle.getString("user_email", "")
@@ -128,7 +131,7 @@ class EmailPinPresenter(private val appSchemeId: String,
     }
 
     override fun resendEmail() {
-        if (!NetworkChecker.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             view.showNoInternetDialog()
             return
         }
@@ -139,7 +142,7 @@ class EmailPinPresenter(private val appSchemeId: String,
         view.showProgressBar()
 
         if (isRecoverPassword) {
-            requestPasswordReset(userEmail, appSchemeId)
+            resetPassword(userEmail, appSchemeId)
             return
         }
 
@@ -156,7 +159,7 @@ class EmailPinPresenter(private val appSchemeId: String,
                     endpoint,
                     params,
                 ) {
-                    override fun onSuccess(o: Any) {
+                    override fun onSuccess(o: Any?) {
                         view.hideProgressBar()
                         view.showResendText()
                         showResendDialog()
@@ -172,9 +175,9 @@ class EmailPinPresenter(private val appSchemeId: String,
             return
         }
 
-        object : AsyncCallback() {
-            override fun onSuccess(o: Any) {
-                val response: DsEmailActivationResponse = o as DsEmailActivationResponse
+        object : EmailActivationTask() {
+            override fun onSuccess(o: DsEmailActivationResponse) {
+                val response: DsEmailActivationResponse = o
                 // Replaces the held token, so the next validateToken call sends the new one.
                 temporaryPinToken = response.token
 
@@ -198,9 +201,9 @@ class EmailPinPresenter(private val appSchemeId: String,
                 view.hideProgressBar()
                 view.showResendText()
 
-                Logger.logError(errorMsg)
+                Logger.error(errorMsg)
             }
-        }.execute(userEmail, BasePresenter.getSelectedPageIndex())
+        }.execute(userEmail, selectedPageIndex)
     }
 
     override fun openEmailApp() {
@@ -222,9 +225,9 @@ class EmailPinPresenter(private val appSchemeId: String,
     override fun validateToken(digits: CharSequence) {
         // Sends an empty token when none was received from the bundle or a resend.
         val requestBody = EmailPinRequestData(digits.toString(), temporaryPinToken, formValues)
-        val selectedPageId = BasePresenter.getSelectedPageIndex()
+        val selectedPageId = selectedPageIndex
 
-        ActivationService.tokenApi().validateTokenInvitation(requestBody, selectedPageId)
+        ServiceLocator.accountDataModel().validateTokenInvitation(requestBody, selectedPageId)
             .observe(view.getLifecycleOwner(), tokenValidationCallback)
     }
 
@@ -238,39 +241,9 @@ class EmailPinPresenter(private val appSchemeId: String,
         val messageKey = activationType.emailResendDialogMessage ?: "activation.email_login_screen.dialog_message"
 
         view.showDialog(
-            title = localize(titleKey),
-            message = localize(messageKey),
-            buttonTitle = localize("general.ok")
+            title = translate(titleKey),
+            message = translate(messageKey),
+            positiveButtonLabel = translate("general.ok")
         )
-    }
-
-    /**
-     * Creates channels only for the encodings it was configured with.
-     */
-    class SupportedEncodingsFactory : EncodingFactory {
-        private lateinit var supportedEncodings: Set<Encoding>
-        private lateinit var context: FactoryContext
-        private lateinit var target: FactoryTarget
-
-        /**
-         * Leaves every lateinit field unset, so instances come only from the public constructor.
-         */
-        private constructor()
-
-        constructor(supportedEncodings: Set<Encoding>, context: FactoryContext, target: FactoryTarget) {
-            this.supportedEncodings = supportedEncodings
-            this.context = context
-            this.target = target
-        }
-
-        override fun <T> createChannel(name: String, encoding: Encoding, transformer: PayloadTransformer<T, ByteArray>): EncodedChannel<T> {
-            // Any encoding outside the configured set is rejected with IllegalArgumentException,
-            // and the message lists the supported encodings.
-            if (!supportedEncodings.contains(encoding)) {
-                throw IllegalArgumentException(String.format("%s is not supported byt this factory. Supported encodings are: %s.",
-                    encoding, supportedEncodings))
-            }
-            return EncodedChannelImpl(context, name, encoding, transformer, target)
-        }
     }
 }

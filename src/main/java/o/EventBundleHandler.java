@@ -3,7 +3,6 @@ package o;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.prirero.android.helpers.NotificationHelper;
 import com.prirero.android.utils.ObjectMapperFactory;
 import com.prirero.android.utils.RenderValues;
 
@@ -16,7 +15,7 @@ public final class EventBundleHandler extends MessageHandler {
 
     public EventBundleHandler(Bundle bundle) {
         // Runs at construction, before handle can use notifications.
-        NotificationHelper.INSTANCE.ensureInitialized();
+        MainApplication.instance.ensureInitialized();
         this.bundle = bundle;
     }
 
@@ -41,11 +40,11 @@ public final class EventBundleHandler extends MessageHandler {
         for (String event : eventList) {
             RenderValues renderValues = new RenderValues();
             try {
-                String target = TemplateRenderer.render(event, renderValues);
+                String target = SegmentedStringWriter.render(event, renderValues);
                 // The rendered target travels as the "target" extra of this action intent.
                 Intent intent = new Intent("com.prirero.android.EXECUTE_PRIRERO_FUNCTION");
                 intent.putExtra("target", target);
-                IntentDispatcher.getInstance().dispatch(intent);
+                ServiceLocator.broadcaster().broadcast(intent);
             } catch (Exception ignored) {
             }
         }

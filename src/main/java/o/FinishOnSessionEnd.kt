@@ -62,7 +62,7 @@ class FinishOnSessionEnd : BaseActivity() {
 
         setContentView(R.layout.activity_finish_on_session_end)
 
-        ServiceLocator.pipFilter().setActivities(PictureInPictureActivities.VideoCall)
+        ServiceLocator.pictureInPictureManager().setActivities(PictureInPictureActivities.VideoCall)
 
         val extras = intent.extras
         // Must run before liveStreamIdFrom, which falls back to navDoc's liveStreamId.
@@ -76,12 +76,12 @@ class FinishOnSessionEnd : BaseActivity() {
         navController = Navigation.findNavController(navHost)
 
         if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-            mainContainer.setBackgroundColor(contrastModeHelper.color(ContrastModeColor.Background2))
+            mainContainer.setBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Background2))
         }
 
         showSession()
 
-        val pipEvents = ServiceLocator.pipFilter().activityFlow
+        val pipEvents = ServiceLocator.pictureInPictureManager().activityFlow
 
         // Only VirtualSession events pass through, so other PiP activities do not end this one.
         val pipFinishOnSessionEnd = VirtualSessionFlow(pipEvents)
@@ -92,10 +92,8 @@ class FinishOnSessionEnd : BaseActivity() {
             .launchIn(lifecycleScope)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-
-        intent ?: return
 
         val extras = intent.extras ?: return
 
@@ -133,7 +131,7 @@ class FinishOnSessionEnd : BaseActivity() {
     private fun showSession() {
         navController.navigate(
             R.id.virtualSessionFragment,
-            VirtualSessionFragment.argumentsFor(
+            VirtualSessionFragment.virtualSessionArgs(
                 navDoc,
                 liveStreamId
             )
@@ -147,7 +145,7 @@ class FinishOnSessionEnd : BaseActivity() {
         stoppedInBackground = false
     }
 
-    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration?) {
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
 
         // The flag is set in onStop and cleared in onResume, so a PiP change while stopped
@@ -188,10 +186,10 @@ class FinishOnSessionEnd : BaseActivity() {
 
     private fun releaseSession(finish: Boolean) {
         // The id is stored before the result holders are cleared and released.
-        ServiceLocator.sessionStore().setActiveLiveStreamId(liveStreamId)
+        ServiceLocator.sessionStore().activeLiveStreamId = liveStreamId
 
-        ResultHolders.of(this).apply {
-            session = null
+        PlayerControllers.controllerFor(this).apply {
+            currentUrl = null
             release()
         }
 

@@ -5,20 +5,20 @@ import java.io.IOException
 
 class FormPostCall(
 
-    private val property: LiveStreamRepository,
+    private val property: EventRepository,
     private val path: String,
     private val form: Map<String, Any>
 ) {
 
      suspend operator fun invoke(): NetworkResult<Any> {
         return try {
-            val response = property.api.postForm(path, form)
+            val response = property.service.postAny(path, form)
             if (response.isSuccessful) {
                 NetworkResult.Success(response.body()!!)
             } else {
                 // A non-2xx reply keeps the error body text as the message, plus the HTTP status
                 // code.
-                NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+                NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
             }
         } catch (e: Exception) {
             // Thrown exceptions, including a null success body, become Error.

@@ -4,7 +4,7 @@ import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 
 class LiveQuestionsRequest(
-    private val owner: ApiRepository,
+    private val owner: EventRepository,
     private val eventId: String,
     private val question: String,
     private val anonymous: Boolean
@@ -14,16 +14,16 @@ class LiveQuestionsRequest(
             mutableMapOf("question" to question, "anonymous" to anonymous)
         // Builds the node URL plus /api/v1/eid/E/live-stream/S/questions, where E is the active
         // event's eid and S is this eventId.
-        val url = owner.activeEvent.getNodeUrl() + String.format(
-            "/api/v1/eid/%s/live-stream/%s/questions", owner.activeEvent.getEid(), eventId
+        val url = owner.activeEvent.nodeUrl + String.format(
+            "/api/v1/eid/%s/live-stream/%s/questions", owner.activeEvent.eid, eventId
         )
         val response =
-            owner.apiService.postBody(url, questionBody)
+            owner.service.postAny(url, questionBody)
         if (response.isSuccessful) {
             NetworkResult.Success(response.body()!!)
         } else {
             // Non-2xx responses keep their HTTP code, but exceptions caught below carry none.
-            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
     } catch (e: Exception) {
         NetworkResult.Error(e)

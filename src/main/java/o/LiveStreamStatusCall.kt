@@ -4,7 +4,7 @@ import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 
 class LiveStreamStatusCall(
-    private val property: LiveStreamRepository,
+    private val property: EventRepository,
     private val streamId: String
 ) {
 
@@ -13,11 +13,11 @@ class LiveStreamStatusCall(
             // Same base as the start-watching path, without the trailing action: node URL, then
             // eid and streamId.
             val url = property.activeEvent.nodeUrl + "/api/v1/eid/%s/live-stream/%s".format(property.activeEvent.eid, streamId)
-            val response = property.api.liveStreamStatus(url)
+            val response = property.service.getVirtualSession(url)
             if (response.isSuccessful) {
                 NetworkResult.Success(response.body()!!)
             } else {
-                NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+                NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
             }
         } catch (e: Exception) {
             // Also catches the !! failure on a null body.

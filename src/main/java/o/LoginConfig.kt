@@ -17,7 +17,7 @@ class LoginConfig {
         private var translations: Map<String, Any>? = null
 
         private val app = MainApplication.instance
-        private val translator = ServiceLocator.getTranslator()
+        private val translator = ServiceLocator.translator()
         private val TAG = LoginConfig::class.java.simpleName
 
         /**
@@ -26,12 +26,12 @@ class LoginConfig {
         @JvmStatic
         @Throws(IOException::class)
         fun loadActivationInfo(): ActivationInfo {
-            val lang = ServiceLocator.getLanguageSettings().getLanguage()
+            val lang = DeviceInfo.getSystemIso639Language()
             val locale = if (lang.isEmpty()) app.getDefaultLanguage() else lang
             val call = ApiRequest(ApiEndpoints.loginConfigUrl(locale))
 
             try {
-                val inputStream = call.execute().body().byteStream()
+                val inputStream = call.execute().body!!.byteStream()
                 val orActivationInfo = ObjectMapperFactory.getObjectMapper()
                         .readValue<ActivationInfo>(inputStream, ActivationInfo::class.java)
                 inputStream.close()
@@ -78,7 +78,7 @@ class LoginConfig {
             // Reads the field once, so the null check and the translate call use the same map.
             val translationTree = translations
             return if (translationTree == null) ""
-            else translator.translate(key, translationTree)
+            else translator.resolve(key, translationTree)
         }
 
         @JvmStatic
@@ -87,17 +87,17 @@ class LoginConfig {
             // With no translations loaded, this returns "" even if a fallback is given.
             return if (translationTree == null) ""
             else if (rawTranslationKey != null && rawTranslationKey.isNotEmpty()) {
-                val translation = translator.translate(rawTranslationKey, translationTree, null, true)
+                val translation = translator.resolve(rawTranslationKey, translationTree, null, true)
 
                 // A result equal to the key, ignoring case, is taken to mean no translation
                 // exists, so the fallback is used.
                 if (translation.equals(rawTranslationKey, ignoreCase = true)) {
-                    return translator.getString(fallback)
+                    return translator.translate(fallback)
                 } else {
-                    translator.translate(rawTranslationKey, translationTree)
+                    translator.resolve(rawTranslationKey, translationTree)
                 }
 
-            } else translator.resolve(fallback)
+            } else translator.translate(fallback)
         }
     }
 }

@@ -60,10 +60,10 @@ class LoginPresenter private constructor(
             // owner is destroyed.
             AuthRepository.get().signIn(
                     email,
-                    view.passwordInputValue,
+                    view.getPasswordInputValue(),
                     currentRating(),
                     appSchemeId)
-                    .observe(view.lifecycleOwner, signInCallback)
+                    .observe(view.getLifecycleOwner(), signInCallback)
         } else {
             view.showNoInternetDialog()
         }
@@ -82,7 +82,7 @@ class LoginPresenter private constructor(
                         val token = result.data.token
                         trackEvent(AccountLogin, LoginProperty.State.Ok, null)
                         // Exchanges the sign-in token for the invitation, then stores the account before opening the event list
-                        view.lifecycleOwner.lifecycleScope.launch(LoginExceptionHandler(CoroutineExceptionHandler.Key)) {
+                        view.getLifecycleOwner().lifecycleScope.launch(LoginExceptionHandler(CoroutineExceptionHandler.Key)) {
                             // The invitation request runs on the dispatcher the request property
                             // supplies; only a success result is acted on.
                             when (val response = requestProperty().let { prop ->
@@ -128,7 +128,7 @@ class LoginPresenter private constructor(
 
     override fun onPasswordChanged() {
         // A password made only of whitespace keeps the button disabled.
-        if (view.passwordInputValue.isNotBlank()) {
+        if (view.getPasswordInputValue().isNotBlank()) {
             view.enableButton()
         } else {
             view.disableButton()

@@ -3,16 +3,20 @@ package o
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
+import androidx.core.view.isVisible
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.tevapharm.tevameetings.R
 import com.prirero.android.databinding.RowParticipantBinding
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.ui.virtualsessions.model.Participant
-import kotlinx.coroutines.launch
+import common.AvatarDrawables
+import common.ParticipantDiffCallback
+import common.VirtualSessionViewModel
 
 class ParticipantsAdapter(
-  private val viewModel: ParticipantsViewModel,
+  private val viewModel: VirtualSessionViewModel,
   private val contrastModeHelper: ContrastModeHelper = ServiceLocator.contrastModeHelper()
 ) :
   ListAdapter<Participant, RecyclerView.ViewHolder>(ParticipantDiffCallback()) {
@@ -38,22 +42,22 @@ class ParticipantsAdapter(
         AvatarDrawables.colorFromId(item.pid.hashCode())
       )
     // A null participant is shown with the anonymous label.
-    viewHolder.binding.participantName.text = item.participant ?: Strings.getString(ServiceLocator.applicationContext(), "qna.input.anonymous")
+    viewHolder.binding.participantName.text = item.participant ?: ServiceLocator.translator().translate("qna.input.anonymous")
     viewHolder.binding.subtitle.text = item.subtitle
-    viewHolder.binding.subtitle.setVisible(!item.subtitle.isNullOrEmpty())
+    viewHolder.binding.subtitle.isVisible = !item.subtitle.isNullOrEmpty()
     viewHolder.binding.root.setOnClickListener { onParticipantClicked(item) }
 
     // Colours are only overridden for non-default appearances. With Default, the layout's own
     // colours apply.
     if(contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
       viewHolder.binding.participantName.setTextColor(
-        contrastModeHelper.colorFor(ContrastModeColor.Foreground1)
+        contrastModeHelper.getColor(ContrastModeColor.Foreground1)
       )
       viewHolder.binding.subtitle.setTextColor(
-        contrastModeHelper.colorFor(ContrastModeColor.Foreground2)
+        contrastModeHelper.getColor(ContrastModeColor.Foreground2)
       )
       viewHolder.binding.root.setBackgroundColor(
-        contrastModeHelper.colorFor(ContrastModeColor.Background2)
+        contrastModeHelper.getColor(ContrastModeColor.Background2)
       )
     }
   }
@@ -67,7 +71,6 @@ class ParticipantsAdapter(
   }
 
   private fun onParticipantClicked(participant : Participant) {
-    // The selection runs in the view model's scope, not the view's.
-    viewModel.scope.launch(block = selectParticipantAction(viewModel, participant))
+    viewModel.selectParticipant(participant)
   }
 }

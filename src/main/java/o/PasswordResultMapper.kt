@@ -8,9 +8,9 @@ import kotlin.Pair
  */
 class PasswordResultMapper(
         private val password: String
-) : (NetworkResult) -> Pair<String, NetworkResult> {
+) : (NetworkResult<*>) -> Pair<String, NetworkResult<*>> {
 
-    override fun invoke(result: NetworkResult): Pair<String, NetworkResult> {
+    override fun invoke(result: NetworkResult<*>): Pair<String, NetworkResult<*>> {
         return Pair(password, result)
     }
 }

@@ -1,15 +1,17 @@
 package o
 
 import android.content.SharedPreferences
+import core.PermissionUtils
+import io.reactivex.functions.Consumer
 
 class PermissionResultHandler(
     private val grantedPermissions: MutableSet<String>,
-    private val declinedPermissions: HashMap<Boolean, MutableList<String>>,
+    private val declinedPermissions: HashMap<Boolean, List<String>>,
     private val preferences: SharedPreferences,
     private val handledPermissions: IntArray,
     private val requestedPermissions: Set<String>,
-    private val callback: PermissionRequester.Callback?
-) : ResultConsumer<PermissionResult> {
+    private val callback: PermissionUtils.PermissionCallback?
+) : Consumer<PermissionResult> {
 
     override fun accept(permission: PermissionResult) {
         if (permission.granted) {
@@ -17,7 +19,7 @@ class PermissionResultHandler(
         } else {
             // The key is true only when no rationale should be shown. The map must already hold a
             // list under both keys, or the !! throws.
-            declinedPermissions[!permission.shouldShowRationale]!!.add(permission.name)
+            (declinedPermissions[!permission.shouldShowRationale] as MutableList<String>).add(permission.name)
         }
 
         // Store number of times we asked the permission

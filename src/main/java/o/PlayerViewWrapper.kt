@@ -6,13 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.tevapharm.tevameetings.R
 
-class PlayerViewWrapper : AnchoredLayout, PlayerEventListener {
+class PlayerViewWrapper : ConstraintLayout, VideoEventListener {
 
     private val playerView: PlayerView
-    private val controlsContainer: AnchoredLayout?
+    private val controlsContainer: ViewGroup?
     private val playButton: ImageButton?
     private val pauseButton: ImageButton?
     private val positionView: TextView?
@@ -22,7 +24,7 @@ class PlayerViewWrapper : AnchoredLayout, PlayerEventListener {
     val fullscreenButton: ImageButton?
     val soundButton: ImageButton?
 
-    private var controller: VideoController? = null
+    private var controller: VideoPlayer? = null
 
     private var listener: PlayerViewListener? = null
 
@@ -35,14 +37,14 @@ class PlayerViewWrapper : AnchoredLayout, PlayerEventListener {
         // configure it too.
         playerView = PlayerView(context, attrs, defStyleAttr)
 
-        val lp = AnchoredLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        val lp = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         lp.topToTop = 0
         lp.startToStart = 0
         addView(playerView, lp)
 
-        playerView.setControllerVisibilityListener { visibility ->
+        playerView.setControllerVisibilityListener(PlayerControlView.VisibilityListener { visibility ->
             listener?.onControlsVisibilityChanged(visibility == View.VISIBLE)
-        }
+        })
 
         // Each control lookup may return null when the player layout lacks that id, hence the
         // nullable fields and safe calls.
@@ -75,7 +77,7 @@ class PlayerViewWrapper : AnchoredLayout, PlayerEventListener {
         this.listener = listener
     }
 
-    fun setController(controller: VideoController?) {
+    fun setController(controller: VideoPlayer?) {
         // Detach from the old controller first so it stops calling back into this view. A null
         // controller leaves the player view without a player.
         this.controller?.listeners?.remove(this)

@@ -49,7 +49,7 @@ class PollOptionView @JvmOverloads constructor(
 
     var listener: OnAnswerSelectedListener? = null
 
-    private val contrastModeHelper = ServiceLocator.helper()
+    private val contrastModeHelper = ServiceLocator.contrastModeHelper()
 
     //endregion
 
@@ -150,9 +150,9 @@ class PollOptionView @JvmOverloads constructor(
         // Contrast colors are applied only once, here, from the helper's appearance at
         // construction time.
         if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-            this.setBackgroundColor(contrastModeHelper.resolve(ContrastModeColor.Background1))
-            questionView.setTextColor(contrastModeHelper.resolve(ContrastModeColor.Foreground1))
-            resultView.setTextColor(contrastModeHelper.resolve(ContrastModeColor.Foreground1))
+            this.setBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Background1))
+            questionView.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
+            resultView.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
         }
     }
 

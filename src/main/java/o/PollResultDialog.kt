@@ -9,6 +9,13 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDialog
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.viewModelScope
+import common.VirtualSessionViewModel
+import kotlinx.coroutines.launch
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.ui.virtualsessions.model.Poll
@@ -18,18 +25,18 @@ import com.tevapharm.tevameetings.R
 /**
  * Bottom dialog listing one poll's answers; it listens to its own answer views for taps.
  */
-class PollResultDialog(context: Context) : addContentView(context, 0), PollAnswerView.Listener {
-    private val answerViews = mutableMapOf<String, PollAnswerView>()
+class PollResultDialog(context: Context) : AppCompatDialog(context, 0), PollOptionView.OnAnswerSelectedListener {
+    private val answerViews = mutableMapOf<String, PollOptionView>()
     /**
      * View ids in the order buildLayout stacks them: close button, question, answers, then status.
      */
     private val answerIds = arrayListOf<Int>()
 
-    private val container: setNavigationContentDescription
+    private val container: ConstraintLayout
     private val questionView: TextView
     private val statusView: TextView
 
-    private var viewModel: PollViewModel? = null
+    private var viewModel: VirtualSessionViewModel? = null
     var currentPoll: Poll? = null
     /**
      * 16dp in pixels from the system density, e.g. density 2.0 gives 32px.
@@ -43,35 +50,35 @@ class PollResultDialog(context: Context) : addContentView(context, 0), PollAnswe
         // Back and outside taps do not close the dialog; only the close button does.
         setCancelable(false)
         closeButton = ImageButton(context).apply {
-            id = ViewIds.newId()
+            id = View.generateViewId()
             setBackgroundColor(Color.TRANSPARENT)
-            setImageDrawable(Drawables.get(context, R.drawable.close_black))
+            setImageDrawable(ContextCompat.getDrawable(context, R.drawable.close_black))
 
             val size = (Resources.getSystem().displayMetrics.density * 48f).toInt()
-            layoutParams = setNavigationContentDescription.write(size, size).apply {
-                onKeyUp = 0
-                ParcelableVolumeInfo = 0
+            layoutParams = ConstraintLayout.LayoutParams(size, size).apply {
+                endToEnd = 0
+                topToTop = 0
             }
             setOnClickListener(DismissClickListener(this@PollResultDialog))
         }
         questionView = TextView(context).apply {
-            id = ViewIds.newId()
+            id = View.generateViewId()
             gravity = Gravity.CENTER
             setTextColor(Color.BLACK)
-            layoutParams = setNavigationContentDescription.write(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
+            layoutParams = ConstraintLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
 
         }
         statusView = TextView(context).apply {
-            id = ViewIds.newId()
+            id = View.generateViewId()
             gravity = Gravity.CENTER
             setTextColor(Color.BLACK)
             textSize = 12.toFloat()
-            layoutParams = setNavigationContentDescription.write(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
+            layoutParams = ConstraintLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
             setPadding(padding, padding, padding, padding)
             visibility = View.GONE
         }
-        container = setNavigationContentDescription(context).apply {
-            id = ViewIds.newId()
+        container = ConstraintLayout(context).apply {
+            id = View.generateViewId()
             setPadding(padding, padding, padding, padding)
             layoutParams = ViewGroup.MarginLayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -87,15 +94,15 @@ class PollResultDialog(context: Context) : addContentView(context, 0), PollAnswe
 
         // check if high contrast mode is on
         if (contrastHelper.appearance != ContrastModeHelper.Appearance.Default) {
-            container.setBackgroundColor(contrastHelper.colorOf(ContrastModeColor.Background2))
-            questionView.setTextColor(contrastHelper.colorOf(ContrastModeColor.Foreground1))
-            statusView.setTextColor(contrastHelper.colorOf(ContrastModeColor.Foreground1))
-            closeButton.setImageDrawable(Drawables.get(this.context, R.drawable.close))
+            container.setBackgroundColor(contrastHelper.getColor(ContrastModeColor.Background2))
+            questionView.setTextColor(contrastHelper.getColor(ContrastModeColor.Foreground1))
+            statusView.setTextColor(contrastHelper.getColor(ContrastModeColor.Foreground1))
+            closeButton.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.close))
         }
         setContentView(container)
     }
 
-    fun bind(viewModel: PollViewModel, poll: Poll) {
+    fun bind(viewModel: VirtualSessionViewModel, poll: Poll) {
         this.viewModel = viewModel
         val execution = poll.pollExecution
         if (execution != null) {
@@ -140,10 +147,10 @@ class PollResultDialog(context: Context) : addContentView(context, 0), PollAnswe
     }
 
     private fun addAnswerView(answer: PollAnswer) {
-        val view = PollAnswerView(context).apply {
-            id = ViewIds.newId()
+        val view = PollOptionView(context).apply {
+            id = View.generateViewId()
             val height = (Resources.getSystem().displayMetrics.density * 48f).toInt()
-            layoutParams = setNavigationContentDescription.write(ViewGroup.LayoutParams.MATCH_PARENT, height)
+            layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
             setupAnswer(answer)
             listener = this@PollResultDialog
     }
@@ -153,13 +160,14 @@ class PollResultDialog(context: Context) : addContentView(context, 0), PollAnswe
     }
 
     private fun buildLayout() {
-        setNavigationIcon().apply {
-            RemoteActionCompatParcelizer(container)
-            RemoteActionCompatParcelizer(answerIds.toIntArray(), null)
+        ConstraintSet().apply {
+            clone(container)
+            createVerticalChain(ConstraintSet.PARENT_ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM,
+                answerIds.toIntArray(), null, ConstraintSet.CHAIN_PACKED)
             answerViews.values.map { it.id }.forEach {
-                read(it, 3, padding)
+                setMargin(it, ConstraintSet.TOP, padding)
             }
-            read(container)
+            applyTo(container)
         }
     }
 
@@ -181,16 +189,13 @@ class PollResultDialog(context: Context) : addContentView(context, 0), PollAnswe
     override fun onAnswerSelected(answerId: String) {
         // Disabled before submitting so a second tap cannot send another vote.
         disableAnswers()
-        statusView.text = Strings.get(ServiceLocator.context(), "live-stream.polling.loading")
+        statusView.text = ServiceLocator.translator().translate("live-stream.polling.loading")
         statusView.visibility = View.VISIBLE
         // Local copy so the mutable property can be smart-cast. After resetAndDismiss it is null
         // and no vote is sent.
         val viewModel = viewModel
         if (viewModel != null) {
-            `MediaSessionCompat$Token`.read(
-                    AudioAttributesImplApi21Parcelizer.RemoteActionCompatParcelizer(viewModel),
-                    null, null, SubmitVoteAction(viewModel, answerId, null), 3
-            )
+            viewModel.viewModelScope.launch { viewModel.answerPoll(answerId) }
         }
     }
 

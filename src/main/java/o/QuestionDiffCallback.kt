@@ -1,8 +1,9 @@
 package o
 
+import androidx.recyclerview.widget.DiffUtil
 import com.prirero.android.ui.virtualsessions.model.Question
 
-class QuestionDiffCallback : performGetLayoutInflater.read<Question>() {
+class QuestionDiffCallback : DiffUtil.ItemCallback<Question>() {
     /**
      * Items match by id. Contents compare with equals, so an edit under the same id counts as a
      * change, not a new item.

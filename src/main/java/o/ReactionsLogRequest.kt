@@ -11,11 +11,11 @@ suspend fun EventRepository.ReactionsLogRequest(liveStreamId: String, claps: Int
         // nodeUrl is prefixed as-is. For eid "e1" and id "s9", the result is nodeUrl +
         // "/api/v1/eid/e1/log/live-stream/s9/reactions".
         val url = "${activeEvent.nodeUrl}${String.format("/api/v1/eid/%s/log/live-stream/%s/reactions", activeEvent.eid, liveStreamId)}"
-        val response = scalarApi.request(url = url, body = clapRequest, mapOf())
+        val response = service.postMap(url, clapRequest, mapOf())
         if (response.isSuccessful) {
             NetworkResult.Success(response.body()!!)
         } else {
-            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
     } catch (e: Exception) {
         NetworkResult.Error(e)

@@ -1,11 +1,13 @@
 package o
 
+import kotlinx.coroutines.flow.FlowCollector
+
 import com.fasterxml.jackson.core.type.TypeReference
 
 internal class ReadValueCollector(
-        private val downstream: _resync<List<Map<String, Any>>>,
+        private val downstream: FlowCollector<List<Map<String, Any>>>,
         private val type: TypeReference<List<Map<String, Any>>>
-): _resync<String> {
+): FlowCollector<String> {
 
     override suspend fun emit(value: String) {
         EventRepository.objectMapper().run {

@@ -2,10 +2,17 @@ package o
 
 import android.content.SharedPreferences
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.prirero.android.appreload.AppReloadManager
+import com.prirero.android.activation.account.AccountDataModel
+import com.prirero.android.activation.account.AccountNetworkDataSource
+import com.prirero.android.activation.data.ActivationDataModel
+import com.prirero.android.activation.data.PasswordDataModel
+import com.prirero.android.activation.data.PasswordNetworkDataSource
 import com.prirero.android.appscripts.AppScriptsExecutor
 import com.prirero.android.domain.db.PrireRoDB
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.legalrequirements.LegalRequirementsManagerImpl
+import common.ActivationApi
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.OkHttpClient
 
@@ -22,7 +29,17 @@ object ServiceLocator {
 
     private val syncManager = SyncManager()
 
+    private val pictureInPictureManager = PictureInPictureManager()
+
+    private val activationDataModel by lazy { ActivationDataModel(ActivationApi()) }
+
+    private val accountDataModel by lazy { AccountDataModel(AccountNetworkDataSource()) }
+
+    private val passwordDataModel by lazy { PasswordDataModel(PasswordNetworkDataSource()) }
+
     private val translator by lazy { TranslationLookup() }
+
+    private val appReloadManager by lazy { AppReloadManager(Injection.localBroadcaster) }
 
     /**
      * The scope of work that outlives any screen.
@@ -79,5 +96,26 @@ object ServiceLocator {
     fun translator(): TranslationLookup = translator
 
     @JvmStatic
+    fun appReloadManager(): AppReloadManager = appReloadManager
+
+    @JvmStatic
     fun brandingManager(): BrandingManager = BrandingManager.instance
+
+    @JvmStatic
+    fun sessionStore(): SessionStore = Injection.sessionStore
+
+    @JvmStatic
+    fun pictureInPictureManager(): PictureInPictureManager = pictureInPictureManager
+
+    /**
+     * The login config and the activations that go through it (public app, public login, TPL).
+     */
+    @JvmStatic
+    fun activationDataModel(): ActivationDataModel = activationDataModel
+
+    @JvmStatic
+    fun accountDataModel(): AccountDataModel<AccountNetworkDataSource> = accountDataModel
+
+    @JvmStatic
+    fun passwordDataModel(): PasswordDataModel<PasswordNetworkDataSource> = passwordDataModel
 }

@@ -1,12 +1,14 @@
 package o
 
-internal class StringMappingCollector(
-        private val downstream: _resync<String>
-): _resync<BinaryResponse?> {
+import kotlinx.coroutines.flow.FlowCollector
 
-    override suspend fun emit(value: BinaryResponse?) {
+internal class StringMappingCollector(
+        private val downstream: FlowCollector<String>
+): FlowCollector<DBCachedResponse?> {
+
+    override suspend fun emit(value: DBCachedResponse?) {
         // A null response or null body emits nothing downstream.
-        value?.body?.let { downstream.emit(it) }
+        value?.responseText()?.let { downstream.emit(it) }
     }
 
 }

@@ -91,7 +91,7 @@ class ThirdPartyLoginPresenter private constructor(
                     userId = clientId(),
                     data = data
                 )
-                .observe(view.lifecycleOwner) {
+                .observe(view.getLifecycleOwner()) {
                     when (it) {
                         is NetworkResult.Success -> {
                             trackLoginState(ActivationInfo.Type.ThirdPartyLogin, LoginProperty.State.Ok, null)

@@ -21,6 +21,7 @@ import com.google.android.exoplayer2.util.DebugTextViewHelper
 import com.google.android.exoplayer2.util.Util
 import okhttp3.OkHttpClient
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.prirero.android.utils.ObjectMapperFactory
 
 /**
  * Wraps one player with OkHttp-backed media loading and forwards its events to every entry in
@@ -43,7 +44,30 @@ class VideoPlayer(
     private var debugHelper: DebugTextViewHelper? = null
 
     @JvmField
-    val listeners = mutableListOf<VideoPlayerListener>()
+    val listeners = mutableListOf<VideoEventListener>()
+
+    /**
+     * Who uses the player now: the screen that asked for it last, cleared when it lets go.
+     */
+    @JvmField
+    var host: Any? = null
+
+    /**
+     * Set while the screen that shows the player is in picture-in-picture.
+     */
+    @JvmField
+    var inPictureInPicture: Boolean = false
+
+    /**
+     * Muted autoplay: on, the player plays without sound; off (the viewer asked for sound), it
+     * unmutes.
+     */
+    var autoPlay: Boolean = false
+        set(value) {
+            field = value
+            setMuted(value)
+            if (value) resume()
+        }
 
     fun setMuted(muted: Boolean) {
         player.volume = if (muted) 0f else 1f
@@ -78,7 +102,7 @@ class VideoPlayer(
                                 for (i in 0 until metadata.length()) {
                                     val entry = metadata.get(i)
                                     if (entry is TextInformationFrame) {
-                                        val objMapper: ObjectMapper = ObjectMapperProvider.objectMapper
+                                        val objMapper: ObjectMapper = ObjectMapperFactory.getObjectMapper()
                                         // Each ID3 text frame is read as a JSON object; a frame
                                         // that is not valid JSON ends the loop, and later entries
                                         // are skipped.
@@ -100,8 +124,8 @@ class VideoPlayer(
                                 logData.recordException(e)
                                 // Reset after reporting so later, unrelated reports don't carry
                                 // this media's keys.
-                                logData.core.controller.setCustomKey("mediaUrl", "null")
-                                logData.core.controller.setCustomKey("metadata", "null")
+                                logData.setCustomKey("mediaUrl", "null")
+                                logData.setCustomKey("metadata", "null")
                             }
                         }
                     }
@@ -121,8 +145,23 @@ class VideoPlayer(
     }
 
     fun play(url: String, position: Long? = null, headers: Map<String, String>? = null) {
-        // The same URL is not reloaded; only the seek and the play state change.
-        if (currentUrl != url) {
+        load(url, position, headers)
+        player.playWhenReady = true
+    }
+
+    /**
+     * Loads the media without starting it; false when its type can't be played.
+     */
+    fun load(uri: Uri): Boolean = try {
+        load(uri.toString())
+        true
+    } catch (e: IllegalStateException) {
+        false
+    }
+
+    fun load(url: String, position: Long? = null, headers: Map<String, String>? = null) {
+        // The same URL is not reloaded, unless the player was released; only the seek changes.
+        if (currentUrl != url || needsRecreate) {
             if (needsRecreate) {
                 player = createPlayer(context)
                 needsRecreate = false
@@ -133,14 +172,13 @@ class VideoPlayer(
             player.apply {
                 // A null position keeps the player's default start.
                 position?.let { seekTo(it) }
-                playWhenReady = true
                 setMediaSource(mediaSource)
                 prepare()
             }
+            isPrepared = true
         } else {
             player.apply {
                 position?.let { seekTo(it) }
-                playWhenReady = true
             }
         }
     }
@@ -161,7 +199,7 @@ class VideoPlayer(
     /**
      * False when nothing is loaded.
      */
-    fun isCurrentUrl(uri: Uri): Boolean = currentUrl?.let { Uri.parse(it) equalsMatchCode uri } ?: false
+    fun isCurrentUrl(uri: Uri): Boolean = currentUrl?.let { Uri.parse(it) == uri } ?: false
 
     /**
      * Does not clear currentUrl; stop does both.

@@ -1,11 +1,13 @@
 package o
 
 import android.view.View
+import androidx.core.view.WindowInsetsCompat
+import common.ActivationContract
 
 interface isUnknownVersion {
-    fun onApplyWindowInsets(view: View, windowInsets: toString): toString
+    fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat
 
-    interface PinView : Version.BaseView {
+    interface PinView : ActivationContract.View {
         fun showInvalidCodeLayout()
 
         fun showPinLayout()
@@ -17,7 +19,7 @@ interface isUnknownVersion {
 
         fun displayQuestionText(question: String)
 
-        fun displayOpenEmailText(open: String)
+        fun displayOpenEmailText(open: String?)
 
         fun openEmailApp()
 
@@ -27,18 +29,18 @@ interface isUnknownVersion {
 
         fun hideResendText()
 
-        fun displayResendText(resend: String)
+        fun displayResendText(resend: String?)
 
         /**
          * Countdown start is in seconds.
          */
-        fun startResendCountDown(label: String, countDownStartSecond: Int)
+        fun startResendCountDown(label: String?, countDownStartSecond: Int)
     }
 
     /**
      * Presenter-side actions for the same screen as PinView.
      */
-    interface Callbacks : Version.BasePresenter {
+    interface Callbacks : ActivationContract.ActivationTracker {
         fun onResendClicked()
 
         fun onOpenEmailClicked()
@@ -48,4 +50,16 @@ interface isUnknownVersion {
         fun setMessage(message: CharSequence)
     }
 
+    /**
+     * The confirmation page after an e-mail was sent: the arguments it was opened with, the
+     * resend, the e-mail app and the PIN check.
+     */
+    interface PinPresenter : ActivationContract.ActivationTracker {
+        fun readArguments()
+        fun bindArguments()
+        fun resendEmail()
+        fun openEmailApp()
+        fun validateToken(digits: CharSequence)
+        fun restoreResendText()
+    }
 }

@@ -109,9 +109,9 @@ class AccountSignUpPresenter private constructor(
         view.showProgressBar()
         AccountService.api().signUp(
             email,
-            view.passwordInputValue, ratingPrefs, appSchemeId
+            view.getPasswordInputValue(), ratingPrefs, appSchemeId
         )
-            .observe(view.lifecycleOwner, signUpObserver)
+            .observe(view.getLifecycleOwner(), signUpObserver)
     }
 
     override fun onPasswordChanged(password: String) {
@@ -146,8 +146,8 @@ class AccountSignUpPresenter private constructor(
         // The checkbox state counts only when requireLegalConsent is false. Otherwise this part is
         // taken as satisfied.
         val fieldsCorrect = if (!activationType.requireLegalConsent) isLegalCheckboxChecked() else true
-        val passwordInputValue = view.passwordInputValue
-        val passwordConfirmationInputValue = view.passwordConfirmationInputValue
+        val passwordInputValue = view.getPasswordInputValue()
+        val passwordConfirmationInputValue = view.getPasswordConfirmationInputValue()
         val passwordsMatch: Boolean = when {
             // A blank confirmation never matches, even when the password is blank too.
             passwordConfirmationInputValue.isNotBlank() -> {

@@ -29,7 +29,7 @@ class DestinationChangedListener(private val activity: PrireRoActivity) : NavCon
 
         // Adds the bottom navigation fragment at most once. This happens only on home, only when
         // it is configured, and only while its container is empty.
-        if (R.id.fragment_home == destinationId && AppScope.appConfig().bottomNavigation != null &&
+        if (R.id.fragment_home == destinationId && BottomNavigationNavFragment.barNavDoc() != null &&
             activity.supportFragmentManager.findFragmentById(R.id.flBottomNavigation) == null
         ) {
             val supportFragmentManager = activity.supportFragmentManager

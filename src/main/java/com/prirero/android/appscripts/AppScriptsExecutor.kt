@@ -292,61 +292,73 @@ class AppScriptsExecutor(
     }
 
     fun executeOnLoadAppScripts() {
-        // This does nothing until the active event is initialized.
-        if (repository.hasActiveEvent()) {
-            val event = repository.activeEvent
-            // The URL builder is resolved at runtime and invoked by reflection.
-            val sourceUrl = try {
-                val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
-                (ClassProvider.loadClass(
-                    ViewConfiguration.getPressedStateDuration() shr 16,
-                    (if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1) + 32,
-                    (-1 - TextUtils.lastIndexOf("", '0', 0)).toChar()
-                ) as Class<*>)
-                    .getMethod("MediaBrowserCompat\$ItemReceiver", String::class.java, String::class.java)
-                    .invoke(null, event.nodeUrl, event.eid) as String
-            } catch (e: Throwable) {
-                throw e.cause ?: e
+        // The URL is built in the executor's scope, so a failure there is reported, not thrown to
+        // the caller.
+        scope.launch {
+            // This does nothing until the active event is initialized.
+            if (repository.hasActiveEvent()) {
+                val event = repository.activeEvent
+                // The URL builder is resolved at runtime and invoked by reflection.
+                val sourceUrl = try {
+                    val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
+                    (ClassProvider.loadClass(
+                        ViewConfiguration.getPressedStateDuration() shr 16,
+                        (if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1) + 32,
+                        (-1 - TextUtils.lastIndexOf("", '0', 0)).toChar()
+                    ) as Class<*>)
+                        .getMethod("MediaBrowserCompat\$ItemReceiver", String::class.java, String::class.java)
+                        .invoke(null, event.nodeUrl, event.eid) as String
+                } catch (e: Throwable) {
+                    throw e.cause ?: e
+                }
+                executeAppEventAppScripts(sourceUrl)
             }
-            executeAppEventAppScripts(sourceUrl)
         }
     }
 
     fun executeOnShowAppScripts() {
-        if (repository.hasActiveEvent()) {
-            val event = repository.activeEvent
-            // The URL builder is resolved at runtime and invoked by reflection.
-            val sourceUrl = try {
-                (ClassProvider.loadClass(
-                    ExpandableListView.getPackedPositionType(0L),
-                    31 - MotionEvent.axisFromString(""),
-                    TextUtils.getOffsetAfter("", 0).toChar()
-                ) as Class<*>)
-                    .getMethod("AudioAttributesImplApi21Parcelizer", String::class.java, String::class.java)
-                    .invoke(null, event.nodeUrl, event.eid) as String
-            } catch (e: Throwable) {
-                throw e.cause ?: e
+        // The URL is built in the executor's scope, so a failure there is reported, not thrown to
+        // the caller.
+        scope.launch {
+            if (repository.hasActiveEvent()) {
+                val event = repository.activeEvent
+                // The URL builder is resolved at runtime and invoked by reflection.
+                val sourceUrl = try {
+                    (ClassProvider.loadClass(
+                        ExpandableListView.getPackedPositionType(0L),
+                        31 - MotionEvent.axisFromString(""),
+                        TextUtils.getOffsetAfter("", 0).toChar()
+                    ) as Class<*>)
+                        .getMethod("AudioAttributesImplApi21Parcelizer", String::class.java, String::class.java)
+                        .invoke(null, event.nodeUrl, event.eid) as String
+                } catch (e: Throwable) {
+                    throw e.cause ?: e
+                }
+                executeAppEventAppScripts(sourceUrl)
             }
-            executeAppEventAppScripts(sourceUrl)
         }
     }
 
     fun executeOnHideAppScripts() {
-        if (repository.hasActiveEvent()) {
-            val event = repository.activeEvent
-            // The URL builder is resolved at runtime and invoked by reflection.
-            val sourceUrl = try {
-                (ClassProvider.loadClass(
-                    -1 - ExpandableListView.getPackedPositionChild(0L),
-                    31 - TextUtils.lastIndexOf("", '0', 0, 0),
-                    (-1 - TextUtils.indexOf("", '0', 0, 0)).toChar()
-                ) as Class<*>)
-                    .getMethod("IconCompatParcelizer", String::class.java, String::class.java)
-                    .invoke(null, event.nodeUrl, event.eid) as String
-            } catch (e: Throwable) {
-                throw e.cause ?: e
+        // The URL is built in the executor's scope, so a failure there is reported, not thrown to
+        // the caller.
+        scope.launch {
+            if (repository.hasActiveEvent()) {
+                val event = repository.activeEvent
+                // The URL builder is resolved at runtime and invoked by reflection.
+                val sourceUrl = try {
+                    (ClassProvider.loadClass(
+                        -1 - ExpandableListView.getPackedPositionChild(0L),
+                        31 - TextUtils.lastIndexOf("", '0', 0, 0),
+                        (-1 - TextUtils.indexOf("", '0', 0, 0)).toChar()
+                    ) as Class<*>)
+                        .getMethod("IconCompatParcelizer", String::class.java, String::class.java)
+                        .invoke(null, event.nodeUrl, event.eid) as String
+                } catch (e: Throwable) {
+                    throw e.cause ?: e
+                }
+                executeAppEventAppScripts(sourceUrl)
             }
-            executeAppEventAppScripts(sourceUrl)
         }
     }
 

@@ -1,16 +1,16 @@
 package com.prirero.android.bottombar
 
 import android.view.View
-import o.outputInt
-import o.toString
+import androidx.core.view.WindowInsetsCompat
+import o.InitialPadding
 
 /**
  * Callback that ignores its view and both arguments and does nothing.
  */
-internal object BottomNavigationNavFragmentNoOpCallback : (View, toString, outputInt) -> Unit {
+internal object BottomNavigationNavFragmentNoOpCallback : (View, WindowInsetsCompat, InitialPadding) -> Unit {
     override fun invoke(
         view: View,
-        state: toString,
-        extra: outputInt
+        state: WindowInsetsCompat,
+        extra: InitialPadding
     ) = Unit
 }

@@ -1,13 +1,13 @@
 package com.prirero.android.bottombar
 
-import o.onFindViewById
-import o.onGetLayoutInflater
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 
 /**
  * Calls ownerProducer on every invoke, so the store always comes from the current owner.
  */
 class BottomNavigationNavFragmentViewModelStoreProducer constructor(
-    private val ownerProducer: () -> onFindViewById
-) : () -> onGetLayoutInflater {
-    override fun invoke(): onGetLayoutInflater = ownerProducer().viewModelStore
+    private val ownerProducer: () -> ViewModelStoreOwner
+) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore = ownerProducer().viewModelStore
 }

@@ -3,32 +3,34 @@ package com.prirero.android.bottombar
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.prirero.android.appreload.AppReloadFilter
 import com.prirero.android.NavDirectionsType
 import com.prirero.android.bottombar.data.BottomNavItem
 import com.prirero.android.functions.PrireRoFunction
 import com.prirero.android.models.ds.SourceLoader
 import com.tevapharm.tevameetings.R
+import com.prirero.android.utils.ReloadTriggers
 import common.ActionDispatcher
-import common.BroadcasterProvider
-import common.ChildContext
 import common.ErrorReporter
-import common.EventLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import common.ParamPair
+import o.ParamEntry
+import o.ServiceLocator
 
 /**
  * Keeps the bottom bar's badge state and item list, and acts as each item's badge reload listener.
  */
 class BottomNavigationViewModel(
-        private val localBroadcaster: LocalBroadcastManager = BroadcasterProvider.defaultBroadcaster()
+        private val localBroadcaster: LocalBroadcastManager = ServiceLocator.localBroadcaster()
 ) : ViewModel(), BottomNavItem.OnBottomNavigationItemReload {
-    var badgeEvents = EventLiveData<BadgeEvent>()
+    var badgeEvents = MutableLiveData<BadgeEvent>()
 
     var selectedIndex = 0
 
-    internal val reloadSignal = ChildContext<Void>()
+    internal val reloadSignal = MutableLiveData<Unit>()
 
     lateinit var sourceLoader: SourceLoader
 
@@ -58,6 +60,15 @@ class BottomNavigationViewModel(
         }
     }
 
+    /**
+     * The bar's items are loaded again when one of these is broadcast.
+     */
+    fun registerForUpdates(reloadTriggers: ReloadTriggers) {
+        if (reloadTriggers.isNotEmpty()) {
+            localBroadcaster.registerReceiver(updateReceiver, AppReloadFilter(reloadTriggers))
+        }
+    }
+
     fun unregisterItemReloads() {
         // Does nothing if the LiveData has no value yet, but throws if bottomNavItems was never
         // assigned, since it is lateinit.
@@ -73,7 +84,7 @@ class BottomNavigationViewModel(
     fun initBottomNavItems(bottomNavItems: List<BottomNavItem>): List<BottomNavItem> {
         bottomNavItems.forEachIndexed { i, it ->
             it.initBadge(this)
-            it.setPosition(i)
+            it.position = i
         }
         return bottomNavItems
     }
@@ -91,12 +102,12 @@ class BottomNavigationViewModel(
                 3 to R.id.fragment_bottom_3,
                 4 to R.id.fragment_bottom_4)
 
-        fun addTabId(selectedItem: BottomNavItem) {
+        fun addTabId(selectedItem: BottomNavItem, fragment: Fragment) {
             // Each action gets a "_tab_id" param with the item's position as text before dispatch;
             // position 2 adds "2".
             selectedItem.actions.forEach {
-                PrireRoFunction.addParam(it, ParamPair("_tab_id", selectedItem.position.toString()))
-                ActionDispatcher.dispatch(it)
+                PrireRoFunction.addParam(it, ParamEntry<String, Any>("_tab_id", selectedItem.position.toString()))
+                ActionDispatcher.dispatch(it, fragment)
             }
         }
     }

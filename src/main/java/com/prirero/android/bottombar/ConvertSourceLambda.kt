@@ -13,6 +13,6 @@ suspend fun convertSource(
 ) {
     // convertValue maps the already loaded source object directly, with no JSON string step.
     // Conversion failures throw to the caller.
-    val data = ObjectMapperFactory.mapper().convertValue(sourceLoader.dataSource.source, reference)
+    val data = ObjectMapperFactory.getObjectMapper().convertValue(sourceLoader.dataSource.source, reference)
     collector.emit(data)
 }

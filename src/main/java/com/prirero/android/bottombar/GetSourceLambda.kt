@@ -1,16 +1,16 @@
 package com.prirero.android.bottombar
 
 import common.ErrorReporter
-import common.HttpClient
+import o.EventRepository
 
-suspend fun HttpClient.getRequest(
+suspend fun EventRepository.getRequest(
         path: String,
         params: Map<String, Any>,
         useCache: Boolean
 ) {
     // Errors are logged, not rethrown, and the response is not returned.
     try {
-        request(method = "GET", path = path, params = params, useCache = useCache)
+        fetchAndStore("GET", path, params, emptyMap(), useCache)
     } catch (e: Exception) {
         ErrorReporter.report(e)
     }

@@ -10,7 +10,7 @@ class ItemsCollector(
     override suspend fun emit(value: Any) {
         // The reload signal is reset before the new list is initialised and emitted. A non-List
         // value throws ClassCastException.
-        model.reloadSignal.reset()
+        model.reloadSignal.postValue(Unit)
         val data = model.initBottomNavItems(value as List<BottomNavItem>)
         collector.emit(data)
     }

@@ -1,9 +1,9 @@
 package com.prirero.android.bottombar
 
 import common.ErrorReporter
-import common.HttpClient
+import o.EventRepository
 
-suspend fun HttpClient.postRequest(
+suspend fun EventRepository.postRequest(
         path: String,
         headers: Map<String, Any>,
         params: Map<String, Any>,
@@ -12,7 +12,7 @@ suspend fun HttpClient.postRequest(
     // Any exception is logged and swallowed. The response is discarded, so callers cannot tell
     // success from failure.
     try {
-        request(method = "POST", path = path, headers = headers, params = params, useCache = useCache)
+        fetchAndStore("POST", path, params, headers.mapValues { it.value.toString() }, useCache)
     } catch (e: Exception) {
         ErrorReporter.report(e)
     }

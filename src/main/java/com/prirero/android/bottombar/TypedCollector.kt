@@ -3,7 +3,7 @@ package com.prirero.android.bottombar
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.bottombar.data.BottomNavItem
 import kotlinx.coroutines.flow.FlowCollector
-import common.HttpClient
+import o.EventRepository
 
 class TypedCollector(
         private val collector: FlowCollector<List<BottomNavItem>>,
@@ -14,7 +14,7 @@ class TypedCollector(
      * parse errors reach the caller.
      */
     override suspend fun emit(value: Any) {
-        val data = HttpClient.mapper().readValue(value as String, reference)
+        val data = EventRepository.objectMapper().readValue(value as String, reference)
         collector.emit(data)
     }
 }

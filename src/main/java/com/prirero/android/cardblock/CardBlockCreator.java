@@ -22,10 +22,11 @@ import com.tevapharm.tevameetings.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.cardview.widget.CardView;
+
 import common.Logger;
-import o.ContrastModeHelperFactory;
 import o.ScriptRunner;
-import o.chooseDropTarget;
+import o.ServiceLocator;
 
 /**
  * Builds a card block from its embedded element list, then applies the card's background colour
@@ -35,7 +36,7 @@ public class CardBlockCreator extends NewBlockCreator<CardBlockContent, CardBloc
 
   public static final String CARD_DEFAULT_WHITE_BACKGROUND_COLOR = "#ffffffff";
   private List<CardElementImpl> cardElements;
-  private final ContrastModeHelper contrastModeHelper = ContrastModeHelperFactory.create();
+  private final ContrastModeHelper contrastModeHelper = ServiceLocator.contrastModeHelper();
 
 
   @Override
@@ -101,18 +102,18 @@ public class CardBlockCreator extends NewBlockCreator<CardBlockContent, CardBloc
           cardBlockInfo.getEmbeddedBlockData().getCardBlockTheme().getBackgroundColor() != null &&
           !cardBlockInfo.getEmbeddedBlockData().getCardBlockTheme().getBackgroundColor().isEmpty() ) {
         String color = cardBlockInfo.getEmbeddedBlockData().getCardBlockTheme().getBackgroundColor();
-        ((chooseDropTarget) viewHolder.rootCardView).setCardBackgroundColor( contrastModeHelper.isContrastMode() ?
-                                                                         contrastModeHelper.getContrastColor( ContrastModeColor.Background3, Color.parseColor( CARD_DEFAULT_WHITE_BACKGROUND_COLOR ) ) :
-                                                                         ThemeHelper.getInstance().getColorOrDefault( color, Color.parseColor( CARD_DEFAULT_WHITE_BACKGROUND_COLOR ) ) );
+        ((CardView) viewHolder.rootCardView).setCardBackgroundColor( contrastModeHelper.hasAppearance() ?
+                                                                         contrastModeHelper.getColor( ContrastModeColor.Background3, Color.parseColor( CARD_DEFAULT_WHITE_BACKGROUND_COLOR ) ) :
+                                                                         ThemeHelper.getInstance().colorOrDefault( color, Color.parseColor( CARD_DEFAULT_WHITE_BACKGROUND_COLOR ) ) );
       } else {
-        ((chooseDropTarget) viewHolder.rootCardView).setCardBackgroundColor( contrastModeHelper.isContrastMode() ?
-                                                                         contrastModeHelper.getContrastColor( ContrastModeColor.Background3, Color.parseColor( CARD_DEFAULT_WHITE_BACKGROUND_COLOR ) ) :
+        ((CardView) viewHolder.rootCardView).setCardBackgroundColor( contrastModeHelper.hasAppearance() ?
+                                                                         contrastModeHelper.getColor( ContrastModeColor.Background3, Color.parseColor( CARD_DEFAULT_WHITE_BACKGROUND_COLOR ) ) :
                                                                          Color.parseColor( CARD_DEFAULT_WHITE_BACKGROUND_COLOR ) );
       }
     } catch ( Exception exc ) {
       showErrorLog( "Block-Card - Exception while setting the background color card: " + exc );
-      ((chooseDropTarget) viewHolder.rootCardView).setCardBackgroundColor( contrastModeHelper.isContrastMode() ?
-                                                                       contrastModeHelper.getContrastColor( ContrastModeColor.Background3, Color.parseColor( CARD_DEFAULT_WHITE_BACKGROUND_COLOR ) ) :
+      ((CardView) viewHolder.rootCardView).setCardBackgroundColor( contrastModeHelper.hasAppearance() ?
+                                                                       contrastModeHelper.getColor( ContrastModeColor.Background3, Color.parseColor( CARD_DEFAULT_WHITE_BACKGROUND_COLOR ) ) :
                                                                        Color.parseColor( CARD_DEFAULT_WHITE_BACKGROUND_COLOR ) );
     }
   }

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.prirero.android.helpers.CouchTyper
-import com.prirero.android.modules.meeting.NewMeetingNavUi.DurationItem
+import com.prirero.android.modules.meeting.NewMeetingNavUi.DurationOption
 import o.ServiceLocator
 import o.TranslationLookup
 
@@ -19,9 +19,9 @@ class DurationSelectDialog internal constructor(val trHelper: TranslationLookup 
      * otherwise, and also after onDestroyView clears them.
      */
     private var _durationSelectDialogListener: OnDurationSelectedListener? = null
-    private var _durationsAdapter: ArrayAdapter<DurationItem>? = null
+    private var _durationsAdapter: ArrayAdapter<DurationOption>? = null
 
-    private val durationsAdapter: ArrayAdapter<DurationItem>
+    private val durationsAdapter: ArrayAdapter<DurationOption>
         get() = _durationsAdapter!!
 
     private val durationSelectDialogListener: OnDurationSelectedListener
@@ -31,7 +31,7 @@ class DurationSelectDialog internal constructor(val trHelper: TranslationLookup 
         _durationSelectDialogListener = listener
     }
 
-    fun setDurationsAdapter(durationsAdapter: ArrayAdapter<DurationItem>) {
+    fun setDurationsAdapter(durationsAdapter: ArrayAdapter<DurationOption>) {
         _durationsAdapter = durationsAdapter
     }
 
@@ -40,7 +40,7 @@ class DurationSelectDialog internal constructor(val trHelper: TranslationLookup 
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return MaterialAlertDialogBuilder(activity!!).apply {
+        return MaterialAlertDialogBuilder(requireActivity()).apply {
             setTitle(trHelper.translate("newmeeting_nav.select_duration"))
             setCancelable(true)
             // The click position indexes the same adapter that fills the list, so getItem(i) is
@@ -50,7 +50,7 @@ class DurationSelectDialog internal constructor(val trHelper: TranslationLookup 
                 // The duration may convert to null, which is why the listener takes Int?; the
                 // title falls back to "".
                 durationSelectDialogListener.onDurationSelected(
-                        CouchTyper.toInteger(item.values["duration"]), CouchTyper.toString(item.values["title"], ""))
+                        CouchTyper.toInteger(item.values["duration"]), CouchTyper.toStringOrDefault(item.values["title"], ""))
                 // Dismissed only after the listener has run.
                 dismiss()
             })

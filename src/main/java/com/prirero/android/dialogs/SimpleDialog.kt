@@ -15,7 +15,9 @@ open class SimpleDialog : DialogFragment() {
     /**
      * Not saved in the arguments, so a recreated instance gets the default helper again.
      */
+    @JvmField
     protected var trHelper: TranslationLookup = ServiceLocator.translator()
+    @JvmField
     protected val emptyListener = DialogInterface.OnClickListener { _, _ -> }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -17,13 +17,13 @@ import com.prirero.android.utils.RenderValues;
 import java.util.List;
 import java.util.Map;
 
-import common.FunctionBuilder;
+import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import common.Logger;
-import common.Services;
-import common.TemplateRenderer;
-import common.TranslationsKt;
-import o.onSelectedChanged;
-import o.requireDialog;
+import o.PrireRoUri;
+import o.SegmentedStringWriter;
+import o.ServiceLocator;
 
 public class AlertDialogFragment extends DialogFragment {
    protected static final String TAG = AlertDialogFragment.class.getSimpleName();
@@ -42,13 +42,13 @@ public class AlertDialogFragment extends DialogFragment {
       // This is a fresh, empty RenderValues, separate from mMappings. Button titles render without
       // mappings, while button targets render with mMappings.
       RenderValues renderValues = new RenderValues();
-      onSelectedChanged builder = new onSelectedChanged(this.getActivity());
+      AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
       if (!TextUtils.isEmpty(this.mTitle)) {
-         builder.read(this.mTitle);
+         builder.setTitle(this.mTitle);
       }
 
       if (!TextUtils.isEmpty(this.mMessage)) {
-         builder.AudioAttributesCompatParcelizer(this.mMessage);
+         builder.setMessage(this.mMessage);
       }
 
       // Precedence: the mButtons list wins over the single button, which wins over the default
@@ -58,15 +58,15 @@ public class AlertDialogFragment extends DialogFragment {
          // those already added.
          try {
             if (this.mButtons.size() > 0) {
-               builder.AudioAttributesCompatParcelizer(TemplateRenderer.render(CouchTyper.asString(this.mButtons.get(0).get("title")), renderValues), buttonListener);
+               builder.setNegativeButton(SegmentedStringWriter.render(CouchTyper.toStringValue(this.mButtons.get(0).get("title")), renderValues), buttonListener);
             }
 
             if (this.mButtons.size() > 1) {
-               builder.MediaBrowserCompat$ItemReceiver(TemplateRenderer.render(CouchTyper.asString(this.mButtons.get(1).get("title")), renderValues), buttonListener);
+               builder.setPositiveButton(SegmentedStringWriter.render(CouchTyper.toStringValue(this.mButtons.get(1).get("title")), renderValues), buttonListener);
             }
 
             if (this.mButtons.size() > 2) {
-               builder.IconCompatParcelizer(TemplateRenderer.render(CouchTyper.asString(this.mButtons.get(2).get("title")), renderValues), buttonListener);
+               builder.setNeutralButton(SegmentedStringWriter.render(CouchTyper.toStringValue(this.mButtons.get(2).get("title")), renderValues), buttonListener);
             }
          } catch (Exception e) {
             Logger.logException(TAG, "Unable to add buttons to dialog", e);
@@ -74,11 +74,11 @@ public class AlertDialogFragment extends DialogFragment {
       } else if (this.mSingleButtonText != null) {
          // The single and default buttons have their own listeners, so ButtonClickListener only
          // runs for buttons built from mButtons.
-         builder.MediaBrowserCompat$ItemReceiver(this.mSingleButtonText, (dialog, which) -> {
+         builder.setPositiveButton(this.mSingleButtonText, (dialog, which) -> {
             dialog.dismiss();
          });
       } else {
-         builder.AudioAttributesCompatParcelizer(TranslationsKt.translate$default(Services.getTranslator(), "general.dismiss", null, 2, null), (dialog, which) -> {
+         builder.setNegativeButton(ServiceLocator.translator().translate("general.dismiss"), (dialog, which) -> {
             dialog.dismiss();
          });
       }
@@ -165,16 +165,16 @@ public class AlertDialogFragment extends DialogFragment {
          if (button != null) {
             try {
                Object template = button.get("target");
-               FunctionBuilder functionBuilder;
+               PrireRoUri functionBuilder;
                // A Map target is built directly. Anything else is stringified, rendered with
                // mMappings, and parsed with the before-start flag.
                if (template instanceof Map) {
-                  functionBuilder = FunctionBuilder.fromMap((Map)template);
+                  functionBuilder = PrireRoUri.fromMap((Map)template);
                } else {
-                  functionBuilder = FunctionBuilder.fromTemplate(TemplateRenderer.render(CouchTyper.asString(template), AlertDialogFragment.this.mMappings), AlertDialogFragment.this.mBeforeStart);
+                  functionBuilder = PrireRoUri.parse(SegmentedStringWriter.render(CouchTyper.toStringValue(template), AlertDialogFragment.this.mMappings), AlertDialogFragment.this.mBeforeStart);
                }
 
-               PrireRoFunction function = functionBuilder.build();
+               PrireRoFunction function = functionBuilder.toPrireRoFunction();
                // Runs against the parent nav fragment when one is set, otherwise against this
                // dialog.
                function.execute(AlertDialogFragment.this.parentNavFragment != null ? AlertDialogFragment.this.parentNavFragment : AlertDialogFragment.this);
@@ -182,7 +182,7 @@ public class AlertDialogFragment extends DialogFragment {
                // "before_start_executed".
                if (function.isBeforeStartFunctionWithoutUi()) {
                   Intent intent = new Intent("before_start_executed");
-                  requireDialog.getInstance(AlertDialogFragment.this.getActivity()).AudioAttributesCompatParcelizer(intent);
+                  LocalBroadcastManager.getInstance(AlertDialogFragment.this.getActivity()).sendBroadcast(intent);
                }
             } catch (Exception e) {
                Logger.logException(AlertDialogFragment.TAG, "Unable to execute button template!", e);

@@ -14,7 +14,7 @@ import com.prirero.android.models.block.BlockInfo
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.ui.views.BlocksFragmentView
 import com.prirero.android.utils.ReloadTriggers
-import common.reportError
+import common.ErrorReporter
 import kotlinx.coroutines.flow.catch
 
 class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
@@ -25,7 +25,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflateFragmentView(inflater, container, R.layout.page_blocks)
-        navView = BlocksFragmentView(this, navDoc, rootView as ViewGroup)
+        navView = BlocksFragmentView(this, navDoc!!, rootView as ViewGroup)
         
         // A cached list survives view recreation, so a rebuilt view is set up from it without
         // loading the source again.
@@ -42,7 +42,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
                             // On failure an empty list is cached, so a recreated view shows no
                             // blocks instead of loading again. No value reaches the observer, so
                             // this view is not set up.
-                            e.reportError()
+                            ErrorReporter.report(e)
                         }
                         .asLiveData().observe(viewLifecycleOwner, Observer {
                             // Tied to the view lifecycle, so values arriving after onDestroyView
@@ -60,11 +60,11 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
     override fun initAnalyticsTracking() {
         super.initAnalyticsTracking()
         // Set data source for event
-        analyticsNavEvent.trackDataSource(navDoc!!.dataSource)
+        analyticsNavEvent.setDataSource(navDoc!!.dataSource)
     }
     
     private fun setupView(blocks: List<BlockInfo<*, *>>, savedInstanceState: Bundle?) {
-        (navView!!.blockList) = blocks
+        (navView!!.blockInfos) = blocks
         navView!!.refresh()
         navView!!.bind()
         
@@ -77,7 +77,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
         }
         
         toolbar?.let {
-            Themer.themeToolbar(it)
+            Themer.applyToolbarNavigation(it)
         }
     }
     

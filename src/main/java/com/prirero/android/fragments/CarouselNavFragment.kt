@@ -16,9 +16,12 @@ import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.DataSource
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.utils.ObjectMapperFactory
-import common.DataRepository
-import common.EncryptedClasses
-import common.FlexibleListWrapper
+import com.prirero.android.models.ds.getDataFlow
+import com.prirero.android.models.ds.postDataFlow
+import common.ErrorReporter
+import o.CarouselNavPresenter
+import o.ClassProvider
+import o.EventRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
@@ -27,10 +30,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import o.getValueSerializer
-import o.hasNext
 
-class CarouselNavFragment : NavFragment<NavDoc, FlexibleListWrapper>() {
+class CarouselNavFragment : NavFragment<NavDoc, CarouselNavPresenter>() {
 
     protected var mData: List<Map<String, Any?>>? = null
     protected var mPagerPosition = 0
@@ -61,8 +62,8 @@ class CarouselNavFragment : NavFragment<NavDoc, FlexibleListWrapper>() {
 
         val fragmentView = inflateFragmentView(inflater, container, R.layout.fragment_nav_pager)
 
-        navView = FlexibleListWrapper(this, navDoc,
-                fragmentView)
+        navView = CarouselNavPresenter(this, navDoc!!,
+                fragmentView!!)
 
         // Slides already loaded on this fragment instance are shown again when only the view is
         // recreated, without a new load.
@@ -81,7 +82,7 @@ class CarouselNavFragment : NavFragment<NavDoc, FlexibleListWrapper>() {
                     val sourceType = object : TypeReference<List<Map<String, Any?>>>() {}
 
                     flow<List<Map<String, Any?>>> {
-                        emit(ObjectMapperFactory.getMapper().convertValue(sourceLoader.dataSource.source, sourceType))
+                        emit(ObjectMapperFactory.getObjectMapper().convertValue(sourceLoader.dataSource.source, sourceType))
                     }.flowOn(sourceLoader.dispatcher)
                 }
                 else -> {
@@ -91,20 +92,20 @@ class CarouselNavFragment : NavFragment<NavDoc, FlexibleListWrapper>() {
                         // observer never receives slides.
                         emptyFlow()
                     } else {
-                        val renderedHeaders = sourceLoader.renderedHeaders
+                        val renderedHeaders = sourceLoader.getRenderedHeaders()
                         val requestUrl: String
                         val renderedBody: Map<String, Any?>?
 
                         val requestMethod = when (sourceLoader.dataSource.sourceType) {
-                            DataSource.Type.Order -> {
+                            DataSource.Type.URL -> {
                                 // A null method becomes an empty string, which matches neither
                                 // branch below and throws. Upper-casing lets "get" match "GET".
-                                val method = (sourceLoader.dataSource.method ?: "").toUpperCase()
+                                val method = (sourceLoader.dataSource.method ?: "").uppercase()
                                 val nodeUrl = activeEvent.nodeUrl
                                 val eid = activeEvent.eid
                                 // The URL helper class is resolved at runtime and invoked reflectively
                                 val baseUrl = try {
-                                    (EncryptedClasses.load(ImageFormat.getBitsPerPixel(0) + 1,
+                                    (ClassProvider.loadClass(ImageFormat.getBitsPerPixel(0) + 1,
                                             33 - SystemClock.elapsedRealtime().compareTo(0L),
                                             (-1 - MotionEvent.axisFromString("")).toChar()) as Class<*>)
                                         .getMethod("AudioAttributesCompatParcelizer", String::class.java,
@@ -122,12 +123,12 @@ class CarouselNavFragment : NavFragment<NavDoc, FlexibleListWrapper>() {
                                 method
                             }
                             // Auto sources always POST, sending the rendered params as the body.
-                            DataSource.Type.Auto -> {
+                            DataSource.Type.JavaScript -> {
                                 val nodeUrl = activeEvent.nodeUrl
                                 val eid = activeEvent.eid
                                 val jsPath = sourceLoader.getRenderedString(sourceLoader.dataSource.jsPath)
                                 requestUrl = try {
-                                    (EncryptedClasses.load(android.os.Process.myPid() shr 22,
+                                    (ClassProvider.loadClass(android.os.Process.myPid() shr 22,
                                             (ViewConfiguration.getDoubleTapTimeout() shr 16) + 32,
                                             (ViewConfiguration.getTapTimeout() shr 16).toChar()) as Class<*>)
                                         .getMethod("write", String::class.java, String::class.java,
@@ -138,7 +139,7 @@ class CarouselNavFragment : NavFragment<NavDoc, FlexibleListWrapper>() {
                                     // so the cause is rethrown rather than the wrapper.
                                     throw e.cause ?: e
                                 }
-                                renderedBody = sourceLoader.renderedParams
+                                renderedBody = sourceLoader.getRenderedParams()
 
                                 "POST"
                             }
@@ -147,70 +148,11 @@ class CarouselNavFragment : NavFragment<NavDoc, FlexibleListWrapper>() {
                         }
 
                         when (requestMethod) {
-                            "GET" -> sourceLoader.repository.run {
-                                val event = activeEventOrNull()
-                                // GET responses are cached with a body hash of 0 and the active
-                                // event's appEIDPID.
-                                database.cacheQueries().selectResponse(
-                                    requestUrl, 0, if (event != null) event.appEIDPID else ""
-                                ).let { cache ->
-                                    GetSlidesFlow(DataRepository.ResponseBodyFlow(hasNext.read(cache)),
-                                            object : TypeReference<List<Map<String, Any?>>>() {})
-                                        .flowOn(ioContext)
-                                        // Refresh from the network while the cached response is collected
-                                        .onStart {
-                                            // A failed network request is caught and reported here
-                                            // instead of cancelling the flow, so the cached
-                                            // response is still collected.
-                                            try {
-                                                request(
-                                                    requestMethod = requestMethod,
-                                                    requestUrl = requestUrl,
-                                                    requestHeaders = renderedHeaders,
-                                                    isSSE = true
-                                                )
-                                            } catch (e: Exception) {
-                                                getValueSerializer.read(e)
-                                            }
-                                        }
-                                }
-                            }
-                            "POST" -> {
-                                // A missing body is sanitized as an empty map, so the hash and
-                                // request below always have a map to work with.
-                                val sanitizedBody = sourceLoader.repository.sanitizeParams(renderedBody ?: emptyMap())
-                                sourceLoader.repository.run {
-                                    // The body hash is part of the cache key, so POSTs to the same
-                                    // URL with different bodies are cached apart. Equal maps hash
-                                    // equally, so a repeated body hits the same entry.
-                                    val bodyHash = sanitizedBody.hashCode()
-                                    val event = activeEventOrNull()
-                                    database.cacheQueries().selectResponse(
-                                        requestUrl, bodyHash, if (event != null) event.appEIDPID else ""
-                                    ).let { cache ->
-                                        PostSlidesFlow(DataRepository.ResponseBodyFlow(hasNext.read(cache)),
-                                                object : TypeReference<List<Map<String, Any?>>>() {})
-                                            .flowOn(ioContext)
-                                            // Refresh from the network while the cached response is collected
-                                            .onStart {
-                                                // A failed network request is reported here rather
-                                                // than thrown, so the cached response is still
-                                                // emitted.
-                                                try {
-                                                    request(
-                                                        requestMethod = requestMethod,
-                                                        requestUrl = requestUrl,
-                                                        requestBody = sanitizedBody,
-                                                        requestHeaders = renderedHeaders,
-                                                        isSSE = true
-                                                    )
-                                                } catch (e: Exception) {
-                                                    getValueSerializer.read(e)
-                                                }
-                                            }
-                                    }
-                                }
-                            }
+                            // The stored response of the same request is used when it fails.
+                            "GET" -> sourceLoader.repository.getDataFlow<List<Map<String, Any?>>>(
+                                requestUrl, renderedHeaders, true)
+                            "POST" -> sourceLoader.repository.postDataFlow<List<Map<String, Any?>>>(
+                                requestUrl, renderedBody?.mapValues { it.value ?: "" } ?: emptyMap(), renderedHeaders, true)
                             else -> throw IllegalStateException("Unknown method type for: ${sourceLoader.docId}")
                         }
                     }
@@ -220,13 +162,13 @@ class CarouselNavFragment : NavFragment<NavDoc, FlexibleListWrapper>() {
             // Hides the progress view on every emission, including one served from cache.
             sourceValuesFlow.onEach {
                 val wrapper = navView
-                if (wrapper != null && wrapper.getViewHolder().progressView != null) {
-                    wrapper.getViewHolder().progressView?.visibility = View.GONE
+                if (wrapper != null && wrapper.holder()?.progressBar != null) {
+                    wrapper.holder()?.progressBar?.visibility = View.GONE
                 }
             }.catch {
                 // Upstream errors, including JSON that fails to decode in the slides flows, end
                 // the flow here. displaySlides is then never called for this load.
-                getValueSerializer.read(it)
+                ErrorReporter.report(it)
             }.asLiveData().observe(viewLifecycleOwner, Observer { slides ->
                 trackDsLoadFinished()
                 displaySlides(slides)
@@ -247,10 +189,10 @@ class CarouselNavFragment : NavFragment<NavDoc, FlexibleListWrapper>() {
         val pagerPosition = mPagerPosition
         navView!!.apply {
             adapter.apply {
-                slides = slidesData
+                pages = slidesData
                 notifyDataSetChanged()
             }
-        }.setCurrentPosition(pagerPosition)
+        }.selectPage(pagerPosition)
     }
 
     override fun onReloadTriggered() {
@@ -272,7 +214,7 @@ class CarouselNavFragment : NavFragment<NavDoc, FlexibleListWrapper>() {
     }
 
     // activeEvent is a lateinit property; reading it before it is set throws
-    private fun DataRepository.activeEventOrNull(): PrireRoEvent? =
+    private fun EventRepository.activeEventOrNull(): PrireRoEvent? =
         try {
             activeEvent
         } catch (e: UninitializedPropertyAccessException) {
@@ -292,7 +234,7 @@ class CarouselNavFragment : NavFragment<NavDoc, FlexibleListWrapper>() {
             private val reference: TypeReference<List<Map<String, Any?>>>
         ) : FlowCollector<String> {
             override suspend fun emit(value: String) {
-                DataRepository.jsonMapper.readValue(value, reference).let { result ->
+                EventRepository.objectMapper().readValue(value, reference).let { result ->
                     collector.emit(result)
                 }
             }
@@ -315,7 +257,7 @@ class CarouselNavFragment : NavFragment<NavDoc, FlexibleListWrapper>() {
             private val reference: TypeReference<List<Map<String, Any?>>>
         ) : FlowCollector<String> {
             override suspend fun emit(value: String) {
-                DataRepository.jsonMapper.readValue(value, reference).let { intermediateValue ->
+                EventRepository.objectMapper().readValue(value, reference).let { intermediateValue ->
                     collector.emit(intermediateValue)
                 }
             }

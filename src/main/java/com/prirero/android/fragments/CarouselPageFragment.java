@@ -17,8 +17,8 @@ import com.prirero.android.helpers.Themer;
 import com.prirero.android.models.navdoc.NavDoc;
 import com.tevapharm.tevameetings.R;
 
-import common.ImageLoader;
 import common.Logger;
+import o.ImageLoader;
 
 public class CarouselPageFragment extends Fragment {
     protected static final String TAG = CarouselPageFragment.class.getSimpleName();
@@ -68,7 +68,7 @@ public class CarouselPageFragment extends Fragment {
             this.captionBottom.setText(this.imageCaptionBottom);
         }
 
-        ImageLoader.loadImage$default(this.imgPath, this.imageView, new CarouselPageFragment.ImageLoadListener(this), null, null, false, false, false, null, null, 1016);
+        ImageLoader.displayImage(this.imgPath, this.imageView, new CarouselPageFragment.ImageLoadListener(this));
         // Directives are applied only if set before the view is created. Calling setDirectives
         // later does not re-theme.
         if (this.mDirectives != null) {
@@ -127,17 +127,17 @@ public class CarouselPageFragment extends Fragment {
     /**
      * Call only after onCreateView, because imageView is null before that.
      */
-    public void addOnTapAction(NavFragment fragment, NavDoc doc) {
+    public void addOnTapAction(NavFragment<?, ?> fragment, NavDoc doc) {
         this.imageView.setOnClickListener(new CarouselPageTapListener(fragment, doc));
     }
 
     protected void themeViews(JsonNode directives) {
         // The title uses the top-level directives. Each caption uses the "title" entry of its own
         // sub-directive.
-        Themer.themeView("title", this.title, directives, null);
-        Themer.themeView("title", this.captionTop, directives.get("header_view"), null);
-        Themer.themeView("title", this.captionGolden, directives.get("content_view"), null);
-        Themer.themeView("title", this.captionBottom, directives.get("footer_view"), null);
+        Themer.applyTextView("title", this.title, directives, null);
+        Themer.applyTextView("title", this.captionTop, directives.path("header_view"), null);
+        Themer.applyTextView("title", this.captionGolden, directives.path("content_view"), null);
+        Themer.applyTextView("title", this.captionBottom, directives.path("footer_view"), null);
 
         try {
             // A missing key throws a NullPointerException, which is caught and logged. Each
@@ -154,7 +154,7 @@ public class CarouselPageFragment extends Fragment {
 
             this.captionTop.setLayoutParams(captionTopParams);
         } catch (Exception e) {
-            Logger.logMessage(TAG, "No alignment for top caption");
+            Logger.log(TAG, "No alignment for top caption");
         }
 
         try {
@@ -168,7 +168,7 @@ public class CarouselPageFragment extends Fragment {
 
             this.captionGolden.setLayoutParams(captionGoldenParams);
         } catch (Exception e) {
-            Logger.logMessage(TAG, "No alignment for golden caption");
+            Logger.log(TAG, "No alignment for golden caption");
         }
 
         try {
@@ -182,7 +182,7 @@ public class CarouselPageFragment extends Fragment {
 
             this.captionBottom.setLayoutParams(captionBottomParams);
         } catch (Exception e) {
-            Logger.logMessage(TAG, "No alignment for bottom caption");
+            Logger.log(TAG, "No alignment for bottom caption");
         }
 
     }
@@ -195,7 +195,7 @@ public class CarouselPageFragment extends Fragment {
         this.mDirectives = directives;
     }
 
-    private static final class ImageLoadListener extends ImageLoader.LoadingListener implements Runnable {
+    private static final class ImageLoadListener extends ImageLoader.LoadListener implements Runnable {
         private CarouselPageFragment fragment;
 
         ImageLoadListener(CarouselPageFragment fragment) {

@@ -7,10 +7,10 @@ import com.prirero.android.models.navdoc.NavDoc;
 import com.prirero.android.utils.RenderValues;
 
 final class CarouselPageTapListener implements View.OnClickListener {
-    private NavFragment fragment;
+    private NavFragment<?, ?> fragment;
     private NavDoc doc;
 
-    CarouselPageTapListener(NavFragment fragment, NavDoc doc) {
+    CarouselPageTapListener(NavFragment<?, ?> fragment, NavDoc doc) {
         this.fragment = fragment;
         this.doc = doc;
     }

@@ -4,26 +4,25 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import app.DiagnosticsViewHolder
 import com.tevapharm.tevameetings.R
-import common.DiagnosticsView
-import o.`MediaBrowserCompat$CustomActionResultReceiver`
-import o.setMinHeight
 
 class DiagnosticsFragment : CoreFragment() {
     /**
      * Assigned in onCreateView; the later !! uses assume the view already exists.
      */
-    protected var mView: DiagnosticsView? = null
+    protected var mView: DiagnosticsViewHolder? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // onActivityCreated runs after onCreateView, so mView is set by now.
-        mView!!.setUp()
+        mView!!.setupView()
         // Bound to viewLifecycleOwner, so the callback goes away with the view; while enabled,
         // back presses run removeSelf.
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner,
-            object : `MediaBrowserCompat$CustomActionResultReceiver`(true) {
-                override fun IconCompatParcelizer() {
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
                     removeSelf()
                 }
             }
@@ -37,7 +36,7 @@ class DiagnosticsFragment : CoreFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val inflateFragmentView = inflateFragmentView(inflater, container, R.layout.diagnostic_view)
-        return DiagnosticsView(this, inflateFragmentView).also { mView = it }.rootView()
+        return DiagnosticsViewHolder(this, inflateFragmentView).also { mView = it }.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -47,14 +46,15 @@ class DiagnosticsFragment : CoreFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, not only the first, so shown data is refreshed each time.
-        mView!!.refresh()
+        // Runs on every resume, not only the first: the node section update, which only logs
+        // since the couch removal.
+        DiagnosticsViewHolder.logUpdateNodeSection()
     }
 
     fun removeSelf() {
         // Clearing the listener first keeps a repeated navigation tap from running removeSelf
         // twice.
         toolbar!!.setNavigationOnClickListener(null)
-        setMinHeight(requireActivity().supportFragmentManager).IconCompatParcelizer(this).read()
+        requireActivity().supportFragmentManager.beginTransaction().remove(this).commit()
     }
 }

@@ -12,9 +12,9 @@ import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.MediaNavDoc
 import com.tevapharm.tevameetings.R
-import o.App
 import o.PlayerControllers
-import o.PlayerListener
+import o.ServiceLocator
+import o.VideoEventListener
 import o.getNodeApiMediaIdUrl
 
 class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
@@ -28,7 +28,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
     /**
      * This uses binding, so it must be removed from the controller before the binding is cleared.
      */
-    private val playerListener = object : PlayerListener() {
+    private val playerListener = object : VideoEventListener {
         override fun onRenderedFirstFrame() {
             binding.loadingProgressBar.isGone = true
             binding.iconPlay.isGone = true
@@ -38,7 +38,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
             binding.loadingProgressBar.isVisible = isLoading
         }
 
-        override fun onMetaData(metadata: Map<*, *>) {}
+        override fun onMetaData(metaData: Map<String, Any>?) {}
 
         override fun onMutedStateChanged(isMuted: Boolean) {}
     }
@@ -47,7 +47,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
      * Returns direct links as they are, otherwise builds a node API url from a two-part media target
      */
     private fun getMediaUrl(): String {
-        val doc = getNavDoc()
+        val doc = navDoc
         val url = doc.mediaUrl
 
         if (url?.startsWith("http://") == true || url?.startsWith("https://") == true || url?.startsWith("content://") == true || url?.startsWith("file://") == true || url?.startsWith("asset://") == true) {
@@ -64,7 +64,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
                 val media = target[0]
                 val id = target[1]
 
-                val event = App.sessionState.activeEvent
+                val event = ServiceLocator.eventRepository().activeEvent
                 val server = event.nodeUrl
                 val eventId = event.eid
 
@@ -77,7 +77,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        App.pictureInPicture.allow(PictureInPictureActivities.values())
+        ServiceLocator.pictureInPictureManager().setActivities(PictureInPictureActivities.values())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -90,15 +90,15 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
 
     private fun setupViews() {
         themeViews()
-        binding.iconPlay.isVisible = !getNavDoc().isAutoPlay
+        binding.iconPlay.isVisible = !navDoc.isAutoPlay
         binding.iconPlay.setOnClickListener { startPlayer() }
-        binding.mediaTitle.text = getNavDoc().mediaTitle
+        binding.mediaTitle.text = navDoc.mediaTitle
     }
 
     private fun themeViews() {
         val themeDirectives = getNavThemeDirectives()
-        Themer.themeView("view", view, themeDirectives, ContrastModeColor.Primary)
-        Themer.themeView("title", binding.mediaTitle, themeDirectives, ContrastModeColor.Primary)
+        Themer.applyViewWithKey("view", view, themeDirectives, ContrastModeColor.Primary)
+        Themer.applyTextView("title", binding.mediaTitle, themeDirectives, ContrastModeColor.Primary)
     }
 
     /**
@@ -107,12 +107,12 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
      */
     override fun onResume() {
         super.onResume()
-        if (getNavDoc().isAutoPlay){
+        if (navDoc.isAutoPlay){
             startPlayer()
         }else{
             val player = PlayerControllers.controllerFor(this)
             if (!player.load(getMediaUrl().toUri())) {
-                player.player = null
+                player.host = null
                 player.release()
             }
         }
@@ -121,7 +121,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
     fun startPlayer() {
         PlayerControllers.controllerFor(this).apply {
             listeners.add(playerListener)
-            prepare(getMediaUrl())
+            play(getMediaUrl())
             binding.playerView.setController(this)
         }
     }
@@ -132,7 +132,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
         // continue in the recreated view.
         if (activity?.isChangingConfigurations == false) {
             PlayerControllers.controllerFor(this).apply {
-                player = null
+                host = null
                 release()
             }
         }

@@ -18,12 +18,12 @@ import com.prirero.android.utils.ObjectMapperFactory
 import com.tevapharm.tevameetings.R
 import o.AppState
 import o.DecoderState
+import o.NavDocHolder
+import o.ResultRepository
 import common.ErrorReporter
 import shared.IntentFactory
 import common.Logger
 import shared.NavDirectionsImpl
-import shared.PdfLoadState
-import shared.PdfState
 import o.PrireRoUri
 import java.util.HashMap
 
@@ -175,14 +175,14 @@ open class OpenNavFunction : UIPrireRoFunction() {
      * @param pdfNavDoc the pdf's Nav Documents
      */
     open fun showPdfFragment(frag: Fragment, pdfNavDoc: DocumentNavDoc?) {
-        // The shared PDF state is reset on every call, even when the request is then dropped
+        // Media playback is reset on every call, even when the request is then dropped
         // below.
-        PdfState.instance.reset()
-        val pdfState: PdfLoadState = PdfLoadState.current()
+        ResultRepository.current?.reset()
+        val pdfState: NavDocHolder = NavDocHolder.getInstance()
         // Only one PDF load runs at a time: a request made while loading is dropped with a log
         // line, not queued.
-        if (pdfState.loading) {
-            Logger.info(PdfLoadState::class.java.simpleName, "Loading a pdf, please wait...")
+        if (pdfState.enabled) {
+            Logger.info(NavDocHolder::class.java.simpleName, "Loading a pdf, please wait...")
             return
         }
         if (pdfNavDoc == null) {
@@ -190,7 +190,7 @@ open class OpenNavFunction : UIPrireRoFunction() {
         }
         // The flag and document are set before navigating, so a repeated tap during navigation
         // hits the check above.
-        pdfState.loading = true
+        pdfState.enabled = true
         pdfState.navDoc = pdfNavDoc
         NavHostFragment.findNavController(frag)
             .navigate(

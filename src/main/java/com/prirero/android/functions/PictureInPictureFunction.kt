@@ -1,15 +1,17 @@
 package com.prirero.android.functions
 
 import android.content.Context
+import android.net.Uri
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.ui.player.PlayerFragment
+import com.prirero.android.utils.fragments.ChromeCustomTabsNavigator
 import com.tevapharm.tevameetings.R
-import shared.CustomTabs
 import common.ErrorReporter
-import shared.IntentFactory
 import common.Logger
-import shared.UrlChecker
+import o.FinishOnSessionEnd
+import o.VideoPlayer
 
 class PictureInPictureFunction : PrireRoFunction() {
     /**
@@ -26,20 +28,20 @@ class PictureInPictureFunction : PrireRoFunction() {
                 return
             }
             if (mobileVideoUri == null) {
-                ErrorReporter.instance()
-                    .log(IllegalArgumentException("Impossible to launch picture in picture with these params: $parameters"))
+                ErrorReporter
+                    .report(IllegalArgumentException("Impossible to launch picture in picture with these params: $parameters"))
                 return
             }
             try {
                 // URLs that pass the check play in the in-app player; all others open in a custom
                 // tab.
-                if (UrlChecker.check(mobileVideoUri)) {
+                if (VideoPlayer.isMediaUrl(mobileVideoUri)) {
                     val frgController = NavHostFragment.findNavController(fragment)
-                    val frgArgs = PlayerFragment.newInstance(mobileVideoUri, null, false)
+                    val frgArgs = PlayerFragment.playerArgs(mobileVideoUri, null, false)
                     frgController.navigate(R.id.to_fragment_player, frgArgs, null, null)
                 } else { // if the link is not resolved, open it in a custom tab
                     val navController = NavHostFragment.findNavController(fragment)
-                    val frgArgs = CustomTabs.customTabBundle(mobileVideoUri)
+                    val frgArgs = bundleOf(ChromeCustomTabsNavigator.URI_KEY to Uri.parse(mobileVideoUri))
                     navController.navigate(R.id.to_custom_tab, frgArgs, null, null)
                 }
             } catch (e: Exception) {
@@ -56,6 +58,6 @@ class PictureInPictureFunction : PrireRoFunction() {
     fun launchVirtualSession(fragment: Fragment, liveStreamId: String) {
         val activity = fragment.requireActivity()
         val context: Context = fragment.requireActivity()
-        context.startActivity(IntentFactory.intentForLiveStream(activity, null, liveStreamId))
+        context.startActivity(FinishOnSessionEnd.createIntent(activity, null, liveStreamId))
     }
 }

@@ -4,9 +4,9 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.prirero.android.utils.websockets.model.ReconnectedSignalEvent
 import com.prirero.android.utils.websockets.model.SignalEventType
-import core.AppContext
 import common.Logger
-import core.SignalManager
+import o.ServiceLocator
+import o.SignalSocket
 
 /**
  * Dispatches on the "name" parameter. An unknown name, or a missing required parameter, returns
@@ -24,7 +24,7 @@ class SignalFunction : PrireRoFunction() {
     private val nameKey = "name"
 
     override fun execute(mFrg: Fragment) {
-        val manager = AppContext.signalManager()
+        val manager = ServiceLocator.webSocketManager()
         try {
             // Null parameters are treated as an empty map, so nothing matches below.
             val params = parameters ?: emptyMap()
@@ -39,7 +39,7 @@ class SignalFunction : PrireRoFunction() {
 
                     // Each received signal is rebroadcast locally as "webview:notify", carrying
                     // the signal and the listenerId it was registered under.
-                    manager.addSignalListener(object : SignalManager.SignalListener(listenerId, type) {
+                    manager.addListener(object : SignalSocket.SignalListener(listenerId, type) {
                         override fun onSignalReceived(signal: Map<String, Any>) {
                             super.onSignalReceived(signal)
 
@@ -51,7 +51,7 @@ class SignalFunction : PrireRoFunction() {
                             // HashMap is Serializable, which is what lets putExtra accept it.
                             intent.putExtra("webview:data", body)
 
-                            AppContext.localBroadcastManager()
+                            ServiceLocator.localBroadcaster()
                                 .sendBroadcast(intent)
                         }
                     })
@@ -62,7 +62,7 @@ class SignalFunction : PrireRoFunction() {
 
                     // A new, empty listener is built from the same listenerId and type, not from
                     // the instance that was added.
-                    manager.removeSignalListener(object : SignalManager.SignalListener(listenerId, type) {})
+                    manager.removeListener(object : SignalSocket.SignalListener(listenerId, type) {})
                 }
                 addEventListenerKey -> {
                     type ?: return@execute
@@ -72,7 +72,7 @@ class SignalFunction : PrireRoFunction() {
                         // The key is type followed by listenerId, for example "reconnected" + "a1"
                         // gives "reconnecteda1". Removal must build the same key. Other event
                         // types are ignored.
-                        manager.eventListeners
+                        manager.reconnectedSignalEvents
                                 .put("$type$listenerId", reconnectedSignalEvent)
                     }
                 }
@@ -82,14 +82,14 @@ class SignalFunction : PrireRoFunction() {
                     val signalEventType = SignalEventType.fromString(type)
                     // The type is compared by its string here, but by enum value when adding.
                     if (signalEventType.type == "reconnected") {
-                        manager.eventListeners.remove("$type$listenerId")
+                        manager.reconnectedSignalEvents.remove("$type$listenerId")
                     }
                 }
                 sendSignalKey -> {
                     // A missing or non-map "signal" sends nothing.
                     signal ?: return@execute
 
-                    manager.sendSignal(signal)
+                    manager.send(signal)
                 }
             }
         } catch (e: Exception) {

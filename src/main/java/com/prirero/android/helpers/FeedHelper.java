@@ -24,37 +24,25 @@ import com.tevapharm.tevameetings.R;
 
 import java.util.List;
 
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.navigation.Navigation;
+
+import com.prirero.android.utils.fragments.ChromeCustomTabsNavigator;
+
 import common.ErrorReporter;
-import o.ImageClickListener;
+import o.BitmapUtils;
 import o.ImageLoader;
-import o.Loadables;
-import o.Navigation;
-import o.Session;
-import o.Sources;
-import o.Ui;
-import o.ViewLayout;
+import shared.MediaClickListener;
 
 /**
  * Static methods and inner classes, encapsulate logic and avoide code duplication
  */
-public final class FeedHelper implements Loadables.Loader {
-    /**
-     * Both fields are set only by the two-argument constructor. load() needs them, so instances
-     * built with the no-argument constructor must not be loaded.
-     */
-    private Sources.Provider provider;
-    private Session          session;
+public final class FeedHelper {
 
     public FeedHelper() {
-    }
-
-    public FeedHelper(Sources.Provider provider, Session session) {
-        this.provider = provider;
-        this.session = session;
-    }
-
-    @Override public final Object load() {
-        return provider.source.fetch(session);
     }
 
     static class URLSpanNoUnderline extends URLSpan {
@@ -71,10 +59,12 @@ public final class FeedHelper implements Loadables.Loader {
         @Override
         public void onClick(View widget) {
             final String url = getURL();
+            Bundle tab = new Bundle();
+            tab.putParcelable(ChromeCustomTabsNavigator.URI_KEY, Uri.parse(url));
             Navigation
-                    .from(widget)
-                    .openTab(R.id.to_custom_tab
-                           , Ui.Tab.create(url)
+                    .findNavController(widget)
+                    .navigate(R.id.to_custom_tab
+                           , tab
                            , null, null);
         }
     }
@@ -230,8 +220,8 @@ public final class FeedHelper implements Loadables.Loader {
 
         spinner.setVisibility(View.VISIBLE);
 
-        // The layout params must be ViewLayout.Params, or this cast throws.
-        ViewLayout.Params lp = (ViewLayout.Params)image_view.getLayoutParams();
+        // The layout params must be ConstraintLayout.LayoutParams, or this cast throws.
+        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams)image_view.getLayoutParams();
         // Ratios are width:height. Without a link, ratios below 1 are raised to square. For
         // example 0.5 gives "1.0:1" and 1.5 gives "1.5:1".
         if (link != null) lp.dimensionRatio = "16:9";
@@ -239,13 +229,13 @@ public final class FeedHelper implements Loadables.Loader {
 
         image_view.setLayoutParams(lp);
 
-        ImageLoader.display(image, image_view, new ImageLoader.Listener() {
+        ImageLoader.displayImage(image, image_view, new ImageLoader.LoadListener() {
             @Override public final void onLoadingComplete(Drawable drawable) {
                 // Only an exact ratio of 1 is refined from the loaded drawable. Tall images stay
                 // square, and wider ones use their intrinsic size: 800x450 gives "800:450".
                 if (link == null && drawable != null && 1 == imageRatio) {
                      // Setting layout bounds
-                    ViewLayout.Params lp = (ViewLayout.Params) image_view.getLayoutParams();
+                    ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) image_view.getLayoutParams();
                     lp.dimensionRatio =
                             drawable.getIntrinsicHeight() > drawable.getIntrinsicWidth()
                           ? "1:1"
@@ -259,12 +249,12 @@ public final class FeedHelper implements Loadables.Loader {
                 spinner.setVisibility(View.GONE);
 
                 image_view.setImageBitmap(
-                        ((Ui.Transformer) null).transform(drawable));
+                        BitmapUtils.drawableToBitmap(drawable));
 
                 // The click listener is attached only after a successful load. A failed load
                 // leaves the view without one.
                 image_view.setOnClickListener(
-                        new ImageClickListener(
+                        new MediaClickListener(
                                 isAlwaysAction
                               , link
                               , drawable));

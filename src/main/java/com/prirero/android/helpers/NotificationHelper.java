@@ -185,12 +185,12 @@ public final class NotificationHelper {
 
         // A random non-negative request code keeps each notification's PendingIntent apart.
         // FLAG_CANCEL_CURRENT replaces any earlier intent that has the same code, together with
-        // its extras.
+        // its extras; FLAG_IMMUTABLE is required from Android 12.
         PendingIntent alertIntent = PendingIntent.getActivity(
                 context,
                 new Random().nextInt(Integer.MAX_VALUE),
                 intent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat
                 .Builder(context, MainApplication.instance.getNotificationChannelId())

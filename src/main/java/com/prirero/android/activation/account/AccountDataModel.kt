@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData
 import com.prirero.android.activation.data.DsPublicLoginExtraResponse
 import com.prirero.android.activation.data.EmailPinRequestData
 import com.prirero.android.models.result.NetworkResult
-import api.Endpoint
 import api.Endpoints
+import common.RemoteUrlLoader
 
 /**
- * Each call builds a new Endpoint from its Endpoints.Paths entry and passes every argument to the
+ * Each call builds a new RemoteUrlLoader from its Endpoints.Paths entry and passes every argument to the
  * data source unchanged. The out variance lets a model over a specific source be used where one
  * over AccountDataSource is expected.
  */
@@ -20,7 +20,7 @@ class AccountDataModel<out T : AccountDataSource>(
         appSchemeId: String,
         appBranding: String
     ): LiveData<out NetworkResult<DsPrireRoAccountExistsResponse>> =
-        dataSource.checkExists(Endpoint(Endpoints.Paths.checkExistsPath()), email, appSchemeId, appBranding)
+        dataSource.checkExists(RemoteUrlLoader(Endpoints.Paths.checkExistsPath(), Endpoints.headers), email, appSchemeId, appBranding)
 
     /**
      * Argument order here is branding before scheme, unlike checkExists.
@@ -31,7 +31,7 @@ class AccountDataModel<out T : AccountDataSource>(
         branding: String,
         scheme: String
     ): LiveData<out NetworkResult<DsInvitationTokenResponse>> =
-        dataSource.singIn(Endpoint(Endpoints.Paths.signInPath()), email, password, branding, scheme)
+        dataSource.singIn(RemoteUrlLoader(Endpoints.Paths.signInPath(), Endpoints.headers), email, password, branding, scheme)
 
     fun signUp(
         email: String,
@@ -39,14 +39,14 @@ class AccountDataModel<out T : AccountDataSource>(
         branding: String,
         scheme: String
     ): LiveData<out NetworkResult<DsAccountLoginSignUpResponse>> =
-        dataSource.singUp(Endpoint(Endpoints.Paths.signUpPath()), email, password, branding, scheme)
+        dataSource.singUp(RemoteUrlLoader(Endpoints.Paths.signUpPath(), Endpoints.headers), email, password, branding, scheme)
 
     fun revokeTokenInvitation(token: String): LiveData<out NetworkResult<DsPublicLoginExtraResponse>> =
-        dataSource.revokeTokenInvitation(Endpoint(Endpoints.Paths.revokeTokenPath()), token)
+        dataSource.revokeTokenInvitation(RemoteUrlLoader(Endpoints.Paths.revokeTokenPath(), Endpoints.headers), token)
 
     fun validateTokenInvitation(
         emailPinRequestData: EmailPinRequestData,
         pageIndex: Int
     ): LiveData<out NetworkResult<DsInvitationTokenResponse>> =
-        dataSource.validateTokenInvitation(Endpoint(Endpoints.Paths.validateTokenPath()), emailPinRequestData, pageIndex)
+        dataSource.validateTokenInvitation(RemoteUrlLoader(Endpoints.Paths.validateTokenPath(), Endpoints.headers), emailPinRequestData, pageIndex)
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import com.prirero.android.activation.data.DsPublicLoginExtraResponse
 import com.prirero.android.activation.data.EmailPinRequestData
 import com.prirero.android.models.result.NetworkResult
-import api.Endpoint
+import common.RemoteUrlLoader
 
 /**
  * Implementations receive the endpoint already built by AccountDataModel and report each result
@@ -12,14 +12,14 @@ import api.Endpoint
  */
 interface AccountDataSource {
     fun checkExists(
-        endpoint: Endpoint,
+        endpoint: RemoteUrlLoader,
         email: String,
         appSchemeId: String,
         appBranding: String
     ): LiveData<out NetworkResult<DsPrireRoAccountExistsResponse>>
 
     fun singIn(
-        endpoint: Endpoint,
+        endpoint: RemoteUrlLoader,
         email: String,
         password: String,
         branding: String,
@@ -27,20 +27,20 @@ interface AccountDataSource {
     ): LiveData<out NetworkResult<DsInvitationTokenResponse>>
 
     fun singUp(
-        endpoint: Endpoint,
+        endpoint: RemoteUrlLoader,
         email: String,
         password: String,
         branding: String,
         scheme: String
     ): LiveData<out NetworkResult<DsAccountLoginSignUpResponse>>
 
-    fun revokeTokenInvitation(endpoint: Endpoint, token: String): LiveData<out NetworkResult<DsPublicLoginExtraResponse>>
+    fun revokeTokenInvitation(endpoint: RemoteUrlLoader, token: String): LiveData<out NetworkResult<DsPublicLoginExtraResponse>>
 
     /**
      * pageIndex is passed through as given; this interface sets no range on it.
      */
     fun validateTokenInvitation(
-        endpoint: Endpoint,
+        endpoint: RemoteUrlLoader,
         emailPinRequestData: EmailPinRequestData,
         pageIndex: Int
     ): LiveData<out NetworkResult<DsInvitationTokenResponse>>

@@ -19,6 +19,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import okhttp3.Headers.Companion.toHeaders
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
@@ -45,7 +46,7 @@ class AccountNetworkDataSource(
                         // then carries a null code.
                         var response: Response? = null
                         try {
-                            response = RemoteUrlLoader.execute(buildValidateTokenInvitation(remoteUrlLoader, emailPinRequestData, pageIndex))
+                            response = execute(buildValidateTokenInvitation(remoteUrlLoader, emailPinRequestData, pageIndex))
 
                             // A DsInvitationTokenResponse becomes Success and a parsed
                             // ServiceErrorInfo becomes Error with the service's own code. Any
@@ -54,17 +55,17 @@ class AccountNetworkDataSource(
                             val responseResult = when (val validated = response.handleResponse(::parseDsInvitationTokenResponse, ::handleFailedTokenValidation)) {
                                 is ServiceErrorInfo -> NetworkResult.Error(Exception(validated.errorText), validated.errorCode)
                                 is DsInvitationTokenResponse -> NetworkResult.Success(validated)
-                                else -> NetworkResult.Error(Exception(response.message()), response?.code())
+                                else -> NetworkResult.Error(Exception(response.message), response?.code)
                             }
 
                             responseResult
-                                    ?: NetworkResult.Error(Exception(response.message()), response?.code())
+                                    ?: NetworkResult.Error(Exception(response.message), response?.code)
 
                         } catch (exception: Throwable) {
                             // Throwable is caught, so parsing failures end up here as well as
                             // network failures, and the LiveData always receives a final Error
                             // rather than staying on Loading.
-                            NetworkResult.Error(exception, response?.code())
+                            NetworkResult.Error(exception, response?.code)
                         }
                     })
         }
@@ -77,10 +78,10 @@ class AccountNetworkDataSource(
                     withContext(ioDispatcher) {
                         var response: Response? = null
                         try {
-                            response = RemoteUrlLoader.execute(buildRevokeTokenInvitation(remoteUrlLoader, token))
+                            response = execute(buildRevokeTokenInvitation(remoteUrlLoader, token))
                             NetworkResult.Success(response.handleResponse(::parseDsPublicLoginExtraResponse))
                         } catch (exception: Throwable) {
-                            NetworkResult.Error(exception, response?.code())
+                            NetworkResult.Error(exception, response?.code)
                         }
                     })
         }
@@ -97,10 +98,10 @@ class AccountNetworkDataSource(
                     withContext(ioDispatcher) {
                         var response: Response? = null
                         try {
-                            response = RemoteUrlLoader.execute(buildSignUpRequest(remoteUrlLoader, email, password, branding, scheme))
+                            response = execute(buildSignUpRequest(remoteUrlLoader, email, password, branding, scheme))
                             NetworkResult.Success(response.handleResponse(::parseDsAccountLoginSignUpResponse))
                         } catch (exception: Throwable) {
-                            NetworkResult.Error(exception, response?.code())
+                            NetworkResult.Error(exception, response?.code)
                         }
                     })
         }
@@ -113,10 +114,10 @@ class AccountNetworkDataSource(
                     withContext(ioDispatcher) {
                         var response: Response? = null
                         try {
-                            response = RemoteUrlLoader.execute(buildSignInRequest(remoteUrlLoader, email, password, branding, scheme))
+                            response = execute(buildSignInRequest(remoteUrlLoader, email, password, branding, scheme))
                             NetworkResult.Success(response.handleResponse(::parseDsInvitationTokenResponse))
                         } catch (exception: Throwable) {
-                            NetworkResult.Error(exception, response?.code())
+                            NetworkResult.Error(exception, response?.code)
                         }
                     })
         }
@@ -129,10 +130,10 @@ class AccountNetworkDataSource(
                     withContext(ioDispatcher) {
                         var response: Response? = null
                         try {
-                            response = RemoteUrlLoader.execute(buildCheckExistsRequest(remoteUrlLoader, email, appSchemeId, appBranding))
+                            response = execute(buildCheckExistsRequest(remoteUrlLoader, email, appSchemeId, appBranding))
                             NetworkResult.Success(response.handleResponse(::parseDsPrireRoAccountExistsResponse))
                         } catch (exception: Throwable) {
-                            NetworkResult.Error(exception, response?.code())
+                            NetworkResult.Error(exception, response?.code)
                         }
                     })
         }
@@ -197,13 +198,13 @@ class AccountNetworkDataSource(
                         params)
                 )
                 .get()
-                .headers(remoteUrlLoader.headers)
+                .headers(remoteUrlLoader.headers.toHeaders())
                 .build()
     }
 
     // Reads the error details from the body of a failed validation response, if there is one.
     private fun handleFailedTokenValidation(response: Response) =
-            response.body()?.parseServiceErrorInfo()
+            response.body?.parseServiceErrorInfo()
 
     private fun parseDsPrireRoAccountExistsResponse(responseBody: ResponseBody): DsPrireRoAccountExistsResponse {
         val objectMapper = ObjectMapperFactory.getObjectMapper()

@@ -1,7 +1,7 @@
 package com.prirero.android.activation.activationlistpage
 
-import activationlist.ActivationListPageContract
-import activationlist.ActivationListPagePresenter
+import app.ActivationListContract
+import app.ActivationListPresenter
 import android.content.res.Resources
 import android.graphics.Color
 import android.os.Bundle
@@ -15,15 +15,15 @@ import com.google.android.material.button.MaterialButton
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.tevapharm.tevameetings.R
 
-class ActivationListPageFragment : ActivationPageFragment(), ActivationListPageContract.View {
+class ActivationListPageFragment : ActivationPageFragment(), ActivationListContract.View {
 
-    private lateinit var presenter: ActivationListPageContract.Presenter
+    private lateinit var presenter: ActivationListContract.Presenter
     private lateinit var activationListButton: LinearLayout
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = ActivationListPagePresenter(this)
+        presenter = ActivationListPresenter(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -43,7 +43,7 @@ class ActivationListPageFragment : ActivationPageFragment(), ActivationListPageC
 
     private fun addButtonListener(button: Button, activationType: String, activationPageIndex: Int) {
         button.setOnClickListener {
-            presenter.onActivationSelected(activationType, activationPageIndex)
+            presenter.onActivationButtonClicked(activationType, activationPageIndex)
         }
     }
 
@@ -72,7 +72,7 @@ class ActivationListPageFragment : ActivationPageFragment(), ActivationListPageC
             // These padding values are raw pixels and are not scaled by density.
             it.setPadding(16, 0, 16, 0)
 
-            it.backgroundTintList = getTintColorStateList()
+            it.backgroundTintList = tintColorStateList
         }
 
         addButtonListener(button, activationType, activationPageIndex)

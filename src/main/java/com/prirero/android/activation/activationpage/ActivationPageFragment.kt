@@ -15,6 +15,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat.getColor
 import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavOptions
@@ -23,9 +24,12 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.PrireRoActivity
+import com.prirero.android.dialogs.ErrorDialog
 import com.prirero.android.dialogs.NoInternetDialog
 import com.prirero.android.eventlist.EventListFragment
 import com.prirero.android.fragments.CoreFragment
+import com.prirero.android.fragments.sync.SyncFragment
+import com.prirero.android.fragments.sync.data.SyncParams
 import com.prirero.android.legalrequirements.PrireRoPolicyCreator
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.legalrequirements.dialog.EventPolicyDialog
@@ -36,16 +40,14 @@ import com.tevapharm.tevameetings.R
 
 import kotlin.text.isBlank
 
+import app.ActivationValueAdapter
 import common.ActivationContract
-import common.ActivationPresenter
-import common.ActivationSpinnerAdapter
-import common.DeviceUtils
-import common.ErrorDialogs
 import common.ErrorReporter
 import common.KeyboardUtils
-import common.Localizer
 import common.ActivationEditText
-import o.onSelectedChanged
+import o.ActivationPagePresenter
+import o.DeviceInfo
+import o.ServiceLocator
 
 /** Base class for activation page fragments */
 open class ActivationPageFragment : CoreFragment(),
@@ -58,12 +60,12 @@ open class ActivationPageFragment : CoreFragment(),
     var isButtonEnabled = false
         protected set
 
-    private lateinit var presenter: ActivationContract.Presenter
+    private lateinit var presenter: ActivationContract.ActivationTracker
 
     var buttonBackgroundColor: Int = 0
     var buttonFontTextColor: Int = 0
     lateinit var tintColorStateList: ColorStateList
-    protected var activationSpinnerDataAdapters = HashMap<String, ActivationSpinnerAdapter>()
+    protected var activationSpinnerDataAdapters = HashMap<String, ActivationValueAdapter>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,8 +77,8 @@ open class ActivationPageFragment : CoreFragment(),
         val states = arrayOf(intArrayOf(android.R.attr.state_enabled), intArrayOf())
         val colors = intArrayOf(buttonBackgroundColor, getColor(requireContext(), R.color.textDeepGray))
         tintColorStateList = ColorStateList(states, colors)
-        presenter = ActivationPresenter(this)
-        presenter.load()
+        presenter = ActivationPagePresenter(this)
+        presenter.applyButtonColors()
     }
 
     override fun onStart() {
@@ -106,7 +108,7 @@ open class ActivationPageFragment : CoreFragment(),
     open fun enableLockScreenInPortrait() {
         // Only phones are locked to portrait; tablets keep their orientation. onStop resets it to
         // UNSPECIFIED, not to the value it had before onStart.
-        if (!DeviceUtils.getDeviceInfo().isTablet()) {
+        if (!DeviceInfo.isTablet()) {
             requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }
@@ -126,7 +128,7 @@ open class ActivationPageFragment : CoreFragment(),
     }
 
     open fun disableLockScreenInPortrait() {
-        if (!DeviceUtils.getDeviceInfo().isTablet()) {
+        if (!DeviceInfo.isTablet()) {
             requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         }
     }
@@ -223,7 +225,7 @@ open class ActivationPageFragment : CoreFragment(),
                 rightMargin = (30 * Resources.getSystem().displayMetrics.density).toInt()
                 bottomMargin = 0
             }
-            hint = Localizer.translate(placeholder)
+            hint = ServiceLocator.translator().translate(placeholder)
 
             val editText = ActivationEditText(context)
             addView(editText)
@@ -270,7 +272,7 @@ open class ActivationPageFragment : CoreFragment(),
                 // activationSpinnerDataAdapters.
                 id = tag.hashCode()
                 setTag(tag)
-                val adapter = ActivationSpinnerAdapter(requireActivity(), values)
+                val adapter = ActivationValueAdapter(requireActivity(), values)
                 activationSpinnerDataAdapters[tag] = adapter
                 setAdapter(adapter)
                 layoutParams = LinearLayout.LayoutParams(
@@ -359,7 +361,7 @@ open class ActivationPageFragment : CoreFragment(),
     override fun showEventPolicyDialog(activationCode: String, legalRequirements: ArrayList<LegalRequirement>) {
         // The policy is accepted for the activation code captured here, not for any code typed
         // after the dialog opens.
-        val eventPolicyDialog = EventPolicyDialog.newInstance { presenter.onPolicyAccepted(activationCode) }
+        val eventPolicyDialog = EventPolicyDialog.newInstance { presenter.activate(activationCode) }
         eventPolicyDialog.arguments = Bundle().apply {
             putSerializable("legal_requirements", legalRequirements)
         }
@@ -371,13 +373,13 @@ open class ActivationPageFragment : CoreFragment(),
      * page.
      */
     override fun showEventListFragment(email: String) {
-        val eventsListArgs = EventListFragment.createArgs(false)
-        eventsListArgs.bundle.putString("new_account", email)
+        val eventsListArgs = EventListFragment.eventListDirection(false)
+        eventsListArgs.arguments.putString("new_account", email)
 
         // The new account's email travels to the event list under "new_account".
         findNavController().navigate(
             eventsListArgs.actionId,
-            eventsListArgs.bundle,
+            eventsListArgs.arguments,
             NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build()
         )
     }
@@ -389,19 +391,23 @@ open class ActivationPageFragment : CoreFragment(),
         negativeButtonLabel: String,
         additionalArg: Any?,
     ) {
-        onSelectedChanged(requireActivity()).apply {
-            read(title)
-            AudioAttributesCompatParcelizer(message)
+        AlertDialog.Builder(requireActivity()).apply {
+            setTitle(title)
+            setMessage(message)
             // A button is added only for a non-empty label, so empty labels give a dialog without
             // that button.
             if (positiveButtonLabel.isNotEmpty()) {
-                `MediaBrowserCompat$ItemReceiver`(positiveButtonLabel) { _, _ ->
-                    // only requires the presenter to be initialized
-                    presenter
+                setPositiveButton(positiveButtonLabel) { _, _ ->
+                    // An activation code passed along opens its already activated event.
+                    (additionalArg as? String)?.let { activationCode ->
+                        val syncParams = SyncParams.openedFromEventList(false).isAnInvitation(false)
+                        val directions = SyncFragment.syncFragmentDirections(activationCode, syncParams, null)
+                        showFragment(directions.actionId, directions.arguments, false, true)
+                    }
                 }
             }
             if (negativeButtonLabel.isNotEmpty()) {
-                AudioAttributesCompatParcelizer(negativeButtonLabel) { _, _ ->
+                setNegativeButton(negativeButtonLabel) { _, _ ->
                     // only requires the presenter to be initialized
                     presenter
                 }
@@ -414,11 +420,11 @@ open class ActivationPageFragment : CoreFragment(),
     }
 
     override fun showBackEndErrorDialog(errorCode: Int, i18nKey: String?) {
-        ErrorDialogs.showBackEndError(
+        ErrorDialog.show(
             fragmentManager = childFragmentManager,
-            errorCode = errorCode,
-            i18nKey = i18nKey ?: "general.operation_failed",
-            retryButtonCallback = null
+            code = errorCode,
+            messageKey = i18nKey ?: "general.operation_failed",
+            listener = null
         )
     }
 
@@ -430,7 +436,7 @@ open class ActivationPageFragment : CoreFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter.onDestroy()
+        presenter.clearPasswordScores()
         @Suppress("DEPRECATION")
         if (::button.isInitialized) {
             button.setOnClickListener(null)

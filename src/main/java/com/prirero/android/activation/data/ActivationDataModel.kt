@@ -3,19 +3,18 @@ package com.prirero.android.activation.data
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
+import common.ActivationApi
+import common.DsPublicLoginExtraResponseParser
+import common.TplInvitationResponseParser
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import o.ActivationDataSource
-import o.ActivationInfoProvider
 import o.ActivationRepository
-import o.ActivationRequest
-import o.CoroutineContexts
-import o.Defaults
+import o.LoginConfig
 import o.PublicAppCodeResponse
-import o.PublicLoginMapper
-import o.ThirdPartyLoginMapper
-import o.liveDataOf
+import o.ServiceLocator
 
 /**
  * Class responsible for
@@ -25,9 +24,9 @@ import o.liveDataOf
  *  - [activating with third party login][activateViaThirdPartyLogin]
  */
 class ActivationDataModel(
-    private val dataSource: ActivationDataSource,
-    private val pref: SharedPreferences = Defaults.sharedPreferences(SHARED_PREF_NAME),
-    private val repository: ActivationRepository = Defaults.activationRepository()
+    private val dataSource: ActivationApi,
+    private val pref: SharedPreferences = ServiceLocator.preferences(SHARED_PREF_NAME),
+    private val repository: ActivationRepository = ActivationRepository()
 ) {
 
     /**
@@ -67,7 +66,7 @@ class ActivationDataModel(
      * @see [ActivationRepository.fetchPublicAppCode]
      */
     fun activateViaPublicApp(): LiveData<out NetworkResult<String?>> =
-        liveDataOf {
+        liveData {
 
             // A stored code is checked first. An empty string counts as absent, so it leads to a
             // server request.
@@ -77,7 +76,7 @@ class ActivationDataModel(
                 emit(NetworkResult.Success(storedCode))
                 // Returning here skips the request, so a stored code is never refreshed from the
                 // server.
-                return@liveDataOf
+                return@liveData
             }
 
             // activationInfo is lateinit, so one of the load functions must have assigned it first
@@ -110,15 +109,9 @@ class ActivationDataModel(
      * @return A [NetworkResult] for public login activation request.
      */
     fun activateViaPublicLogin(endpoint: String, branding: String, params: Map<String, String?>): LiveData<out NetworkResult<DsPublicLoginExtraResponse>> =
-        liveDataOf(
-            ActivationRequest(
-                dataSource,
-                endpoint,
-                branding,
-                params,
-                PublicLoginMapper(dataSource)
-            )
-        )
+        liveData {
+            with(dataSource) { sendRequest(branding, endpoint, params, DsPublicLoginExtraResponseParser) }
+        }
 
     /**
      * Attempting to activate with user credentials (third party login).
@@ -129,15 +122,9 @@ class ActivationDataModel(
      * @return A [NetworkResult] for third party login activation request.
      */
     fun activateViaThirdPartyLogin(endpoint: String, branding: String, params: Map<String, String?>): LiveData<out NetworkResult<TplInvitationResponse>> =
-        liveDataOf(
-            ActivationRequest(
-                dataSource,
-                endpoint,
-                branding,
-                params,
-                ThirdPartyLoginMapper(dataSource)
-            )
-        )
+        liveData {
+            with(dataSource) { sendRequest(branding, endpoint, params, TplInvitationResponseParser) }
+        }
 
     /**
      * Loads [ActivationInfo] with cached translations and
@@ -147,11 +134,11 @@ class ActivationDataModel(
      * @see [loadActivationInfoOffline]
      */
     fun loadActivationInfoOnline(): LiveData<out NetworkResult<ActivationInfo>> {
-        return liveDataOf {
-            withContext(CoroutineContexts.IO) {
+        return liveData {
+            withContext(Dispatchers.IO) {
                 // This assignment is what canActivateWithPublicApp and activateViaPublicApp need
                 // before they can read activationInfo.
-                activationInfo = ActivationInfoProvider.loadActivationInfoWithCachedi18n()
+                activationInfo = LoginConfig.loadActivationInfo()
                 emit(NetworkResult.Success(activationInfo))
             }
         }
@@ -165,9 +152,9 @@ class ActivationDataModel(
      * @see [loadActivationInfoOnline]
      */
     fun loadActivationInfoOffline(): LiveData<out NetworkResult<ActivationInfo>> {
-        return liveDataOf {
-            withContext(CoroutineContexts.IO) {
-                activationInfo = ActivationInfoProvider.getLoginConfigurationFallbackWithCachedi18n()
+        return liveData {
+            withContext(Dispatchers.IO) {
+                activationInfo = LoginConfig.loadFallbackActivationInfo()
                 emit(NetworkResult.Success(activationInfo))
             }
         }

@@ -26,7 +26,7 @@ data class DsEmailActivationResponse(
         out.writeInt(if (createAccount) 1 else 0)
         // The count goes first so the reader knows how many key/value pairs follow.
         out.writeInt(form.size)
-        (form as java.util.Map<String, ActivationInfo.Field>).entries.forEach {
+        form.entries.forEach {
             out.writeString(it.key)
             out.writeSerializable(it.value)
         }

@@ -1,21 +1,21 @@
 package com.prirero.android.activation.data
 
-import requests.Keys
-import requests.RequestTag
+import api.Endpoints
+import common.RemoteUrlLoader
 
 /**
- * Forwards each call to the data source, adding a RequestTag built from a fixed Keys entry per
- * operation.
+ * Forwards each call to the data source, adding a RemoteUrlLoader built from a fixed Endpoints.Paths
+ * entry per operation.
  */
 class PasswordDataModel<out T : PasswordDataSource> constructor(private val dataSource: T) {
 
     fun changePassword(token: String, newPassword: String) =
-            dataSource.changePassword(RequestTag(Keys.passwordChangeKey()), token, newPassword)
+            dataSource.changePassword(RemoteUrlLoader(Endpoints.Paths.passwordChangeKey(), Endpoints.headers), token, newPassword)
 
     fun checkPasswordStrength(password: String) =
-            dataSource.checkPasswordStrength(RequestTag(Keys.passwordCheckKey()), password)
+            dataSource.checkPasswordStrength(RemoteUrlLoader(Endpoints.Paths.passwordCheckKey(), Endpoints.headers), password)
 
     fun resetPassword(email: String, appSchemeId: String, appBranding: String) =
-            dataSource.resetPassword(RequestTag(Keys.passwordResetKey()), email, appSchemeId, appBranding)
+            dataSource.resetPassword(RemoteUrlLoader(Endpoints.Paths.passwordResetKey(), Endpoints.headers), email, appSchemeId, appBranding)
 
 }

@@ -4,16 +4,16 @@ import androidx.lifecycle.LiveData
 
 import com.prirero.android.models.result.NetworkResult
 
-import requests.RequestTag
+import common.RemoteUrlLoader
 
 /**
- * Each call returns LiveData carrying a NetworkResult, and the RequestTag identifies the request.
+ * Each call returns LiveData carrying a NetworkResult, and the RemoteUrlLoader addresses the request.
  */
 interface PasswordDataSource {
 
-    fun checkPasswordStrength(requestTag: RequestTag, password: String): LiveData<out NetworkResult<DsAccountLoginPasswordCheckResponse>>
+    fun checkPasswordStrength(requestTag: RemoteUrlLoader, password: String): LiveData<out NetworkResult<DsAccountLoginPasswordCheckResponse>>
 
-    fun changePassword(requestTag: RequestTag, token: String, newPassword: String): LiveData<out NetworkResult<DsAccountLoginRecoveryResponse>>
+    fun changePassword(requestTag: RemoteUrlLoader, token: String, newPassword: String): LiveData<out NetworkResult<DsAccountLoginRecoveryResponse>>
 
-    fun resetPassword(requestTag: RequestTag, email: String, appSchemeId: String, appBranding: String): LiveData<out NetworkResult<DsAccountLoginPasswordRecoveryResponse>>
+    fun resetPassword(requestTag: RemoteUrlLoader, email: String, appSchemeId: String, appBranding: String): LiveData<out NetworkResult<DsAccountLoginPasswordRecoveryResponse>>
 }

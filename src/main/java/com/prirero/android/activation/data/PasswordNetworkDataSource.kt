@@ -8,22 +8,22 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o.BaseRemoteDataSource
-import o.CoroutineScopes
-import o.RemoteUrlLoader
-import o.ResultLiveData
+import androidx.lifecycle.MutableLiveData
+import common.BaseNetworkDataSource
+import common.RemoteUrlLoader
+import o.ServiceLocator
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
 
 /**
- * Each call returns its own ResultLiveData and runs its request on ioDispatcher, publishing
+ * Each call returns its own MutableLiveData and runs its request on ioDispatcher, publishing
  * results from appScope.
  */
 class PasswordNetworkDataSource(
     uiDispatcher: CoroutineDispatcher = Dispatchers.Main,
     ioDispatcher: CoroutineDispatcher = Dispatchers.IO
-) : BaseRemoteDataSource(uiDispatcher, ioDispatcher), PasswordDataSource {
+) : BaseNetworkDataSource(uiDispatcher, ioDispatcher), PasswordDataSource {
 
     override fun resetPassword(
         remoteUrlLoader: RemoteUrlLoader,
@@ -31,23 +31,23 @@ class PasswordNetworkDataSource(
         appSchemeId: String,
         appBranding: String
     ): LiveData<out NetworkResult<DsAccountLoginPasswordRecoveryResponse>> {
-        val result = ResultLiveData<NetworkResult<DsAccountLoginPasswordRecoveryResponse>>()
+        val result = MutableLiveData<NetworkResult<DsAccountLoginPasswordRecoveryResponse>>()
         // The LiveData is returned before this runs; observers first see Loading, then exactly one
         // Success or Error.
-        CoroutineScopes.appScope.launch {
-            result.update(NetworkResult.Loading)
-            result.update(withContext(ioDispatcher) {
+        ServiceLocator.applicationScope.launch {
+            result.postValue(NetworkResult.Loading)
+            result.postValue(withContext(ioDispatcher) {
                 // Declared outside the try so the catch can still report the HTTP status; it stays
                 // null when execute throws before any response exists, and the error then carries
                 // no code.
                 var response: Response? = null
                 return@withContext try {
-                    response = RemoteUrlLoader.execute(buildResetPassword(remoteUrlLoader, email, appSchemeId, appBranding))
-                    NetworkResult.Success(handleResponse(response, ::parseDsAccountLoginPasswordRecoveryResponse))
+                    response = execute(buildResetPassword(remoteUrlLoader, email, appSchemeId, appBranding))
+                    NetworkResult.Success(response.handleResponse(::parseDsAccountLoginPasswordRecoveryResponse))
                 } catch (e: Throwable) {
                     // Any Throwable, parse failures included, becomes an Error, so observers never
                     // stay stuck on Loading.
-                    NetworkResult.Error(e, response?.code())
+                    NetworkResult.Error(e, response?.code)
                 }
             })
         }
@@ -62,16 +62,16 @@ class PasswordNetworkDataSource(
         token: String,
         newPassword: String
     ): LiveData<out NetworkResult<DsAccountLoginRecoveryResponse>> {
-        val result = ResultLiveData<NetworkResult<DsAccountLoginRecoveryResponse>>()
-        CoroutineScopes.appScope.launch {
-            result.update(NetworkResult.Loading)
-            result.update(withContext(ioDispatcher) {
+        val result = MutableLiveData<NetworkResult<DsAccountLoginRecoveryResponse>>()
+        ServiceLocator.applicationScope.launch {
+            result.postValue(NetworkResult.Loading)
+            result.postValue(withContext(ioDispatcher) {
                 var response: Response? = null
                 return@withContext try {
-                    response = RemoteUrlLoader.execute(buildChangePassword(remoteUrlLoader, token, newPassword))
-                    NetworkResult.Success(handleResponse(response, ::parseDsAccountLoginRecoveryResponse))
+                    response = execute(buildChangePassword(remoteUrlLoader, token, newPassword))
+                    NetworkResult.Success(response.handleResponse(::parseDsAccountLoginRecoveryResponse))
                 } catch (e: Throwable) {
-                    NetworkResult.Error(e, response?.code())
+                    NetworkResult.Error(e, response?.code)
                 }
             })
         }
@@ -85,16 +85,16 @@ class PasswordNetworkDataSource(
         remoteUrlLoader: RemoteUrlLoader,
         password: String
     ): LiveData<out NetworkResult<DsAccountLoginPasswordCheckResponse>> {
-        val result = ResultLiveData<NetworkResult<DsAccountLoginPasswordCheckResponse>>()
-        CoroutineScopes.appScope.launch {
-            result.update(NetworkResult.Loading)
-            result.update(withContext(ioDispatcher) {
+        val result = MutableLiveData<NetworkResult<DsAccountLoginPasswordCheckResponse>>()
+        ServiceLocator.applicationScope.launch {
+            result.postValue(NetworkResult.Loading)
+            result.postValue(withContext(ioDispatcher) {
                 var response: Response? = null
                 return@withContext try {
-                    response = RemoteUrlLoader.execute(buildCheckPasswordStrength(remoteUrlLoader, password))
-                    NetworkResult.Success(handleResponse(response, ::parseDsAccountLoginPasswordCheckResponse))
+                    response = execute(buildCheckPasswordStrength(remoteUrlLoader, password))
+                    NetworkResult.Success(response.handleResponse(::parseDsAccountLoginPasswordCheckResponse))
                 } catch (e: Throwable) {
-                    NetworkResult.Error(e, response?.code())
+                    NetworkResult.Error(e, response?.code)
                 }
             })
         }

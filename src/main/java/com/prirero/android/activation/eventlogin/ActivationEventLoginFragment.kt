@@ -20,13 +20,13 @@ import com.prirero.android.fragments.sync.SyncFragment
 import com.prirero.android.fragments.sync.data.SyncParams
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.tevapharm.tevameetings.R
-import common.ActivationEventLoginContract
-import common.ActivationEventLoginPresenter
-import common.ConnectivityUtils
+import app.ActivationPresenter
+import o.ActivationView
+import o.NetworkUtils
 
-class ActivationEventLoginFragment : ActivationPageFragment(), ActivationEventLoginContract.View {
+class ActivationEventLoginFragment : ActivationPageFragment(), ActivationView.Screen {
 
-    private lateinit var presenter: ActivationEventLoginContract.Presenter
+    private lateinit var presenter: ActivationView.EventLoginPresenter
     private lateinit var emailTextInput: TextInputLayout
     private lateinit var passwordTextInput: TextInputLayout
     private lateinit var prireRoPolicyContainer: LinearLayout
@@ -51,7 +51,7 @@ class ActivationEventLoginFragment : ActivationPageFragment(), ActivationEventLo
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Created here, before onCreateView, because onViewCreated is called on it there.
-        presenter = ActivationEventLoginPresenter(this)
+        presenter = ActivationPresenter(this)
     }
 
     override fun onCreateView(
@@ -71,7 +71,7 @@ class ActivationEventLoginFragment : ActivationPageFragment(), ActivationEventLo
 
         // Called only after every view is bound, since the presenter may call the display methods
         // right away.
-        presenter.onViewCreated()
+        presenter.start()
 
         return view
     }
@@ -83,7 +83,7 @@ class ActivationEventLoginFragment : ActivationPageFragment(), ActivationEventLo
 
     private fun initListeners() {
         // Clicks reach the presenter only while the button reports itself enabled.
-        button.setOnClickListener { if (isButtonEnabled()) presenter.onSubmit() }
+        button.setOnClickListener { if (isButtonEnabled) presenter.onLoginClicked() }
         emailTextInput.editText?.addTextChangedListener(emailTextWatcher)
         passwordTextInput.editText?.addTextChangedListener(passwordTextWatcher)
     }
@@ -107,7 +107,7 @@ class ActivationEventLoginFragment : ActivationPageFragment(), ActivationEventLo
 
     override fun getPasswordInputValue(): String = passwordTextInput.editText?.text.toString()
 
-    override fun onPolicyCheckBoxClicked() = presenter.onPolicyCheckBoxClicked()
+    override fun onPolicyCheckBoxClicked() = presenter.onResume()
 
     override fun activateWithActivationPlus(activationCode: String, activationPlus: NodeInfo.ActivationPlus) {
         // Navigation happens only when no offline dialog was shown: either the device is online or
@@ -116,7 +116,7 @@ class ActivationEventLoginFragment : ActivationPageFragment(), ActivationEventLo
             // Popping up to and including the whole graph clears the back stack, so Back cannot
             // return to this login page after sync starts.
             NavHostFragment.findNavController(this).navigate(
-                SyncFragment.actionSync(activationCode, null, activationPlus),
+                SyncFragment.syncFragmentDirections(activationCode, null, activationPlus),
                 NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build()
             )
         }
@@ -124,7 +124,7 @@ class ActivationEventLoginFragment : ActivationPageFragment(), ActivationEventLo
 
     /** @return true if a dialog was shown */
     private fun internetDialogIsShown(fragmentManager: FragmentManager?) = when {
-        ConnectivityUtils.isOnline() -> false
+        NetworkUtils.isConnected() -> false
         // Without a fragment manager no dialog can be shown, so this counts as not shown and
         // navigation goes ahead even when offline.
         fragmentManager == null -> false
@@ -142,14 +142,14 @@ class ActivationEventLoginFragment : ActivationPageFragment(), ActivationEventLo
             message,
             DialogInterface.OnClickListener { _, _ ->
                 NavHostFragment.findNavController(this).navigate(
-                    SyncFragment.actionSync(
+                    SyncFragment.syncFragmentDirections(
                         activationCode,
                         SyncParams.openedFromEventList(false).isAnInvitation(false),
                         null
                     )
                 )
             },
-            DialogInterface.OnClickListener { _, _ -> presenter.onEventReopenConfirmed() }
+            DialogInterface.OnClickListener { _, _ -> presenter.onLoginError() }
         )
     }
 

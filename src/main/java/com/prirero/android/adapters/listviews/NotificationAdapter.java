@@ -15,7 +15,7 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import common.TemplateRenderer;
+import o.SegmentedStringWriter;
 
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
@@ -32,7 +32,7 @@ public class NotificationAdapter extends ArrayAdapter<Map<String, Object>> {
         // notify_date is in seconds; it becomes milliseconds to compare with
         // System.currentTimeMillis. For example, 1000 becomes 1000000. The fallback 0 maps to the
         // epoch.
-        return TimeUnit.SECONDS.toMillis(CouchTyper.readLong(timestamp, 0L));
+        return TimeUnit.SECONDS.toMillis(CouchTyper.toPrimitiveLong(timestamp, 0L));
     }
 
     /**
@@ -80,13 +80,13 @@ public class NotificationAdapter extends ArrayAdapter<Map<String, Object>> {
         Map<String, Object> item = getItem(position);
 
         if (item.containsKey("title") && item.get("title") != null) {
-            holder.title.setText(TemplateRenderer.render(String.valueOf(item.get("title")), renderValues));
+            holder.title.setText(SegmentedStringWriter.render(String.valueOf(item.get("title")), renderValues));
         } else {
             holder.title.setText("");
         }
 
         if (item.containsKey("subtitle") && item.get("subtitle") != null) {
-            holder.subtitle.setText(TemplateRenderer.render(String.valueOf(item.get("subtitle")), renderValues));
+            holder.subtitle.setText(SegmentedStringWriter.render(String.valueOf(item.get("subtitle")), renderValues));
         } else {
             holder.subtitle.setText("");
         }

@@ -15,7 +15,7 @@ import java.util.ArrayList
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import o.MainApplication
-import o.ApplicationScope
+import o.ServiceLocator
 
 data class BottomNavItem(@JsonProperty("_id")
                          val id: String = "",
@@ -85,7 +85,7 @@ data class BottomNavItem(@JsonProperty("_id")
 
     // Loads the first badge value from the data source and passes it to the listener
     private fun updateBadgeFromDs() {
-        ApplicationScope.scope.launch {
+        ServiceLocator.applicationScope.launch {
             // Only the first emitted value is used; if none arrives, the listener is not called
             // and the shown badge is left as it was.
             val badge = sourceLoader?.load<Badge>()?.firstOrNull()

@@ -9,11 +9,11 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 
-import common.Orientation;
+import app.UiUtils;
 
 public abstract class OrientationAwareDialogFragment extends DialogFragment {
 
-    public Orientation.DeviceOrientationListener orientationListener;
+    public UiUtils.DeviceOrientationListener orientationListener;
 
     public Display display;
 
@@ -31,9 +31,9 @@ public abstract class OrientationAwareDialogFragment extends DialogFragment {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
         if (orientationListener == null) {
-            orientationListener = new Orientation.DeviceOrientationListener(getActivity()) {
+            orientationListener = new UiUtils.DeviceOrientationListener(getActivity()) {
                 @Override
-                public final void onDeviceOrientation(int orientation) {
+                public final void onRotationChanged(int orientation) {
                     // Add the display rotation to the sensor reading
                     int deviceOrientation;
 

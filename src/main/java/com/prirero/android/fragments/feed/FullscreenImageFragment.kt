@@ -9,13 +9,13 @@ import androidx.navigation.findNavController
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.fragments.CoreFragment
 import com.tevapharm.tevameetings.R
-import o.BaseActivity
-import o.ImagePreviewView
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
 
 class FullscreenImageFragment : CoreFragment(R.layout.fullscreen_image) {
 
     private lateinit var translucentToolbar: Toolbar
-    private lateinit var imagePreview: ImagePreviewView
+    private lateinit var imagePreview: ImageView
     private var bitmap: Bitmap? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,7 +30,7 @@ class FullscreenImageFragment : CoreFragment(R.layout.fullscreen_image) {
         super.onViewCreated(view, savedInstanceState)
 
         translucentToolbar = view.findViewById(R.id.toolbar)
-        val baseActivity = activity as? BaseActivity
+        val baseActivity = activity as? AppCompatActivity
         baseActivity?.setSupportActionBar(translucentToolbar)
         baseActivity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         baseActivity?.supportActionBar?.title = " "
@@ -48,7 +48,7 @@ class FullscreenImageFragment : CoreFragment(R.layout.fullscreen_image) {
      */
     override fun onResume() {
         super.onResume()
-        (activity as? PrireRoActivity)?.setFullscreenMode(true)
+        (activity as? PrireRoActivity)?.setImmersiveMode(true)
     }
 
     /**
@@ -56,7 +56,7 @@ class FullscreenImageFragment : CoreFragment(R.layout.fullscreen_image) {
      */
     override fun onPause() {
         super.onPause()
-        (activity as? PrireRoActivity)?.setFullscreenMode(false)
+        (activity as? PrireRoActivity)?.setImmersiveMode(false)
     }
 
     override fun onDestroyView() {

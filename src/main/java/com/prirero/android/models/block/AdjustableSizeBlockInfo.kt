@@ -3,7 +3,7 @@ package com.prirero.android.models.block
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.fasterxml.jackson.core.type.TypeReference
 
-abstract class AdjustableSizeBlockInfo<out TContent : BlockContent> : BlockInfo<TContent, MultipleActionBlockData<@UnsafeVariance TContent>.Actions>() {
+abstract class AdjustableSizeBlockInfo<TContent : BlockContent> : BlockInfo<TContent, MultipleActionBlockData<@UnsafeVariance TContent>.Actions>() {
     @JsonProperty("data")
     private var embeddedBlockData: MultipleActionBlockData<@UnsafeVariance TContent>? = null
 

@@ -133,7 +133,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
                         DataSource.Type.URL -> {
                             // Uppercasing lets "get" or "post" match below. A missing method
                             // becomes "" and ends in the unknown-method branch.
-                            method = sourceLoader.dataSource.method?.toUpperCase() ?: ""
+                            method = sourceLoader.dataSource.method?.uppercase() ?: ""
                             val nodeUrl = eventData.nodeUrl
                             val eid = eventData.eid
                             // base URL built from the node URL and the event id
@@ -392,7 +392,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
     open fun themeBlockView(): BlockCreator<C, A, H> {
         val blockDirectives = blockDirectives
         // Colours fall back to per-block-type defaults when the directives define none.
-        Themer.applyTextView("title", viewHolder.titleView, blockDirectives, BlockContrastColors.colorsFor(getBlockType())["title"])
+        viewHolder.titleView?.let { Themer.applyTextView("title", it, blockDirectives, BlockContrastColors.colorsFor(getBlockType())["title"]) }
         Themer.applyView(viewHolder.blockView, blockDirectives, BlockContrastColors.colorsFor(getBlockType())["background"])
 
         return this

@@ -6,7 +6,7 @@ import common.ErrorReporter
 /**
  * Acts as a catch handler: the error is logged and swallowed, and nothing is emitted.
  */
-internal class LoadLazyBlockDataErrorHandler : suspend FlowCollector<*>.(Throwable) -> Unit {
+internal class LoadLazyBlockDataErrorHandler : suspend (FlowCollector<*>, Throwable) -> Unit {
 
     override suspend operator fun invoke(collector: FlowCollector<*>, e: Throwable) {
         ErrorReporter.report(e)

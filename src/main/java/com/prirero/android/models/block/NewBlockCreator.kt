@@ -6,7 +6,7 @@ abstract class NewBlockCreator<C : BlockContent, H : BlockCreator.BlockViewHolde
   BlockCreator<C, MultipleActionBlockData<C>.Actions, H>() {
 
   override fun setupActions() = apply {
-    val data = getActions()
+    val data = actions
 
     when {
       // A missing actions object or a null blockAction removes click feedback; otherwise clicks

@@ -66,7 +66,7 @@ open class SliderBlockCreator() : ContainerBlockCreator<SliderContent, SliderBlo
                     val layoutParams = viewHolder!!.pageIndicator.layoutParams
                     // For example, 4 pages with IconCompatParcelizer() at 5 and padding of 10 on
                     // each side give 4 * 5 * 3 + 20 = 80.
-                    layoutParams.width = CouchTyper.toInt(sliderBlockCreators.size * viewHolder!!.pageIndicator.radius * 3 + viewHolder!!.pageIndicator.paddingRight + viewHolder!!
+                    layoutParams.width = CouchTyper.toPrimitiveInt(sliderBlockCreators.size * viewHolder!!.pageIndicator.radius * 3 + viewHolder!!.pageIndicator.paddingRight + viewHolder!!
                             .pageIndicator.paddingLeft, 0)
 
                     sliderBlockAdapter!!.setBlockCreators(sliderBlockCreators)
@@ -101,12 +101,12 @@ open class SliderBlockCreator() : ContainerBlockCreator<SliderContent, SliderBlo
 
     val pageBlocksSourceLoader: SourceLoader?
             get() {
-                return blockData.sourceLoader
+                return getBlockData().sourceLoader
             }
 
     val sliderConfig: SliderConfig?
             get() {
-                return blockData.sliderConfig
+                return getBlockData().sliderConfig
             }
 
     class SliderBlockViewHolder(blockView: ViewGroup) : BlockCreator.BlockViewHolder(blockView) {

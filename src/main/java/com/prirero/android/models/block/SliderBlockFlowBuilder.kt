@@ -16,7 +16,7 @@ internal class SliderBlockFlowBuilder(
     suspend operator fun invoke(collector: FlowCollector<List<BlockInfo<*, *>>>) {
         // convertValue maps the already parsed source object into the typed list, without parsing
         // text again.
-        val res = ObjectMapperFactory.getMapper().convertValue(loader.dataSource.source, typeRef)
+        val res = ObjectMapperFactory.getObjectMapper().convertValue(loader.dataSource.source, typeRef)
 
         collector.emit(res)
     }

@@ -31,7 +31,7 @@ import java.util.Map;
         @JsonSubTypes.Type(value = BlocksListNavDoc.class, name = "blocks_list_nav"),
         @JsonSubTypes.Type(value = MessageNavDoc.class, name = "conversation_nav"),
         @JsonSubTypes.Type(value = MessageNavDoc.class, name = "newmessage_nav"),
-        @JsonSubTypes.Type(value = DecoratedNavDoc.class, name = "list_nav"),
+        @JsonSubTypes.Type(value = SearchableAndFilterableNavDoc.class, name = "list_nav"),
         @JsonSubTypes.Type(value = NoteNavDoc.class, name = "note_nav"),
         @JsonSubTypes.Type(value = MeetingNavDoc.class, name = "newmeeting_nav"),
         @JsonSubTypes.Type(value = ScannerNavDoc.class, name = "scanner_nav"),

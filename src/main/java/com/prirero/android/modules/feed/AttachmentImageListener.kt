@@ -3,13 +3,13 @@ package com.prirero.android.modules.feed
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
-import common.BitmapWriter
-import common.ImageLoading
+import o.BitmapUtils
+import o.ImageLoader
 
-class AttachmentImageListener(private val attachmentIcon: ImageView) : ImageLoading.ImageLoadingAdapter() {
+class AttachmentImageListener(private val attachmentIcon: ImageView) : ImageLoader.LoadListener() {
 
     override fun onLoadingComplete(resource: Drawable?) {
-        attachmentIcon.setImageBitmap(BitmapWriter.toBitmap(resource))
+        attachmentIcon.setImageBitmap(BitmapUtils.drawableToBitmap(resource))
     }
 
     override fun onLoadingFailed(e: Exception?) {

@@ -3,6 +3,7 @@ package com.prirero.android.modules.feed
 import android.view.View
 import android.view.ViewGroup
 import com.prirero.android.models.block.BlockCreator
+import com.prirero.android.models.block.MultipleActionBlockData
 import com.prirero.android.models.block.NewBlockCreator
 import com.prirero.android.modules.feed.data.BaseFeedContent
 import com.prirero.android.modules.feed.data.FeedToolbarActions
@@ -36,4 +37,11 @@ abstract class BaseFeedBlockCreator<C : BaseFeedContent, H : BlockCreator.BlockV
      * Whether the post has footer actions (in place of the left and right actions).
      */
     fun hasFooterActions(feedToolbarActions: FeedToolbarActions?): Boolean = !feedToolbarActions?.footerActions.isNullOrEmpty()
+
+    /**
+     * The actions of the footer row: the toolbar's footer actions when there are any, else the
+     * left actions.
+     */
+    fun getFooterActionList(actions: MultipleActionBlockData<*>.Actions): List<*> =
+        if (hasFooterActions(actions.feedToolbarActions)) actions.feedToolbarActions.footerActions else actions.leftActions
 }

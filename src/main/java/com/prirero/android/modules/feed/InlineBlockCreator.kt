@@ -33,16 +33,14 @@ import com.tevapharm.tevameetings.R
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import o.AppScripts
-import o.ContextUtils
+import androidx.core.widget.TextViewCompat
+import common.BlockContrastColors
 import common.ErrorReporter
+import common.ViewUtils
 import o.ImageLoader
 import common.Logger
-import o.TextStyle
-import o.ThemeCatalog
-import o.VideoUrlParser
-import o.ViewUtils
-import o.localize
+import kotlinx.coroutines.MainScope
+import o.ServiceLocator
 
 /**
  * Renders one inline feed entry and its nested inline blocks, reusing the creators of blocks
@@ -89,14 +87,14 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
             viewHolder.ivProfile.layoutParams = params
         }
 
-        ImageLoader.load(blockContent!!.avatarUrl, viewHolder.ivProfile, crossFade = false)
+        ImageLoader.load(blockContent!!.avatarUrl, viewHolder.ivProfile)
         viewHolder.tvName.text = blockContent!!.titleText
         viewHolder.tvTime.text = blockContent!!.time
         viewHolder.tvComment.text = blockContent!!.message
 
         setupVideoView()
 
-        FeedHelper.setupMedia(blockContent!!.imageUrl, viewHolder.imageLayout, viewHolder.ivImage, viewHolder.imageProgress,
+        FeedHelper.loadImage(blockContent!!.imageUrl, viewHolder.imageLayout, viewHolder.ivImage, viewHolder.imageProgress,
                 blockContent!!.isVideoContent, viewHolder.videoUrlWithPath, blockContent!!.imageAspectRatio)
 
         // A link range that does not fit the message throws IndexOutOfBoundsException; it is
@@ -104,7 +102,7 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
         try {
             // Here `actions` is the class property, because the local `actions` below is not yet
             // in scope.
-            FeedHelper.setLinks(viewHolder.tvComment, blockContent!!.links, actions!!.links)
+            FeedHelper.setTextWithLinks(viewHolder.tvComment, blockContent!!.links, actions!!.links)
         } catch (e: IndexOutOfBoundsException) {
             Logger.log(javaClass.simpleName, "Error while applying feed links: ", e)
         }
@@ -133,7 +131,7 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
 
     private fun setVideoUri() {
         if (viewHolder != null && blockContent!!.videoUrl != null) {
-            viewHolder.videoUrlWithPath = VideoUrlParser.toUrlWithPath(blockContent!!.videoUrl)
+            viewHolder.videoUrlWithPath = ImageLoader.resolveUrl(blockContent!!.videoUrl, ServiceLocator.eventRepository())
         }
     }
 
@@ -157,9 +155,9 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
 
     private fun showExpandedVideoDialog() {
         if (viewHolder != null) {
-            val activity: PrireRoActivity? = viewHolder.ivImage.context?.let { ContextUtils.findActivity(it) }
-            activity?.navigationState?.navigate(R.id.to_fragment_player,
-                    PlayerFragment.create(viewHolder.videoUrlWithPath!!, null, true), null, null)
+            val activity: PrireRoActivity? = viewHolder.ivImage.context?.let { ViewUtils.findActivity(it) }
+            activity?.navController?.navigate(R.id.to_fragment_player,
+                    PlayerFragment.playerArgs(viewHolder.videoUrlWithPath!!, null, true), null, null)
         }
     }
 
@@ -200,12 +198,12 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
             if (leftActions[index] is AppScriptButton) {
                 button = leftActions[index] as AppScriptButton
             } else {
-                button = ObjectMapperFactory.instance.convertValue(leftActions[index], AppScriptButton::class.java)
+                button = ObjectMapperFactory.getObjectMapper().convertValue(leftActions[index], AppScriptButton::class.java)
             }
 
             if (index == 0) {
-                footerToolbarAction.isRemoveLeftParentPadding = true
-                footerToolbarAction.setRemoveRightParentPadding(false)
+                footerToolbarAction.removeLeftParentPadding = true
+                footerToolbarAction.removeRightParentPadding = false
             }
 
             button.addAction(actionsContainer, viewHolder, getBlockInfo(), mBlockLeftActionListener, footerToolbarAction)
@@ -215,7 +213,7 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
     protected fun addLoadMoreNestedBlocksButton() {
         val button = TextView(viewHolder.itemView.context)
 
-        TextStyle.apply(button, R.style.SocialFeed_InlineButton)
+        TextViewCompat.setTextAppearance(button, R.style.SocialFeed_InlineButton)
 
         ViewUtils.applyStyle(button)
 
@@ -232,11 +230,11 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
         button.setOnClickListener {
             if (!isLoading) {
                 isLoading = true
-                button.text = AppScripts.translations().localize("general.loading_data")
+                button.text = ServiceLocator.translator().translate("general.loading_data")
                 // This is the same grey as the dividers, fully opaque, shown while loading.
                 button.setTextColor(0xFF969696.toInt())
                 button.background = null
-                AppScripts.appScope.launch {
+                MainScope().launch {
                     val loadPrevious: AppScriptInfo =
                             (getBlockInfo() as AdjustableSizeBlockInfo<*>).embeddedBlockData.actions.loadPrevious
                     val params = loadPrevious.cloneParams()
@@ -245,7 +243,7 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
                     params["page"] = blockContent!!.previousPage
                     loadPrevious.params = params
 
-                    val previousBlocks = AppScripts.executor()
+                    val previousBlocks = ServiceLocator.appScriptsExecutor()
                             .executeAppScriptFlow<List<InlineBlockInfo>>(loadPrevious)
                             .catch { e ->
                                 ErrorReporter.report(e)
@@ -361,13 +359,13 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
     override fun themeBlockView(): InlineBlockCreator {
         viewHolder.imageProgress.indeterminateDrawable
                 .setColorFilter(
-                        Themer.getColorPrimary(), PorterDuff.Mode.SRC_ATOP)
+                        Themer.defaultColor(), PorterDuff.Mode.SRC_ATOP)
 
         viewHolder.tvName.setTypeface(Typeface.DEFAULT, Typeface.BOLD)
 
         // The background comes from the theme catalog entry for FEED_INLINE blocks.
-        Themer.applyTheme(viewHolder.itemView, NullNode.instance,
-                ThemeCatalog.forType(BlockType.FEED_INLINE)["background"])
+        Themer.applyView(viewHolder.itemView, NullNode.instance,
+                BlockContrastColors.colorsFor(BlockType.FEED_INLINE)["background"])
 
         return this
     }
@@ -393,7 +391,7 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
             for (i in 0 until leftActions!!.size) {
                 // The result replaces the stored action with the same order, so the button keeps
                 // its position in the footer.
-                val appScriptAction = ObjectMapperFactory.instance.convertValue(leftActions[i], AppScriptButton::class.java)
+                val appScriptAction = ObjectMapperFactory.getObjectMapper().convertValue(leftActions[i], AppScriptButton::class.java)
 
                 if (appScriptAction.order == appScriptButton!!.order) {
                     leftActions[i] = appScriptButton
@@ -407,7 +405,7 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
             }
         }
 
-        override fun onError(error: Throwable?,
+        override fun onError(error: Throwable,
                              viewHolder: BlockCreator.BlockViewHolder?,
                              blockInfo: BlockInfo<*, *>?) {
         }

@@ -5,15 +5,15 @@ import com.prirero.android.models.block.AdjustableSizeBlockInfo
 import com.prirero.android.modules.feed.data.TopLevelFeedContent
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
-import common.AppScriptsExecutorFactory
 import common.ErrorReporter
+import o.ServiceLocator
 
 /**
  * Runs the block's load-previous app script and puts the returned blocks
  * in front of the current inline blocks.
  */
-suspend inline fun <C, H> TopLevelFeedBlockCreator<C, H>.loadPreviousPage() {
-    val blockInfo = this.blockInfo as AdjustableSizeBlockInfo<*>
+suspend fun <C : TopLevelFeedContent, H : TopLevelFeedBlockCreator.FeedViewHolder> TopLevelFeedBlockCreator<C, H>.loadPreviousPage() {
+    val blockInfo = this.getBlockInfo() as AdjustableSizeBlockInfo<*>
     val loadAction = blockInfo.embeddedBlockData.actions.loadPrevious as AppScriptInfo
 
     val params = loadAction.cloneParams()
@@ -24,7 +24,7 @@ suspend inline fun <C, H> TopLevelFeedBlockCreator<C, H>.loadPreviousPage() {
     }
     loadAction.params = params
 
-    val result = AppScriptsExecutorFactory.getExecutor()
+    val result = ServiceLocator.appScriptsExecutor()
         .executeAppScriptFlow<List<InlineBlockInfo>>(loadAction)
         .catch {
             ErrorReporter.report(it)

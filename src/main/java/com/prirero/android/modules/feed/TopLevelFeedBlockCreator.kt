@@ -57,20 +57,19 @@ import com.prirero.android.utils.ObjectMapperFactory
 
 import com.tevapharm.tevameetings.R
 
-import common.ColorFallbackTracker
+import androidx.core.widget.TextViewCompat
+import com.google.android.material.card.MaterialCardView
 import common.ErrorReporter
-import common.I18n
-import common.ImageLoader
-import common.SeparatorHelper
+import common.Logger
+import common.ViewUtils
+import o.BitmapUtils
+import o.ImageLoader
+import o.PlayableItem
+import o.PlayerControllers
+import o.PlayerViewWrapper
+import o.ResultRepository
 import o.ServiceLocator
-import common.StrokedLayout
-import common.TextStyler
-import common.VideoListener
-import common.VideoPlayable
-import common.VideoPlayerRepository
-import common.VideoPlayerView
-import common.VideoUrlParser
-import common.activityOf
+import o.VideoEventListener
 
 import kotlinx.coroutines.launch
 
@@ -87,7 +86,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
      * View id given to the next inner block view that is created.
      */
     var viewId = 1
-    private var isLoading = false
+    var isLoading = false
 
     override fun unregisterFromChanges() {
         super.unregisterFromChanges()
@@ -121,7 +120,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
     }
 
     override fun themeBlockView(): TopLevelFeedBlockCreator<C, H> {
-        val feedViewHolderColor = Themer.getColorPrimary()
+        val feedViewHolderColor = Themer.defaultColor()
         // Tints the progress spinner with the theme's primary color.
         viewHolder.imageProgress.indeterminateDrawable.setColorFilter(feedViewHolderColor, PorterDuff.Mode.SRC_ATOP)
         return this
@@ -137,7 +136,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
      */
     fun parseColor(textColor: String?, defaultColor: String?): Int? {
         val helper = ThemeHelper.getInstance()
-        return helper.parseColor(textColor) ?: helper.parseColor(defaultColor)
+        return helper.colorOrNull(textColor) ?: helper.colorOrNull(defaultColor)
     }
 
     fun setupPaxNameAndFeedChannel(textView: TextView) {
@@ -170,7 +169,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
     }
 
     open fun hasTextColor(): Boolean {
-        return blockData.blockTheme.has(THEME_TEXT_COLOR_TOPIC_KEY)
+        return getBlockData().blockTheme.has(THEME_TEXT_COLOR_TOPIC_KEY)
     }
 
     @get:ColorInt
@@ -183,9 +182,9 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
             } else if (hasTextColor()) {
                 // The theme value falls back to DEFAULT_BLACK_TEXT_COLOR when it cannot be parsed,
                 // which the non-null assertion relies on.
-                parseColor(blockData.blockTheme[THEME_TEXT_COLOR_TOPIC_KEY].asText(), DEFAULT_BLACK_TEXT_COLOR)!!
+                parseColor(getBlockData().blockTheme[THEME_TEXT_COLOR_TOPIC_KEY].asText(), DEFAULT_BLACK_TEXT_COLOR)!!
             } else {
-                ColorFallbackTracker.track()
+                Logger.debug(THEME_TEXT_COLOR_TOPIC_KEY, "not themed, the fallback colour is used")
                 -0xebebec
             }
         }
@@ -195,7 +194,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
             // A null or empty URL clears the stored URL and hides the player and spinner, so
             // isPlayable and start both bail out.
             if (blockContent?.videoUrl != null && !blockContent?.videoUrl.isNullOrEmpty()) {
-                viewHolder.videoUrlWithPath = VideoUrlParser.withPath(blockContent?.videoUrl ?: "")
+                viewHolder.videoUrlWithPath = ImageLoader.resolveUrl(blockContent?.videoUrl ?: "", ServiceLocator.eventRepository())
                 viewHolder.playerVideoView.visibility = View.VISIBLE
                 viewHolder.imageProgress.visibility = View.VISIBLE
             } else {
@@ -251,7 +250,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
         // separators stand in for the leading one.
         for ((i, blockInfo) in inlineBlocks.withIndex()) {
             if (i == 0 && !canLoadPrevious()) {
-                SeparatorHelper.addSeparator(viewHolder.llInnerBlocks, "#969696")
+                ViewUtils.addDivider(viewHolder.llInnerBlocks, "#969696")
             }
 
             var blockCreator: InlineBlockCreator? = getCachedBlockCreator(blockInfo)
@@ -276,7 +275,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
             viewHolder.llInnerBlocks.addView(childView)
 
             if (i < inlineBlocks.size - 1) {
-                SeparatorHelper.addSeparator(viewHolder.llInnerBlocks, "#969696")
+                ViewUtils.addDivider(viewHolder.llInnerBlocks, "#969696")
             }
 
             fragmentCreatorTmp.add(blockCreator)
@@ -303,8 +302,8 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
 
     private fun addLoadPreviousButton(linearLayout: LinearLayout) {
         val tvLoadPrevious = TextView(viewHolder.blockView.context)
-        TextStyler.applyStyle(tvLoadPrevious, R.style.SocialFeed_Description)
-        SeparatorHelper.reset(tvLoadPrevious)
+        TextViewCompat.setTextAppearance(tvLoadPrevious, R.style.SocialFeed_Description)
+        ViewUtils.applyStyle(tvLoadPrevious)
         tvLoadPrevious.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         tvLoadPrevious.gravity = Gravity.CENTER
         // 4 dp of vertical padding, e.g. 8 px at a display density of 2.0.
@@ -317,17 +316,17 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
             // loading text while the load runs on the app scope.
             if (!isLoading) {
                 isLoading = true
-                tvLoadPrevious.text = I18n.translate(ServiceLocator.context(), "general.loading_data")
+                tvLoadPrevious.text = ServiceLocator.translator().translate("general.loading_data")
                 tvLoadPrevious.setTextColor(-0x69696a)
                 tvLoadPrevious.background = null
                 ServiceLocator.applicationScope.launch {
-                    loadPreviousBlocks(this@TopLevelFeedBlockCreator)
+                    loadPreviousPage()
                 }
             }
         }
-        SeparatorHelper.addSeparator(viewHolder.llInnerBlocks, "#969696")
+        ViewUtils.addDivider(viewHolder.llInnerBlocks, "#969696")
         linearLayout.addView(tvLoadPrevious)
-        SeparatorHelper.addSeparator(viewHolder.llInnerBlocks, "#969696")
+        ViewUtils.addDivider(viewHolder.llInnerBlocks, "#969696")
     }
 
     @Px
@@ -367,7 +366,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
         if (!showFullText && textToShow.length > ELLIPSIZE_MAX_CHARS) {
             val partialText = textToShow.substring(0, ELLIPSIZE_MAX_CHARS)
             textView.text = "$partialText..."
-            val colorPrimary = Themer.getColorPrimary()
+            val colorPrimary = Themer.defaultColor()
             showMoreButton.setTextColor(colorPrimary)
             showMoreButton.isVisible = true
 
@@ -384,7 +383,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
         // Links are applied to the text currently shown. An IndexOutOfBoundsException is logged
         // rather than thrown, so the text still appears without them.
         try {
-            FeedHelper.applyLinks(textView, (blockContent as BaseFeedContent?)?.links, actions?.links)
+            FeedHelper.setTextWithLinks(textView, (blockContent as BaseFeedContent?)?.links, actions?.links)
         } catch (e: IndexOutOfBoundsException) {
             ErrorReporter.report(javaClass.simpleName, "Error while applying feed links: ", e)
         }
@@ -401,7 +400,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
     fun initFooterToolbarLabel(context: Context?): FooterToolbarLabel {
         val footerToolbarText = FooterToolbarLabel(context!!)
         if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-            footerToolbarText.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
+            footerToolbarText.textColor = contrastModeHelper.getColor(ContrastModeColor.Foreground1)
         }
         return footerToolbarText
     }
@@ -582,9 +581,9 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
 
             // Each button is appended when its icon finishes loading, so button order follows load
             // completion, not the list order.
-            ImageLoader.loadAsync(iconUrl, context, Int.MIN_VALUE, Int.MIN_VALUE, object : ImageLoader.LoadListener {
+            ImageLoader.loadDrawable(iconUrl, context, Int.MIN_VALUE, Int.MIN_VALUE, object : ImageLoader.LoadListener() {
                 override fun onLoadingComplete(resource: Drawable?) {
-                    val buttonBitmap = SeparatorHelper.toBitmap(resource)
+                    val buttonBitmap = BitmapUtils.drawableToBitmap(resource)
                     val moderatorButton = createModeratorButton(context, buttonBitmap, action)
                     moderatorFooterLayout.addView(moderatorButton)
                 }
@@ -633,21 +632,21 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
                 viewHolder: BlockViewHolder?,
                 action: AppScriptButton?,
                 blockInfo: BlockInfo<*, *>?,
-                actions: MutableList<out AppScriptButton>
+                actions: List<AppScriptButton>
             ) {
                 // The result is applied on the item view's thread. Returned actions are sorted by
                 // order, stored on blockData, and the whole toolbar is rebuilt from them.
                 viewHolder?.itemView?.post {
                     val moderatorActions = actions.sortedBy { it.order }
 
-                    blockData.actions?.moderatorActions = moderatorActions
+                    getBlockData().actions?.moderatorActions = moderatorActions
 
                     setupModeratorToolbar((viewHolder as FeedViewHolder).moderatorFooter, moderatorActions)
                 }
             }
 
             override fun onError(
-                error: Throwable?,
+                error: Throwable,
                 viewHolder: BlockViewHolder?,
                 blockInfo: BlockInfo<*, *>?
             ) {
@@ -717,7 +716,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
             val iconUrl = attachment.iconUrl
             if (!TextUtils.isEmpty(iconUrl)) {
                 icon.visibility = View.VISIBLE
-                ImageLoader.load(iconUrl, icon, object : ImageLoader.LoadListener {
+                ImageLoader.load(iconUrl, icon, object : ImageLoader.LoadListener() {
                     override fun onLoadingComplete(resource: Drawable?) {
                         icon.setImageDrawable(resource)
                     }
@@ -768,7 +767,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
         // StrokedLayout.
         attachmentLayout.findViewById<View>(R.id.wrappingLayout)?.let { view ->
             view.setBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Background3))
-            (view as? StrokedLayout)?.setStrokeColor(
+            (view as? MaterialCardView)?.setStrokeColor(
                 ColorStateList.valueOf(contrastModeHelper.getColor(ContrastModeColor.Foreground2))
             )
         }
@@ -848,7 +847,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
 
     override fun onReloadTriggered() {}
 
-    open class FeedViewHolder(blockView: ViewGroup) : BlockViewHolder(blockView), VideoPlayable {
+    open class FeedViewHolder(blockView: ViewGroup) : BlockViewHolder(blockView), PlayableItem {
         @JvmField
         val supplementaryText: TextView = blockView.findViewById(R.id.tvSupplementary)
 
@@ -885,7 +884,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
         val imageView: ImageView = blockView.findViewById(R.id.ivImage)
 
         @JvmField
-        val playerVideoView: VideoPlayerView = blockView.findViewById(R.id.pvVideo)
+        val playerVideoView: PlayerViewWrapper = blockView.findViewById(R.id.pvVideo)
 
         @JvmField
         var mRightActions: LinearLayout = blockView.findViewById(R.id.llRightActions)
@@ -899,7 +898,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
          * The first rendered frame swaps the thumbnail for video. Loading changes toggle the
          * spinner.
          */
-        private val listener: VideoListener = object : VideoListener {
+        private val listener: VideoEventListener = object : VideoEventListener {
             override fun onRenderedFirstFrame() {
                 hideProgressBar()
                 hideThumbnail()
@@ -910,7 +909,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
                 else hideProgressBar()
             }
 
-            override fun onMetaData(metaData: MutableMap<Any?, Any?>?) {}
+            override fun onMetaData(metaData: MutableMap<String, Any>?) {}
             override fun onMutedStateChanged(mute: Boolean) {}
         }
 
@@ -944,23 +943,22 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
 
         private var stopped: Boolean = false
 
-        override val isStopped: Boolean
-            get() = stopped
+        override fun isStopped(): Boolean = stopped
 
         fun removeListeners() {
             playerVideoView.setOnClickListener(null)
             // VideoPlayerRepository must have been set up before any video method runs; otherwise
             // this throws IllegalStateException.
-            val videoPlayerRepository = VideoPlayerRepository.instance
+            val videoPlayerRepository = ResultRepository.current
                 ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
-            videoPlayerRepository.player.listeners.remove(listener)
+            PlayerControllers.controllerFor(this).listeners.remove(listener)
         }
 
         fun addListeners() {
             playerVideoView.setOnClickListener { showExpandedVideoDialog(it) }
-            val videoPlayerRepository = VideoPlayerRepository.instance
+            val videoPlayerRepository = ResultRepository.current
                 ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
-            videoPlayerRepository.player.listeners.add(listener)
+            PlayerControllers.controllerFor(this).listeners.add(listener)
         }
 
         override fun stop() {
@@ -973,9 +971,9 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
             // Removing the listener keeps this holder from reacting to another holder's video.
             removeListeners()
             playerVideoView.setController(null)
-            val videoPlayerRepository = VideoPlayerRepository.instance
+            val videoPlayerRepository = ResultRepository.current
                 ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
-            videoPlayerRepository.player.listeners.remove(listener)
+            PlayerControllers.controllerFor(this).listeners.remove(listener)
         }
 
         /**
@@ -992,33 +990,32 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
             setVideoPlayerRepeatMode()
             addListeners()
 
-            val videoPlayerRepository = VideoPlayerRepository.instance
+            val videoPlayerRepository = ResultRepository.current
                 ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
-            val player = videoPlayerRepository.player
+            val player = PlayerControllers.controllerFor(this)
 
-            player.prepare(videoUrl)
-            player.play(true)
+            player.play(videoUrl)
 
             playerVideoView.setController(player)
         }
 
         private fun setVideoPlayerRepeatMode() {
-            val videoPlayerRepository = VideoPlayerRepository.instance
+            val videoPlayerRepository = ResultRepository.current
                 ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
             // Auto-play blocks get repeat mode 1, others 0.
-            videoPlayerRepository.player.exoPlayer.repeatMode = if (isAutoPlayVideo) 1 else 0
+            PlayerControllers.controllerFor(this).player.repeatMode = if (isAutoPlayVideo) 1 else 0
         }
 
         private fun showExpandedVideoDialog(view: View) {
             // Does nothing unless the view's context resolves to a PrireRoActivity. Inline playback
             // is stopped before the full-screen player opens.
-            val activity: PrireRoActivity = view.context?.activityOf() ?: return
+            val activity: PrireRoActivity = view.context?.let { ViewUtils.findActivity(it) } ?: return
             stop()
 
             // This click listener is installed only by start(), after its non-empty URL check.
             val mediaUrl = videoUrlWithPath!!
-            ServiceLocator.pictureInPicture().setActivities(PictureInPictureActivities.values())
-            activity.navigator.navigate(
+            ServiceLocator.pictureInPictureManager().setActivities(PictureInPictureActivities.values())
+            activity.navController!!.navigate(
                 R.id.to_fragment_player,
                 PlayerFragment.playerArgs(mediaUrl, null, true),
                 null,
@@ -1053,7 +1050,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
 
     companion object {
 
-        val objectMapper: ObjectMapper = ObjectMapperFactory.create()
+        val objectMapper: ObjectMapper = ObjectMapperFactory.getObjectMapper()
 
         const val THEME_TEXT_COLOR_TOPIC_KEY = "text_color_topic"
         const val DEFAULT_BLACK_TEXT_COLOR = "#000000"
@@ -1072,7 +1069,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
                 viewHolder: BlockViewHolder?,
                 action: AppScriptButton?,
                 blockInfo: BlockInfo<*, *>?,
-                actions: MutableList<out AppScriptButton>
+                actions: List<AppScriptButton>
             ) {
                 // Nothing to update when the result carries neither an icon nor a label.
                 if (action?.iconUrl == null && action?.label == null) {
@@ -1114,7 +1111,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
             }
 
             override fun onError(
-                error: Throwable?,
+                error: Throwable,
                 viewHolder: BlockViewHolder?,
                 blockContent: BlockInfo<*, *>?
             ) {
@@ -1127,7 +1124,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
                 viewHolder: BlockViewHolder?,
                 action: AppScriptButton?,
                 blockInfo: BlockInfo<*, *>?,
-                actions: MutableList<out AppScriptButton>
+                actions: List<AppScriptButton>
             ) {
                 if (action?.iconUrl == null && action?.label == null) {
                     return
@@ -1166,7 +1163,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
             }
 
             override fun onError(
-                error: Throwable?,
+                error: Throwable,
                 viewHolder: BlockViewHolder?,
                 blockContent: BlockInfo<*, *>?
             ) {

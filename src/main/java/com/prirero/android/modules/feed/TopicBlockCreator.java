@@ -16,8 +16,9 @@ import com.prirero.android.models.block.MultipleActionBlockData;
 import com.prirero.android.modules.feed.data.TopicContent;
 import com.tevapharm.tevameetings.R;
 
-import common.ContentLayout;
-import common.Services;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import o.ServiceLocator;
 
 /**
  * Builds and themes a feed topic block. Topic theme keys override the base theming, except in
@@ -25,7 +26,7 @@ import common.Services;
  */
 public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, TopicBlockCreator.FeedTopicViewHolder> {
 
-    protected ContrastModeHelper contrastModeHelper = Services.contrastModeHelper();
+    protected ContrastModeHelper contrastModeHelper = ServiceLocator.contrastModeHelper();
     static final String THEME_BACKGROUND_COLOR_TOPIC_KEY = "background_color_topic";
     static final String THEME_ICON_COLOR_TOPIC_KEY = "icon_color";
     static final String THEME_TEXT_COLOR_TOPIC_KEY = "text_color_topic";
@@ -49,7 +50,7 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
         // shows a previous block's time.
         viewHolder.tvTime.setVisibility(TextUtils.isEmpty(getBlockContent().getTime()) ? View.GONE : View.VISIBLE);
         viewHolder.tvTime.setText(getBlockContent().getTime());
-        viewHolder.btnExpand.setText(Services.translator().translate("feed.text_expand"));
+        viewHolder.btnExpand.setText(ServiceLocator.translator().translate("feed.text_expand"));
         // Non-video layout params must be set before the image is loaded below, so the loaded
         // image sizes itself from the wrap-content bounds.
         updateImageViewLayoutParamsWhenImageContent();
@@ -75,8 +76,8 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
      */
     protected void updateImageViewLayoutParamsWhenImageContent() {
         if (!getBlockContent().isVideoContent()) {
-            viewHolder.playerVideoView.setLayoutParams(new ContentLayout.Params(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            viewHolder.imageView.setLayoutParams(new ContentLayout.Params(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            viewHolder.playerVideoView.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            viewHolder.imageView.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             viewHolder.imageView.setAdjustViewBounds(true);
         }
@@ -101,7 +102,7 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
     public void applyBackgroundColor() {
         // Any appearance other than Default counts as high contrast and ignores the topic
         // background key.
-        boolean isHighContrastModeEnable = contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default;
+        boolean isHighContrastModeEnable = contrastModeHelper.getAppearance() != ContrastModeHelper.Appearance.Default;
         if(isHighContrastModeEnable){
             int backgroundColorHighContrastMode = contrastModeHelper.getColor(ContrastModeColor.Background3, Color.WHITE);
             viewHolder.mainLayout.setBackgroundColor(backgroundColorHighContrastMode);

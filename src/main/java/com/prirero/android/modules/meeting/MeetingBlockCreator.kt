@@ -25,11 +25,11 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
+import com.makeramen.roundedimageview.RoundedImageView
 import o.MainApplication
 import o.AvatarRow
-import o.DrawableBitmapConverter
+import o.BitmapUtils
 import o.ImageLoader
-import o.RoundedAvatarView
 
 import org.joda.time.DateTime
 
@@ -45,7 +45,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
         val context = MainApplication.instance
 
         with(viewHolder) {
-            titleView.text = blockContent.title
+            titleView!!.text = blockContent.titleText
             // updateStatusImage later tints this circle with the status colour.
             statusImage.background = context.resources.getDrawable(R.drawable.circle, null)
             blockViewGroup.findViewById<LinearLayout>(R.id.locationLinearLayout)
@@ -157,7 +157,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
         for (participant in participants) {
             when {
                 participant.imageUrl.isBlank() -> participantsRowView.addInitials(getNameAndLastNameInitials(participant))
-                else -> ImageLoader.load(
+                else -> ImageLoader.loadDrawable(
                     participant.imageUrl,
                     participantsRowView.context,
                     Int.MIN_VALUE,
@@ -189,8 +189,8 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
             when {
                 // Name "ann" with last name "lee" gives "AL". Otherwise full name "bob" gives "B".
                 // With neither, the result is "?".
-                name.isNotBlank() && lastName.isNotBlank() -> """${name[0].toUpperCase()}${lastName[0].toUpperCase()}"""
-                fullName.isNotBlank() -> fullName[0].toUpperCase().toString()
+                name.isNotBlank() && lastName.isNotBlank() -> """${name[0].uppercaseChar()}${lastName[0].uppercaseChar()}"""
+                fullName.isNotBlank() -> fullName[0].uppercaseChar().toString()
                 else -> "?"
             }
         }
@@ -200,8 +200,8 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
      * Method to apply theme
      */
     override fun themeBlockView(): MeetingBlockCreator {
-        Themer.themeText("title", viewHolder.titleView, blockDirectives, ContrastModeColor.Foreground1)
-        Themer.themeBackground(viewHolder.blockView, blockDirectives, ContrastModeColor.Background3)
+        Themer.applyTextView("title", viewHolder.titleView!!, blockDirectives, ContrastModeColor.Foreground1)
+        Themer.applyView(viewHolder.blockView, blockDirectives, ContrastModeColor.Background3)
         return this
     }
 
@@ -211,15 +211,15 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
     private class AvatarLoadListener(
         private val avatarRow: AvatarRow,
         private val participant: MeetingParticipant
-    ) : ImageLoader.ImageLoadingListener() {
+    ) : ImageLoader.LoadListener() {
 
-        override fun onLoadingFailed(e: Exception) {
+        override fun onLoadingFailed(e: Exception?) {
             /* in case of problems just display participants name first letter */
             avatarRow.addInitials(participant.name[0].toString())
         }
 
-        override fun onLoadingComplete(resource: Drawable) {
-            val bitmap = DrawableBitmapConverter.toBitmap(resource)
+        override fun onLoadingComplete(resource: Drawable?) {
+            val bitmap = BitmapUtils.drawableToBitmap(resource)
             // The count rises before the check, so the fifth and later completed loads only show
             // the overflow marker.
             avatarRow.avatarCount++
@@ -228,18 +228,14 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
                 avatarRow.showOverflow()
                 return
             }
-            val avatar = RoundedAvatarView(avatarRow.rowContext)
+            val avatar = RoundedImageView(avatarRow.rowContext)
             avatar.id = View.generateViewId()
             avatar.scaleType = ImageView.ScaleType.CENTER_CROP
             avatar.layoutParams = avatarRow.createAvatarLayoutParams()
             avatar.setCornerRadius(30f)
             avatar.setBorderWidth(2f)
             avatar.setBorderColor(-1)
-            if (!avatar.backgroundMutated) {
-                avatar.backgroundMutated = true
-                avatar.updateBackgroundAttributes(true)
-                avatar.invalidate()
-            }
+            avatar.mutateBackground(true)
             avatar.setTileModeX(Shader.TileMode.CLAMP)
             avatar.setTileModeY(Shader.TileMode.CLAMP)
             avatar.setOval(true)
@@ -250,11 +246,13 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
         }
     }
 
-    class ViewHolder protected constructor() : BlockCreator.BlockViewHolder(null) {
-        lateinit var titleView: TextView
-        lateinit var statusImage: ImageView
-        lateinit var participantsContainer: LinearLayout
-        lateinit var blockViewGroup: ViewGroup
+    class ViewHolder(blockView: ViewGroup) : BlockCreator.BlockViewHolder(blockView) {
+        val statusImage: ImageView = blockView.findViewById(R.id.statusImageView)
+        val participantsContainer: LinearLayout = blockView.findViewById(R.id.participantsContainer)
+        val blockViewGroup: ViewGroup = blockView
+
+        override val blockTitleId: Int
+            get() = R.id.titleTextView
 
         /**
          * Shows the text in the label, or hides the layout when the text is null or empty

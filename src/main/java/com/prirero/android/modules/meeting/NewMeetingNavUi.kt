@@ -41,30 +41,30 @@ import java.util.HashMap
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import o.MainApplication
 import o.ServiceLocator
-import common.CalendarFactory
-import common.DebouncedTextWatcher
-import common.DialogBuilder
 import common.ErrorReporter
-import common.KeyboardHelper
-import common.LifecycleScopes
 import common.MeetingPresenter
-import common.MustacheRenderer
+import common.ViewUtils.Companion.setOnClickDebounced
+import common.ViewUtils.Companion.setOnTextChangedDebounced
+import common.ViewUtils.DebouncedTextWatcher
+import kotlinx.coroutines.launch
+import o.DeviceUtils
+import o.ErrorLogger
 import o.ParticipantSearchTask
-import common.ParticipantsAutoCompleteTextView
-import common.TranslationHelper
-import common.onClick
-import common.onTextChange
+import o.SegmentedStringWriter
+import o.TranslationLookup
+import java.util.Calendar
 
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
 
 class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.new_meeting_nav),
-    DurationSelectDialog.DurationSelectListener {
-
-    private val contrastModeHelper = ServiceLocator.contrastModeHelper()
+    DurationSelectDialog.OnDurationSelectedListener {
 
     /**
      * Null until onActivityCreated; reading presenter before then throws.
@@ -75,7 +75,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
 
     private lateinit var titleTextInput: TextInputLayout
     private lateinit var participantsContainerView: TextInputLayout
-    private lateinit var participantsAutoComplete: ParticipantsAutoCompleteTextView
+    private lateinit var participantsAutoComplete: MaterialAutoCompleteTextView
     private lateinit var recipientAdapter: ArrayAdapter<Recipient>
     private lateinit var locationTextInput: TextInputLayout
     private lateinit var dateTextInput: TextInputLayout
@@ -131,8 +131,8 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
         // only bound there.
         _presenter = MeetingPresenter(
             this,
-            navDoc,
-            view,
+            navDoc!!,
+            requireView(),
             recipientAdapter,
             durationsAdapter
         )
@@ -153,22 +153,22 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
             return
         }
 
-        Themer.style(view?.findViewById<View>(R.id.scroller), NullNode.getInstance(), ContrastModeColor.Background3)
+        Themer.applyView(view?.findViewById<View>(R.id.scroller), NullNode.getInstance(), ContrastModeColor.Background3)
 
         val inputLayouts = listOf(titleTextInput, participantsContainerView, locationTextInput,
             dateTextInput, durationTextInput, notesTextInput)
 
         for (inputLayout in inputLayouts) {
             inputLayout.hintTextColor = ColorStateList
-                .valueOf(contrastModeHelper.colorFor(ContrastModeColor.Foreground2))
+                .valueOf(contrastModeHelper.getColor(ContrastModeColor.Foreground2))
             inputLayout.editText?.apply {
-                setTextColor(contrastModeHelper.colorFor(ContrastModeColor.Foreground1))
-                setBackgroundColor(contrastModeHelper.colorFor(ContrastModeColor.Background3))
+                setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
+                setBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Background3))
             }
         }
     }
 
-    private fun setFormHints(trHelper: TranslationHelper) {
+    private fun setFormHints(trHelper: TranslationLookup) {
         titleTextInput.hint = trHelper.translate("newmeeting_nav.title_placeholder")
         participantsContainerView.hint =
             trHelper.translate("newmeeting_nav.participants_placeholder")
@@ -178,7 +178,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
         notesTextInput.hint = trHelper.translate("newmeeting_nav.notes_placeholder")
     }
 
-    private fun setFormTexts(trHelper: TranslationHelper) {
+    private fun setFormTexts(trHelper: TranslationLookup) {
         createButton.text = trHelper.translate("newmeeting_nav.create_meeting")
         deleteMeeting.text = trHelper.translate("newmeeting_nav.delete")
     }
@@ -227,7 +227,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
         participantsAutoComplete.setText("")
     }
 
-    override fun addParamsToNavigationAction(actionKey: String, params: MutableMap<String, Any?>) {
+    override fun addParamsToNavigationAction(actionKey: String, params: MutableMap<String, Any>) {
         super.addParamsToNavigationAction(actionKey, params)
 
         // Only the edit action carries the meeting fields; other actions get just the base params.
@@ -243,9 +243,9 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
 
     @Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER")
     private fun initListeners() {
-        titleTextInput.editText?.onTextChange { text -> presenter.updateTitle(text) }
-        locationTextInput.editText?.onTextChange { text -> presenter.updateLocation(text) }
-        notesTextInput.editText?.onTextChange { text -> presenter.notes = text }
+        titleTextInput.editText?.setOnTextChangedDebounced { text -> presenter.updateTitle(text) }
+        locationTextInput.editText?.setOnTextChangedDebounced { text -> presenter.updateLocation(text) }
+        notesTextInput.editText?.setOnTextChangedDebounced { text -> presenter.notes = text }
 
         participantsContainerView.editText?.let { editText ->
             editText.addTextChangedListener(DebouncedTextWatcher(SEARCH_DELAY_MILLIS) {
@@ -266,8 +266,8 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
                                 searchQuery = null
                                 // The job is launched in the view lifecycle owner's scope and kept
                                 // in searchJob so the next query can cancel it.
-                                searchJob = LifecycleScopes.scopeOf(navFragment!!.viewLifecycleOwner)
-                                    .launchTask(ParticipantSearchTask(it, this, null))
+                                searchJob = fragment!!.viewLifecycleOwner.lifecycleScope
+                                    .launch { ParticipantSearchTask(it, this@with)() }
                             }
                         }
                     }
@@ -287,19 +287,19 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
                 override fun onItemClick(baseRowInfo: BaseRowInfo) {}
             }
 
-        deleteMeeting.onClick {
+        deleteMeeting.setOnClickDebounced {
             showDeleteAlertDialog()
         }
 
-        createButton.onClick {
+        createButton.setOnClickDebounced {
             presenter.onCreateClicked()
         }
 
-        selectDateButton.onClick {
+        selectDateButton.setOnClickDebounced {
             presenter.onDateClicked()
         }
 
-        selectDurationButton.onClick {
+        selectDurationButton.setOnClickDebounced {
             presenter.onDurationClicked()
         }
     }
@@ -330,7 +330,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
 
     override fun onStop() {
         // The keyboard is hidden before super.onStop, while the view is still attached.
-        KeyboardHelper.hide(activity, view)
+        DeviceUtils.hideKeyboard(activity)
         super.onStop()
     }
 
@@ -358,7 +358,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
         datePickerCalendarConstraintsBuilder.setStart(DateTime.now().millis)
         datePickerCalendarConstraintsBuilder.setEnd(DateTime.now().millis)
         datePickerCalendarConstraintsBuilder.setValidator(
-            DateValidatorPointForward.from(CalendarFactory.utc().timeInMillis)
+            DateValidatorPointForward.from(Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis)
         )
 
         val datePickerBuilder = MaterialDatePicker.Builder.datePicker()
@@ -398,7 +398,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
 
     @Suppress("NAME_SHADOWING")
     fun showDeleteAlertDialog() {
-        DialogBuilder(requireContext())
+        AlertDialog.Builder(requireContext())
             .setMessage(trHelper.translate("newmeeting_nav.delete_alert.message"))
             .setNegativeButton(trHelper.translate("general.dismiss"), null)
             .setPositiveButton(trHelper.translate("newmeeting_nav.delete_button")
@@ -406,16 +406,16 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
                 val navDoc = presenter.navDoc
                 val button = navDoc!!.actions.actionButton
 
-                val params: MutableMap<String, Any?> = HashMap()
+                val params: MutableMap<String, Any> = HashMap()
                 // Requires loaded meeting data; the meeting id is the only param handed to the
                 // delete action.
-                params["id"] = presenter.meetingData!!.meetingId
-                button.setParams(params)
+                params["id"] = presenter.meetingData!!.meetingId!!
+                button.params = params
 
                 val executor = ServiceLocator.appScriptsExecutor()
                 // Script errors are reported through the presenter-backed logger rather than
                 // thrown here.
-                executor.executeAppScript(button, ErrorLogger(presenter))
+                executor.executeAppScript(button, ErrorLogger())
             }.create().show()
     }
 
@@ -500,8 +500,8 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
             RenderValues(original).also { rv ->
                 mustacheTemplates.keys.forEach {
                     // A template value that is not a String makes this cast throw.
-                    val rendered: String = MustacheRenderer.execute(mustacheTemplates[it] as String?, rv)
-                    values[it] = ServiceLocator.translations().translate(rendered)
+                    val rendered: String = SegmentedStringWriter.render(mustacheTemplates[it] as String?, rv)
+                    values[it] = ServiceLocator.translator().translate(rendered)
                 }
             }
         }

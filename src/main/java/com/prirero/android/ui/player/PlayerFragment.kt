@@ -4,6 +4,7 @@ import android.content.res.Resources
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.Observer
@@ -15,11 +16,10 @@ import com.prirero.android.databinding.FragmentPlayerBinding
 import com.prirero.android.fragments.CoreFragment
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
-import common.ContrastModes
-import common.PlayerViewModel
-import common.PollDialog
-import common.controllerOf
-import common.setVisible
+import common.VirtualSessionViewModel
+import o.PlayerControllers
+import o.PollResultDialog
+import o.ServiceLocator
 
 /**
  * Also observes the host activity's lifecycle so that subscriptions begin once the activity itself
@@ -32,13 +32,13 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
    */
   private val initialMargin = (Resources.getSystem().displayMetrics.density * 16F).toInt()
 
-  private val contrastModeHelper: ContrastModeHelper = ContrastModes.createHelper()
+  private val contrastModeHelper: ContrastModeHelper = ServiceLocator.contrastModeHelper()
 
-  private var pollDialog: PollDialog? = null
+  private var pollDialog: PollResultDialog? = null
 
   private var showSoundControls = false
   private var initialMutedValue = false
-  private var viewModel: PlayerViewModel? = null
+  private var viewModel: VirtualSessionViewModel? = null
   private var uri: String? = null
   private var liveStreamId: String? = null
   private var _binding: FragmentPlayerBinding? = null
@@ -53,7 +53,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
     // On first creation, records whether the player starts muted (volume 0) so onStop can restore
     // that state.
     initialMutedValue = savedInstanceState?.getBoolean(INITIAL_MUTED_KEY)
-      ?: (controllerOf(this).player.volume == 0f)
+      ?: (PlayerControllers.controllerFor(this).player.volume == 0f)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -74,14 +74,14 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
     liveStreamId?.let { lsId ->
       viewModel = ViewModelProvider(
         requireActivity(),
-        PlayerViewModel.Factory(lsId)
-      ).get(lsId, PlayerViewModel::class.java)
+        VirtualSessionViewModel.Factory(lsId)
+      ).get(lsId, VirtualSessionViewModel::class.java)
     }
   }
 
   private fun initViews() {
     with(binding) {
-      val controller = controllerOf(binding)
+      val controller = PlayerControllers.controllerFor(binding)
 
       uri?.let {
         controller.load(it)
@@ -99,7 +99,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
 
       val muted = controller.player.volume == 0f
       buttonMutePlayer.run {
-        setVisible(showSoundControls)
+        isVisible = showSoundControls
         isSelected = muted
         setOnClickListener { togglePlayerSound() }
       }
@@ -109,11 +109,11 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
       playerView.soundButton?.visibility = if (showSoundControls) View.GONE else View.VISIBLE
 
       viewModel?.let { viewModel ->
-        tapToUnmute.setVisible(!viewModel.unmuteTapped)
+        tapToUnmute.isVisible = !viewModel.isUnmuted
         tapToUnmute.text = trHelper.translate("player.controls.tap_to_unmute")
         tapToUnmute.setOnClickListener { v: View ->
-          viewModel.unmuteTapped = true
-          controllerOf(this).setMuted(false)
+          viewModel.isUnmuted = true
+          PlayerControllers.controllerFor(this).setMuted(false)
           v.visibility = View.GONE
         }
       }
@@ -137,11 +137,11 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
   }
 
   private fun subscribe() {
-    viewModel?.session?.observe(
+    viewModel?.sessionData?.observe(
       viewLifecycleOwner,
       Observer { session ->
-        binding.whoIsWatchingTv.setVisible(session.isLive && session.whoIsWatching)
-        binding.clappingView.setVisible(session.clapping)
+        binding.whoIsWatchingTv.isVisible = session.isLive && session.whoIsWatching
+        binding.clappingView.isVisible = session.clapping
         with(binding.clappingView) {
           if (session.clapping) {
             setVirtualSession(session)
@@ -168,15 +168,16 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
       // No poll is shown in picture-in-picture. One dialog is reused for later poll updates.
       if (!isInPictureInPicture && it != null) {
         if (pollDialog == null) {
-          pollDialog = PollDialog(requireContext())
+          pollDialog = PollResultDialog(requireContext())
         }
-        viewModel?.let { vm -> pollDialog?.show(vm, it) }
+        viewModel?.let { vm -> pollDialog?.bind(vm, it) }
+        pollDialog?.show()
       }
     }
     )
 
-    viewModel?.pollClosed?.observe(viewLifecycleOwner, Observer {
-      pollDialog?.dismiss()
+    viewModel?.pollingClosed?.observe(viewLifecycleOwner, Observer {
+      pollDialog?.resetAndDismiss()
       // Cleared so the next poll creates a fresh dialog.
       pollDialog = null
     }
@@ -187,7 +188,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
    * Toggles the player between muted and unmuted.
    */
   private fun togglePlayerSound() {
-    with(controllerOf(this)) {
+    with(PlayerControllers.controllerFor(this)) {
       val muted = player.volume == 0f
       setMuted(!muted)
       binding.buttonMutePlayer.isSelected = !muted
@@ -212,7 +213,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
     // Removed first so subscribe runs once per onStart, not again on later activity starts.
     activity?.lifecycle?.removeObserver(this)
     subscribe()
-    viewModel?.onActivityStarted()
+    viewModel?.startPolling()
   }
 
   override fun onStop() {
@@ -220,12 +221,12 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
     binding.playerView.setController(null)
     // During a configuration change, mute state and playback are left as they are.
     if (activity?.isChangingConfigurations == false) {
-      controllerOf(this).run {
+      PlayerControllers.controllerFor(this).run {
         setMuted(initialMutedValue)
         val active = player.isCurrentWindowLive || player.isCurrentWindowDynamic
         // A live or dynamic stream keeps playing, unreleased, unless its session is known to be
         // published.
-        if (active && viewModel?.session?.value?.isPublished != true) return
+        if (active && viewModel?.sessionData?.value?.isPublished != true) return
         host = null
         release()
       }
@@ -245,11 +246,11 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
 
   override fun onDestroyView() {
     super.onDestroyView()
-    pollDialog?.dismiss()
+    pollDialog?.resetAndDismiss()
     pollDialog = null
     // Listeners are cleared so the views hold no references back to this fragment.
     binding.run {
-      clappingView.release()
+      clappingView.stop()
       toolbar.setNavigationOnClickListener(null)
       playerView.setListener(null)
       buttonMutePlayer.setOnClickListener(null)

@@ -2,13 +2,14 @@ package com.prirero.android.ui.player;
 
 import androidx.lifecycle.Lifecycle;
 
-import o._parseSlowInt;
-import o.smoothScrollToPosition;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Forwards only ON_START, as onActivityStarted; every other event is ignored.
  */
-public class PlayerFragment_LifecycleAdapter implements _parseSlowInt {
+public class PlayerFragment_LifecycleAdapter implements GeneratedAdapter {
   private PlayerFragment fragment;
 
   PlayerFragment_LifecycleAdapter(PlayerFragment fragment) {
@@ -16,20 +17,15 @@ public class PlayerFragment_LifecycleAdapter implements _parseSlowInt {
   }
 
   @Override
-  public final void read(Lifecycle.Event event, boolean onAny, smoothScrollToPosition callsLogger) {
+  public final void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger callsLogger) {
     boolean hasLogger = callsLogger != null;
     // The onAny pass never dispatches; only the event-specific pass does.
     if (onAny) return;
     if (event == Lifecycle.Event.ON_START) {
       if (hasLogger) {
-        // Record the call and skip it when it was already made.
-        Integer calls = (Integer) callsLogger.write.get("onActivityStarted");
-        // A missing entry counts as mask 0. Bit 1 is stored before returning, so the fragment is
-        // notified at most once per logger.
-        int mask = calls != null ? calls : 0;
-        boolean wasCalled = (mask & 1) != 0;
-        callsLogger.write.put("onActivityStarted", mask | 1);
-        if (wasCalled) return;
+        // Record the call and skip it when it was already made, so the fragment is notified at
+        // most once per logger.
+        if (!callsLogger.approveCall("onActivityStarted", 1)) return;
       }
       fragment.onActivityStarted();
     }

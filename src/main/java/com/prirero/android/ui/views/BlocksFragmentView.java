@@ -20,22 +20,20 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o.EditTextPreference;
-import o.FlowLiveDataConversions$asLiveData$1$invokeSuspend$$inlined$collect$1$1;
-import o.Lifecycle$State;
-import o.LiveData$LifecycleBoundObserver;
-import o.appendQuotedUTF8;
-import o.getType;
-import o.getValueSerializer;
+import android.widget.ScrollView;
+
+import common.ErrorReporter;
+import o.MainApplication;
+import o.NavHolder;
 
 /**
  * Lays out blocks as one or two columns in a RelativeLayout, reusing block creators across
  * rebuilds.
  */
-public final class BlocksFragmentView extends getType<NavDoc, BlocksNavFragment> {
+public final class BlocksFragmentView extends NavHolder<NavDoc, BlocksNavFragment> {
 
   private LayoutState layout = new LayoutState(
-      MediaSessionCompat$ResultReceiverWrapper());
+      getRootView());
 
   public BlocksFragmentView(final BlocksNavFragment fragment,
       final NavDoc navDoc,
@@ -43,7 +41,7 @@ public final class BlocksFragmentView extends getType<NavDoc, BlocksNavFragment>
     super(fragment, navDoc, rootView);
     // Field initializers have already run here, so layout exists when its container and scroller
     // are themed.
-    IconCompatParcelizer();
+    applyTheme();
   }
 
   /**
@@ -72,7 +70,7 @@ public final class BlocksFragmentView extends getType<NavDoc, BlocksNavFragment>
 
       // Every rebuild starts at the top with both column heights at 0.
       layout.container.removeAllViews();
-      layout.scroller.IconCompatParcelizer();
+      layout.scroller.scrollTo(0, 0);
       layout.lastBlockView = null;
       layout.rightBlockView = null;
       layout.leftHeight = 0;
@@ -81,7 +79,7 @@ public final class BlocksFragmentView extends getType<NavDoc, BlocksNavFragment>
 
       // Reused views keep their LayoutParams. addRule would stack new rules on stale ones, so all
       // position rules are stripped first.
-      for (BlockCreator blockCreator : MediaBrowserCompat$ItemReceiver() != null ? MediaBrowserCompat$ItemReceiver().blockCreators : Collections.<BlockCreator>emptyList()) {
+      for (BlockCreator blockCreator : getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator>emptyList()) {
         RelativeLayout.LayoutParams blockLayoutParams = (RelativeLayout.LayoutParams) blockCreator.viewHolder.getBlockView().getLayoutParams();
         for (HomePositionRules positionRule : HomePositionRules
             .values()) {
@@ -90,7 +88,7 @@ public final class BlocksFragmentView extends getType<NavDoc, BlocksNavFragment>
       }
 
       // Create separator view for 2 columns blocks
-      LayoutInflater inflater = AudioAttributesImplApi26Parcelizer().getActivity().getLayoutInflater();
+      LayoutInflater inflater = getFragment().getActivity().getLayoutInflater();
       // Half-width blocks sit LEFT_OF or RIGHT_OF this separator, so it must be in the container
       // before any block.
       layout.anchorView = inflater
@@ -99,7 +97,7 @@ public final class BlocksFragmentView extends getType<NavDoc, BlocksNavFragment>
       layout.container.addView(layout.anchorView);
 
       int id = 0;
-      JsonNode navDocTheme = ThemeHelper.getInstance().getTheme().getNav(MediaBrowserCompat$SearchResultReceiver);
+      JsonNode navDocTheme = ThemeHelper.getInstance().getTheme().getNav(navDoc);
 
       for (BlockInfo blockInfo : blocksInfos) {
         // Incremented before the try, so a failing block still uses up an id.
@@ -124,7 +122,7 @@ public final class BlocksFragmentView extends getType<NavDoc, BlocksNavFragment>
             BlockInfo.UiInfo.Width width = uiInfo.getWidth();
             int multiplier = uiInfo.getHeight().getHeightMultiplier();
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) blockView.getLayoutParams();
-            if (appendQuotedUTF8.write_5.MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver()) {
+            if (MainApplication.instance.isTablet()) {
               // The previous block asked for the next one below it. FULL still spans both columns,
               // otherwise it joins that column; the flag lasts one block.
               if (layout.pendingGroup != BlocksFragmentView.GroupBelowPrevious.NONE) {
@@ -206,16 +204,16 @@ public final class BlocksFragmentView extends getType<NavDoc, BlocksNavFragment>
           layout.container.addView(blockCreator.viewHolder.getBlockView());
           newBlockCreators.add(blockCreator);
         } catch (Exception e) {
-          getValueSerializer.write(e, "Malformed block's data found for: " + blockInfo.getId());
+          ErrorReporter.report("Malformed block's data found for: " + blockInfo.getId(), e);
         }
       }
 
-      (MediaBrowserCompat$ItemReceiver() != null ? MediaBrowserCompat$ItemReceiver().blockCreators : Collections.<BlockCreator>emptyList()).removeAll(newBlockCreators);
-      for (BlockCreator blockCreator : MediaBrowserCompat$ItemReceiver() != null ? MediaBrowserCompat$ItemReceiver().blockCreators : Collections.<BlockCreator>emptyList()) {
+      (getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator>emptyList()).removeAll(newBlockCreators);
+      for (BlockCreator blockCreator : getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator>emptyList()) {
         blockCreator.unregisterFromChanges();
       }
-      (MediaBrowserCompat$ItemReceiver() != null ? MediaBrowserCompat$ItemReceiver().blockCreators : Collections.<BlockCreator>emptyList()).clear();
-      (MediaBrowserCompat$ItemReceiver() != null ? MediaBrowserCompat$ItemReceiver().blockCreators : Collections.<BlockCreator>emptyList()).addAll(newBlockCreators);
+      (getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator>emptyList()).clear();
+      (getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator>emptyList()).addAll(newBlockCreators);
       // Runs after the list holds only the creators of this rebuild.
       focusHintBlock();
     }
@@ -225,7 +223,7 @@ public final class BlocksFragmentView extends getType<NavDoc, BlocksNavFragment>
    * Returns the first creator that claims blockInfo, or null when none does.
    */
   private BlockCreator<?, ?, ?> findCreator(BlockInfo<?, ?> blockInfo) {
-    for (BlockCreator blockCreator : MediaBrowserCompat$ItemReceiver() != null ? MediaBrowserCompat$ItemReceiver().blockCreators : Collections.<BlockCreator>emptyList()) {
+    for (BlockCreator blockCreator : getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator>emptyList()) {
       if (blockCreator.isFromBlockInfo(blockInfo)) {
         return blockCreator;
       }
@@ -238,13 +236,13 @@ public final class BlocksFragmentView extends getType<NavDoc, BlocksNavFragment>
    * focus alone.
    */
   private void focusHintBlock() {
-    FlowLiveDataConversions$asLiveData$1$invokeSuspend$$inlined$collect$1$1 creators = FlowLiveDataConversions$asLiveData$1$invokeSuspend$$inlined$collect$1$1
-        .AudioAttributesCompatParcelizer(MediaBrowserCompat$ItemReceiver() != null
-            ? MediaBrowserCompat$ItemReceiver().blockCreators : Collections.<BlockCreator>emptyList());
-    Lifecycle$State<BlockCreator> isHintBlock = creator -> creator instanceof HintEditTextBlockCreator;
+    List<BlockCreator> creators = getFragment() != null
+            ? getFragment().blockCreators : Collections.<BlockCreator>emptyList();
     // Keep only the hint edit text blocks.
-    List hintBlocks = new FlowLiveDataConversions$asLiveData$1$invokeSuspend$$inlined$collect$1$1<>(creators.IconCompatParcelizer,
-        new LiveData$LifecycleBoundObserver<>(creators.RemoteActionCompatParcelizer, isHintBlock)).write();
+    List<BlockCreator> hintBlocks = new ArrayList<>();
+    for (BlockCreator creator : creators) {
+      if (creator instanceof HintEditTextBlockCreator) hintBlocks.add(creator);
+    }
     if (hintBlocks.size() == 1) {
       ((HintEditTextBlockCreator) hintBlocks.get(0)).focusEditTextAndShowSoftKeyboard();
     }
@@ -321,21 +319,29 @@ public final class BlocksFragmentView extends getType<NavDoc, BlocksNavFragment>
   }
 
   @Override
-  public final void IconCompatParcelizer() {
-    super.IconCompatParcelizer();
-    JsonNode navDocTheme = ThemeHelper.getInstance().getTheme().getNav(MediaBrowserCompat$SearchResultReceiver);
-    Themer.themeBackground("view", layout.container, navDocTheme, ContrastModeColor.Background4);
-    Themer.themeScroller("view", layout.scroller, navDocTheme, null);
+  public final void applyTheme() {
+    super.applyTheme();
+    JsonNode navDocTheme = ThemeHelper.getInstance().getTheme().getNav(navDoc);
+    Themer.applyViewWithKey("view", layout.container, navDocTheme, ContrastModeColor.Background4);
+    Themer.applyScrollView("view", layout.scroller, navDocTheme, null);
   }
 
   @Override
-  public final void RemoteActionCompatParcelizer() {
+  public final void bind() {
     // Re-themes each existing block, then the container and scroller.
-    JsonNode navDocTheme = ThemeHelper.getInstance().getTheme().getNav(MediaBrowserCompat$SearchResultReceiver);
-    for (BlockCreator blockCreator : MediaBrowserCompat$ItemReceiver() != null ? MediaBrowserCompat$ItemReceiver().blockCreators : Collections.<BlockCreator>emptyList()) {
+    JsonNode navDocTheme = ThemeHelper.getInstance().getTheme().getNav(navDoc);
+    for (BlockCreator blockCreator : getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator>emptyList()) {
       blockCreator.withNavThemeDirectives(navDocTheme).reThemeBlockView();
     }
-    IconCompatParcelizer();
+    applyTheme();
+  }
+
+  /**
+   * Rebuilds the blocks when the screen is refreshed.
+   */
+  @Override
+  public final void setupViews() {
+    rebuildBlocks();
   }
 
   /**
@@ -343,20 +349,20 @@ public final class BlocksFragmentView extends getType<NavDoc, BlocksNavFragment>
    */
   public final void clearLayout() {
     layout.container.removeAllViews();
-    layout.scroller.IconCompatParcelizer();
+    layout.scroller.scrollTo(0, 0);
   }
 
   @Override
-  public final write MediaBrowserCompat$SearchResultReceiver() {
+  public final NavHolder.Holder holder() {
     return layout;
   }
 
   /**
    * Mutable placement state for one rebuild. Both views are looked up by id in rootView.
    */
-  public final class LayoutState extends getType.write {
+  public final class LayoutState extends NavHolder.Holder {
     protected final RelativeLayout container;
-    protected final EditTextPreference scroller;
+    protected final ScrollView scroller;
 
     // View that holds the last block added in the right column.
     ViewGroup rightBlockView;

@@ -10,7 +10,11 @@ import android.util.Rational
 import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.addCallback
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.os.bundleOf
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
@@ -22,31 +26,23 @@ import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.models.navdoc.WebViewNavDoc
 import com.prirero.android.ui.player.PlayerFragment
 import com.prirero.android.ui.virtualsessions.model.VirtualSession
+import com.prirero.android.utils.fragments.ChromeCustomTabsNavigator
 import com.tevapharm.tevameetings.R
 import kotlinx.coroutines.launch
-import common.FullScreenHost
-import common.Helpers
-import common.InteractiveContainer
-import common.Links
-import common.LayoutSwapper
-import common.LivePlayerListener
-import common.PlayerController
-import common.PollDialog
+import androidx.transition.TransitionManager
+import common.KeyboardUtils
 import common.VirtualSessionViewModel
-import common.beginTransition
-import common.gone
-import common.hideKeyboard
-import common.hideKeyboardFrom
-import common.modelControllerBase
-import common.setActive
-import common.setVisible
-import common.visible
 import java.util.concurrent.atomic.AtomicBoolean
+import o.PlayerControllers
+import o.PlayerViewListener
+import o.PollResultDialog
+import o.ServiceLocator
+import o.VideoPlayer
 
 /**
  * Fragment to play a [VirtualSession].
  */
-class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), FullScreenHost {
+class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session) {
 
     private var _binding: FragmentVirtualSessionBinding? = null
 
@@ -55,9 +51,9 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
      * throws.
      */
     private val binding get() = _binding!!
-    private val contrastModeHelper = Helpers.contrastModeHelper()
+    private val contrastModeHelper = ServiceLocator.contrastModeHelper()
     private var navDoc: WebViewNavDoc? = null
-    private var pollDialog: PollDialog? = null
+    private var pollDialog: PollResultDialog? = null
     private lateinit var viewModel: VirtualSessionViewModel
 
     private val adapter by lazy {
@@ -70,7 +66,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Helpers.activityFilter().allow(PictureInPictureActivities.VideoCall)
+        ServiceLocator.pictureInPictureManager().setActivities(PictureInPictureActivities.VideoCall)
         hasToolbar = false
         navDoc = (savedInstanceState?.getSerializable("nav_doc") as? WebViewNavDoc)
                 ?: (arguments?.getSerializable("nav_doc") as? WebViewNavDoc)
@@ -114,9 +110,9 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
                 val session = viewModel.sessionData.value ?: return@OnFocusChangeListener
                 // Clapping hides while typing. The send button is active while focused, or always
                 // when clapping is off.
-                binding.clappingView.setVisible(!isInPictureInPicture && !hasFocus && session.clapping)
-                binding.buttonSendQuestion.setActive(hasFocus || !session.clapping)
-                binding.checkBoxAnonymous.setVisible(hasFocus && session.anonymousEnabled)
+                binding.clappingView.isVisible = !isInPictureInPicture && !hasFocus && session.clapping
+                binding.buttonSendQuestion.isEnabled = hasFocus || !session.clapping
+                binding.checkBoxAnonymous.isVisible = hasFocus && session.anonymousEnabled
             }
         }
 
@@ -129,7 +125,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
 
             // The keyboard is hidden and the input cleared even when the text was blank and
             // nothing was sent.
-            activity.hideKeyboard(true)
+            KeyboardUtils.hideKeyboard(requireContext(), binding.textInput)
             binding.textInput.text.clear()
         }
 
@@ -137,7 +133,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
         binding.textInput.hint = trHelper.translate("qna.input.hint")
 
         binding.toolbar.setNavigationOnClickListener {
-            activity.hideKeyboardFrom(it)
+            KeyboardUtils.hideKeyboard(requireContext(), it)
             enterPipMode()
         }
 
@@ -145,14 +141,14 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
         binding.viewPager.pageMargin = (Resources.getSystem().displayMetrics.density * 8f).toInt()
 
         //only show tap to unmute if it is not yet unmuted
-        binding.tapToUnmute.setVisible(!viewModel.isUnmuted)
+        binding.tapToUnmute.isVisible = !viewModel.isUnmuted
         binding.tapToUnmute.text = trHelper.translate("player.controls.tap_to_unmute")
         binding.tapToUnmute.setOnClickListener {
             // This is kept on the activity-scoped ViewModel, so the unmute prompt stays hidden
             // after the fragment is recreated.
             viewModel.isUnmuted = true
-            binding.modelControllerBase.autoPlay = false
-            it.gone()
+            PlayerControllers.controllerFor(binding).autoPlay = false
+            it.isGone = true
         }
     }
 
@@ -160,48 +156,48 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
         if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) return
 
         binding.tabLayout.setSelectedTabIndicatorColor(
-            contrastModeHelper.color(
+            contrastModeHelper.getColor(
                 com.prirero.android.helpers.ContrastModeColor.Primary
             )
         )
         binding.tabLayout.setTabTextColors(
-            contrastModeHelper.color(
+            contrastModeHelper.getColor(
                 com.prirero.android.helpers.ContrastModeColor.Foreground2
             ),
-            contrastModeHelper.color(
+            contrastModeHelper.getColor(
                 com.prirero.android.helpers.ContrastModeColor.Foreground1
             )
         )
 
-        binding.tabLayout.setBackgroundColor(contrastModeHelper.color(com.prirero.android.helpers.ContrastModeColor.Background2))
-        binding.tapToUnmute.setBackgroundColor(contrastModeHelper.color(com.prirero.android.helpers.ContrastModeColor.Background2))
-        binding.tapToUnmute.setTextColor(contrastModeHelper.color(com.prirero.android.helpers.ContrastModeColor.Foreground1))
+        binding.tabLayout.setBackgroundColor(contrastModeHelper.getColor(com.prirero.android.helpers.ContrastModeColor.Background2))
+        binding.tapToUnmute.setBackgroundColor(contrastModeHelper.getColor(com.prirero.android.helpers.ContrastModeColor.Background2))
+        binding.tapToUnmute.setTextColor(contrastModeHelper.getColor(com.prirero.android.helpers.ContrastModeColor.Foreground1))
 
-        binding.viewPager.setBackgroundColor(contrastModeHelper.color(com.prirero.android.helpers.ContrastModeColor.Background3))
-        binding.bottomBar.setBackgroundColor(contrastModeHelper.color(com.prirero.android.helpers.ContrastModeColor.Background3))
-        val cardBackground = contrastModeHelper.color(com.prirero.android.helpers.ContrastModeColor.Background2)
-        val cardForeground = contrastModeHelper.color(com.prirero.android.helpers.ContrastModeColor.Foreground1)
+        binding.viewPager.setBackgroundColor(contrastModeHelper.getColor(com.prirero.android.helpers.ContrastModeColor.Background3))
+        binding.bottomBar.setBackgroundColor(contrastModeHelper.getColor(com.prirero.android.helpers.ContrastModeColor.Background3))
+        val cardBackground = contrastModeHelper.getColor(com.prirero.android.helpers.ContrastModeColor.Background2)
+        val cardForeground = contrastModeHelper.getColor(com.prirero.android.helpers.ContrastModeColor.Foreground1)
         with(binding.highlightedQuestionCard.binding) {
             root.setBackgroundColor(cardBackground)
             participantName.setTextColor(cardForeground)
             questionText.setTextColor(cardForeground)
             answeringNowText.setTextColor(cardForeground)
         }
-        binding.checkBoxAnonymous.setTextColor(contrastModeHelper.color(com.prirero.android.helpers.ContrastModeColor.Foreground2))
-        binding.textInput.background.setTint(contrastModeHelper.color(com.prirero.android.helpers.ContrastModeColor.Background2))
-        binding.textInput.setTextColor(contrastModeHelper.color(com.prirero.android.helpers.ContrastModeColor.Foreground1))
-        binding.textInput.setHintTextColor(contrastModeHelper.color(com.prirero.android.helpers.ContrastModeColor.Foreground2))
+        binding.checkBoxAnonymous.setTextColor(contrastModeHelper.getColor(com.prirero.android.helpers.ContrastModeColor.Foreground2))
+        binding.textInput.background.setTint(contrastModeHelper.getColor(com.prirero.android.helpers.ContrastModeColor.Background2))
+        binding.textInput.setTextColor(contrastModeHelper.getColor(com.prirero.android.helpers.ContrastModeColor.Foreground1))
+        binding.textInput.setHintTextColor(contrastModeHelper.getColor(com.prirero.android.helpers.ContrastModeColor.Foreground2))
     }
 
 
     private fun subscribe() {
         viewModel.sessionData.observe(viewLifecycleOwner) { session ->
             with(binding) {
-                textInput.setVisible(session.qna)
-                clappingView.setVisible(!isInPictureInPicture && session.clapping)
-                whoIsWatchingTv.setVisible(!isInPictureInPicture && session.whoIsWatching)
-                if (PlayerController.isStreamUrl(session.url).not()) {
-                    tapToUnmute.gone()
+                textInput.isVisible = session.qna
+                clappingView.isVisible = !isInPictureInPicture && session.clapping
+                whoIsWatchingTv.isVisible = !isInPictureInPicture && session.whoIsWatching
+                if (VideoPlayer.isMediaUrl(session.url).not()) {
+                    tapToUnmute.isGone = true
                 }
                 if (!isInPictureInPicture && session.clapping) {
                     clappingView.setVirtualSession(session)
@@ -209,28 +205,28 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
                 } else {
                     clappingView.stop()
                 }
-                buttonSendQuestion.setActive(!session.clapping)
-                bottomBar.setVisible(session.qna)
+                buttonSendQuestion.isEnabled = !session.clapping
+                bottomBar.isVisible = session.qna
                 if (viewPager.adapter == null) {
                     viewPager.adapter = adapter
                 }
                 // Once a session has started or been published, its countdown is hidden here.
                 if (session.alreadyStarted || session.isPublished) {
-                    countdownTimerView.gone()
+                    countdownTimerView.isGone = true
                 }
                 play(session)
                 countdownTimerView.setSession(session)
                 // For third-party sessions, the countdown is visible exactly when the session is
                 // not live.
                 if (session.is3rdParty()) {
-                    countdownTimerView.setVisible(!session.isLive)
+                    countdownTimerView.isVisible = !session.isLive
                 }
                 // A finished third-party session drops its source and stops the player, leaving
                 // the countdown on screen.
                 if (session.is3rdParty() && session.isFinished) {
-                    countdownTimerView.visible()
-                    with(binding.modelControllerBase) {
-                        source = null
+                    countdownTimerView.isVisible = true
+                    with(PlayerControllers.controllerFor(binding)) {
+                        currentUrl = null
                         stop()
                     }
                 }
@@ -238,12 +234,12 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
                 // Tabs are configured only for a nav doc, a blank URL or a stream URL. A
                 // third-party URL opens a custom tab instead, and the adapter keeps its previous
                 // tabs.
-                if (navDoc != null || session.url.isNullOrBlank() || PlayerController.isStreamUrl(session.url)) {
+                if (navDoc != null || session.url.isNullOrBlank() || VideoPlayer.isMediaUrl(session.url)) {
                     //looks like session loaded:
                     // - set parameters to adapter
                     val adapter = viewPager.adapter as VirtualSessionFragmentAdapter
                     val navdoc = navDoc
-                    adapter.navDoc = navdoc
+                    adapter.webViewDoc = navdoc
                     adapter.session = session
                     // Tab order is web view, Q&A, then viewers; three is the most there can be.
                     adapter.tabs = ArrayList<VirtualSessionFragmentAdapter.Tabs>(3).apply {
@@ -254,38 +250,38 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
                     adapter.notifyDataSetChanged()
                     // The tab strip appears only when there is more than one tab to switch
                     // between.
-                    binding.tabLayout.setVisible(adapter.count > 1)
+                    binding.tabLayout.isVisible = adapter.count > 1
                 }
             }
         }
 
         viewModel.countdownHidden.observe(viewLifecycleOwner) {
-            binding.countdownTimerView.setVisible(!it)
+            binding.countdownTimerView.isVisible = !it
         }
 
         // Source is cleared and the player stopped before deciding whether to finish the task or
         // show the countdown.
         viewModel.finishEvents.observe(viewLifecycleOwner) {
-            with(modelControllerBase) {
-                source = null
+            with(PlayerControllers.controllerFor(this)) {
+                currentUrl = null
                 stop()
             }
             // In picture-in-picture there is no screen to show the countdown on, so the task is
             // finished instead.
-            if (modelControllerBase.inPictureInPicture) {
+            if (PlayerControllers.controllerFor(this).inPictureInPicture) {
                 activity?.finishAndRemoveTask()
             } else {
-                with(modelControllerBase) {
-                    source = null
+                with(PlayerControllers.controllerFor(this)) {
+                    currentUrl = null
                     stop()
                 }
-                binding.countdownTimerView.visible()
+                binding.countdownTimerView.isVisible = true
             }
         }
         viewModel.highlightedQuestion.observe(viewLifecycleOwner) {
             // The card is shown only when a question exists, the session is live, and the fragment
             // is not in picture-in-picture.
-            binding.highlightedQuestionCard.setVisible(!isInPictureInPicture && it != null && viewModel.sessionData.value?.isLive == true)
+            binding.highlightedQuestionCard.isVisible = !isInPictureInPicture && it != null && viewModel.sessionData.value?.isLive == true
             it?.let {
                 binding.highlightedQuestionCard.setQuestion(it)
             }
@@ -309,35 +305,35 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
                 // A new dialog is made only when the poll execution id changes. Updates to the
                 // same execution rebind the existing dialog, so its dismissed state is kept.
                 if (pollDialog == null || pollWithPollExecution.pollExecution?.id != pollDialog?.currentPoll?.pollExecution?.id) {
-                    pollDialog?.close()
-                    pollDialog = PollDialog(requireContext())
+                    pollDialog?.resetAndDismiss()
+                    pollDialog = PollResultDialog(requireContext())
                 }
 
                 pollDialog?.bind(viewModel, pollWithPollExecution)
 
                 // The dialog is not shown in picture-in-picture, and not after the user dismissed
                 // it.
-                if (!isInPictureInPicture && pollDialog?.isDismissed == false) {
+                if (!isInPictureInPicture && pollDialog?.dismissedByUser == false) {
                     pollDialog?.show()
                 }
             }
         }
         // Closing polling discards the dialog, so the next poll builds a new one.
         viewModel.pollingClosed.observe(viewLifecycleOwner) {
-            pollDialog?.close()
+            pollDialog?.resetAndDismiss()
             pollDialog = null
         }
     }
 
     private fun play(session: VirtualSession) {
         if (session.url != null && (session.isLive || session.isPublished)) {
-            if (PlayerController.isStreamUrl(session.url)) {
-                val controller = modelControllerBase
+            if (VideoPlayer.isMediaUrl(session.url)) {
+                val controller = PlayerControllers.controllerFor(this)
                 val headers = buildHeaders(session)
                 val uri = Uri.parse(session.url)
                 // This skips reloading when the same URI is already loaded, so repeated emissions
                 // or a resume do not restart playback. autoPlay is set only on a fresh load.
-                if (!controller.isLoaded(uri)) {
+                if (!controller.isCurrentUrl(uri)) {
                     controller.load(session.url, null, headers)
                     controller.autoPlay = true
                 }
@@ -346,7 +342,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
                 // play() runs on every sessionData emission and on every onResume. getAndSet opens
                 // the custom tab at most once per fragment instance.
                 if (!thirdPartyOpened.getAndSet(true)) {
-                    findNavController().navigate(R.id.to_custom_tab, Links.customTab(session.url))
+                    findNavController().navigate(R.id.to_custom_tab, bundleOf(ChromeCustomTabsNavigator.URI_KEY to Uri.parse(session.url)))
                 }
             }
         }
@@ -356,10 +352,10 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
         val session = viewModel.sessionData.value
         with(binding) {
             (if (session?.provider == VirtualSession.Provider.STREAMLESS) this else null)?.run {
-                tapToUnmute.gone()
-                countdownTimerView.gone()
-                livePlayerView.gone()
-                (interactiveContainer.layoutParams as? InteractiveContainer.LayoutParams)?.toolbarAnchorId =
+                tapToUnmute.isGone = true
+                countdownTimerView.isGone = true
+                livePlayerView.isGone = true
+                (interactiveContainer.layoutParams as? ConstraintLayout.LayoutParams)?.topToBottom =
                     toolbar.id
                 toolbar.title = trHelper.translate("qna.title")
                 setupToolbarColor(toolbar)
@@ -412,33 +408,33 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
      */
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode)
-        beginTransition(binding.root)
-        binding.modelControllerBase.inPictureInPicture = isInPictureInPictureMode
-        binding.countdownTimerView.pipPrimaryView.setVisible(isInPictureInPictureMode)
-        binding.countdownTimerView.pipSecondaryView.setVisible(isInPictureInPictureMode)
+        TransitionManager.beginDelayedTransition(binding.root)
+        PlayerControllers.controllerFor(binding).inPictureInPicture = isInPictureInPictureMode
+        binding.countdownTimerView.pipPrimaryView.isVisible = isInPictureInPictureMode
+        binding.countdownTimerView.pipSecondaryView.isVisible = isInPictureInPictureMode
         binding.livePlayerView.setShowControls(!isInPictureInPictureMode)
-        binding.toolbar.setVisible(!isInPictureInPictureMode)
-        binding.tapToUnmute.setVisible(!isInPictureInPictureMode && !viewModel.isUnmuted)
-        binding.interactiveContainer.setVisible(!isInPictureInPictureMode)
+        binding.toolbar.isVisible = !isInPictureInPictureMode
+        binding.tapToUnmute.isVisible = !isInPictureInPictureMode && !viewModel.isUnmuted
+        binding.interactiveContainer.isVisible = !isInPictureInPictureMode
         if (isInPictureInPictureMode) {
             binding.clappingView.stop()
-            binding.clappingView.gone()
-            binding.highlightedQuestionCard.gone()
-            binding.whoIsWatchingTv.gone()
+            binding.clappingView.isGone = true
+            binding.highlightedQuestionCard.isGone = true
+            binding.whoIsWatchingTv.isGone = true
             pollDialog?.hide()
         } else {
             pollDialog?.show()
-            binding.highlightedQuestionCard.setVisible(viewModel.highlightedQuestion.value != null)
+            binding.highlightedQuestionCard.isVisible = viewModel.highlightedQuestion.value != null
             viewModel.sessionData.value?.apply {
                 if (whoIsWatching) {
-                    binding.whoIsWatchingTv.visible()
+                    binding.whoIsWatchingTv.isVisible = true
                 }
             }
 
             viewModel.sessionData.value?.apply {
                 if (clapping) {
                     binding.clappingView.start()
-                    binding.clappingView.visible()
+                    binding.clappingView.isVisible = true
                 }
             }
         }
@@ -464,37 +460,37 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
      * Picture-in-picture always uses the portrait layout and skips the transition.
      */
     private fun applyOrientation(orientation: Int) {
-        val swapper: LayoutSwapper
+        val swapper: ConstraintSet
         when {
             this.isInPictureInPicture -> {
-                swapper = LayoutSwapper()
-                swapper.set(
+                swapper = ConstraintSet()
+                swapper.clone(
                     LayoutInflater.from(
                         requireContext()
-                    ).inflate(R.layout.layout_interactive, null) as InteractiveContainer
+                    ).inflate(R.layout.layout_interactive, null) as ConstraintLayout
                 )
             }
             orientation == Configuration.ORIENTATION_PORTRAIT -> {
-                beginTransition(binding.root)
-                swapper = LayoutSwapper()
-                swapper.set(
+                TransitionManager.beginDelayedTransition(binding.root)
+                swapper = ConstraintSet()
+                swapper.clone(
                     LayoutInflater.from(
                         requireContext()
-                    ).inflate(R.layout.layout_interactive, null) as InteractiveContainer
+                    ).inflate(R.layout.layout_interactive, null) as ConstraintLayout
                 )
             }
 
             else -> {
-                beginTransition(binding.root)
-                swapper = LayoutSwapper()
-                swapper.set(
+                TransitionManager.beginDelayedTransition(binding.root)
+                swapper = ConstraintSet()
+                swapper.clone(
                     LayoutInflater.from(
                         requireContext()
-                    ).inflate(R.layout.layout_interactive_landscape, null) as InteractiveContainer
+                    ).inflate(R.layout.layout_interactive_landscape, null) as ConstraintLayout
                 )
             }
         }
-        swapper.apply(binding.root)
+        swapper.applyTo(binding.root)
     }
 
     /**
@@ -528,9 +524,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
      * Returns false while session data has not loaded yet.
      */
     fun is3rdPartyOrNullStream(): Boolean = viewModel.sessionData.value?.let {
-        VirtualSession.Provider.run {
-            listOf(STREAMLESS, THIRD_PARTY).contains(it.provider)
-        }
+        listOf(VirtualSession.Provider.STREAMLESS, VirtualSession.Provider.THIRD_PARTY).contains(it.provider)
     } == true
 
     /**
@@ -539,7 +533,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        pollDialog?.close()
+        pollDialog?.resetAndDismiss()
         pollDialog = null
         with(binding) {
             clappingView.stop()
@@ -559,20 +553,19 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
      * does not outlive the views.
      */
     class PlayerListener(private val binding: FragmentVirtualSessionBinding,
-                         private val fragment: VirtualSessionFragment) : LivePlayerListener {
+                         private val fragment: VirtualSessionFragment) : PlayerViewListener {
 
         override fun onControlsVisibilityChanged(visible: Boolean) {
-            binding.toolbar.setVisible(visible)
+            binding.toolbar.isVisible = visible
         }
 
         override fun onFullscreenClicked() {
             // Full screen opens only when the controller already has a source.
-            modelControllerBase.source?.let { src->
+            PlayerControllers.controllerFor(fragment).currentUrl?.let { src->
                 fragment.findNavController().navigate(
                     R.id.to_fragment_player,
-                    PlayerFragment.args(src,
-                        fragment.liveStreamId,
-                        4))
+                    PlayerFragment.playerArgs(src,
+                        fragment.liveStreamId))
             }
         }
     }

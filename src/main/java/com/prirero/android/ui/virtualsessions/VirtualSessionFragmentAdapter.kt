@@ -1,21 +1,22 @@
 package com.prirero.android.ui.virtualsessions
 
 import androidx.fragment.app.Fragment
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 
 import com.prirero.android.fragments.WebViewNavFragment
+import com.prirero.android.fragments.utils.NavFrg
 import com.prirero.android.models.navdoc.WebViewNavDoc
 import com.prirero.android.ui.empty.EmptyFragment
 import com.prirero.android.ui.virtualsessions.model.VirtualSession
 import com.prirero.android.ui.virtualsessions.qna.QnaFragment
 import com.prirero.android.ui.virtualsessions.viewers.ViewersFragment
 
-import o.BaseFragmentPagerAdapter
+import androidx.fragment.app.FragmentStatePagerAdapter
 import common.ErrorReporter
-import o.NavArguments
-import o.Resolvers
+import o.ServiceLocator
 
-class VirtualSessionFragmentAdapter(fragmentManager: FragmentManager) : BaseFragmentPagerAdapter(fragmentManager) {
+class VirtualSessionFragmentAdapter(fragmentManager: FragmentManager) : FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**
      * Each title is a key that Resolvers turns into display text in getPageTitle.
@@ -50,7 +51,7 @@ class VirtualSessionFragmentAdapter(fragmentManager: FragmentManager) : BaseFrag
             when (tabs[position]) {
                 Tabs.WEB_VIEW -> {
                     val fragment = WebViewNavFragment()
-                    fragment.arguments = NavArguments.create(webViewDoc!!, forceReload = false)
+                    fragment.arguments = bundleOf(NavFrg.NAV_DOC_KEY to webViewDoc!!)
                     fragment
                 }
                 // Without a session these tabs receive an empty id.
@@ -68,7 +69,7 @@ class VirtualSessionFragmentAdapter(fragmentManager: FragmentManager) : BaseFrag
 
     override fun getPageTitle(position: Int): CharSequence {
         return try {
-            Resolvers.current().resolve(tabs[position].title)
+            ServiceLocator.translator().translate(tabs[position].title)
         }catch (e:Exception){
             // A failed lookup gives the tab an empty title.
             ErrorReporter.report(e)

@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.tevapharm.tevameetings.R
-import common.LandingContract
+import common.ActivationContract
 import common.LandingPresenterImpl
 
-class ActivationAccountLoginLandingFragment : ActivationPageFragment(), LandingContract.View {
+class ActivationAccountLoginLandingFragment : ActivationPageFragment(), ActivationContract.ActivationView {
 
-    private lateinit var presenter: LandingContract.Presenter
+    private lateinit var presenter: ActivationContract.LandingPresenter
 
     private lateinit var loginManuallyTextView: TextView
 

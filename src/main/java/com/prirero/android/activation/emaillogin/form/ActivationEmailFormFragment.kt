@@ -11,15 +11,15 @@ import android.widget.Spinner
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.prirero.android.models.ActivationInfo
 import com.tevapharm.tevameetings.R
-import shared.ActivationEmailFormContract
+import common.ActivationEditText
+import o.isValueNode
 import shared.ActivationEmailFormPresenter
-import shared.FormTextField
 
 /**
  * Hosts a form whose fields the presenter adds at load time, and routes field edits and submit
  * clicks back to the presenter.
  */
-class ActivationEmailFormFragment : ActivationPageFragment(), ActivationEmailFormContract.View {
+class ActivationEmailFormFragment : ActivationPageFragment(), isValueNode.ActivationView {
     companion object {
         const val EMAIL_USER_ARG = "email_user_arg"
         const val EMAIL_ACTIVATION_RESPONSE_ARG = "email_activation_response_arg"
@@ -27,7 +27,7 @@ class ActivationEmailFormFragment : ActivationPageFragment(), ActivationEmailFor
 
     private lateinit var formContainer: LinearLayout
 
-    private lateinit var presenter: ActivationEmailFormContract.Presenter
+    private lateinit var presenter: isValueNode.FormPresenter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Built in onCreate from the fragment arguments so it already exists when onCreateView
@@ -73,13 +73,13 @@ class ActivationEmailFormFragment : ActivationPageFragment(), ActivationEmailFor
         formContainer.addView(
             createTextInputFieldWithLabel(fieldType, id, label, placeholder).apply {
                 // The input is found by a tag equal to id, the same tag getValueFromViewWithTag
-                // uses. The cast throws if that view is not a FormTextField.
-                findViewWithTag<View>(id).also { addTextInputListener(it as FormTextField) }
+                // uses. The cast throws if that view is not an ActivationEditText.
+                findViewWithTag<View>(id).also { addTextInputListener(it as ActivationEditText) }
             }
         )
     }
 
-    private fun addTextInputListener(textField: FormTextField) {
+    private fun addTextInputListener(textField: ActivationEditText) {
         textField.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Fires on every edit. The presenter is only told that something changed and must
@@ -99,7 +99,7 @@ class ActivationEmailFormFragment : ActivationPageFragment(), ActivationEmailFor
     override fun getValueFromViewWithTag(id: String): String =
         formContainer.findViewWithTag<View>(id).let { view ->
             when (view) {
-                is FormTextField -> view.text.toString()
+                is ActivationEditText -> view.text.toString()
                 is Spinner -> activationSpinnerDataAdapters[id]?.let {
                     // The spinner yields the identifier at the selected position. With no adapter
                     // for id, or a null identifier, the result is "".
@@ -110,11 +110,6 @@ class ActivationEmailFormFragment : ActivationPageFragment(), ActivationEmailFor
         }
 
     override fun showActivationSuccess(bundle: Bundle) {
-        showFragment(
-            actionId = R.id.to_fragment_email_success,
-            arguments = bundle,
-            clearBackStack = true,
-            false
-        )
+        showFragment(R.id.to_fragment_email_success, bundle, false, true)
     }
 }

@@ -12,16 +12,16 @@ import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.tevapharm.tevameetings.R
-import shared.ActivationEmailContract
-import shared.ActivationEmailPresenter
+import app.LocaleProvider
+import o.ActivationPresenter
 
 /**
  * Email entry page. It forwards email edits, policy checks and submit clicks to the presenter and
  * moves on to the success or form page.
  */
-class ActivationEmailFragment : ActivationPageFragment(), ActivationEmailContract.View {
+class ActivationEmailFragment : ActivationPageFragment(), LocaleProvider.ActivationView {
 
-    private lateinit var presenter: ActivationEmailContract.Presenter
+    private lateinit var presenter: LocaleProvider.EmailPresenter
     private lateinit var prireRoPolicyContainer: LinearLayout
     private lateinit var emailTextInput: TextInputLayout
     private lateinit var emailInputDescriptionTextView: TextView
@@ -31,7 +31,7 @@ class ActivationEmailFragment : ActivationPageFragment(), ActivationEmailContrac
      */
     private val listener: TextWatcher = object : TextWatcher {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-            presenter.onEmailChanged(s.toString())
+            presenter.onEmailTextChanged(s.toString())
         }
 
         override fun afterTextChanged(s: Editable) {}
@@ -40,7 +40,7 @@ class ActivationEmailFragment : ActivationPageFragment(), ActivationEmailContrac
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = ActivationEmailPresenter(arguments, this)
+        presenter = ActivationPresenter(arguments, this)
     }
 
     override fun onCreateView(
@@ -55,7 +55,7 @@ class ActivationEmailFragment : ActivationPageFragment(), ActivationEmailContrac
             button = findViewById(R.id.button)
             progressBar = findViewById(R.id.progressBar)
             // Called after all views are bound, since the presenter's callbacks write to them.
-            presenter.loadData()
+            presenter.start()
         }
 
     override fun onStart() {
@@ -66,7 +66,7 @@ class ActivationEmailFragment : ActivationPageFragment(), ActivationEmailContrac
     private fun initListeners() {
         button.setOnClickListener {
             if (isButtonEnabled) {
-                presenter.onSubmitClicked()
+                presenter.onContinueClicked()
             }
         }
         // editText may be null, in which case no watcher is attached and email edits never reach
@@ -79,7 +79,7 @@ class ActivationEmailFragment : ActivationPageFragment(), ActivationEmailContrac
     }
 
     override fun onPolicyCheckBoxClicked() {
-        presenter.onPolicyChecked()
+        presenter.onInputChanged()
     }
 
     override fun getEmailInputValue(): String =
@@ -91,24 +91,14 @@ class ActivationEmailFragment : ActivationPageFragment(), ActivationEmailContrac
     }
 
     override fun showActivationSuccess(bundle: Bundle) {
-        showFragment(
-            actionId = R.id.to_fragment_email_success,
-            arguments = bundle,
-            clearBackStack = true,
-            false
-        )
+        showFragment(R.id.to_fragment_email_success, bundle, false, true)
     }
 
     /**
      * Like the success step, this navigation clears the back stack.
      */
     override fun showActivationForm(bundle: Bundle) {
-        showFragment(
-            actionId = R.id.to_fragment_email_form,
-            arguments = bundle,
-            clearBackStack = true,
-            false
-        )
+        showFragment(R.id.to_fragment_email_form, bundle, false, true)
     }
 
     override fun displayEmailInputHint(emailInputHint: String?) {

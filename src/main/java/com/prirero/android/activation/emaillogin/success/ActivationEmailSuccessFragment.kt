@@ -14,17 +14,16 @@ import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.tevapharm.tevameetings.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import o.ActivationEmailContract.ActivationEmailPresenter
-import o.ActivationEmailContract.ActivationEmailView
-import o.ActivationEmailSuccessPresenter
-import o.ServiceLocator
-import o.AppScopes
-import o.DigitInput.DigitListener
-import o.ErrorDialogs
-import o.KeyboardUtils
-import o.PinDigitView
+import androidx.lifecycle.lifecycleScope
+import com.prirero.android.dialogs.ErrorDialog
+import common.KeyboardUtils
+import o.DigitInputController
+import o.DigitsInput.DigitsListener
+import o.EmailPinPresenter
+import o.MainApplication
+import o.isUnknownVersion
 
-class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationEmailView, DigitListener {
+class ActivationEmailSuccessFragment : ActivationPageFragment(), isUnknownVersion.PinView, DigitsListener {
 
   private lateinit var questionTextView: TextView
 
@@ -34,19 +33,19 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationEmail
 
   private lateinit var invalidPinTextView: TextView
 
-  lateinit var presenter: ActivationEmailPresenter
+  lateinit var presenter: isUnknownVersion.PinPresenter
   private var showPinLayout: Boolean = false
-  private var digitView: PinDigitView? = null
+  private var digitView: DigitInputController? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    presenter = ActivationEmailSuccessPresenter(
-      AppGraph.instance.dependencies().activationRepository(),
+    presenter = EmailPinPresenter(
+      MainApplication.instance.getScheme(),
       arguments,
       this
     )
 
-    presenter.start()
+    presenter.readArguments()
   }
 
   override fun onCreateView(
@@ -63,21 +62,21 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationEmail
         invalidPinTextView = findViewById(R.id.invalidPin)
 
         val digitPlaceHolder: ViewGroup = findViewById(R.id.digit_placeholder)
-        digitView = PinDigitView(requireActivity(), this@ActivationEmailSuccessFragment)
+        digitView = DigitInputController(requireActivity(), this@ActivationEmailSuccessFragment)
         openEmailLabel = findViewById(R.id.openEmailLabel)
-        digitPlaceHolder.addView(digitView?.container)
+        digitPlaceHolder.addView(digitView?.digitLayout)
       }
     } else inflater.inflate(2131624103, null).apply {
       questionTextView = this.findViewById(R.id.question)
-      setButton(this.findViewById(R.id.openEmailButton))
+      button = this.findViewById(R.id.openEmailButton)
     }
 
-    setTitleTextView(view.findViewById(R.id.title))
-    setDescriptionTextView(view.findViewById(R.id.description))
-    setProgressBar(view.findViewById(R.id.progressBar))
+    titleTextView = view.findViewById(R.id.title)
+    descriptionTextView = view.findViewById(R.id.description)
+    progressBar = view.findViewById(R.id.progressBar)
     resendTextView = view.findViewById(R.id.resend)
 
-    presenter.onViewCreated()
+    presenter.bindArguments()
     return view
   }
 
@@ -95,7 +94,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationEmail
     // Focusing the hidden field and raising the keyboard lets digits be typed without tapping a
     // box first.
     if (showPinLayout) {
-      digitView?.holder?.hiddenDigitText?.apply {
+      digitView?.binding?.hiddenDigitText?.apply {
         this.requestFocus()
         KeyboardUtils.showKeyboard(this.context, this as View)
       }
@@ -105,9 +104,9 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationEmail
   private fun initListeners() {
     // The same flag picks whether the label or the button opens email. Both route to the same
     // presenter call.
-    if (showPinLayout) openEmailLabel.setOnClickListener { presenter.onOpenEmailClicked() }
-    else getButton().setOnClickListener { presenter.onOpenEmailClicked() }
-    resendTextView.setOnClickListener { presenter.onResendClicked() }
+    if (showPinLayout) openEmailLabel.setOnClickListener { presenter.openEmailApp() }
+    else button.setOnClickListener { presenter.openEmailApp() }
+    resendTextView.setOnClickListener { presenter.resendEmail() }
   }
 
   override fun displayQuestionText(question: String) {
@@ -118,17 +117,17 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationEmail
 
     if (showPinLayout) {
       openEmailLabel.text = open
-      openEmailLabel.setTextColor(getButtonBackgroundColor())
+      openEmailLabel.setTextColor(buttonBackgroundColor)
     } else {
-      getButton().text = open
-      getButton().setBackgroundColor(getButtonBackgroundColor())
-      getButton().setTextColor(getButtonFontTextColor())
+      button.text = open
+      button.setBackgroundColor(buttonBackgroundColor)
+      button.setTextColor(buttonFontTextColor)
     }
   }
 
   override fun displayResendText(resend: String?) {
     resendTextView.text = resend
-    resendTextView.setTextColor(getButtonBackgroundColor())
+    resendTextView.setTextColor(buttonBackgroundColor)
   }
 
   override fun showResendText() {
@@ -155,7 +154,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationEmail
   }
 
   override fun onDigitsComplete(digits: CharSequence) {
-    presenter.onDigitsEntered(digits)
+    presenter.validateToken(digits)
   }
 
   /**
@@ -169,7 +168,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationEmail
     invalidPinTextView.visibility = View.VISIBLE
     digitView?.apply {
       val errorBackground = context.getDrawable(R.drawable.digit_box_error)
-      for (digitBox in this.digitBoxes) digitBox.background = errorBackground
+      for (digitBox in this.digitFields) digitBox.background = errorBackground
     }
   }
 
@@ -177,7 +176,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationEmail
     invalidPinTextView.visibility = View.INVISIBLE
     digitView?.apply {
       val errorBackground = context.getDrawable(R.drawable.digit_box)
-      for (digitBox in this.digitBoxes) digitBox.background = errorBackground
+      for (digitBox in this.digitFields) digitBox.background = errorBackground
     }
   }
 
@@ -188,7 +187,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationEmail
    */
   override fun startResendCountDown(label: String?, countDownStartSecond: Int) {
 
-    AppScopes.mainScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       var canResendIn = countDownStartSecond
       if (canResendIn <= 0) return@launch
 
@@ -205,7 +204,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationEmail
           text = "$label (${DateUtils.formatElapsedTime(canResendIn.toLong())})"
           if (canResendIn == 0) {
             isClickable = true
-            presenter.onResendCountdownFinished()
+            presenter.restoreResendText()
           }
         }
         if (canResendIn <= 0) return@launch
@@ -226,8 +225,8 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationEmail
     Handler().postDelayed(
       {
         digitView?.apply {
-          for (digitBox in this.digitBoxes) digitBox.text = ""
-          this.holder.hiddenDigitText.text = ""
+          for (digitBox in this.digitFields) digitBox.setText("")
+          this.binding.hiddenDigitText.setText("")
         }
       },
       millisBeforeExecution
@@ -239,42 +238,42 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationEmail
     // dialog.
     when (errorCode) {
       400 ->
-        ErrorDialogs.show(
+        ErrorDialog.show(
           childFragmentManager, 1150,
           "instantiation.invalid_activation_code", null
         )
       401 ->
-        ErrorDialogs.show(
+        ErrorDialog.show(
           childFragmentManager, 1152,
           "instantiation.invalid_activation_code", null
         )
       405 ->
-        ErrorDialogs.show(
+        ErrorDialog.show(
           childFragmentManager, 1151,
           "instantiation.manifest_incompatibility", null
         )
       412 ->
-        ErrorDialogs.show(
+        ErrorDialog.show(
           childFragmentManager, 1151,
           "instantiation.manifest_incompatibility", null
         )
       500 ->
-        ErrorDialogs.show(
+        ErrorDialog.show(
           childFragmentManager, 1158,
           "instantiation.activation_assistance", null
         )
       502 ->
-        ErrorDialogs.show(
+        ErrorDialog.show(
           childFragmentManager, 1157,
           "instantiation.activation_assistance", null
         )
       504 ->
-        ErrorDialogs.show(
+        ErrorDialog.show(
           childFragmentManager, 1156,
           "instantiation.activation_assistance", null
         )
       else ->
-        ErrorDialogs.show(
+        ErrorDialog.show(
           childFragmentManager, 1154,
           "instantiation.activation_assistance", null
         )

@@ -88,17 +88,16 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import common.AndroidUtils
-import common.ContextProvider
-import common.FocusTarget
+import androidx.exifinterface.media.ExifInterface
+import app.UiUtils
 import common.ImageBlur
 import common.Logger
-import common.OrientationUtils
-import common.TagLogger
-import common.ThrottledClickListener
-import common.VideoCompressor
-import o.asText
-import o.setReferencedIds
+import common.VideoConversion
+import common.ViewUtils
+import kotlinx.coroutines.Dispatchers
+import o.DeviceUtils
+import o.FocusView
+import o.MainApplication
 
 /**
  * Full-screen camera dialog: a tap takes a photo and a long press records a video. Results reach
@@ -126,13 +125,13 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
     private var camera: Camera? = null
     private var cameraParameters: Parameters? = null
     private var previewStarted = false
-    private var focusTarget: FocusTarget? = null
+    private var focusTarget: FocusView? = null
     private var disableAutoFocus = false
     private var isCameraWorking = false
     private val rotateInterpolator: TimeInterpolator = AnticipateOvershootInterpolator()
-    private var mediaRecorder: MediaRecorder? = null
+    internal var mediaRecorder: MediaRecorder? = null
     private var outputMediaVideoFile: File? = null
-    private var isRecording = false
+    internal var isRecording = false
     private var optimalVideoSize: Camera.Size? = null
     private var camcorderProfile: CamcorderProfile? = null
     private var cameraId = 0
@@ -164,7 +163,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         // removed from the arguments, so a recreated dialog falls back to the primary theme
         // colour.
         if (arguments == null || requireArguments()[CLIPPING_BACKGROUND] == null) {
-            dialog.window!!.setBackgroundDrawable(ColorDrawable(Themer.getColorPrimary()))
+            dialog.window!!.setBackgroundDrawable(ColorDrawable(Themer.defaultColor()))
         } else {
             dialog.window!!.setBackgroundDrawable(
                 BitmapDrawable(
@@ -205,7 +204,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         acceptPreviewButton = view.findViewById(R.id.btnAcceptPreview)
         rejectPreviewButton = view.findViewById(R.id.btnRejectPreview)
         progressBar = view.findViewById(R.id.progressBar)
-        progressBar.indeterminateDrawable.setColorFilter(Themer.getColorPrimary(), PorterDuff.Mode.SRC_IN)
+        progressBar.indeterminateDrawable.setColorFilter(Themer.defaultColor(), PorterDuff.Mode.SRC_IN)
         cameraPreviewSurface.holder.addCallback(cameraSurfaceCallback)
         cameraPreviewSurface.holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS)
         imagePreview = view.findViewById(R.id.imagePreview)
@@ -254,13 +253,13 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
     }
 
     private fun hideKeyboard() {
-        AndroidUtils.hideKeyboard(activity)
+        DeviceUtils.hideKeyboard(activity)
     }
 
     private fun takeCameraPictureTask() {
         // The device rotation is frozen at shutter time. saveImageAndReturnResult later derives
         // the EXIF orientation from it.
-        orientationListener.capturedRotation = orientationListener.rotation
+        orientationListener.currentRotation = orientationListener.lastRotation
         disableAutoFocus = true
         isCameraWorking = true
         // The JPEG callback runs off the UI. Decoding and rotating happen on a new thread, and the
@@ -283,9 +282,9 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                     // Front-camera images get an extra 180 degrees when the two rotations differ
                     // by 0 or 180. The result is kept in 0..359 by the modulo.
                     rotationAngle = (rotationAngle +
-                        (if (orientationListener.capturedRotation - display.rotation == 0) {
+                        (if (orientationListener.currentRotation - display.rotation == 0) {
                             180
-                        } else if (orientationListener.capturedRotation - display.rotation == 180) {
+                        } else if (orientationListener.currentRotation - display.rotation == 180) {
                             180
                         } else {
                             0
@@ -327,7 +326,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         }
         // Clicks closer together than 400 ms are dropped by the throttled listener.
         captureButton.setOnClickListener(
-            ThrottledClickListener(
+            ViewUtils.DebouncedClickListener(
                 400
             ) {
                 // A tap while recording ends the recording. Otherwise it takes a picture only when
@@ -348,7 +347,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
             // when the finger lifts.
             captureButton.setOnLongClickListener {
                 if (!isRecording) {
-                    orientationListener.capturedRotation = orientationListener.rotation
+                    orientationListener.currentRotation = orientationListener.lastRotation
                     disableAutoFocus = true
                     isCameraWorking = true
                     animateViews(View.GONE, switchCameraButton, captureLabel)
@@ -415,7 +414,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         lifecycleScope.launch(errorHandler) {
             // Preparing and starting the recorder happens inside this context. The button and
             // countdown updates after it return to lifecycleScope's own context.
-            withContext(asText.RemoteActionCompatParcelizer()) {
+            withContext(Dispatchers.IO) {
                 if (prepareVideoRecorder()) {
                     mediaRecorder!!.start()
                     isRecording = true
@@ -435,7 +434,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         lifecycleScope.launch(errorHandler) {
             // Stopping and compressing run inside this context. The callback and dismissal follow
             // once it returns.
-            val videoUri = withContext(asText.RemoteActionCompatParcelizer()) {
+            val videoUri = withContext(Dispatchers.IO) {
                 stopRecordAndCompressVideo()
             }
             if (videoUri != null && cameraDialogCallbacks != null) {
@@ -476,14 +475,14 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         if (!outputMediaVideoFile!!.exists()) {
             return null
         }
-        val videoFile = VideoCompressor.compress(
+        val videoFile = VideoConversion.convertFromPath(
             outputMediaVideoFile!!.path,
             newFileLocationPath.path,
             "file.mp4",
             optimalVideoSize!!.width,
             optimalVideoSize!!.height
         )
-        val contentResolver = ContextProvider.getContext().contentResolver
+        val contentResolver = MainApplication.instance.contentResolver
         if (videoFile != null) {
             // The thumbnail is taken from the uncompressed recording, so it must run before
             // deleteNonCompressedVideoFile below.
@@ -494,7 +493,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
             values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
             // Under scoped storage the compressed bytes are copied into a new MediaStore entry.
             // Otherwise the existing file is registered by path through the DATA column.
-            if (AndroidUtils.isScopedStorage()) {
+            if (DeviceUtils.isQOrLater()) {
                 val uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
                 try {
                     val input: InputStream = FileInputStream(videoFile)
@@ -512,7 +511,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                         output.close()
                     }
                 } catch (ex: Exception) {
-                    Logger.exception(ex)
+                    Logger.logException(ex)
                 }
             } else {
                 values.put(MediaStore.Video.Media.DATA, videoFile.absolutePath)
@@ -589,7 +588,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
             Camera.getCameraInfo(cameraId, cameraInfo)
             cameraParameters = camera!!.parameters
         } catch (e: RuntimeException) {
-            TagLogger.logError(this::class.java.canonicalName, "Error while creating camera: " + e.message)
+            Logger.error(this::class.java.canonicalName, "Error while creating camera: " + e.message)
         }
     }
 
@@ -602,7 +601,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
             previewStarted = true
         } catch (e: Exception) {
             previewStarted = false
-            TagLogger.logError(this::class.java.canonicalName, "Unable to start camera preview: " + e.message)
+            Logger.error(this::class.java.canonicalName, "Unable to start camera preview: " + e.message)
         }
     }
 
@@ -626,7 +625,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
             camera!!.stopPreview()
             previewStarted = false
         } catch (e: Exception) {
-            TagLogger.logError(this::class.java.canonicalName, "Unable to stop camera preview: " + e.message)
+            Logger.error(this::class.java.canonicalName, "Unable to stop camera preview: " + e.message)
         }
     }
 
@@ -689,10 +688,10 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
 
     private val cameraSurfaceCallback: SurfaceHolder.Callback = object : SurfaceHolder.Callback {
         override fun surfaceCreated(holder: SurfaceHolder) {
-            captureButton.rotation = orientationListener.rotation.toFloat()
-            switchCameraButton.rotation = orientationListener.rotation.toFloat()
-            rejectPreviewButton.rotation = orientationListener.rotation.toFloat()
-            acceptPreviewButton.rotation = orientationListener.rotation.toFloat()
+            captureButton.rotation = orientationListener.lastRotation.toFloat()
+            switchCameraButton.rotation = orientationListener.lastRotation.toFloat()
+            rejectPreviewButton.rotation = orientationListener.lastRotation.toFloat()
+            acceptPreviewButton.rotation = orientationListener.lastRotation.toFloat()
         }
 
         // The first surfaceChanged arrives with mode null and enters capture mode. Later calls
@@ -774,7 +773,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
     private fun animateViews(visibility: Int, vararg views: View) {
         for (v in views) {
             if (v.visibility != visibility) {
-                v.startAnimation(OrientationUtils.visibilityAnimation(v, visibility))
+                v.startAnimation(UiUtils.scaleVisibility(v, visibility))
             }
         }
     }
@@ -845,7 +844,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                 focusTarget = animateFocusTarget(Point(touchEvent.x.toInt(), touchEvent.y.toInt()))
                 camera!!.autoFocus(focusTarget)
             } catch (e: Exception) {
-                TagLogger.logException(this::class.java.name, "Unable to set camera parameters: ", e)
+                Logger.error(this::class.java.name, "Unable to set camera parameters: ", e)
             }
         }
     }
@@ -855,11 +854,11 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         storageDir.mkdirs()
         // The EXIF orientation is the rotation frozen at capture plus the display rotation in
         // degrees, kept in 0..359. For example, 90 with ROTATION_0 gives 90.
-        val outputExifOrientation = (orientationListener.capturedRotation + OrientationUtils.rotationToDegrees(display.rotation)) % 360
+        val outputExifOrientation = (orientationListener.currentRotation + UiUtils.rotationFor(display.rotation)) % 360
         var out: OutputStream? = null
         try {
             val timeStamp = SimpleDateFormat(DATE_FORMAT).format(Date())
-            val contentResolver = ContextProvider.getContext().contentResolver
+            val contentResolver = MainApplication.instance.contentResolver
             val values = ContentValues()
             values.put(MediaStore.Images.Media.TITLE, timeStamp)
             values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg")
@@ -867,7 +866,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
             var imageUri: Uri? = null
             // Under scoped storage the orientation is stored as a MediaStore column. Otherwise the
             // JPEG is written to the app folder and its EXIF orientation is set in the file.
-            if (AndroidUtils.isScopedStorage()) {
+            if (DeviceUtils.isQOrLater()) {
                 values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
                 values.put(MediaStore.Images.ImageColumns.ORIENTATION, outputExifOrientation)
                 values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
@@ -887,7 +886,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                 )
                 out = FileOutputStream(outputMediaFile)
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-                saveExifAttributes(setReferencedIds(outputMediaFile.absolutePath), outputExifOrientation)
+                saveExifAttributes(ExifInterface(outputMediaFile.absolutePath), outputExifOrientation)
             }
             // The callback also runs when imageUri is null, because the MediaStore insert failed.
             if (cameraDialogCallbacks != null) {
@@ -895,9 +894,9 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
             }
             dismissWithAnimation(false)
         } catch (e: FileNotFoundException) {
-            TagLogger.logException(this::class.java.name, "Could not open file: ", e)
+            Logger.error(this::class.java.name, "Could not open file: ", e)
         } catch (e: IOException) {
-            TagLogger.logException(this::class.java.name, "Error while I/O on file: ", e)
+            Logger.error(this::class.java.name, "Error while I/O on file: ", e)
         } finally {
             // The stream is flushed and closed even after an I/O failure. A failure to close is
             // only logged.
@@ -907,273 +906,17 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                     out.close()
                 }
             } catch (e: IOException) {
-                TagLogger.logException(this::class.java.name, "Could not close FileOutputStream: ", e)
+                Logger.error(this::class.java.name, "Could not close FileOutputStream: ", e)
             }
         }
     }
 
     @Throws(IOException::class)
-    private fun saveExifAttributes(oldExif: setReferencedIds, exifOrientation: Int) {
-        // Put the orientation tag into the attribute maps
-        var tagValue: String? = OrientationUtils.degreesToExifOrientation(exifOrientation).toString()
-        var tagName = "Orientation"
-        Objects.requireNonNull(tagName, "tag shouldn't be null")
-        if ("ISOSpeedRatings" == tagName) {
-            tagName = "PhotographicSensitivity"
-        }
-        var skipWrite = false
-        if (tagValue != null && setReferencedIds.`MediaBrowserCompat$CustomActionResultReceiver`.contains(tagName)) {
-            if (tagName == "GPSTimeStamp") {
-                val matcher = setReferencedIds.AudioAttributesImplBaseParcelizer.matcher(tagValue)
-                if (matcher.find()) {
-                    tagValue = Integer.parseInt(matcher.group(1)).toString() + "/1," +
-                        Integer.parseInt(matcher.group(2)) + "/1," +
-                        Integer.parseInt(matcher.group(3)) + "/1"
-                } else {
-                    skipWrite = true
-                }
-            } else {
-                try {
-                    tagValue = setReferencedIds.RemoteActionCompatParcelizer(java.lang.Double.parseDouble(tagValue)).toString()
-                } catch (e: NumberFormatException) {
-                    skipWrite = true
-                }
-            }
-        }
-        if (!skipWrite) {
-            for (i in 0 until setReferencedIds.write.size) {
-                if (i == 4 && !oldExif.`MediaBrowserCompat$SearchResultReceiver`) {
-                    continue
-                }
-                // Directories that do not define this tag are skipped, and a null value removes
-                // the tag from the directory.
-                val exifTag = setReferencedIds.AudioAttributesImplApi21Parcelizer[i].get(tagName) as setReferencedIds.read?
-                    ?: continue
-                if (tagValue == null) {
-                    oldExif.MediaMetadataCompat[i].remove(tagName)
-                    continue
-                }
-                val guessedFormats = setReferencedIds.RemoteActionCompatParcelizer(tagValue)
-                val firstFormat = guessedFormats.first as Int
-                val secondFormat = guessedFormats.second as Int
-                val dataFormat: Int
-                // The tag's primary format is preferred, then its secondary format, and a
-                // string-like format is the last resort. Tags that match none of these are left
-                // unchanged.
-                if (exifTag.write == firstFormat || exifTag.write == secondFormat) {
-                    dataFormat = exifTag.write
-                } else if (exifTag.read != -1 && (exifTag.read == firstFormat || exifTag.read == secondFormat)) {
-                    dataFormat = exifTag.read
-                } else if (exifTag.write == 1 || exifTag.write == 7 || exifTag.write == 2) {
-                    dataFormat = exifTag.write
-                } else {
-                    continue
-                }
-                // Values are parsed by format: 3 and 9 as comma-separated ints, 4 as longs, 5 and
-                // 10 as "num/den" pairs (so "1/2,3/4" gives two pairs), and 12 as doubles. Any
-                // other format writes nothing.
-                when (dataFormat) {
-                    1 -> {
-                        // A single '0' or '1' is stored as one raw byte 0 or 1. Any other value is
-                        // stored as its string bytes.
-                        val attribute = if (tagValue.length == 1 && tagValue[0] >= '0' && tagValue[0] <= '1') {
-                            setReferencedIds.IconCompatParcelizer(1, 1, byteArrayOf((tagValue[0] - '0').toByte()))
-                        } else {
-                            val bytes = tagValue.toByteArray(setReferencedIds.IconCompatParcelizer_4)
-                            setReferencedIds.IconCompatParcelizer(1, bytes.size, bytes)
-                        }
-                        oldExif.MediaMetadataCompat[i].put(tagName, attribute)
-                    }
-                    2, 7 -> {
-                        oldExif.MediaMetadataCompat[i].put(
-                            tagName,
-                            setReferencedIds.IconCompatParcelizer.IconCompatParcelizer(tagValue)
-                        )
-                    }
-                    3 -> {
-                        val parts = tagValue.split(",")
-                        val intValues = IntArray(parts.size) { parts[it].toInt() }
-                        oldExif.MediaMetadataCompat[i].put(
-                            tagName,
-                            setReferencedIds.IconCompatParcelizer.read(intValues, oldExif.`MediaBrowserCompat$MediaItem`)
-                        )
-                    }
-                    4 -> {
-                        val parts = tagValue.split(",")
-                        val longValues = LongArray(parts.size) { parts[it].toLong() }
-                        oldExif.MediaMetadataCompat[i].put(
-                            tagName,
-                            setReferencedIds.IconCompatParcelizer.IconCompatParcelizer(longValues, oldExif.`MediaBrowserCompat$MediaItem`)
-                        )
-                    }
-                    5 -> {
-                        val parts = tagValue.split(",")
-                        val rationals = Array(parts.size) {
-                            val fraction = parts[it].split("/")
-                            setReferencedIds.RemoteActionCompatParcelizer(
-                                fraction[0].toDouble().toLong(),
-                                fraction[1].toDouble().toLong()
-                            )
-                        }
-                        oldExif.MediaMetadataCompat[i].put(
-                            tagName,
-                            setReferencedIds.IconCompatParcelizer.write(rationals, oldExif.`MediaBrowserCompat$MediaItem`)
-                        )
-                    }
-                    9 -> {
-                        val parts = tagValue.split(",")
-                        val intValues = IntArray(parts.size) { parts[it].toInt() }
-                        oldExif.MediaMetadataCompat[i].put(
-                            tagName,
-                            setReferencedIds.IconCompatParcelizer.IconCompatParcelizer(intValues, oldExif.`MediaBrowserCompat$MediaItem`)
-                        )
-                    }
-                    10 -> {
-                        val parts = tagValue.split(",")
-                        val rationals = Array(parts.size) {
-                            val fraction = parts[it].split("/")
-                            setReferencedIds.RemoteActionCompatParcelizer(
-                                fraction[0].toDouble().toLong(),
-                                fraction[1].toDouble().toLong()
-                            )
-                        }
-                        oldExif.MediaMetadataCompat[i].put(
-                            tagName,
-                            setReferencedIds.IconCompatParcelizer.IconCompatParcelizer(rationals, oldExif.`MediaBrowserCompat$MediaItem`)
-                        )
-                    }
-                    12 -> {
-                        val parts = tagValue.split(",")
-                        val doubleValues = DoubleArray(parts.size) { parts[it].toDouble() }
-                        oldExif.MediaMetadataCompat[i].put(
-                            tagName,
-                            setReferencedIds.IconCompatParcelizer.AudioAttributesCompatParcelizer(doubleValues, oldExif.`MediaBrowserCompat$MediaItem`)
-                        )
-                    }
-                    else -> {
-                    }
-                }
-            }
-        }
-
-        // Rewrite the image with the updated attributes
-        val isSupportedFormat = if (oldExif.`MediaSessionCompat$Token`) {
-            val format = oldExif.ParcelableVolumeInfo
-            format == 4 || format == 13 || format == 14
-        } else {
-            false
-        }
-        // Only the three container formats named in the message can be rewritten. Anything else
-        // fails before the file is touched.
-        if (!isSupportedFormat) {
-            throw IOException("ExifInterface only supports saving attributes on JPEG, PNG, or WebP formats.")
-        }
-        // The rewrite needs either a file path or a file descriptor to write back to.
-        if (oldExif.`MediaSessionCompat$ResultReceiverWrapper` == null && oldExif.MediaDescriptionCompat == null) {
-            throw IOException("ExifInterface does not support saving attributes for the current input.")
-        }
-        val sourceFormat = oldExif.`MediaSessionCompat$QueueItem`
-        oldExif.`MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver` =
-            if (sourceFormat != 6 && sourceFormat != 7) null else oldExif.RemoteActionCompatParcelizer()
-        val originalFile = if (oldExif.MediaDescriptionCompat != null) File(oldExif.MediaDescriptionCompat) else null
-
-        // Move the original data to a temporary file
-        var tempFile: File? = null
-        var tempInput: FileInputStream? = null
-        var tempOutput: FileOutputStream? = null
-        try {
-            // With a path, the original is moved aside to "<path>.tmp". With a descriptor, its
-            // content is copied to a temp file after seeking to the start, because the
-            // descriptor's position may not be at 0.
-            if (oldExif.MediaDescriptionCompat != null) {
-                tempFile = File(oldExif.MediaDescriptionCompat + ".tmp")
-                if (!originalFile!!.renameTo(tempFile)) {
-                    throw IOException("Couldn't rename to " + tempFile.absolutePath)
-                }
-            } else if (Build.VERSION.SDK_INT >= 21 && oldExif.`MediaSessionCompat$ResultReceiverWrapper` != null) {
-                tempFile = File.createTempFile("temp", "tmp")
-                Os.lseek(oldExif.`MediaSessionCompat$ResultReceiverWrapper`, 0L, OsConstants.SEEK_SET)
-                tempInput = FileInputStream(oldExif.`MediaSessionCompat$ResultReceiverWrapper`)
-                tempOutput = FileOutputStream(tempFile)
-                setReferencedIds.AudioAttributesCompatParcelizer(tempInput, tempOutput)
-            }
-        } catch (e: Exception) {
-            throw IOException("Failed to copy original file to temp file", e)
-        } finally {
-            setReferencedIds.IconCompatParcelizer(tempInput)
-            setReferencedIds.IconCompatParcelizer(tempOutput)
-        }
-
-        // Write the temporary data back with the new attributes
-        var bufferedInput: BufferedInputStream? = null
-        var bufferedOutput: BufferedOutputStream? = null
-        try {
-            val fileInput = FileInputStream(tempFile)
-            val fileOutput: FileOutputStream? = if (oldExif.MediaDescriptionCompat != null) {
-                FileOutputStream(oldExif.MediaDescriptionCompat)
-            } else if (Build.VERSION.SDK_INT >= 21 && oldExif.`MediaSessionCompat$ResultReceiverWrapper` != null) {
-                // The descriptor is rewound again, so the new content overwrites the file from
-                // byte 0.
-                Os.lseek(oldExif.`MediaSessionCompat$ResultReceiverWrapper`, 0L, OsConstants.SEEK_SET)
-                FileOutputStream(oldExif.`MediaSessionCompat$ResultReceiverWrapper`)
-            } else {
-                null
-            }
-            bufferedInput = BufferedInputStream(fileInput)
-            bufferedOutput = BufferedOutputStream(fileOutput)
-            when (oldExif.ParcelableVolumeInfo) {
-                4 -> oldExif.read(bufferedInput, bufferedOutput)
-                13 -> {
-                    val dataInput = DataInputStream(bufferedInput)
-                    val pngOutput = setReferencedIds.write(bufferedOutput, ByteOrder.BIG_ENDIAN)
-                    val signature = setReferencedIds.AudioAttributesImplApi26Parcelizer
-                    setReferencedIds.RemoteActionCompatParcelizer(dataInput, pngOutput, signature.size)
-                    val exifOffset = oldExif.RatingCompat
-                    // With no existing EXIF chunk, the first chunk is copied whole (length, type,
-                    // data and CRC) and the new chunk goes right after it. PNG requires that first
-                    // chunk to be the header.
-                    if (exifOffset == 0) {
-                        val firstChunkLength = dataInput.readInt()
-                        pngOutput.read(firstChunkLength)
-                        setReferencedIds.RemoteActionCompatParcelizer(dataInput, pngOutput, firstChunkLength + 4 + 4)
-                    } else {
-                        // With an existing EXIF chunk, everything before its length field is
-                        // copied. The old chunk's type, data and CRC are then skipped, so the new
-                        // chunk replaces it.
-                        setReferencedIds.RemoteActionCompatParcelizer(dataInput, pngOutput, exifOffset - signature.size - 4 - 4)
-                        dataInput.skipBytes(dataInput.readInt() + 4 + 4)
-                    }
-                    val exifBytesOutput = ByteArrayOutputStream()
-                    try {
-                        val exifOutput = setReferencedIds.write(exifBytesOutput, ByteOrder.BIG_ENDIAN)
-                        oldExif.read(exifOutput)
-                        val exifBytes = (exifOutput.write as ByteArrayOutputStream).toByteArray()
-                        pngOutput.write(exifBytes)
-                        // The chunk checksum skips the 4-byte length field
-                        val crc = CRC32()
-                        crc.update(exifBytes, 4, exifBytes.size - 4)
-                        pngOutput.read(crc.value.toInt())
-                    } finally {
-                        setReferencedIds.IconCompatParcelizer(exifBytesOutput)
-                    }
-                    // The rest of the PNG stream is copied unchanged after the inserted chunk.
-                    setReferencedIds.AudioAttributesCompatParcelizer(dataInput, pngOutput)
-                }
-                14 -> oldExif.write(bufferedInput, bufferedOutput)
-            }
-        } catch (e: Exception) {
-            // On a failed write, the moved original is renamed back before the error propagates.
-            if (oldExif.MediaDescriptionCompat != null && !tempFile!!.renameTo(originalFile)) {
-                throw IOException("Couldn't restore original file: " + originalFile!!.absolutePath)
-            }
-            throw IOException("Failed to save new file", e)
-        } finally {
-            setReferencedIds.IconCompatParcelizer(bufferedInput)
-            setReferencedIds.IconCompatParcelizer(bufferedOutput)
-            // The temporary copy is removed on both success and failure.
-            tempFile!!.delete()
-        }
-        oldExif.`MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver` = null
+    private fun saveExifAttributes(oldExif: ExifInterface, exifOrientation: Int) {
+        // Put the orientation tag into the file's attributes, then write them back into the JPEG
+        val tagValue: String = UiUtils.toExifOrientation(exifOrientation).toString()
+        oldExif.setAttribute(ExifInterface.TAG_ORIENTATION, tagValue)
+        oldExif.saveAttributes()
     }
 
     private fun canTakePictures(): Boolean {
@@ -1192,12 +935,12 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         }
     }
 
-    private fun animateFocusTarget(point: Point): FocusTarget {
-        val focusTarget = FocusTarget.Builder(activity, point).build()
+    private fun animateFocusTarget(point: Point): FocusView {
+        val focusTarget = FocusView(activity, FocusView.FocusConfig(activity, point), 0)
         // The marker is counter-rotated so that it stays upright relative to the device's physical
         // rotation.
         focusTarget.rotation =
-            (getRotationCompensation(orientationListener.rotation) - OrientationUtils.rotationToDegrees(display.rotation)).toFloat()
+            (getRotationCompensation(orientationListener.lastRotation) - UiUtils.rotationFor(display.rotation)).toFloat()
         view.addView(focusTarget)
         return focusTarget
     }
@@ -1357,7 +1100,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         mediaRecorder!!.setMaxDuration(maxVideoRecordingLengthSeconds * 1000)
         // When the device is rotated the hint is 0. Otherwise the sensor's mounting orientation is
         // used.
-        if (orientationListener.rotation != 0) {
+        if (orientationListener.lastRotation != 0) {
             mediaRecorder!!.setOrientationHint(0)
         } else {
             mediaRecorder!!.setOrientationHint(cameraInfo.orientation)

@@ -3,7 +3,7 @@ package com.prirero.android.fragments.dialogs.feed
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
-import o.ErrorHandler
+import common.ErrorReporter
 
 /**
  * Sends uncaught coroutine exceptions to ErrorHandler; the key decides which context slot it
@@ -17,7 +17,7 @@ class CameraDialogFragmentErrorHandlerA(key: CoroutineExceptionHandler.Key)
         context: CoroutineContext,
         exception: Throwable
     ) {
-        ErrorHandler.handle(exception)
+        ErrorReporter.report(exception)
     }
 
 }

@@ -3,7 +3,7 @@ package com.prirero.android.fragments.dialogs.feed
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
-import o.ErrorHandler
+import common.ErrorReporter
 
 /**
  * Same behaviour as variant A: uncaught coroutine exceptions go to ErrorHandler under the given
@@ -17,7 +17,7 @@ class CameraDialogFragmentErrorHandlerB(key: CoroutineExceptionHandler.Key)
         context: CoroutineContext,
         exception: Throwable
     ) {
-        ErrorHandler.handle(exception)
+        ErrorReporter.report(exception)
     }
 
 }

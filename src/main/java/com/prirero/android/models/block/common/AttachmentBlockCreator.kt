@@ -21,7 +21,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.Toast
 
-import com.google.android.gms.common.util.IOUtils
 import com.prirero.android.fragments.dialogs.feed.CameraDialogCallbacks
 import com.prirero.android.fragments.dialogs.feed.CameraDialogFragment
 import com.prirero.android.fragments.dialogs.feed.CompressingVideoDialog
@@ -36,24 +35,26 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import util.ActivityLookup
-import util.ActivityProvider
-import util.AlertDialogBuilder
-import util.AppImageView
-import util.AppScope
-import util.DispatcherHelper
-import util.ImageLoader
-import util.ImageUtils
-import util.LocalBroadcasts
-import util.Logger
-import util.PermissionRequester
-import util.PlayerController
-import util.PlayerControllerFactory
-import util.TemplateRenderer
-import util.VideoPlayerView
-import util.VideoUtils
-import util.activityFor
-import util.clicks
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import androidx.appcompat.app.AlertDialog
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import common.Logger
+import common.ViewUtils.Companion.findActivity
+import common.ViewUtils.Companion.setOnClickDebounced
+import core.PermissionUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import o.BitmapUtils
+import o.FileUtils
+import o.ImageLoader
+import o.MainApplication
+import o.PlayerControllers
+import o.PlayerViewWrapper
+import o.SegmentedStringWriter
+import o.ServiceLocator
+import o.VideoPlayer
+import o.VideoUtils
 
 /**
  * Input block for one attachment: the user picks an image from the gallery or captures an image or
@@ -64,7 +65,7 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
 
     var imageUri: Uri? = null
     private var compressingVideoDialog: CompressingVideoDialog? = null
-    private var controller: PlayerController? = null
+    private var controller: VideoPlayer? = null
 
     /**
      * One-shot receiver for the gallery result. It is registered in requestImageFromGallery and
@@ -72,7 +73,7 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
      */
     private val mImageReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val currentActivity = ActivityProvider.current()
+            val currentActivity = viewHolder.itemView.context
             // Assigned even when the extra is absent, so a video result clears any earlier image
             // uri.
             imageUri = intent.getParcelableExtra("PrireRoActivity#imageUri")
@@ -83,7 +84,7 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
                 showPreviewVideo(videoUri)
             }
             // Unregistering here means each gallery request gets at most one result.
-            LocalBroadcasts.getInstance(currentActivity).unregisterReceiver(this)
+            LocalBroadcastManager.getInstance(currentActivity).unregisterReceiver(this)
         }
     }
 
@@ -91,7 +92,7 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
      * Keys must match those read in restoreFromBundle, which reads them from the nested bundle
      * under "blocks_nav_" plus blockInputKey.
      */
-    public override fun getBundleToRestore(): Bundle {
+    public override val bundleToRestore: Bundle get() {
         val result = Bundle()
         result.putParcelable("imageUri", viewHolder.imageUri)
         result.putParcelable("videoUri", viewHolder.videoUri)
@@ -123,7 +124,7 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
         super.unregisterFromChanges()
         // Drops a gallery receiver that may still be pending, so a late result cannot update this
         // block.
-        LocalBroadcasts.getInstance(ActivityProvider.current())
+        LocalBroadcastManager.getInstance(viewHolder.itemView.context)
                 .unregisterReceiver(mImageReceiver)
     }
 
@@ -148,35 +149,35 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
     }
 
     private fun showPreviewImage(imageUri: Uri?) {
-        val resolver = ActivityProvider.current().contentResolver
+        val resolver = viewHolder.itemView.context.contentResolver
         // Decoding runs on the calling thread, before the coroutine starts. A null uri throws
         // here.
-        val bitmap = ImageUtils.decodeBitmap(resolver, imageUri!!, true)
+        val bitmap = BitmapFactory.decodeStream(resolver.openInputStream(imageUri!!))
 
         // Logs the failure and offers a retry that reopens the gallery picker.
         val coroutineExceptionHandler = CoroutineExceptionHandler { _, exception ->
             Logger.log(exception)
-            val strings = AppScope.strings()
-            AlertDialogBuilder(viewHolder.blockView.context)
-                .setMessage(strings.get("camera_nav.image_format_not_supported"))
-                .setPositiveButton(strings.get("general.try_again"), { dialog, _ ->
+            val strings = ServiceLocator.translator()
+            AlertDialog.Builder(viewHolder.blockView.context)
+                .setMessage(strings.translate("camera_nav.image_format_not_supported"))
+                .setPositiveButton(strings.translate("general.try_again"), { dialog, _ ->
                     requestImageFromGallery()
                     dialog.dismiss()
                 })
-                .setNegativeButton(strings.get("general.dismiss"), { dialog, _ -> dialog.dismiss() })
+                .setNegativeButton(strings.translate("general.dismiss"), { dialog, _ -> dialog.dismiss() })
                 .show()
         }
 
-        AppScope.get().launch {
-            val compressedImagePath = withContext(DispatcherHelper.io() + coroutineExceptionHandler) {
+        MainScope().launch {
+            val compressedImagePath = withContext(Dispatchers.IO + coroutineExceptionHandler) {
                 // The last segment of the resolved path names the saved file, so the compressed
                 // copy keeps the picked file's name.
-                val path = ActivityLookup.resolvePath(ActivityProvider.current(), imageUri)
-                val imageStream = ImageUtils.compress(bitmap)
+                val path = imageUri.toString()
+                val imageStream = BitmapUtils.compressToJpeg(bitmap)
                 // The bytes are copied out before the stream is closed.
                 val prepared: ByteArray = imageStream.toByteArray()
-                IOUtils.closeQuietly(imageStream)
-                ImageUtils.saveStream(ByteArrayInputStream(prepared), Uri.parse(path).lastPathSegment)
+                imageStream.close()
+                FileUtils.putCacheFile(ByteArrayInputStream(prepared), Uri.parse(path).lastPathSegment, MainApplication.instance).absolutePath
             }
 
             // Runs after the IO block returns, in the context of the launched coroutine, because
@@ -199,9 +200,9 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
 
     private fun showPreviewVideo(videoUri: Uri) {
         // Videos longer than the limit are rejected before any dialog or compression.
-        if (VideoUtils.isTooLong(videoUri, videoMaxLengthInMillis)) {
+        if (VideoUtils.isLongerThan(videoUri, videoMaxLengthInMillis)) {
             Toast.makeText(
-                ActivityProvider.current(),
+                viewHolder.itemView.context,
                 "Video cannot last more than " + (blockContent as AttachmentContent).videoMaxLength + " sec",
                 Toast.LENGTH_SHORT
             ).show()
@@ -211,14 +212,14 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
 
             val coroutineExceptionHandler = CoroutineExceptionHandler { _, exception ->
                 Logger.log(exception)
-                Toast.makeText(ActivityProvider.current(),
+                Toast.makeText(viewHolder.itemView.context,
                     "Video file is corrupted or empty",
                     Toast.LENGTH_SHORT)
                     .show()
             }
 
-            AppScope.get().launch {
-                val videoUrl = withContext(DispatcherHelper.io() + coroutineExceptionHandler) {
+            MainScope().launch {
+                val videoUrl = withContext(Dispatchers.IO + coroutineExceptionHandler) {
                     prepareVideo(videoUri)
                 }
 
@@ -239,7 +240,7 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
     private fun showCompressingVideoDialog() {
         compressingVideoDialog = CompressingVideoDialog.newInstance()
         // Throws if the item view is not attached to an activity.
-        val activity = viewHolder.itemView.activityFor()
+        val activity = viewHolder.itemView.findActivity()
         compressingVideoDialog!!.showNow(activity!!.supportFragmentManager, "FeedCompressVideoDialog")
     }
 
@@ -252,17 +253,17 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
     internal fun prepareVideo(videoUri: Uri): String? {
         // The thumbnail is taken from the source video before compression; getVideoInput depends
         // on it.
-        viewHolder.videoThumbnail = VideoUtils.thumbnail(videoUri)
-        return VideoUtils.compress(videoUri)
+        viewHolder.videoThumbnail = VideoUtils.createThumbnail(videoUri)
+        return VideoUtils.copyVideoToStorage(videoUri)
     }
 
     private fun placePreviewVideo(videoUrl: String?) {
         viewHolder.isVideoPost = true
         viewHolder.videoUri = Uri.parse(videoUrl)
-        controller = PlayerControllerFactory.create()
+        controller = PlayerControllers.controllerFor(this)
         // A null url throws here. showPreviewVideo passes only non-null results.
         controller!!.play(videoUrl!!)
-        controller!!.setVisible(true)
+        viewHolder.playerView.visibility = View.VISIBLE
         viewHolder.playerView.setController(controller)
         setVideoPreviewMode()
     }
@@ -319,7 +320,7 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
         // The camera option is hidden on devices that report no camera.
         if (Camera.getNumberOfCameras() > 0) {
             viewHolder.rlCamera.visibility = View.VISIBLE
-            viewHolder.rlCamera.clicks(2000) {
+            viewHolder.rlCamera.setOnClickDebounced(2000) {
                 val cameraFragmentExtras = Bundle()
                 val locationOfView = IntArray(2)
                 viewHolder.rlCamera.getLocationOnScreen(locationOfView)
@@ -336,16 +337,16 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
                 cameraFragmentExtras.putStringArrayList("FeedCameraDialogFragment#MEDIA_SUPPORTED_TYPES_ARG", (blockContent as AttachmentContent).supportedTypes)
 
                 // Stops before any permission request if the view has no activity.
-                val activity = viewHolder.itemView.activityFor()
-                        ?: return@clicks
+                val activity = viewHolder.itemView.findActivity()
+                        ?: return@setOnClickDebounced
 
                 // A capture of the whole window is passed to the camera dialog as its clipping
                 // background.
                 cameraFragmentExtras.putParcelable("CameraDialogFragment#ClippingBackground",
-                        ImageUtils.captureView(activity.window.decorView.rootView))
+                        BitmapUtils.viewToBitmap(activity.window.decorView.rootView))
 
-                PermissionRequester.request(activity,
-                        object : PermissionRequester.PermissionCallback {
+                PermissionUtils.requestPermissions(activity,
+                        object : PermissionUtils.PermissionCallback {
                             override fun onGranted() {
                                 val cameraDialogFragment = CameraDialogFragment()
                                 cameraDialogFragment.arguments = cameraFragmentExtras
@@ -375,9 +376,9 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
                                 val nonInterceptable = declinedPermissions[false]!!
 
                                 if (nonInterceptable.isEmpty()) {
-                                    val builder = AlertDialogBuilder(viewHolder.itemView.context)
+                                    val builder = AlertDialog.Builder(viewHolder.itemView.context)
                                     builder.setTitle("Grant permissions")
-                                        .setPositiveButton("Settings", { _, _ -> PermissionRequester.openSettings(activity) })
+                                        .setPositiveButton("Settings", { _, _ -> PermissionUtils.openAppSettings(activity) })
                                         .setNegativeButton("Cancel", null)
                                     // Only the first entry chooses the message. It throws if the
                                     // true entry is empty, and RECORD_AUDIO leaves the message
@@ -404,15 +405,15 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
      * arrives in mImageReceiver.
      */
     internal fun requestImageFromGallery() {
-        val activity = viewHolder.itemView.activityFor() ?: return
-        PermissionRequester.request(activity,
-                object : PermissionRequester.PermissionCallback {
+        val activity = viewHolder.itemView.findActivity() ?: return
+        PermissionUtils.requestPermissions(activity,
+                object : PermissionUtils.PermissionCallback {
                     override fun onGranted() {
-                        val context = ActivityProvider.current()
-                        LocalBroadcasts.getInstance(context).sendBroadcast(Intent("PrireRoActivity#PickFromGallery"))
+                        val context = viewHolder.itemView.context
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("PrireRoActivity#PickFromGallery"))
                         // Registration follows the send, and the receiver removes itself after one
                         // result.
-                        LocalBroadcasts.getInstance(context)
+                        LocalBroadcastManager.getInstance(context)
                                 .registerReceiver(mImageReceiver, IntentFilter("PrireRoActivity#PickFromGalleryResult"))
                     }
 
@@ -420,9 +421,9 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
                         val nonInterceptable = declinedPermissions[false]!!
 
                         if (nonInterceptable.isEmpty()) {
-                            AlertDialogBuilder(ActivityProvider.current())
+                            AlertDialog.Builder(viewHolder.itemView.context)
                                 .setTitle("Grant permissions")
-                                .setPositiveButton("Settings", { _, _ -> PermissionRequester.openSettings(activity) })
+                                .setPositiveButton("Settings", { _, _ -> PermissionUtils.openAppSettings(activity) })
                                 .setNegativeButton("Cancel", null)
                                 .setMessage("You have to grant access to the storage in order to select a photo")
                                 .show()
@@ -488,8 +489,8 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
         if (directives.has(THEME_LABEL_COLOR)) {
             // The colour is template-rendered and then resolved by ThemeHelper. A null result
             // throws.
-            viewHolder.mRemoveBtn.setTextColor(ThemeHelper.get().resolve(
-                    TemplateRenderer.render(directives.path(THEME_LABEL_COLOR).asText(), renderValues))!!)
+            viewHolder.mRemoveBtn.setTextColor(ThemeHelper.getInstance().colorOrNull(
+                    SegmentedStringWriter.render(directives.path(THEME_LABEL_COLOR).asText(), renderValues))!!)
         }
 
         if (directives.has(THEME_BUTTON_GRAVITY)) {
@@ -542,17 +543,16 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
 
         val rlGallery: RelativeLayout = (blockView.findViewById<RelativeLayout>(R.id.rlGallery))
         val rlCamera: RelativeLayout = (blockView.findViewById<RelativeLayout>(R.id.rlCamera))
-        val mGalleryIcon: AppImageView = (blockView.findViewById<AppImageView>(R.id.ivGallery))
-        val mCameraIcon: AppImageView = (blockView.findViewById<AppImageView>(R.id.ivCamera))
-        val mImage: AppImageView = blockView.findViewById<AppImageView>(R.id.ivImage)!!
+        val mGalleryIcon: ImageView = (blockView.findViewById<ImageView>(R.id.ivGallery))
+        val mCameraIcon: ImageView = (blockView.findViewById<ImageView>(R.id.ivCamera))
+        val mImage: ImageView = blockView.findViewById<ImageView>(R.id.ivImage)!!
         val mRemoveBtn: Button = blockView.findViewById<Button>(R.id.btnRemove)!!
-        val playerView: VideoPlayerView = blockView.findViewById<VideoPlayerView>(R.id.pvVideo)
+        val playerView: PlayerViewWrapper = blockView.findViewById<PlayerViewWrapper>(R.id.pvVideo)
 
-        override fun getBlockTitleId(): Int {
-            return 0
-        }
+        override val blockTitleId: Int
+            get() = 0
 
-        override fun getInputValue(): Any {
+        override val inputValue: Any get() {
             // isVideoPost, set by the camera callbacks and placePreviewVideo, picks the shape of
             // the submitted map.
             return if (isVideoPost) getVideoInput() else getImageInput()
@@ -584,10 +584,10 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
             }
 
             try {
-                val thumbnailStream = ImageUtils.compress(bitmap)
+                val thumbnailStream = BitmapUtils.compressToJpeg(bitmap)
                 val thumbnailBytes = thumbnailStream.toByteArray()
-                thumbnailPath = ImageUtils.saveStream(ByteArrayInputStream(thumbnailBytes),
-                        "video_thumbnail.jpg")
+                thumbnailPath = FileUtils.putCacheFile(ByteArrayInputStream(thumbnailBytes),
+                        "video_thumbnail.jpg", MainApplication.instance).absolutePath
             } catch (e: Exception) {
                 Logger.log(e)
                 // If saving the thumbnail fails, the map still carries its size, with an empty

@@ -36,14 +36,15 @@ import kotlinx.coroutines.launch
 
 import kotlin.math.abs
 
-import support.AvatarImageView
-import support.BlockEditText
+import android.widget.ImageView
+import com.google.android.material.textfield.TextInputEditText
 import common.ErrorReporter
-import support.ImageLoader
+import kotlinx.coroutines.MainScope
+import o.DeviceUtils
+import o.ImageLoader
+import o.SegmentedStringWriter
 import o.ServiceLocator
-import support.KeyboardUtils
-import support.SuggestionCache
-import support.TemplateRenderer
+import o.SuggestionDataStore
 
 class HintEditTextBlockCreator(
         private val contrastModeHelper: ContrastModeHelper = ServiceLocator.contrastModeHelper(),
@@ -374,7 +375,7 @@ class HintEditTextBlockCreator(
         }
 
         if (removeSuggestions) {
-            SuggestionCache.getInstance().suggestions.remove(id)
+            SuggestionDataStore.getInstance().comments().remove(id)
         }
     }
 
@@ -386,8 +387,8 @@ class HintEditTextBlockCreator(
     ) {
         autosuggestionAction ?: return
 
-        ServiceLocator.uiScope.launch {
-            autosuggestionAction.cloneParams().put(AUTOCOMPLETE_PARAM_TEXT, inputText.toString())
+        MainScope().launch {
+            autosuggestionAction.params = autosuggestionAction.cloneParams().apply { put(AUTOCOMPLETE_PARAM_TEXT, inputText.toString()) }
 
             // Only the first list the script flow emits is used. Errors are logged by catch.
             val linkedTextList: List<LinkedText> = with(ServiceLocator.appScriptsExecutor()) {
@@ -405,9 +406,9 @@ class HintEditTextBlockCreator(
     }
 
     private fun showOldSuggestions() {
-        val cache = SuggestionCache.getInstance()
+        val cache = SuggestionDataStore.getInstance()
 
-        val data = cache.suggestions[id] ?: return
+        val data = cache.comments()[id] ?: return
 
         suggestionData = data
 
@@ -436,8 +437,8 @@ class HintEditTextBlockCreator(
 
         // Cached by block id so the list can be reshown after the view is rebuilt.
         suggestionData = SuggestionData(inputStartIndex, inputEndIndex, linkedTexts)
-        val cache = SuggestionCache.getInstance()
-        cache.suggestions[id] = suggestionData
+        val cache = SuggestionDataStore.getInstance()
+        cache.comments()[id] = suggestionData!!
 
         // Created once and cleared on dismiss, so the next call builds a fresh popup. An open
         // popup only updates when its suggestion type still matches.
@@ -544,9 +545,9 @@ class HintEditTextBlockCreator(
     override fun themeBlockView(): HintEditTextBlockCreator {
         val directives = blockDirectives
 
-        if (contrastModeHelper.isHighContrast()) {
+        if (contrastModeHelper.hasAppearance()) {
             viewHolder.editText.setBackgroundColor(
-                    contrastModeHelper.colorFor(ContrastModeColor.Background3)
+                    contrastModeHelper.getColor(ContrastModeColor.Background3)
             )
         }
 
@@ -567,7 +568,7 @@ class HintEditTextBlockCreator(
         // hint color
         getContrastOrRegularThemingColor(
                 ContrastModeColor.Foreground2,
-                TemplateRenderer.execute(directives.path(THEME_HINT_COLOR).asText(), rv)
+                SegmentedStringWriter.render(directives.path(THEME_HINT_COLOR).asText(), rv)
         )?.let {
             viewHolder.editTextInput.hintTextColor = ColorStateList.valueOf(it)
             viewHolder.editTextInput.setBoxStrokeColor(it)
@@ -577,7 +578,7 @@ class HintEditTextBlockCreator(
         // text label and input text color
         getContrastOrRegularThemingColor(
                 ContrastModeColor.Foreground2,
-                TemplateRenderer.execute(directives.path(THEME_TEXT_COLOR).asText(), rv)
+                SegmentedStringWriter.render(directives.path(THEME_TEXT_COLOR).asText(), rv)
         )?.let {
             viewHolder.editText.setTextColor(it)
         }
@@ -586,7 +587,7 @@ class HintEditTextBlockCreator(
         val defaultColor = viewHolder.editText.currentTextColor
         getContrastOrRegularThemingColor(
                 ContrastModeColor.Primary,
-                TemplateRenderer.execute(directives.path(THEME_FOCUS_COLOR).asText(), rv)
+                SegmentedStringWriter.render(directives.path(THEME_FOCUS_COLOR).asText(), rv)
         )?.let {
             // The first entry needs focused and pressed together. Every other state falls to
             // defaultColor.
@@ -595,8 +596,8 @@ class HintEditTextBlockCreator(
         }
 
         if (directives.has(THEME_ERROR_COLOR)) {
-            sharedThemeHelper.parseColor(
-                    TemplateRenderer.execute(directives.path(THEME_ERROR_COLOR).asText(), rv)
+            sharedThemeHelper.colorOrNull(
+                    SegmentedStringWriter.render(directives.path(THEME_ERROR_COLOR).asText(), rv)
             )!!.let {
                 viewHolder.editTextInput.setErrorTextColor(ColorStateList.valueOf(it))
             }
@@ -653,18 +654,18 @@ class HintEditTextBlockCreator(
 
     fun focusEditTextAndShowSoftKeyboard() {
         viewHolder.editText.requestFocus()
-        KeyboardUtils.showKeyboard(viewHolder.blockView.context, viewHolder.editText)
+        DeviceUtils.showKeyboard(viewHolder.blockView.context, viewHolder.editText)
     }
 
     class HintEditTextViewHolder(blockView: ViewGroup) : BlockCreator.BlockViewHolder(blockView) {
-        val editText: BlockEditText = blockView.findViewById(R.id.editText)
+        val editText: TextInputEditText = blockView.findViewById(R.id.editText)
         val editTextInput: TextInputLayout = blockView.findViewById(R.id.editTextInput)
 
         /**
          * Plain text when no links exist. Otherwise a map with the text and every link span in the
          * field.
          */
-        override fun getInputValue(): Any {
+        override val inputValue: Any get() {
             val linkedTexts: MutableList<LinkedText> = mutableListOf()
             val spannable = editText.text!!
             val spans = spannable.getSpans(0, spannable.length, LinkedText.LinkedTextSpan::class.java)
@@ -681,9 +682,8 @@ class HintEditTextBlockCreator(
             }
         }
 
-        override fun getBlockTitleId(): Int {
-            return 0
-        }
+        override val blockTitleId: Int
+            get() = 0
     }
 
     /**
@@ -752,7 +752,7 @@ class HintEditTextBlockCreator(
             }
 
             private inner class ViewHolderMentions(
-                    val avatar: AvatarImageView? = null,
+                    val avatar: ImageView? = null,
                     val label: TextView? = null
             )
         }
@@ -781,10 +781,10 @@ class HintEditTextBlockCreator(
      * High contrast ignores the directive color. A null result makes the caller skip that setting.
      */
     private fun getContrastOrRegularThemingColor(contrastModeColor: ContrastModeColor, themingColor: String): Int? {
-        return if (contrastModeHelper.isHighContrast()) {
-            contrastModeHelper.colorFor(contrastModeColor)
+        return if (contrastModeHelper.hasAppearance()) {
+            contrastModeHelper.getColor(contrastModeColor)
         } else {
-            themeHelper.parseColor(themingColor)
+            themeHelper.colorOrNull(themingColor)
         }
     }
 

@@ -1,6 +1,5 @@
 package com.prirero.android.modules.meeting.data
 
-import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.prirero.android.models.block.BlockContent
 
@@ -9,10 +8,6 @@ import com.prirero.android.models.block.BlockContent
  * ("yes", "no", "maybe") and the participants.
  */
 class MeetingContent : BlockContent() {
-    @get:JsonIgnore
-    val title: String
-        get() = titleText
-
     @JsonProperty("location")
     var location: String? = null
 

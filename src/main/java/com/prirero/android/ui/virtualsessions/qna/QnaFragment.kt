@@ -27,17 +27,15 @@ import com.prirero.android.ui.virtualsessions.model.Question
 import com.prirero.android.ui.virtualsessions.model.VirtualSession
 import com.prirero.android.utils.ObjectMapperFactory
 import com.tevapharm.tevameetings.R
-import common.AppLocator
 import common.AvatarDrawables
-import common.QnaAdapter
-import common.QnaViewModel
-import common.TemplateEngine
-import common.Themeable
-import common.visibleIf
+import common.VirtualSessionViewModel
+import o.QnaAdapter
+import o.SegmentedStringWriter
+import o.ServiceLocator
 import java.text.DateFormat
 import java.util.Date
 
-class QnaFragment : Fragment(R.layout.fragment_qna), Themeable {
+class QnaFragment : Fragment(R.layout.fragment_qna) {
 
     companion object {
         const val QNA_EMPTY_KEY = "qna.empty"
@@ -57,9 +55,9 @@ class QnaFragment : Fragment(R.layout.fragment_qna), Themeable {
     private val binding: FragmentQnaBinding
         get() = _binding!!
 
-    private lateinit var viewModel: QnaViewModel
+    private lateinit var viewModel: VirtualSessionViewModel
     private val adapter by lazy { QnaAdapter() }
-    private val contrastModeHelper = AppLocator.contrastModeHelper()
+    private val contrastModeHelper = ServiceLocator.contrastModeHelper()
     private lateinit var liveStreamId: String
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,7 +67,7 @@ class QnaFragment : Fragment(R.layout.fragment_qna), Themeable {
         liveStreamId = savedInstanceState?.getString(LIVE_STREAM_ID_KEY) ?: arguments?.getString(LIVE_STREAM_ID_KEY).orEmpty()
         // The ViewModel is scoped to the activity and keyed by liveStreamId, so each stream gets
         // its own instance and it outlives this fragment's view.
-        viewModel = ViewModelProvider(requireActivity(), QnaViewModel.Factory(liveStreamId)).get(liveStreamId, QnaViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity(), VirtualSessionViewModel.Factory(liveStreamId)).get(liveStreamId, VirtualSessionViewModel::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -82,7 +80,7 @@ class QnaFragment : Fragment(R.layout.fragment_qna), Themeable {
 
     private fun initUI() = with(binding) {
         recyclerView.adapter = adapter
-        emptyView.text = generateEmptyViewText(AppLocator.currentEventHolder().activeEvent)
+        emptyView.text = generateEmptyViewText(ServiceLocator.eventRepository().activeEvent)
 
         // This keeps a single divider if initUI runs again on the same RecyclerView.
         if (binding.recyclerView.itemDecorationCount == 0) {
@@ -99,34 +97,34 @@ class QnaFragment : Fragment(R.layout.fragment_qna), Themeable {
             // 8dp, truncated to whole pixels
             root.elevation = (Resources.getSystem().displayMetrics.density * 8f).toInt().toFloat()
             answeringNowText.isVisible = true
-            answeringNowText.text = AppLocator.strings().translate("qna.answering_now")
+            answeringNowText.text = ServiceLocator.translator().translate("qna.answering_now")
 
-            val theme = ThemeHelper.instance
-            val contrastModeHelper = AppLocator.contrastModeHelper()
+            val theme = ThemeHelper.getInstance()
+            val contrastModeHelper = ServiceLocator.contrastModeHelper()
             // Any appearance other than Default counts as contrast mode.
             val isContrastMode = contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default
-            val navigationBarTheme = theme.config().getDefault().path("navigation_bar")
+            val navigationBarTheme = theme.theme.getDefault().path("navigation_bar")
 
             val pillBackgroundColor = if (isContrastMode) {
-                contrastModeHelper.colorFor(ContrastModeColor.Background3, Color.WHITE)
+                contrastModeHelper.getColor(ContrastModeColor.Background3, Color.WHITE)
             } else {
-                theme.parseColor(navigationBarTheme.path("background_color").asText(), Color.WHITE)
+                theme.colorOrDefault(navigationBarTheme.path("background_color").asText(), Color.WHITE)
             }
             answeringNowText.backgroundTintList = ColorStateList.valueOf(pillBackgroundColor)
 
             val pillTextColor = if (isContrastMode) {
-                contrastModeHelper.colorFor(ContrastModeColor.Primary, Color.BLACK)
+                contrastModeHelper.getColor(ContrastModeColor.Primary, Color.BLACK)
             } else {
-                theme.parseColor(navigationBarTheme.path("title").path("font_color").asText(), Color.WHITE)
+                theme.colorOrDefault(navigationBarTheme.path("title").path("font_color").asText(), Color.WHITE)
             }
             answeringNowText.setTextColor(pillTextColor)
 
             // check theme / contrast and set proper colours on questions
             if (isContrastMode) {
-                answeringNow.root.setBackgroundColor(contrastModeHelper.colorFor(ContrastModeColor.Background2))
-                answeringNow.participantName.setTextColor(contrastModeHelper.colorFor(ContrastModeColor.Foreground1))
-                answeringNow.questionText.setTextColor(contrastModeHelper.colorFor(ContrastModeColor.Foreground1))
-                answeringNow.questionTime.setTextColor(contrastModeHelper.colorFor(ContrastModeColor.Foreground2))
+                answeringNow.root.setBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Background2))
+                answeringNow.participantName.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
+                answeringNow.questionText.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
+                answeringNow.questionTime.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground2))
             }
         }
     }
@@ -135,27 +133,27 @@ class QnaFragment : Fragment(R.layout.fragment_qna), Themeable {
         if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default)
             return
 
-        binding.emptyView.setTextColor(contrastModeHelper.colorFor(ContrastModeColor.Foreground1))
+        binding.emptyView.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
     }
 
     private fun generateEmptyViewText(event: PrireRoEvent): String {
-        val emptyViewText = AppLocator.strings().translate(QNA_EMPTY_KEY)
+        val emptyViewText = ServiceLocator.translator().translate(QNA_EMPTY_KEY)
         val objectMapper = ObjectMapperFactory.getObjectMapper()
         // The user object is turned into a map so the template's placeholders resolve against the
         // user's properties.
         val eventUserProps = objectMapper.convertValue<Map<String, Any?>>(event.user, object : TypeReference<Map<String, Any?>>() {})
-        return TemplateEngine.execute(emptyViewText, eventUserProps)
+        return SegmentedStringWriter.render(emptyViewText, eventUserProps)
     }
 
     private fun subscribe() {
         // Observing with viewLifecycleOwner stops callbacks after onDestroyView, so binding is
         // non-null inside them.
         viewModel.questions.observe(viewLifecycleOwner) { questions ->
-            binding.recyclerView.visibleIf(questions.isNotEmpty())
-            binding.emptyView.visibleIf(questions.isEmpty())
+            binding.recyclerView.isVisible = questions.isNotEmpty()
+            binding.emptyView.isVisible = questions.isEmpty()
             var mapped = questions
             // If virtualSession has no value yet, the provider is null and no filtering happens.
-            if (VirtualSession.Provider.STREAMLESS == viewModel.virtualSession.value?.provider) {
+            if (VirtualSession.Provider.STREAMLESS == viewModel.sessionData.value?.provider) {
                 // For streamless sessions, highlighted questions are left out of the list.
                 // Visibility is decided on the unfiltered list, so if every question is
                 // highlighted, both the list and the empty view stay hidden.
@@ -165,7 +163,7 @@ class QnaFragment : Fragment(R.layout.fragment_qna), Themeable {
         }
 
         // The answering now view is only shown for streamless sessions
-        viewModel.answeringQuestion.observe(viewLifecycleOwner) { question ->
+        viewModel.highlightedQuestion.observe(viewLifecycleOwner) { question ->
 
             var show = false
             val answeringNowBinding = binding.answeringNow
@@ -189,12 +187,12 @@ class QnaFragment : Fragment(R.layout.fragment_qna), Themeable {
                 }
 
             if (question != null) {
-                if (VirtualSession.Provider.STREAMLESS == viewModel.virtualSession.value?.provider) {
+                if (VirtualSession.Provider.STREAMLESS == viewModel.sessionData.value?.provider) {
                     show = true
                     answeringNowBinding.apply {
                         participantImage.background = AvatarDrawables.create(question)
                         // A null participant shows the translated anonymous label.
-                        participantName.text = question.participant ?: AppLocator.strings().translate("qna.input.anonymous")
+                        participantName.text = question.participant ?: ServiceLocator.translator().translate("qna.input.anonymous")
                         questionText.text = question.question
                         // sent is in seconds and Date takes milliseconds, e.g. 1_700_000_000
                         // becomes 1_700_000_000_000.
@@ -207,7 +205,7 @@ class QnaFragment : Fragment(R.layout.fragment_qna), Themeable {
 
             // The panel stays hidden when there is no question, the provider is not streamless, or
             // the session has not loaded.
-            answeringNowBinding.root.visibleIf(show)
+            answeringNowBinding.root.isVisible = show
         }
     }
 

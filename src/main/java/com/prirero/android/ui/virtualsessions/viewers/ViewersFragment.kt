@@ -4,32 +4,31 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.prirero.android.databinding.FragmentWatchersBinding
 import com.tevapharm.tevameetings.R
-import o.ScreenTracking
-import o.ViewUtils
-import o.ViewersAdapter
-import o.ViewersViewModel
+import common.VirtualSessionViewModel
+import o.ParticipantsAdapter
 
-class ViewersFragment: Fragment(R.layout.fragment_watchers), ScreenTracking {
+class ViewersFragment: Fragment(R.layout.fragment_watchers) {
 
     private lateinit var binding: FragmentWatchersBinding
     private lateinit var liveStreamId: String
-    private lateinit var viewModel: ViewersViewModel
-    private lateinit var adapter: ViewersAdapter
+    private lateinit var viewModel: VirtualSessionViewModel
+    private lateinit var adapter: ParticipantsAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Saved state takes precedence over arguments. With neither, the id is an empty string.
         liveStreamId = savedInstanceState?.getString(LIVE_STREAM_ID_KEY) ?: arguments?.getString(LIVE_STREAM_ID_KEY) ?: ""
 
-        val factory = ViewersViewModel.Factory(liveStreamId)
+        val factory = VirtualSessionViewModel.Factory(liveStreamId)
         // Scoped to the activity and keyed by the stream id, so each stream gets its own instance
         // that outlives view recreation.
-        viewModel = ViewModelProvider(requireActivity(), factory).get(liveStreamId, ViewersViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity(), factory).get(liveStreamId, VirtualSessionViewModel::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -44,7 +43,7 @@ class ViewersFragment: Fragment(R.layout.fragment_watchers), ScreenTracking {
         // The fragment can outlive its view, so the adapter is built once and reattached to each
         // new RecyclerView.
         if (!::adapter.isInitialized) {
-            adapter = ViewersAdapter(viewModel)
+            adapter = ParticipantsAdapter(viewModel)
         }
         binding.recyclerView.adapter = adapter
         // Adds at most one divider, even if this runs again on the same RecyclerView.
@@ -63,8 +62,8 @@ class ViewersFragment: Fragment(R.layout.fragment_watchers), ScreenTracking {
         // on recreation.
         viewModel.viewers.observe(viewLifecycleOwner) {
             // The list and the empty view are always shown exclusively of each other.
-            ViewUtils.setVisible(binding.recyclerView, it.isNotEmpty())
-            ViewUtils.setVisible(binding.emptyView, it.isEmpty())
+            binding.recyclerView.isVisible = it.isNotEmpty()
+            binding.emptyView.isVisible = it.isEmpty()
             adapter.submitList(it)
         }
     }

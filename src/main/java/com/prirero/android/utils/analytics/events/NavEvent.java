@@ -1,6 +1,5 @@
 package com.prirero.android.utils.analytics.events;
 
-import com.prirero.android.api.PrireRoDocument;
 import com.prirero.android.fragments.NavFragment;
 import com.prirero.android.fragments.utils.NavFrg;
 import com.prirero.android.models.DataSource;
@@ -46,7 +45,7 @@ public class NavEvent extends AnalyticsEvent {
         NavProperty navProperty = new NavProperty();
         // With a null nav doc, the event still receives a NavProperty, but only its defaults are
         // set.
-        PrireRoDocument document = navDoc;
+        NavDoc document = navDoc;
         if(document != null) {
             navProperty.prireRoDocumentId = document.getId();
             navProperty.connectionMode = NavProperty.ConnectionModeType.fromBoolean(NetworkUtils.isConnected());
@@ -101,13 +100,14 @@ public class NavEvent extends AnalyticsEvent {
     public final void setDataSource(DataSource dataSource) {
         if (dataSource == null) return;
 
-        // An UNDEFINED source records the "undefined" label and sets neither a JS path nor a URL.
-        if (dataSource.getSourceType() == DataSource.Type.UNDEFINED) {
+        // A source without a type records the "undefined" label and sets neither a JS path nor a
+        // URL.
+        if (dataSource.getSourceType() == null) {
             ((NavProperty) properties).sourceType = DsTrackingParams.UNDEFINED.value;
             return;
         }
 
-        ((NavProperty) properties).sourceType = dataSource.getSourceType().getType();
+        ((NavProperty) properties).sourceType = dataSource.getSourceType().name();
 
         switch (dataSource.getSourceType()) {
             case JavaScript:

@@ -20,13 +20,13 @@ import com.prirero.android.models.block.common.select.adapter.SelectBlockItemDec
 import com.prirero.android.models.block.common.select.data.SelectContent
 import com.prirero.android.models.block.common.select.data.SelectableContent
 import com.tevapharm.tevameetings.R
-import shared.ContrastModeProvider
-import shared.KeyboardUtil
-import shared.setThrottledClickListener
+import common.ViewUtils.Companion.setOnClickDebounced
+import o.DeviceUtils
+import o.ServiceLocator
 
 class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.SelectBlockViewHolder>() {
 
-  private val contrastModeHelper = ContrastModeProvider.helper()
+  private val contrastModeHelper = ServiceLocator.contrastModeHelper()
 
   /**
    * Assigned on each click before the sheet is shown, so the item listener can always dismiss it.
@@ -43,8 +43,8 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
   }
 
   fun setupViewHolder() {
-    getViewHolder().selectBlockText.text =
-      getBlockContent().placeHolder
+    viewHolder.selectBlockText.text =
+      blockContent.placeHolder
   }
 
 
@@ -54,15 +54,15 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
   }
 
   fun setupListeners() {
-    getViewHolder().blockView.setThrottledClickListener { onBlockClicked() }
+    viewHolder.blockView.setOnClickDebounced { onBlockClicked() }
   }
 
   override fun themeBlockView(): SelectBlockCreator {
-    Themer.applyBackground(getViewHolder().blockView, NullNode.instance, ContrastModeColor.Background3)
+    Themer.applyView(viewHolder.blockView, NullNode.instance, ContrastModeColor.Background3)
 
-    Themer.applyTextColor(null, getViewHolder().selectBlockText, NullNode.instance, ContrastModeColor.Foreground1)
+    Themer.applyTextView("", viewHolder.selectBlockText, NullNode.instance, ContrastModeColor.Foreground1)
 
-    Themer.applyBackground(getViewHolder().selectBlockDivider, NullNode.instance, ContrastModeColor.Background2)
+    Themer.applyView(viewHolder.selectBlockDivider, NullNode.instance, ContrastModeColor.Background2)
 
     return this
   }
@@ -72,20 +72,20 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
     hideKeyboard()
 
     showBottomListSheet(
-      getBlockContent().listTitle,
-      getBlockContent().items
+      blockContent.listTitle,
+      blockContent.items
     )
   }
 
   internal fun hideKeyboard() {
-    KeyboardUtil.hide(getViewHolder().blockView.context, getViewHolder().selectBlockText)
+    DeviceUtils.hideKeyboard(viewHolder.blockView.context, viewHolder.selectBlockText)
   }
 
   fun showBottomListSheet(
     title: String,
     items: List<SelectableContent>
   ) {
-    getViewHolder().itemView.context?.let { context ->
+    viewHolder.itemView.context?.let { context ->
       bottomSheetDialog = createBottomSheetDialog(
         context,
         title,
@@ -101,25 +101,25 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
     object : SelectBlockItemListener {
       override fun onSelectBlockItemSelected(selectableContent: SelectableContent) {
         // Stored in the view holder, whose getInputValue reports the selected item's id.
-        getViewHolder().selectableContent = selectableContent
+        viewHolder.selectableContent = selectableContent
         updateBlockText(selectableContent.title)
         bottomSheetDialog.dismiss()
       }
     }
 
   fun updateBlockText(text: String) {
-    getViewHolder().selectBlockText.text = text
+    viewHolder.selectBlockText.text = text
   }
 
   /**
    * Saved under "selectable". restoreFromBundle reads it from a nested bundle keyed
    * "blocks_nav_<blockInputKey>".
    */
-  override fun getBundleToRestore(): Bundle =
+  override val bundleToRestore: Bundle get() =
     Bundle().apply {
       putParcelable(
         "selectable",
-        getViewHolder().selectableContent)
+        viewHolder.selectableContent)
     }
 
   override fun restoreFromBundle(bundle: Bundle) {
@@ -131,8 +131,8 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
     if (companyLogoUri != null &&
       companyLogoUri.id.isNotEmpty()
     ) {
-      getViewHolder().selectableContent = companyLogoUri
-      getViewHolder().selectBlockText.text = companyLogoUri.title
+      viewHolder.selectableContent = companyLogoUri
+      viewHolder.selectBlockText.text = companyLogoUri.title
     }
   }
 
@@ -150,9 +150,9 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
         window?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
           ?.apply {
             setBackgroundResource(R.drawable.shape_block_select)
-            if (contrastModeHelper.isEnabled) {
+            if (contrastModeHelper.hasAppearance()) {
               backgroundTintList = ColorStateList.valueOf(
-                contrastModeHelper.colorFor(ContrastModeColor.Background3)
+                contrastModeHelper.getColor(ContrastModeColor.Background3)
               )
             }
           }
@@ -168,10 +168,10 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
 
         // Null unless contrast mode is on, so the layout's text colour stays otherwise.
         val isContrastModeEnabled = this?.takeIf {
-          contrastModeHelper.isEnabled }
+          contrastModeHelper.hasAppearance() }
 
         isContrastModeEnabled?.setTextColor(
-          contrastModeHelper.colorFor(ContrastModeColor.Foreground1)
+          contrastModeHelper.getColor(ContrastModeColor.Foreground1)
         )
       }
 
@@ -188,7 +188,7 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
     val listAdapter = SelectBlockAdapter(
       selectableItems,
       selectBlockItemListener,
-      ContrastModeProvider.helper()
+      ServiceLocator.contrastModeHelper()
     )
     // Each dialog is new, so every list gets exactly one decoration.
     recyclerView?.addItemDecoration(
@@ -202,8 +202,7 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
   }
 
   fun setViewHolder(viewHolder: SelectBlockViewHolder) {
-    // The cast selects the base-class overload, so this does not call itself.
-    setViewHolder(viewHolder as BlockCreator.BlockViewHolder)
+    this.viewHolder = viewHolder
   }
 
   interface SelectBlockItemListener {
@@ -216,7 +215,7 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
     /**
      * Reports the default content's id until the user selects an item or a selection is restored.
      */
-    override fun getInputValue(): Any = selectableContent.id
+    override val inputValue: Any get() = selectableContent.id
 
     val selectBlockText: TextView = blockView.findViewById(R.id.selectBlockText)
     val selectBlockDivider: View = blockView.findViewById(R.id.selectBlockDivider)

@@ -1,0 +1,30 @@
+package common
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+
+/**
+ * Shows and hides the soft keyboard.
+ */
+object KeyboardUtils {
+
+    /**
+     * Hides the keyboard opened for the view's window; nothing happens without a view.
+     */
+    @JvmStatic
+    fun hideKeyboard(context: Context, view: View?) {
+        if (view == null) return
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /**
+     * Opens the keyboard for the view, which should hold the focus.
+     */
+    @JvmStatic
+    fun showKeyboard(context: Context, view: View) {
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+}
