@@ -6,6 +6,12 @@ import androidx.lifecycle.map
 import com.prirero.android.activation.account.DsPrireRoAccountExistsResponse
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
+import common.ActivationContract
+import common.Logger
+import o.ActivationPagePresenter
+import o.BrandingManager
+import o.NetworkUtils
+import o.ServiceLocator
 
 /**
  * Presenter for the account-login screen; it checks whether an account exists for the entered
@@ -13,22 +19,22 @@ import com.prirero.android.models.result.NetworkResult
  */
 class AccountLoginPresenter private constructor(
     private val appSchemeId: String,
-    val view: AccountLoginContract.View,
+    override val view: ActivationContract.EmailInputView,
     brandingManager: BrandingManager
 ) :
-    BasePresenter(view, brandingManager),
-    AccountLoginContract.Presenter {
+    ActivationPagePresenter(view, brandingManager),
+    ActivationContract.EmailInputPresenter {
 
     /**
-     * Public constructor; branding always comes from defaultBranding().
+     * Public constructor; branding always comes from the app's branding manager.
      */
-    constructor(app: String, view: AccountLoginContract.View) : this(app, view, defaultBranding())
+    constructor(app: String, view: ActivationContract.EmailInputView) : this(app, view, ServiceLocator.brandingManager())
 
     override fun start() {
         // Policies are loaded and shown only when this activation type requires consent; consent
         // then also gates the button in updateButtonState.
         if (activationType.requireLegalConsent) {
-            loadPolicies()
+            loadLegalRequirements()
             if (legalRequirements.isNotEmpty()) {
                 view.addPrireRoPolicies(legalRequirements)
             }
@@ -49,7 +55,7 @@ class AccountLoginPresenter private constructor(
     /**
      * Resolved once, at construction, for the AccountLogin activation type.
      */
-    private val activationType = activationTypeFor(ActivationInfo.Type.AccountLogin.id)
+    private val activationType = activationPageType(ActivationInfo.Type.AccountLogin.id)
 
     override fun onConsentChanged() {
         updateButtonState()
@@ -69,7 +75,7 @@ class AccountLoginPresenter private constructor(
         val validInput = view.getEmailInputValue().isNotBlank()
 
         if (activationType.requireLegalConsent) {
-            if (validInput && isLegalConsentAccepted()) {
+            if (validInput && allLegalRequirementsAccepted()) {
                 view.enableButton()
             } else {
                 view.disableButton()
@@ -88,7 +94,7 @@ class AccountLoginPresenter private constructor(
 
         // The connectivity check comes before format validation, so offline users see only the
         // dialog.
-        if (!ConnectivityChecker.isOnline()) {
+        if (!NetworkUtils.isConnected()) {
             view.showNoInternetDialog()
             return
         }
@@ -98,7 +104,7 @@ class AccountLoginPresenter private constructor(
         val validEmail = Patterns.EMAIL_ADDRESS.matcher(email).matches()
 
         if (!validEmail) {
-            view.showErrorOnEmailInputField(localize("account.email.invalid"))
+            view.showErrorOnEmailInputField(translate("account.email.invalid"))
         }
 
         if (validEmail) {
@@ -107,7 +113,7 @@ class AccountLoginPresenter private constructor(
 
             // Each result is paired with the email that was sent, so the next screen gets that
             // address rather than the current field value.
-            AccountService.accountApi.checkExists(email, appSchemeId, defaultRequestTag())
+            ServiceLocator.accountDataModel().checkExists(email, appSchemeId, currentBrand())
                 .map { email to it }
                 .observe(view.getLifecycleOwner(), accountExistsObserver.value)
         }
@@ -117,7 +123,7 @@ class AccountLoginPresenter private constructor(
      * Created on first use; the same observer instance serves every check.
      */
     private val accountExistsObserver = lazy {
-        Observer<Pair<String, NetworkResult>> { (email, result) ->
+        Observer<Pair<String, NetworkResult<*>>> { (email, result) ->
             when (result) {
                 is NetworkResult.Success -> {
                     // The success data is read as DsPrireRoAccountExistsResponse; any other type
@@ -135,13 +141,13 @@ class AccountLoginPresenter private constructor(
                 }
                 is NetworkResult.Error -> {
                     // The button comes back so the user can retry; no message is shown.
-                    logError(result.exception)
+                    Logger.error(result.exception)
                     view.hideProgressBar()
                     view.showButton()
                 }
                 is NetworkResult.Loading -> {
                     // The progress bar stays visible while loading.
-                    logDebug("checking account exists...")
+                    Logger.debug("checking account exists...")
                 }
             }
         }

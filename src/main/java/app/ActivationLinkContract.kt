@@ -1,20 +1,23 @@
 package app
 
+import androidx.lifecycle.ViewModelProvider
 import com.prirero.android.legalrequirements.data.LegalRequirement
-import o.getTheme
+import common.ActivationContract
 
 interface ActivationLinkContract {
-    val defaultViewModelProviderFactory: getTheme.RemoteActionCompatParcelizer
+    val defaultViewModelProviderFactory: ViewModelProvider.Factory
 
     /**
      * View side: opens the activation endpoint and shows policy requirements.
      */
-    interface Reader : MvpContract.View {
-        fun openActivationUrl(endPoint: String)
+    interface Reader : ActivationContract.View {
+        fun openActivationUrl(endPoint: String?)
         fun addPrireRoPolicies(legalRequirements: ArrayList<LegalRequirement>)
     }
 
-    interface Writer : MvpContract.Presenter {
+    interface Writer : ActivationContract.ActivationTracker {
         fun start()
+        fun onPolicyChanged()
+        fun onActivateClicked()
     }
 }

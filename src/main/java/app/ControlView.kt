@@ -2,14 +2,10 @@ package app
 
 interface ControlView : BaseControl, SearchView {
     /**
-     * Implementations of either listener must also satisfy the Version callback interface they
-     * extend.
+     * Implementations of the listener must also satisfy the Version callback interface it extends.
      */
     interface ReadListener : Version.Callback {
         fun handle(id: String, remove: Int)
-    }
-    interface ButtonListener : Version.ActionCallback {
-        fun addButton(label: String, activationType: String, activationPageIndex: Int)
     }
 
     fun adjust(amount: Float): Float

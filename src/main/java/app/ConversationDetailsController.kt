@@ -1,15 +1,15 @@
 package app
 
-import android.content.ContentValues
-import android.database.sqlite.SQLiteDatabase
 import android.view.MenuItem
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import android.widget.PopupMenu
+import android.widget.Button
 import android.widget.TextView
-import androidx.camera.camera2.Camera2Config
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import com.prirero.android.fragments.conversation.ConversationDetailsNavFragment
 import com.prirero.android.helpers.ContrastModeColor
@@ -25,12 +25,13 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import o.AbstractMultiSelectListPreference
-import o.BufferRecycler
-import o.CompositeGeneratedAdaptersObserver
-import o.SerializedString
-import o.`SerializedString$RemoteActionCompatParcelizer`
-import o.`WritableTypeId$Inclusion`
+import common.AvatarDrawables
+import common.ErrorReporter
+import common.ViewUtils
+import o.ImageLoader
+import o.NavHolder
+import o.NewMessageNavView
+import o.ServiceLocator
 import java.io.IOException
 
 /**
@@ -39,7 +40,7 @@ import java.io.IOException
  * participantInteractions script with the conversation id.
  */
 class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc: MessageNavDoc, view: View) :
-    NavDocController<MessageNavDoc, ConversationDetailsNavFragment>(frg, navDoc, view) {
+    NavHolder<MessageNavDoc, ConversationDetailsNavFragment>(frg, navDoc, view) {
 
     private var participantAdapter: ArrayAdapter<Recipient>? = null
     private var lastSearchTerm: String? = null
@@ -64,20 +65,20 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
         renderViews()
     }
 
-    override fun getViewHolder(): NavDocController.ViewHolder = viewHolder
+    override fun holder(): NavHolder.Holder = viewHolder
 
     fun renderViews() {
         //Rename Conversation
-        viewHolder.rename.setHint(trHelper.translate("conversation_nav.details.rename_hint"))
-        viewHolder.rename.setContentDescription(fragment.getString(2132017760))
-        viewHolder.rename.setText(getNavDoc()!!.chatName)
+        viewHolder.rename.setHint(translate("conversation_nav.details.rename_hint"))
+        viewHolder.rename.setContentDescription(fragment!!.getString(2132017760))
+        viewHolder.rename.setText(navDoc.chatName)
 
         viewHolder.rename.setTextStateListener(object : PrireRoEditText.TextStateListener {
-            override fun onFocusGained() {
+            override fun onModified() {
                 focusListener?.onFocusChanged(true)
             }
 
-            override fun onFocusLost() {
+            override fun onUnchanged() {
                 focusListener?.onFocusChanged(false)
             }
         })
@@ -90,21 +91,21 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
         }
 
         participantAdapter = ArrayAdapter(
-            getNavFragment().requireContext(),
+            fragment!!.requireContext(),
             optVal,
             R.id.text
         )
 
         // If the nav doc sets no limit, 20 is used. The second argument is true only while there
         // are fewer members than the limit.
-        val maxUsers = getNavDoc().maxUsers ?: 20
-        SerializedString.IconCompatParcelizer(viewHolder.addParticipant, currentParticipants.size < maxUsers)
-        viewHolder.addParticipant.setThreshold(1)
-        viewHolder.addParticipant.setAdapter(participantAdapter)
-        viewHolder.addParticipant.setHint(trHelper.translate("conversation_nav.details.add_participants"))
-        viewHolder.addParticipant.setDropDownAnchor(viewHolder.addParticipant.id)
+        val maxUsers = navDoc.maxUsers ?: 20
+        viewHolder.addParticipant.isVisible = currentParticipants.size < maxUsers
+        viewHolder.addParticipant.editText.threshold = 1
+        viewHolder.addParticipant.editText.setAdapter(participantAdapter)
+        viewHolder.addParticipant.setHint(translate("conversation_nav.details.add_participants"))
+        viewHolder.addParticipant.editText.dropDownAnchor = viewHolder.addParticipant.id
 
-        viewHolder.addParticipant.setOnItemClickListener(
+        viewHolder.addParticipant.editText.setOnItemClickListener(
             AdapterView.OnItemClickListener { parent, _, position, _ ->
                 val recipient = parent.getItemAtPosition(position) as Recipient
 
@@ -119,7 +120,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
                 viewHolder.addParticipant.setText("")
             })
 
-        viewHolder.addParticipant.editText.addTextChangedListener(`SerializedString$RemoteActionCompatParcelizer`(1000L) { term ->
+        viewHolder.addParticipant.editText.addTextChangedListener(ViewUtils.DebouncedTextWatcher(1000L) { term ->
             if (term.isNotEmpty()) {
                 // Any running search is cancelled on every non-empty term, even when the term
                 // extends the last one and no new request is launched.
@@ -128,7 +129,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
                 // A term that extends the last searched one is narrowed by the adapter's filter
                 if (lastSearchTerm == null || !term.contains(lastSearchTerm!!)) {
                     lastSearchTerm = null
-                    searchJob = getNavFragment().viewLifecycleOwner.lifecycleScope.launch {
+                    searchJob = fragment!!.viewLifecycleOwner.lifecycleScope.launch {
                         val searchParams = mapOf("searchTerm" to (term ?: ""))
                         val data = AppScriptInfo("chats/participants_search", searchParams)
 
@@ -145,7 +146,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
 
                         if (listResults != null) {
                             listResults.forEach { resultHash ->
-                                val recipient = Recipient(resultHash, getNavDoc()!!.participantList.mustacheTemplates)
+                                val recipient = Recipient(resultHash, navDoc.participantList.mustacheTemplates)
                                 // People already in the conversation are never offered again.
                                 if (!currentParticipants.containsKey(recipient.id)) {
                                     participantAdapter?.add(recipient)
@@ -166,15 +167,15 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
         })
 
         //Leave Conversation
-        viewHolder.leave.setText(trHelper.translate("conversation_nav.details.leave_group"))
+        viewHolder.leave.setText(translate("conversation_nav.details.leave_group"))
         // The leave interaction is sent with the current user's pid only after the dialog is
         // confirmed.
         viewHolder.leave.setOnClickListener {
-            DialogBuilder(fragment.requireContext())
-                .setTitle(trHelper.translate("conversation_nav.leaving_alert.title"))
-                .setMessage(trHelper.translate("conversation_nav.leaving_alert.message"))
-                .setNegativeButton(trHelper.translate("general.dismiss"), null)
-                .setPositiveButton(trHelper.translate("conversation_nav.details.leave")) { _, _ ->
+            AlertDialog.Builder(fragment!!.requireContext())
+                .setTitle(translate("conversation_nav.leaving_alert.title"))
+                .setMessage(translate("conversation_nav.leaving_alert.message"))
+                .setNegativeButton(translate("general.dismiss"), null)
+                .setPositiveButton(translate("conversation_nav.details.leave")) { _, _ ->
                     sendInteraction(
                         LEAVE_CONVERSATION_EVENT_PREFIX,
                         activePid
@@ -183,7 +184,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
                 .create().show()
         }
 
-        viewHolder.membersLabel.text = trHelper.translate("conversation_nav.details.members")
+        viewHolder.membersLabel.text = translate("conversation_nav.details.members")
 
         // renderViews runs again on every details emission, so old rows must be removed first or
         // they would repeat.
@@ -196,19 +197,19 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
         currentParticipants.forEach { (pid, pax) ->
             val name = pax.fullName
 
-            val participantRow = `WritableTypeId$Inclusion`(viewHolder.getView().context)
+            val participantRow = NewMessageNavView.ContactRow(viewHolder.root.context)
 
             // The Default appearance keeps the layout's own colours. Only other appearances
             // override them.
             if (contrastModeHelper.appearance !== ContrastModeHelper.Appearance.Default) {
-                participantRow.write.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
-                participantRow.RemoteActionCompatParcelizer.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground2))
+                participantRow.nameView.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
+                participantRow.descriptionView.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground2))
             }
 
             participantRow.setName(name)
 
             if (!pax.description.isNullOrEmpty()) {
-                participantRow.setDescription(pax.description)
+                participantRow.setDescription(pax.description!!)
             }
             participantRow.setOnClickListener {
                 sendInteraction(
@@ -217,33 +218,33 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
                 )
             }
 
-            val avatar = participantRow.IconCompatParcelizer
-            val avatarColor = CompositeGeneratedAdaptersObserver.IconCompatParcelizer.RemoteActionCompatParcelizer(pid)
+            val avatar = participantRow.avatarView
+            val avatarColor = AvatarDrawables.colorFromId(pid.hashCode())
             val avatarDrawable = if (currentParticipants[pid] == null) {
                 null
             } else {
                 // Inside this loop the entry is always present. fullName must be non-empty for
                 // substring(0, 1).
-                LetterAvatarDrawable.Builder().build(currentParticipants[pid]!!.fullName.substring(0, 1), avatarColor)
+                AvatarDrawables.createTextDrawable(currentParticipants[pid]!!.fullName.substring(0, 1), avatarColor)
             }
             avatar.setImageDrawable(avatarDrawable)
 
             val imageUrl = currentParticipants[pid]!!.imageUrl
-            ImageLoading.load(imageUrl, avatar)
+            ImageLoader.load(imageUrl, avatar)
 
             participantRow.setDividerVisibility(true)
 
             // The remove menu appears only when the current user is an admin, and never on their
             // own row. Ids are compared ignoring case.
-            if (getNavDoc().adminPidList.contains(activePid) && !pid.equals(activePid, true)) {
+            if (navDoc.adminPidList.contains(activePid) && !pid.equals(activePid, true)) {
                 val participantMenu =
-                    PopupMenu(viewHolder.getView().context, participantRow.read)
+                    PopupMenu(viewHolder.root.context, participantRow.overflowView)
                 // Item id 1 is the one matched in the click listener below.
                 participantMenu.menu.add(
                     0,
                     1,
                     0,
-                    trHelper.translate("conversation_nav.details.kick_participant")
+                    translate("conversation_nav.details.kick_participant")
                 )
 
                 participantMenu.setOnMenuItemClickListener { item: MenuItem ->
@@ -292,8 +293,8 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
         // instead of merging into it.
         currentParticipants.clear()
 
-        getNavFragment().viewLifecycleOwner.lifecycleScope.launch {
-            getNavDoc()?.details?.sourceLoader
+        fragment!!.viewLifecycleOwner.lifecycleScope.launch {
+            navDoc.details?.sourceLoader
                 ?.load<MessageNavDoc.ConversationDetails>()
                 ?.catch { ErrorReporter.report(it) }
                 ?.collect { conversationDetails ->
@@ -309,10 +310,10 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
     }
 
     /**
-     * getNavDoc() must be non-null here.
+     * navDoc must be non-null here.
      */
     private fun sendInteraction(key: String, value: Any?) {
-        executeInteraction(getNavDoc()!!.actions.participantInteractions, key, value)
+        executeInteraction(navDoc.actions.participantInteractions, key, value)
     }
 
     fun executeInteraction(
@@ -323,7 +324,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
         // These values are put after scriptInfo.params, so conversation_id and key overwrite
         // static parameters with the same name.
         val params = HashMap<String, Any?>().apply {
-            val frg = getNavFragment()!!
+            val frg = fragment!!
 
             set("conversation_id", frg.conversationId)
             set(key, value)
@@ -335,19 +336,20 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
                 scriptParams.putAll(scriptInfo.params ?: emptyMap())
             }
             scriptParams.putAll(params)
-            ServiceLocator.appScriptsExecutor().executeAppScript(scriptInfo.path, scriptParams)
+            @Suppress("UNCHECKED_CAST")
+            ServiceLocator.appScriptsExecutor().executeAppScript(scriptInfo.path, scriptParams as Map<String, Any>)
         } catch (e: IOException) {
             ErrorReporter.report(e)
         }
     }
 
     private fun displayFloat(personId: String, name: String) {
-        val message = trHelper.translate("conversation_nav.kick_participant_alert.message")
+        val message = translate("conversation_nav.kick_participant_alert.message")
             .replace("{0}", name)
-        DialogBuilder(fragment.requireContext())
+        AlertDialog.Builder(fragment!!.requireContext())
             .setMessage(message)
-            .setNegativeButton(trHelper.translate("general.dismiss"), null)
-            .setPositiveButton(trHelper.translate("conversation_nav.details.remove")) { _, _ ->
+            .setNegativeButton(translate("general.dismiss"), null)
+            .setPositiveButton(translate("conversation_nav.details.remove")) { _, _ ->
                 sendInteraction(
                     KICK_PARTICIPANT_EVENT_PREFIX,
                     ArrayList(setOf(personId))
@@ -360,11 +362,11 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
         fun onFocusChanged(hasFocus: Boolean)
     }
 
-    inner class DetailsViewHolder(view: View) : NavDocController.ViewHolder(view) {
+    inner class DetailsViewHolder(view: View) : NavHolder.Holder(view) {
 
         var rename: PrireRoEditText = view.findViewById(R.id.rename)
         var addParticipant: PrireRoEditText = view.findViewById(R.id.addParticipant)
-        var leave: BufferRecycler = view.findViewById(R.id.leave)
+        var leave: Button = view.findViewById(R.id.leave)
         val membersLabel: TextView = view.findViewById(R.id.membersLabel)
         val membersCount: TextView = view.findViewById(R.id.membersCount)
         val participantsContainer: LinearLayout = view.findViewById(R.id.participantsContainer)
@@ -375,54 +377,5 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
         private const val VIEW_PROFILE_EVENT_PREFIX = "view_profile"
         private const val ADD_PARTICIPANTS_EVENT_PREFIX = "add_participant"
         private const val KICK_PARTICIPANT_EVENT_PREFIX = "kick_participant"
-    }
-
-    /**
-     * Sets next_request_ms for one transport context, inserting the row if it does not exist yet.
-     */
-    class NextRequestTimeUpdate : TransportStore.Operation {
-        private var nextRequestMs: Long = 0
-        private var transportContext: AbstractMultiSelectListPreference? = null
-
-        @Suppress("unused")
-        private constructor()
-        constructor(nextRequestMs: Long, transportContext: AbstractMultiSelectListPreference) {
-            this.nextRequestMs = nextRequestMs
-            this.transportContext = transportContext
-        }
-
-        /**
-         * input must be a SQLiteDatabase. The constructor with arguments must have been used so
-         * that transportContext is set.
-         */
-        override fun apply(input: Any?): Any? {
-            val longValue = nextRequestMs
-            val mappingField = transportContext as AbstractMultiSelectListPreference
-            val sQLiteDatabase = input as SQLiteDatabase
-            val contentValues = ContentValues()
-            contentValues.put("next_request_ms", longValue)
-            // Rows are matched by backend name and by the string form of the priority value.
-            val updated = sQLiteDatabase.update(
-                "transport_contexts",
-                contentValues,
-                "backend_name = ? and priority = ?",
-                arrayOf(
-                    mappingField.IconCompatParcelizer(),
-                    Camera2Config.RemoteActionCompatParcelizer(mappingField.write()).toString()
-                )
-            )
-            // When no row was updated, the key columns are added to the same values so the
-            // inserted row also holds next_request_ms.
-            if (updated <= 0) {
-                contentValues.put("backend_name", mappingField.IconCompatParcelizer())
-                contentValues.put(
-                    "priority",
-                    Camera2Config.RemoteActionCompatParcelizer(mappingField.write())
-                )
-                sQLiteDatabase.insert("transport_contexts", null as String?, contentValues)
-            }
-            // The operation produces no result.
-            return null
-        }
     }
 }

@@ -8,19 +8,24 @@ import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.ActivationInfo.Field
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.analytics.properties.LoginProperty
+import common.ActivationContract
+import common.Logger
+import o.ActivationPagePresenter
+import o.BrandingManager
+import o.ServiceLocator
 
 class PublicLoginPresenter private constructor(
-    val view: ActivationContract.View,
+    override val view: ActivationContract.FormView,
     brandingManager: BrandingManager,
 ) :
-    BasePresenter(view, brandingManager), ActivationContract.Presenter {
+    ActivationPagePresenter(view, brandingManager), ActivationContract.PublicLoginPresenter {
 
-    constructor(view: ActivationContract.View) : this(
+    constructor(view: ActivationContract.FormView) : this(
         view = view,
-        brandingManager = ActivationModule.provideBrandingManager()
+        brandingManager = ServiceLocator.brandingManager()
     )
 
-    private val activationType = findActivationType(ActivationInfo.Type.PublicLogin.id)
+    private val activationType = activationPageType(ActivationInfo.Type.PublicLogin.id)
     private val fields = HashMap<String, Field>()
 
 
@@ -49,7 +54,7 @@ class PublicLoginPresenter private constructor(
                 }
             }
 
-        addInputFields()
+        loadLegalRequirements()
 
         if (legalRequirements.isNotEmpty()) {
             view.addPrireRoPolicies(legalRequirements)
@@ -82,8 +87,8 @@ class PublicLoginPresenter private constructor(
         activationType
             .endpoint
             ?.let { endpoint ->
-                RepositoryModule.provideActivationRepository()
-                    .activateViaPublicLogin(endpoint, locale, params)
+                ServiceLocator.activationDataModel()
+                    .activateViaPublicLogin(endpoint, currentBrand(), params)
                     .map { Pair(params, it) }
                     .observe(view.getLifecycleOwner(), resultHandler)
             }
@@ -94,7 +99,7 @@ class PublicLoginPresenter private constructor(
     }
 
     private fun updateButtonState() {
-        if (requiredFieldsFilled() && policiesAccepted()) {
+        if (requiredFieldsFilled() && allLegalRequirementsAccepted()) {
             view.enableButton()
         } else {
             view.disableButton()
@@ -106,7 +111,7 @@ class PublicLoginPresenter private constructor(
     }
 
     private val resultHandler by lazy {
-        Observer<Pair<HashMap<String, String>, NetworkResult>> { (params, result) ->
+        Observer<Pair<HashMap<String, String>, NetworkResult<*>>> { (params, result) ->
             when (result) {
                 is NetworkResult.Success -> {
                     // The cast throws if a success carries any other data type.
@@ -139,12 +144,12 @@ class PublicLoginPresenter private constructor(
                     }
                 }
                 is NetworkResult.Error -> {
-                    ActivationLogger.logError(result.exception)
+                    Logger.error(result.exception)
                     trackActivation(ActivationInfo.Type.PublicLogin, LoginProperty.State.Ko, null)
                     view.showActivationError()
                 }
                 is NetworkResult.Loading -> {
-                    ActivationLogger.logInfo("activating via public login...")
+                    Logger.info("activating via public login...")
                 }
             }
         }

@@ -5,48 +5,55 @@ import com.prirero.android.models.result.NetworkResult
 import androidx.lifecycle.Observer
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import common.ActivationContract
+import common.Logger
+import o.ActivationPagePresenter
+import o.BrandingManager
+import o.ServiceLocator
 
 class ResetPasswordPresenter private constructor(
     private val token: String,
-    val view: ResetPasswordContract.View,
+    override val view: ActivationContract.ResetPasswordView,
     brandingManager: BrandingManager
-) : BasePresenter(view, brandingManager),
-    ResetPasswordContract.Presenter {
+) : ActivationPagePresenter(view, brandingManager),
+    ActivationContract.ResetPasswordPresenter {
 
-    constructor(token: String, view: ResetPasswordContract.View) : this(
+    constructor(token: String, view: ActivationContract.ResetPasswordView) : this(
         token,
         view,
-        defaultBranding()
+        ServiceLocator.brandingManager()
     )
 
     override fun start() {
         view.hideProgressBar()
         // The button stays disabled until the confirmation matches.
         view.disableButton()
-        view.displayTitleText(localize("account.account_reset_password.title"))
-        view.displayDescriptionText(localize("account.account_reset_password.subtitle"))
-        view.displayPasswordInputHint(localize("account.account_reset_password.password"))
-        view.displayPasswordConfirmationInputHint(localize("account.account_reset_password.confirm_password"))
-        view.displayPasswordConfirmNotMatch(localize("account.account_reset_password.confirm_password_match"))
-        view.displayButtonText(localize("account.account_reset_password.save_password"))
+        view.displayTitleText(translate("account.account_reset_password.title"))
+        view.displayDescriptionText(translate("account.account_reset_password.subtitle"))
+        view.displayPasswordInputHint(translate("account.account_reset_password.password"))
+        view.displayPasswordConfirmationInputHint(translate("account.account_reset_password.confirm_password"))
+        view.displayPasswordConfirmNotMatch(translate("account.account_reset_password.confirm_password_match"))
+        view.displayButtonText(translate("account.account_reset_password.save_password"))
     }
 
     // The password is passed on after a short delay.
     override fun onPasswordChanged(password: String) {
         // Each keystroke starts its own coroutine. validatePassword runs 500 ms later with the
         // text typed at that moment, so three keystrokes give three validations.
-        appDefaultScope.launch {
+        ServiceLocator.applicationScope.launch(Dispatchers.Main) {
             delay(500)
 
-            validatePassword(password)
+            checkPasswordStrength(password)
         }
     }
 
     override fun onDirectionChanged(direction: Int?) {
-        applyDirection(direction)
         // After the layout direction changes, the match label is shown again.
         updatePasswordState()
     }
+
+    override fun onPasswordStrengthChanged(passwordScore: Int?) = displayPasswordStrength(passwordScore)
 
     override fun onConfirmationChanged() {
         updatePasswordState()
@@ -83,12 +90,12 @@ class ResetPasswordPresenter private constructor(
         view.showProgressBar()
 
         // The token given at construction identifies the reset request.
-        AccountService.recoveryApi.changePassword(token, view.getPasswordInputValue())
+        ServiceLocator.passwordDataModel().changePassword(token, view.getPasswordInputValue())
             .observe(view.getLifecycleOwner(), resetObserver.value)
     }
 
     private val resetObserver = lazy {
-        Observer<NetworkResult> { result ->
+        Observer<NetworkResult<*>> { result ->
             when (result) {
                 is NetworkResult.Success -> {
                     // A response with ok false is handled like a network error.
@@ -101,13 +108,13 @@ class ResetPasswordPresenter private constructor(
                     }
                 }
                 is NetworkResult.Error -> {
-                    logError(result.exception)
+                    Logger.error(result.exception)
 
                     showPasswordFailure()
                 }
                 is NetworkResult.Loading -> {
                     // The progress bar stays visible while loading.
-                    logDebug("changing password...")
+                    Logger.debug("changing password...")
                 }
             }
         }
@@ -120,9 +127,9 @@ class ResetPasswordPresenter private constructor(
         view.hideProgressBar()
         view.showButton()
         view.showErrorDialog(
-            localize("account.recover_failed.title"),
-            localize("account.recover_failed.text"),
-            localize("account.recover_failed.button")
+            translate("account.recover_failed.title"),
+            translate("account.recover_failed.text"),
+            translate("account.recover_failed.button")
         )
     }
 }

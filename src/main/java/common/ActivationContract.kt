@@ -176,13 +176,13 @@ interface ActivationContract {
          * Method used to get value entered by a user
          * in the input allocated to confirm the password.
          */
-        fun getPasswordConfirmationInputValue():String?
+        fun getPasswordConfirmationInputValue():String
 
         /***
          * Method used to get value entered by a user
          * in the input allocated to enter a password.
          */
-        fun getPasswordInputValue():String?
+        fun getPasswordInputValue():String
 
         /***
          * Display information about used password.
@@ -255,9 +255,9 @@ interface ActivationContract {
         )
 
         /**
-         * Returns null when the view has no value for this id.
+         * Returns "" when the view has no value for this id.
          */
-        fun getValueFromViewWithTag(id: String): String?
+        fun getValueFromViewWithTag(id: String): String
 
         fun showActivationSuccess(bundle: Bundle)
 
@@ -267,6 +267,16 @@ interface ActivationContract {
     interface Presenter : ActivationTracker {
         fun attach()
         fun detach()
+    }
+
+    /**
+     * The public login page: the page's form, sent to its endpoint.
+     */
+    interface PublicLoginPresenter : ActivationTracker {
+        fun start()
+        fun submit()
+        fun onFieldValidated()
+        fun onFieldChanged()
     }
 
     interface Callback : ActivationTracker {
@@ -283,6 +293,98 @@ interface ActivationContract {
         fun showActivationEmailFragment(bundle: Bundle)
 
         fun showActivationAccountLoginFragment()
+    }
+
+    /**
+     * The account login page: the e-mail, whether it has an account, the consent.
+     */
+    interface EmailInputPresenter : ActivationTracker {
+        fun start()
+        fun onConsentChanged()
+        fun restoreButton()
+        fun onEmailChanged(emailInputValue: String)
+        fun onContinueClicked()
+    }
+
+    /**
+     * The account password page (sign in).
+     */
+    interface AccountPasswordView : View {
+        fun displayForgotPasswordText(forgotPasswordText: String)
+
+        fun displayPasswordInputHint(passwordInputHint: String)
+
+        /**
+         * Read each time it is called, so it returns the current password entry.
+         */
+        fun getPasswordInputValue(): String
+
+        fun showForgotPasswordText()
+
+        fun hideForgotPasswordText()
+
+        fun showErrorOnPasswordInputField(errorMessage: String)
+
+        fun showRecoverPasswordFragment(email: String)
+    }
+
+    interface AccountPasswordPresenter : ActivationTracker {
+        fun displayLabels()
+        fun onForgotPassword()
+        fun onLoginClicked()
+        fun onPasswordChanged()
+    }
+
+    /**
+     * The account creation page: password, its confirmation and the consent.
+     */
+    interface SignUpView : View, PasswordStrengthView {
+        fun showActivationSuccess(bundle: Bundle)
+        fun addPrireRoPolicies(legalRequirements: ArrayList<LegalRequirement>)
+        fun showErrorDialog(title: String, message: String, labelPositiveButton: String)
+    }
+
+    interface SignUpPresenter : ActivationTracker {
+        fun start()
+        fun onFormChanged()
+        fun onSignUpClicked()
+        fun onPasswordChanged(password: String)
+        fun onPasswordConfirmationChanged(passwordConfirmed: String)
+        fun onPolicyCheckedChanged(policyIndex: Int?)
+    }
+
+    /**
+     * The password reset page a reset link opens: a new password and its confirmation.
+     */
+    interface ResetPasswordView : View, PasswordStrengthView {
+        fun showAccountLoginFragment()
+
+        fun showErrorDialog(title: String, message: String, positiveButtonLabel: String)
+    }
+
+    interface ResetPasswordPresenter : ActivationTracker {
+        fun start()
+        fun onPasswordChanged(password: String)
+        fun onDirectionChanged(direction: Int?)
+        fun onConfirmationChanged()
+        fun onSavePasswordClicked()
+    }
+
+    /**
+     * The password recovery page: the e-mail a recovery link is sent to.
+     */
+    interface RecoverView : View {
+        fun displayEmailInputHint(emailInputHint: String)
+        fun getEmailInputValue(): String
+        fun setEmailInputValue(email: String)
+        fun showErrorOnEmailInputField(errorMessage: String)
+        fun showRecoverSuccess(bundle: Bundle)
+    }
+
+    interface RecoverPresenter : ActivationTracker {
+        fun showScreen()
+        fun onEmailChanged(email: String)
+        fun onContinueClicked()
     }
 
     /**

@@ -1,11 +1,13 @@
 package common;
 
+import com.pspdfkit.annotations.configuration.AnnotationConfiguration;
+
 import java.util.List;
 
 /**
  * Color options: the offered palette, a default color, and whether custom picking is allowed.
  */
-public interface ColorConfiguration extends BaseConfiguration {
+public interface ColorConfiguration extends AnnotationConfiguration {
 
     List<Integer> getAvailableColors();
 
@@ -13,7 +15,7 @@ public interface ColorConfiguration extends BaseConfiguration {
 
     boolean customColorPickerEnabled();
 
-    interface Builder<T> extends BaseConfiguration.BaseBuilder<T> {
+    interface Builder<T> extends AnnotationConfiguration.Builder<T> {
         /**
          * Returns T so builder calls can be chained.
          */

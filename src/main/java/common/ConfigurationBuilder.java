@@ -1,7 +1,9 @@
 package common;
 
+import com.pspdfkit.annotations.configuration.AnnotationConfiguration;
+
 /**
- * Extends the raw BaseBuilder, so its type parameter is left unbound.
+ * Extends the raw Builder, so its type parameter is left unbound.
  */
-public interface ConfigurationBuilder extends BaseConfiguration.BaseBuilder {
+public interface ConfigurationBuilder extends AnnotationConfiguration.Builder {
 }

@@ -1,5 +1,6 @@
 package common
 
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -17,6 +18,15 @@ object KeyboardUtils {
         if (view == null) return
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
             .hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /**
+     * Hides the keyboard opened in the activity's window; nothing happens without an activity.
+     */
+    @JvmStatic
+    fun hideKeyboard(activity: Activity?) {
+        if (activity == null) return
+        hideKeyboard(activity, activity.currentFocus ?: activity.window?.decorView)
     }
 
     /**

@@ -18,7 +18,7 @@ class LandingPagePresenterImpl(private val view: LandingPageContract.LandingPage
         view.hideButton()
         view.showProgressBar()
         ServiceLocator.activationDataModel().loadActivationInfoOnline().observe(view.getLifecycleOwner()) { result ->
-            if (result is NetworkResult.Success) show(result.data)
+            if (result is NetworkResult.Success<*>) show(result.data as ActivationInfo)
         }
     }
 
@@ -27,7 +27,7 @@ class LandingPagePresenterImpl(private val view: LandingPageContract.LandingPage
         view.setLeftFooterLabel(translate(info.leftFooter?.title))
         view.setRightFooterLabel(translate(info.rightFooter?.title))
         if (info.showFoss) {
-            view.setCenterFooterLabel(ServiceLocator.localizer().translate("foss.title"))
+            view.setCenterFooterLabel(ServiceLocator.translator().translate("foss.title"))
             view.showFossLibraryLabel()
         } else {
             view.hideFossLibraryLabel()

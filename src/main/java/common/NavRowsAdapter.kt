@@ -1,28 +1,31 @@
 package common
 
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.JsonNode
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.navdoc.DecoratedNavDoc
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
+import o.RowInflater
 
 class NavRowsAdapter(private val navDoc: DecoratedNavDoc)
-    : DiffingAdapter<BaseRowInfo, RecyclerView.ViewHolder>(NavRowsAdapter.DiffCallback) {
+    : ListAdapter<BaseRowInfo, RecyclerView.ViewHolder>(NavRowsAdapter.DiffCallback) {
 
     @JvmField
     var clickListener: ClickListener? = null
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val viewHolder = holder as BaseRowInflater.BaseRowViewHolder
+        val viewHolder = holder as RowInflater.RowHolder
         val item = getItem(position)
 
-        navDoc.inflater?.run {
+        (navDoc.inflater as RowInflater<RowInflater.RowHolder, BaseRowInfo>?)?.run {
             // The inflater belongs to the doc, so its nav node is set before every bind.
-            this.navNode = this@NavRowsAdapter.getNavJson()
-            bind(viewHolder, item)
-            decorate(viewHolder, item)
+            this.node = this@NavRowsAdapter.getNavJson()
+            bindData(viewHolder, item)
+            applyTheme(viewHolder, item)
         }
 
         // The listener is read at bind time; rows bound before it is set get no click handler.
@@ -34,8 +37,8 @@ class NavRowsAdapter(private val navDoc: DecoratedNavDoc)
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Unlike binding, this dereferences inflater without a null check.
         return navDoc.inflater.run {
-            this.navNode = this@NavRowsAdapter.getNavJson()
-            this.createViewHolder(inflateView(parent)) as BaseRowInflater.BaseRowViewHolder
+            this.node = this@NavRowsAdapter.getNavJson()
+            this.createHolder(createView(parent)) as RowInflater.RowHolder
         }
     }
 
@@ -47,12 +50,12 @@ class NavRowsAdapter(private val navDoc: DecoratedNavDoc)
      */
     private fun getNavJson(): JsonNode? {
         if (nav == null) {
-            nav = ThemeHelper.Companion.getInstance().getTheme().getNav(navDoc as NavDoc)
+            nav = ThemeHelper.getInstance().theme.getNav(navDoc as NavDoc)
         }
         return nav
     }
 
-    object DiffCallback : ItemDiff.Callback<BaseRowInfo>() {
+    object DiffCallback : DiffUtil.ItemCallback<BaseRowInfo>() {
         /**
          * Every item counts as different, so each list update rebinds all rows.
          */

@@ -64,8 +64,9 @@ class VirtualSessionViewModel(
 
     init {
         viewModelScope.launch {
-            refresh()
+            // The viewer is counted first, so the state loaded next shows them among the viewers.
             StartWatchingCall(repository, liveStreamId)().let { if (it is NetworkResult.Success) interactions.value = it.data as Interaction }
+            refresh()
         }
     }
 

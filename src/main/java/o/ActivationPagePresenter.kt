@@ -319,10 +319,10 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     }
 
     fun translate(key: String?): String {
-        // A null key uses plain translation, without this activation's i18n. A non-null key needs
-        // activationInfo to be set.
+        // A null key uses plain translation, without this activation's i18n. A non-null key is
+        // looked up in the loaded login config's i18n, then in the app's translations.
         return if (key != null)
-            stringResolver.resolve(key, activationInfo.i18n)
+            LoginConfig.translateOrDefault(key, key)
         else
             stringResolver.translate(key)
     }

@@ -1,6 +1,8 @@
 package o
 
-open class AgendaFilterAction: ListAction {
+import app.AgendaFilterEvent
+
+open class AgendaFilterAction: AgendaFilterEvent {
 
     /**
      * The action name follows the argument shape: clear, close, or search.

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.chip.Chip;
+
 import com.fasterxml.jackson.databind.node.NullNode;
 import com.prirero.android.fragments.agenda.AgendaNavFragment;
 import com.prirero.android.helpers.ContrastModeColor;
@@ -15,10 +17,12 @@ import com.prirero.android.helpers.Themer;
 import com.prirero.android.models.navdoc.AgendaNavDoc;
 import com.tevapharm.tevameetings.R;
 
+import app.DayPickerView;
+
 /**
  * Binds an agenda nav doc to its view through a Holder of looked-up child views.
  */
-public final class AgendaNavHolder extends NavDocViewBinder<AgendaNavDoc, AgendaNavFragment> {
+public final class AgendaNavHolder extends NavHolder<AgendaNavDoc, AgendaNavFragment> {
     public Holder holder;
 
     public AgendaNavHolder(AgendaNavFragment fragment, AgendaNavDoc navDoc, View view) {
@@ -29,12 +33,12 @@ public final class AgendaNavHolder extends NavDocViewBinder<AgendaNavDoc, Agenda
     }
 
     @Override
-    protected final void setupViews() {
+    public final void setupViews() {
         super.setupViews();
-        refreshViews();
-        Themer.themeBackground(holder.agendaLayout, NullNode.instance, ContrastModeColor.Background4);
+        applyTheme();
+        Themer.applyView(holder.agendaLayout, NullNode.instance, ContrastModeColor.Background4);
         // A 4 dp corner radius, converted to pixels for the calendar frame.
-        ViewStyler.applyRoundedCorners(holder.calendarFrame, DisplayUtils.dpToPx((float) 4));
+        ViewStyler.applyRoundedCorners(holder.calendarFrame, DeviceUtils.dipToPx((float) 4));
     }
 
     @Override
@@ -54,34 +58,53 @@ public final class AgendaNavHolder extends NavDocViewBinder<AgendaNavDoc, Agenda
     }
 
     @Override
-    public final NavDocViewBinder.ViewHolder getViewHolder() {
+    public final NavHolder.Holder holder() {
         return holder;
     }
 
-    public static final class Holder extends NavDocViewBinder.ViewHolder {
-        public FilterChip appliedFiltersChip;
+    /** The views the agenda screen works with (the fragment's navView.views). */
+    public final Holder getViews() { return holder; }
+
+    public final Holder getBaseViews() { return holder; }
+
+    public final View getRoot() { return getRootView(); }
+
+    public static final class Holder extends NavHolder.Holder {
+        public Chip appliedFiltersChip;
 
         public ImageView noDataImage;
 
         public TextView noDataDescription;
 
-        public CalendarLayout calendarFrame;
+        public DayPickerView calendarFrame;
 
         public ViewPager sessionsPager;
 
         public LinearLayout agendaLayout;
 
+        public ViewPager getPager() { return sessionsPager; }
+
+        public DayPickerView getDayCalendar() { return calendarFrame; }
+
+        public Chip getFilterChip() { return appliedFiltersChip; }
+
+        public ImageView getEmptyIcon() { return noDataImage; }
+
+        public TextView getEmptyLabel() { return noDataDescription; }
+
+        public View getLoadingView() { return getProgressBar(); }
+
         public Holder(View view) {
             super(view);
             agendaLayout = (LinearLayout) view.findViewById(R.id.agendaLL);
             sessionsPager = (ViewPager) view.findViewById(R.id.sessions_pager);
-            calendarFrame = (CalendarLayout) view.findViewById(R.id.flCalendar);
+            calendarFrame = (DayPickerView) view.findViewById(R.id.flCalendar);
             noDataImage = (ImageView) view.findViewById(R.id.noDataImage);
             noDataDescription = (TextView) view.findViewById(R.id.noDataDescription);
-            appliedFiltersChip = (FilterChip) view.findViewById(R.id.appliedFiltersChip);
+            appliedFiltersChip = (Chip) view.findViewById(R.id.appliedFiltersChip);
             // Tints the chip with the theme color; this requires the layout to contain
             // appliedFiltersChip.
-            appliedFiltersChip.setChipBackgroundColor(ColorStateList.valueOf(Themer.getThemeColor().intValue()));
+            appliedFiltersChip.setChipBackgroundColor(ColorStateList.valueOf(Themer.defaultColor()));
         }
     }
 }

@@ -2,24 +2,24 @@ package o
 
 import com.prirero.android.models.ActivationInfo
 
-class BrandingPresenter private constructor(private val view: BrandingView, brandingManager: BrandingManager) : ActivationPresenterBase(view, brandingManager), BrandingContract {
-    private val activationType: ActivationInfo.ActivationType = activationTypeFor(ActivationInfo.Type.Sso.id)
+class BrandingPresenter private constructor(override val view: BrandingContract.Screen, brandingManager: BrandingManager) : ActivationPagePresenter(view, brandingManager), BrandingContract.TextInput {
+    private val activationType: ActivationInfo.ActivationType = activationPageType(ActivationInfo.Type.Sso.id)
 
-    constructor(view: BrandingView) : this(view, BrandingManagers.create())
+    constructor(view: BrandingContract.Screen) : this(view, ServiceLocator.brandingManager())
 
     override fun show() {
-        brandingApi.setBranding("")
+        brandingManager.setBranding("")
         view.displayImage()
-        view.displayBrandingInputHint(lookupString("rebranding.rebranding_labels.rebrand_placeholder"))
-        view.displayBrandingDescription(lookupString("rebranding.rebranding_labels.rebrand_subtitle"))
+        view.displayBrandingInputHint(translate("rebranding.rebranding_labels.rebrand_placeholder"))
+        view.displayBrandingDescription(translate("rebranding.rebranding_labels.rebrand_subtitle"))
         // Falls back to the generic continue label when the activation type defines none.
-        view.displayButtonText(lookupString(activationType.continueLabel ?: "instantiation.continue_button_title"))
+        view.displayButtonText(translate(activationType.continueLabel ?: "instantiation.continue_button_title"))
         view.hideProgressBar()
-        // Stays disabled until onBrandingInputChanged receives non-blank text.
+        // Stays disabled until submitBrandingText receives non-blank text.
         view.disableButton()
     }
 
-    override fun onBrandingInputChanged(branding: String) {
+    override fun submitBrandingText(branding: String) {
         // Whitespace-only input counts as empty.
         if (branding.isNotBlank()) {
             view.enableButton()
@@ -34,44 +34,44 @@ class BrandingPresenter private constructor(private val view: BrandingView, bran
         // Captured before the asynchronous check so the value saved in onSaved is the one checked,
         // even if the input changes meanwhile.
         val brandingInputValue = view.getBrandingInputValue()
-        brandingApi.checkBranding(brandingInputValue, object : BrandingManager.Callback {
+        brandingManager.checkBranding(brandingInputValue, object : BrandingManager.Callback {
             override fun onSaved() {
-                brandingApi.setBranding(brandingInputValue)
-                proceed()
+                brandingManager.setBranding(brandingInputValue)
+                loadActivationInfo()
             }
 
             override fun onFailed() {
                 view.hideProgressBar()
                 view.showButton()
-                view.showToastMessage(bounds.resolve("rebranding.brand_error_text"))
+                view.showToastMessage(stringResolver.translate("rebranding.brand_error_text"))
             }
         })
     }
 
-    override fun onNextClicked() {
-        if (canActivate()) {
+    override fun onActivationSuccess() {
+        if (hasPublicAppUrl()) {
             view.hideButton()
             view.showProgressBar()
             activatePublicApp()
         } else {
-            skip()
+            loadLegalRequirements()
         }
     }
 
-    override fun onRebrandFailed() {
+    override fun onActivationFailed() {
         view.hideProgressBar()
         view.showButton()
         view.disableButton()
     }
 
-    override fun onActivationSucceeded() {
+    override fun onLegalRequirementsReady() {
         view.hideProgressBar()
         view.showButton()
         view.enableButton()
         navigateAfterActivation()
     }
 
-    override fun onError(message: String?) {
+    override fun onLegalRequirementsFailed(message: String?) {
         // A null message still resets the button and progress bar, just without a toast.
         if (message != null) view.showToastMessage(message)
         view.hideProgressBar()
@@ -79,7 +79,7 @@ class BrandingPresenter private constructor(private val view: BrandingView, bran
         view.disableButton()
     }
 
-    override fun onActivationCompleted() {
+    override fun onLegalRequirementsDownloaded() {
         view.hideProgressBar()
         view.showButton()
         view.enableButton()
@@ -92,7 +92,7 @@ class BrandingPresenter private constructor(private val view: BrandingView, bran
         } else {
             // An empty pages list throws here; a single page is opened directly instead of showing
             // the list.
-            openPage(activationInfo.pages[0].type, 0)
+            showActivationScreen(activationInfo.pages[0].type, 0)
         }
     }
 }

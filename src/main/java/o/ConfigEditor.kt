@@ -3,12 +3,6 @@ package o
 import androidx.camera.core.impl.Config
 
 interface ConfigEditor : Config {
-    interface ScreenView : BaseContract.View, BaseContract.DialogView {
-        fun showAccountLoginFragment()
-
-        fun showErrorDialog(title: String, message: String, positiveButtonLabel: String)
-    }
-
     interface Callbacks : BaseContract.Presenter {
         fun onMessage(message: String)
         fun onAction()

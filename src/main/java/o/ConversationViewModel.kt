@@ -1,6 +1,9 @@
 package o
 
 import android.app.job.JobParameters
+import android.content.Context
+import android.content.Intent
+import androidx.core.os.bundleOf
 import android.text.AndroidCharacter
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -13,6 +16,7 @@ import com.prirero.android.appscripts.AppScriptsExecutor
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.navdoc.MessageNavDoc
 import com.prirero.android.models.result.NetworkResult
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import java.util.UUID
@@ -21,20 +25,37 @@ import kotlin.coroutines.CoroutineContext
 class ConversationViewModel(
         private val navDoc: MessageNavDoc,
         private val conversationId: String,
-        private val repository: ConversationRepository = ServiceLocator.conversationRepository(),
+        private val repository: EventRepository = ServiceLocator.eventRepository(),
         appScriptExecutor: AppScriptsExecutor = ServiceLocator.appScriptsExecutor(),
-        private val dispatcher: CoroutineContext = DispatcherProvider.ioDispatcher()
+        private val dispatcher: CoroutineContext = Dispatchers.IO
 ) : ViewModel() {
 
 
     private val activeEvent: PrireRoEvent
         get() = repository.activeEvent
-    val sessionLoaded = SingleLiveEvent<Void>()
-    val errors = SingleLiveEvent<Throwable>()
-    val sentMessage = SingleLiveEvent<Map<String, Any>?>()
-    val messageAdded = SingleLiveEvent<Map<String, Any>?>()
+    val sessionLoaded = SingleEventLiveData<Unit>()
+    val errors = SingleEventLiveData<Throwable>()
+    val sentMessage = SingleEventLiveData<Map<String, Any>?>()
+    val messageAdded = SingleEventLiveData<Map<String, Any>?>()
     private var sessionId: String? = null
     private var isLive = false
+
+    /**
+     * A call of this conversation is live and can be joined.
+     */
+    val canJoinCalls: Boolean
+        get() = isLive && sessionId != null
+
+    /**
+     * Opens the call of this conversation in the video-call activity, named here because that part
+     * of the app (o.VideoCallActivity) is built apart from the conversations.
+     */
+    fun onJoinClicked(context: Context) {
+        context.startActivity(Intent().setClassName(context, "o.VideoCallActivity").putExtras(bundleOf(
+            "VideoCallActivity.SESSION_ID_KEY" to sessionId,
+            "VideoCallActivity.CONVERSATION_ID_KEY" to conversationId
+        )))
+    }
 
 
     fun loadSession(onLoaded: (() -> Unit)? = null) {
@@ -43,7 +64,7 @@ class ConversationViewModel(
             val eid = activeEvent.eid
             // The endpoint is built by a helper class that is looked up reflectively.
             val endpoint = try {
-                (ClassResolver.resolve(KeyEvent.keyCodeFromString(""),
+                (ClassProvider.loadClass(KeyEvent.keyCodeFromString(""),
                         View.MeasureSpec.makeMeasureSpec(0, 0) + 32,
                         AndroidCharacter.getMirror('0') - 48) as Class<*>)
                         .getMethod("AudioAttributesCompatParcelizer", String::class.java, String::class.java, String::class.java)
@@ -53,7 +74,7 @@ class ConversationViewModel(
                 // cause is rethrown; if there is no cause, the original is rethrown.
                 throw e.cause ?: e
             }
-            val result = repository.getSessionInfo(endpoint)
+            val result = try { NetworkResult.Success(repository.fetchResult(endpoint).body()!!) } catch (e: Exception) { NetworkResult.Error(e) }
             // Any non-success result leaves isLive and sessionId as they were, and onLoaded still
             // runs.
             when (result) {
@@ -63,6 +84,7 @@ class ConversationViewModel(
                     isLive = data["is_live"] as? Boolean ?: false
                     sessionId = data["session_id"] as? String
                 }
+                else -> Unit
             }
             // Runs on the dispatcher's thread, not the main thread.
             onLoaded?.invoke()
@@ -83,7 +105,7 @@ class ConversationViewModel(
             val message = createMessage(conversationId, textToSend, paxes, previousMessageId)
             // The local message is emitted before the app script runs, so it can be shown before
             // the send completes.
-            sentMessage.read(message)
+            sentMessage.value = message
 
             val sendButton = navDoc.actions.sendButton
 
@@ -96,8 +118,8 @@ class ConversationViewModel(
             val executor = ServiceLocator.appScriptsExecutor()
 
             executor.executeAppScriptFlow<Map<String, Any>>(sendButton)
-                    .catch { errors.read(it) }
-                    .collect { messageAdded.read(it) }
+                    .catch { errors.value = it }
+                    .collect { messageAdded.value = it }
         }
     }
 
@@ -139,7 +161,7 @@ class ConversationViewModel(
             private val conversationId: String = UUID.randomUUID().toString()
     ) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return ConversationViewModel(navDoc, conversationId) as T
         }

@@ -1,8 +1,10 @@
 package o;
 
+import com.pspdfkit.ui.special_mode.controller.DocumentEditingController;
+
 /**
  * Registration point for editing-mode and page-selection callbacks. Each callback receives the
- * DocumentEditingHandle whose state changed, so one listener can serve several editors.
+ * DocumentEditingController whose state changed, so one listener can serve several editors.
  */
 public interface DocumentEditingListeners {
 
@@ -13,12 +15,12 @@ public interface DocumentEditingListeners {
         /**
          * Called when the document editing mode is entered.
          */
-        public void onEnterDocumentEditingMode(DocumentEditingHandle editor);
+        public void onEnterDocumentEditingMode(DocumentEditingController editor);
 
         /**
          * Called when the document editing mode is exited.
          */
-        public void onExitDocumentEditingMode(DocumentEditingHandle editor);
+        public void onExitDocumentEditingMode(DocumentEditingController editor);
     }
 
     /**
@@ -35,7 +37,7 @@ public interface DocumentEditingListeners {
         /**
          * Called when the selected page changed.
          */
-        void onDocumentEditingPageSelectionChanged(DocumentEditingHandle documentEditor);
+        void onDocumentEditingPageSelectionChanged(DocumentEditingController documentEditor);
     }
 
     /**

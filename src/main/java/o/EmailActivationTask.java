@@ -33,7 +33,7 @@ public abstract class EmailActivationTask extends BackEndTask<Object, Void, DsEm
      * present or the array index throws.
      */
     private DsEmailActivationResponse requestActivation(Object... params) throws Exception {
-        String email = CouchTyper.asString(params[0]);
+        String email = CouchTyper.toStringValue(params[0]);
 
         // Make email data.
         Map<String, Object> data = new HashMap<>();

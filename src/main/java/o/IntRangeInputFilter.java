@@ -6,6 +6,9 @@ import android.os.Build;
 import android.text.InputFilter;
 import android.text.Spanned;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 /**
  * Rejects any edit whose resulting text is not an integer no greater than max. With the default
  * constructor, max is 0.
@@ -53,7 +56,7 @@ public final class IntRangeInputFilter implements InputFilter {
 
         // A single denied permission gives false; an empty list gives true.
         for (String permission : permissions) {
-            if (PermissionCompat.checkSelfPermission(context, permission) !=
+            if (ContextCompat.checkSelfPermission(context, permission) !=
                     PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -65,6 +68,6 @@ public final class IntRangeInputFilter implements InputFilter {
     public interface PermissionCallback {
     }
 
-    public interface PermissionRequester extends LayoutHost.Listener {
+    public interface PermissionRequester extends ActivityCompat.OnRequestPermissionsResultCallback {
     }
 }

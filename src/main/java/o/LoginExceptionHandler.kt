@@ -11,6 +11,6 @@ class LoginExceptionHandler(key: CoroutineExceptionHandler.Key) :
     AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        logException(exception)
+        common.Logger.logException(exception)
     }
 }

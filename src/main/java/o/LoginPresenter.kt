@@ -8,6 +8,10 @@ import com.prirero.android.utils.analytics.properties.LoginProperty
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import androidx.lifecycle.Observer
+import com.prirero.android.domain.db.dto.DBAccount
+import common.ActivationContract
+import common.Logger
 
 /**
  * Presenter for the account login screen; signs in with the fixed email and the typed password
@@ -16,17 +20,17 @@ import kotlinx.coroutines.withContext
 class LoginPresenter private constructor(
     private val appSchemeId: String,
     private val email: String,
-    val view: LoginContract.View,
+    override val view: ActivationContract.AccountPasswordView,
     brandingManager: BrandingManager
-) : BasePresenter(view, brandingManager), LoginContract.Presenter {
+) : ActivationPagePresenter(view, brandingManager), ActivationContract.AccountPasswordPresenter {
 
     /**
-     * Public entry point; takes the branding manager from brandingManager() instead of a caller.
+     * Public entry point; takes the app's branding manager instead of a caller's.
      */
-    constructor(appSchemeId: String, email: String, view: LoginContract.View) :
-            this(appSchemeId, email, view, brandingManager())
+    constructor(appSchemeId: String, email: String, view: ActivationContract.AccountPasswordView) :
+            this(appSchemeId, email, view, ServiceLocator.brandingManager())
 
-    private val activationType = activationTypeFor(AccountLogin.id)
+    private val activationType = activationPageType(AccountLogin.id)
 
     /**
      * The button starts disabled until onPasswordChanged sees a non-blank password; each label
@@ -36,13 +40,13 @@ class LoginPresenter private constructor(
         view.disableButton()
         view.hideProgressBar()
         view.displayPasswordInputHint(
-                i18nString(activationType.passwordPlaceholder
+                translate(activationType.passwordPlaceholder
                         ?: "activation.account_login_screen.password_placeholder"))
         view.displayButtonText(
-                i18nString(activationType.loginButtonTitle
+                translate(activationType.loginButtonTitle
                         ?: "activation.account_login_screen.login_button_title"))
         view.displayForgotPasswordText(
-                i18nString(activationType.forgottenPasswordLabel
+                translate(activationType.forgottenPasswordLabel
                         ?: "activation.account_login_screen.forgotten_password_label"))
     }
 
@@ -52,16 +56,16 @@ class LoginPresenter private constructor(
 
     override fun onLoginClicked() {
         // Offline taps only show a dialog and leave the form untouched.
-        if (NetworkUtils.isOnline()) {
+        if (NetworkUtils.isConnected()) {
             view.hideButton()
             view.hideForgotPasswordText()
             view.showProgressBar()
             // Observed through the view's lifecycle owner, so results stop arriving once that
             // owner is destroyed.
-            AuthRepository.get().signIn(
+            ServiceLocator.accountDataModel().signIn(
                     email,
                     view.getPasswordInputValue(),
-                    currentRating(),
+                    currentBrand(),
                     appSchemeId)
                     .observe(view.getLifecycleOwner(), signInCallback)
         } else {
@@ -73,27 +77,24 @@ class LoginPresenter private constructor(
      * Lazy, so one observer instance is built on first use and reused for every later sign-in.
      */
     private val signInCallback by lazy {
-        ResultObserver<NetworkResult<DsInvitationTokenResponse>> { result ->
+        Observer<NetworkResult<DsInvitationTokenResponse>> { result ->
             when (result) {
                 is NetworkResult.Success -> {
                     // A success response that carries a non-empty error is still treated as a
                     // failed login.
                     if (result.data.error.isNullOrEmpty()) {
                         val token = result.data.token
-                        trackEvent(AccountLogin, LoginProperty.State.Ok, null)
+                        trackActivation(AccountLogin, LoginProperty.State.Ok, null)
                         // Exchanges the sign-in token for the invitation, then stores the account before opening the event list
                         view.getLifecycleOwner().lifecycleScope.launch(LoginExceptionHandler(CoroutineExceptionHandler.Key)) {
                             // The invitation request runs on the dispatcher the request property
                             // supplies; only a success result is acted on.
-                            when (val response = requestProperty().let { prop ->
-                                withContext(prop.dispatcher) { prop.getInvitation(token) }
+                            when (val response = ServiceLocator.eventRepository().let { prop ->
+                                withContext(prop.dispatcher) { InvitationRequest(prop, token).execute() }
                             }) {
                                 is NetworkResult.Success -> {
-                                    response.data.let { invitation ->
-                                        invitationSink().saveAccount(invitation.account, token) {
-                                            view.showEventListFragment(invitation.account)
-                                        }
-                                    }
+                                    ServiceLocator.eventRepository().saveAccount(DBAccount(name = email, type = DBAccount.Type.AccountLogin, token = token))
+                                    view.showEventListFragment(email)
                                 }
                                 else -> Unit
                             }
@@ -103,11 +104,11 @@ class LoginPresenter private constructor(
                     }
                 }
                 is NetworkResult.Error -> {
-                    logException(result.exception)
+                    Logger.logException(result.exception)
                     showLoginError()
                 }
                 is NetworkResult.Loading -> {
-                    log("account sing in...")
+                    Logger.log("account sing in...")
                 }
             }
         }
@@ -117,12 +118,12 @@ class LoginPresenter private constructor(
      * Restores the button and forgot-password text hidden while the request was running.
      */
     fun showLoginError() {
-        trackEvent(AccountLogin, LoginProperty.State.Ko, null)
+        trackActivation(AccountLogin, LoginProperty.State.Ko, null)
         view.hideProgressBar()
         view.showButton()
         view.showForgotPasswordText()
         view.showErrorOnPasswordInputField(
-                i18nString(activationType.accountLoginWrongPassword
+                translate(activationType.accountLoginWrongPassword
                         ?: "activation.account_login_screen.wrong_password"))
     }
 

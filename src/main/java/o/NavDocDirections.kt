@@ -1,6 +1,7 @@
 package o
 
 import android.os.Bundle
+import androidx.navigation.NavDirections
 import com.prirero.android.NavDirectionsType
 import com.prirero.android.models.navdoc.NavDoc
 
@@ -8,19 +9,19 @@ class NavDocDirections(
     navDoc: NavDoc,
     isBeforeStart: Boolean,
     withToolbar: Boolean
-) : equals {
+) : NavDirections {
 
     private val navType: NavDirectionsType = navDoc.navType
 
     /**
      * The arguments are built once, when the object is constructed.
      */
-    private val args = NavHomeHelper.argsFor(navDoc, isBeforeStart, true)
+    private val args = NavHomeHelper.argsFor(navDoc, isBeforeStart, withToolbar)
 
     /**
      * The action id comes from the navigation type of the navDoc.
      */
-    override fun RemoteActionCompatParcelizer(): Int = navType.actionId
+    override val actionId: Int get() = navType.fragmentDestination
 
-    override fun IconCompatParcelizer(): Bundle = args
+    override val arguments: Bundle get() = args
 }

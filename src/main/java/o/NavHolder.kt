@@ -143,10 +143,11 @@ constructor(
     fun getLayoutView(): View = rootView
 
     /**
-     * Redraws the screen from navDoc: sets the views up and themes them.
+     * Redraws the screen from navDoc: sets the views up, fills them and themes them.
      */
     open fun refresh() {
         setupViews()
+        update()
         applyTheme()
     }
 

@@ -24,6 +24,8 @@ class NavHomeHelper : ImageHeaderParser {
 
     override fun getType(buffer: ByteBuffer) = ImageHeaderParser.ImageType.UNKNOWN
 
+    override fun getOrientation(buffer: ByteBuffer, byteArrayPool: ArrayPool): Int = ImageHeaderParser.UNKNOWN_ORIENTATION
+
     override fun getOrientation(stream: InputStream, byteArrayPool: ArrayPool): Int {
         // EXIF orientation 1 (normal) is the default when the tag is absent.
         val orientation = ExifInterface(stream).getAttributeInt("Orientation", 1)

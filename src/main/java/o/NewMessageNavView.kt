@@ -15,6 +15,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 
 import com.fasterxml.jackson.databind.node.NullNode
+import com.prirero.android.dialogs.ErrorDialog
 import com.prirero.android.fragments.conversation.NewMessageNavFragment
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
@@ -23,22 +24,24 @@ import com.prirero.android.models.Recipient
 import com.prirero.android.models.navdoc.MessageNavDoc
 import com.prirero.android.ui.views.PrireRoEditText
 import com.tevapharm.tevameetings.R
+import common.ErrorReporter
+import common.Logger
+import views.ActionEditText
 
 class NewMessageNavView(
     fragment: NewMessageNavFragment,
     doc: MessageNavDoc,
     view: View
-) : BaseNavView<MessageNavDoc, NewMessageNavFragment>(
+) : NavHolder<MessageNavDoc, NewMessageNavFragment>(
     fragment,
     doc,
     view
-),
-    OverflowMenu.Host {
+) {
 
     private val logTag = "NewMessageFragmentView"
 
     // setup
-    private val contrastHelper = EventStore.contrastModeHelper()
+    private val contrastHelper = ServiceLocator.contrastModeHelper()
     @JvmField
     var suggestionAdapter: ArrayAdapter<Recipient>? = null
 
@@ -52,13 +55,13 @@ class NewMessageNavView(
 
 
     fun bindViews() {
-        views.recipientField.contentDescription = fragment.getString(R.string.to_address_list_description)
-        views.recipientField.hint = localize("to")
-        views.messageBody.hint = localize("message_body_placeholder")
-        views.messageBody.editTextContentDescription = fragment.getString(R.string.g_enter_message_description)
-        views.messageBody.buttonContentDescription = fragment.getString(R.string.g_send_message_description)
+        views.recipientField.contentDescription = fragment!!.getString(R.string.to_address_list_description)
+        views.recipientField.setHint(translate("to"))
+        views.messageBody.hint = translate("message_body_placeholder")
+        views.messageBody.editTextContentDescription = fragment!!.getString(R.string.g_enter_message_description)
+        views.messageBody.buttonContentDescription = fragment!!.getString(R.string.g_send_message_description)
 
-        views.recipientField.apply {
+        views.recipientField.editText.apply {
             // Suggestions appear after a single typed character.
             threshold = 1
             onItemClickListener = RecipientSelectedListener(this@NewMessageNavView)
@@ -67,31 +70,30 @@ class NewMessageNavView(
 
         // Doc recipients go through addRecipientChip, so they get the same pid and duplicate
         // filtering as picked ones.
-        for (map in doc.recipients.orEmpty()) addRecipientChip(Recipient(map, doc.mustacheTemplates))
+        for (map in navDoc.recipients.orEmpty()) addRecipientChip(Recipient(map, navDoc.mustacheTemplates))
 
-        doc.message?.also { views.messageBody.setText(it) }
+        navDoc.message?.also { views.messageBody.setText(it) }
 
         // Theme unsupported, use contrast mode if it is available
         if (contrastHelper.appearance != ContrastModeHelper.Appearance.Default) {
             // message edit text is themed below directly, make the recipient field work in contrast mode
-            Themer.themeBackground(null, views.scrollView, NullNode.instance, ContrastModeColor.Background3)
-            views.recipientField.setIconColor(contrastHelper.resolveColor(ContrastModeColor.Foreground1, -1))
-            views.recipientField.setTextColor(contrastHelper.resolveColor(ContrastModeColor.Foreground1, -1))
-            views.messageBody.setContrastHelper(contrastHelper)
+            Themer.applyView(views.scrollView, NullNode.instance, ContrastModeColor.Background3)
+            views.recipientField.setIconColor(contrastHelper.getColor(ContrastModeColor.Foreground1, -1))
+            views.recipientField.setTextColor(contrastHelper.getColor(ContrastModeColor.Foreground1, -1))
+            views.messageBody.setContrastMode(contrastHelper)
         }
 
     }
 
-    override fun onThemeUnsupported() {
-        super.onThemeUnsupported()
-        DebugLog.warn(
+    fun onThemeUnsupported() {
+        Logger.warn(
             logTag,
             "Trying to use theming, but expected no theming for : ${this.javaClass.simpleName}"
         )
     }
 
-    override fun onCleanup() {
-        super.onCleanup()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
     /**
@@ -101,27 +103,27 @@ class NewMessageNavView(
 
     internal fun addRecipientChip(recipient: Recipient) {
         // A recipient whose id equals the active event's pid never becomes a chip.
-        if (recipient.getId() == EventStore.state().activeEvent.pid) return
+        if (recipient.getId() == ServiceLocator.eventRepository().activeEvent.pid) return
         // Duplicates are matched by id, not by object, so a second Recipient with the same id is
         // dropped silently.
         if (recipientIds().contains(recipient.getId())) return
 
-        val view = LayoutInflater.from(fragment.context)
+        val view = LayoutInflater.from(fragment!!.context)
             .inflate(R.layout.recipient_chip, views.recipientField, false) as ViewGroup
         view.findViewById<TextView>(R.id.text).apply {
             text = recipient.getToken()
-            Themer.themeTextColor(null, this, NullNode.instance, ContrastModeColor.Foreground1)
+            Themer.applyTextView("", this, NullNode.instance, ContrastModeColor.Foreground1)
         }
         view.findViewById<ImageView>(R.id.icon).apply {
             imageTintList =
-                ColorStateList.valueOf(contrastHelper.resolveColor(ContrastModeColor.Foreground2, -1))
+                ColorStateList.valueOf(contrastHelper.getColor(ContrastModeColor.Foreground2, -1))
             setOnClickListener(RecipientRemoveListener(this@NewMessageNavView, view))
         }
         recipients.add(recipient)
         // The chip keeps its recipient in its tag alongside the recipients list.
         view.tag = recipient
         // Index 0 puts the newest chip first in the container.
-        views.recipientField.chipContainer.addView(view, 0)
+        views.recipientField.container.addView(view, 0)
         // Throws if suggestionAdapter is still null, so it must be assigned before any chip is
         // added, including the chips bindViews adds from the doc.
         suggestionAdapter!!.remove(recipient)
@@ -133,22 +135,22 @@ class NewMessageNavView(
         // The error is reported before the dialog is shown, so it is logged even if the dialog
         // fails.
         ErrorReporter.report(e)
-        NavDialogs.showError(
-            fragmentManager,
+        ErrorDialog.show(
+            fragment!!.parentFragmentManager,
             1281,
             "conversation_nav.start_conversation_failed",
             null
         )
     }
 
-    override fun getHolder() = views
+    override fun holder() = views
 
     // Holder
 
     inner class ViewsHolder(view: View) : Holder(view) {
-        val scrollView: ScrollView = itemView.findViewById(R.id.newMessageSV)
-        val recipientField: PrireRoEditText = itemView.findViewById(R.id.autocompleteContainer)
-        val messageBody: MessageBodyView = itemView.findViewById(R.id.action_edit_text)
+        val scrollView: ScrollView = root.findViewById(R.id.newMessageSV)
+        val recipientField: PrireRoEditText = root.findViewById(R.id.autocompleteContainer)
+        val messageBody: ActionEditText = root.findViewById(R.id.action_edit_text)
     }
 
     class ContactRow : FrameLayout {

@@ -18,23 +18,4 @@ interface PasswordLockContract : AutoCloseable {
 
         fun finish()
     }
-
-    interface LockView : MvpContract.View {
-        fun displayForgotPasswordText(forgotPasswordText: String)
-
-        fun displayPasswordInputHint(passwordInputHint: String)
-
-        /**
-         * Read each time it is accessed, so it returns the current password entry.
-         */
-        val passwordInputValue: String
-
-        fun showForgotPasswordText()
-
-        fun hideForgotPasswordText()
-
-        fun showErrorOnPasswordInputField(errorMessage: String)
-
-        fun showRecoverPasswordFragment(email: String)
-    }
 }

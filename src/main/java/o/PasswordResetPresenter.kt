@@ -3,22 +3,23 @@ package o
 import android.os.Bundle
 import android.util.Patterns
 import com.prirero.android.models.ActivationInfo
+import common.ActivationContract
 
 class PasswordResetPresenter private constructor(
     private val email: String,
     private val appSchemeId: String,
-    private val view: PasswordResetContract.View,
+    override val view: ActivationContract.RecoverView,
     brandingManager: BrandingManager
-) : BaseActivationPresenter(view, brandingManager), PasswordResetContract.Presenter {
+) : ActivationPagePresenter(view, brandingManager), ActivationContract.RecoverPresenter {
 
     /**
      * Resolved once at construction; its optional labels replace the default localization keys
      * used below.
      */
     private val activationType: ActivationInfo.ActivationType =
-        findActivationType(ActivationInfo.Type.AccountLogin.id)
+        activationPageType(ActivationInfo.Type.AccountLogin.id)
 
-    constructor(email: String, appSchemeId: String, view: PasswordResetContract.View) : this(email, appSchemeId, view, ServiceLocator.brandingManager())
+    constructor(email: String, appSchemeId: String, view: ActivationContract.RecoverView) : this(email, appSchemeId, view, ServiceLocator.brandingManager())
 
     override fun showScreen() {
         view.hideProgressBar()
@@ -26,11 +27,11 @@ class PasswordResetPresenter private constructor(
         view.enableButton()
 
         view.setEmailInputValue(email)
-        view.displayTitleText(localize("account.account_reset_password.title"))
-        view.displayDescriptionText(localize("account.account_reset_password.subtitle"))
-        view.displayEmailInputHint(localize("activation.account_login_screen.email_placeholder"))
+        view.displayTitleText(translate("account.account_reset_password.title"))
+        view.displayDescriptionText(translate("account.account_reset_password.subtitle"))
+        view.displayEmailInputHint(translate("activation.account_login_screen.email_placeholder"))
         // A null label on the activation type falls back to the default continue-button key.
-        view.displayButtonText(localize(activationType.continueLabel ?: "instantiation.continue_button_title"))
+        view.displayButtonText(translate(activationType.continueLabel ?: "instantiation.continue_button_title"))
     }
 
     override fun onEmailChanged(email: String) {
@@ -46,10 +47,10 @@ class PasswordResetPresenter private constructor(
      * When offline, the no-internet dialog shows and the email is not validated.
      */
     override fun onContinueClicked() {
-        if (NetworkStatus.isOnline()) {
+        if (NetworkUtils.isConnected()) {
             // Validates what is currently typed, not the email passed to the constructor.
             if (!Patterns.EMAIL_ADDRESS.matcher(view.getEmailInputValue()).matches()) {
-                view.showErrorOnEmailInputField(localize("account.email.invalid"))
+                view.showErrorOnEmailInputField(translate("account.email.invalid"))
                 return
             }
 
@@ -57,7 +58,7 @@ class PasswordResetPresenter private constructor(
             // and failure both bring it back.
             view.hideButton()
             view.showProgressBar()
-            requestRecovery(view.getEmailInputValue(), appSchemeId)
+            resetPassword(view.getEmailInputValue(), appSchemeId)
             return
         }
 
@@ -71,11 +72,11 @@ class PasswordResetPresenter private constructor(
         val data = Bundle().also {
             // This is the constructor email, even if the user edited the field before continuing.
             it.putString("user_email", email)
-            it.putString("title", localize(activationType.passwordResetConfirmationTitle ?: "activation.account_login_screen.password_reset.confirmation_title"))
-            it.putString("message", localize(activationType.passwordResetConfirmationText ?: "activation.account_login_screen.password_reset.confirmation_text"))
-            it.putString("button_text", localize(activationType.passwordResetConfirmationOpenEmailButton ?: "activation.account_login_screen.password_reset.confirmation_open_email_button"))
-            it.putString("question_text", localize(activationType.passwordResetConfirmationSecondaryText ?: "activation.account_login_screen.password_reset.confirmation_secondary_text"))
-            it.putString("resend_text", localize(activationType.passwordResetConfirmationSecondaryButtonTitle ?: "activation.account_login_screen.password_reset.confirmation_secondary_button_title"))
+            it.putString("title", translate(activationType.passwordResetConfirmationTitle ?: "activation.account_login_screen.password_reset.confirmation_title"))
+            it.putString("message", translate(activationType.passwordResetConfirmationText ?: "activation.account_login_screen.password_reset.confirmation_text"))
+            it.putString("button_text", translate(activationType.passwordResetConfirmationOpenEmailButton ?: "activation.account_login_screen.password_reset.confirmation_open_email_button"))
+            it.putString("question_text", translate(activationType.passwordResetConfirmationSecondaryText ?: "activation.account_login_screen.password_reset.confirmation_secondary_text"))
+            it.putString("resend_text", translate(activationType.passwordResetConfirmationSecondaryButtonTitle ?: "activation.account_login_screen.password_reset.confirmation_secondary_button_title"))
             it.putBoolean("is_recover_password", true)
         }
         view.showRecoverSuccess(data)

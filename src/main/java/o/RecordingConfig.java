@@ -1,14 +1,16 @@
 package o;
 
-public interface RecordingConfig extends BaseConfig {
+import com.pspdfkit.annotations.configuration.AnnotationConfiguration;
+
+public interface RecordingConfig extends AnnotationConfiguration {
 
     int getAudioRecordingTimeLimit();
     int getRecordingSampleRate();
 
     /**
-     * Binds BaseConfig.Builder's type parameter to this nested Builder interface.
+     * Binds AnnotationConfiguration.Builder's type parameter to this nested Builder interface.
      */
-    interface Builder extends BaseConfig.Builder<Builder> {
+    interface Builder extends AnnotationConfiguration.Builder<Builder> {
     }
 
 }

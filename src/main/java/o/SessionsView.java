@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -19,11 +20,14 @@ import com.prirero.android.ui.views.agenda.TitlePageIndicator;
 import com.prirero.android.utils.RenderValues;
 import com.tevapharm.tevameetings.R;
 
+import common.Logger;
+import shared.FilterableNavView;
+
 /**
  * Screen holding the sessions pager and its title indicator. It listens to page changes itself so
  * that the indicator's content description follows the selected page.
  */
-public final class SessionsView extends NavFragmentView<SessionsNavDoc, SessionsNavFragment> implements ViewPager.OnPageChangeListener {
+public final class SessionsView extends FilterableNavView<SessionsNavDoc, SessionsNavFragment> implements ViewPager.OnPageChangeListener {
     private static String TAG = "SessionsFragmentView";
 
     private SessionsNavDoc doc;
@@ -40,7 +44,7 @@ public final class SessionsView extends NavFragmentView<SessionsNavDoc, Sessions
         this.setupViews();
     }
 
-    public final void setupPager() {
+    public final void initPager() {
         this.holder.pager.setAdapter(this.pagerAdapter);
         // With saving disabled, the framework does not restore the pager's current page when the
         // view is recreated.
@@ -54,17 +58,17 @@ public final class SessionsView extends NavFragmentView<SessionsNavDoc, Sessions
     }
 
     @Override
-    protected final void setupViews() {
+    public final void setupViews() {
         super.setupViews();
-        JsonNode themeNode = ThemeHelper.getInstance().getTheme().getNav(this.navName);
-        prepareToolbar();
-        Themer.applyTheme("tool_bar", this.holder.indicator, themeNode, null);
+        JsonNode themeNode = ThemeHelper.getInstance().getTheme().getNav(this.doc);
+        themeToolbar();
+        Themer.applyViewWithKey("tool_bar", this.holder.indicator, themeNode, null);
         // Only the page titles are shown. The footer line and the selection marker are hidden.
         this.holder.indicator.setFooterColor(Color.TRANSPARENT);
         this.holder.indicator.setFooterIndicatorStyle(TitlePageIndicator.IndicatorStyle.None);
         // path() returns a missing node instead of null when a key is absent, so this chain does
         // not throw on a partial theme. As an ARGB int, -1 is 0xFFFFFFFF, opaque white.
-        int selectedColor = ThemeHelper.getInstance().parseColor(
+        int selectedColor = ThemeHelper.getInstance().colorOrDefault(
                 themeNode.path("navigation_bar").path("title").path("font_color").asText(), -1);
         this.holder.indicator.setSelectedColor(selectedColor);
     }
@@ -75,7 +79,7 @@ public final class SessionsView extends NavFragmentView<SessionsNavDoc, Sessions
     }
 
     public final void registerPager() {
-        registerScrollableView(this.holder.pager);
+        ViewCompat.setNestedScrollingEnabled(this.holder.pager, true);
     }
 
     /**
@@ -88,7 +92,7 @@ public final class SessionsView extends NavFragmentView<SessionsNavDoc, Sessions
     }
 
     @Override
-    public final void filter(FiltersDocument filtersDocument) {
+    public final void applyFilters(FiltersDocument filtersDocument) {
         Logger.log(TAG, "Filtering : " + filtersDocument);
         this.pagerAdapter.filter(filtersDocument);
     }
@@ -98,9 +102,9 @@ public final class SessionsView extends NavFragmentView<SessionsNavDoc, Sessions
      * placeholder replaces it field by field.
      */
     public final void updateNoData() {
-        String itemTerm = getTranslator().translate("list_nav.nocontents.title");
-        String paginationTotal = getTranslator().translate("list_nav.nocontents.subtitle");
-        String currentPage = getTranslator().translate("list_nav.nocontents.button");
+        String itemTerm = translate("list_nav.nocontents.title");
+        String paginationTotal = translate("list_nav.nocontents.subtitle");
+        String currentPage = translate("list_nav.nocontents.button");
         
         NoDataPlaceholder noDataPlaceholder = this.doc.getNothingFoundPlaceholder();
         String title = (noDataPlaceholder == null || noDataPlaceholder.getTitle() == null) ? itemTerm : noDataPlaceholder.getTitle();
@@ -115,7 +119,7 @@ public final class SessionsView extends NavFragmentView<SessionsNavDoc, Sessions
         // getNavEventSpecs() must not return null here or below. A click handler is only set when
         // there is at least one event to trigger.
         if (noDataPlaceholder != null && !noDataPlaceholder.getNavEventSpecs().isEmpty()) {
-            this.holder.actionButton.setOnClickListener(new PlaceholderClickListener(this, noDataPlaceholder));
+            this.holder.actionButton.setOnClickListener(v -> bindPlaceholder(noDataPlaceholder));
         }
         
         this.holder.titleView.setVisibility(View.VISIBLE);
@@ -131,12 +135,42 @@ public final class SessionsView extends NavFragmentView<SessionsNavDoc, Sessions
     }
 
     /**
+     * Shows the given page (a day) without animation.
+     */
+    public final void selectPage(int position) {
+        if (this.pagerAdapter != null && position < this.pagerAdapter.getCount()) {
+            this.holder.pager.setCurrentItem(position, false);
+            updatePageDescription(position);
+        }
+    }
+
+    /**
+     * Redraws the pages and their titles after the adapter's pages changed.
+     */
+    public final void updatePager() {
+        if (this.pagerAdapter != null) {
+            this.pagerAdapter.notifyDataSetChanged();
+        }
+        this.holder.indicator.invalidate();
+    }
+
+    /**
+     * Shows the pages and hides the nothing-found texts.
+     */
+    public final void showContent() {
+        this.holder.pager.setVisibility(View.VISIBLE);
+        this.holder.titleView.setVisibility(View.GONE);
+        this.holder.descriptionView.setVisibility(View.GONE);
+        this.holder.actionButton.setVisibility(View.GONE);
+    }
+
+    /**
      * Triggers the placeholder's navigation events with empty render values. The placeholder must
      * not be null.
      */
     public final void bindPlaceholder(NoDataPlaceholder noDataPlaceholder) {
         RenderValues renderValues = new RenderValues();
-        triggerNavEvents(noDataPlaceholder.getNavEventSpecs(), renderValues);
+        executeNavEvents(noDataPlaceholder.getNavEventSpecs(), renderValues);
     }
 
     @Override
@@ -153,11 +187,11 @@ public final class SessionsView extends NavFragmentView<SessionsNavDoc, Sessions
     }
 
     @Override
-    public final FragmentView.ViewHolder getViewHolder() {
+    public final NavHolder.Holder holder() {
         return this.holder;
     }
 
-    public final class SessionsViewHolder extends FragmentView.ViewHolder {
+    public final class SessionsViewHolder extends NavHolder.Holder {
         public final ViewPager pager;
         public final TitlePageIndicator indicator;
         public final TextView titleView;

@@ -1,6 +1,7 @@
 package o;
 
 import com.pspdfkit.datastructures.TextSelection;
+import com.pspdfkit.ui.special_mode.controller.TextSelectionController;
 
 /**
  * Groups the text selection listener contracts. Change listeners are called before and after each
@@ -40,12 +41,12 @@ public interface TextSelectionCallbacks {
         /**
          * Called when text selection mode is activated.
          */
-        void onEnterTextSelectionMode(TextSelectionSession session);
+        void onEnterTextSelectionMode(TextSelectionController session);
 
         /**
          * Called when text selection mode is deactivated.
          */
-        void onExitTextSelectionMode(TextSelectionSession session);
+        void onExitTextSelectionMode(TextSelectionController session);
 
     }
 

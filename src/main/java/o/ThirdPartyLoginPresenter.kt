@@ -5,42 +5,47 @@ import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.InvitationResponse
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.analytics.properties.LoginProperty
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.ActivationFormContract
+import com.prirero.android.utils.ObjectMapperFactory
+import common.Logger
 
 class ThirdPartyLoginPresenter private constructor(
-    val view: ThirdPartyLoginContract.View,
-    private val repository: AccountRepository,
+    override val view: ActivationFormContract.Editor,
+    private val repository: EventRepository,
     brandingManager: BrandingManager
-) : BasePresenter(view, brandingManager), ThirdPartyLoginContract.Presenter {
+) : ActivationPagePresenter(view, brandingManager), ActivationFormContract.Writer {
 
     private val fields = HashMap<String, ActivationInfo.Field>()
-    private val activationType = activationTypeFor(ActivationInfo.Type.ThirdPartyLogin.id)
+    private val activationType = activationPageType(ActivationInfo.Type.ThirdPartyLogin.id)
 
-    constructor(view: ThirdPartyLoginContract.View) : this(view,
-        ServiceLocator.accountRepository(),
+    constructor(view: ActivationFormContract.Editor) : this(view,
+        ServiceLocator.eventRepository(),
         ServiceLocator.brandingManager()
     )
 
     // Add the fields of the activation form to the screen, in sorted order
-    override fun loadForm() {
+    override fun start() {
         // Fields are ordered by their Field values; toMap keeps that order for the view, but the
         // fields HashMap does not keep it for submit.
         for ((tag, field) in activationType.form.toList().sortedBy { it.second }.toMap()) {
             fields[tag] = field
             if (ActivationInfo.Field.FieldType.fromString(field.type) == ActivationInfo.Field.FieldType.Select) {
                 view.addSpinnerInputField(
-                    tag = tag,
-                    spinnerOptions = field.values,
-                    hint = field.label
+                    tag,
+                    field.values,
+                    field.label
                 )
             } else {
                 val type = ActivationInfo.Field.FieldType.fromString(field.type)
-                view.addTextInputField(inputType = type, tag = tag, hint = field.placeholder)
+                view.addTextInputField(type, tag, field.placeholder)
             }
         }
-        prepareFields()
+        loadLegalRequirements()
         // With policies shown, the button starts disabled; updateButtonState enables it once
-        // isFormValid passes.
+        // every legal requirement is accepted.
         legalRequirements.let {
             if (it.isNotEmpty()) {
                 view.addPrireRoPolicies(it)
@@ -65,7 +70,7 @@ class ThirdPartyLoginPresenter private constructor(
             if (!field.optional && value.isBlank()) {
                 view.showErrorOnTextInputFieldWithTag(
                     key,
-                    brandingManager.resolveWithBranding("activation.mandatory_field_error")
+                    translate("activation.mandatory_field_error")
                 )
                 formCanBeSend = false
                 break
@@ -85,16 +90,16 @@ class ThirdPartyLoginPresenter private constructor(
         // With no endpoint, or an empty one, submit sends nothing and gives no feedback.
         val resource = activationType.endpoint ?: return
         if (resource.isNotEmpty()) {
-            ActivationApi.activationService()
+            ServiceLocator.activationDataModel()
                 .activateViaThirdPartyLogin(
-                    resource = resource,
-                    userId = clientId(),
-                    data = data
+                    resource,
+                    currentBrand(),
+                    data
                 )
                 .observe(view.getLifecycleOwner()) {
                     when (it) {
                         is NetworkResult.Success -> {
-                            trackLoginState(ActivationInfo.Type.ThirdPartyLogin, LoginProperty.State.Ok, null)
+                            trackActivation(ActivationInfo.Type.ThirdPartyLogin, LoginProperty.State.Ok, null)
                             view.showButton()
                             view.hideProgressBar()
                             // A Success is expected to carry data; the !! throws otherwise.
@@ -109,42 +114,45 @@ class ThirdPartyLoginPresenter private constructor(
                                         DBAccount(
                                             name = response.accountName,
                                             type = DBAccount.Type.ThirdPartyClient,
-                                            linkedPrireRoAccount = SessionManager.currentSession().findSessionIdentifier(),
+                                            linkedPrireRoAccount = null,
                                             resource = resource,
-                                            data = data
+                                            data = ObjectMapperFactory.getObjectMapper().writeValueAsString(data)
                                         )
                                     )
                                     val url = (response as InvitationResponse).url ?: ""
-                                    if (url.isNotEmpty()) {
-                                        // Only the query string is passed, for example "x?code=ab"
-                                        // gives "code=ab"; without "?" the whole url is used.
-                                        activateWithCode(url.substringAfter("?"))
-                                    }
-                                    // Exactly one invitation installs directly; null, zero or
-                                    // several show the event list.
-                                    if (response.invitations?.size == 1) {
-                                        // fire install event automatically
-                                        view.installEvent(response.invitations[0].actcode)
-                                    } else {
-                                        view.showEventListFragment(response.accountName)
+                                    withContext(Dispatchers.Main) {
+                                        if (url.isNotEmpty()) {
+                                            // Only the query string is passed, for example "x?code=ab"
+                                            // gives "code=ab"; without "?" the whole url is used.
+                                            activateWithCode(url.substringAfter("?"))
+                                        }
+                                        // Exactly one invitation installs directly; zero or
+                                        // several show the event list.
+                                        val invitations = response.invitations.flatMap { it.invitations.orEmpty() }
+                                        if (invitations.size == 1) {
+                                            // fire install event automatically
+                                            view.installEvent(invitations[0].actcode)
+                                        } else {
+                                            view.showEventListFragment(response.accountName)
+                                        }
                                     }
                                 }
                             }
                         }
 
                         is NetworkResult.Error -> {
-                            Logger.error("thirdParty activation failed with: $it.exception")
+                            Logger.error("thirdParty activation failed with: ${it.exception}")
                             // A null status means no HTTP reply: tracked with no code and no
                             // dialog.
                             when (val status = it.httpCode) {
-                                null -> trackLoginState(ActivationInfo.Type.ThirdPartyLogin, LoginProperty.State.Ko, null)
+                                null -> trackActivation(ActivationInfo.Type.ThirdPartyLogin, LoginProperty.State.Ko, null)
                                 else -> {
                                     // 401 maps to 1704 and any other HTTP status to 1703.
                                     val code = when (status) {
                                         401 -> 1704
                                         else -> 1703
                                     }
-                                    trackLoginState(ActivationInfo.Type.ThirdPartyLogin, LoginProperty.State.Ko, code)
+                                    trackActivation(ActivationInfo.Type.ThirdPartyLogin, LoginProperty.State.Ko, code)
                                     view.showBackEndErrorDialog(status, null)
                                 }
                             }
@@ -165,6 +173,6 @@ class ThirdPartyLoginPresenter private constructor(
     }
 
     override fun updateButtonState() {
-        if (isFormValid()) view.enableButton() else view.disableButton()
+        if (allLegalRequirementsAccepted()) view.enableButton() else view.disableButton()
     }
 }

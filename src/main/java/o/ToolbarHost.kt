@@ -32,13 +32,4 @@ interface ToolbarHost {
         fun onItemSelected(item: String)
         fun onError(message: String)
     }
-
-    /**
-     * Implementers also carry the Loadable and Retryable members.
-     */
-    interface Screen : BaseContract.Loadable, BaseContract.Retryable {
-        fun showActivationSuccess(bundle: Bundle)
-        fun addPrireRoPolicies(legalRequirements: ArrayList<LegalRequirement>)
-        fun showErrorDialog(title: String, message: String, labelPositiveButton: String)
-    }
 }

@@ -1,5 +1,6 @@
 package o;
 
+import com.pspdfkit.undo.OnUndoHistoryChangeListener;
 import com.pspdfkit.undo.exceptions.RedoEditFailedException;
 import com.pspdfkit.undo.exceptions.UndoEditFailedException;
 
@@ -15,7 +16,7 @@ public interface UndoHistory {
 
     void redo() throws RedoEditFailedException;
 
-    void addOnUndoHistoryChangeListener(UndoHistoryChangeListener listener);
+    void addOnUndoHistoryChangeListener(OnUndoHistoryChangeListener listener);
 
-    void removeOnUndoHistoryChangeListener(UndoHistoryChangeListener listener);
+    void removeOnUndoHistoryChangeListener(OnUndoHistoryChangeListener listener);
 }

@@ -5,36 +5,44 @@ import com.prirero.android.activation.account.DsAccountLoginSignUpResponse
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.analytics.properties.LoginProperty
-import shared.BrandingTranslator.translateBranding
+import androidx.lifecycle.Observer
+import common.ActivationContract
+import common.Logger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import o.ActivationPagePresenter
+import o.BrandingManager
+import o.ServiceLocator
 
 /**
  * Presenter for the account sign-up form. It builds labels from the activation type with
  * translation-key fallbacks, enables the button only when consent and password confirmation pass,
- * and sends the sign-up request. The public constructor takes the branding manager from AppScope.
+ * and sends the sign-up request. The public constructor takes the app's branding manager.
  */
 class AccountSignUpPresenter private constructor(
     private val appSchemeId: String,
     private val email: String,
-    private val view: SignUpContract.View,
+    override val view: ActivationContract.SignUpView,
     brandingManager: BrandingManager
-) : BasePresenter(view, brandingManager), SignUpContract.Presenter {
+) : ActivationPagePresenter(view, brandingManager), ActivationContract.SignUpPresenter {
 
-    constructor(appSchemeId: String, email: String, view: SignUpContract.View) :
-        this(appSchemeId, email, view, AppScope.brandingManager())
+    constructor(appSchemeId: String, email: String, view: ActivationContract.SignUpView) :
+        this(appSchemeId, email, view, ServiceLocator.brandingManager())
 
     /**
      * Resolved once at construction. Every label, the confirmation texts and the consent rule
      * below read from it.
      */
     private val activationType: ActivationInfo.ActivationType =
-        activationTypeFor(ActivationInfo.Type.AccountLogin.id)
+        activationPageType(ActivationInfo.Type.AccountLogin.id)
 
     /**
      * Lazy, so one observer instance is reused for every click. It hands this presenter to the
      * companion handlers.
      */
     private val signUpObserver by lazy {
-        Observer<NetworkResult> { result ->
+        Observer<NetworkResult<*>> { result ->
             when (result) {
                 is NetworkResult.Success -> {
                     // A Success can still carry ok = false, which is handled as a failure. The
@@ -64,31 +72,19 @@ class AccountSignUpPresenter private constructor(
      */
     override fun start() {
         if (!activationType.requireLegalConsent) {
-            prepareLegalRequirements()
+            loadLegalRequirements()
             // Policies are added to the view only when at least one exists.
-            if (legalRequirements().isNotEmpty()) {
-                view.addPrireRoPolicies(legalRequirements())
+            if (legalRequirements.isNotEmpty()) {
+                view.addPrireRoPolicies(legalRequirements)
             }
         }
-        val passwordLabel = translateBranding(
-            activationType.passwordLabel,
-            "activation.account_login_screen.password_label"
-        )
+        val passwordLabel = translate(activationType.passwordLabel ?: "activation.account_login_screen.password_label")
         view.displayPasswordInputHint(passwordLabel)
-        val confirmPasswordLabel = translateBranding(
-            activationType.confirmPasswordLabel,
-            "activation.account_login_screen.confirm_password_label"
-        )
+        val confirmPasswordLabel = translate(activationType.confirmPasswordLabel ?: "activation.account_login_screen.confirm_password_label")
         view.displayPasswordConfirmationInputHint(confirmPasswordLabel)
-        val passwordMatchHint = translateBranding(
-            activationType.hintPasswordKey,
-            "activation.account_login_screen.hint_password_match"
-        )
+        val passwordMatchHint = translate(activationType.hintPasswordKey ?: "activation.account_login_screen.hint_password_match")
         view.displayPasswordConfirmNotMatch(passwordMatchHint)
-        val buttonText = translateBranding(
-            activationType.signUpButtonTitle,
-            "activation.account_login_screen.signup_button_title"
-        )
+        val buttonText = translate(activationType.signUpButtonTitle ?: "activation.account_login_screen.signup_button_title")
         view.displayButtonText(buttonText)
 
         view.hideProgressBar()
@@ -107,9 +103,9 @@ class AccountSignUpPresenter private constructor(
     override fun onSignUpClicked() {
         view.hideButton()
         view.showProgressBar()
-        AccountService.api().signUp(
+        ServiceLocator.accountDataModel().signUp(
             email,
-            view.getPasswordInputValue(), ratingPrefs, appSchemeId
+            view.getPasswordInputValue(), currentBrand(), appSchemeId
         )
             .observe(view.getLifecycleOwner(), signUpObserver)
     }
@@ -124,20 +120,21 @@ class AccountSignUpPresenter private constructor(
         } else {
             // Waits 500 ms before refreshing the description and revalidating. Each change
             // launches its own run, and earlier runs are not cancelled here.
-            AppScope.scope.launch {
+            ServiceLocator.applicationScope.launch(Dispatchers.Main) {
                 delay(500L)
-                updatePasswordDescription(password)
+                checkPasswordStrength(password)
                 validateFields()
             }
         }
     }
+
+    override fun onPasswordStrengthChanged(passwordScore: Int?) = displayPasswordStrength(passwordScore)
 
     override fun onPasswordConfirmationChanged(passwordConfirmed: String) {
         validateFields()
     }
 
     override fun onPolicyCheckedChanged(policyIndex: Int?) {
-        updatePolicyCheck(policyIndex)
         validateFields()
     }
 
@@ -145,7 +142,7 @@ class AccountSignUpPresenter private constructor(
     fun validateFields() {
         // The checkbox state counts only when requireLegalConsent is false. Otherwise this part is
         // taken as satisfied.
-        val fieldsCorrect = if (!activationType.requireLegalConsent) isLegalCheckboxChecked() else true
+        val fieldsCorrect = if (!activationType.requireLegalConsent) allLegalRequirementsAccepted() else true
         val passwordInputValue = view.getPasswordInputValue()
         val passwordConfirmationInputValue = view.getPasswordConfirmationInputValue()
         val passwordsMatch: Boolean = when {
@@ -180,11 +177,11 @@ class AccountSignUpPresenter private constructor(
         fun onSignUpFailed(presenter: AccountSignUpPresenter) {
             val t = presenter
             // The failure is tracked as Ko before the error dialog is shown.
-            t.trackLoginState(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ko, null)
+            t.trackActivation(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ko, null)
             t.view.showErrorDialog(
-                t.translator.translate("account.auth_failed.title"),
-                t.translator.translate("account.auth_failed.text"),
-                t.translator.translate("account.auth_failed.button")
+                t.stringResolver.translate("account.auth_failed.title"),
+                t.stringResolver.translate("account.auth_failed.text"),
+                t.stringResolver.translate("account.auth_failed.button")
             )
             t.view.showButton()
             t.view.hideProgressBar()
@@ -193,42 +190,27 @@ class AccountSignUpPresenter private constructor(
         fun onSignUpSucceeded(presenter: AccountSignUpPresenter) {
             val t = presenter
 
-            t.trackLoginState(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ok, null)
+            t.trackActivation(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ok, null)
             val args = Bundle()
             args.putString(
                 "title",
-                translateBranding(
-                    t.activationType.signUpConfirmationTitle,
-                    "activation.account_login_screen.sign_up_confirmation_title"
-                )
+                t.translate(t.activationType.signUpConfirmationTitle ?: "activation.account_login_screen.sign_up_confirmation_title")
             )
             args.putString(
                 "message",
-                translateBranding(
-                    t.activationType.signUpConfirmationText,
-                    "activation.account_login_screen.sign_up_confirmation_text"
-                )
+                t.translate(t.activationType.signUpConfirmationText ?: "activation.account_login_screen.sign_up_confirmation_text")
             )
             args.putString(
                 "button_text",
-                translateBranding(
-                    t.activationType.signUpConfirmationOpenEmailButton,
-                    "activation.account_login_screen.sign_up_confirmation_open_email_button"
-                )
+                t.translate(t.activationType.signUpConfirmationOpenEmailButton ?: "activation.account_login_screen.sign_up_confirmation_open_email_button")
             )
             args.putString(
                 "question_text",
-                translateBranding(
-                    t.activationType.signUpConfirmationSecondaryText,
-                    "activation.account_login_screen.sign_up_confirmation_secondary_text"
-                )
+                t.translate(t.activationType.signUpConfirmationSecondaryText ?: "activation.account_login_screen.sign_up_confirmation_secondary_text")
             )
             args.putString(
                 "resend_text",
-                translateBranding(
-                    t.activationType.signUpConfirmationSecondaryButtonTitle,
-                    "activation.account_login_screen.sign_up_confirmation_secondary_button_title"
-                )
+                t.translate(t.activationType.signUpConfirmationSecondaryButtonTitle ?: "activation.account_login_screen.sign_up_confirmation_secondary_button_title")
             )
             // This is the email passed at construction, not a value read from the form.
             args.putString("user_email", t.email)

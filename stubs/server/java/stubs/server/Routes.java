@@ -247,8 +247,10 @@ final class Routes extends Dispatcher {
         Map<String, Object> account = store.tplAccounts.stream()
                 .filter(a -> a.get("login").equals(login) && a.get("password").equals(password)).findFirst()
                 .orElseThrow(() -> fail(401, "unauthorized", 1704));
-        return ok(Map.of("account_name", account.get("account_name"), "url", "",
-                "invitations", store.invitations((String) account.get("email"))));
+        // The app reads a partner login's invitations grouped in categories, one here.
+        Map<String, Object> category = Map.of("id", "tpl", "name", account.get("account_name"),
+                "invitations", store.invitations((String) account.get("email")));
+        return ok(Map.of("account_name", account.get("account_name"), "url", "", "invitations", List.of(category)));
     }
 
     private MockResponse singleSignOn(Call c, String eid) {
@@ -508,7 +510,7 @@ final class Routes extends Dispatcher {
     private Map<String, Object> reactions(String eid, String id) {
         liveStream(eid, id);
         long claps = matching(store.collection(eid, "claps"), "stream_id", id).stream().mapToLong(r -> number(r.get("claps"))).sum();
-        return Map.of("claps", Map.of("totalCount", claps));
+        return Map.of("claps", claps);
     }
 
     private MockResponse watch(String eid, String id, String pid, boolean start) {
@@ -612,8 +614,18 @@ final class Routes extends Dispatcher {
                 response = Map.of("ok", true, "_id", subject.get("_id"));
             }
             case "update" -> response = subject = update(spec, requireCaller(pid), items, params);
+            case "mark" -> {
+                Map<String, Object> ref = spec.containsKey("item") ? map(params.get(spec.get("item"))) : params;
+                subject = require(find(items, "_id", ref.get(spec.getOrDefault("key", "_id"))), "not found");
+                subject.put((String) spec.get("field"), spec.get("value"));
+                response = subject;
+            }
             case "search" -> response = searchParticipants(eid, pid, String.valueOf(params.getOrDefault(spec.get("term"), "")));
             case "conversation" -> response = subject = conversation(eid, requireCaller(pid), items, params);
+            case "start" -> {
+                response = startConversation(eid, requireCaller(pid), items, spec, map(params.get("message")));
+                subject = find(items, "_id", map(response).get("conversation_id"));
+            }
             case "distinct" -> response = items.stream().map(item -> item.get(spec.get("field"))).filter(Objects::nonNull)
                     .map(String::valueOf).distinct().sorted().map(v -> Map.of(String.valueOf(spec.get("field")), v))
                     .collect(Collectors.toList());
@@ -680,8 +692,11 @@ final class Routes extends Dispatcher {
             saved.put("updated_at", now());
         } else {
             saved = item;
-            saved.put("_id", store.newId(String.valueOf(spec.get("collection")).substring(0, 2) + "-"));
+            if (!Boolean.TRUE.equals(spec.get("keep_id")) || blank(item.get("_id"))) {
+                saved.put("_id", store.newId(String.valueOf(spec.get("collection")).substring(0, 2) + "-"));
+            }
             saved.putIfAbsent("created_at", now());
+            if (spec.containsKey("time_field")) saved.putIfAbsent((String) spec.get("time_field"), now());
             items.add(saved);
         }
         for (Object key : new Object[] {spec.get("owner"), spec.get("author")}) {
@@ -770,7 +785,7 @@ final class Routes extends Dispatcher {
             if (new TreeSet<>(values(item.get("participants")).stream().map(String::valueOf).toList()).equals(members)) return item;
         }
         Map<String, Object> created = new LinkedHashMap<>();
-        created.put("_id", store.newId("c"));
+        created.put("_id", store.newId("c-"));
         created.put("title", members.stream().map(m -> String.valueOf(store.participant(eid, m).get("fname"))).collect(Collectors.joining(", ")));
         created.put("participants", new ArrayList<>(members));
         created.put("created_at", now());
@@ -779,6 +794,23 @@ final class Routes extends Dispatcher {
         created.put("call_session_id", "vc-" + created.get("_id"));
         items.add(created);
         return created;
+    }
+
+    /** A first message to people: stored in the conversation of exactly them and the caller (started if there is none). */
+    private Map<String, Object> startConversation(String eid, String pid, List<Map<String, Object>> items, Map<String, Object> spec,
+            Map<String, Object> message) {
+        if (blank(message.get("body"))) throw fail(400, "missing body", 400);
+        Map<String, Object> conversation = conversation(eid, pid, items, Map.<String, Object>of("recipients", new ArrayList<>(map(message.get("participants")).keySet())));
+        Map<String, Object> saved = new LinkedHashMap<>(message);
+        saved.remove("participants");
+        saved.put("conversation_id", conversation.get("_id"));
+        saved.put("fp_owner", pid);
+        saved.put("timestamp", now());
+        saved.put("status", "unread");
+        store.collection(eid, (String) spec.get("messages")).add(saved);
+        conversation.put("last_message", saved.get("body"));
+        conversation.put("updated_at", now());
+        return saved;
     }
 
     // ---- small helpers ----

@@ -32,7 +32,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
-import androidx.navigation.NavDeepLinkBuilder
 import androidx.navigation.NavDeepLinkRequest
 import androidx.navigation.NavGraph
 import androidx.navigation.NavOptions
@@ -111,7 +110,7 @@ open class PrireRoActivity : AppCompatActivity() {
 
     internal var inAppNotificationLayout: CoordinatorLayout? = null
 
-    val resourceStrings: TranslationLookup = ServiceLocator.localizer()
+    val resourceStrings: TranslationLookup = ServiceLocator.translator()
 
     /**
      * Opens a system file chooser; the result is handled in onActivityResult.
@@ -267,7 +266,7 @@ open class PrireRoActivity : AppCompatActivity() {
                     val targetEvent = ServiceLocator.eventRepository().run { if (hasActiveEvent()) activeEvent else null }
                     if (targetEvent != null) {
                         val jsonNotification = messageInfo.notificationJsInfo
-                        notificationHelper.show(messageInfo.notificationId, messageInfo.message, jsonNotification, TargetEventInfo(targetEvent))
+                        notificationHelper.show(messageInfo.notificationId, messageInfo.message, jsonNotification, TargetEventInfo(targetEvent.eid, targetEvent.pid))
                     }
                 }
             } catch (e: Exception) {
@@ -669,7 +668,7 @@ open class PrireRoActivity : AppCompatActivity() {
                         val accountManager = AppLockManager.getInstance()
                         val fragmentManager = supportFragmentManager
                             ?: throw RuntimeException("FragmentManager is NULL!")
-                        val localizer = ServiceLocator.localizer()
+                        val localizer = ServiceLocator.translator()
 
                         o.AppLockManager.Holder.getInstance()
                         if (o.AppLockManager.resetAppCode() != null) {
@@ -742,13 +741,13 @@ open class PrireRoActivity : AppCompatActivity() {
                         val intent = activity.intent
                         if (intent != null && intent.data != null) {
                             extras.putParcelable(KEY_DEEP_LINK_INTENT, intent)
-                            val deepLinkMatch = owner.graph.matchDeepLink(NavDeepLinkRequest(activity.intent))
+                            val deepLinkMatch = owner.graph.matchDeepLink(NavDeepLinkRequest(activity.intent.data, activity.intent.action, activity.intent.type))
                             if (deepLinkMatch != null) {
                                 extras.putAll(deepLinkMatch.destination.addInDefaultArgs(deepLinkMatch.matchingArgs))
                             }
                         }
                     }
-                    val deepLinkBuilder = NavDeepLinkBuilder(owner).setDestination(dest.id)
+                    val deepLinkBuilder = owner.createDeepLink().setDestination(dest.id)
                     deepLinkBuilder.setArguments(extras)
                     deepLinkBuilder.createTaskStackBuilder().startActivities(null as Bundle?)
                     activity?.finish()

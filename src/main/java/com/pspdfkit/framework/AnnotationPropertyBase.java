@@ -8,30 +8,30 @@ import java.util.EnumSet;
 
 import kotlin.NotImplementedError;
 
-import lib.AnnotationConfig;
+import com.pspdfkit.annotations.configuration.AnnotationConfiguration;
 
 /**
  * Base whose three AnnotationConfig getters always throw NotImplementedError. Subclasses must
  * override any getter that gets called, and must provide createProperties.
  */
-abstract class AnnotationPropertyBase implements AnnotationConfig {
+abstract class AnnotationPropertyBase implements AnnotationConfiguration {
   public AnnotationPropertyBase() {}
 
   @Override
   public boolean getForceDefaults() {
-    throw new NotImplementedError(null, 1, null);
+    throw new NotImplementedError();
   }
 
   @Override
   public EnumSet<AnnotationProperty> getSupportedProperties() {
-    throw new NotImplementedError(null, 1, null);
+    throw new NotImplementedError();
   }
 
   @Override
   public boolean isZIndexEditingEnabled() {
-    throw new NotImplementedError(null, 1, null);
+    throw new NotImplementedError();
   }
 
-  public abstract AnnotationConfig createProperties(Context context);
+  public abstract AnnotationConfiguration createProperties(Context context);
 
 }

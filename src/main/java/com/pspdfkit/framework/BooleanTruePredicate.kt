@@ -1,6 +1,6 @@
 package com.pspdfkit.framework
 
-import common.Predicate
+import io.reactivex.functions.Predicate
 
 internal object BooleanTruePredicate : Predicate<Any> {
 

@@ -2,14 +2,14 @@ package com.pspdfkit.framework;
 
 import kotlin.jvm.functions.Function1;
 
-import o.findEnumValue;
-import o.forIgnoreUnknown;
+import io.reactivex.functions.Action;
+import com.pspdfkit.forms.FormElement;
 
 /**
  * run passes the stored target to callback. Anything callback throws reaches the caller of run.
  */
-final class CallbackRunnable implements findEnumValue {
-   final forIgnoreUnknown target;
+final class CallbackRunnable implements Action {
+   final FormElement target;
    final Function1 callback;
 
    @Override
@@ -17,7 +17,7 @@ final class CallbackRunnable implements findEnumValue {
       this.callback.invoke(this.target);
    }
 
-   CallbackRunnable(forIgnoreUnknown target, Function1 callback) {
+   CallbackRunnable(FormElement target, Function1 callback) {
       super();
       this.target = target;
       this.callback = callback;

@@ -13,7 +13,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.CompatDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Draws a primary icon with a secondary badge overlapping its bottom-right corner. Each part can
@@ -27,7 +27,7 @@ public class DualDrawable extends Drawable {
     public DualDrawable(Context context, boolean hasPrimary, boolean hasSecondary, @DrawableRes int primaryDrawableRes, @DrawableRes int secondaryDrawableRes) {
         super();
         if (hasPrimary) {
-            Drawable primary = CompatDrawables.getDrawable(context, primaryDrawableRes);
+            Drawable primary = AppCompatResources.getDrawable(context, primaryDrawableRes);
             if (primary != null) {
                 // Mutated so alpha and tint changes do not leak into other users of the same
                 // resource.
@@ -35,7 +35,7 @@ public class DualDrawable extends Drawable {
             }
         }
         if (hasSecondary) {
-            Drawable secondary = CompatDrawables.getDrawable(context, secondaryDrawableRes);
+            Drawable secondary = AppCompatResources.getDrawable(context, secondaryDrawableRes);
             if (secondary != null) {
                 this.secondaryDrawable = secondary.mutate();
             }

@@ -2,8 +2,8 @@ package com.pspdfkit.framework
 
 import android.text.InputType
 import com.pspdfkit.forms.TextInputFormat
-import model.ChoiceFormElement
-import model.TextFormElement
+import com.pspdfkit.forms.ChoiceFormElement
+import com.pspdfkit.forms.TextFormElement
 
 /**
  * Computes the input type flags used for editing a text form element.

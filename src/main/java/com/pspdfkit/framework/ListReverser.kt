@@ -1,7 +1,7 @@
 package com.pspdfkit.framework
 
 import io.reactivex.Observable
-import o.Annotation
+import com.pspdfkit.annotations.Annotation
 
 internal object ListReverser {
     @JvmStatic

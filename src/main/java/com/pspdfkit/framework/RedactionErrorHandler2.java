@@ -2,9 +2,9 @@ package com.pspdfkit.framework;
 
 import com.pspdfkit.utils.PdfLog;
 
-import o.ItemConsumer;
+import io.reactivex.functions.Consumer;
 
-final class RedactionErrorHandler2<T> implements ItemConsumer {
+final class RedactionErrorHandler2<T> implements Consumer {
     public static final RedactionErrorHandler2 INSTANCE = new RedactionErrorHandler2();
 
     RedactionErrorHandler2() {

@@ -31,7 +31,7 @@ class ThumbnailPosition(
     override fun toString(): String {
         // Produces text like "ThumbnailPosition(pageIndex=2, thumbnailPositionX=40,
         // thumbnailSize=...)".
-        return ToStringHelper.newBuilder("ThumbnailPosition(pageIndex=").append(pageIndex)
+        return StringBuilder("ThumbnailPosition(pageIndex=").append(pageIndex)
             .append(", thumbnailPositionX=").append(thumbnailX)
             .append(", thumbnailSize=").append(thumbnailSize)
             .append(")")

@@ -1,8 +1,8 @@
 package com.pspdfkit.framework
 
-import external.ValuePredicate
+import io.reactivex.functions.Predicate
 
-internal object TruePredicate : ValuePredicate<Boolean> {
+internal object TruePredicate : Predicate<Boolean> {
     /**
      * Passes a value only when it is itself true.
      */

@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import o.CompletableEmitter;
-import o.CompletableOnSubscribe;
-import o.ViewAnimations;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import androidx.core.view.ViewCompat;
 
 /**
  * Runs one view transition as a completable: the instant types complete at once, and the sliding
@@ -118,7 +118,7 @@ public class ViewTransition implements CompletableOnSubscribe {
             view.setVisibility(View.VISIBLE);
         }
 
-        ViewAnimations.animate(view).
+        ViewCompat.animate(view).
                 translationX(finalTranslation).
                 alpha(finalAlpha).
                 setInterpolator(interpolator).

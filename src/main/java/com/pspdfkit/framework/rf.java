@@ -3,7 +3,7 @@ package com.pspdfkit.framework;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import sdk.Annotation;
+import com.pspdfkit.annotations.Annotation;
 
 /**
  * Listener for annotation property changes. The property is identified by an int, not a string.

@@ -1,24 +1,24 @@
 package com.prirero.android.activation
 
+import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 import com.prirero.android.models.result.NetworkResult
 
-import common.BaseViewModel
-import common.ConnectivityChecker
 import o.LiveDataForwarder
 import common.Logger
-import common.MergedLiveData
-import common.ResultMapper
-import common.RootSpace
-import common.SettableLiveData
+import o.NetworkUtils
+import o.ServiceLocator
 
-class ActivationViewModel : BaseViewModel() {
+class ActivationViewModel : ViewModel() {
 
     enum class ActivationState { ACTIVATE, ALREADY_ACTIVATED, FAILED }
 
     private val activationState = lazy {
-        SettableLiveData<ActivationState>()
+        MutableLiveData<ActivationState>()
     }
 
     /**
@@ -29,14 +29,14 @@ class ActivationViewModel : BaseViewModel() {
         activateWithPublicApp()
     }
 
-    private val _activationCode = lazy { SettableLiveData<String>() }
+    private val _activationCode = lazy { MutableLiveData<String>() }
     /**
      * Reading value here creates the settable live data at construction. It is exposed only as
      * read-only LiveData.
      */
     val activationCode: LiveData<String> = _activationCode.value
     private val activationDataModel = lazy {
-        RootSpace.activationDataModel()
+        ServiceLocator.activationDataModel()
     }
 
     private fun canActivateWithPublicApp() = activationDataModel.value.canActivateWithPublicApp
@@ -51,19 +51,19 @@ class ActivationViewModel : BaseViewModel() {
         // Online or offline loading is chosen once, when the flow starts. It is not re-checked if
         // connectivity changes later.
         val infoLiveData =
-            if (ConnectivityChecker.isOnline()) activationDataModel.value.loadActivationInfoOnline()
+            if (NetworkUtils.isConnected()) activationDataModel.value.loadActivationInfoOnline()
             else activationDataModel.value.loadActivationInfoOffline()
 
         // Re-evaluates the activation state each time new activation info arrives
-        val infoMapper = ResultMapper<NetworkResult<*>, LiveData<ActivationState>> { networkInfo ->
+        val infoMapper = Function<NetworkResult<*>, LiveData<ActivationState>> { networkInfo ->
             when (networkInfo) {
                 is NetworkResult.Success -> {
                     // Expects the flag to already hold a value once info has loaded successfully.
                     // A null value throws here.
-                    if (canActivateWithPublicApp().value!!) {
+                    if (canActivateWithPublicApp().value) {
                         // Runs once for each code result. Every branch returns the same shared
                         // state live data, so observers keep watching one source.
-                        val codeMapper = ResultMapper<NetworkResult<String>, LiveData<ActivationState>> { result ->
+                        val codeMapper = Function<NetworkResult<String?>, LiveData<ActivationState>> { result ->
                             when (result) {
                                 is NetworkResult.Success -> {
                                     // Show code screen
@@ -84,7 +84,7 @@ class ActivationViewModel : BaseViewModel() {
                         }
                         // A fresh merged source is built each time info succeeds. The code request
                         // starts from activateViaPublicApp at that point.
-                        val codeState = MergedLiveData<ActivationState>()
+                        val codeState = MediatorLiveData<ActivationState>()
                         codeState.addSource(activateViaPublicApp(), LiveDataForwarder(codeMapper, codeState))
                         codeState
                     } else {
@@ -109,7 +109,7 @@ class ActivationViewModel : BaseViewModel() {
                 }
             }
         }
-        val infoState = MergedLiveData<ActivationState>()
+        val infoState = MediatorLiveData<ActivationState>()
         infoState.addSource(infoLiveData, LiveDataForwarder(infoMapper, infoState))
         return infoState
     }

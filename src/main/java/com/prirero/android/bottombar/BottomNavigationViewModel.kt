@@ -123,10 +123,10 @@ class BottomNavigationViewModel(
         // Zero or negative counts remove the badge unless displayEmptyBadge is true. A value of 0
         // with displayEmptyBadge true shows a badge with 0.
         if (value <= 0 && displayEmptyBadge.not()) {
-            badgeEvents.value = BadgeEvent(BadgeEvent.Event.Remove, position)
+            badgeEvents.postValue(BadgeEvent(BadgeEvent.Event.Remove, position))
             return
         }
 
-        badgeEvents.value = BadgeEvent(BadgeEvent.Event.Show, position, value)
+        badgeEvents.postValue(BadgeEvent(BadgeEvent.Event.Show, position, value))
     }
 }

@@ -14,12 +14,13 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.AppScheme;
+import androidx.appcompat.app.ActionBar;
+
 import o.BaseActivity;
 import common.Logger;
 import common.ScanNavView;
-import common.Translator;
-import o.MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver;
+import o.MainApplication;
+import o.ServiceLocator;
 
 /**
  * Base for scan screens that routes a scanned string to either the invitation or the
@@ -47,9 +48,9 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
         isActivationScanFragment = true;
 
         BaseActivity ba = (BaseActivity) requireActivity();
-        MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver actionBar = ba.getSupportActionBar();
+        ActionBar actionBar = ba.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.RatingCompat();
+            actionBar.show();
         }
 
         super.onResume();
@@ -59,16 +60,16 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
     public void setNavMenu() {
         super.setNavMenu();
         BaseActivity ba = (BaseActivity) requireActivity();
-        MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver actionBar = ba.getSupportActionBar();
+        ActionBar actionBar = ba.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.IconCompatParcelizer(Translator.translate("instantiation.scan.title"));
+            actionBar.setTitle(ServiceLocator.translator().translate("instantiation.scan.title"));
         }
     }
 
     @Override
     protected void runScanEvents(String result) {
         /* First check if it is an invitation link */
-        final AppScheme scheme = AppScheme.CURRENT;
+        final String scheme = MainApplication.instance.getUrlScheme();
         String activationCode = null;
         String email = null;
         String token = null;
@@ -77,10 +78,10 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
         if (result.contains("invite")) {
             email = Uri.parse(result).getQueryParameter("email");
             token = Uri.parse(result).getQueryParameter("invitationToken");
-        } else if (result.startsWith(scheme.getScheme())) {
+        } else if (result.startsWith(scheme)) {
             // Strips "<scheme>://act?", so "<scheme>://act?AB12" gives "AB12". If the text starts
             // with the scheme but lacks that exact prefix, it is kept whole.
-            activationCode = result.replace(scheme.getScheme() + "://act?", "");
+            activationCode = result.replace(scheme + "://act?", "");
         } else {//may be url with activation code
             String activationCodeFromUrl = getCodeFromUrl(result);
             if (activationCodeFromUrl != null) {

@@ -14,11 +14,11 @@ import com.prirero.android.legalrequirements.LegalRequirementsManager
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.legalrequirements.dialog.EventPolicyDialog
 import com.tevapharm.tevameetings.R
+import com.prirero.android.dialogs.ErrorDialog
+import common.Logger
 import kotlinx.coroutines.launch
-import o.AppConfig
-import o.ErrorDialogs
-import o.Logger
-import o.Services
+import o.MainApplication
+import o.ServiceLocator
 
 class ActivationWithScanFragment : ActivateScanFragment() {
 
@@ -39,10 +39,10 @@ class ActivationWithScanFragment : ActivateScanFragment() {
             )
             else -> ""
         }
-        val brand = AppConfig.instance.brand
+        val brand = MainApplication.instance.getBranding()
 
-        Services
-            .legalRequirementsManager()
+        ServiceLocator
+            .legalDocumentRepository()
             .getLegalRequirementsForBrandAndShortCode(
                 brand,
                 eventId,
@@ -57,7 +57,7 @@ class ActivationWithScanFragment : ActivateScanFragment() {
                     // Without requirements, activation proceeds immediately, after the same
                     // fragment-manager call as the dialog path.
                     override fun onDownloadMissing() {
-                        fragmentManager.RemoteActionCompatParcelizer(null)
+                        fragmentManager.popBackStack()
                         activateByCode(activationCode)
                     }
 
@@ -65,7 +65,7 @@ class ActivationWithScanFragment : ActivateScanFragment() {
                     // activation happens.
                     override fun onDownloadFailed(error: Throwable) {
                         Logger.log(error.toString())
-                        ErrorDialogs.showErrorDialog(
+                        ErrorDialog.show(
                             childFragmentManager,
                             1721,
                             "general.operation_failed",
@@ -84,7 +84,7 @@ class ActivationWithScanFragment : ActivateScanFragment() {
     ) {
         EventPolicyDialog
             .newInstance {
-                fragmentManager.RemoteActionCompatParcelizer(null)
+                fragmentManager.popBackStack()
                 activateByCode(activationCode)
             }.also {
                 val args = Bundle()
@@ -96,7 +96,7 @@ class ActivationWithScanFragment : ActivateScanFragment() {
     }
 
     private fun activateByCode(activationCode: String) {
-        val action = SyncFragment.actionToSync(
+        val action = SyncFragment.syncFragmentDirections(
             activationCode,
             SyncParams.openedFromEventList(true),
             null
@@ -112,17 +112,16 @@ class ActivationWithScanFragment : ActivateScanFragment() {
         // destroyed first.
         viewLifecycleOwner.lifecycleScope.launch {
             val account = DBAccount(
-                username = email,
+                name = email,
                 type = DBAccount.Type.Email,
-                brand = AppConfig.instance.brand,
-                invitationCode = token
+                token = token
             )
 
             // The account is saved before navigating, so the event list opens after the save
             // completes.
-            Services.accountRepository().saveAccount(account)
+            ServiceLocator.eventRepository().saveAccount(account)
 
-            val action = EventListFragment.actionToEventList()
+            val action = EventListFragment.eventListDirection()
 
             // Pops the whole nav_graph inclusively, making the event list the new root so Back
             // does not return to scanning.

@@ -5,20 +5,20 @@ import com.prirero.android.models.navdoc.NavDoc;
 
 import java.util.Map;
 
-import common.NavView;
+import o.NavHolder;
 
-public abstract class BaseConversationNavFragment<ND extends NavDoc, V extends NavView>  extends NavFragment<ND, V> {
+public abstract class BaseConversationNavFragment<ND extends NavDoc, V extends NavHolder<?, ?>>  extends NavFragment<ND, V> {
 
     /**
      * Both values come from the nav doc's data-source context, under "conversation_id" and
      * "participants".
      */
     public String getConversationId(){
-        return CouchTyper.asString(navDoc.getDsContext().get("conversation_id"));
+        return CouchTyper.toStringValue(navDoc.getDsContext().get("conversation_id"));
     }
 
     public Map<String,String> getAllParticipants(){
-        return CouchTyper.asStringMap(navDoc.getDsContext().get("participants"));
+        return CouchTyper.toMapOrEmpty(navDoc.getDsContext().get("participants"));
     }
 
 }

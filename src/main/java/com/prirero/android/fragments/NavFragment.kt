@@ -96,7 +96,7 @@ abstract class NavFragment<ND : NavDoc, V : NavHolder<*, *>> : CoreFragment {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitle(navDoc?.title ?: "")
+        if (hasToolbar) setTitle(navDoc?.title ?: "")
         setNavMenu()
     }
 

@@ -1,7 +1,7 @@
 package com.prirero.android.fragments
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.ContentRepository
+import o.EventRepository
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -13,6 +13,6 @@ class SessionRowsCollector(
 ) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) = downstream.emit(
-        ContentRepository.objectMapper().readValue(value as String?, reference)
+        EventRepository.objectMapper().readValue(value as String?, reference)
     )
 }

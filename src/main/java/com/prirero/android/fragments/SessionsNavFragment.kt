@@ -33,14 +33,14 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseSessionRowInfo
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
 import com.tevapharm.tevameetings.R
-import common.AppEnvironment
-import common.ClassResolver
-import common.ContentRepository
+import o.MainApplication
+import o.ClassProvider
+import o.EventRepository
 import common.KeyboardUtils
 import common.Logger
 import common.RowInfoGenerator
-import common.SessionsNavView
-import common.TemplateEngine
+import o.SessionsView
+import o.SegmentedStringWriter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emptyFlow
@@ -49,9 +49,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
-import o.evictAll
-import o.hasNext
-import o.requireDialog
+import o.BinaryStringFlow
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.util.Collections
 import java.util.LinkedList
 import java.util.Locale
@@ -60,7 +59,7 @@ import java.util.Locale
  * Shows sessions split into pager pages by page key, with optional search and filters. Pages and
  * rows stay on the fragment so a recreated view can reuse them without reloading.
  */
-class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavView>() {
+class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsView>() {
 
     protected var pagerAdapter: SessionsViewPagerAdapter? = null
 
@@ -117,7 +116,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
             addFiltersMenu(findItem(R.id.menu_filtering_trigger))
 
             searchItem = findItem(R.id.menu_search)
-            Themer.themeMenuItem(searchItem, ContrastModeColor.Primary)
+            searchItem?.let { Themer.applyMenuItem(it, ContrastModeColor.Primary) }
             if (!searchEnabled) {
                 searchItem?.isVisible = false
             }
@@ -127,14 +126,14 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                 // below is skipped too.
                 val item = searchItem ?: return
                 item.title = trHelper.translate("general.search")
-                evictAll.write(searchItem, object : evictAll.IconCompatParcelizer {
-                    override fun AudioAttributesCompatParcelizer(item: MenuItem): Boolean {
+                item.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
+                    override fun onMenuItemActionExpand(item: MenuItem): Boolean {
                         return true
                     }
 
                     // Resets the list search to an empty query. The view check is there because
                     // navView is only usable while the fragment view exists.
-                    override fun write(item2: MenuItem): Boolean {
+                    override fun onMenuItemActionCollapse(item2: MenuItem): Boolean {
                         if (view != null) navView?.search("")
                         return true
                     }
@@ -142,14 +141,14 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                 initSearchView()
             }
 
-            Themer.themeMenu(this, ContrastModeColor.Primary)
+            Themer.applyMenu(this, ContrastModeColor.Primary)
         }
     }
 
     private fun initSearchView() {
         // The search item's action view must be a SearchView, or this cast throws.
-        searchView = evictAll.read(searchItem) as SearchView
-        Themer.themeSearchView(searchView, ContrastModeColor.Primary)
+        searchView = searchItem!!.actionView as SearchView
+        Themer.applySearchView(searchView, ContrastModeColor.Primary)
 
         searchView!!.inputType = 131248
 
@@ -190,7 +189,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
 
         searchView!!.setOnQueryTextFocusChangeListener { view, hasFocus ->
             if (!hasFocus) {
-                KeyboardUtils.hideKeyboardFrom(AppEnvironment.get().applicationContext, view)
+                KeyboardUtils.hideKeyboard(MainApplication.instance.applicationContext, view)
             }
         }
     }
@@ -234,7 +233,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
     override fun onStop() {
         super.onStop()
         // Keeps the pager position so onCreateView can return to the same day.
-        currentPage = navView?.views?.viewPager?.currentItem
+        currentPage = navView?.holder?.pager?.currentItem
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -248,7 +247,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val context = AppEnvironment.get()
+        val context = MainApplication.instance
         if (savedInstanceState != null) {
             searchText = savedInstanceState.getString("search_query")
         }
@@ -257,10 +256,10 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
         // "agenda" listens on "agendadoc_of_filters_with_choices".
         if (navDoc!!.id != null) {
             val filter = IntentFilter(navDoc!!.id + "doc_of_filters_with_choices")
-            requireDialog.getInstance(context).registerReceiver(clearFiltersReceiver, filter)
+            LocalBroadcastManager.getInstance(context).registerReceiver(clearFiltersReceiver, filter)
 
             val searchFilter = IntentFilter(navDoc!!.id + "clear_search_broadcast")
-            requireDialog.getInstance(context).registerReceiver(clearSearchReceiver, searchFilter)
+            LocalBroadcastManager.getInstance(context).registerReceiver(clearSearchReceiver, searchFilter)
         }
     }
 
@@ -268,8 +267,8 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
         // Uses the same id condition as registration, so only receivers that were registered get
         // removed.
         if (navDoc!!.id != null) {
-            requireDialog.getInstance(AppEnvironment.get()).read(clearFiltersReceiver)
-            requireDialog.getInstance(AppEnvironment.get()).read(clearSearchReceiver)
+            LocalBroadcastManager.getInstance(MainApplication.instance).unregisterReceiver(clearFiltersReceiver)
+            LocalBroadcastManager.getInstance(MainApplication.instance).unregisterReceiver(clearSearchReceiver)
         }
         super.onDestroy()
     }
@@ -277,12 +276,12 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflateFragmentView(inflater, container, 2131624141)
 
-        SessionsNavView(this, navDoc, view)
+        SessionsView(this, navDoc, view)
 
         // A null row list means nothing has loaded yet for this fragment instance. Otherwise the
         // pages already kept are reused below.
         if (allDaysSessionData == null) {
-            pagerAdapter = SessionsViewPagerAdapter(childFragmentManager, AppEnvironment.get(), navDoc)
+            pagerAdapter = SessionsViewPagerAdapter(childFragmentManager, MainApplication.instance, navDoc!!)
             pagerAdapter!!.notifyDataSetChanged()
             navView?.pagerAdapter = pagerAdapter
             navView?.initPager()
@@ -304,19 +303,19 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                         emptyFlow()
                     } else {
                         val activeEvent = sourceLoader.repository.activeEvent
-                        val renderedHeaders = sourceLoader.renderedHeaders
+                        val renderedHeaders = sourceLoader.getRenderedHeaders()
                         val method: String
                         val url: String
                         var params: Map<String, Any?>? = null
                         when (sourceLoader.dataSource.sourceType) {
                             // Script sources are always sent as POST with the rendered params.
-                            DataSource.Type.Js -> {
+                            DataSource.Type.JavaScript -> {
                                 val nodeUrl = activeEvent.nodeUrl
                                 val eid = activeEvent.eid
                                 val jsPath = sourceLoader.getRenderedString(sourceLoader.dataSource.jsPath)
                                 // Script url of the node API, resolved through a reflective call
                                 url = try {
-                                    (ClassResolver.resolve(
+                                    (ClassProvider.loadClass(
                                         Color.rgb(0, 0, 0) + 16777216,
                                         View.MeasureSpec.makeMeasureSpec(0, 0) + 32,
                                         (ViewConfiguration.getTapTimeout() shr 16).toChar()
@@ -328,11 +327,11 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                                     // reflection wrapper around it.
                                     throw e.cause ?: e
                                 }
-                                params = sourceLoader.renderedParams
+                                params = sourceLoader.getRenderedParams()
                                 method = "POST"
                             }
 
-                            DataSource.Type.Url -> {
+                            DataSource.Type.URL -> {
                                 // A missing method becomes an empty string, which matches neither
                                 // GET nor POST and throws below.
                                 method = (sourceLoader.dataSource.method ?: "").uppercase(Locale.getDefault())
@@ -340,7 +339,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                                 val eid = activeEvent.eid
                                 // Base url of the node API, resolved through a reflective call
                                 val apiUrl = try {
-                                    (ClassResolver.resolve(
+                                    (ClassProvider.loadClass(
                                         Color.red(0),
                                         KeyEvent.getDeadChar(0, 0) + 32,
                                         Color.blue(0).toChar()
@@ -370,21 +369,21 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                                 val reference = SessionRowsReferenceOne()
                                 // Cached responses are keyed by url, params hash and appEIDPID.
                                 // GET has no params, so its hash is always 0.
-                                val cachedResponses = hasNext.read(
-                                    repository.database.cachedResponseDao().observeResponse(url, 0, appEidPid)
+                                val cachedResponses = (
+                                    repository.database.prireRoDao().cachedResponse(url, 0, appEidPid)
                                 )
                                 // The request starts when collection begins, while cached bodies
                                 // are observed. A failed request is only logged, so cached data
                                 // can still show.
-                                SessionRowsFlowBase(ContentRepository.ResponseBodyFlow(cachedResponses), reference)
+                                SessionRowsFlowBase(BinaryStringFlow(cachedResponses), reference)
                                     .flowOn(repository.dispatcher)
                                     .onStart {
                                         try {
-                                            repository.request(
+                                            repository.fetchAndStore(
                                                 method = "GET",
                                                 endpoint = url,
                                                 headers = renderedHeaders,
-                                                public = true
+                                                cache = true
                                             )
                                         } catch (ex: Exception) {
                                             Logger.logException(ex)
@@ -394,7 +393,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
 
                             "POST" -> {
                                 val repository = sourceLoader.repository
-                                val requestParams = repository.buildRequestParams(params ?: emptyMap())
+                                val requestParams = repository.buildParams(params ?: emptyMap<String, Any?>())
                                 // Different params to the same url are cached as separate
                                 // responses.
                                 val paramsHash = requestParams.hashCode()
@@ -404,19 +403,19 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                                     appEidPid = event.appEIDPID
                                 }
                                 val reference = SessionRowsReferenceThree()
-                                val cachedResponses = hasNext.read(
-                                    repository.database.cachedResponseDao().observeResponse(url, paramsHash, appEidPid)
+                                val cachedResponses = (
+                                    repository.database.prireRoDao().cachedResponse(url, paramsHash, appEidPid)
                                 )
-                                SessionRowsFlowApi26(ContentRepository.ResponseBodyFlow(cachedResponses), reference)
+                                SessionRowsFlowApi26(BinaryStringFlow(cachedResponses), reference)
                                     .flowOn(repository.dispatcher)
                                     .onStart {
                                         try {
-                                            repository.request(
+                                            repository.fetchAndStore(
                                                 method = "POST",
                                                 endpoint = url,
                                                 params = requestParams,
                                                 headers = renderedHeaders,
-                                                public = true
+                                                cache = true
                                             )
                                         } catch (ex: Exception) {
                                             Logger.logException(ex)
@@ -432,8 +431,8 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                 // empty state is shown.
                 resultFlow.catch { throwable ->
                     Logger.logException(throwable)
-                    navView?.baseViews()?.progressView?.visibility = View.GONE
-                    navView?.showEmptyState()
+                    navView?.holder()?.progressBar?.visibility = View.GONE
+                    navView?.updateNoData()
                 }.asLiveData().observe(viewLifecycleOwner) { sessionRowsData ->
                     // Init session pager with data
 
@@ -458,19 +457,19 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                             // Slide to current day
                             slideToCurrentDay(paginationTemplates)
 
-                            navView?.baseViews()?.progressView?.visibility = View.GONE
+                            navView?.holder()?.progressBar?.visibility = View.GONE
                             navView?.showContent()
                         }
 
                         // The empty state follows the raw data, not the number of built rows.
                         if (sessionRowsData.isEmpty()) {
-                            navView?.baseViews()?.progressView?.visibility = View.GONE
-                            navView?.showEmptyState()
+                            navView?.holder()?.progressBar?.visibility = View.GONE
+                            navView?.updateNoData()
                         } else {
                             navView?.apply {
-                                views.emptyStateView.visibility = View.GONE
-                                views.emptyStateTitle.visibility = View.GONE
-                                views.emptyStateIcon.visibility = View.GONE
+                                holder.titleView.visibility = View.GONE
+                                holder.descriptionView.visibility = View.GONE
+                                holder.actionButton.visibility = View.GONE
                             }
                         }
 
@@ -498,7 +497,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
             }
         }
 
-        return navView?.rootLayout()
+        return navView?.rootView()
     }
 
     override fun onReloadTriggered() {
@@ -534,7 +533,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
     private fun slideToCurrentDay(pagination: NavDoc.RenderInfo.PaginationTemplates) {
         // A remembered page takes priority over the start page key.
         if (currentPage != null) {
-            val viewPager = navView?.views?.viewPager
+            val viewPager = navView?.holder?.pager
             viewPager?.setCurrentItem(currentPage!!, false)
 
             // No need to continue
@@ -544,13 +543,13 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
         // The start key is rendered with empty values. Any failure is only logged and leaves the
         // pager where it is.
         try {
-            val startPageKey = TemplateEngine.execute(pagination.startPageKey, RenderValues())
+            val startPageKey = SegmentedStringWriter.render(pagination.startPageKey, RenderValues())
             val currentDayPage = getPageFromKey(startPageKey)
-            if (currentDayPage >= 0 && navView?.views?.viewPager != null) {
-                navView?.views?.viewPager?.setCurrentItem(currentDayPage, false)
+            if (currentDayPage >= 0 && navView?.holder?.pager != null) {
+                navView?.holder?.pager?.setCurrentItem(currentDayPage, false)
             }
         } catch (ex: Exception) {
-            Logger.logMessage("Unable to find startpage key, no changes done to mActivationsAdapter")
+            Logger.log("Unable to find startpage key, no changes done to mActivationsAdapter")
         }
     }
 
@@ -628,7 +627,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
     class SessionPageBuilder(private val sessionRowInfos: List<BaseSessionRowInfo>?, private val pageTitleTemplate: String) {
 
         fun build(): List<SessionPage>? {
-            val pageContent = sessionRowInfos?.groupByTo(LinkedHashMap()) { it.pageKey }
+            val pageContent = sessionRowInfos?.groupByTo(LinkedHashMap()) { it.paginationKey }
 
             if (pageContent != null) {
                 val sessionPages: MutableList<SessionPage> = ArrayList(pageContent.entries.size)
@@ -637,7 +636,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                     val renderValues = value.iterator().next().renderValues
                     renderValues["key"] = key
 
-                    val pageTitle = TemplateEngine.execute(pageTitleTemplate, renderValues)
+                    val pageTitle = SegmentedStringWriter.render(pageTitleTemplate, renderValues)
                     // A row with a null page key throws here.
                     sessionPages.add(SessionPage(key!!, pageTitle, value))
                 }
@@ -693,7 +692,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
 }
 
 // activeEvent is lateinit and may not be set yet
-private fun ContentRepository.activeEventOrNull(): PrireRoEvent? = try {
+private fun EventRepository.activeEventOrNull(): PrireRoEvent? = try {
     activeEvent
 } catch (e: UninitializedPropertyAccessException) {
     null

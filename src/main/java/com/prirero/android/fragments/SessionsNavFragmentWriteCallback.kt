@@ -1,7 +1,7 @@
 package com.prirero.android.fragments
 
 import common.BackgroundTask
-import common.MessageDialog
+import com.prirero.android.dialogs.ErrorDialog
 
 /**
  * There is no background work. On success the fragment's current filters document is applied to
@@ -20,6 +20,6 @@ class SessionsNavFragmentWriteCallback internal constructor(private val mFragmen
         // The error dialog is shown through the fragment's child fragment manager.
         val fragmentManager = mFragment.childFragmentManager
 
-        MessageDialog.show(fragmentManager, 1600, "general.operation_failed", null)
+        ErrorDialog.show(fragmentManager, 1600, "general.operation_failed", null)
     }
 }

@@ -52,6 +52,9 @@ public class DataSource implements Serializable {
     @JsonProperty("show")
     private String show;
 
+    @JsonProperty("enabled")
+    private boolean enabled = true;
+
     public Type getSourceType() {
         return sourceType;
     }
@@ -93,5 +96,12 @@ public class DataSource implements Serializable {
 
     public String getShow() {
         return show;
+    }
+
+    /**
+     * False for a source the doc keeps but turns off (e.g. an agenda without filters).
+     */
+    public boolean isEnabled() {
+        return enabled;
     }
 }

@@ -2,8 +2,10 @@
 // Only the members the app's own files call; it is not a renderer.
 package com.pspdfkit.ui.special_mode.manager;
 
+import com.pspdfkit.annotations.Annotation;
 import com.pspdfkit.ui.special_mode.controller.AnnotationCreationController;
 import com.pspdfkit.ui.special_mode.controller.AnnotationEditingController;
+import com.pspdfkit.ui.special_mode.controller.AnnotationSelectionController;
 
 public interface AnnotationManager {
     interface OnAnnotationCreationModeChangeListener {
@@ -16,5 +18,11 @@ public interface AnnotationManager {
         void onEnterAnnotationEditingMode(AnnotationEditingController controller);
 
         void onExitAnnotationEditingMode(AnnotationEditingController controller);
+    }
+
+    interface OnAnnotationSelectedListener {
+        boolean onPrepareAnnotationSelection(AnnotationSelectionController controller, Annotation annotation, boolean annotationCreated);
+
+        void onAnnotationSelected(Annotation annotation, boolean annotationCreated);
     }
 }

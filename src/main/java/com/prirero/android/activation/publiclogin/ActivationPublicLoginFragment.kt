@@ -13,21 +13,20 @@ import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.models.ActivationInfo
 import com.tevapharm.tevameetings.R
-import o.AppUtils
-import o.FormEditText
-import o.PublicLoginPresenter
-import o.PublicLoginPresenterImpl
-import o.PublicLoginView
+import app.PublicLoginPresenter
+import com.prirero.android.dialogs.ErrorDialog
+import common.ActivationContract
+import common.ActivationEditText
 
-open class ActivationPublicLoginFragment : ActivationPageFragment(), PublicLoginView {
+open class ActivationPublicLoginFragment : ActivationPageFragment(), ActivationContract.FormView {
 
     private lateinit var formContainer: LinearLayout
     private lateinit var prireRoPolicyContainer: LinearLayout
-    private lateinit var presenter: PublicLoginPresenter
+    private lateinit var presenter: ActivationContract.PublicLoginPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = PublicLoginPresenterImpl(this)
+        presenter = PublicLoginPresenter(this)
     }
 
     override fun onCreateView(
@@ -45,7 +44,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(), PublicLogin
         // Runs only after every view above is bound, because the presenter may call back into
         // addTextInputField, addSpinnerInputField or addPrireRoPolicies, which use these
         // containers.
-        presenter.onViewReady()
+        presenter.start()
         return view
     }
 
@@ -61,7 +60,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(), PublicLogin
             // The listener stays attached, but taps do nothing until the base page enables the
             // button.
             if (isButtonEnabled) {
-                presenter.onSubmit()
+                presenter.submit()
             }
         }
     }
@@ -71,7 +70,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(), PublicLogin
     }
 
     override fun onPolicyCheckBoxClicked() {
-        presenter.onPolicyChecked()
+        presenter.onFieldValidated()
     }
 
     override fun addTextInputField(
@@ -81,13 +80,13 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(), PublicLogin
         placeholder: String
     ) {
         val container = createTextInputFieldWithLabel(fieldType, id, label, placeholder)
-        // The built container must hold a FormEditText tagged with the field id, otherwise this
+        // The built container must hold an ActivationEditText tagged with the field id, otherwise this
         // cast throws.
-        addTextInputListener(container.findViewWithTag(id) as FormEditText)
+        addTextInputListener(container.findViewWithTag(id) as ActivationEditText)
         formContainer.addView(container)
     }
 
-    private fun addTextInputListener(editText: FormEditText) {
+    private fun addTextInputListener(editText: ActivationEditText) {
         editText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) = Unit
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = Unit
@@ -99,7 +98,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(), PublicLogin
                 count: Int
             ) {
                 // Fires on every edit, so the presenter can re-check the form as the user types.
-                presenter.onInputChanged()
+                presenter.onFieldChanged()
             }
         })
     }
@@ -112,17 +111,17 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(), PublicLogin
         formContainer.addView(createSpinnerInputField(id, values, label))
     }
 
-    override fun getValueFromViewWithTag(id: String): String? {
+    override fun getValueFromViewWithTag(id: String): String {
         val view = formContainer.findViewWithTag<View>(id)
         // Never returns null. A missing view, an unknown view type, a missing adapter or a null
         // identifier all yield "".
         return when (view) {
-            is FormEditText -> {
+            is ActivationEditText -> {
                 view.text.toString()
             }
             is Spinner -> {
                 val adapter = activationSpinnerDataAdapters[id]
-                adapter?.let { it.values[view.selectedItemPosition]?.identifier } ?: ""
+                adapter?.let { it.entries[view.selectedItemPosition]?.identifier } ?: ""
             }
             else -> {
                 ""
@@ -148,7 +147,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(), PublicLogin
     }
 
     override fun showActivationError() {
-        AppUtils.Dialogs.showError(
+        ErrorDialog.show(
             childFragmentManager,
             1601,
             "instantiation.activation_assistance",

@@ -9,21 +9,20 @@ import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.tevapharm.tevameetings.R
-import o.AppUtils
-import o.SsoLogger
-import o.SsoPresenter
-import o.SsoPresenterImpl
-import o.SsoSettings
-import o.SsoView
+import app.ActivationLinkContract
+import app.SsoActivationPresenter
+import common.Logger
+import core.AppUtils
+import o.MainApplication
 
-class ActivationSsoFragment : ActivationPageFragment(), SsoView {
+class ActivationSsoFragment : ActivationPageFragment(), ActivationLinkContract.Reader {
 
-    private lateinit var presenter: SsoPresenter
+    private lateinit var presenter: ActivationLinkContract.Writer
     private lateinit var prireRoPolicyContainer: LinearLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = SsoPresenterImpl(this)
+        presenter = SsoActivationPresenter(this)
     }
 
     override fun onCreateView(
@@ -38,7 +37,7 @@ class ActivationSsoFragment : ActivationPageFragment(), SsoView {
         button = view.findViewById(R.id.button)
         // Called only after the policy container and button are bound, since the presenter may add
         // policies or update the page.
-        presenter.onViewReady()
+        presenter.start()
         return view
     }
 
@@ -52,7 +51,7 @@ class ActivationSsoFragment : ActivationPageFragment(), SsoView {
         button.setOnClickListener {
             // Taps do nothing while the button is flagged disabled.
             if (isButtonEnabled) {
-                presenter.onSubmit()
+                presenter.onActivateClicked()
             }
         }
     }
@@ -62,17 +61,17 @@ class ActivationSsoFragment : ActivationPageFragment(), SsoView {
     }
 
     override fun onPolicyCheckBoxClicked() {
-        presenter.onPolicyChecked()
+        presenter.onPolicyChanged()
     }
 
     override fun openActivationUrl(endPoint: String?) {
         // A null endpoint is only logged, so the user stays on this page with no navigation.
         if (endPoint == null) {
-            SsoLogger.log("SSO endpoint is NULL!")
+            Logger.log("SSO endpoint is NULL!")
         } else {
             // Append the app's URL scheme unless the endpoint already carries one
             val ssoUrl = if (!endPoint.contains("scheme=")) {
-                "$endPoint?scheme=${SsoSettings.schemeProvider.instance().scheme()}"
+                "$endPoint?scheme=${MainApplication.instance.getUrlScheme()}"
             } else endPoint
             val navController = NavHostFragment.findNavController(this)
             navController.navigate(R.id.to_custom_tab, AppUtils.Links.createUrlBundle(ssoUrl), null, null)

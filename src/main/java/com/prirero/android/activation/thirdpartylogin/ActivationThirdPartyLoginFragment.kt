@@ -15,10 +15,10 @@ import com.prirero.android.fragments.sync.data.SyncParams
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.models.ActivationInfo
 import com.tevapharm.tevameetings.R
-import shared.ActivationSpinnerDataAdapter
-import shared.ErrorDialogHelper
-import shared.ThirdPartyLoginContract
-import shared.ThirdPartyLoginPresenter
+import app.ActivationFormContract
+import app.ActivationValueAdapter
+import com.prirero.android.dialogs.ErrorDialog
+import o.ThirdPartyLoginPresenter
 import java.net.HttpURLConnection
 import java.util.ArrayList
 
@@ -26,9 +26,9 @@ import java.util.ArrayList
  * Screen for third-party login; the presenter decides which form fields and policy checkboxes to
  * add, and this view builds them and reads back their values.
  */
-class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLoginContract.LoginView {
+class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ActivationFormContract.Editor {
 
-    private lateinit var presenter: ThirdPartyLoginContract.LoginPresenter
+    private lateinit var presenter: ActivationFormContract.Writer
 
     private lateinit var formContainer: LinearLayout
     private lateinit var prireRoPolicyContainer: LinearLayout
@@ -50,7 +50,7 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
 
         // Must run after the containers are bound, because the presenter adds fields and policies
         // into them.
-        presenter.loadPage()
+        presenter.start()
 
         return view
     }
@@ -64,7 +64,7 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
         button.setOnClickListener {
             // Taps while the button is disabled are ignored, so the presenter only sees continue
             // while the button is enabled.
-            if (isButtonEnabled) presenter.onContinueClicked()
+            if (isButtonEnabled) presenter.submit()
         }
     }
 
@@ -74,7 +74,7 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
     }
 
     override fun onPolicyCheckBoxClicked() {
-        presenter.onPolicyCheckBoxChanged()
+        presenter.updateButtonState()
     }
 
     override fun addTextInputField(fieldType: ActivationInfo.Field.FieldType, id: String, placeholder: String) {
@@ -96,8 +96,8 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
         return when (val view = formContainer.findViewWithTag<View>(id)) {
             is TextInputLayout -> view.editText?.text.toString()
             is Spinner -> {
-                val adapter = activationSpinnerDataAdapters[id] as ActivationSpinnerDataAdapter?
-                adapter?.values
+                val adapter: ActivationValueAdapter? = activationSpinnerDataAdapters[id]
+                adapter?.entries
                         ?.get(view.selectedItemPosition)
                         ?.identifier ?: ""
             }
@@ -125,9 +125,9 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
         // A 401 gets its own unauthorized message; every other code falls back to the generic
         // activation-assistance dialog.
         if (errorCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
-            ErrorDialogHelper.showErrorDialog(childFragmentManager, 1704, "account.tpl.unauthorized", null)
+            ErrorDialog.show(childFragmentManager, 1704, "account.tpl.unauthorized", null)
         } else {
-            ErrorDialogHelper.showErrorDialog(childFragmentManager, 1601, "instantiation.activation_assistance", null)
+            ErrorDialog.show(childFragmentManager, 1601, "instantiation.activation_assistance", null)
         }
     }
 
@@ -135,7 +135,7 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
         // Marks the sync as an invitation opened from the event list.
         val params = SyncParams.isAnInvitation(true).openedFromEventList(true)
         val navController = findNavController()
-        val directions = SyncFragment.buildNavigationTarget(activationCode, params, null)
+        val directions = SyncFragment.syncFragmentDirections(activationCode, params, null)
         // Pop the whole navigation graph so the sync screen becomes the new root
         val navOptions = NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build()
         navController.navigate(directions.actionId, directions.arguments, navOptions, null)

@@ -10,9 +10,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.activation.activationpage.ActivationPageFragment
+import com.prirero.android.helpers.ThemeHelper
 import com.tevapharm.tevameetings.R
-import shared.UniversalLoginContract
-import shared.UniversalLoginPresenter
+import o.BrandingContract
+import o.BrandingPresenter
 
 /**
  * Screen for universal login: one branding input plus an image and description, driven by the
@@ -20,9 +21,9 @@ import shared.UniversalLoginPresenter
  */
 class ActivationUniversalLoginFragment :
         ActivationPageFragment(),
-        UniversalLoginContract.LoginView {
+        BrandingContract.Screen {
 
-    private lateinit var presenter: UniversalLoginContract.LoginPresenter
+    private lateinit var presenter: BrandingContract.TextInput
 
     private lateinit var imageView: ImageView
     private lateinit var brandingTextInput: TextInputLayout
@@ -30,7 +31,7 @@ class ActivationUniversalLoginFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = UniversalLoginPresenter(this)
+        presenter = BrandingPresenter(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -43,7 +44,7 @@ class ActivationUniversalLoginFragment :
 
         // Runs after all views are bound, since the presenter fills the hint, description and
         // image through them.
-        presenter.loadPage()
+        presenter.show()
 
         return view
     }
@@ -65,7 +66,7 @@ class ActivationUniversalLoginFragment :
             // Every edit forwards the whole current text, so the presenter always sees the full
             // value.
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
-                presenter.onBrandingInputChanged(charSequence.toString())
+                presenter.submitBrandingText(charSequence.toString())
             }
         })
     }
@@ -74,7 +75,7 @@ class ActivationUniversalLoginFragment :
         // The bundled drawable is set first so the view is not empty before the themed "splash"
         // image is requested.
         imageView.setImageDrawable(resources.getDrawable(R.drawable.ic_activation_image, null))
-        themeHelper.displayImage("splash", null, imageView, themeHelper.imageLoader, null)
+        ThemeHelper.getInstance().loadDrawable("splash", null, imageView, null, null)
     }
 
     override fun displayBrandingInputHint(brandingHint: String) {

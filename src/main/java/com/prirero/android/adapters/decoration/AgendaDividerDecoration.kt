@@ -14,7 +14,7 @@ import com.tevapharm.tevameetings.R
 import kotlin.math.max
 import kotlin.math.roundToInt
 
-import o.ResourceCompat
+import androidx.core.content.ContextCompat
 import org.joda.time.LocalDate
 
 /**
@@ -23,8 +23,8 @@ import org.joda.time.LocalDate
  */
 class AgendaDividerDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
-	private val divider: Drawable = ResourceCompat.getDrawable(context, R.drawable.divider_line_agenda)!!
-	private val dividerCurrentSession: Drawable = ResourceCompat.getDrawable(context, R.drawable.divider_line_agenda_current)!!
+	private val divider: Drawable = ContextCompat.getDrawable(context, R.drawable.divider_line_agenda)!!
+	private val dividerCurrentSession: Drawable = ContextCompat.getDrawable(context, R.drawable.divider_line_agenda_current)!!
 	private val leftMargin = context.resources.getDimension(R.dimen.agenda_bullet_margin_left).roundToInt()
 	private val bounds = Rect()
 	private val bulletSize = dividerCurrentSession.intrinsicHeight

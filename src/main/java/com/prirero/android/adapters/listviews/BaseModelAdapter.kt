@@ -76,16 +76,16 @@ open class BaseModelAdapter<ND : RenderableNavDoc> : ArrayAdapter<BaseRowInfo>{
 
 	override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
 		val row = getItem(position)
-		val inflater = navDocument.getInflater()
+		val inflater = navDocument.getInflater() as RowInflater<RowInflater.RowHolder, BaseRowInfo>
 		// Check if an existing view is being reused, otherwise inflate the view
-		val viewHolder: RowInflater.ViewHolder
+		val viewHolder: RowInflater.RowHolder
 		val baseThemeNode = navThemeDirectives
 
 		val view: View
 		var first = true
 		if (convertView == null) {
-			inflater.themeDirectives = baseThemeNode
-			view = inflater.inflate(parent)
+			inflater.node = baseThemeNode
+			view = inflater.createView(parent)
 
 			viewHolder = inflater.createHolder(view)
 			view.tag = viewHolder
@@ -95,22 +95,22 @@ open class BaseModelAdapter<ND : RenderableNavDoc> : ArrayAdapter<BaseRowInfo>{
 			if (navDoc.rowThemeOverride === MissingNode.getInstance()) {
 				first = false
 			}
-			viewHolder = convertView.tag as RowInflater.ViewHolder
+			viewHolder = convertView.tag as RowInflater.RowHolder
 			view = convertView
 		}
 
 		// Set again on both paths because one inflater from navDocument serves every row.
-		inflater.themeDirectives = baseThemeNode
+		inflater.node = baseThemeNode
 
-		inflater.bindRow(viewHolder, row)
+		inflater.bindData(viewHolder, row!!)
 		if (first) {
-			inflater.bindExtras(viewHolder, row)
+			inflater.applyTheme(viewHolder, row)
 		}
 		return view
 	}
 
 	protected open val navThemeDirectives: JsonNode?
-		get() = ThemeHelper.read().currentTheme().getNav(navDoc)
+		get() = ThemeHelper.getInstance().theme.getNav(navDoc)
 
 	override fun notifyDataSetChanged() {
 		super.notifyDataSetChanged()

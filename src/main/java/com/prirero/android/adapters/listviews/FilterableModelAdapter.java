@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import common.TemplateRenderer;
+import o.SegmentedStringWriter;
 
 /**
  * Adapter whose rows can be narrowed first by the selected filters, then by free-text search over
@@ -56,7 +56,7 @@ public class FilterableModelAdapter<ND extends SearchableAndFilterableNavDoc> ex
         // Created once and reused, so search text, template and selected filters persist between
         // filter passes.
         if (modelFilter == null) {
-            modelFilter = new ModelFilter(filteringFinishedListener);
+            modelFilter = new ModelFilter(getFilteringFinishedListener());
         }
         return modelFilter;
     }
@@ -138,7 +138,7 @@ public class FilterableModelAdapter<ND extends SearchableAndFilterableNavDoc> ex
             FilterResults filterResults = new FilterResults();
             // With no selected filters and no search text, the original list itself is published,
             // not a copy.
-            List<BaseRowInfo> rowInfoList = originalValues;
+            List<BaseRowInfo> rowInfoList = getOriginalValues();
 
             if (selectedFilters != null && selectedFilters.hashSelectedFilters()) {
                 rowInfoList = applyFilters(rowInfoList, selectedFilters, ((SearchableAndFilterableNavDoc)navDocument)
@@ -190,7 +190,7 @@ public class FilterableModelAdapter<ND extends SearchableAndFilterableNavDoc> ex
         protected boolean match(RenderValues values, String constraint, String templateToRender) {
             // The constraint arrives already lower-cased from searchValues, so both sides compare
             // in lower case.
-            String value = TemplateRenderer.render(templateToRender, values).toLowerCase();
+            String value = SegmentedStringWriter.render(templateToRender, values).toLowerCase();
             return value.contains(replaceSpecialCharacters(constraint));
         }
 
@@ -230,7 +230,7 @@ public class FilterableModelAdapter<ND extends SearchableAndFilterableNavDoc> ex
             searchText = searchText.toLowerCase();
             for (int i = 0; i < rowInfoList.size(); i++) {
                 BaseRowInfo rowInfo = rowInfoList.get(i);
-                if (match(rowInfo.values, searchText, searchTemplate)) {
+                if (match(rowInfo.renderValues, searchText, searchTemplate)) {
                     filterList.add(rowInfo);
                 }
             }
@@ -281,7 +281,7 @@ public class FilterableModelAdapter<ND extends SearchableAndFilterableNavDoc> ex
                     BaseRowInfo rowInfo = rowInfoIterator.next();
 
                     ArrayList<String> filterRowValues = filterSettings.getRenderedFilterChoiceValuesForRow(rowInfo
-                            .values);
+                            .renderValues);
                     // retainAll changes the returned list in place. A row with values ["A","B"]
                     // and selection ["B"] keeps ["B"] and stays. With selection ["C"] it is left
                     // empty and the row is removed.

@@ -3,6 +3,7 @@ package com.prirero.android.adapters.pagers
 import android.content.Context
 import android.content.Intent
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -25,13 +26,13 @@ open class SessionsViewPagerAdapter(fragmentManager: FragmentManager, protected 
     /**
      * Returns null only while no pages are loaded; otherwise position must index sessionPages.
      */
-    override fun getItem(position: Int): SessionsListFragment? {
+    override fun getItem(position: Int): Fragment {
         return if (sessionPages.size != 0)
             // Each new page fragment starts with the stored search and filter, so pages rebuilt
             // later keep the current query.
-            SessionsListFragment.newInstance(mNavDoc, sessionPages[position].rowInfos, mSearch, mFiltersDocument)
+            SessionsListFragment.newInstance(mNavDoc, sessionPages[position].values, mSearch, mFiltersDocument)
         else
-            null
+            Fragment()
     }
 
     override fun getCount(): Int {
@@ -99,7 +100,7 @@ open class SessionsViewPagerAdapter(fragmentManager: FragmentManager, protected 
                 // Matching uses SessionPage equality. A matching page keeps its position and has
                 // the new rows appended to its own list.
                 if (exists != null){
-                    exists.rowInfos.addAll(newSessionPage.rowInfos)
+                    exists.values.addAll(newSessionPage.values)
                 } else {
                     sessionPages.add(newSessionPage)
                 }

@@ -12,7 +12,7 @@ import com.prirero.android.databinding.RowAgendaRegularBinding
 import com.prirero.android.fragments.agenda.BaseAgendaRowInfoDiffUtil
 import com.prirero.android.models.agenda.BaseAgendaRowInfo
 import com.prirero.android.models.agenda.MasterAgendaRowInfo
-import common.ActionHandler
+import core.AppScriptBridge
 
 class AgendaDayRecyclerAdapter : PagingDataAdapter<BaseAgendaRowInfo, AgendaDayRecyclerAdapter.BaseAgendaRowViewHolder>(BaseAgendaRowInfoDiffUtil()) {
 
@@ -35,7 +35,7 @@ class AgendaDayRecyclerAdapter : PagingDataAdapter<BaseAgendaRowInfo, AgendaDayR
         holder.itemView.setOnClickListener {
             when (holder) {
                 is MasterAgendaViewHolder -> (item as MasterAgendaRowInfo).onClick(holder.binding)
-                else -> item.actions?.forEach { action -> ActionHandler.handleAction(HashMap(action)) }
+                else -> item.actions?.forEach { action -> AppScriptBridge.send(HashMap(action)) }
             }
         }
     }

@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import com.google.android.material.button.MaterialButton
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
@@ -20,11 +21,9 @@ import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.MessageNavDoc
 import com.prirero.android.ui.inflaters.rowinfo.ConversationRowInfo
 import com.tevapharm.tevameetings.R
-import o.ContextResources
+import common.Logger
 import o.ConversationViewModel
-import o.Logger
-import o.Services
-import o.StringResources
+import o.ServiceLocator
 import java.io.IOException
 import java.util.HashMap
 
@@ -32,12 +31,12 @@ class ConversationAdapter(
     navDocument: MessageNavDoc,
     private val viewModel: ConversationViewModel,
     private val participantsPidAndNames: Map<String, String>,
-    private val contrastModeHelper: ContrastModeHelper = Services.contrastModeHelper()
+    private val contrastModeHelper: ContrastModeHelper = ServiceLocator.contrastModeHelper()
 ) : RecyclerModelAdapter<ConversationRowInfo, ConversationAdapter.ConversationViewHolder>(navDocument) {
 
     private val myPid: String
-        get() = if (Services.eventState().isEventActive)
-            Services.eventState().activeEvent.pid ?: ""
+        get() = if (ServiceLocator.eventRepository().hasActiveEvent())
+            ServiceLocator.eventRepository().activeEvent.pid
         else
             ""
 
@@ -116,10 +115,10 @@ class ConversationAdapter(
             if (!data.isSending) {
                 conversationViewHolder.time.text = data.time
             } else {
-                val strings = Services.strings()
-                var str = StringResources.get(strings, sendingKey)
+                val strings = ServiceLocator.translator()
+                var str = strings.translate(sendingKey)
                 if (str==sendingKey) {
-                    str = StringResources.get(strings, sendingKey)
+                    str = strings.translate(sendingKey)
                 }
                 conversationViewHolder.time.text = str
             }
@@ -177,7 +176,7 @@ class ConversationAdapter(
                 // The listener is set on every bind, visible or not, so it always points at the
                 // current view model.
                 conversationViewHolder.button.setOnClickListener {
-                    viewModel.iconState.onJoinClicked()
+                    viewModel.onJoinClicked(it.context)
                 }
 
             } else if (isDateNotification(data)) {
@@ -186,14 +185,15 @@ class ConversationAdapter(
                 (conversationViewHolder.time.layoutParams as? ConstraintLayout.LayoutParams)?.horizontalBias = 0.5f
             } else if (isSystemNotification(data)) {
                 conversationViewHolder.body.setTextColor(Color.WHITE)
-                conversationViewHolder.chatRow.background = ContextResources.getDrawable(
+                conversationViewHolder.chatRow.background = ContextCompat.getDrawable(
                     conversationViewHolder.itemView.context,
                     R.drawable.shape_chat_bubble_notification
                 )
-                Themer.apply(
+                Themer.applyTextView(
                     "chat_notifications",
                     conversationViewHolder.body,
-                    chatDir
+                    chatDir,
+                    null
                 )
             }
         } else {
@@ -220,55 +220,55 @@ class ConversationAdapter(
         // Own messages sit at the right (bias 1.0), others at the left (bias 0.0); contrast mode
         // tints the bubble and swaps text and link colours.
         if (isMessageMine(info)) {
-            holder.chatRow.background = ContextResources.getDrawable(
+            holder.chatRow.background = ContextCompat.getDrawable(
                 holder.itemView.context,
                 R.drawable.shape_chat_bubble_mine
             )?.let { drawable ->
                 if (isContrastMode) {
                     drawable.apply {
-                        setTint(contrastModeHelper.color(ContrastModeColor.Background2))
+                        setTint(contrastModeHelper.getColor(ContrastModeColor.Background2))
                     }
                 } else {
                     drawable
                 }
             }
             val textColor = if (isContrastMode) {
-                contrastModeHelper.color(ContrastModeColor.Foreground1)
+                contrastModeHelper.getColor(ContrastModeColor.Foreground1)
             } else {
-                    ContextResources.getColor(holder.itemView.context, R.color.BT_WHITE)
+                    ContextCompat.getColor(holder.itemView.context, R.color.BT_WHITE)
                 }
             holder.body.setTextColor(textColor)
             params.horizontalBias = 1.0f
             holder.body.setLinkTextColor(
                 if (isContrastMode) {
-                    contrastModeHelper.color(ContrastModeColor.Primary)
+                    contrastModeHelper.getColor(ContrastModeColor.Primary)
                 } else {
                     Color.WHITE
                 }
             )
         } else {
-            holder.chatRow.background = ContextResources.getDrawable(
+            holder.chatRow.background = ContextCompat.getDrawable(
                 holder.itemView.context,
                 R.drawable.shape_chat_bubble_others
             )?.let { drawable ->
                 if (isContrastMode) {
                     drawable.apply {
-                        setTint(contrastModeHelper.color(ContrastModeColor.Background2))
+                        setTint(contrastModeHelper.getColor(ContrastModeColor.Background2))
                     }
                 } else {
                     drawable
                 }
             }
             val textColor = if (isContrastMode) {
-                contrastModeHelper.color(ContrastModeColor.Foreground1)
+                contrastModeHelper.getColor(ContrastModeColor.Foreground1)
             } else {
-                ContextResources.getColor(holder.itemView.context, R.color.BT_CHAT_GRAY)
+                ContextCompat.getColor(holder.itemView.context, R.color.BT_CHAT_GRAY)
             }
             holder.body.setTextColor(textColor)
             params.horizontalBias = 0.0f
             holder.body.setLinkTextColor(
                 if (isContrastMode) {
-                    contrastModeHelper.color(ContrastModeColor.Primary)
+                    contrastModeHelper.getColor(ContrastModeColor.Primary)
                 } else {
                     Color.BLACK
                 }
@@ -322,12 +322,12 @@ class ConversationAdapter(
         val appScriptInfo = (navDoc as MessageNavDoc).actions.markMessageAsRead
         // The params are cloned before the read info is added, then set back on the shared action,
         // so each call replaces the previous call's params.
-        val params = appScriptInfo.cloneParams()
+        val params = HashMap<String, Any>(appScriptInfo.params ?: emptyMap())
         params["messageReadInfo"] = messageReadInfo
         params["version"] = 4
         appScriptInfo.params = params
         try {
-            Services.appScriptsExecutor().executeAppScript(appScriptInfo)
+            ServiceLocator.appScriptsExecutor().executeAppScript(appScriptInfo)
         } catch (e: Exception) {
             Logger.error(e)
         }
@@ -340,7 +340,7 @@ class ConversationAdapter(
         val button = view.findViewById<MaterialButton>(R.id.join_video_chat)
             .apply {
                 // The label is read once when the holder is created, not on each bind.
-                text = StringResources.get(Services.strings(), "video_calls.labels.join")
+                text = ServiceLocator.translator().translate("video_calls.labels.join")
             }
     }
 
@@ -359,11 +359,11 @@ class ConversationAdapter(
             return
         }
 
-        // Keeps the list sorted by ascending order; a new row goes before the first one with a
-        // greater order, after any equal ones. With orders [1, 3, 5], a new 3 lands at index 2,
+        // Keeps the list sorted by ascending timestamp; a new row goes before the first one with a
+        // greater timestamp, after any equal ones. With timestamps [1, 3, 5], a new 3 lands at index 2,
         // giving [1, 3, 3, 5]. If none is greater it is appended.
         val index = (0 until list.size).indexOfFirst { idx ->
-            list[idx].order > newRowInfo.order
+            list[idx].timestamp > newRowInfo.timestamp
         }
         addItem(if (index == -1) list.size else index, newRowInfo)
     }

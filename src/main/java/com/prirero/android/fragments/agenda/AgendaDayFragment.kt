@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.core.text.HtmlCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
@@ -29,12 +30,12 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import o.MainApplication
 import o.BitmapUtils
-import o.BroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import o.ServiceLocator
-import o.ExceptionLogger
+import common.ErrorReporter
 import o.ImageLoader
-import o.ImageTintHelper
-import o.LoadingItemAdapter
+import androidx.core.widget.ImageViewCompat
+import app.NetworkStateAdapter
 import kotlin.ranges.coerceAtLeast
 
 class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
@@ -78,7 +79,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
         // only once.
         if (!this::pagingAdapter.isInitialized) {
             pagingAdapter = AgendaDayRecyclerAdapter()
-            pagingAdapter.withLoadStateFooter(LoadingItemAdapter())
+            pagingAdapter.withLoadStateFooter(NetworkStateAdapter())
         }
 
         binding.recyclerView.adapter = pagingAdapter
@@ -174,8 +175,8 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
 
         binding.noDataDescription.setTypeface(Typeface.DEFAULT, Typeface.BOLD)
 
-        Themer.themeBackground("list", binding.recyclerView, themeModuleObjectNode, ContrastModeColor.Background3)
-        Themer.themeProgressBar("navigation_bar", binding.progressBar, themeModuleObjectNode)
+        Themer.applyRecyclerView("list", binding.recyclerView, themeModuleObjectNode, ContrastModeColor.Background3)
+        Themer.applyProgressBar("navigation_bar", binding.progressBar, themeModuleObjectNode)
     }
 
     private fun showNoData() {
@@ -197,19 +198,19 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
                     emptyStateData.icon!!
                 }
             } catch (e: Exception) {
-                ExceptionLogger.log(e)
+                ErrorReporter.report(e)
                 return
             }
 
             ImageLoader.load(
                 imagePath as String,
                 binding.noDataImage,
-                object : ImageLoader.LoadingListener() {
-                    override fun onLoadingFailed(exception: Exception) {
+                object : ImageLoader.LoadListener() {
+                    override fun onLoadingFailed(exception: Exception?) {
                         binding.noDataImage.visibility = View.GONE
                     }
 
-                    override fun onLoadingComplete(drawable: Drawable) {
+                    override fun onLoadingComplete(drawable: Drawable?) {
                         binding.noDataImage.visibility = View.VISIBLE
                         binding.noDataImage.setImageBitmap(
                             BitmapUtils.drawableToBitmap(drawable)
@@ -217,7 +218,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
                         // Tint is applied only for non-default contrast appearances, so default
                         // mode keeps the image's own colors.
                         if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-                            ImageTintHelper.setImageTintList(binding.noDataImage, ColorStateList.valueOf(contrastModeHelper.getColor(
+                            ImageViewCompat.setImageTintList(binding.noDataImage, ColorStateList.valueOf(contrastModeHelper.getColor(
                                 ContrastModeColor.Foreground2)))
                         }
                     }
@@ -234,10 +235,10 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
                     binding.noDataDescription.visibility = View.GONE
                 }
                 else -> {
-                    Themer.themeText(null, binding.noDataDescription, NullNode.instance, ContrastModeColor.Foreground1)
+                    Themer.applyTextView("", binding.noDataDescription, NullNode.instance, ContrastModeColor.Foreground1)
                     binding.noDataDescription.visibility = View.VISIBLE
-                    val emptyStateHtml = ServiceLocator.textRenderer()
-                    binding.noDataDescription.text = emptyStateHtml.render(agendaParent.getEmptyStateData()!!.label)
+                    val emptyStateHtml = ServiceLocator.translator().translate(agendaParent.getEmptyStateData()!!.label)
+                    binding.noDataDescription.text = HtmlCompat.fromHtml(emptyStateHtml, HtmlCompat.FROM_HTML_MODE_LEGACY)
                 }
             }
         } ?: kotlin.run {
@@ -264,7 +265,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
         super.onDestroyView()
 
         // Unregister the update receiver
-        BroadcastManager.getInstance(MainApplication.instance as Context).unregisterReceiver(updateReceiver)
+        LocalBroadcastManager.getInstance(MainApplication.instance as Context).unregisterReceiver(updateReceiver)
 
         // Detaches the retained adapter from the old RecyclerView before the binding is dropped.
         binding.recyclerView.adapter = null

@@ -24,7 +24,7 @@ class AgendaDayViewModel(val agendaProvider: AgendaProvider, val firstPage: Map<
 
     class Factory(private val agendaProvider: AgendaProvider,
                   private val firstPage: Map<String, Any?>) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return AgendaDayViewModel(agendaProvider, firstPage) as T
         }
     }

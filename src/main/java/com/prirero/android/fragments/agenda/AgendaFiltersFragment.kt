@@ -28,17 +28,15 @@ import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.tevapharm.tevameetings.R
 
-import common.AppContext
-import common.ColorHelper
-import common.ColorResources
-import common.ExceptionLogger
-import common.OptionPair
+import o.ServiceLocator
+import androidx.core.graphics.ColorUtils
+import androidx.core.content.ContextCompat
+import common.ErrorReporter
 import common.TagView
-import common.ToggleSwitch
-import common.TrackingEvent
-import common.TrackingEvents
+import androidx.appcompat.widget.SwitchCompat
+import o.AgendaFilterAction
+import app.AnalyticsTracker
 import common.ViewAnimations
-import common.translate
 
 /**
  * Screen that edits agenda filter categories passed in the arguments. List-mode categories are
@@ -62,7 +60,7 @@ class AgendaFiltersFragment : CoreFragment() {
     private val filterCategories = ArrayList<FilterCategory>()
     private var isAnyFilterSelected = false
     private var filterCategoryHolder: BaseFilterCategoryViewHolder<*>? = null
-    private val contrastModeHelper = AppContext.contrastModeHelper()
+    private val contrastModeHelper = ServiceLocator.contrastModeHelper()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,16 +82,16 @@ class AgendaFiltersFragment : CoreFragment() {
         super.onViewCreated(view, savedInstanceState)
         // This runs here rather than in onCreateView because styleUIForContrastMode() calls
         // requireView(), which throws until onCreateView has returned.
-        setTitle(AppContext.i18nProvider().translate(I18N_FILTER_TITLE))
+        setTitle(ServiceLocator.translator().translate(I18N_FILTER_TITLE))
         styleUIForContrastMode()
     }
 
     private fun initViews(view: View) {
         clearAll = view.findViewById(R.id.agenda_filters_clear_all)
-        clearAll.text = AppContext.i18nProvider().translate(I18N_FILTER_CLEAR_ALL)
+        clearAll.text = ServiceLocator.translator().translate(I18N_FILTER_CLEAR_ALL)
         applyFiltersButton = view.findViewById(R.id.agenda_filters_apply)
-        applyFiltersButton.text = AppContext.i18nProvider().translate(I18N_FILTER_APPLY)
-        applyFiltersButton.backgroundTintList = ColorStateList.valueOf(Themer.primaryColor())
+        applyFiltersButton.text = ServiceLocator.translator().translate(I18N_FILTER_APPLY)
+        applyFiltersButton.backgroundTintList = ColorStateList.valueOf(Themer.defaultColor())
     }
 
     private fun initListeners() {
@@ -128,24 +126,24 @@ class AgendaFiltersFragment : CoreFragment() {
             val selectedOptions = filterCategories
                 .flatMap { it.options }
                 .filter { it.isSelected }
-                .map { OptionPair(it.label, it.value) }
+                .map { Pair(it.label, it.value) }
 
             val serializedFilters = serialiser.writeValueAsString(selectedOptions)
-            val tracker = TrackingEvents.getInstance()
-            val trackingEvent = TrackingEvent(args.getString(FILTERS_LIST_ID_ARG, ""), true, serializedFilters)
+            val tracker = AnalyticsTracker.Holder.getInstance()
+            val trackingEvent = AgendaFilterAction(args.getString(FILTERS_LIST_ID_ARG, ""), true, serializedFilters)
             // When there is no active event, doNotTrack stays false and the event is tracked.
-            if (TrackingEvents.isTrackable(trackingEvent)) {
+            if (AnalyticsTracker.isValid(trackingEvent)) {
                 // the active event's user may have opted out of tracking
                 var doNotTrack = false
-                if (AppContext.eventSession().activeEvent != null) {
-                    doNotTrack = AppContext.eventSession().activeEvent.user.doNotTrack
+                if (ServiceLocator.eventRepository().hasActiveEvent()) {
+                    doNotTrack = ServiceLocator.eventRepository().activeEvent.user.doNotTrack
                 }
                 if (!doNotTrack) {
-                    tracker.track(trackingEvent)
+                    tracker.notifyPayloads(trackingEvent)
                 }
             }
         } catch (e: JsonProcessingException) {
-            ExceptionLogger.log(e)
+            ErrorReporter.report(e)
         }
     }
 
@@ -162,15 +160,15 @@ class AgendaFiltersFragment : CoreFragment() {
         val args = arguments
         if (args == null || args.getSerializable(FILTERS_LIST_ID_ARG) == null) return
 
-        val tracker = TrackingEvents.getInstance()
-        val trackingEvent = TrackingEvent(args.getString(FILTERS_LIST_ID_ARG, ""), false, null)
-        if (TrackingEvents.isTrackable(trackingEvent)) {
+        val tracker = AnalyticsTracker.Holder.getInstance()
+        val trackingEvent = AgendaFilterAction(args.getString(FILTERS_LIST_ID_ARG, ""), false, null)
+        if (AnalyticsTracker.isValid(trackingEvent)) {
             var doNotTrack = false
-            if (AppContext.eventSession().activeEvent != null) {
-                doNotTrack = AppContext.eventSession().activeEvent.user.doNotTrack
+            if (ServiceLocator.eventRepository().hasActiveEvent()) {
+                doNotTrack = ServiceLocator.eventRepository().activeEvent.user.doNotTrack
             }
             if (!doNotTrack) {
-                tracker.track(trackingEvent)
+                tracker.notifyPayloads(trackingEvent)
             }
         }
     }
@@ -238,7 +236,7 @@ class AgendaFiltersFragment : CoreFragment() {
                     filterCategoryHolder!!.addOptions(listFilterCategory.options)
 
                     if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-                        filterCategoryHolder!!.title.setTextColor(contrastModeHelper.foregroundColor(ContrastModeColor.Foreground1, Color.WHITE))
+                        filterCategoryHolder!!.title.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE))
                     }
                     layout.addView(filterCategoryHolder!!.itemView)
                 }
@@ -258,7 +256,7 @@ class AgendaFiltersFragment : CoreFragment() {
                     filterCategoryHolder!!.addOptions(tagsFilterCategory.options)
 
                     if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-                        filterCategoryHolder!!.title.setTextColor(contrastModeHelper.foregroundColor(ContrastModeColor.Foreground1, Color.WHITE))
+                        filterCategoryHolder!!.title.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE))
                     }
 
                     layout.addView(filterCategoryHolder!!.itemView)
@@ -285,13 +283,13 @@ class AgendaFiltersFragment : CoreFragment() {
 
     private fun styleUIForContrastMode() {
         if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) return
-        Themer.applyBackground(requireView().findViewById<View>(R.id.agendaFiltersSV), NullNode.instance, ContrastModeColor.Background3)
+        Themer.applyView(requireView().findViewById<View>(R.id.agendaFiltersSV), NullNode.instance, ContrastModeColor.Background3)
     }
 
     private fun updateAgendaFilters() {
         // Writes filterCategories into the saved state handle of the entry that this call returns,
         // under FILTERS_CATEGORY_ARG. When the call returns null, nothing is written.
-        NavHostFragment.findNavController(this@AgendaFiltersFragment).IconCompatParcelizer()?.apply {
+        NavHostFragment.findNavController(this@AgendaFiltersFragment).previousBackStackEntry?.apply {
             savedStateHandle[FILTERS_CATEGORY_ARG] = filterCategories
         }
     }
@@ -300,15 +298,15 @@ class AgendaFiltersFragment : CoreFragment() {
         val args = arguments
         if (args == null || args.getSerializable(FILTERS_LIST_ID_ARG) == null) return
 
-        val tracker = TrackingEvents.getInstance()
-        val trackingEvent = TrackingEvent(args.getString(FILTERS_LIST_ID_ARG, ""))
-        if (TrackingEvents.isTrackable(trackingEvent)) {
+        val tracker = AnalyticsTracker.Holder.getInstance()
+        val trackingEvent = AgendaFilterAction(args.getString(FILTERS_LIST_ID_ARG, ""))
+        if (AnalyticsTracker.isValid(trackingEvent)) {
             var doNotTrack = false
-            if (AppContext.eventSession().activeEvent != null) {
-                doNotTrack = AppContext.eventSession().activeEvent.user.doNotTrack
+            if (ServiceLocator.eventRepository().hasActiveEvent()) {
+                doNotTrack = ServiceLocator.eventRepository().activeEvent.user.doNotTrack
             }
             if (!doNotTrack) {
-                tracker.track(trackingEvent)
+                tracker.notifyPayloads(trackingEvent)
             }
         }
     }
@@ -337,7 +335,7 @@ class AgendaFiltersFragment : CoreFragment() {
     }
 
     private fun closeFragment() {
-        NavHostFragment.findNavController(this@AgendaFiltersFragment).RemoteActionCompatParcelizer()
+        NavHostFragment.findNavController(this@AgendaFiltersFragment).popBackStack()
     }
 
     // ViewHolders
@@ -370,7 +368,7 @@ class AgendaFiltersFragment : CoreFragment() {
             for (filterOption in options) {
                 // The switch is inflated against `layout` only for layout params. It is attached
                 // to optionsLayout below.
-                val optionSwitch = inflater.inflate(R.layout.item_list_option, layout, false) as ToggleSwitch
+                val optionSwitch = inflater.inflate(R.layout.item_list_option, layout, false) as SwitchCompat
 
                 optionSwitch.thumbTintList = switchThumbColors
                 optionSwitch.trackTintList = switchTrackColors
@@ -378,7 +376,7 @@ class AgendaFiltersFragment : CoreFragment() {
                 optionSwitch.text = filterOption.label
 
                 if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-                    optionSwitch.setTextColor(contrastModeHelper.foregroundColor(ContrastModeColor.Foreground1, Color.WHITE))
+                    optionSwitch.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE))
                 }
 
                 optionSwitch.contentDescription = filterOption.label
@@ -403,10 +401,10 @@ class AgendaFiltersFragment : CoreFragment() {
             // The first matching state set wins. -state_checked matches unchecked, so unchecked
             // gets the first colour and checked gets the second.
             switchThumbColors =
-                ColorStateList(arrayOf(intArrayOf(-android.R.attr.state_checked), intArrayOf(android.R.attr.state_checked)), intArrayOf(Color.WHITE, Themer.primaryColor()))
+                ColorStateList(arrayOf(intArrayOf(-android.R.attr.state_checked), intArrayOf(android.R.attr.state_checked)), intArrayOf(Color.WHITE, Themer.defaultColor()))
             resources
             switchTrackColors =
-                ColorStateList(arrayOf(intArrayOf(-android.R.attr.state_checked), intArrayOf(android.R.attr.state_checked)), intArrayOf(0xFF9B9B9B.toInt(), ColorHelper.withAlpha(Themer.primaryColor(), 138)))
+                ColorStateList(arrayOf(intArrayOf(-android.R.attr.state_checked), intArrayOf(android.R.attr.state_checked)), intArrayOf(0xFF9B9B9B.toInt(), ColorUtils.setAlphaComponent(Themer.defaultColor(), 138)))
         }
     }
 
@@ -430,8 +428,8 @@ class AgendaFiltersFragment : CoreFragment() {
 
         private fun initViews(view: View) {
             showMoreLabel = view.findViewById(R.id.showMoreTextView)
-            showMoreLabel.text = AppContext.i18nProvider().translate(I18N_FILTER_SHOW_ALL)
-            showMoreLabel.setTextColor(Themer.primaryColor())
+            showMoreLabel.text = ServiceLocator.translator().translate(I18N_FILTER_SHOW_ALL)
+            showMoreLabel.setTextColor(Themer.defaultColor())
         }
 
         private fun initListeners() {
@@ -494,13 +492,13 @@ class AgendaFiltersFragment : CoreFragment() {
             // Adds 6 dp of right and bottom spacing between tags. toInt() truncates, so at density
             // 2.625 the 15.75 px result becomes 15 px.
             val margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, resources.displayMetrics).toInt()
-            val optionFontColorStandard = ColorResources.getColor(context!!, R.color.button_text_color_tag)
+            val optionFontColorStandard = ContextCompat.getColor(context!!, R.color.button_text_color_tag)
             // In contrast mode, unselected text uses the contrast foreground. Selected text and
             // background use the option's own colours, falling back to the standard tag colour and
             // the primary colour.
             val optionFontColor = if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default)
                 optionFontColorStandard
-            else contrastModeHelper.foregroundColor(ContrastModeColor.Foreground1, optionFontColorStandard)
+            else contrastModeHelper.getColor(ContrastModeColor.Foreground1, optionFontColorStandard)
 
             for (filterOption in options) {
                 val params = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -513,7 +511,7 @@ class AgendaFiltersFragment : CoreFragment() {
                 optionLabel.text = filterOption.label
                 optionLabel.setDefaultTextColor(optionFontColor)
                 optionLabel.setSelectedTextColor(themeHelper.colorOrDefault(filterOption.fontColor, optionFontColorStandard))
-                optionLabel.setColor(themeHelper.colorOrDefault(filterOption.backgroundColor, Themer.primaryColor()))
+                optionLabel.setColor(themeHelper.colorOrDefault(filterOption.backgroundColor, Themer.defaultColor()))
                 optionLabel.select(filterOption.isSelected, null)
                 optionLabel.setOnClickListener {
                     // The model is toggled first, and then the tag is redrawn from it.

@@ -29,25 +29,25 @@ import com.prirero.android.models.agenda.CalendarInfo
 import com.prirero.android.models.ds.SourceLoader
 import com.prirero.android.models.navdoc.AgendaNavDoc
 import com.tevapharm.tevameetings.R
-import common.AgendaFiltersOpenEvent
-import common.AgendaNavView
-import common.AgendaSearchEvent
-import common.AnalyticsTracker
+import app.AgendaFiltersOpenEvent
+import o.AgendaNavHolder
+import o.AgendaFilterAction
+import app.AnalyticsTracker
 import common.Callback
-import common.DayCalendarView
+import app.DayPickerView
 import common.ErrorReporter
-import common.ImageLoader
+import o.ImageLoader
 import o.ServiceLocator
-import common.KeyboardHelper
+import common.KeyboardUtils
 import o.MainApplication
-import common.SimpleAppReloadReceiver
+import o.BatchingReloadReceiver
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.HashMap
 
-class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalendarView.OnDayPickedListener,
+class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavHolder>(), DayPickerView.OnDayPickedListener,
         AgendaProvider {
 
     private var calendarInfo: CalendarInfo? = null
@@ -166,19 +166,19 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        navView = AgendaNavView(this, navDoc, inflateFragmentView(inflater, container, R.layout.agenda_nav))
+        navView = AgendaNavHolder(this, navDoc, inflateFragmentView(inflater, container, R.layout.agenda_nav))
 
         subscribeToFilters()
 
         updateViews()
-        toolbar?.let { Themer.themeToolbar(it) }
+        toolbar?.let { Themer.applyToolbarNavigation(it) }
         return navView?.getRoot()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         navDoc?.let {
-            title = trHelper.tr(it.title)
+            title = trHelper.translate(it.title)
         }
     }
 
@@ -194,7 +194,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
 
     override fun initAnalyticsTracking() {
         super.initAnalyticsTracking()
-        analyticsNavEvent.setDataSource(navDoc.calendarDs)
+        analyticsNavEvent.setDataSource(navDoc?.calendarDs)
     }
 
     private fun restoreSearchTextEventually() {
@@ -241,7 +241,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
         trackDsLoadStart()
         navDoc?.let { nonnullNavDoc ->
             val sourceLoader = SourceLoader.forDataSource(nonnullNavDoc.calendarDs, nonnullNavDoc.id)
-            sourceLoader.loadCached<CalendarInfo>()
+            sourceLoader.load<CalendarInfo>()
                     .catch { }
                     .asLiveData()
                     .observe(viewLifecycleOwner) { info ->
@@ -306,7 +306,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
                     it.views.emptyLabel.visibility = View.GONE
                 } else {
                     it.views.emptyLabel.visibility = View.VISIBLE
-                    it.views.emptyLabel.text = ServiceLocator.getTranslator().translate(emptyStateDataLabel)
+                    it.views.emptyLabel.text = ServiceLocator.translator().translate(emptyStateDataLabel)
                 }
             }
         } else {
@@ -399,7 +399,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
     private fun updateFilterChip() {
         if (navView == null) return
 
-        val viewBinding = navView as AgendaNavView
+        val viewBinding = navView as AgendaNavHolder
         val count = numberOfSelectedFilters
         val chip = viewBinding.views!!.filterChip
 
@@ -408,9 +408,9 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
             chip.setOnClickListener(chipClickListener)
 
             if (count == 1) {
-                chip.text = ServiceLocator.getTranslator().translateWith("agenda_nav.filters.single_selected_filter", count)
+                chip.text = ServiceLocator.translator().translate("agenda_nav.filters.single_selected_filter", count)
             } else {
-                chip.text = ServiceLocator.getTranslator().translateWith("agenda_nav.filters.multiple_selected_filter", count)
+                chip.text = ServiceLocator.translator().translate("agenda_nav.filters.multiple_selected_filter", count)
             }
         } else {
             chip.visibility = View.GONE
@@ -431,13 +431,13 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
     }
 
     private fun trackAgendaFiltersOpen() {
-        val tracker = AnalyticsTracker.getInstance()
+        val tracker = AnalyticsTracker.Holder.getInstance()
         val event = AgendaFiltersOpenEvent((navDoc!! as AgendaNavDoc).listId)
-        if (AnalyticsTracker.isTrackable(event)) {
+        if (AnalyticsTracker.isValid(event)) {
             val doNotTrack = ServiceLocator.eventRepository().hasActiveEvent() &&
                     ServiceLocator.eventRepository().activeEvent.user.doNotTrack
             if (!doNotTrack) {
-                tracker.track(event)
+                tracker.notifyPayloads(event)
             }
         }
     }
@@ -470,7 +470,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
                     false
                 }
                 updateFiltersMenuIconStatus()
-                Themer.themeMenuItem(filtersMenuItem!!, ContrastModeColor.Primary)
+                Themer.applyMenuItem(filtersMenuItem!!, ContrastModeColor.Primary)
             } else {
                 filtersMenuItem!!.isVisible = false
             }
@@ -484,7 +484,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
             return
         }
 
-        searchItem!!.title = trHelper.tr("general.search") as CharSequence?
+        searchItem!!.title = trHelper.translate("general.search") as CharSequence?
         initSearchView()
     }
 
@@ -499,7 +499,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
     fun initSearchView() {
         val actionView = MenuItemCompat.getActionView(searchItem) as SearchView
         this.searchView = actionView
-        Themer.themeSearchView(actionView, ContrastModeColor.Primary)
+        Themer.applySearchView(actionView, ContrastModeColor.Primary)
 
         this.searchView!!.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_VARIATION_FILTER
         this.searchView!!.imeOptions = this.searchView!!.imeOptions or EditorInfo.IME_FLAG_NO_EXTRACT_UI
@@ -512,13 +512,13 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
             if (isFilterable) {
                 showFilterMenuItem()
             }
-            KeyboardHelper.hideKeyboardFrom(MainApplication.instance.applicationContext, this.searchView)
+            KeyboardUtils.hideKeyboard(MainApplication.instance.applicationContext, this.searchView)
             false
         }
 
         this.searchView!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
-                KeyboardHelper.hideKeyboard(activity)
+                KeyboardUtils.hideKeyboard(activity)
 
                 searchText = query
                 narrowResults()
@@ -552,7 +552,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
             trackSearchEvent()
         }
 
-        KeyboardHelper.hideKeyboard(activity)
+        KeyboardUtils.hideKeyboard(activity)
     }
 
     private fun trackSearchEvent() {
@@ -572,8 +572,8 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
             }
             // Selected filters are sent as JSON of (label, value) pairs.
             val filtersSelected = ow.writeValueAsString(map)
-            AnalyticsTracker.getInstance().trackIfAllowed(
-                    AgendaSearchEvent(
+            AnalyticsTracker.Holder.getInstance().isValidAndNotBlocked(
+                    AgendaFilterAction(
                             (navDoc!! as AgendaNavDoc).listId,
                             searchText!!,
                             filtersSelected
@@ -604,7 +604,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(), DayCalenda
     }
 
     override fun getAppReloadReceiver(): BaseAppReloadReceiver {
-        return object : SimpleAppReloadReceiver() {
+        return object : BatchingReloadReceiver() {
             override fun onDocumentChanged(changedDocs: List<HashMap<String, Any>>) {
                 onReloadTriggered()
             }

@@ -7,19 +7,19 @@ import com.prirero.android.models.navdoc.AgendaNavDoc
  * page requests.
  */
 interface AgendaProvider {
-    val agendaNavDoc: AgendaNavDoc
+    fun getAgendaNavDoc(): AgendaNavDoc
 
-    val filters: List<Map<String, Any?>>?
+    fun getFilters(): List<Map<String, Any?>>?
 
-    val searchText: String?
+    fun getSearchText(): String?
 
-    val calendarIndices: ArrayList<Int>
+    fun getCalendarIndices(): ArrayList<Int>
 
-    val emptyStateData: AgendaNavDoc.EmptyStateData
+    fun getEmptyStateData(): AgendaNavDoc.EmptyStateData
 
-    val numberOfDays: Int
+    fun getNumberOfDays(): Int
 
-    val lastNarrowingTimestamp: Long
+    fun getLastNarrowingTimestamp(): Long
 
     /**
      * Returns the initial paging key for the given position; SessionsPagingSource uses it when

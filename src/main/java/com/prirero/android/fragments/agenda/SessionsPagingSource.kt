@@ -11,10 +11,10 @@ import com.prirero.android.utils.RenderValues
 import kotlinx.coroutines.withContext
 import o.EndpointBuilder
 import common.ErrorReporter
-import o.PostFormRequest
-import o.Repository
-import o.RepositoryProvider
-import o.TemplateRenderer
+import o.EventRepository
+import o.GetJsonRequest
+import o.SegmentedStringWriter
+import o.ServiceLocator
 
 /**
  * Keys are page maps; there is never a previous key, so pages only append forward.
@@ -22,7 +22,7 @@ import o.TemplateRenderer
 class SessionsPagingSource(
     private val agendaProvider: AgendaProvider,
     private val firstPage: Map<String, Any?>,
-    private val repository: Repository = RepositoryProvider.defaultRepository(),
+    private val repository: EventRepository = ServiceLocator.eventRepository(),
     private val renderValues: RenderValues = RenderValues()
 ) : PagingSource<Map<String, Any?>, BaseAgendaRowInfo>() {
 
@@ -50,9 +50,9 @@ class SessionsPagingSource(
     }
 
     private suspend fun buildRequest(page: Map<String, Any?>): List<BaseAgendaRowInfo> {
-        if (!repository.hasActiveEvent) return listOf()
+        if (!repository.hasActiveEvent()) return listOf()
         val event = repository.activeEvent
-        val agenda = agendaProvider.agendaNavDoc
+        val agenda = agendaProvider.getAgendaNavDoc()
         val dataSource = agenda.dataSource
         val endpoint = EndpointBuilder.write(event.nodeUrl, event.eid, getRenderedString(dataSource.jsPath))
         val headers = getRenderedHeaders(dataSource)
@@ -60,21 +60,21 @@ class SessionsPagingSource(
         // rendering, so they go through the renderer as well.
         val params = getRenderedParams(HashMap<String, Any?>(agenda.dataSource.params).apply {
             put("page", page)
-            agendaProvider.searchText?.let {
+            agendaProvider.getSearchText()?.let {
                 put("search", it)
             }
-            agendaProvider.filters?.let { filters ->
+            agendaProvider.getFilters()?.let { filters ->
                 put("filters", filters)
             }
         })
 
-        val requestParameters = repository.wrapParams(params)
+        val requestParameters = repository.buildParams(params)
 
         // The request runs on the repository dispatcher, not the caller's.
         return when (val result = withContext(repository.dispatcher) {
-            PostFormRequest(
-                repository, endpoint, requestParameters, headers
-            ).run()
+            repository.GetJsonRequest(
+                endpoint, requestParameters, headers
+            )
         }) {
             is NetworkResult.Success -> {
                 val codeMap: Map<String, Any> = result.data as Map<String, Any>
@@ -100,15 +100,15 @@ class SessionsPagingSource(
         val headers = HashMap<String, String>()
         // Null headers mean none; rendered keys that coincide keep the last value.
         for ((key, value) in dataSource.sourceHeaders.orEmpty()) {
-            val renderedKey = TemplateRenderer.execute(key, renderValues)
-            val renderedValue = TemplateRenderer.execute(value, renderValues)
+            val renderedKey = SegmentedStringWriter.render(key, renderValues)
+            val renderedValue = SegmentedStringWriter.render(value, renderValues)
             headers[renderedKey] = renderedValue
         }
         return headers
     }
 
     fun getRenderedParams(params: Map<String, Any?>): Map<String, Any?> =
-        TemplateRenderer.renderMap(params, renderValues)
+        SegmentedStringWriter.renderMap(params, renderValues)
 
-    private fun getRenderedString(value: String): String = TemplateRenderer.execute(value, renderValues)
+    private fun getRenderedString(value: String): String = SegmentedStringWriter.render(value, renderValues)
 }

@@ -17,15 +17,14 @@ import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.navdoc.MessageNavDoc
+import app.ConversationDetailsController
 import com.tevapharm.tevameetings.R
+import common.KeyboardUtils
 import kotlinx.coroutines.launch
-import o.ContrastModeHelperProvider
-import o.ConversationNavView
-import o.KeyboardHelper
 import o.MainApplication
 
 class ConversationDetailsNavFragment :
-    BaseConversationNavFragment<MessageNavDoc, ConversationNavView>(
+    BaseConversationNavFragment<MessageNavDoc, ConversationDetailsController>(
     ) {
 
     companion object {
@@ -34,10 +33,8 @@ class ConversationDetailsNavFragment :
 
     private lateinit var saveDetailsMenuItem: MenuItem
 
-    private val contrastModeHelper = ContrastModeHelperProvider.provide()
-
     override fun setTitle() {
-        super.setTitle(trHelper.get("conversation_nav.details.title"))
+        super.setTitle(trHelper.translate("conversation_nav.details.title"))
     }
 
     override fun setNavMenu() {
@@ -63,10 +60,10 @@ class ConversationDetailsNavFragment :
         // Any non-default contrast appearance overrides the theme's title colour; white is passed
         // as the fallback.
         val tintColor =
-            if (contrastModeHelper.appearanceMode != ContrastModeHelper.Appearance.Default)
+            if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default)
                 contrastModeHelper.getColor(ContrastModeColor.Primary)
             else
-                ThemeHelper.instance.parseColor(
+                ThemeHelper.getInstance().colorOrDefault(
                     navThemeDirectives.path("navigation_bar").path("title").path("font_color").asText(),
                     Color.WHITE
                 )
@@ -78,13 +75,13 @@ class ConversationDetailsNavFragment :
         // getNavDoc() must be non-null when this runs, or the click throws.
         saveDetailsMenuItem.actionView!!.setOnClickListener {
             // Stores the edited chat name and runs the rename script with it.
-            with(navView) {
-                val chatName = binding.nameTitle.editText.text.toString()
-                getNavDoc()!!.chatName = chatName
-                runAppScript(getNavDoc()!!.actions.renameChatRoom, "chat_name", chatName)
-                binding.nameTitle.setText(chatName)
-                KeyboardHelper.hideKeyboard(binding.nameTitle.context, binding.nameTitle)
-                binding.nameTitle.clearFocus()
+            with(navView!!) {
+                val chatName = viewHolder.rename.editText.text.toString()
+                navDoc.chatName = chatName
+                executeInteraction(navDoc.actions.renameChatRoom, "chat_name", chatName)
+                viewHolder.rename.setText(chatName)
+                KeyboardUtils.hideKeyboard(viewHolder.rename.context, viewHolder.rename)
+                viewHolder.rename.clearFocus()
             }
         }
         // Stays hidden until the view reports that it is editable.
@@ -99,23 +96,23 @@ class ConversationDetailsNavFragment :
         val view = inflateFragmentView(inflater, container, R.layout.fragment_view_page_nav) as ViewGroup
 
         // A new view is built on every view creation, so the callback is set again each time.
-        navView = ConversationNavView(this, navDoc, view)
-        navView.onToggleEditable = object : ConversationNavView.OnToggleEditable() {
-            override fun invoke(editable: Boolean) {
-                saveDetailsMenuItem.isVisible = editable
+        navView = ConversationDetailsController(this, navDoc!!, view)
+        navView!!.focusListener = object : ConversationDetailsController.FocusListener {
+            override fun onFocusChanged(hasFocus: Boolean) {
+                saveDetailsMenuItem.isVisible = hasFocus
             }
         }
 
         // Tied to the view lifecycle, so loading is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            navView.loadData()
+            navView!!.loadConversationDetails()
         }
 
         return view
     }
 
     override fun onReloadTriggered() {
-        navView.loadData()
+        navView?.loadConversationDetails()
     }
 
     override fun providesOptionsMenu(): Boolean = true

@@ -23,22 +23,22 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.onEach
 import o.ServiceLocator
+import kotlinx.coroutines.launch
 import common.ErrorReporter
 import common.KeyboardUtils
 import o.MainApplication
-import common.MessageInputView
-import common.NewMessageNavView
+import o.NewMessageNavView
 import common.NewMessageViewModel
-import common.TextWatchers
+import common.ViewUtils
+import views.ActionEditText
 
 open class NewMessageNavFragment
     : NavFragment<MessageNavDoc, NewMessageNavView>() {
 
     private val viewModel : NewMessageViewModel by viewModels {
-        NewMessageViewModel.Factory(navDoc)
+        NewMessageViewModel.Factory(navDoc!!)
     }
 
-    private val contrastModeHelper = ServiceLocator.contrastModeHelper()
     var recipientAdapter: ArrayAdapter<Recipient>? = null
     private var currentTask: Job? = null
     var lastServerSearch: String? = null
@@ -52,44 +52,44 @@ open class NewMessageNavFragment
             savedInstanceState: Bundle?
     ): View {
 
-        val view = inflateFragmentView(inflater, container, R.layout.navel_message)
-        navView = NewMessageNavView(this, navDoc, view)
+        val view = inflateFragmentView(inflater, container, R.layout.navel_message)!!
+        navView = NewMessageNavView(this, navDoc!!, view)
 
         val appearance = if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Dark) R.layout.navel_message_item_dark_selectable else R.layout.navel_message_item_light_selectable
         recipientAdapter = ArrayAdapter(requireActivity(), appearance, R.id.text)
-        navView.recipientAdapter = recipientAdapter
-        navView.views.recipientsInput.setAdapter(recipientAdapter)
-        navView.initViews()
-        navView.views.recipientsInput.searchField.addTextChangedListener(
-            TextWatchers.Debounced(SEARCH_DELAY_MILLIS) {
+        navView!!.suggestionAdapter = recipientAdapter
+        navView!!.views.recipientField.editText.setAdapter(recipientAdapter)
+        navView!!.bindViews()
+        navView!!.views.recipientField.editText.addTextChangedListener(
+            ViewUtils.DebouncedTextWatcher(SEARCH_DELAY_MILLIS) {
                 if (!TextUtils.isEmpty(it)) {
                     performSearchOnServer(it)
                 }
             })
 
-        navView.views.messageInput.setListener(object : MessageInputView.OnSendListener {
-            override fun onSend() {
+        navView!!.views.messageBody.setListener(object : ActionEditText.Listener {
+            override fun onSendClicked() {
                 // Recipients are checked before the message text, so an empty form reports the
                 // missing recipients first.
-                if (navView.selectedRecipients.isEmpty()) {
-                    val s = navView.translate("please_add_recipients")
+                if (navView!!.recipients.isEmpty()) {
+                    val s = navView!!.translate("please_add_recipients")
                     Toast.makeText(MainApplication.instance.getApplicationContext(), s, Toast.LENGTH_LONG).show()
-                } else if (TextUtils.isEmpty(navView.views.messageInput.editText.text.toString())) {
-                    val s = navView.translate("no_message_text")
+                } else if (TextUtils.isEmpty(navView!!.views.messageBody.editText.text.toString())) {
+                    val s = navView!!.translate("no_message_text")
                     Toast.makeText(MainApplication.instance.getApplicationContext(), s, Toast.LENGTH_LONG).show()
                 } else {
-                    NewMessageViewModel.sendMessage(viewModel, navView.views.messageInput.editText.text.toString(), getAllParticipants())
+                    viewModel.sendMessage(navView!!.views.messageBody.editText.text.toString(), getAllParticipants())
                 }
             }
         })
 
         subscribe()
-        return navView.getContentView()
+        return navView!!.getContentView()
     }
 
     private fun subscribe() {
         viewModel.error.observe(viewLifecycleOwner) {
-            navView.showError(it)
+            navView!!.onStartConversationError(it)
         }
         viewModel.messageDispatching.observe(viewLifecycleOwner) { onMessageDispatching() }
         viewModel.messageDispatched.observe(viewLifecycleOwner) { onMessageDispatched() }
@@ -100,32 +100,32 @@ open class NewMessageNavFragment
         // Kotlin binds && tighter than ||, so focus goes to the recipients field when nothing is
         // selected, suggestions exist and the message is empty, or whenever the search field holds
         // text.
-        if (navView.selectedRecipients.isEmpty() && !navView.views.recipientsInput.searchField.adapter.isEmpty && navView.views.messageInput.editText.text.toString().isEmpty() || !navView.views.recipientsInput.searchField.text.toString().isEmpty()) {
-            KeyboardUtils.showKeyboard(navView.getFragment().activity, navView.views.recipientsInput)
+        if (navView!!.recipients.isEmpty() && !navView!!.views.recipientField.editText.adapter.isEmpty && navView!!.views.messageBody.editText.text.toString().isEmpty() || !navView!!.views.recipientField.editText.text.toString().isEmpty()) {
+            KeyboardUtils.showKeyboard(requireActivity(), navView!!.views.recipientField)
         } else {
-            KeyboardUtils.showKeyboard(navView.getFragment().activity, navView.views.messageInput)
+            KeyboardUtils.showKeyboard(requireActivity(), navView!!.views.messageBody)
         }
     }
 
     fun onMessageDispatching() {
-        KeyboardUtils.hideKeyboard(activity)
-        val msg = navView.translate("sending_message")
-        navView.views.recipientsInput.isEnabled = false
-        navView.showSnackbar(msg, Snackbar.LENGTH_INDEFINITE)
+        KeyboardUtils.hideKeyboard(requireContext(), view?.findFocus())
+        val msg = navView!!.translate("sending_message")
+        navView!!.views.recipientField.isEnabled = false
+        Snackbar.make(navView!!.rootView(), msg, Snackbar.LENGTH_INDEFINITE).show()
     }
 
     // Inputs, selections and chips are reset so another message can be composed right away.
     fun onMessageDispatched() {
-        navView.views.messageInput.setText("")
+        navView!!.views.messageBody.setText("")
 
-        navView.selectedRecipients.clear()
+        navView!!.recipients.clear()
 
-        navView.views.recipientsInput.setText("")
-        navView.views.recipientsInput.isEnabled = true
-        navView.views.recipientsInput.chipContainer.removeAllViews()
-        KeyboardUtils.showKeyboard(navView.getFragment().activity, navView.views.recipientsInput)
-        val msg = navView.translate("message_sent")
-        navView.showSnackbar(msg, Snackbar.LENGTH_SHORT)
+        navView!!.views.recipientField.setText("")
+        navView!!.views.recipientField.isEnabled = true
+        navView!!.views.recipientField.container.removeAllViews()
+        KeyboardUtils.showKeyboard(requireActivity(), navView!!.views.recipientField)
+        val msg = navView!!.translate("message_sent")
+        Snackbar.make(navView!!.rootView(), msg, Snackbar.LENGTH_SHORT).show()
 
         // When an onMessageSent action is configured, it runs instead of closing the fragment. An
         // IOException from it is reported and the fragment stays open.
@@ -141,7 +141,7 @@ open class NewMessageNavFragment
     }
 
     private fun closeFragment() {
-        NavHostFragment.findNavController(this@NewMessageNavFragment).RemoteActionCompatParcelizer()
+        NavHostFragment.findNavController(this@NewMessageNavFragment).navigateUp()
     }
 
     fun performSearchOnServer(query: String?) {
@@ -159,8 +159,8 @@ open class NewMessageNavFragment
             lastServerSearch = null
             // The field is re-enabled only when the request returns a list. A null result leaves
             // it disabled.
-            navView.views.recipientsInput.isEnabled = false
-            currentTask = viewLifecycleOwner.lifecycleScope.IconCompatParcelizer {
+            navView!!.views.recipientField.isEnabled = false
+            currentTask = viewLifecycleOwner.lifecycleScope.launch {
                 val appScriptInfo = AppScriptInfo("chats/participants_search", mapOf("searchTerm" to query.orEmpty()))
                 val participants = ServiceLocator.appScriptsExecutor().executeAppScriptFlow<List<Map<String, Any>>>(appScriptInfo)
                     .onEach {
@@ -173,7 +173,7 @@ open class NewMessageNavFragment
                     for (participant in list) {
                         val item = Recipient(participant, (navDoc as MessageNavDoc).mustacheTemplates);
                         // Recipients who are already selected are not offered again.
-                        if (navView.getSelectedRecipientIds().contains(item.id).not()) {
+                        if (navView!!.recipientIds().contains(item.id).not()) {
                             recipientAdapter?.add(item)
                         }
                     }
@@ -181,9 +181,9 @@ open class NewMessageNavFragment
                     // A null constraint shows every loaded item, and the dropdown opens only after
                     // that filtering completes.
                     recipientAdapter?.filter?.filter(null) {
-                        navView.views.recipientsInput.searchField.showDropDown()
+                        navView!!.views.recipientField.editText.showDropDown()
                     }
-                    navView.views.recipientsInput.isEnabled = true
+                    navView!!.views.recipientField.isEnabled = true
                 }
             }
         }
@@ -199,12 +199,12 @@ open class NewMessageNavFragment
         val participants: MutableMap<String, String> = LinkedHashMap()
 
         val sender = ServiceLocator.eventRepository().activeEvent.pid
-        val senderRecipient: Recipient = Recipient(ObjectMapperFactory.getObjectMapper().convertValue(ServiceLocator.eventRepository().activeEvent.user, Map::class.java), (navView.navDoc as MessageNavDoc).mustacheTemplates)
+        val senderRecipient: Recipient = Recipient(ObjectMapperFactory.getObjectMapper().convertValue(ServiceLocator.eventRepository().activeEvent.user, Map::class.java) as Map<String, *>, (navView!!.navDoc as MessageNavDoc).mustacheTemplates)
         // The sender name is used when it is present. Otherwise the plain name is used.
-        participants.put(sender, if (TextUtils.isEmpty(senderRecipient.getSenderName())) senderRecipient.getName() else senderRecipient.getSenderName())
+        participants.put(sender, if (TextUtils.isEmpty(senderRecipient.getToken())) senderRecipient.getId() else senderRecipient.getToken())
 
-        for (recipient in navView.selectedRecipients) {
-            participants.put(recipient.getId(), recipient.getName())
+        for (recipient in navView!!.recipients) {
+            participants.put(recipient.getId(), recipient.getToken())
         }
 
         return participants

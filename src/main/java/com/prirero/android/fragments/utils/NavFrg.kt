@@ -46,7 +46,7 @@ abstract class NavFrg<ND : NavDoc>(@LayoutRes contentLayoutId: Int) : CoreFragme
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitle(navDoc.title ?: "")
+        if (hasToolbar) setTitle(navDoc.title ?: "")
         setNavMenu()
     }
 

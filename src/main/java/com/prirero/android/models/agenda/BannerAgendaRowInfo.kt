@@ -7,9 +7,10 @@ import android.widget.RelativeLayout
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.prirero.android.adapters.recyclerviews.AgendaDayRecyclerAdapter
 
-import util.DimensUtils
-import util.ImageLoader
-import util.ViewUtils
+import o.DeviceUtils
+import o.ImageLoader
+import o.hide
+import o.setVisibleIf
 
 class BannerAgendaRowInfo : BaseAgendaRowInfo() {
 
@@ -29,19 +30,19 @@ class BannerAgendaRowInfo : BaseAgendaRowInfo() {
 
         val binding = holder.binding
 
-        ImageLoader.loadImage(bannerUrl, binding.image, object : ImageLoader.ImageLoadListener() {
-            override fun onLoadingFailed(e: Exception) {
+        ImageLoader.displayImage(bannerUrl, binding.image, object : ImageLoader.LoadListener() {
+            override fun onLoadingFailed(e: Exception?) {
                 // Hide the banner image when it cannot be loaded
-                ViewUtils.hide(binding.image)
+                hide(binding.image)
             }
         })
 
-        ViewUtils.setVisibleIf(binding.bannerInfoLayout, hasElements())
+        setVisibleIf(binding.bannerInfoLayout, hasElements())
         binding.title.text = title
         with(binding.title) {
             val params = layoutParams as RelativeLayout.LayoutParams
             // Leave room for the start/end times when they are shown
-            params.leftMargin = DimensUtils.dpToPx(if (hasTimes()) 80.0f else 8.0f).toInt()
+            params.leftMargin = DeviceUtils.dipToPx(if (hasTimes()) 80.0f else 8.0f).toInt()
             // Assigning the params back makes the view request a new layout; changing the margin
             // field alone does not.
             layoutParams = params

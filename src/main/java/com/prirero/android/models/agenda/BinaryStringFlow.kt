@@ -2,10 +2,10 @@ package com.prirero.android.models.agenda
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import core.BinaryPayload
+import o.DBCachedResponse
 
 class BinaryStringFlow(
-  private val flow: Flow<BinaryPayload?>
+  private val flow: Flow<DBCachedResponse?>
 ) : Flow<String> {
   /**
    * Each collection re-collects the source flow; nothing is buffered here.

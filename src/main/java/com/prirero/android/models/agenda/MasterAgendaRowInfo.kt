@@ -18,10 +18,14 @@ import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.DataSource
 import com.prirero.android.models.ds.SourceLoader
-import common.ClassResolver
+import com.prirero.android.utils.ObjectMapperFactory
 import common.ErrorReporter
-import common.ScopeProvider
-import common.perform
+import core.AppScriptBridge
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.take
+import o.ClassProvider
+import o.EventRepository
+import o.ServiceLocator
 import java.util.Locale
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -103,11 +107,11 @@ class MasterAgendaRowInfo constructor() : BaseAgendaRowInfo() {
     }
 
     private fun themeForContrastMode(binding: RowAgendaMasterBinding) {
-        Themer.applyBackground(binding.rowAgendaContainer, NullNode.getInstance(), ContrastModeColor.Background1)
-        Themer.applyTextColor(null, binding.startTime, NullNode.getInstance(), ContrastModeColor.Foreground2)
-        Themer.applyTextColor(null, binding.endTime, NullNode.getInstance(), ContrastModeColor.Foreground2)
-        Themer.applyTextColor(null, binding.subtitle, NullNode.getInstance(), ContrastModeColor.Foreground2)
-        Themer.applyTextColor(null, binding.title, NullNode.getInstance(), ContrastModeColor.Foreground1)
+        Themer.applyView(binding.rowAgendaContainer, NullNode.getInstance(), ContrastModeColor.Background1)
+        Themer.applyTextView("", binding.startTime, NullNode.getInstance(), ContrastModeColor.Foreground2)
+        Themer.applyTextView("", binding.endTime, NullNode.getInstance(), ContrastModeColor.Foreground2)
+        Themer.applyTextView("", binding.subtitle, NullNode.getInstance(), ContrastModeColor.Foreground2)
+        Themer.applyTextView("", binding.title, NullNode.getInstance(), ContrastModeColor.Foreground1)
     }
 
     private fun hideSubtitleIfNullOrEmpty(binding: RowAgendaMasterBinding) {
@@ -161,7 +165,7 @@ class MasterAgendaRowInfo constructor() : BaseAgendaRowInfo() {
                     } else {
                         // Other rows just perform each of their actions
                         row.actions?.forEach { actInfo ->
-                            actInfo.perform()
+                            AppScriptBridge.send(actInfo)
                         }
                     }
                 }
@@ -180,7 +184,7 @@ class MasterAgendaRowInfo constructor() : BaseAgendaRowInfo() {
         binding.progressBar.visibility = View.VISIBLE
         binding.expandCollapse.visibility = View.INVISIBLE
 
-        ScopeProvider.applicationScope().launch {
+        ServiceLocator.applicationScope.launch(Dispatchers.Main) {
             // ============= Slot rows loading
             val slotSourceFlow: Flow<List<BaseAgendaRowInfo>>
 
@@ -191,27 +195,27 @@ class MasterAgendaRowInfo constructor() : BaseAgendaRowInfo() {
             // network request.
             if (DataSource.Type.Enum == docLoader.dataSource.sourceType) {
                 val typeRef = object : TypeReference<List<BaseAgendaRowInfo>>() {}
-                slotSourceFlow = flow<List<BaseAgendaRowInfo>> { emit(docLoader.readEnum(typeRef)) }
+                slotSourceFlow = flow<List<BaseAgendaRowInfo>> { emit(ObjectMapperFactory.getObjectMapper().convertValue(docLoader.dataSource.source, typeRef)) }
                         .flowOn(docLoader.dispatcher)
-            } else if (!docLoader.repository.hasEvent()) {
+            } else if (!docLoader.repository.hasActiveEvent()) {
                 // Without an event nothing is emitted, so firstOrNull below returns null and the
                 // result block is skipped.
                 slotSourceFlow = emptyFlow()
             } else {
-                val eventInfo = docLoader.repository.currentEvent()
+                val eventInfo = docLoader.repository.activeEvent
                 val renderedHeaders = docLoader.getRenderedHeaders()
                 val method: String
                 val renderedParams: Map<String, Any?>?
                 val sourceUrl: String
 
                 when (docLoader.dataSource.sourceType) {
-                    DataSource.Type.Script -> {
+                    DataSource.Type.JavaScript -> {
                         val nodeUrl = eventInfo.nodeUrl
                         val eid = eventInfo.eid
                         val jsResult = docLoader.getRenderedString(docLoader.dataSource.jsPath)
                         // Resolved through reflection
                         sourceUrl = try {
-                            (ClassResolver.resolve(-1 - MotionEvent.axisFromString(""), 32 - TextUtils.indexOf("", "", 0, 0),
+                            (ClassProvider.loadClass(-1 - MotionEvent.axisFromString(""), 32 - TextUtils.indexOf("", "", 0, 0),
                                     (TextUtils.indexOf("", '0', 0) + 1).toChar()) as Class<*>)
                                     .getMethod("write", String::class.java, String::class.java, String::class.java)
                                     .invoke(null, nodeUrl, eid, jsResult) as String
@@ -226,7 +230,7 @@ class MasterAgendaRowInfo constructor() : BaseAgendaRowInfo() {
                         // body.
                         method = "POST"
                     }
-                    DataSource.Type.Url -> {
+                    DataSource.Type.URL -> {
                         // A missing method becomes an empty string, which hits the unknown-method
                         // branch below.
                         method = (docLoader.dataSource.method ?: "").uppercase(Locale.getDefault())
@@ -235,7 +239,7 @@ class MasterAgendaRowInfo constructor() : BaseAgendaRowInfo() {
                         // Resolved through reflection
                         val baseUrl = try {
                             val complexToFloat = TypedValue.complexToFloat(0)
-                            (ClassResolver.resolve(AndroidCharacter.getMirror('0').code - 48, MotionEvent.axisFromString("") + 33,
+                            (ClassProvider.loadClass(AndroidCharacter.getMirror('0').code - 48, MotionEvent.axisFromString("") + 33,
                                     (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1).toChar()) as Class<*>)
                                     .getMethod("AudioAttributesCompatParcelizer", String::class.java, String::class.java)
                                     .invoke(null, nodeUrl, eid) as String?
@@ -246,7 +250,7 @@ class MasterAgendaRowInfo constructor() : BaseAgendaRowInfo() {
                         // URL sources send no params; only a POST would use them.
                         renderedParams = null
                     }
-                    else -> throw IllegalStateException("Unknown ds type for: ${docLoader.getDocId()} - ${docLoader.dataSource.sourceType}")
+                    else -> throw IllegalStateException("Unknown ds type for: ${docLoader.docId} - ${docLoader.dataSource.sourceType}")
                 }
 
                 when (method) {
@@ -263,13 +267,13 @@ class MasterAgendaRowInfo constructor() : BaseAgendaRowInfo() {
                                     // for the same URL.
                                     emitAll(repository.loadGetFallback(sourceUrl))
                                 }
-                                .flowOn(repository.dispatcher())
+                                .flowOn(repository.dispatcher)
                     }
                     "POST" -> {
                         // POST
                         val repository = docLoader.repository
                         // Null params are sent as an empty map rather than skipped.
-                        val postData = repository.prepareParams(renderedParams ?: emptyMap())
+                        val postData = repository.buildParams(renderedParams ?: emptyMap<String, Any?>())
                         val typeRef = object : TypeReference<List<BaseAgendaRowInfo>>() {}
                         slotSourceFlow = flow<List<BaseAgendaRowInfo>> {
                             emitAll(SlotRowsLoadFlow(repository.loadPost(sourceUrl, postData, renderedHeaders, false), typeRef))
@@ -280,7 +284,7 @@ class MasterAgendaRowInfo constructor() : BaseAgendaRowInfo() {
                                     emitAll(repository.loadPostFallback(sourceUrl, postData))
                                 }
                     }
-                    else -> throw IllegalStateException("Unknown method type for: ${docLoader.getDocId()}")
+                    else -> throw IllegalStateException("Unknown method type for: ${docLoader.docId}")
                 }
             }
 
@@ -296,3 +300,22 @@ class MasterAgendaRowInfo constructor() : BaseAgendaRowInfo() {
         }
     }
 }
+
+/**
+ * The requests of a GET or POST slot source: the raw response the repository fetches (and stores),
+ * and, when the request fails, the response it stored before for the same request.
+ */
+private fun EventRepository.loadGet(url: String, headers: Map<String, String>, cache: Boolean): Flow<Any?> =
+        flow { emit(fetchAndStore("GET", url, null, headers, cache)) }
+
+private fun EventRepository.loadPost(url: String, params: Map<String, Any>, headers: Map<String, String>, cache: Boolean): Flow<Any?> =
+        flow { emit(fetchAndStore("POST", url, params, headers, cache)) }
+
+private fun EventRepository.loadGetFallback(url: String): Flow<List<BaseAgendaRowInfo>> = storedRows(url, 0)
+
+private fun EventRepository.loadPostFallback(url: String, params: Map<String, Any>): Flow<List<BaseAgendaRowInfo>> =
+        storedRows(url, params.hashCode())
+
+private fun EventRepository.storedRows(url: String, paramsHash: Int): Flow<List<BaseAgendaRowInfo>> =
+        TypedFlow(BinaryStringFlow(database.prireRoDao().cachedResponse(url, paramsHash,
+                if (hasActiveEvent()) activeEvent.appEIDPID else "").take(1)), SlotsTypeRef()).flowOn(dispatcher)

@@ -23,11 +23,9 @@ import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.EventTheme
 import com.tevapharm.tevameetings.R
-import o.AvatarDrawable
-import o.CheckDrawable
-import o.DisplayOptions
+import common.AvatarDrawables
+import common.CheckmarkDrawable
 import o.ImageLoader
-import o.MaterialColors
 import o.dp
 import o.hide
 import o.show
@@ -89,11 +87,11 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
                 textView.layoutParams = layoutParams
 
                 val background = context.resources.getDrawable(R.drawable.shape_tag)
-                background.setColorFilter(ThemeHelper.getInstance().parseColor(tag.backgroundColor!!, Themer.getColorPrimary()), PorterDuff.Mode.SRC_ATOP)
+                background.setColorFilter(ThemeHelper.getInstance().colorOrDefault(tag.backgroundColor!!, Themer.defaultColor()), PorterDuff.Mode.SRC_ATOP)
                 textView.background = background
 
                 textView.text = tag.label
-                textView.setTextColor(ThemeHelper.getInstance().parseColor(tag.fontColor!!, Color.WHITE))
+                textView.setTextColor(ThemeHelper.getInstance().colorOrDefault(tag.fontColor!!, Color.WHITE))
 
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
 
@@ -141,14 +139,14 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
 
     private fun themeForContrastMode(binding: RowAgendaRegularBinding) {
 
-        Themer.themeView(binding.rowAgendaContainer, NullNode.instance, ContrastModeColor.Background3)
-        Themer.themeText(null, binding.startTime, NullNode.instance, ContrastModeColor.Foreground2)
-        Themer.themeText(null, binding.endTime, NullNode.instance, ContrastModeColor.Foreground2)
-        Themer.themeText(null, binding.subtitle, NullNode.instance, ContrastModeColor.Foreground2)
-        Themer.themeText(null, binding.title, NullNode.instance, ContrastModeColor.Foreground1)
+        Themer.applyView(binding.rowAgendaContainer, NullNode.instance, ContrastModeColor.Background3)
+        Themer.applyTextView("", binding.startTime, NullNode.instance, ContrastModeColor.Foreground2)
+        Themer.applyTextView("", binding.endTime, NullNode.instance, ContrastModeColor.Foreground2)
+        Themer.applyTextView("", binding.subtitle, NullNode.instance, ContrastModeColor.Foreground2)
+        Themer.applyTextView("", binding.title, NullNode.instance, ContrastModeColor.Foreground1)
     }
 
-    fun showOrHideRegistrationCheckMark(binding: RowAgendaRegularBinding, isRegistered: Boolean, checkDrawable: CheckDrawable) {
+    fun showOrHideRegistrationCheckMark(binding: RowAgendaRegularBinding, isRegistered: Boolean, checkDrawable: CheckmarkDrawable) {
         if (isRegistered) {
             binding.registeredCheck.setImageDrawable(checkDrawable)
             show(binding.registeredCheck)
@@ -169,11 +167,11 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
         }
     }
 
-    fun themeCheckMarkRight(registeredCheck: ImageView?, themeDirectives: JsonNode?) {
-        Themer.themeImage(registeredCheck, themeDirectives)
+    fun themeCheckMarkRight(registeredCheck: ImageView, themeDirectives: JsonNode) {
+        Themer.applyCheckmark(registeredCheck, themeDirectives)
     }
 
-    fun getEventTheme(): EventTheme = ThemeHelper.getInstance().eventTheme
+    fun getEventTheme(): EventTheme = ThemeHelper.getInstance().theme
 
     /**
      * Creates an `ImageView` with a given InlineImage's data.
@@ -192,7 +190,7 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
 
         if (imageData.url != null) {
             // A failed load and a null result both fall back to the generated round drawable.
-            ImageLoader.load(imageData.url, iv, null, object : ImageLoader.LoadingListener() {
+            ImageLoader.load(imageData.url, iv, object : ImageLoader.LoadListener() {
                 override fun onLoadingFailed(e: Exception?) {
                     iv.setImageDrawable(buildInlineRoundImageDrawable(imageData))
                 }
@@ -204,7 +202,7 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
                         iv.setImageDrawable(buildInlineRoundImageDrawable(imageData))
                     }
                 }
-            }, DisplayOptions(2, context.resources.getColor(R.color.light_grey)))
+            }, circular = true)
         } else {
             iv.setImageDrawable(buildInlineRoundImageDrawable(imageData))
         }
@@ -231,9 +229,9 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
         }
     }
 
-    fun getMaterialColor(key: Any?): Int = MaterialColors.colorFor(key)
+    fun getMaterialColor(key: Any?): Int = AvatarDrawables.colorFromId(key.hashCode())
 
-    fun getRoundTextDrawable(text: String?, color: Int): Drawable = AvatarDrawable.builder().buildRound(text, color)
+    fun getRoundTextDrawable(text: String, color: Int): Drawable = AvatarDrawables.createTextDrawable(text, color)
 
     fun getOvalShapeDrawable(): ShapeDrawable = ShapeDrawable(OvalShape())
 
@@ -291,7 +289,7 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
 
     companion object {
 
-        private val registeredImage = CheckDrawable()
+        private val registeredImage = CheckmarkDrawable(Color.WHITE, Color.DKGRAY)
         private val serialVersionUID = -3845899632905316365L
     }
 }

@@ -1,7 +1,7 @@
 package com.prirero.android.models.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.SourceRepository
+import o.EventRepository
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class SlotRowsLoadCollector(
@@ -12,7 +12,7 @@ internal class SlotRowsLoadCollector(
     override suspend fun emit(value: Any?) {
         // The upstream value must be a String or null; any other type fails this cast.
         val strResponse = value as String?
-        val result = SourceRepository.objectMapper().readValue<List<BaseAgendaRowInfo>>(strResponse, typeRef)
+        val result = EventRepository.objectMapper().readValue<List<BaseAgendaRowInfo>>(strResponse, typeRef)
         collector.emit(result)
     }
 }

@@ -2,7 +2,7 @@ package com.prirero.android.models.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import core.AgendaDataSource
+import o.EventRepository
 
 class StringToTypedCollector(
   private val collector: FlowCollector<List<BaseAgendaRowInfo>>,
@@ -11,7 +11,7 @@ class StringToTypedCollector(
   override suspend fun emit(cachedData: String) {
     // Malformed cached text makes readValue throw out of emit, ending the collection.
     val reference =
-      AgendaDataSource.mapper.readValue<List<BaseAgendaRowInfo>>(cachedData, typeRef)
+      EventRepository.objectMapper().readValue<List<BaseAgendaRowInfo>>(cachedData, typeRef)
     collector.emit(reference)
   }
 }

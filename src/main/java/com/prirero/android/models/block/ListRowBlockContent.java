@@ -12,7 +12,7 @@ public class ListRowBlockContent extends BlockContent {
     private String subtitleText = "";
 
     @JsonProperty("right_image")
-    private String rightImageUri;
+    private String rightImageUri = "";
 
     public String getSubtitleText() {
         return subtitleText;

@@ -16,6 +16,15 @@ public class AgendaNavDoc extends NavDoc {
     @JsonProperty("calendar_ds")
     private DataSource calendarDs;
 
+    @JsonProperty("filters_ds")
+    private DataSource filtersDs;
+
+    @JsonProperty("search_term")
+    private String searchTerm;
+
+    @JsonProperty("list_id")
+    private String listId;
+
     @JsonProperty("no_content")
     private EmptyStateData noContent = new EmptyStateData();
 
@@ -24,6 +33,27 @@ public class AgendaNavDoc extends NavDoc {
 
     public DataSource getCalendarDs() {
         return calendarDs;
+    }
+
+    /**
+     * The source of the filter categories; without it the agenda offers no filters.
+     */
+    public DataSource getFiltersDs() {
+        return filtersDs;
+    }
+
+    /**
+     * The search the agenda opens with, until the user types one.
+     */
+    public String getSearchTerm() {
+        return searchTerm;
+    }
+
+    /**
+     * The agenda's id in analytics events; the doc's id when it names none.
+     */
+    public String getListId() {
+        return listId != null ? listId : getId();
     }
 
     public EmptyStateData getNoContent() {

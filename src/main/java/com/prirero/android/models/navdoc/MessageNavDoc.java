@@ -145,6 +145,9 @@ public class MessageNavDoc extends RenderableNavDoc {
         @JsonProperty("image_url")
         private String imageUrl;
 
+        @JsonProperty("description")
+        private String description;
+
         public String getId() {
             return id;
         }
@@ -155,6 +158,10 @@ public class MessageNavDoc extends RenderableNavDoc {
 
         public String getImageUrl() {
             return imageUrl;
+        }
+
+        public String getDescription() {
+            return description;
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.pspdfkit.framework.views.document;
 
-import common.Annotation;
+import com.pspdfkit.annotations.Annotation;
 
 /**
  * Implemented by the component that opens an editor for a requested annotation.

@@ -17,15 +17,14 @@ import com.tevapharm.tevameetings.R
 
 import java.util.ArrayList
 
-import o.ActivationAccountCreateContract.ActivationAccountPresenter
-import o.ActivationAccountCreateContract.ActivationAccountView
-import o.ActivationAccountPresenterImpl
-import o.DialogBuilder
-import o.ServiceLocator
+import androidx.appcompat.app.AlertDialog
+import common.ActivationContract
+import o.MainApplication
+import shared.AccountSignUpPresenter
 
-class ActivationAccountCreateFragment : ActivationPageFragment(), ActivationAccountView {
+class ActivationAccountCreateFragment : ActivationPageFragment(), ActivationContract.SignUpView {
 
-    private lateinit var presenter: ActivationAccountPresenter
+    private lateinit var presenter: ActivationContract.SignUpPresenter
 
     private lateinit var prireRoPolicyContainer: LinearLayout
 
@@ -38,10 +37,10 @@ class ActivationAccountCreateFragment : ActivationPageFragment(), ActivationAcco
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val emailArg = arguments?.getString(USER_EMAIL_ARG) ?: ""
-        // The presenter is built here because onCreateView calls presenter.onViewReady(), and
+        // The presenter is built here because onCreateView calls presenter.start(), and
         // onCreate runs before it.
-        presenter = ActivationAccountPresenterImpl(
-            Injector.graph().provideActivationRepository(),
+        presenter = AccountSignUpPresenter(
+            MainApplication.instance.getScheme(),
             emailArg,
             this
         )
@@ -70,7 +69,7 @@ class ActivationAccountCreateFragment : ActivationPageFragment(), ActivationAcco
         // This runs only after every view field is bound, because the presenter's callbacks write
         // into these lateinit views. Calling it earlier would throw
         // UninitializedPropertyAccessException.
-        presenter.onViewReady()
+        presenter.start()
 
         return view
     }
@@ -84,7 +83,7 @@ class ActivationAccountCreateFragment : ActivationPageFragment(), ActivationAcco
         button.setOnClickListener {
             // Clicks reach the presenter only while isButtonEnabled is true.
             if (isButtonEnabled) {
-                presenter.onCreateAccountClicked()
+                presenter.onSignUpClicked()
             }
         }
 
@@ -99,7 +98,7 @@ class ActivationAccountCreateFragment : ActivationPageFragment(), ActivationAcco
     }
 
     override fun onPolicyCheckBoxClicked() {
-        presenter.onPolicyToggled()
+        presenter.onPolicyCheckedChanged(null)
     }
 
     override fun displayPasswordInputHint(passwordInputHint: String) {
@@ -145,7 +144,7 @@ class ActivationAccountCreateFragment : ActivationPageFragment(), ActivationAcco
     }
 
     override fun showErrorDialog(title: String, message: String, labelPositiveButton: String) {
-        DialogBuilder(requireContext())
+        AlertDialog.Builder(requireContext())
             .setTitle(title)
             .setMessage(message)
             .setPositiveButton(labelPositiveButton) { _, _ ->

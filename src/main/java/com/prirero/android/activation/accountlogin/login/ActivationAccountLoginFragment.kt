@@ -18,13 +18,13 @@ import com.prirero.android.fragments.sync.data.SyncParams
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.tevapharm.tevameetings.R
 import java.util.ArrayList
-import o.ServiceLocator
-import common.LoginContract
-import common.LoginPresenterImpl
+import app.AccountLoginPresenter
+import common.ActivationContract
+import o.MainApplication
 
-class ActivationAccountLoginFragment : ActivationPageFragment(), LoginContract.View {
+class ActivationAccountLoginFragment : ActivationPageFragment(), ActivationContract.EmailInputView {
 
-    private lateinit var presenter: LoginContract.Presenter
+    private lateinit var presenter: ActivationContract.EmailInputPresenter
 
     private lateinit var emailTextInput: TextInputLayout
     private lateinit var prireRoPolicyContainer: LinearLayout
@@ -32,8 +32,8 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), LoginContract.V
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        presenter = LoginPresenterImpl(
-            Injector.instance.component().loginRepository,
+        presenter = AccountLoginPresenter(
+            MainApplication.instance.getScheme(),
             this
         )
     }
@@ -46,7 +46,7 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), LoginContract.V
         button = view.findViewById(R.id.button)
         progressBar = view.findViewById(R.id.progressBar)
 
-        presenter.onViewCreated()
+        presenter.start()
 
         return view
     }
@@ -82,7 +82,7 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), LoginContract.V
         })
     }
 
-    override fun getEmailInputValue() = emailTextInput.editText?.text.toString()
+    override fun getEmailInputValue(): String = emailTextInput.editText?.text.toString()
 
     override fun displayEmailInputHint(emailInputHint: String) {
         emailTextInput.hint = emailInputHint
@@ -109,7 +109,7 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), LoginContract.V
             activateWithActivationCode(activationCode)
         }
         val negativeListener = DialogInterface.OnClickListener { _, _ ->
-            presenter.onReopenConfirmed()
+            presenter.restoreButton()
         }
         YesNoDialog().showSelf(childFragmentManager, title, message, positiveListener, negativeListener)
     }
@@ -118,7 +118,7 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), LoginContract.V
         // Marks this sync as not opened from the event list and not an invitation.
         val syncParams = SyncParams.openedFromEventList(false).isAnInvitation(false)
 
-        val directions = SyncFragment.createDirection(activationCode, syncParams, null)
+        val directions = SyncFragment.syncFragmentDirections(activationCode, syncParams, null)
         // Navigates with only the direction's action and arguments, with no nav options or extras.
         findNavController().navigate(directions.actionId, directions.arguments, null, null)
     }
@@ -130,6 +130,6 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), LoginContract.V
     }
 
     override fun onPolicyCheckBoxClicked() {
-        presenter.onPolicyChecked()
+        presenter.onConsentChanged()
     }
 }

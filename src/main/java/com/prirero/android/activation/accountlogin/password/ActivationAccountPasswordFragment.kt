@@ -11,9 +11,9 @@ import androidx.core.os.bundleOf
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.tevapharm.tevameetings.R
-import o.ServiceLocator
-import o.PasswordContract
-import o.PasswordPresenter
+import common.ActivationContract
+import o.LoginPresenter
+import o.MainApplication
 
 /**
  * Presenter is built in onCreate and driven by the View callbacks; the email comes from
@@ -21,7 +21,7 @@ import o.PasswordPresenter
  */
 class ActivationAccountPasswordFragment :
     ActivationPageFragment(),
-    PasswordContract.View {
+    ActivationContract.AccountPasswordView {
 
     companion object {
 
@@ -30,7 +30,7 @@ class ActivationAccountPasswordFragment :
 
     private lateinit var passwordTextInput: TextInputLayout
     private lateinit var forgotPasswordTextView: TextView
-    private lateinit var presenter: PasswordContract.Presenter
+    private lateinit var presenter: ActivationContract.AccountPasswordPresenter
     private lateinit var email: String
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -39,8 +39,7 @@ class ActivationAccountPasswordFragment :
         // A missing argument gives an empty email rather than a crash, so the presenter may
         // receive "".
         email = arguments?.getString(USER_EMAIL_ARG).orEmpty()
-        val sessionStore = AppServices.instance.dependencies.sessionStore
-        presenter = PasswordPresenter(sessionStore, email, this)
+        presenter = LoginPresenter(MainApplication.instance.getScheme(), email, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -54,7 +53,7 @@ class ActivationAccountPasswordFragment :
 
             // Called only after every view field is assigned, since the presenter may call display
             // methods that touch these lateinit fields.
-            presenter.onViewCreated()
+            presenter.displayLabels()
         }
     }
 
@@ -120,14 +119,14 @@ class ActivationAccountPasswordFragment :
         button.setOnClickListener {
             // Taps while isButtonEnabled is false are ignored, not forwarded to the presenter.
             if (isButtonEnabled) {
-                presenter.onSubmitClicked()
+                presenter.onLoginClicked()
             }
         }
 
         passwordTextInput.editText?.addTextChangedListener(textWatcher)
 
         forgotPasswordTextView.setOnClickListener {
-            presenter.onForgotPasswordClicked()
+            presenter.onForgotPassword()
         }
     }
 

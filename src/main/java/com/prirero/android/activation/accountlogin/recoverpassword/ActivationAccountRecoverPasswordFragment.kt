@@ -9,13 +9,13 @@ import android.view.ViewGroup
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.tevapharm.tevameetings.R
-import o.ServiceLocator
-import o.RecoverContract
-import o.RecoverPresenter
+import common.ActivationContract
+import o.MainApplication
+import o.PasswordResetPresenter
 
 class ActivationAccountRecoverPasswordFragment :
     ActivationPageFragment(),
-    RecoverContract.View {
+    ActivationContract.RecoverView {
 
     companion object {
 
@@ -23,14 +23,14 @@ class ActivationAccountRecoverPasswordFragment :
     }
 
     private lateinit var emailTextInput: TextInputLayout
-    private lateinit var presenter: RecoverContract.Presenter
+    private lateinit var presenter: ActivationContract.RecoverPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // A missing argument yields an empty email instead of failing.
         val email = arguments?.getString(USER_EMAIL_ARG).orEmpty()
-        presenter = RecoverPresenter(email, AppServices.instance.dependencies.sessionStore, this)
+        presenter = PasswordResetPresenter(email, MainApplication.instance.getScheme(), this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -46,13 +46,13 @@ class ActivationAccountRecoverPasswordFragment :
 
             // Runs after all views are bound, so presenter callbacks such as setEmailInputValue
             // find initialised fields.
-            presenter.onViewCreated()
+            presenter.showScreen()
         }
     }
 
     override fun onStart() {
         super.onStart()
-        // Listeners attach after onCreateView, so text set during presenter.onViewCreated doesn't
+        // Listeners attach after onCreateView, so text set during presenter.showScreen doesn't
         // trigger onEmailChanged.
         initListeners()
     }
@@ -85,7 +85,7 @@ class ActivationAccountRecoverPasswordFragment :
         button.setOnClickListener {
             // Taps while isButtonEnabled is false are ignored.
             if (isButtonEnabled) {
-                presenter.onSubmitClicked()
+                presenter.onContinueClicked()
             }
         }
         emailTextInput.editText?.addTextChangedListener(object : TextWatcher {

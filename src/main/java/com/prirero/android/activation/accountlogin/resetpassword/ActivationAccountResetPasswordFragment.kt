@@ -11,11 +11,11 @@ import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.tevapharm.tevameetings.R
-import o.onSelectedChanged
-import presentation.ResetPasswordContract
-import presentation.ResetPasswordPresenter
+import androidx.appcompat.app.AlertDialog
+import app.ResetPasswordPresenter
+import common.ActivationContract
 
-class ActivationAccountResetPasswordFragment : ActivationPageFragment(), ResetPasswordContract.View {
+class ActivationAccountResetPasswordFragment : ActivationPageFragment(), ActivationContract.ResetPasswordView {
 
     companion object {
         /**
@@ -24,7 +24,7 @@ class ActivationAccountResetPasswordFragment : ActivationPageFragment(), ResetPa
         const val TOKEN_ARG = "token"
     }
 
-    private lateinit var presenter: ResetPasswordContract.Presenter
+    private lateinit var presenter: ActivationContract.ResetPasswordPresenter
 
     private lateinit var passwordTextInput: TextInputLayout
     private lateinit var passwordDescriptionTextView: TextView
@@ -43,14 +43,14 @@ class ActivationAccountResetPasswordFragment : ActivationPageFragment(), ResetPa
         // Layout resource of the reset password page
         val view = inflater.inflate(2131624074, null)
 
-        setTitleTextView(view.findViewById(R.id.titleTextView))
-        setDescriptionTextView(view.findViewById(R.id.descriptionTextView))
+        titleTextView = view.findViewById(R.id.titleTextView)
+        descriptionTextView = view.findViewById(R.id.descriptionTextView)
         passwordTextInput = view.findViewById(R.id.passwordTextInput)
         passwordDescriptionTextView = view.findViewById(R.id.passwordDescriptionTextView)
         passwordConfirmTextInput = view.findViewById(R.id.passwordConfirmTextInput)
         passwordConfirmDescriptionTextView = view.findViewById(R.id.passwordConfirmDescriptionTextView)
-        setButton(view.findViewById(R.id.button))
-        setProgressBar(view.findViewById(R.id.progressBar))
+        button = view.findViewById(R.id.button)
+        progressBar = view.findViewById(R.id.progressBar)
 
         // Runs only after every view above is bound, because the presenter may call back into the
         // display methods straight away.
@@ -67,7 +67,7 @@ class ActivationAccountResetPasswordFragment : ActivationPageFragment(), ResetPa
     private fun initListeners() {
         // Taps are ignored while the button is disabled, so the presenter only sees a submit when
         // the button is enabled.
-        button.setOnClickListener { if (isButtonEnabled) presenter.onSubmit() }
+        button.setOnClickListener { if (isButtonEnabled) presenter.onSavePasswordClicked() }
         passwordTextInput.editText?.addTextChangedListener(textWatcher)
         passwordConfirmTextInput.editText?.addTextChangedListener(confirmTextWatcher)
     }
@@ -85,7 +85,7 @@ class ActivationAccountResetPasswordFragment : ActivationPageFragment(), ResetPa
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // No text is passed here; the presenter reads both fields through the getter methods.
-            presenter.onConfirmChanged()
+            presenter.onConfirmationChanged()
         }
     }
 
@@ -123,10 +123,10 @@ class ActivationAccountResetPasswordFragment : ActivationPageFragment(), ResetPa
     }
 
     override fun showErrorDialog(title: String, message: String, positiveButtonLabel: String) {
-        onSelectedChanged(requireContext())
-            .read(title)
-            .AudioAttributesCompatParcelizer(message)
-            .`MediaBrowserCompat$ItemReceiver`(positiveButtonLabel) { _, _ -> }
+        AlertDialog.Builder(requireContext())
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(positiveButtonLabel) { _, _ -> }
             .create()
             .show()
     }

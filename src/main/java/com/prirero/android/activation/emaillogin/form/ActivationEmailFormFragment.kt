@@ -103,7 +103,7 @@ class ActivationEmailFormFragment : ActivationPageFragment(), isValueNode.Activa
                 is Spinner -> activationSpinnerDataAdapters[id]?.let {
                     // The spinner yields the identifier at the selected position. With no adapter
                     // for id, or a null identifier, the result is "".
-                    it.values[view.selectedItemPosition]?.identifier
+                    it.entries[view.selectedItemPosition]?.identifier
                 }.orEmpty()
                 else -> ""
             }

@@ -22,4 +22,19 @@ public class ConversationRowInfo extends RowInfo {
   public String lastMessage;
   public String position;
 
+  // One message of a conversation: who sent it, its text or the date or system notice it stands
+  // for, its call event type, its read state, and whether it is still being sent.
+  public String id;
+  public String conversationId;
+  public String senderPid;
+  public String text;
+  public String dateText;
+  public String systemText;
+  public String type;
+  public String time;
+  public String readState;
+  public boolean last;
+  public boolean isSending;
+  public boolean isUnreadCall;
+
 }
