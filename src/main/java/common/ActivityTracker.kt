@@ -11,6 +11,7 @@ import com.prirero.android.PrireRoActivity
 import com.prirero.android.helpers.CouchTyper
 import java.util.LinkedList
 import o.MainApplication
+import androidx.core.content.ContextCompat
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
@@ -59,7 +60,7 @@ object ActivityTracker {
     }
 
     fun hasPermission(permissionToCheck: String): Boolean {
-        return PermissionHelper.checkPermission(app, permissionToCheck) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(app, permissionToCheck) == PackageManager.PERMISSION_GRANTED
     }
 
     fun version(): String {
@@ -77,7 +78,7 @@ object ActivityTracker {
      */
     fun onNextPreDraw(view: View?, callBack: PreDrawCallback) {
         if (view == null) {
-            TagLogger.log(tag, "Unable to perform action after view creation since it's null")
+            Logger.log(tag, "Unable to perform action after view creation since it's null")
             return
         }
 

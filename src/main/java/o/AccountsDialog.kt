@@ -129,7 +129,7 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
         viewModel.installedEvents.observeForever(eventsObserver)
 
         val nav = ThemeHelper.getInstance().theme.getNav("eventslist_nav")
-        ViewUtils.findActivity(this.context)?.applyNavTheme(nav)
+        ViewUtils.findActivity(this.context)?.updateStatusBarColor(nav)
         Themer.applyToolbar("status_bar", toolbar, nav)
        setContentView(rootView)
     }

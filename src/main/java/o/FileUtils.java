@@ -95,4 +95,28 @@ public final class FileUtils {
             throw new FileNotFoundException("File not found or unable to read from file");
         }
     }
+
+    /**
+     * A local path for the uri: the file itself for a file uri, else a copy of the content in the cache.
+     */
+    public static String getPath(Context context, Uri uri) throws IOException {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String name = uri.getLastPathSegment() != null ? new File(uri.getLastPathSegment()).getName() : "content";
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
+            if (inputStream == null) {
+                throw new FileNotFoundException("Unable to open " + uri);
+            }
+            return putCacheFile(inputStream, name, context).getPath();
+        }
+    }
+
+    /**
+     * The extension of the file name with its dot (".jpg"), or "" when it has none.
+     */
+    public static String getExtension(String fileName) {
+        int dot = fileName.lastIndexOf('.');
+        return dot < 0 ? "" : fileName.substring(dot);
+    }
 }

@@ -3,8 +3,6 @@ package com.prirero.android
 import androidx.annotation.IdRes
 
 import com.prirero.android.fragments.BlankFragment
-import com.prirero.android.fragments.BlocksListNavFragment
-import com.prirero.android.fragments.BlocksNavFragment
 import com.prirero.android.fragments.CarouselNavFragment
 import com.prirero.android.fragments.DocumentNavFragment
 import com.prirero.android.fragments.EnumNavFragment
@@ -13,12 +11,8 @@ import com.prirero.android.fragments.LoadingFragment
 import com.prirero.android.fragments.MediaNavFragment
 import com.prirero.android.fragments.ScanNavFragment
 import com.prirero.android.fragments.SessionsNavFragment
-import com.prirero.android.fragments.WebViewNavFragment
 import com.prirero.android.fragments.agenda.AgendaNavFragment
 import com.prirero.android.fragments.conversation.ConversationNavFragment
-import com.prirero.android.fragments.conversation.NewMessageNavFragment
-import com.prirero.android.modules.meeting.NewMeetingNavUi
-import com.prirero.android.modules.qrscanner.ScannerNavFragment
 import com.tevapharm.tevameetings.R
 
 import kotlin.jvm.JvmStatic
@@ -33,19 +27,19 @@ enum class NavDirectionsType(val navString: String,
                              @field:IdRes @param:IdRes val fragmentDestination: Int,
                              val fragmentClass: Class<out Any>, val fragmentName: String = fragmentClass.name) {
     EnumNav("enum_nav", R.id.to_fragment_enum,  EnumNavFragment::class.java),
-    BlocksNav("blocks_nav", R.id.to_fragment_blocks, BlocksNavFragment::class.java),
-    BetterBlocksNav("blocks_list_nav", R.id.to_fragment_blocks_list, BlocksListNavFragment::class.java),
+    BlocksNav("blocks_nav", R.id.to_fragment_blocks, fragmentClassOf("com.prirero.android.fragments.BlocksNavFragment")),
+    BetterBlocksNav("blocks_list_nav", R.id.to_fragment_blocks_list, fragmentClassOf("com.prirero.android.fragments.BlocksListNavFragment")),
     ConversationNav("conversation_nav", R.id.to_fragment_conversation, ConversationNavFragment::class.java),
     CarouselNav("carousel_nav", R.id.to_fragment_carousel, CarouselNavFragment::class.java),
     ListNav("list_nav", R.id.to_fragment_list_nav, ListNavFragment::class.java),
-    NoteNav("note_nav", R.id.to_fragment_note, com.prirero.android.notes.NoteNavUi::class.java),
-    NewMessageNav("newmessage_nav", R.id.to_fragment_new_message, NewMessageNavFragment::class.java),
-    NewMeetingNav("newmeeting_nav", R.id.to_fragment_new_meeting, NewMeetingNavUi::class.java),
+    NoteNav("note_nav", R.id.to_fragment_note, fragmentClassOf("com.prirero.android.notes.NoteNavUi")),
+    NewMessageNav("newmessage_nav", R.id.to_fragment_new_message, fragmentClassOf("com.prirero.android.fragments.conversation.NewMessageNavFragment")),
+    NewMeetingNav("newmeeting_nav", R.id.to_fragment_new_meeting, fragmentClassOf("com.prirero.android.modules.meeting.NewMeetingNavUi")),
     ScanNav("scan_nav", R.id.to_fragment_scan, ScanNavFragment::class.java),
-    ScannerNav("scanner_nav", R.id.to_fragment_scanner, ScannerNavFragment::class.java),
+    ScannerNav("scanner_nav", R.id.to_fragment_scanner, fragmentClassOf("com.prirero.android.modules.qrscanner.ScannerNavFragment")),
     SessionsNav("sessionslist_nav", R.id.to_fragment_sessions, SessionsNavFragment::class.java),
     AgendaNav("agenda_nav", R.id.to_fragment_agenda, AgendaNavFragment::class.java),
-    WebViewNav("webview_nav", R.id.to_fragment_webView, WebViewNavFragment::class.java),
+    WebViewNav("webview_nav", R.id.to_fragment_webView, fragmentClassOf("com.prirero.android.fragments.WebViewNavFragment")),
     DocumentNav("document_nav", R.id.to_fragment_document, DocumentNavFragment::class.java),
     MediaNav("media_nav", R.id.to_fragment_media, MediaNavFragment::class.java),
     LoadingNav("downloading_nav", R.id.to_fragment_loading, LoadingFragment::class.java),
@@ -77,4 +71,15 @@ enum class NavDirectionsType(val navString: String,
             return UNKNOWN
         }
     }
+}
+
+/**
+ * The fragment class of the given name; a fragment that is not in the build opens the blank fragment
+ * instead.
+ */
+private fun fragmentClassOf(name: String): Class<out Any> = try {
+    Class.forName(name)
+} catch (e: ClassNotFoundException) {
+    ErrorReporter.report(e)
+    BlankFragment::class.java
 }

@@ -81,7 +81,7 @@ import core.DialogHost
 import core.EventLauncher
 import common.Logger
 import o.FileUtils
-import core.FunctionParser
+import o.PrireRoUri
 import o.StepManager
 import core.HomeNavigation
 import o.ImageLoader
@@ -194,7 +194,7 @@ open class PrireRoActivity : AppCompatActivity() {
      */
     private val themeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            updateStatusBarColor(ThemeHelper.getInstance().getThemeConfig().getDefault())
+            updateStatusBarColor(ThemeHelper.getInstance().theme.getDefault())
         }
     }
     private val inAppReceiver: BroadcastReceiver = InAppNotificationReceiver()
@@ -294,14 +294,14 @@ open class PrireRoActivity : AppCompatActivity() {
             }
             val extraTarget = intent.getSerializableExtra("target_object") as Map<String, Any>?
             if(extraTarget != null) {
-                val map = FunctionParser.fromMap(extraTarget)
-                map.toFunction().execute(navHostChildFragment)
+                val map = PrireRoUri.fromMap(extraTarget)
+                map.toPrireRoFunction().execute(navHostChildFragment)
                 return
             }
             try {
                 val link = intent.getStringExtra("target")
-                val url = FunctionParser.fromUrl(link)
-                url.toFunction().execute(navHostChildFragment)
+                val url = PrireRoUri.parse(link)
+                url.toPrireRoFunction().execute(navHostChildFragment)
             } catch (e: Exception) {
                 Logger.error(e, "Unable to execute prirero function!")
             }
@@ -774,7 +774,7 @@ open class PrireRoActivity : AppCompatActivity() {
 
         val colorCallback = ServiceLocator.contrastModeHelper()
         this.window.statusBarColor = if (colorCallback.appearance == ContrastModeHelper.Appearance.Default) {
-            ThemeHelper.getInstance().parseColor(backgroundColor, Color.BLACK)
+            ThemeHelper.getInstance().colorOrDefault(backgroundColor, Color.BLACK)
         } else {
             colorCallback.getColor(ContrastModeColor.Background3, Color.BLACK)
         }

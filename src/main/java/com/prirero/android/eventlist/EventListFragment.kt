@@ -409,7 +409,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
                 EventListAction(EventListActionType.HIDE_WATERMARK, null)
         )
         // Closes open picture-in-picture activities of every listed kind.
-        ServiceLocator.pictureInPictureManager().closeActivities(PictureInPictureActivities.values())
+        ServiceLocator.pictureInPictureManager().setActivities(PictureInPictureActivities.values())
     }
 
     fun showLegalDocumentButtonIfNeeded(eventListLegalUrl: String) {
@@ -433,7 +433,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
             // before leaving.
             if (supportFragmentManager.backStackEntryCount > 0) {
                 if (this is PrireRoActivity)
-                    this.applyColorScheme(
+                    this.updateStatusBarColor(
                             ThemeHelper.getInstance().theme.default
                     )
                 supportFragmentManager.popBackStack()
@@ -886,7 +886,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     override fun onDestroyView() {
         super.onDestroyView()
         (activity as? PrireRoActivity)
-            ?.applyColorScheme(ThemeHelper.getInstance().theme.default)
+            ?.updateStatusBarColor(ThemeHelper.getInstance().theme.default)
         binding.currentEventCard.setOnClickListener(null)
         binding.currentEventCard.setOnLongClickListener(null)
         binding.filterControls.setListener(null)

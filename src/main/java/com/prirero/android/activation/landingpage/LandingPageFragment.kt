@@ -15,11 +15,12 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.prirero.android.attributions.OpenSourceDialog
+import com.prirero.android.helpers.Themer
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.utils.ActivationRenderValues
 import com.tevapharm.tevameetings.R
 import core.AppUtils
-import common.DebouncedClickListener
+import common.ViewUtils.DebouncedClickListener
 import common.LandingPageContract
 import common.LandingPagePresenterImpl
 import common.ProductInfo
@@ -225,7 +226,7 @@ class LandingPageFragment : ActivationPageFragment(), LandingPageContract.Landin
             defaultAppImage.visibility = VISIBLE
             defaultAppImage.setImageDrawable(resources.getDrawable(R.drawable.ic_activation_image, null))
             // The theme is applied after the drawable is set, so it acts on the new image.
-            themeHelper.applyTheme("splash", null, defaultAppImage, themeHelper.defaultTheme, null)
+            Themer.applyImageView("splash", defaultAppImage, themeHelper.theme.activationScreens)
             val animation = AnimationUtils.loadAnimation(requireContext(), R.anim.sequential_fade_in_animation)
             defaultAppImage.startAnimation(animation)
         }

@@ -1,0 +1,25 @@
+package core
+
+import androidx.navigation.NavOptions
+import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.fragments.sync.SyncFragment
+import com.prirero.android.fragments.sync.data.SyncParams
+import com.tevapharm.tevameetings.R
+
+/**
+ * Opens an event in the started PrireRoActivity: the sync screen loads it by its activation code and
+ * then shows its home. Without an event or a started activity nothing happens.
+ */
+object EventLauncher {
+
+    @JvmStatic
+    fun open(event: PrireRoEvent?) {
+        val activity = HomeNavigation.activity ?: return
+        if (event == null) return
+        val directions = SyncFragment.syncFragmentDirections(event.actCode, SyncParams.openedFromEventList(false), null)
+        activity.runOnUiThread {
+            activity.navController?.navigate(directions.actionId, directions.arguments,
+                NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build(), null)
+        }
+    }
+}
