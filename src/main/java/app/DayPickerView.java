@@ -8,12 +8,16 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirero.android.helpers.ContrastModeColor;
 import com.prirero.android.helpers.ContrastModeHelper;
 import com.prirero.android.models.agenda.DayInfo;
 import com.tevapharm.tevameetings.R;
+
+import o.DayClickListener;
+import o.ServiceLocator;
 
 import java.util.List;
 
@@ -22,7 +26,7 @@ public class DayPickerView extends RecyclerView {
      * -1 means no day is selected; no position matches it, so no item is drawn as picked.
      */
     public int selectedPosition = -1;
-    DayPickerView.OnDayPickedListener listener;
+    public DayPickerView.OnDayPickedListener listener;
     private androidx.recyclerview.widget.LinearLayoutManager layoutManager;
 
     private List<DayInfo> days;
@@ -79,7 +83,7 @@ public class DayPickerView extends RecyclerView {
         private DayPickerView dayPicker;
 
         public DayAdapter(View.OnClickListener clickListener) {
-            contrastMode = ContrastModeProvider.getHelper();
+            contrastMode = ServiceLocator.contrastModeHelper();
             dayPicker = DayPickerView.this;
             this.clickListener = clickListener;
         }
@@ -127,7 +131,7 @@ public class DayPickerView extends RecyclerView {
                         if (dayPicked) {
                             color = contrastMode.appearance != ContrastModeHelper.Appearance.Default ?
                                     contrastMode.getColor(ContrastModeColor.Foreground1, -1) :
-                                    ResourceColors.getColor(dayPicker.getContext(), 2131099795);
+                                    ContextCompat.getColor(dayPicker.getContext(), 2131099795);
 
                         } else {
                             if (contrastMode.appearance != ContrastModeHelper.Appearance.Default) {
@@ -140,11 +144,11 @@ public class DayPickerView extends RecyclerView {
                         if (dayPicked) {
                             color = contrastMode.appearance != ContrastModeHelper.Appearance.Default ?
                                     contrastMode.getColor(ContrastModeColor.Background1, -16777216) :
-                                    ResourceColors.getColor(dayPicker.getContext(), 2131099796);
+                                    ContextCompat.getColor(dayPicker.getContext(), 2131099796);
                         } else {
                             color = contrastMode.appearance != ContrastModeHelper.Appearance.Default ?
                                     contrastMode.getColor(ContrastModeColor.Background3, -16777216) :
-                                    ResourceColors.getColor(dayPicker.getContext(), android.R.color.transparent);
+                                    ContextCompat.getColor(dayPicker.getContext(), android.R.color.transparent);
                         }
                         view.setBackgroundColor(color);
                     }

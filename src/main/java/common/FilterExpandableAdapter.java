@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import o.ServiceLocator;
+
 /**
  * Adapter for an expandable filter list. Each Filter is a group titled by getTitle, and each entry
  * of its getChoicesName list is a checkable child row.
@@ -50,7 +52,7 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
      */
     private FilterExpandableAdapter(Context context, List<Filter> filterList,
                                                                         ArrayMap<Integer, HashSet<Integer>> selectedChoices, byte serviceDefault) {
-        this.contrastModeHelper = Services.contrastModeHelper();
+        this.contrastModeHelper = ServiceLocator.contrastModeHelper();
         this.state = 2;
         if (filterList == null) {
             filterList = new ArrayList<>();
@@ -88,13 +90,13 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = this.inflater.inflate(2131624396, parent, false);
         }
-        Themer.applyBackground(view, NullNode.instance, ContrastModeColor.Background2);
+        Themer.applyView(view, NullNode.instance, ContrastModeColor.Background2);
         String choice = (String) this.filters.get(groupPosition).getChoicesName().get(childPosition);
         // The child layout's root must be a CheckedTextView, or this cast throws.
         CheckedTextView choiceView = (CheckedTextView) view;
         choiceView.setText(choice);
         choiceView.setContentDescription(choice);
-        Themer.applyTextColor(null, choiceView, NullNode.instance, ContrastModeColor.Foreground1);
+        Themer.applyTextView("", choiceView, NullNode.instance, ContrastModeColor.Foreground1);
         // The check mark tint is only overridden when the appearance is not Default.
         if ((this.contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default ? 1 : 0) != 0) {
             choiceView.setCheckMarkTintList(ColorStateList.valueOf(this.contrastModeHelper.getColor(ContrastModeColor.Foreground1, -1)));
@@ -135,13 +137,13 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = this.inflater.inflate(2131624067, parent, false);
         }
-        Themer.applyBackground(view, NullNode.instance, ContrastModeColor.Background3);
+        Themer.applyView(view, NullNode.instance, ContrastModeColor.Background3);
         TextView headerLabel = (TextView) view.findViewById(R.id.header_label);
         headerLabel.setText(this.filters.get(groupPosition).getTitle());
-        Themer.applyTextColor(null, headerLabel, NullNode.instance, ContrastModeColor.Foreground1);
+        Themer.applyTextView("", headerLabel, NullNode.instance, ContrastModeColor.Foreground1);
         TextView clearLabel = (TextView) view.findViewById(R.id.label_clear);
-        clearLabel.setText(Services.translations().translate("filters.clear"));
-        Themer.applyTextColor(null, clearLabel, NullNode.instance, ContrastModeColor.Foreground1);
+        clearLabel.setText(ServiceLocator.translator().translate("filters.clear"));
+        Themer.applyTextView("", clearLabel, NullNode.instance, ContrastModeColor.Foreground1);
         ((LinearLayout) clearLabel.getParent()).setOnClickListener(new ClearFilterClickListener(this, groupPosition));
         return view;
     }

@@ -30,6 +30,8 @@ import retrofit2.http.PUT
 import retrofit2.http.Part
 import retrofit2.http.Url
 
+// Kotlin would declare Map<String, Any> parameters with wildcards, which Retrofit rejects.
+@JvmSuppressWildcards
 interface ApiService {
     @POST
     suspend fun postWithHeaders(

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.prirero.android.models.agenda.DayInfo;
 
+import app.DayPickerView;
+
 import java.util.List;
 
 /**
@@ -27,7 +29,7 @@ public final class DayClickListener implements View.OnClickListener {
         // tap is dropped.
         if (childLayoutPosition != dayPicker.selectedPosition &&
                 ((DayInfo) list.get(childLayoutPosition)).isEnabled()) {
-            DayPickerView.OnDayPickedListener listener = dayPicker.dayPickedListener;
+            DayPickerView.OnDayPickedListener listener = dayPicker.listener;
             if (listener != null) {
                 listener.onDayPicked(childLayoutPosition);
             }

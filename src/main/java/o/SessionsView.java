@@ -181,7 +181,7 @@ public final class SessionsView extends FilterableNavView<SessionsNavDoc, Sessio
     public final void updatePageDescription(int i) {
         // Positions at or past the end of the page list leave the description unchanged.
         if (this.pagerAdapter.getSessionPages().size() > i) {
-            String str = ((SessionsNavFragment.SessionPage) this.pagerAdapter.getSessionPages().get(i)).title;
+            String str = ((SessionsNavFragment.SessionPage) this.pagerAdapter.getSessionPages().get(i)).getTitle();
             this.holder.indicator.setContentDescription(str);
         }
     }

@@ -343,6 +343,8 @@ final class Routes extends Dispatcher {
             return ok(Map.of("navs", store.navs, "config", event.get("config"), "manifest", event.getOrDefault("manifest", Map.of())));
         }
         if (c.is("POST", "js/**")) return appScript(c, eid, pid, c.arg(0));
+        // the agenda's JavaScript data source is posted at <event API>/<path> (o.EndpointBuilder.write)
+        if (c.is("POST", "agenda/**")) return appScript(c, eid, pid, "agenda/" + c.arg(0));
         if (c.is("GET", "lifecycle/*")) return ok(map(map(store.scripts.get("lifecycle")).get(c.arg(0))));
         if (c.is("POST", "log/app/status")) return deviceStatus(c, eid, pid);
         if (c.is("POST", "push/register")) return pushRegister(c, eid, requireCaller(pid));
@@ -629,6 +631,7 @@ final class Routes extends Dispatcher {
             case "distinct" -> response = items.stream().map(item -> item.get(spec.get("field"))).filter(Objects::nonNull)
                     .map(String::valueOf).distinct().sorted().map(v -> Map.of(String.valueOf(spec.get("field")), v))
                     .collect(Collectors.toList());
+            case "agenda" -> response = agendaRows(spec, items, params);
             default -> throw fail(500, "unknown op in scripts.json: " + spec.get("op"), 500);
         }
         Object events = subject == null ? List.of() : render(spec.getOrDefault("events", List.of()), subject);
@@ -639,6 +642,55 @@ final class Routes extends Dispatcher {
         reply.put("response", response);
         reply.put("events", events);
         return ok(reply);
+    }
+
+    /**
+     * One page of an agenda day: the items of the page's "day" that match the search and the filters
+     * ([{field, value: [..]}], any value of a field), sorted, page_size of them from the page's offset,
+     * each as an agenda row (times as HH:mm UTC, the room and track as subtitle, the track as a tag, an
+     * add-to-calendar action); next_page is the page after, null on the last one.
+     */
+    private List<Map<String, Object>> agendaRows(Map<String, Object> spec, List<Map<String, Object>> items, Map<String, Object> params) {
+        Map<String, Object> page = map(params.get("page"));
+        Object term = params.get("search");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> item : items) {
+            if (!String.valueOf(page.get("day")).equals(String.valueOf(item.get("day"))) || !matches(item, term)) continue;
+            boolean keep = true;
+            for (Object filter : values(params.get("filters"))) {
+                List<String> wanted = values(map(filter).get("value")).stream().map(String::valueOf).toList();
+                if (!wanted.isEmpty() && !wanted.contains(String.valueOf(item.get(map(filter).get("field"))))) keep = false;
+            }
+            if (keep) found.add(item);
+        }
+        sort(found, (String) spec.get("sort"));
+        int offset = (int) number(page.get("offset"));
+        int end = Math.min(found.size(), offset + (int) number(spec.getOrDefault("page_size", 20)));
+        Map<String, Object> next = null;
+        if (end < found.size()) {
+            next = new LinkedHashMap<>(page);
+            next.put("offset", end);
+        }
+        java.time.format.DateTimeFormatter clock = java.time.format.DateTimeFormatter.ofPattern("HH:mm").withZone(java.time.ZoneOffset.UTC);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> item : offset < end ? found.subList(offset, end) : List.<Map<String, Object>>of()) {
+            Object title = localize(item.get("title"), "en");
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("_id", item.get("_id"));
+            row.put("type", item.getOrDefault("type", "regular"));
+            row.put("title", title);
+            row.put("subtitle", item.get("room") + " · " + item.get("track"));
+            row.put("start", clock.format(java.time.Instant.ofEpochSecond(number(item.get("start")))));
+            row.put("end", clock.format(java.time.Instant.ofEpochSecond(number(item.get("end")))));
+            row.put("start_timestamp", item.get("start"));
+            row.put("end_timestamp", item.get("end"));
+            row.put("tags", List.of(Map.of("label", String.valueOf(item.get("track")), "font_color", "#FFFFFF", "background_color", "#3949AB")));
+            row.put("actions", List.of(Map.of("method", "nativecalendar", "params", Map.of("title", title, "location", item.get("room"),
+                    "start_date", item.get("start"), "end_date", item.get("end")))));
+            row.put("next_page", next);
+            rows.add(row);
+        }
+        return rows;
     }
 
     private List<Map<String, Object>> listItems(Map<String, Object> spec, String eid, String pid, List<Map<String, Object>> items,

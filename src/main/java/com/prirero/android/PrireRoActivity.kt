@@ -96,10 +96,11 @@ import o.EventTargetHandler
 import core.NotificationOpenedEvent
 import common.ActivityTracker
 import o.ServiceLocator
+import o.BaseActivity
 import kotlinx.coroutines.launch
 import java.io.File
 
-open class PrireRoActivity : AppCompatActivity() {
+open class PrireRoActivity : BaseActivity() {
 
     var mainConstraintLayout: ConstraintLayout? = null
     var navHostContainer: FragmentContainerView? = null

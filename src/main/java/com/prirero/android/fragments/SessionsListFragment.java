@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -31,12 +32,10 @@ import com.tevapharm.tevameetings.R;
 
 import java.util.List;
 
-import common.App;
-import common.EventSpecsProcessor;
-import common.LogHelper;
-import common.Translations;
-import common.ViewHolders;
-import o.requireDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import common.Logger;
+import o.MainApplication;
 
 /**
  * Hosts the sessions list and delays search so that rapid typing results in a single filter run;
@@ -95,10 +94,10 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
         hasToolbar = false;
         super.onCreate(savedInstanceState);
 
-        requireDialog.getInstance(App.context).registerReceiver((mSearchReceiver),
+        LocalBroadcastManager.getInstance(MainApplication.getInstance()).registerReceiver((mSearchReceiver),
                 new IntentFilter(SEARCH_RECEIVER)
         );
-        requireDialog.getInstance(App.context).registerReceiver((mFilterReceiver),
+        LocalBroadcastManager.getInstance(MainApplication.getInstance()).registerReceiver((mFilterReceiver),
                 new IntentFilter(FILTER_RECEIVER)
         );
     }
@@ -108,8 +107,8 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
         super.onDestroy();
         // The receivers registered in onCreate are passed to read here, looked up through the
         // activity rather than App.context.
-        requireDialog.getInstance(getActivity()).read(mSearchReceiver);
-        requireDialog.getInstance(getActivity()).read(mFilterReceiver);
+        LocalBroadcastManager.getInstance(MainApplication.getInstance()).unregisterReceiver(mSearchReceiver);
+        LocalBroadcastManager.getInstance(MainApplication.getInstance()).unregisterReceiver(mFilterReceiver);
     }
 
     private BroadcastReceiver mSearchReceiver = new BroadcastReceiver() {
@@ -151,7 +150,7 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
         searchHandler = new SearchHandler();
 
         sessionsModelAdapter = new SessionsModelAdapter(this, getActivity(), getNavDoc() ,getSessionsData());
-        sessionsListViewHolder.listView.setAdapter(sessionsModelAdapter);
+        sessionsListViewHolder.listView.setAdapter((ExpandableListAdapter) sessionsModelAdapter);
 
         // The template is applied before the initial search so the first filter run uses it.
         if (searchTemplate != null) {
@@ -190,7 +189,7 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
 
         // The list view's expanded state is made to match each group's expanded flag.
         for (int position = 0; position < count; position++) {
-            if (sessionsModelAdapter.getGroup(position).expanded) {
+            if (Boolean.TRUE.equals(sessionsModelAdapter.getGroup(position).expanded)) {
                 sessionsListViewHolder.listView.expandGroup(position);
             } else {
                 sessionsListViewHolder.listView.collapseGroup(position);
@@ -204,8 +203,8 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
 
     protected void themeViews() {
         final JsonNode navThemeDirectives = getNavThemeDirectives();
-        Themer.applyListTheme("list", sessionsListViewHolder.listView, navThemeDirectives);
-        Themer.applyProgressBarTheme("navigation_bar", sessionsListViewHolder.progressBar, navThemeDirectives);
+        Themer.applyListView("list", sessionsListViewHolder.listView, navThemeDirectives);
+        Themer.applyProgressBar("navigation_bar", sessionsListViewHolder.progressBar, navThemeDirectives);
     }
 
     @Override
@@ -221,15 +220,15 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
             // handles group expand and collapse itself. Any other row runs the nav event specs and
             // consumes the click. If processing throws, the error is logged and the click is not
             // consumed.
-            final SessionsNavFragment.SessionType sessionType = SessionsNavFragment.SessionType.fromRenderValues(renderValues);
+            final SessionsNavFragment.SessionType sessionType = SessionsNavFragment.SessionType.fromSessionData(renderValues);
             if (sessionType == SessionsNavFragment.SessionType.Master) {
                 consumed = false;
             } else {
-                EventSpecsProcessor.process(getNavDoc().getNavEventSpecs(), null, renderValues, context);
+                executeEvents(getNavDoc().getNavEventSpecs(), renderValues);
                 consumed = true;
             }
         } catch (Exception e) {
-            LogHelper.logError(TAG, "Unable to process event specs", e);
+            Logger.error(TAG, "Unable to process event specs", e);
         }
         return consumed;
     }
@@ -274,15 +273,15 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
 
         switch (filterResult) {
             case NOTHING_MATCH_FILTERS:
-                title = Translations.translate(getTrHelper(), "list_nav.noresults.title", null, 2, null);
-                description = Translations.translate(getTrHelper(), "list_nav.noresults.subtitle", null, 2, null);
-                button = Translations.translate(getTrHelper(), "list_nav.noresults.button", null, 2, null);
+                title = getTrHelper().translate("list_nav.noresults.title");
+                description = getTrHelper().translate("list_nav.noresults.subtitle");
+                button = getTrHelper().translate("list_nav.noresults.button");
                 break;
 
             case NOTHING_MATCH_SEARCH:
-                title = Translations.translate(getTrHelper(), "list_nav.nosearchresults.title", null, 2, null);
-                description = Translations.translate(getTrHelper(), "list_nav.nosearchresults.subtitle", null, 2, null);
-                button = Translations.translate(getTrHelper(), "list_nav.nosearchresults.button", null, 2, null);
+                title = getTrHelper().translate("list_nav.nosearchresults.title");
+                description = getTrHelper().translate("list_nav.nosearchresults.subtitle");
+                button = getTrHelper().translate("list_nav.nosearchresults.button");
                 break;
         }
 
@@ -309,18 +308,18 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
         // action is the nav doc id followed by a fixed suffix, which limits the broadcast to this
         // navigation.
         sessionsListViewHolder.buttonView.setOnClickListener(view -> {
-            Context context = App.context;
+            Context context = MainApplication.getInstance();
 
             hideNothingMatchPlaceholder();
 
             if (filterResult == FilterResult.NOTHING_MATCH_FILTERS) {
                 Intent intent = new Intent(getNavDoc().getId() + "doc_of_filters_with_choices");
-                requireDialog.getInstance(context).AudioAttributesCompatParcelizer(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
 
             if (filterResult == FilterResult.NOTHING_MATCH_SEARCH) {
                 Intent intent = new Intent(getNavDoc().getId() + "clear_search_broadcast");
-                requireDialog.getInstance(context).AudioAttributesCompatParcelizer(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         });
     }
@@ -392,7 +391,8 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
         }
     }
 
-    public static class SessionsViewHolder extends ViewHolders.BaseViewHolder {
+    public static class SessionsViewHolder {
+        protected final View rootView;
         protected final ExpandableListView listView;
         private final TextView titleView;
         private final TextView descriptionView;
@@ -401,7 +401,7 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
         private final ProgressBar progressBar;
 
         public SessionsViewHolder(View rootView) {
-            super(rootView);
+            this.rootView = rootView;
             listView = (ExpandableListView) rootView.findViewById(R.id.list);
             titleView = (TextView) rootView.findViewById(R.id.no_data_title);
             descriptionView = (TextView) rootView.findViewById(R.id.no_data_description);

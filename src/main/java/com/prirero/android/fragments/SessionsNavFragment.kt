@@ -9,6 +9,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewConfiguration
@@ -143,6 +145,15 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsView>(
 
             Themer.applyMenu(this, ContrastModeColor.Primary)
         }
+    }
+
+    /**
+     * The activity's options-menu pass clears the toolbar menu that setNavMenu filled when the view
+     * was created, so it is filled again here.
+     */
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        setNavMenu()
     }
 
     private fun initSearchView() {

@@ -150,7 +150,7 @@ public abstract class PrireRoFunction {
 
     public boolean isBeforeStartFunctionWithoutUi() {
         // alert function always have UI
-        if(this instanceof OpenNavFunction
+        if(PrireRoFunctionType.OpenNav.handlerClass.isInstance(this)
                 || this instanceof AlertFunction) {
             return false;
         }
@@ -175,17 +175,17 @@ public abstract class PrireRoFunction {
         CloseFullScreen("closefullscreennav", CloseFullScreenNavFunction.class),
         CloseLastNav("closeLastNav", CloseLastNavFunction.class),
         Eval("eval", EvalFunction.class),
-        FlushReplications("flushreplications", FlushReplicationsFunction.class),
-        FlushWebViewsPool("flushwebviewspool", FlushWebViewsPoolFunction.class),
-        HttpReq("httpreq", HttpReqFunction.class),
+        FlushReplications("flushreplications", functionClass("com.prirero.android.functions.FlushReplicationsFunction")),
+        FlushWebViewsPool("flushwebviewspool", functionClass("com.prirero.android.functions.FlushWebViewsPoolFunction")),
+        HttpReq("httpreq", functionClass("com.prirero.android.functions.HttpReqFunction")),
         NativeCall("nativecall", NativeCallFunction.class),
-        OpenNav("opennav", OpenNavFunction.class),
-        PresentNav("presentnav", PresentNavFunction.class),
+        OpenNav("opennav", functionClass("com.prirero.android.functions.OpenNavFunction")),
+        PresentNav("presentnav", functionClass("com.prirero.android.functions.PresentNavFunction")),
         OpenEventsList("openeventslist", OpenEventsListFunction.class),
         OpenAppSettingsFunction("openappsettings", OpenAppSettingsFunction.class),
         OpenExternalUri("openexternaluri", OpenExternalUriFunction.class),
         PlaySound("playsound", PlaySoundFunction.class),
-        SaveAttach("saveattach", SaveAttachFunction.class),
+        SaveAttach("saveattach", functionClass("com.prirero.android.functions.SaveAttachFunction")),
         ShowNav("shownav", ShowNavFunction.class),
         /**
          * SystemFunction and UnknownFunction share an empty stringValue, and this entry is
@@ -197,15 +197,15 @@ public abstract class PrireRoFunction {
         AddToCalendarFunction("nativecalendar", AddToCalendarFunction.class),
         AddContactFunction("nativeaddressbook", AddContactFunction.class),
         RunScriptFunction("runscript", RunScriptFunction.class),
-        OpenDocumentFunction("opendocument", OpenDocumentFunction.class),
-        SignalFunction("signalhandler", SignalFunction.class),
+        OpenDocumentFunction("opendocument", functionClass("com.prirero.android.functions.OpenDocumentFunction")),
+        SignalFunction("signalhandler", functionClass("com.prirero.android.functions.SignalFunction")),
         StepsFunction("steps", StepsFunction.class),
         PostInAppNotificationFunction("postnotification", PostInAppNotificationFunction.class),
         ResetNavigation("resetnavigation", ResetNavigationFunction.class),
         ShowLegalRequirements("showlegalrequirements", ShowLegalRequirementsFunction.class),
-        ShareExternal("shareexternal", ShareExternalFunction.class),
+        ShareExternal("shareexternal", functionClass("com.prirero.android.functions.ShareExternalFunction")),
         Logout("logout", LogoutFunction.class),
-        PictureInPicture("startPictureInPicturePreview", PictureInPictureFunction.class),
+        PictureInPicture("startPictureInPicturePreview", functionClass("com.prirero.android.functions.PictureInPictureFunction")),
         ActivateEvent("activateevent", ActivateEventFunction.class),
 
         UnknownFunction("", EmptyFunction.class) // This covers the unsupported command
@@ -213,6 +213,19 @@ public abstract class PrireRoFunction {
 
         final String stringValue;
         final Class<? extends PrireRoFunction> handlerClass;
+
+        /**
+         * The function class of the given name; a function that is not in the build is handled as
+         * an unsupported command.
+         */
+        private static Class<? extends PrireRoFunction> functionClass(String name) {
+            try {
+                return Class.forName(name).asSubclass(PrireRoFunction.class);
+            } catch (ClassNotFoundException e) {
+                ErrorReporter.report(e);
+                return EmptyFunction.class;
+            }
+        }
 
         PrireRoFunctionType(String stringValue, Class<? extends PrireRoFunction> handlerClass) {
             this.stringValue = stringValue;

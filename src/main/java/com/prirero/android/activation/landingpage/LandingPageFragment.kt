@@ -226,7 +226,7 @@ class LandingPageFragment : ActivationPageFragment(), LandingPageContract.Landin
             defaultAppImage.visibility = VISIBLE
             defaultAppImage.setImageDrawable(resources.getDrawable(R.drawable.ic_activation_image, null))
             // The theme is applied after the drawable is set, so it acts on the new image.
-            Themer.applyImageView("splash", defaultAppImage, themeHelper.theme.activationScreens)
+            Themer.applyImageView("splash", defaultAppImage, themeHelper.theme.activationScreens ?: themeHelper.theme.default)
             val animation = AnimationUtils.loadAnimation(requireContext(), R.anim.sequential_fade_in_animation)
             defaultAppImage.startAnimation(animation)
         }

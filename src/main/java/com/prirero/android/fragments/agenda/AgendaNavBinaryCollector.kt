@@ -1,13 +1,13 @@
 package com.prirero.android.fragments.agenda
 
-import o.BinaryResult
-import o.FlowCollector
+import o.DBCachedResponse
+import kotlinx.coroutines.flow.FlowCollector
 
-internal class AgendaNavBinaryCollector(private val downstream: FlowCollector<String>) : FlowCollector<BinaryResult?> {
+internal class AgendaNavBinaryCollector(private val downstream: FlowCollector<String>) : FlowCollector<DBCachedResponse?> {
 
-    override suspend fun emit(value: BinaryResult?) {
+    override suspend fun emit(value: DBCachedResponse?) {
         // A null result or null payload is skipped, so downstream gets only non-null strings.
-        val payload = value?.payload
+        val payload = value?.responseText()
         payload?.let { downstream.emit(it) }
     }
 

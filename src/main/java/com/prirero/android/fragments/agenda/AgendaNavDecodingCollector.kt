@@ -3,7 +3,7 @@ package com.prirero.android.fragments.agenda
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
 import o.EventRepository
-import o.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class AgendaNavDecodingCollector(private val downstream: FlowCollector<CalendarInfo>, private val typeRef: TypeReference<CalendarInfo>) : FlowCollector<String> {
 

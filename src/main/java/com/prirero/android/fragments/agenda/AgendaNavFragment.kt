@@ -7,6 +7,8 @@ import android.os.Looper
 import android.text.InputType
 import android.text.TextUtils
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -486,6 +488,15 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavHolder>(), DayPicke
 
         searchItem!!.title = trHelper.translate("general.search") as CharSequence?
         initSearchView()
+    }
+
+    /**
+     * The activity's options-menu pass clears the toolbar menu that setNavMenu filled when the view
+     * was created, so it is filled again here.
+     */
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        setNavMenu()
     }
 
     private fun updateFiltersMenuIconStatus() {

@@ -2,8 +2,8 @@ package com.prirero.android.fragments.agenda
 
 import com.prirero.android.models.agenda.CalendarInfo
 import o.EventRepository
-import shared.Collector
-import shared.Errors
+import kotlinx.coroutines.flow.FlowCollector
+import common.ErrorReporter
 
 class AgendaNavFragment10(
     val client: EventRepository,
@@ -14,17 +14,17 @@ class AgendaNavFragment10(
     /**
      * The collector receives nothing here, and no failure reaches the caller.
      */
-    suspend operator fun invoke(collector: Collector<CalendarInfo>) {
+    suspend operator fun invoke(collector: FlowCollector<CalendarInfo>) {
         try {
-            client.request(
+            client.fetchAndStore(
                 method = "GET",
                 endpoint = endpoint,
-                additionalHeaders = additionalHeaders,
+                headers = additionalHeaders ?: emptyMap(),
                 cache = cache
             )
         } catch (e: Exception) {
             // Exceptions are reported and swallowed, so invoke always returns normally.
-            Errors.report(e)
+            ErrorReporter.report(e)
         }
     }
 }

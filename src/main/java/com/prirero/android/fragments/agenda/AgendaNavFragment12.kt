@@ -3,7 +3,7 @@ package com.prirero.android.fragments.agenda
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
 import o.EventRepository
-import shared.Collector
+import kotlinx.coroutines.flow.FlowCollector
 
 class AgendaNavFragment12(
     val client: EventRepository,
@@ -15,11 +15,11 @@ class AgendaNavFragment12(
     /**
      * Emits one CalendarInfo per call; request or conversion failures propagate to the caller.
      */
-    suspend operator fun invoke(collector: Collector<CalendarInfo>) {
-        val response = client.request(
+    suspend operator fun invoke(collector: FlowCollector<CalendarInfo>) {
+        val response = client.fetchAndStore(
             method = "GET",
             endpoint = endpoint,
-            additionalHeaders = additionalHeaders,
+            headers = additionalHeaders ?: emptyMap(),
             cache = cache
         )
         // Converts the already-decoded response tree into CalendarInfo using typeRef.

@@ -1,19 +1,19 @@
 package com.prirero.android.fragments.agenda
 
+import kotlinx.coroutines.flow.take
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.agenda.CalendarInfo
 import o.EventRepository
-import shared.Collector
-import shared.asSource
-import shared.first
-import shared.flowOn
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
 
 class AgendaNavFragment13(
     val client: EventRepository,
     val endpoint: String
 ) {
-    suspend operator fun invoke(collector: Collector<CalendarInfo>, throwable: Throwable) {
+    suspend operator fun invoke(collector: FlowCollector<CalendarInfo>, throwable: Throwable) {
         // An active event that is not set yet yields an empty id
         val activeEvent: PrireRoEvent? = try {
             client.activeEvent
@@ -24,7 +24,7 @@ class AgendaNavFragment13(
         val appEIDPID = if (activeEvent != null) activeEvent.appEIDPID else ""
 
         val typeRef: TypeReference<CalendarInfo> = CalendarInfoTypeRef131()
-        val calendarInfo = asSource(client.api.service().events(endpoint, 0, appEIDPID))
+        val calendarInfo = client.database.prireRoDao().cachedResponse(endpoint, 0, appEIDPID).take(1)
             .unwrap()
             .parse(typeRef)
             .flowOn(client.dispatcher)

@@ -1,14 +1,14 @@
 package com.prirero.android.fragments.agenda
 
-import shared.Collector
-import shared.Payload
-import shared.Source
+import kotlinx.coroutines.flow.FlowCollector
+import o.DBCachedResponse
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Maps each payload to its content string, skipping items without content.
  */
-fun Source<Payload?>.unwrap(): Source<String> = object : Source<String> {
-    override suspend fun collect(collector: Collector<String>) {
+fun Flow<DBCachedResponse?>.unwrap(): Flow<String> = object : Flow<String> {
+    override suspend fun collect(collector: FlowCollector<String>) {
         this@unwrap.collect(AgendaNavFragment13UnwrapCollector(collector))
     }
 }

@@ -1,12 +1,12 @@
 package com.prirero.android.fragments.agenda
 
-import shared.Collector
-import shared.Payload
+import kotlinx.coroutines.flow.FlowCollector
+import o.DBCachedResponse
 
-class AgendaNavFragment13UnwrapCollector(private val downstream: Collector<String>): Collector<Payload?> {
-    override suspend fun emit(value: Payload?) {
+class AgendaNavFragment13UnwrapCollector(private val downstream: FlowCollector<String>): FlowCollector<DBCachedResponse?> {
+    override suspend fun emit(value: DBCachedResponse?) {
        // Both a null payload and null content are dropped without emitting.
-       value?.content?.let {
+       value?.responseText()?.let {
            payload -> downstream.emit(payload)
        }
     }

@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect starts a new collection of the upstream flow and routes every element through
  * AgendaNavFragment9Collector with typeRef.
  */
-class AgendaNavFragment9(private val flow: Flow<CalendarInfo>,
+class AgendaNavFragment9(private val flow: Flow<String>,
                          private val typeRef: TypeReference<CalendarInfo>) : Flow<CalendarInfo> {
     override suspend fun collect(collector: FlowCollector<CalendarInfo>) {
-        flow.collect(AgendaNavFragment9Collector(collector, typeRef))
+        flow.collect(AgendaNavReadingCollector(collector, typeRef))
     }
 }

@@ -4,7 +4,7 @@ import com.prirero.android.models.agenda.CalendarInfo
 import kotlinx.coroutines.flow.FlowCollector
 import common.ErrorReporter
 
-internal class AgendaNavFragmentCalendarCatch : suspend FlowCollector<CalendarInfo>.(Throwable) -> Unit {
+internal class AgendaNavFragmentCalendarCatch : suspend (FlowCollector<CalendarInfo>, Throwable) -> Unit {
     /**
      * Logs the failure and emits nothing, so the caught flow ends quietly without a value.
      */

@@ -1,20 +1,20 @@
 package com.prirero.android.fragments.agenda
 
 import kotlinx.coroutines.flow.FlowCollector
-import common.ApiClient
+import o.EventRepository
 import common.ErrorReporter
 
-class AgendaNavFragmentFiltersLoad11(private val apiClient: ApiClient,
+class AgendaNavFragmentFiltersLoad11(private val apiClient: EventRepository,
                                      private val endpoint: String,
                                      private val bodyWithRequiredParams: Map<String, Any>,
-                                     private val additionalHeaders: Map<String, Any>,
-                                     private val cache: Boolean) : suspend FlowCollector<List<FilterCategory>>.() -> Unit {
+                                     private val additionalHeaders: Map<String, String>,
+                                     private val cache: Boolean) : suspend (FlowCollector<List<FilterCategory>>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<List<FilterCategory>>) {
         // The response is not emitted; only failures are logged.
         try {
             // Any exception from write is caught here, so collectors get an empty, normally
             // completing flow whether or not the POST succeeds.
-            apiClient.write("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache)
+            apiClient.fetchAndStore("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache)
         } catch (e: Exception) {
             ErrorReporter.report(e)
         }

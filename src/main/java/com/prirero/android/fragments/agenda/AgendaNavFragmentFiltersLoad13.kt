@@ -7,13 +7,13 @@ import o.EventRepository
 class AgendaNavFragmentFiltersLoad13(private val apiClient: EventRepository,
                                      private val endpoint: String,
                                      private val bodyWithRequiredParams: Map<String, Any>,
-                                     private val additionalHeaders: Map<String, Any>,
+                                     private val additionalHeaders: Map<String, String>,
                                      private val cache: Boolean,
-                                     private val typeRef: TypeReference<List<FilterCategory>>) : suspend FlowCollector<List<FilterCategory>>.() -> Unit {
+                                     private val typeRef: TypeReference<List<FilterCategory>>) : suspend (FlowCollector<List<FilterCategory>>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<List<FilterCategory>>) {
         // Nothing is caught here, so a failed POST or conversion reaches the collector as an
         // exception.
-        val it = apiClient.write("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache)
+        val it = apiClient.fetchAndStore("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache)
         // convertValue maps the already-returned object instead of parsing text. A shape mismatch
         // throws IllegalArgumentException.
         val filters = EventRepository.objectMapper().convertValue<List<FilterCategory>>(it, typeRef)

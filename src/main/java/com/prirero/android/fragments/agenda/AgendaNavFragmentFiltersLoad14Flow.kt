@@ -2,12 +2,12 @@ package com.prirero.android.fragments.agenda
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import common.Binary
+import o.DBCachedResponse
 
 /**
  * Exposes the non-null contents of upstream Binary values as strings on each collect.
  */
-class AgendaNavFragmentFiltersLoad14Flow(private val flow: Flow<Binary?>) : Flow<String> {
+class AgendaNavFragmentFiltersLoad14Flow(private val flow: Flow<DBCachedResponse?>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
         flow.collect(AgendaNavFragmentFiltersLoad14FlowCollector(collector))
     }

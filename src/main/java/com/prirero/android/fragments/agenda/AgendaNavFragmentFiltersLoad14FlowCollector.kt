@@ -1,14 +1,14 @@
 package com.prirero.android.fragments.agenda
 
 import kotlinx.coroutines.flow.FlowCollector
-import common.Binary
+import o.DBCachedResponse
 
-class AgendaNavFragmentFiltersLoad14FlowCollector(private val collector: FlowCollector<String>) : FlowCollector<Binary?> {
+class AgendaNavFragmentFiltersLoad14FlowCollector(private val collector: FlowCollector<String>) : FlowCollector<DBCachedResponse?> {
     /**
      * A null Binary or null content is skipped, so downstream may receive nothing.
      */
-    override suspend fun emit(value: Binary?) {
-        value?.content?.also {
+    override suspend fun emit(value: DBCachedResponse?) {
+        value?.responseText()?.also {
             collector.emit(it)
         }
     }

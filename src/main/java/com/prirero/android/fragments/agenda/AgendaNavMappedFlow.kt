@@ -1,10 +1,10 @@
 package com.prirero.android.fragments.agenda
 
-import o.BinaryResult
-import o.Flow
-import o.FlowCollector
+import o.DBCachedResponse
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
-internal class AgendaNavMappedFlow(private val source: Flow<BinaryResult?>) : Flow<String> {
+internal class AgendaNavMappedFlow(private val source: Flow<DBCachedResponse?>) : Flow<String> {
 
     override suspend fun collect(collector: FlowCollector<String>) {
         // Each collect wraps the given collector anew, so collections share no state.

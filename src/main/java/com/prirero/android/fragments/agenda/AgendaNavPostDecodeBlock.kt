@@ -3,7 +3,7 @@ package com.prirero.android.fragments.agenda
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
 import o.EventRepository
-import o.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class AgendaNavPostDecodeBlock(private val apiClient: EventRepository, private val endpoint: String, private val bodyWithRequiredParams: Map<String, Any>, private val additionalHeaders: Map<String, String>, private val cache: Boolean, private val typeRef: TypeReference<CalendarInfo>) {
     /**
@@ -11,7 +11,7 @@ class AgendaNavPostDecodeBlock(private val apiClient: EventRepository, private v
      * logged.
      */
     suspend operator fun invoke(collector: FlowCollector<CalendarInfo>) {
-        val payload = apiClient.post("POST", endpoint = endpoint, params = bodyWithRequiredParams, headers = additionalHeaders, cache = cache)
+        val payload = apiClient.fetchAndStore("POST", endpoint = endpoint, params = bodyWithRequiredParams, headers = additionalHeaders, cache = cache)
         // convertValue maps the already-returned payload object onto CalendarInfo; no JSON text is
         // parsed here.
         val decoded = EventRepository.objectMapper().convertValue(payload, typeRef)

@@ -2,10 +2,10 @@ package com.prirero.android.fragments.agenda
 
 import com.prirero.android.models.agenda.CalendarInfo
 import o.EventRepository
-import o.FlowCollector
-import o.FlowFactory
-import o.FlowTerminals
-import o.Flows
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.take
 
 // Runs when the upstream flow fails: loads the calendar through the request API instead
 class AgendaNavRetryBlock(private val apiClient: EventRepository, private val endpoint: String, private val bodyWithRequiredParams: Map<String, Any>) {
@@ -13,17 +13,17 @@ class AgendaNavRetryBlock(private val apiClient: EventRepository, private val en
         // The key is the map's hashCode, so equal maps give the same key even as distinct objects.
         val key = bodyWithRequiredParams.hashCode()
         // With no active event the tag falls back to an empty string.
-        val eventTag = if (apiClient.getActiveEvent() != null) {
-            apiClient.getActiveEvent()!!.getAppEIDPID()
+        val eventTag = if (apiClient.hasActiveEvent()) {
+            apiClient.activeEvent.appEIDPID
         } else {
             ""
         }
         val typeRef = AgendaNavTypeRef()
-        val source = FlowFactory.fromRequest(apiClient.reader.requestApi().agenda(endpoint, key, eventTag))
+        val source = apiClient.database.prireRoDao().cachedResponse(endpoint, key, eventTag).take(1)
         val mapped = AgendaNavMappedFlow(source)
         val decoded = AgendaNavDecodingFlow(mapped, typeRef)
-        val switched = Flows.flowOn(decoded, apiClient.dispatcher)
-        val collected = FlowTerminals.collectSingle(switched)
+        val switched = decoded.flowOn(apiClient.dispatcher)
+        val collected = switched.first()
         collector.emit(collected)
     }
 

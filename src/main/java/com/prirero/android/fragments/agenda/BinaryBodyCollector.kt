@@ -1,6 +1,6 @@
 package com.prirero.android.fragments.agenda
 
-import core.BinaryPayload
+import o.DBCachedResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -11,7 +11,7 @@ private class BinaryBodyCollector(private val collector: FlowCollector<String>) 
      * A null payload or body emits nothing; any other non-payload value throws ClassCastException.
      */
     override suspend fun emit(value: Any?) {
-        (value as BinaryPayload?)?.body?.run {
+        (value as DBCachedResponse?)?.responseText()?.run {
             collector.emit(this)
         }
     }

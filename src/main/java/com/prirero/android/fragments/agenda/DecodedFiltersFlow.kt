@@ -14,6 +14,6 @@ internal class DecodedFiltersFlow(
     override suspend fun collect(collector: FlowCollector<List<FilterCategory>>) {
         // Nothing is read from the source until this flow is collected, and each collect restarts
         // the upstream.
-        source.collect(decodeCollector(collector, typeRef))
+        source.collect(DecodingCollector(collector, typeRef))
     }
 }

@@ -1,7 +1,7 @@
 package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
-import core.EventDataSource
+import o.EventRepository
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -13,7 +13,7 @@ internal class DecodingCollector(
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // A null or non-string value fails the cast and ends the flow; malformed JSON throws here.
-        EventDataSource.objectMapper().readValue(value as String, typeRef).run {
+        EventRepository.objectMapper().readValue(value as String, typeRef).run {
             collector.emit(this)
         }
     }

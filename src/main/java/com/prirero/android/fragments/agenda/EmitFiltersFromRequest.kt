@@ -1,23 +1,23 @@
 package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
-import core.EventDataSource
+import o.EventRepository
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Request the endpoint and emit the response converted to filter categories.
  */
 private suspend fun FlowCollector<List<FilterCategory>>.emitFiltersFromRequest(
-    property: EventDataSource,
+    property: EventRepository,
     endpoint: String,
-    headers: Map<String, Any?>,
+    headers: Map<String, String>,
     cache: Boolean,
     typeRef: TypeReference<List<FilterCategory>>
 ) {
     // A failed request throws out to the collector here; nothing catches it.
-    property.request("GET", endpoint, additionalHeaders = headers, cache = cache).run {
+    property.fetchAndStore("GET", endpoint, headers = headers, cache = cache).run {
         // A response that doesn't match the list shape throws IllegalArgumentException.
-        EventDataSource.objectMapper().convertValue(this, typeRef).run {
+        EventRepository.objectMapper().convertValue(this, typeRef).run {
             emit(this)
         }
     }

@@ -10,17 +10,29 @@ import java.io.Serializable
  * their selection.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-class FilterCategory(
-    @JsonProperty("field") val field: String = "",
-    @JsonProperty("label") val label: String? = null,
-    @JsonProperty("mode") val mode: FilterCategoryMode = FilterCategoryMode.List,
-    @JsonProperty("options") val options: List<FilterOption> = emptyList()
-) : Serializable {
+class FilterCategory : Serializable {
+
+    @field:JsonProperty("field")
+    var field: String = ""
+
+    @field:JsonProperty("label")
+    var label: String? = null
+
+    @field:JsonProperty("mode")
+    var mode: FilterCategoryMode = FilterCategoryMode.List
+
+    @field:JsonProperty("options")
+    var options: List<FilterOption> = emptyList()
 
     /**
      * A copy whose options can be selected without changing this category's.
      */
-    fun copy(): FilterCategory = FilterCategory(field, label, mode, options.map { it.copy() })
+    fun copy(): FilterCategory = FilterCategory().also {
+        it.field = field
+        it.label = label
+        it.mode = mode
+        it.options = options.map { option -> option.copy() }
+    }
 
     enum class FilterCategoryMode {
         @JsonProperty("list")
@@ -31,15 +43,30 @@ class FilterCategory(
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
-    class FilterOption(
-        @JsonProperty("label") val label: String? = null,
-        @JsonProperty("value") val value: String = "",
-        @JsonProperty("font_color") val fontColor: String? = null,
-        @JsonProperty("background_color") val backgroundColor: String? = null,
-        @JsonProperty("selected") var isSelected: Boolean = false
-    ) : Serializable {
+    class FilterOption : Serializable {
 
-        fun copy(): FilterOption = FilterOption(label, value, fontColor, backgroundColor, isSelected)
+        @field:JsonProperty("label")
+        var label: String? = null
+
+        @field:JsonProperty("value")
+        var value: String = ""
+
+        @field:JsonProperty("font_color")
+        var fontColor: String? = null
+
+        @field:JsonProperty("background_color")
+        var backgroundColor: String? = null
+
+        @field:JsonProperty("selected")
+        var isSelected: Boolean = false
+
+        fun copy(): FilterOption = FilterOption().also {
+            it.label = label
+            it.value = value
+            it.fontColor = fontColor
+            it.backgroundColor = backgroundColor
+            it.isSelected = isSelected
+        }
 
         companion object {
             private const val serialVersionUID = 2650917346016622409L

@@ -2,7 +2,7 @@ package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import o.Repository
+import o.EventRepository
 
 internal class FilterCategoryDecoder(
     private val downstream: FlowCollector<List<FilterCategory>>,
@@ -13,6 +13,6 @@ internal class FilterCategoryDecoder(
      * exception.
      */
     override suspend fun emit(value: String) {
-        downstream.emit(Repository.objectMapper().readValue(value, typeRef))
+        downstream.emit(EventRepository.objectMapper().readValue(value, typeRef))
     }
 }

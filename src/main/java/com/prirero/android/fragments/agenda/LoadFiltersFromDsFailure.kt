@@ -1,29 +1,30 @@
 package com.prirero.android.fragments.agenda
 
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.take
+import o.BinaryStringFlow
 import com.fasterxml.jackson.core.type.TypeReference
-import core.EventDataSource
-import core.FlowCallAdapter
+import o.EventRepository
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
-import o.IconCompatParcelizer
 
 /**
  * Hit the network via the client's service interface and decode the result.
  */
 private suspend fun FlowCollector<List<FilterCategory>>.loadFiltersFromDsFailure(
-    property: EventDataSource, endpoint: String, bodyWithRequiredParams: Map<String, String?>, cause: Throwable
+    property: EventRepository, endpoint: String, bodyWithRequiredParams: Map<String, String?>, cause: Throwable
 ) {
     // Maps with equal entries give the same hash code, so identical request bodies pass the same
     // value.
     val __cache = bodyWithRequiredParams.hashCode()
     // Falls back to an empty string when there is no active event.
-    val uriParams = property.activeEvent?.appEIDPID ?: ""
+    val uriParams = if (property.hasActiveEvent()) property.activeEvent.appEIDPID else ""
     // The anonymous subclass keeps the generic list type for Jackson.
     val typeRef = object : TypeReference<List<FilterCategory>>() {}
-    DecodedFiltersFlow(toBodyFlow(FlowCallAdapter.toFlow(property.client.service().fetchFilters(endpoint, __cache,
-        uriParams))), typeRef)
+    DecodedFiltersFlow(BinaryStringFlow(property.database.prireRoDao().cachedResponse(endpoint, __cache,
+        uriParams).take(1)), typeRef)
         .flowOn(property.dispatcher)
         .run {
-            emit(IconCompatParcelizer())
+            emit(first())
         }
 }

@@ -14,5 +14,5 @@ private fun loadFiltersFromSource(
 ): Flow<List<FilterCategory>> = flow {
     // Conversion runs only on collection; Jackson throws IllegalArgumentException if the source
     // shape doesn't match.
-    emit(ObjectMapperFactory.objectMapper().convertValue(loader.dataSource.source, typeRef))
+    emit(ObjectMapperFactory.getObjectMapper().convertValue(loader.dataSource.source, typeRef))
 }

@@ -1,13 +1,15 @@
 package com.prirero.android.fragments.agenda
 
+import o.BinaryBodyCollector
+import o.DBCachedResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Each collection collects the source again, passing values through a new RawFiltersCollector.
  */
-internal class RawFiltersFlow(private val source: Flow<String>) : Flow<String> {
+internal class RawFiltersFlow(private val source: Flow<DBCachedResponse?>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
-        source.collect(RawFiltersCollector(collector))
+        source.collect(BinaryBodyCollector(collector))
     }
 }

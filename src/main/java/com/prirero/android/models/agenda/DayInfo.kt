@@ -6,15 +6,25 @@ import java.io.Serializable
 
 /**
  * One day of the agenda's day picker: its day of the month, weekday and spoken label, whether it
- * can be chosen, and the params of its first page of sessions.
+ * can be chosen (unless the source says otherwise), and the params of its first page of sessions.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-class DayInfo(
-    @JsonProperty("date") val date: Int = 0,
-    @JsonProperty("day_of_week") val dayOfWeek: String = "",
-    @JsonProperty("accessibility_text") val accessibilityText: String = "",
-    @JsonProperty("enabled") private val enabled: Boolean = true,
-    @JsonProperty("pagination_info") val paginationInfo: Map<String, Any> = emptyMap()
-) : Serializable {
+class DayInfo : Serializable {
+
+    @field:JsonProperty("date")
+    var date: Int = 0
+
+    @field:JsonProperty("day_of_week")
+    var dayOfWeek: String = ""
+
+    @field:JsonProperty("accessibility_text")
+    var accessibilityText: String = ""
+
+    @field:JsonProperty("enabled")
+    private var enabled: Boolean = true
+
+    @field:JsonProperty("pagination_info")
+    var paginationInfo: Map<String, Any> = emptyMap()
+
     fun isEnabled(): Boolean = enabled
 }

@@ -1,17 +1,17 @@
 package com.prirero.android.models.agenda
 
-import o._resync
-import shared.BinaryPayload
+import kotlinx.coroutines.flow.FlowCollector
+import o.DBCachedResponse
 
 class SlotsBinaryCollector(
-    private val collector: _resync<String>
-) : _resync<BinaryPayload?> {
+    private val collector: FlowCollector<String>
+) : FlowCollector<DBCachedResponse?> {
 
     /**
      * Null payloads, and ones whose write() returns null, are dropped.
      */
-    override suspend fun emit(value: BinaryPayload?) {
-        val payload = value?.write()
+    override suspend fun emit(value: DBCachedResponse?) {
+        val payload = value?.responseText()
         if (payload != null) {
             collector.emit(payload)
         }

@@ -1,20 +1,20 @@
 package com.prirero.android.models.agenda
 
-import o._handleMappingException
-import o._resync
-import shared.BinaryPayload
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import o.DBCachedResponse
 
 /**
  * Flow that emits the string form of each non-null binary payload.
  */
 class SlotsBinaryFlow(
-    private val source: _handleMappingException<BinaryPayload?>
-) : _handleMappingException<String> {
+    private val source: Flow<DBCachedResponse?>
+) : Flow<String> {
 
     /**
      * The output can have fewer items than the source, because null payloads are skipped.
      */
-    override suspend fun collect(collector: _resync<String>) {
+    override suspend fun collect(collector: FlowCollector<String>) {
         source.collect(
             SlotsBinaryCollector(collector)
         )

@@ -1,13 +1,13 @@
 package com.prirero.android.models.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
-import o._resync
+import kotlinx.coroutines.flow.FlowCollector
 import o.EventRepository
 
 class SlotsDecodingCollector(
-    private val collector: _resync<List<@JvmSuppressWildcards BaseAgendaRowInfo>>,
+    private val collector: FlowCollector<List<@JvmSuppressWildcards BaseAgendaRowInfo>>,
     private val typeRef: TypeReference<List<@JvmSuppressWildcards BaseAgendaRowInfo>>
-) : _resync<String> {
+) : FlowCollector<String> {
 
     /** Parse JSON */
     override suspend fun emit(value: String) {

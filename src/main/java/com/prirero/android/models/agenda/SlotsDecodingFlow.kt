@@ -1,22 +1,22 @@
 package com.prirero.android.models.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
-import o._handleMappingException
-import o._resync
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Decode raw input to strongly typed slot information objects.
  */
 class SlotsDecodingFlow(
-    private val source: _handleMappingException<String>,
+    private val source: Flow<String>,
     private val typeRef: TypeReference<List<@JvmSuppressWildcards BaseAgendaRowInfo>>
-) : _handleMappingException<List<@JvmSuppressWildcards BaseAgendaRowInfo>> {
+) : Flow<List<@JvmSuppressWildcards BaseAgendaRowInfo>> {
 
     /**
      * Nothing is read until collect is called; each source string is decoded and passed on before
      * its emit returns.
      */
-    override suspend fun collect(collector: _resync<List<@JvmSuppressWildcards BaseAgendaRowInfo>>) {
+    override suspend fun collect(collector: FlowCollector<List<@JvmSuppressWildcards BaseAgendaRowInfo>>) {
         source.collect(
             SlotsDecodingCollector(collector, typeRef)
         )

@@ -1,30 +1,31 @@
 package com.prirero.android.models.agenda
 
-import o.AgendaSlotsLoader
-import o._resync
-import o.firstValue
-import o.flowOn
-import o.toFlow
+import kotlinx.coroutines.flow.take
+import o.BinaryStringFlow
+import o.EventRepository
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
 
 class SlotsErrorHandler(
-    private val loader: AgendaSlotsLoader,
+    private val loader: EventRepository,
     private val endpoint: String
 ) {
-    suspend operator fun invoke(collector: _resync<List<BaseAgendaRowInfo>>, cause: Throwable) {
+    suspend operator fun invoke(collector: FlowCollector<List<BaseAgendaRowInfo>>, cause: Throwable) {
         // A logged-out user gets an empty app EID/PID, and getSlots is still called.
-        val appEidPid = if (loader.isLoggedIn()) loader.session().getAppEIDPID() else ""
+        val appEidPid = if (loader.hasActiveEvent()) loader.activeEvent.appEIDPID else ""
         val flow = SlotsFlow(
-            FlowIdentity(
-                loader.api().serviceSuspend().getSlots(
+            BinaryStringFlow(
+                loader.database.prireRoDao().cachedResponse(
                     endpoint,
                     0,
                     appEidPid
-                ).toFlow()
+                ).take(1)
             ),
             SlotsTypeReference()
-        ).flowOn(loader.dispatcher())
+        ).flowOn(loader.dispatcher)
         // Only the first value of the refetched flow reaches the collector, emitted once.
-        val result = flow.firstValue()
+        val result = flow.first()
         collector.emit(result)
     }
 }

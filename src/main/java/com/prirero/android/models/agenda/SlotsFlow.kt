@@ -1,22 +1,22 @@
 package com.prirero.android.models.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
-import o._handleMappingException
-import o._resync
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Exposes source as a flow of agenda row lists by way of TypedCollector and typeRef.
  */
 class SlotsFlow(
-    private val source: _handleMappingException<Any?>,
-    private val typeRef: TypeReference<*>
-) : _handleMappingException<List<BaseAgendaRowInfo>> {
+    private val source: Flow<Any?>,
+    private val typeRef: TypeReference<List<BaseAgendaRowInfo>>
+) : Flow<List<BaseAgendaRowInfo>> {
 
     /**
      * Each collection collects source again, handing values through a TypedCollector built with
      * typeRef.
      */
-    override suspend fun collect(collector: _resync<List<BaseAgendaRowInfo>>) {
-        source.collect(TypedCollector(collector, typeRef))
+    override suspend fun collect(collector: FlowCollector<List<BaseAgendaRowInfo>>) {
+        source.collect(SlotRowsLoadCollector(collector, typeRef))
     }
 }

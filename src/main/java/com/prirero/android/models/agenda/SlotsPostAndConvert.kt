@@ -2,10 +2,10 @@ package com.prirero.android.models.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import core.AgendaDataSource
+import o.EventRepository
 
 class SlotsPostAndConvert(
-  private val dataSource: AgendaDataSource,
+  private val dataSource: EventRepository,
   private val endpoint: String,
   private val bodyWithRequiredParams: Map<String, Any>,
   private val additionalHeaders: Map<String, String>,
@@ -16,7 +16,7 @@ class SlotsPostAndConvert(
    * Unlike SlotsPostLoad, request failures propagate to the caller here.
    */
   suspend operator fun invoke(collector: FlowCollector<List<BaseAgendaRowInfo>>) {
-    val json = dataSource.request(
+    val json = dataSource.fetchAndStore(
       "POST",
       endpoint,
       bodyWithRequiredParams,
@@ -25,7 +25,7 @@ class SlotsPostAndConvert(
     )
 
     // Maps the parsed response to rows; a shape mismatch throws, so nothing is emitted.
-    val value = AgendaDataSource.mapper.convertValue<List<BaseAgendaRowInfo>>(json, typeRef)
+    val value = EventRepository.objectMapper().convertValue<List<BaseAgendaRowInfo>>(json, typeRef)
 
     collector.emit(value)
   }

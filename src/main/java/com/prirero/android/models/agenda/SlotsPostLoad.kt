@@ -1,11 +1,11 @@
 package com.prirero.android.models.agenda
 
 import kotlinx.coroutines.flow.FlowCollector
-import core.AgendaDataSource
+import o.EventRepository
 import common.ErrorReporter
 
 class SlotsPostLoad(
-  private val dataSource: AgendaDataSource,
+  private val dataSource: EventRepository,
   private val endpoint: String,
   private val bodyWithRequiredParams: Map<String, Any>,
   private val additionalHeaders: Map<String, String>,
@@ -15,7 +15,7 @@ class SlotsPostLoad(
   suspend operator fun invoke(collector: FlowCollector<List<BaseAgendaRowInfo>>) {
     // The response is discarded, so this step matters only for the call's effect on dataSource.
     try {
-      dataSource.request(
+      dataSource.fetchAndStore(
         "POST",
         endpoint,
         bodyWithRequiredParams,

@@ -1,12 +1,13 @@
 package com.prirero.android.models.agenda
 
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
-import core.AgendaDataSource
-import o.AudioAttributesImplApi21Parcelizer
+import o.EventRepository
 
 class SlotsRecovery(
-  private val dataSource: AgendaDataSource,
+  private val dataSource: EventRepository,
   private val endpoint: String,
   private val bodyWithRequiredParams: Map<String, Any>,
 ) {
@@ -16,11 +17,10 @@ class SlotsRecovery(
   {
     // Equal maps hash equally regardless of entry order, so the lookup key ignores ordering.
     val hashcode = bodyWithRequiredParams.hashCode()
-    val appEID = if (dataSource.hasAppEid()) dataSource.session().getAppEIDPID() else ""
+    val appEID = if (dataSource.hasActiveEvent()) dataSource.activeEvent.appEIDPID else ""
     val typeRef = SlotsRecoverTypeRef()
 
-    val cached = AudioAttributesImplApi21Parcelizer.RemoteActionCompatParcelizer(
-      dataSource.database.dao.query(endpoint, hashcode, appEID))
+    val cached = dataSource.database.prireRoDao().cachedResponse(endpoint, hashcode, appEID).take(1)
 
     val converted = TypedFlow(
       BinaryStringFlow(
@@ -30,7 +30,7 @@ class SlotsRecovery(
       .flowOn(dataSource.dispatcher)
 
     collector.emit(
-      AudioAttributesImplApi21Parcelizer.RemoteActionCompatParcelizer(converted)
+      converted.first()
     )
   }
 }

@@ -1,7 +1,7 @@
 package com.prirero.android.models.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
-import o._resync
+import kotlinx.coroutines.flow.FlowCollector
 import o.EventRepository
 
 class SlotsRequestAndConvert(
@@ -14,10 +14,10 @@ class SlotsRequestAndConvert(
     /**
      * Fetches the endpoint with a GET request and converts the response into agenda rows.
      */
-    suspend operator fun invoke(collector: _resync<List<BaseAgendaRowInfo>>) {
+    suspend operator fun invoke(collector: FlowCollector<List<BaseAgendaRowInfo>>) {
         // Unlike SlotsRequest, nothing is caught here: request and conversion errors reach the
         // caller.
-        val response = apiClient.request("GET", endpoint, headers = additionalHeaders, cache = cache)
+        val response = apiClient.fetchAndStore("GET", endpoint, headers = additionalHeaders, cache = cache)
 
         // The response object is mapped straight to rows, with no JSON string in between.
         val rows = EventRepository.objectMapper().convertValue(response, typeRef)

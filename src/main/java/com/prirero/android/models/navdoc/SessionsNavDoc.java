@@ -16,8 +16,19 @@ public class SessionsNavDoc extends SearchableAndFilterableNavDoc {
 
     private static final long serialVersionUID = -6733387726704993020L;
 
+    @JsonProperty("search_template")
+    private String searchTemplate;
+
     private Map<String, RenderInfo> perSessionTypeRenders;
     private RenderInfo baseRender;
+
+    /**
+     * The template each session row is rendered with to be matched against a search; no template
+     * matches nothing.
+     */
+    public String getSearchTemplate() {
+        return searchTemplate;
+    }
 
     @Override
     public RenderInfo getRenderInfo() {
@@ -31,7 +42,11 @@ public class SessionsNavDoc extends SearchableAndFilterableNavDoc {
     @JsonProperty("render")
     void setRenderInfoPersistent(Object render) {
         ObjectMapper om = ObjectMapperFactory.getObjectMapper();
-        perSessionTypeRenders = om.convertValue(render, om.getTypeFactory().constructMapLikeType(Map.class, String.class, RenderInfo.class));
+        // Only the blocks of the session types are render infos; the base render's own entries
+        // ("type": "...") sit beside them.
+        Map<String, Object> renders = new java.util.LinkedHashMap<>(om.convertValue(render, Map.class));
+        renders.values().removeIf(value -> !(value instanceof Map) || !((Map<?, ?>) value).containsKey("type"));
+        perSessionTypeRenders = om.convertValue(renders, om.getTypeFactory().constructMapLikeType(Map.class, String.class, RenderInfo.class));
         baseRender = om.convertValue(render, RenderInfo.class);
     }
 

@@ -194,7 +194,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
         // FrameLayout params below decide size and placement.
         toolbar = (Toolbar) getLayoutInflater().inflate(2131624413, null);
         toolbar.setId(R.id.fragment_toolbar_id);
-        String backgroundColor =  ThemeHelper.getInstance().getThemeConfig().getDefault().path("navigation_bar").path("background_color").asText();
+        String backgroundColor =  ThemeHelper.getInstance().getTheme().getDefault().path("navigation_bar").path("background_color").asText();
         Number parsedColor = ThemeHelper.getInstance().colorOrNull(backgroundColor);
         // If the theme value does not parse, the toolbar keeps the background from its inflated
         // layout.

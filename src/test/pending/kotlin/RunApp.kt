@@ -1,0 +1,42 @@
+import com.prirero.android.AppStart
+import com.prirero.android.AppTestRunner
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The start command (`mvn -Prun test`): the app under Robolectric with the backend stand-in. It
+ * prints the view tree and writes a screenshot under -Drun.dir, then takes each step of -Dapp.steps
+ * (`click:id_or_text;type:field_id=text`) and shows the screen after it.
+ */
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class RunApp {
+
+    @Test
+    fun run() {
+        val dir = File(System.getProperty("run.dir") ?: "target/run")
+        val steps = System.getProperty("app.steps").orEmpty().takeUnless { it.startsWith("\${") }.orEmpty()
+            .split(';').map { it.trim() }.filter { it.isNotEmpty() }
+        val app = AppStart.start()
+        try {
+            show(app, dir, 0, "start")
+            steps.forEachIndexed { i, step ->
+                app.step(step)
+                show(app, dir, i + 1, step)
+            }
+        } finally {
+            app.close()
+        }
+    }
+
+    private fun show(app: AppStart, dir: File, n: Int, label: String) {
+        val file = File(dir, "screen-$n.png")
+        app.screenshot(file)
+        println("== screen $n ($label): ${file.path}")
+        print(app.viewTree())
+    }
+}

@@ -1,0 +1,115 @@
+package com.prirero.android
+
+import android.app.Activity
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import androidx.startup.InitializationProvider
+import core.ApiEndpoints
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.server.BackendStub
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The app's start under Robolectric, shared by RunApp and the tests (run with AppTestRunner, which
+ * provides the keystore stand-in): the backend stand-in, the Application from the manifest, the
+ * launcher activity, then a person's input (click, type), the view tree and screenshots.
+ */
+class AppStart private constructor(val backend: BackendStub, val controller: ActivityController<out Activity>) {
+
+    val activity: Activity get() = controller.get()
+
+    /** Runs the main looper, letting background work (database, network) finish, until the screen is still. */
+    fun settle(timeoutMillis: Long = 15000, until: () -> Boolean = { false }) {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        var last = ""
+        var still = 0
+        while (System.currentTimeMillis() < deadline && still < 10) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(50)
+            val tree = viewTree()
+            if (tree == last) still++ else { still = 0; last = tree }
+        }
+    }
+
+    /** The views with their class, id, text and bounds, one a line, indented by depth. */
+    fun viewTree(): String = StringBuilder().also { dump(activity.window.decorView, 0, it) }.toString()
+
+    private fun dump(view: View, depth: Int, out: StringBuilder) {
+        if (view.visibility != View.VISIBLE) return
+        out.append("  ".repeat(depth)).append(view.javaClass.simpleName)
+        idName(view)?.let { out.append(" #").append(it) }
+        if (view is TextView && view.text.isNotEmpty()) out.append(" \"").append(view.text).append('"')
+        out.append(" [").append(view.width).append('x').append(view.height).append("]\n")
+        if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1, out)
+    }
+
+    private fun idName(view: View): String? =
+        if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+    /** The first shown view whose id name or text is the target. */
+    fun find(target: String): View? = find(activity.window.decorView, target)
+
+    private fun find(view: View, target: String): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (idName(view) == target || (view is TextView && view.text.toString() == target)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), target)?.let { return it }
+        return null
+    }
+
+    /** Steps as -Dapp.steps gives them: `click:id_or_text;type:field_id=text`. */
+    fun step(step: String) {
+        val (kind, arg) = step.split(':', limit = 2).let { it[0].trim() to it.getOrElse(1) { "" }.trim() }
+        when (kind) {
+            "click" -> (find(arg) ?: error("No view to click: $arg")).performClick()
+            "type" -> {
+                val (field, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+                ((find(field) ?: error("No field: $field")) as EditText).setText(text)
+            }
+            else -> error("Unknown step: $step")
+        }
+        settle()
+    }
+
+    /** Draws the window into a PNG file. */
+    fun screenshot(file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    fun close() {
+        controller.pause().stop().destroy()
+        backend.shutdown()
+    }
+
+    companion object {
+        fun start(): AppStart {
+            val backend = BackendStub.start()
+            val app: Application = RuntimeEnvironment.getApplication()
+            // Robolectric creates no manifest content providers: the androidx.startup one runs the initializers.
+            Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(ApiEndpoints.DS_OVERRIDE_PREF, backend.baseUrl()).commit()
+            val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+                ?: error("No launcher activity in the manifest")
+            val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            val start = AppStart(backend, Robolectric.buildActivity(activityClass, intent).setup())
+            start.settle()
+            return start
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package o
+
+import android.os.Looper
+import androidx.preference.PreferenceManager
+import com.prirero.android.AppTestRunner
+import core.ApiEndpoints
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendStub
+
+/**
+ * J39: a brand typed by hand is checked against the backend's branding and kept. J40: the licence
+ * list and a component's licence text.
+ */
+@RunWith(AppTestRunner::class)
+class BrandingAndLicencesTest {
+    private val backend = BackendStub.start()
+    private val shown = mutableListOf<String>()
+
+    init {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putString(ApiEndpoints.DS_OVERRIDE_PREF, backend.baseUrl()).commit()
+    }
+
+    @After
+    fun stop() = backend.shutdown()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    private val brandingView = object : SetBrandingContract.View {
+        override fun setTitle(title: String) {}
+        override fun setSubtitle(subtitle: String) {}
+        override fun showToastMessage(message: String) { shown += "toast" }
+        override fun closeView() { shown += "closed" }
+        override fun showInputText() {}
+        override fun hideInputText() {}
+        override fun showProgressBar() {}
+        override fun hideProgressBar() {}
+        override fun disableButtons() {}
+        override fun enableButtons() {}
+    }
+
+    @Test
+    fun aBrandTheBackendKnowsIsKeptAndABlankOneIsRefused() {
+        val presenter = SetBrandingPresenter(brandingView)
+        presenter.onConfirm("   ", null)
+        waitFor { shown == listOf("toast") }
+        presenter.onConfirm("acme", null)
+        waitFor { shown == listOf("toast", "closed") }
+        assertEquals("acme", ServiceLocator.brandingManager().rebranding)
+    }
+
+    @Test
+    fun theLicenceListAndAComponentsLicenceAreShown() {
+        var components: List<Component> = emptyList()
+        var detail = ""
+        val view = object : LicenseListContract.LicenseView {
+            override fun initAdapter(componentLicenses: List<Component>) { components = componentLicenses }
+            override fun displayFossList() {}
+            override fun displayFossDetail(htmlContent: String) { detail = htmlContent }
+            override fun hideFossList() {}
+            override fun hideFossDetail() {}
+            override fun displayToolbarTitle(title: String) {}
+            override fun dismissView() { shown += "dismissed" }
+        }
+        val presenter = LicensePresenter(RuntimeEnvironment.getApplication(), view)
+        waitFor { components.isNotEmpty() }
+        presenter.onComponentSelected(components.first { it.projectName == "OkHttp" })
+        assertTrue(detail.startsWith("Apache License 2.0<br><br>"))
+        presenter.onBackPressed()
+        presenter.onBackPressed()
+        assertEquals(listOf("dismissed"), shown)
+    }
+}
