@@ -1,6 +1,5 @@
 package com.prirero.android.databinding
 
-import android.app.Application
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -9,12 +8,10 @@ import com.tevapharm.tevameetings.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.prirero.android.AppTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class BindingInflateTest {
     /** Each layout that has a binding class in the build inflates through it with every bound view found. */
     @Test

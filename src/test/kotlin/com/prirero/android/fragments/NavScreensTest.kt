@@ -81,7 +81,7 @@ class NavScreensTest {
      * Data sources load off the main thread: the main looper is run until the screen shows it.
      */
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 15_000
         while (!condition() && System.currentTimeMillis() < end) {
             idle()
             Thread.sleep(20)

@@ -103,7 +103,7 @@ class ActivationJobsTest {
         pinPage.validateToken(pin)
         idleUntil { page.called("showEventListFragment") != null }
         assertEquals("showEventListFragment(anna@events.example)", page.called("showEventListFragment"))
-        val accounts = runBlocking { ServiceLocator.database().prireRoDao().all().first() }
+        val accounts = runBlocking { ServiceLocator.eventRepository().database.prireRoDao().all().first() }
         assertTrue(accounts.any { it.name == "anna@events.example" && it.token != null })
     }
 
