@@ -8,7 +8,7 @@ import com.google.zxing.BarcodeFormat
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.prirero.android.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -18,7 +18,7 @@ import stubs.device.ShadowYuvImage
  * J25's two codes: the "my code" tab draws the user's data as a QR image, and a camera frame (NV21, as the
  * camera delivers it) of such a code is turned into a bitmap the detector reads back.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [ShadowYuvImage::class])
 class ScannerCodeTest {

@@ -36,17 +36,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import stubs.keystore.AndroidKeyStoreStandIn
+import com.prirero.android.AppTestRunner
 import stubs.server.BackendStub
 
 /**
  * J3-J10: each activation page's presenter against the backend stand-in, with its error cases.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ActivationJobsTest {
     private lateinit var backend: BackendStub
     private val page = PageRecorder()
@@ -194,11 +192,5 @@ class ActivationJobsTest {
         presenter.onContinueClicked()
         idleUntil { page.called("showActivationListPageFragment") != null }
         assertTrue(ServiceLocator.brandingManager().isRebranded())
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun keystore() = AndroidKeyStoreStandIn.install()
     }
 }

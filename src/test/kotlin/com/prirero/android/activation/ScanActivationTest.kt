@@ -2,16 +2,14 @@ package com.prirero.android.activation
 
 import com.prirero.android.fragments.ActivateScanFragment
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import stubs.keystore.AndroidKeyStoreStandIn
+import com.prirero.android.AppTestRunner
 
 /**
  * J11, activation by scan: what a scanned code is read as.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ScanActivationTest {
 
     class Scanner : ActivateScanFragment() {
@@ -28,11 +26,5 @@ class ScanActivationTest {
         scanner.onScanned("https://events.example/join?code=BEN-E1-2030")
         scanner.onScanned("CARLA-E1-2030")
         assertEquals(listOf("code ANNA-E1-2030", "invitation t1 anna@events.example", "code BEN-E1-2030", "code CARLA-E1-2030"), scanner.scanned)
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun keystore() = AndroidKeyStoreStandIn.install()
     }
 }

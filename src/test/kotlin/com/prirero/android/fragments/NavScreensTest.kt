@@ -24,13 +24,11 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.prirero.android.AppTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.BackendStub
 
 /**
@@ -38,7 +36,7 @@ import stubs.server.BackendStub
  * stores it: a list screen, a menu (enum) screen, the bottom bar with a badge, and a reload when a
  * reload trigger of the screen's data source is broadcast.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class NavScreensTest {
     private lateinit var backend: BackendStub
 
@@ -149,11 +147,5 @@ class NavScreensTest {
         ServiceLocator.appReloadManager().handleIntent(Intent("speakers_changed"))
         waitFor { titles(list).isNotEmpty() }
         assertEquals(3, titles(list).size)
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun keystore() = AndroidKeyStoreStandIn.install()
     }
 }

@@ -20,20 +20,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.prirero.android.AppTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.BackendStub
 
 /**
  * J29, the app lock: set a code, unlock with it, the failed-attempt count, the expiration of an
  * unlock, and the reset through the backend stand-in. Settings: assets/app_lock_config.json.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AppLockTest {
     private val calls = mutableListOf<String>()
     private val manager = AppLockManager.getInstance()
@@ -89,7 +87,7 @@ class AppLockTest {
         try {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(ApiEndpoints.DS_OVERRIDE_PREF, backend.baseUrl()).commit()
-            runBlocking { ServiceLocator.database().prireRoDao().saveAccount(DBAccount("anna@events.example", DBAccount.Type.Email, token = "t")) }
+            runBlocking { ServiceLocator.eventRepository().database.prireRoDao().saveAccount(DBAccount("anna@events.example", DBAccount.Type.Email, token = "t")) }
             AppLockPresenter(recorder(UriQueryApi.LockView::class.java, calls)).onForgotPassword(false)
             idleUntil { backend.store().appLockResets().isNotEmpty() }
 
@@ -101,11 +99,5 @@ class AppLockTest {
         } finally {
             backend.shutdown()
         }
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun keystore() = AndroidKeyStoreStandIn.install()
     }
 }
