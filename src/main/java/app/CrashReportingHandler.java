@@ -52,9 +52,13 @@ public final class CrashReportingHandler implements Thread.UncaughtExceptionHand
         } catch (Exception e) {
             Logger.debug();
         } finally {
-            // The previous handler always gets the exception, reported or not
+            // The previous handler always gets the exception, reported or not; without one it is printed as the JVM does
             Logger.debug();
-            this.defaultHandler.uncaughtException(thread, th);
+            if (this.defaultHandler != null) {
+                this.defaultHandler.uncaughtException(thread, th);
+            } else if (th != null) {
+                th.printStackTrace();
+            }
             this.handling.set(false);
         }
     }

@@ -11,10 +11,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.startup.InitializationProvider
+import com.google.android.material.textfield.TextInputLayout
 import core.ApiEndpoints
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import stubs.server.BackendStub
 import java.io.File
@@ -43,8 +45,12 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
         }
     }
 
+    /** The windows a person sees: the activity's, then the dialogs shown over it. */
+    private fun windows(): List<View> =
+        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+
     /** The views with their class, id, text and bounds, one a line, indented by depth. */
-    fun viewTree(): String = StringBuilder().also { dump(activity.window.decorView, 0, it) }.toString()
+    fun viewTree(): String = StringBuilder().also { out -> windows().forEach { dump(it, 0, out) } }.toString()
 
     private fun dump(view: View, depth: Int, out: StringBuilder) {
         if (view.visibility != View.VISIBLE) return
@@ -58,8 +64,8 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
     private fun idName(view: View): String? =
         if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
 
-    /** The first shown view whose id name or text is the target. */
-    fun find(target: String): View? = find(activity.window.decorView, target)
+    /** The first shown view whose id name or text is the target, in the topmost window first. */
+    fun find(target: String): View? = windows().reversed().firstNotNullOfOrNull { find(it, target) }
 
     private fun find(view: View, target: String): View? {
         if (view.visibility != View.VISIBLE) return null
@@ -75,7 +81,9 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
             "click" -> (find(arg) ?: error("No view to click: $arg")).performClick()
             "type" -> {
                 val (field, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
-                ((find(field) ?: error("No field: $field")) as EditText).setText(text)
+                val view = find(field) ?: error("No field: $field")
+                // A material text field is found by its layout's id; the text goes into its edit text.
+                ((view as? TextInputLayout)?.editText ?: view as EditText).setText(text)
             }
             else -> error("Unknown step: $step")
         }
@@ -86,7 +94,15 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
     fun screenshot(file: File) {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        // Dialogs are drawn over the screen, centred as the window manager places them.
+        windows().drop(1).forEach { dialog ->
+            canvas.save()
+            canvas.translate((root.width - dialog.width) / 2f, (root.height - dialog.height) / 2f)
+            dialog.draw(canvas)
+            canvas.restore()
+        }
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
@@ -97,13 +113,15 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
     }
 
     companion object {
-        fun start(): AppStart {
+        /** [stored] puts what an earlier run of the app left on the device (e.g. an activated event). */
+        fun start(stored: (BackendStub) -> Unit = {}): AppStart {
             val backend = BackendStub.start()
             val app: Application = RuntimeEnvironment.getApplication()
             // Robolectric creates no manifest content providers: the androidx.startup one runs the initializers.
             Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(ApiEndpoints.DS_OVERRIDE_PREF, backend.baseUrl()).commit()
+            stored(backend)
             val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?: error("No launcher activity in the manifest")
             val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)

@@ -16,6 +16,7 @@ import o.LogManager
 import o.MainApplication
 import o.NetworkUtils
 import o.NotificationScheduler
+import o.PushTokenRegistrar
 import o.ResultRepository
 import o.ServiceLocator
 import o.SignalSocket
@@ -28,9 +29,10 @@ class ComponentManager private constructor(
     private val webSocketManager: SignalSocket
 ) : DefaultLifecycleObserver {
 
-    // Runs the show app scripts whenever the observed value changes
+    // Runs the show app scripts, and registers the push token of the active event, whenever the observed value changes
     private val appState: Observer<Boolean> = Observer {
         appScriptsExecutor.executeOnShowAppScripts()
+        PushTokenRegistrar.onActiveEvent()
     }
 
     constructor() : this(
@@ -83,6 +85,9 @@ class ComponentManager private constructor(
         eventRepository.activeEventLive.observeForever(appState)
 
         NetworkUtils.setConnected(null)
+
+        // Push token registrations and deletes that failed before are sent again
+        PushTokenRegistrar.resendPendingDeletes()
 
         // Connect to the web socket
         webSocketManager.connect(null)

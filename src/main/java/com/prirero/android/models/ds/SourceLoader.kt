@@ -4,7 +4,7 @@ import android.media.AudioTrack
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewConfiguration
-import com.fasterxml.jackson.databind.ObjectMapper
+import com.prirero.android.utils.ObjectMapperFactory
 import com.fasterxml.jackson.module.kotlin.jacksonTypeRef
 import com.prirero.android.models.DataSource
 import com.prirero.android.utils.RenderValues
@@ -70,7 +70,7 @@ class SourceLoader(
         if (DataSource.Type.Enum == dataSource.sourceType) {
             val typeRef = jacksonTypeRef<T>()
             return flow<T> {
-                emit(ObjectMapper().convertValue(dataSource.source, typeRef))
+                emit(ObjectMapperFactory.getObjectMapper().convertValue(dataSource.source, typeRef))
             }.flowOn(dispatcher)
         }
 

@@ -1,5 +1,6 @@
 package o
 
+import app.CrashReportingHandler
 import com.prirero.android.AppTestRunner
 import com.prirero.android.domain.data.model.PrireRoEvent
 import kotlinx.coroutines.runBlocking
@@ -8,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(AppTestRunner::class)
 class MainApplicationTest {
@@ -19,10 +21,20 @@ class MainApplicationTest {
         runBlocking {
             repository.saveEvent(event)
             repository.saveActiveEvent(event)
-            val stored = ServiceLocator.database().prireRoDao().activeEvent()
+            val stored = repository.database.prireRoDao().activeEvent()
             assertEquals("E1p1", stored?.appEIDPID)
             assertEquals("ANNA-E1-2030", stored?.actCode)
             assertTrue(repository.hasEventWithCode("ANNA-E1-2030"))
         }
+    }
+
+    @Test
+    fun anUncaughtExceptionIsReportedWithTheAppKeysAndNotLostWithoutAnEarlierHandler() {
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        assertTrue(handler is CrashReportingHandler)
+        handler!!.uncaughtException(Thread.currentThread(), IllegalStateException("boom"))
+        val report = ShadowLog.getLogsForTag("Crashlytics").last { it.throwable != null }
+        assertEquals("boom", report.throwable.message)
+        assertTrue(report.msg, report.msg.contains("version=2.3.1+1"))
     }
 }
