@@ -16,7 +16,9 @@ object EventLauncher {
     fun open(event: PrireRoEvent?) {
         val activity = HomeNavigation.activity ?: return
         if (event == null) return
-        val directions = SyncFragment.syncFragmentDirections(event.actCode, SyncParams.openedFromEventList(false), null)
+        // Opening a stored event is no login: no params, so the sync tracks no login result.
+        SyncParams.openedFromEventList(false)
+        val directions = SyncFragment.syncFragmentDirections(event.actCode, null, null)
         activity.runOnUiThread {
             activity.navController?.navigate(directions.actionId, directions.arguments,
                 NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build(), null)
