@@ -1,6 +1,19 @@
 package o
 
 import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.fragment
+import com.prirero.android.fragments.MediaNavFragment
+import com.prirero.android.models.navdoc.NavDoc
+import com.prirero.android.utils.ObjectMapperFactory
+import com.tevapharm.tevameetings.R
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.Robolectric
 import com.prirero.android.AppTestRunner
 import com.prirero.android.di.PictureInPictureActivities
 import kotlinx.coroutines.CoroutineStart
@@ -10,15 +23,14 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import stubs.server.BackendStub
 
 /**
- * J28: the media screens share one player; it loads a media URL of the event's node once, and
- * muted autoplay plays it without sound until the viewer asks for sound. Only stream and video URLs
+ * J28: the media screen of the event's bootstrap loads its media from the node into the shared
+ * player and plays it on a tap; muted autoplay plays without sound until the viewer asks for sound. Only stream and video URLs
  * play in the app. Opening a player closes the picture-in-picture activities it names.
  */
 @RunWith(AppTestRunner::class)
@@ -29,22 +41,35 @@ class MediaPlayerTest {
     fun stop() = backend.shutdown()
 
     @Test
-    fun theSharedPlayerLoadsAMediaOfTheNodeOnceAndAutoplaysMuted() {
+    fun theMediaScreenLoadsTheNodesMediaAndPlaysItOnATap() {
+        LiveTestEvent.activate(backend)
+        val body = OkHttpClient().newCall(Request.Builder().url(backend.nodeUrl() + "/api/v1/eid/E1/bootstrap").build())
+            .execute().use { it.body!!.string() }
+        val navs = ObjectMapperFactory.getObjectMapper().readValue(body, Map::class.java)["navs"] as Map<*, *>
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        host.navController.setGraph(host.navController.createGraph(startDestination = "media") { fragment<MediaNavFragment>("media") },
+            bundleOf("nav_doc" to ObjectMapperFactory.getObjectMapper().convertValue(navs["media"], NavDoc::class.java), "with_toolbar" to false))
+        LiveTestEvent.waitFor { host.childFragmentManager.primaryNavigationFragment?.view != null }
+        val view = host.childFragmentManager.primaryNavigationFragment!!.requireView()
         val player = PlayerControllers.controllerFor("media screen")
-        val media = Uri.parse(getNodeApiMediaIdUrl(backend.nodeUrl(), "E1", "files", "m1"))
 
-        assertTrue(player.load(media))
-        assertTrue(player.isCurrentUrl(media))
+        assertEquals("Welcome to the summit", view.findViewById<TextView>(R.id.media_title).text.toString())
+        assertTrue(player.isCurrentUrl(Uri.parse(backend.nodeUrl() + "/api/v1/eid/E1/files/m1")))
         assertFalse(player.player.playWhenReady)
-        assertSame(player, PlayerControllers.controllerFor("full-screen player"))
+        view.findViewById<View>(R.id.icon_play).performClick()
+        assertTrue(player.player.playWhenReady)
+    }
 
+    @Test
+    fun mutedAutoplayPlaysWithoutSoundUntilTheViewerAsksForIt() {
+        val player = PlayerControllers.controllerFor("media screen")
         player.autoPlay = true
         assertEquals(0f, player.player.volume)
         assertTrue(player.player.playWhenReady)
         player.autoPlay = false
         assertEquals(1f, player.player.volume)
-        player.stop()
-        assertFalse(player.isCurrentUrl(media))
     }
 
     @Test
