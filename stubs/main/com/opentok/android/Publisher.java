@@ -1,0 +1,29 @@
+// Stand-in for com.opentok.android.Publisher (the OpenTok / Vonage video SDK, not served): a PublisherKit whose camera
+// can be switched; the stand-in only counts which camera is in use. No capture.
+package com.opentok.android;
+
+import android.content.Context;
+
+public class Publisher extends PublisherKit {
+    private int camera;
+
+    public static class Builder {
+        private final Context context;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Publisher build() {
+            return new Publisher(context);
+        }
+    }
+
+    protected Publisher(Context context) {
+        super(context);
+    }
+
+    public void cycleCamera() {
+        camera = (camera + 1) % 2;
+    }
+}
