@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import com.prirero.android.lock.data.LockCommand;
 import com.prirero.android.lock.data.LockProperties;
 
+import o.EventLockManager;
 import o.LockPropertiesSource;
 import o.ServiceLocator;
 
@@ -19,6 +20,7 @@ public final class LockPropertiesCallback implements LockPropertiesSource.LoadCa
 
     @Override
     public final void onLoaded(LockProperties lockProperties) {
+        EventLockManager.checkAndShowLock(this.fragmentManager);
         // Nothing happens unless the manager is enabled and locking is allowed.
         if (this.lockManager.isEnabled() && AppLockManager.canLock()) {
             long lockTime = ServiceLocator.preferences("appLockPreferences").getLong("appLockTime", -1);

@@ -11,6 +11,7 @@ import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import common.AppLockManager
 import common.Logger
 
 /**
@@ -112,8 +113,9 @@ object EventLockManager {
     private suspend fun isLockEnabled(): Boolean {
         return withContext(context) {
             val event = ServiceLocator.eventRepository().database.prireRoDao().activeEvent()
-            // A missing event or missing lock properties count as lock disabled.
-            event?.eventLockProperties?.isLockEnabled ?: false
+            // A missing event or missing lock properties count as lock disabled; an app lock turns
+            // the event lock off.
+            !AppLockManager.getInstance().isEnabled() && event?.eventLockProperties?.isLockEnabled ?: false
         }
     }
 

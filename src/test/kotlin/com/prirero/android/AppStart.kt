@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.preference.PreferenceManager
@@ -15,6 +16,7 @@ import core.ApiEndpoints
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import stubs.server.BackendStub
 import java.io.File
@@ -44,7 +46,11 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
     }
 
     /** The views with their class, id, text and bounds, one a line, indented by depth. */
-    fun viewTree(): String = StringBuilder().also { dump(activity.window.decorView, 0, it) }.toString()
+    fun viewTree(): String = StringBuilder().also { out -> roots().forEach { dump(it, 0, out) } }.toString()
+
+    /** The shown windows, the top one first: open dialogs (lock screens, alerts), then the activity's. */
+    private fun roots(): List<View> =
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().map { it.window!!.decorView } + activity.window.decorView
 
     private fun dump(view: View, depth: Int, out: StringBuilder) {
         if (view.visibility != View.VISIBLE) return
@@ -59,7 +65,7 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
         if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
 
     /** The first shown view whose id name or text is the target. */
-    fun find(target: String): View? = find(activity.window.decorView, target)
+    fun find(target: String): View? = roots().firstNotNullOfOrNull { find(it, target) }
 
     private fun find(view: View, target: String): View? {
         if (view.visibility != View.VISIBLE) return null
@@ -68,7 +74,7 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
         return null
     }
 
-    /** Steps as -Dapp.steps gives them: `click:id_or_text;type:field_id=text`. */
+    /** Steps as -Dapp.steps gives them: `click:id_or_text;type:field_id=text;done:field_id` (the keyboard's done key). */
     fun step(step: String) {
         val (kind, arg) = step.split(':', limit = 2).let { it[0].trim() to it.getOrElse(1) { "" }.trim() }
         when (kind) {
@@ -77,6 +83,7 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
                 val (field, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 ((find(field) ?: error("No field: $field")) as EditText).setText(text)
             }
+            "done" -> ((find(arg) ?: error("No field: $arg")) as EditText).onEditorAction(EditorInfo.IME_ACTION_DONE)
             else -> error("Unknown step: $step")
         }
         settle()

@@ -1,21 +1,27 @@
 package com.prirero.android.lock
 
+import android.content.Intent
+import android.net.Uri
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
-import androidx.preference.PreferenceManager
 import app.AppLockPresenter
 import com.prirero.android.domain.db.dto.DBAccount
+import com.prirero.android.AppStart
+import com.prirero.android.lock.app.set.SetLockFragment
 import com.prirero.android.lock.app.show.ShowLockFragment
+import com.tevapharm.tevameetings.R
 import com.prirero.android.lock.data.LockProperties
 import common.AppLockManager
 import common.LockPropertiesCallback
 import common.LockStatus
-import core.ApiEndpoints
 import kotlinx.coroutines.runBlocking
 import o.LockContract
 import o.LockEntry
 import o.PasswordPresenter
 import o.ServiceLocator
 import o.UriQueryApi
+import shared.LockPresenter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,8 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import com.prirero.android.AppTestRunner
-import org.robolectric.RuntimeEnvironment
-import stubs.server.BackendStub
 
 /**
  * J29, the app lock: set a code, unlock with it, the failed-attempt count, the expiration of an
@@ -44,7 +48,7 @@ class AppLockTest {
     }
 
     @Test
-    fun theCodeIsSetThenWrongCodesCountDownAndTheRightOneUnlocks() {
+    fun theCodeIsSetThenWrongCodesCountDownTheRightOneUnlocksAndItIsEdited() {
         val setLock = PasswordPresenter(manager, recorder(LockContract.View::class.java, calls))
         setLock.onConfirm("12", "12")
         assertNull(manager.lockData)
@@ -60,6 +64,13 @@ class AppLockTest {
         lock.checkPassword("1234")
         assertEquals(-1, preferences.getInt("appLeftAttempts", 0))
         assertTrue(calls.last().startsWith("dismiss"))
+
+        // Editing the code asks for the current one.
+        val edit = LockPresenter(manager, recorder(app.LockContract.View::class.java, calls))
+        edit.submit("0000", "5678", "5678")
+        assertTrue(calls.last().startsWith("showError(OLD_PASSWORD"))
+        edit.submit("1234", "5678", "5678")
+        assertEquals("5678", manager.lockData.lockPassword)
     }
 
     @Test
@@ -81,23 +92,52 @@ class AppLockTest {
         assertTrue(fragments.findFragmentByTag("app_lock_fragment") is ShowLockFragment)
     }
 
+    /**
+     * From the start. The bundled settings leave the app lock off, and the diagnostics switch that
+     * turns it on keeps its setting under a hidden key (DiagnosticsViewHolder.java:125, :400), so the
+     * test hands the start's lock check (PrireRoActivity.onStart) settings with the lock on.
+     */
     @Test
-    fun aForgottenCodeSendsTheEncryptedResetCodeToTheBackend() {
-        val backend = BackendStub.start()
+    fun fromTheStartTheCodeIsSetAskedForAgainAfterExpiryAndResetByTheMailedLink() {
+        val app = AppStart.start()
         try {
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(ApiEndpoints.DS_OVERRIDE_PREF, backend.baseUrl()).commit()
             runBlocking { ServiceLocator.eventRepository().database.prireRoDao().saveAccount(DBAccount("anna@events.example", DBAccount.Type.Email, token = "t")) }
-            AppLockPresenter(recorder(UriQueryApi.LockView::class.java, calls)).onForgotPassword(false)
-            idleUntil { backend.store().appLockResets().isNotEmpty() }
+            val fragments = (app.activity as FragmentActivity).supportFragmentManager
+            val properties = LockProperties(mapOf("enabled" to true, "lock_type" to "pin", "title" to "t", "subtitle" to "s",
+                "min_length" to 4, "max_failed_attempts" to 5, "expiration_time" to 5, "fingerprint" to true))
+            fun startCheck() {
+                manager.lockProperties = properties
+                LockPropertiesCallback(manager, fragments).onLoaded(properties)
+                app.settle { fragments.findFragmentByTag("app_lock_fragment") != null }
+            }
+            startCheck()
+            app.step("type:password=1234")
+            app.step("type:password_confirm=1234")
+            app.step("done:password_confirm")
+            assertEquals("1234", manager.lockData.lockPassword)
+            assertNull(fragments.findFragmentByTag("app_lock_fragment"))
 
-            val reset = backend.store().appLockResets().first()
+            preferences.edit().putLong("appLockTime", System.currentTimeMillis() - 6 * 60_000).commit()
+            startCheck()
+            app.step("type:password=0000")
+            app.step("done:password")
+            assertEquals("Password wrong", (app.find("textinput_error") as TextView).text.toString())
+
+            (app.find("header_layout") as Toolbar).menu.performIdentifierAction(R.id.forgotten_password_menu, 0)
+            app.settle()
+            app.step("click:ok")
+            app.settle { app.backend.store().appLockResets().isNotEmpty() }
+            val reset = app.backend.store().appLockResets().first()
             assertEquals("prirero", reset["app_id"])
             assertTrue((reset["token"] as Map<*, *>)["token"] is String)
-            // The code the reset link must bring back (the deep link resetAppLock?token=<code>).
-            assertEquals("prirero", o.AppLockManager.resetAppCode()!!.appId)
+
+            // The mailed link brings back the code kept for it, and the code is set anew.
+            val code = o.AppLockManager.resetAppCode()!!.code
+            app.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("prirero://resetAppLock?token=$code")))
+            app.settle()
+            assertTrue(fragments.findFragmentByTag("app_lock_fragment") is SetLockFragment)
         } finally {
-            backend.shutdown()
+            app.close()
         }
     }
 }

@@ -20,6 +20,7 @@ import com.prirero.android.fragments.sync.data.SyncParams
 import com.prirero.android.models.navdoc.NavDoc
 import com.tevapharm.tevameetings.R
 import o.ActivationViewModel
+import o.EventLockManager
 import o.NavHomeHelper
 import o.ServiceLocator
 
@@ -62,6 +63,7 @@ class SyncFragment : Fragment(R.layout.fragment_sync) {
         val navController = findNavController()
         NavHomeHelper.addHomeDestination(navController.navigatorProvider, navController.graph, navDocHome)
         navController.navigate(R.id.to_fragment_home, null, NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build())
+        EventLockManager.checkAndShowLock(requireActivity().supportFragmentManager)
     }
 
     private fun showError(error: ErrorSync) {

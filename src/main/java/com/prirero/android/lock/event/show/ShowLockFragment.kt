@@ -32,7 +32,6 @@ import com.prirero.android.PrireRoActivity
 import com.prirero.android.eventlist.EventListFragment
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.lock.event.fingerprint.FingerprintDialog
-import com.prirero.android.lock.event.view.LockBottomSheet
 import com.tevapharm.tevameetings.R
 import o.BaseActivity
 import app.ViewBlurrer
@@ -299,7 +298,7 @@ class ShowLockFragment : DialogFragment(), FingerprintBitmapSource.FingerprintVi
 
     private fun dismissScannerBottomSheetIfPresent() {
         val scannerBottomSheet = fragmentManager!!
-            .findFragmentByTag("ScannerDialogBottomSheet") as LockBottomSheet?
+            .findFragmentByTag("ScannerDialogBottomSheet") as DialogFragment?
         if (scannerBottomSheet != null) {
             scannerBottomSheet.dismiss()
         }

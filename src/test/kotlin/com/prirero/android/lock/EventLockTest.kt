@@ -1,5 +1,6 @@
 package com.prirero.android.lock
 
+import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.lock.data.LockProperties
@@ -12,23 +13,23 @@ import o.FingerprintBitmapSource
 import o.LockPasswordPresenter
 import o.PasswordFormPresenter
 import o.ServiceLocator
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
+import com.prirero.android.AppTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubs.keystore.AndroidKeyStoreStandIn
 
 /**
  * J30, the event lock: the event's manifest "event-lock" (as the backend stand-in's E2 sends it)
  * locks it with a code that is set, asked for, edited, and dropped with the event after too many
  * wrong codes; an app lock turns the event lock off.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class EventLockTest {
     private val calls = mutableListOf<String>()
     private val lockSettings = mapOf<String, Any>("enabled" to true, "lock_type" to "pin", "title" to "event_lock.label.title",
@@ -73,6 +74,22 @@ class EventLockTest {
     }
 
     @Test
+    fun anAppLockTurnsTheEventLockOff() {
+        // Another participant of the event: not yet unlocked in this run (the lock manager is one for the app).
+        val other = event.copy(pid = "q2")
+        runBlocking { ServiceLocator.eventRepository().saveEvent(other); ServiceLocator.eventRepository().saveActiveEvent(other) }
+        val fragments = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager
+        AppLockManager.getInstance().lockProperties = LockProperties(lockSettings)
+        EventLockManager.checkAndShowLock(fragments)
+        repeat(40) { idleUntil { true }; Thread.sleep(25) }
+        assertNull(fragments.findFragmentByTag("event_lock_fragment"))
+
+        AppLockManager.getInstance().lockProperties = null
+        EventLockManager.checkAndShowLock(fragments)
+        idleUntil { fragments.findFragmentByTag("event_lock_fragment") != null }
+    }
+
+    @Test
     fun theCodeIsEditedUnlessTheAppLockIsOn() {
         PasswordFormPresenter(recorder(BitmapProvider.LockView::class.java, calls)).submit("1234", "1234")
         val edit = LockPasswordPresenter(EventLockManager, recorder(ActionCallbacks.ViewCallbacks::class.java, calls))
@@ -87,11 +104,5 @@ class EventLockTest {
         calls.clear()
         LockPasswordPresenter(EventLockManager, recorder(ActionCallbacks.ViewCallbacks::class.java, calls))
         assertEquals("showAppLockAlert", calls.first())
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun keystore() = AndroidKeyStoreStandIn.install()
     }
 }
