@@ -123,11 +123,18 @@ class AppLockTest {
             app.step("done:password")
             assertEquals("Password wrong", (app.find("textinput_error") as TextView).text.toString())
 
+            // The last attempt gone, the lock sends the reset itself and tells where.
+            preferences.edit().putInt("appLeftAttempts", 1).commit()
+            app.step("type:password=0000")
+            app.step("done:password")
+            app.settle { app.backend.store().appLockResets().isNotEmpty() }
+            assertTrue((app.find("alert") as TextView).text.contains("anna@events.example"))
+            // The forgotten code, from the lock's menu.
             (app.find("header_layout") as Toolbar).menu.performIdentifierAction(R.id.forgotten_password_menu, 0)
             app.settle()
             app.step("click:ok")
-            app.settle { app.backend.store().appLockResets().isNotEmpty() }
-            val reset = app.backend.store().appLockResets().first()
+            app.settle { app.backend.store().appLockResets().size == 2 }
+            val reset = app.backend.store().appLockResets().last()
             assertEquals("prirero", reset["app_id"])
             assertTrue((reset["token"] as Map<*, *>)["token"] is String)
 
