@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.preference.PreferenceManager
@@ -74,7 +75,7 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
         return null
     }
 
-    /** Steps as -Dapp.steps gives them: `click:id_or_text;type:field_id=text`. */
+    /** Steps as -Dapp.steps gives them: `click:id_or_text;type:field_id=text;done:field_id` (the keyboard's done key). */
     fun step(step: String) {
         val (kind, arg) = step.split(':', limit = 2).let { it[0].trim() to it.getOrElse(1) { "" }.trim() }
         when (kind) {
@@ -85,6 +86,7 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
                 // A material text field is found by its layout's id; the text goes into its edit text.
                 ((view as? TextInputLayout)?.editText ?: view as EditText).setText(text)
             }
+            "done" -> ((find(arg) ?: error("No field: $arg")) as EditText).onEditorAction(EditorInfo.IME_ACTION_DONE)
             else -> error("Unknown step: $step")
         }
         settle()
