@@ -9,6 +9,7 @@ import java.util.concurrent.Executors
  */
 abstract class BackgroundTask {
 
+    @Throws(Exception::class)
     abstract fun doInBackground()
 
     open fun onSuccess() {}

@@ -7,6 +7,7 @@ package o
 object DecoderState {
     @JvmField val lock = Any()
     @JvmField var index = 0
+    @JvmField var length = 0
     @JvmField var seed = 0
     @JvmField var key = 0
     @JvmField var shift = 0

@@ -15,19 +15,19 @@ class UrlResolver {
             // Relative paths are resolved against the active event's node
             if (!videoUrl.startsWith("https://") && !videoUrl.startsWith("http://")) {
 
-                val event: PrireRoEvent = AppRepository.getInstance().activeEvent
+                val event: PrireRoEvent = ServiceLocator.eventRepository().activeEvent
                 // Only the first and last segments are used. For example, "a/b/c" gives "a" and
                 // "c", and "abc" gives "abc" for both.
                 val segments = videoUrl.split("/")
-                val nodeUrl = event.getNodeUrl()
-                val eid = event.getEid()
+                val nodeUrl = event.nodeUrl
+                val eid = event.eid
                 val first = segments?.firstOrNull() ?: ""
                 val last = segments?.lastOrNull() ?: ""
                 try {
                     val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
                     // The resolving method is looked up reflectively. It receives the node URL,
                     // the event id, and the first and last segments.
-                    return (ClassTable.load(
+                    return (ClassProvider.loadClass(
                             1 - (if (zoomControlsTimeout < 0L) -1 else if (zoomControlsTimeout == 0L) 0 else 1),
                             32 - TextUtils.getTrimmedLength(""),
                             (ViewConfiguration.getDoubleTapTimeout() shr 16).toChar()) as Class<*>)

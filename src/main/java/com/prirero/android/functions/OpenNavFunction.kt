@@ -1,6 +1,8 @@
 package com.prirero.android.functions
 
 import android.content.Context
+import android.content.Intent
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.ViewConfiguration
@@ -9,7 +11,6 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.prirero.android.NavDirectionsType
-import com.prirero.android.fragments.paginatedlist.PaginatedListNavFrg
 import com.prirero.android.models.navdoc.DocumentNavDoc
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.models.navdoc.WebViewNavDoc
@@ -21,9 +22,8 @@ import o.DecoderState
 import o.NavDocHolder
 import o.ResultRepository
 import common.ErrorReporter
-import shared.IntentFactory
 import common.Logger
-import shared.NavDirectionsImpl
+import o.NavDocDirections
 import o.PrireRoUri
 import java.util.HashMap
 
@@ -124,7 +124,7 @@ open class OpenNavFunction : UIPrireRoFunction() {
     }
 
     open fun getNavDirections(navDoc: NavDoc, fullScreen: Boolean): NavDirections {
-        return NavDirectionsImpl(navDoc, mUri.isFullScreen, true)
+        return NavDocDirections(navDoc, mUri.isFullScreen, true)
     }
 
     open fun logError(tag: String?, ex: Throwable) {
@@ -145,7 +145,8 @@ open class OpenNavFunction : UIPrireRoFunction() {
         // happens outside the try.
         val context: Context = frag.requireActivity()
         try {
-            context.startActivity(IntentFactory.intentFor(context, webViewNavDoc))
+            // Stop-gap: the live-stream activity is looked up by name until it is in the build.
+            context.startActivity(Class.forName("o.FinishOnSessionEnd").getMethod("createIntent", Context::class.java, WebViewNavDoc::class.java).invoke(null, context, webViewNavDoc) as Intent)
         } catch (e: Exception) {
             // webViewNavDoc may be null here, in which case the breadcrumb records the text
             // "null".
@@ -163,7 +164,8 @@ open class OpenNavFunction : UIPrireRoFunction() {
         NavHostFragment.findNavController(frag)
             .navigate(
                 R.id.to_fragment_paginated_list,
-                PaginatedListNavFrg.bundleFromNavDoc(navDoc),
+                // Stop-gap: the paginated list is looked up by name until it is in the build.
+                Class.forName("com.prirero.android.fragments.paginatedlist.PaginatedListNavFrg").getMethod("bundleFromNavDoc", NavDoc::class.java).invoke(null, navDoc) as Bundle,
                 null,
                 null
             )

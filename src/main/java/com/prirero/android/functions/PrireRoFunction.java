@@ -150,7 +150,7 @@ public abstract class PrireRoFunction {
 
     public boolean isBeforeStartFunctionWithoutUi() {
         // alert function always have UI
-        if(PrireRoFunctionType.OpenNav.handlerClass.isInstance(this)
+        if(this instanceof OpenNavFunction
                 || this instanceof AlertFunction) {
             return false;
         }
@@ -176,16 +176,16 @@ public abstract class PrireRoFunction {
         CloseLastNav("closeLastNav", CloseLastNavFunction.class),
         Eval("eval", EvalFunction.class),
         FlushReplications("flushreplications", functionClass("com.prirero.android.functions.FlushReplicationsFunction")),
-        FlushWebViewsPool("flushwebviewspool", functionClass("com.prirero.android.functions.FlushWebViewsPoolFunction")),
-        HttpReq("httpreq", functionClass("com.prirero.android.functions.HttpReqFunction")),
+        FlushWebViewsPool("flushwebviewspool", FlushWebViewsPoolFunction.class),
+        HttpReq("httpreq", HttpReqFunction.class),
         NativeCall("nativecall", NativeCallFunction.class),
-        OpenNav("opennav", functionClass("com.prirero.android.functions.OpenNavFunction")),
-        PresentNav("presentnav", functionClass("com.prirero.android.functions.PresentNavFunction")),
+        OpenNav("opennav", OpenNavFunction.class),
+        PresentNav("presentnav", PresentNavFunction.class),
         OpenEventsList("openeventslist", OpenEventsListFunction.class),
         OpenAppSettingsFunction("openappsettings", OpenAppSettingsFunction.class),
         OpenExternalUri("openexternaluri", OpenExternalUriFunction.class),
         PlaySound("playsound", PlaySoundFunction.class),
-        SaveAttach("saveattach", functionClass("com.prirero.android.functions.SaveAttachFunction")),
+        SaveAttach("saveattach", SaveAttachFunction.class),
         ShowNav("shownav", ShowNavFunction.class),
         /**
          * SystemFunction and UnknownFunction share an empty stringValue, and this entry is
@@ -197,13 +197,13 @@ public abstract class PrireRoFunction {
         AddToCalendarFunction("nativecalendar", AddToCalendarFunction.class),
         AddContactFunction("nativeaddressbook", AddContactFunction.class),
         RunScriptFunction("runscript", RunScriptFunction.class),
-        OpenDocumentFunction("opendocument", functionClass("com.prirero.android.functions.OpenDocumentFunction")),
-        SignalFunction("signalhandler", functionClass("com.prirero.android.functions.SignalFunction")),
+        OpenDocumentFunction("opendocument", OpenDocumentFunction.class),
+        SignalFunction("signalhandler", SignalFunction.class),
         StepsFunction("steps", StepsFunction.class),
         PostInAppNotificationFunction("postnotification", PostInAppNotificationFunction.class),
         ResetNavigation("resetnavigation", ResetNavigationFunction.class),
         ShowLegalRequirements("showlegalrequirements", ShowLegalRequirementsFunction.class),
-        ShareExternal("shareexternal", functionClass("com.prirero.android.functions.ShareExternalFunction")),
+        ShareExternal("shareexternal", ShareExternalFunction.class),
         Logout("logout", LogoutFunction.class),
         PictureInPicture("startPictureInPicturePreview", functionClass("com.prirero.android.functions.PictureInPictureFunction")),
         ActivateEvent("activateevent", ActivateEventFunction.class),

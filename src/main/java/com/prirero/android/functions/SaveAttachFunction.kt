@@ -5,17 +5,15 @@ import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
 import java.io.File
 import java.net.URL
-import core.AppContext
 import common.Logger
-import core.BackgroundTask
-import core.EntryStream
+import common.BackgroundTask
 import common.ErrorReporter
-import core.EventParams
-import core.FunctionFactory
-import core.LogLevel
-import core.TemplateResolver
+import android.util.Log
+import o.PrireRoUri
+import o.SegmentedStringWriter
+import o.ServiceLocator
 import okhttp3.Headers
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
@@ -36,7 +34,7 @@ open class SaveAttachFunction : PrireRoFunction() {
 
         // rv is still empty here, so the url template cannot use any of the response values that
         // are filled in later.
-        val url = TemplateResolver.resolve(parameters["url"] as String?, rv)
+        val url = SegmentedStringWriter.render(parameters["url"] as String?, rv)
 
         @Suppress("UNCHECKED_CAST")
         val headers = parameters["headers"] as Map<String, Any?>?
@@ -54,8 +52,8 @@ open class SaveAttachFunction : PrireRoFunction() {
 
             @Throws(Exception::class)
             override fun doInBackground() {
-                val mapper = ObjectMapperFactory.create()
-                val client = AppContext.httpClient()
+                val mapper = ObjectMapperFactory.getObjectMapper()
+                val client = ServiceLocator.httpClient()
 
                 val requestHeadersMap = HashMap<String, String>()
                 val requestHeadersBuilder = Headers.Builder()
@@ -63,10 +61,10 @@ open class SaveAttachFunction : PrireRoFunction() {
                 if (headers != null) {
                     for ((name, v) in headers) {
                         // it is ok, value must always be a String
-                        val headerName = TemplateResolver.resolve(name, rv)
+                        val headerName = SegmentedStringWriter.render(name, rv)
                         // A value that is not a String throws ClassCastException here, before any
                         // request is sent.
-                        val headerValue = TemplateResolver.resolve(v as String?, rv)
+                        val headerValue = SegmentedStringWriter.render(v as String?, rv)
 
                         requestHeadersMap[headerName] = headerValue
                         requestHeadersBuilder.add(headerName, headerValue)
@@ -80,8 +78,8 @@ open class SaveAttachFunction : PrireRoFunction() {
                 // Content-Type ends up alongside this one. The same header set is reused for all
                 // three requests.
                 requestHeadersBuilder.add("Content-Type", "application/json")
-                val map = EventParams.build(url, AppContext.session().activeEvent)
-                EntryStream.of(map.entries)
+                val map = ServiceLocator.eventRepository().activeEvent.serverAuthHeaders
+                map.entries
                     .forEach { entry ->
                         requestHeadersBuilder.add(entry.key, entry.value)
                     }
@@ -99,17 +97,17 @@ open class SaveAttachFunction : PrireRoFunction() {
                     .execute()
 
                 // string() reads the whole body, and the body can only be consumed once.
-                val resBody = response.body()!!.string()
-                val resCode = response.code()
+                val resBody = response.body!!.string()
+                val resCode = response.code
                 val responseHeadersMap = HashMap<String, String?>()
-                for (name in response.headers().names()) {
+                for (name in response.headers.names()) {
                     responseHeadersMap[name] = response.header(name)
                 }
 
                 // These values are visible to the "body" templates resolved below, for example
                 // {status_code} or {body} from the GET.
                 rv["status_code"] = resCode
-                rv["localized_status_code"] = response.message()
+                rv["localized_status_code"] = response.message
                 rv["headers"] = responseHeadersMap
                 rv["body"] = resBody
 
@@ -133,8 +131,8 @@ open class SaveAttachFunction : PrireRoFunction() {
                 if (body != null) {
                     for ((n, v) in body) {
                         // it is ok, value must always be a String
-                        val resolvedName = TemplateResolver.resolve(n, rv)
-                        val resolvedValue = TemplateResolver.resolve(v as String?, rv)
+                        val resolvedName = SegmentedStringWriter.render(n, rv)
+                        val resolvedValue = SegmentedStringWriter.render(v as String?, rv)
                         // Resolved entries overwrite keys of the same name in the fetched
                         // document. resStruct is null only if the GET body was the JSON literal
                         // null, and then this line throws.
@@ -151,7 +149,7 @@ open class SaveAttachFunction : PrireRoFunction() {
                     .headers(requestHeadersBuilder.build())
                     .put(
                         RequestBody.create(
-                            MediaType.parse("application/json"),
+                            "application/json".toMediaTypeOrNull(),
                             resJSON
                         )
                     )
@@ -160,7 +158,7 @@ open class SaveAttachFunction : PrireRoFunction() {
                 // The whole merged document is sent, not only the changed keys.
                 response = client.newCall(request3).execute()
 
-                val resJSONStatusCode = response.code()
+                val resJSONStatusCode = response.code
                 // A failure here aborts the upload, so the attachment is never sent.
                 if (resJSONStatusCode < 200 || resJSONStatusCode >= 400) {
                     throw Exception(
@@ -171,7 +169,7 @@ open class SaveAttachFunction : PrireRoFunction() {
                 // the response of the PUT carries the new revision
                 @Suppress("UNCHECKED_CAST")
                 val rStruct: MutableMap<String, Any> = mapper.readValue(
-                    response.body()!!.byteStream(),
+                    response.body!!.byteStream(),
                     MutableMap::class.java
                 ) as MutableMap<String, Any>
                 // A missing "ok" key throws on the cast, just like a false value fails the check.
@@ -192,14 +190,14 @@ open class SaveAttachFunction : PrireRoFunction() {
                         .headers(requestHeadersBuilder.build())
                         .put(
                             RequestBody.create(
-                                MediaType.parse("image/jpeg"),
+                                "image/jpeg".toMediaTypeOrNull(),
                                 File(attach["filepath"] as String)
                             )
                         )
                         .build()
                 ).execute()
 
-                val PUTATachCode = responsePUTAttach.code()
+                val PUTATachCode = responsePUTAttach.code
                 // The document PUT has already succeeded, so the saved document stays changed even
                 // though this step failed.
                 if (PUTATachCode < 200 || PUTATachCode >= 400) {
@@ -231,8 +229,8 @@ open class SaveAttachFunction : PrireRoFunction() {
                     // won't assume any case
                     if (eventName2 != null && eventName2.equals(eventName, ignoreCase = true)) {
                         val target = map["target"] as String?
-                        val t: String = TemplateResolver.resolve(target, values)
-                        FunctionFactory.create(t).build().execute(frg)
+                        val t: String = SegmentedStringWriter.render(target, values)
+                        PrireRoUri.parse(t).toPrireRoFunction().execute(frg)
                     }
                 }
             }
@@ -242,7 +240,7 @@ open class SaveAttachFunction : PrireRoFunction() {
 
     companion object {
 
-        protected val mApp = LogLevel.DEBUG
+        protected val mApp = Log.DEBUG
         /**
          * Used as the tag for reports from onError.
          */

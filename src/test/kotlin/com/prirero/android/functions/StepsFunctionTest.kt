@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSensor
-import org.robolectric.shadows.ShadowSensorManager
+import org.robolectric.shadows.SensorEventBuilder
 
 /**
  * J42: "steps" first asks for the activity-recognition permission, then for Google Fit access;
@@ -37,9 +37,10 @@ class StepsFunctionTest {
         shadowOf(activity.application).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
         PrireRoUri.parse("prirero://steps?{}").toPrireRoFunction().execute(fragment)
         val sensors = activity.applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR))
+        val detector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR)
+        shadowOf(sensors).addSensor(detector)
         StepManager.subscribe(activity, DataType.TYPE_STEP_COUNT_DELTA)
-        repeat(3) { shadowOf(sensors).sendSensorEventToListeners(ShadowSensorManager.createSensorEvent(1, Sensor.TYPE_STEP_DETECTOR)) }
+        repeat(3) { shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(detector, floatArrayOf(1f)).build()) }
 
         val now = System.currentTimeMillis() / 1000
         var steps = -1
