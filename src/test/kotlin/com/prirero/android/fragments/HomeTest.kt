@@ -1,0 +1,79 @@
+package com.prirero.android.fragments
+
+import android.view.View
+import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.NavOptions
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.prirero.android.AppStart
+import com.prirero.android.AppTestRunner
+import com.prirero.android.adapters.recyclerviews.FilterableListRecyclerAdapter
+import com.prirero.android.models.navdoc.NavDoc
+import com.prirero.android.utils.ObjectMapperFactory
+import com.tevapharm.tevameetings.R
+import core.AppUtils
+import o.AppState
+import o.NavHomeHelper
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/**
+ * J16: home opens as the sync opens it once the event is loaded (the home nav id itself is behind
+ * the hidden string of ActivationViewModel.loadNavDoc), with the bottom bar of the bootstrap; a
+ * tap on a tab runs its opennav action, which opens the tab's nav doc.
+ */
+@RunWith(AppTestRunner::class)
+class HomeTest {
+    private val start = AppStart.start()
+
+    @After
+    fun stop() = start.close()
+
+    private fun openHome() {
+        val request = Request.Builder().url(start.backend.nodeUrl() + "/api/v1/eid/E1/bootstrap").build()
+        val body = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+        @Suppress("UNCHECKED_CAST")
+        val bootstrap = ObjectMapperFactory.getObjectMapper().readValue(body, Map::class.java) as Map<String, Any>
+        @Suppress("UNCHECKED_CAST")
+        AppState.getInstance().storeNavigation(bootstrap["navs"] as Map<String, Map<String, Any>>)
+        @Suppress("UNCHECKED_CAST")
+        AppState.getInstance().config = bootstrap["config"] as Map<String, Any>
+
+        val nav = AppUtils.findNavigationController(start.activity.findViewById<FragmentContainerView>(R.id.nav_host_fragment))
+        val home = ObjectMapperFactory.getObjectMapper().convertValue(AppState.getInstance().documents["menu"], NavDoc::class.java)
+        NavHomeHelper.addHomeDestination(nav.navigatorProvider, nav.graph, home)
+        nav.navigate(R.id.to_fragment_home, null, NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build())
+        start.settle { start.find("Event menu") != null }
+    }
+
+    @Test
+    fun homeShowsTheBottomBarAndATabOpensItsNavDoc() {
+        openHome()
+        val nav = AppUtils.findNavigationController(start.activity.findViewById<FragmentContainerView>(R.id.nav_host_fragment))
+
+        val bar = start.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        start.settle { bar.menu.size() == 3 }
+        bar.selectedItemId = bar.menu.getItem(1).itemId
+        start.settle { start.find("Ada Quill") != null }
+
+        assertEquals(R.id.fragment_list_nav, nav.currentDestination!!.id)
+        val list = start.activity.findViewById<RecyclerView>(R.id.list)
+        assertEquals(3, (list.adapter as FilterableListRecyclerAdapter).getVisibleList().size)
+    }
+
+    /** J17: a tap on a row of a screen runs its prirero://opennav target, which opens that nav doc's screen. */
+    @Test
+    fun aTapOnARowOpensTheScreenOfItsTarget() {
+        openHome()
+        var row = start.find("Highlights")!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        start.settle()
+        val nav = AppUtils.findNavigationController(start.activity.findViewById<FragmentContainerView>(R.id.nav_host_fragment))
+        assertEquals(R.id.fragment_carousel, nav.currentDestination!!.id)
+    }
+}
