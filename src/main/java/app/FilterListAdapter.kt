@@ -15,6 +15,7 @@ import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.Themer
 import com.tevapharm.tevameetings.R
+import o.ServiceLocator
 
 class FilterListAdapter(private val contrastModeHelper: ContrastModeHelper) : BaseExpandableListAdapter()
 {
@@ -49,19 +50,19 @@ class FilterListAdapter(private val contrastModeHelper: ContrastModeHelper) : Ba
 
         val key = this.groups[groupPosition].key
 
-        Themer.setBackground(view, NullNode.getInstance(), ContrastModeColor.Background3)
+        Themer.applyView(view, NullNode.getInstance(), ContrastModeColor.Background3)
 
         val label = view.findViewById<View>(R.id.header_label) as TextView
 
-        label.text = Localizer.current().translate("nav_personlist.filters." + key)
+        label.text = ServiceLocator.translator().translate("nav_personlist.filters." + key)
 
-        Themer.setTextColor(null, label, NullNode.instance, ContrastModeColor.Foreground1)
+        Themer.applyTextView("", label, NullNode.instance, ContrastModeColor.Foreground1)
 
         val clearLabel = view.findViewById<View>(R.id.label_clear) as TextView
 
-        clearLabel.text = Localizer.current().translate("filters.clear")
+        clearLabel.text = ServiceLocator.translator().translate("filters.clear")
 
-        Themer.setTextColor(null, clearLabel, NullNode.instance, ContrastModeColor.Foreground1)
+        Themer.applyTextView("", clearLabel, NullNode.instance, ContrastModeColor.Foreground1)
 
         val qq = clearLabel.parent
         // The clear button gets a listener only when the label sits directly in a LinearLayout.
@@ -93,10 +94,10 @@ class FilterListAdapter(private val contrastModeHelper: ContrastModeHelper) : Ba
 
         // The default appearance leaves the check mark tint untouched.
         if (this.contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default)
-            view.checkMarkTintList = ColorStateList.valueOf(this.contrastModeHelper.colorOf(ContrastModeColor.Foreground1, Color.WHITE))
+            view.checkMarkTintList = ColorStateList.valueOf(this.contrastModeHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE))
 
-        Themer.setBackground(view, NullNode.getInstance(), ContrastModeColor.Background2)
-        Themer.setTextColor(null, view, NullNode.instance, ContrastModeColor.Foreground1)
+        Themer.applyView(view, NullNode.getInstance(), ContrastModeColor.Background2)
+        Themer.applyTextView("", view, NullNode.instance, ContrastModeColor.Foreground1)
 
         view.setOnClickListener { this.onChildClick?.invoke(key, item) }
 

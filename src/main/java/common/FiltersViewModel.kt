@@ -7,13 +7,17 @@ import com.prirero.android.models.navdoc.NavDoc
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import o.FilterOptions
+import o.Injection
+import o.RemoteFiltersRepository
+import o.RemoteFiltersViewState
 
 /**
  * Loads the remote filters of a [NavDoc] and keeps the selected ones.
  */
 class FiltersViewModel(
     private val navDoc: NavDoc,
-    private val filtersController: FiltersController = FiltersControllers.getDefault()
+    val filtersController: RemoteFiltersRepository = Injection.filterStore
 ) : ViewModel() {
 
     /**
@@ -22,12 +26,11 @@ class FiltersViewModel(
     private val filtersPath = (navDoc.remoteDsFilters?.get("path") as? String) ?: ""
     val remotePath = (navDoc.remoteDs?.get("path") as? String) ?: ""
 
-    val events = MutableStateFlow(FiltersUiState(true))
+    val events = MutableStateFlow(RemoteFiltersViewState(true))
 
     val state = events.asStateFlow()
 
     var selectedFilters = mutableMapOf<String, List<String>>()
-        private set
 
     var changed = false
 
@@ -36,23 +39,23 @@ class FiltersViewModel(
             // Without a filters list the coroutine ends and the state keeps its initial value.
             val filters = navDoc.remoteDsFilters?.get("filters") as? List<String> ?: return@launch
 
-            events.emit(FiltersUiState(true))
+            events.emit(RemoteFiltersViewState(true))
 
-            val result = filtersController.loadFilters(filtersPath, filters)
+            val result = filtersController.load(filtersPath, filters)
 
             // Selection comes from the controller's saved state for remotePath and is replaced
             // even when loading returned null.
-            selectedFilters = (filtersController.filterState.value[remotePath] ?: FilterSet(emptyMap()))
+            selectedFilters = (filtersController.state.value[remotePath] ?: FilterOptions(emptyMap()))
                 .filters
                 .toMutableMap()
 
             // A null result emits nothing, so the state stays as last emitted.
             if (result != null) {
                 events.emit(
-                    FiltersUiState(
+                    RemoteFiltersViewState(
                         filters = result.filters,
-                        selectedFilters = FilterSet(selectedFilters.toMutableMap()).filters,
-                        isReady = true
+                        selectedFilters = FilterOptions(selectedFilters.toMutableMap()).filters,
+                        expandAll = true
                     )
                 )
             }

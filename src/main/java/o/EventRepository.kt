@@ -128,6 +128,26 @@ class EventRepository private constructor(
         }
     }
 
+    /**
+     * A GET of a page of the active event's node (paginated lists), as the node's auth headers allow.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun fetch(url: String): NetworkResult<Map<String, Any>> =
+        withContext(dispatcher) { SendRequestLambda(this@EventRepository, url, activeEvent.serverAuthHeaders)() } as NetworkResult<Map<String, Any>>
+
+    /**
+     * A GET of a list of the active event's node (remote filters); a failed call is an Error.
+     */
+    suspend fun fetchList(url: String): NetworkResult<List<Map<String, Any>>> = withContext(dispatcher) {
+        try {
+            val response = service.getListOfMaps(url, activeEvent.serverAuthHeaders)
+            if (response.isSuccessful) NetworkResult.Success(response.body()!!)
+            else NetworkResult.Error(java.io.IOException(response.errorBody()?.string()), response.code())
+        } catch (e: Exception) {
+            NetworkResult.Error(e)
+        }
+    }
+
     suspend fun fetchSimple(url: String, headers: Map<String, String> = emptyMap()): String {
         return withContext(dispatcher) { service.getResponseBody(url, headers).body()?.string() ?: "" }
     }

@@ -1,8 +1,8 @@
 package o
 
-import o._resync
+import kotlinx.coroutines.flow.FlowCollector
 
-class FilterEmitter(private val downstream: _resync<FilterOptions>, private val key: String) : _resync<Map<String, FilterOptions>> {
+class FilterEmitter(private val downstream: FlowCollector<FilterOptions>, private val key: String) : FlowCollector<Map<String, FilterOptions>> {
     /**
      * A missing key still emits a value, which is then empty options.
      */

@@ -99,7 +99,7 @@ object Injection {
 
     val reportService: Reporter by lazy { ReportService() }
 
-    val filterStore by lazy { FilterStore() }
+    val filterStore by lazy { RemoteFiltersRepository() }
 
 
     fun initInjection(context: Context) {

@@ -5,12 +5,17 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import com.prirero.android.models.result.NetworkResult
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 class RemoteFiltersRepository(private val prireRoRepository: EventRepository) {
-    val mutableState: appendAnnotationIntrospector<Map<String, FilterOptions>> = secureGetServiceLoader.write(emptyMap())
-    val state: _configAndWriteValue<Map<String, FilterOptions>> = addTypeModifier(mutableState)
+    val mutableState: MutableStateFlow<Map<String, FilterOptions>> = MutableStateFlow(emptyMap())
+    val state: StateFlow<Map<String, FilterOptions>> = mutableState.asStateFlow()
 
-    constructor() : this(ServiceLocator.prireRoRepository())
+    constructor() : this(ServiceLocator.eventRepository())
 
     private fun baseUrl(): String {
         // Without an active event there is no base URL
@@ -24,7 +29,7 @@ class RemoteFiltersRepository(private val prireRoRepository: EventRepository) {
         val eid = event.eid
         return try {
             // The URL is built by a static method of a class resolved at runtime
-            (ReflectionLoader.load(
+            (ClassProvider.loadClass(
                 ViewConfiguration.getTouchSlop() shr 8,
                 32 - TextUtils.indexOf("", "", 0),
                 KeyEvent.keyCodeFromString("").toChar()
@@ -69,13 +74,13 @@ class RemoteFiltersRepository(private val prireRoRepository: EventRepository) {
     fun addPath(path: String) {
         // Registers an empty set of filter options under the path, retrying until the state is swapped
         do {
-            val current = mutableState.J_()
+            val current = mutableState.value
             // Works on a copy so the current map is never mutated. Any existing entry for the path
             // is replaced with empty options.
             val updated = current.toMutableMap().apply {
                 this[path] = FilterOptions(emptyMap())
             }
-        } while (!mutableState.IconCompatParcelizer(current, updated))
+        } while (!mutableState.compareAndSet(current, updated))
     }
 
     companion object {
@@ -85,7 +90,7 @@ class RemoteFiltersRepository(private val prireRoRepository: EventRepository) {
          */
         private fun NetworkResult.Success<out List<Map<String, Any>>>.parseFilterOptions(): FilterOptions =
             FilterOptions(data.map { map ->
-                (map["key"] as? String).orEmpty() to (map["options"] as? List<*> ?: emptyList<Any?>())
+                (map["key"] as? String).orEmpty() to (map["options"] as? List<String> ?: emptyList())
             }.filter { (key, options) ->
                 !(key.isEmpty() || options.isEmpty())
             }.toMap())
@@ -97,8 +102,8 @@ class RemoteFiltersRepository(private val prireRoRepository: EventRepository) {
 * or empty options when there are none.
 *
 * */
-class FilterOptionsFlow(private val source: _handleMappingException<Map<String, FilterOptions>>, private val key: String) : _handleMappingException<FilterOptions> {
-    override suspend fun collect(collector: _resync<FilterOptions>) {
+class FilterOptionsFlow(private val source: Flow<Map<String, FilterOptions>>, private val key: String) : Flow<FilterOptions> {
+    override suspend fun collect(collector: FlowCollector<FilterOptions>) {
         source.collect(FilterEmitter(collector, key))
     }
 }

@@ -39,7 +39,7 @@ class RemotePagingSource(
             try {
                 val maxVolume = AudioTrack.getMaxVolume()
                 // Looks up a class at runtime and calls its static method by name
-                (ClassDecoder.decode(
+                (ClassProvider.loadClass(
                     (if (maxVolume > 0f) 1 else if (maxVolume == 0f) 0 else -1) - 1,
                     (ViewConfiguration.getLongPressTimeout() shr 16) + 32,
                     TextUtils.indexOf("", "", 0, 0).toChar(),

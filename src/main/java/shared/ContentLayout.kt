@@ -5,22 +5,17 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 
 /**
  * Stacks a screen's parts: a child with an anchor is laid out below that child and, with a height
  * of 0, fills the rest of the height; other children sit at the top (or bottom, by gravity).
  */
-class ContentLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewGroup(context, attrs) {
+class ContentLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
-    class LayoutParams : MarginLayoutParams {
-        @JvmField
-        var gravity = Gravity.TOP
-
+    class LayoutParams : LinearLayout.LayoutParams {
         @JvmField
         var anchorId = View.NO_ID
-
-        @JvmField
-        var weight = 0f
 
         constructor(width: Int, height: Int) : super(width, height)
 
@@ -29,12 +24,12 @@ class ContentLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         constructor(source: ViewGroup.LayoutParams) : super(source)
     }
 
-    override fun generateLayoutParams(attrs: AttributeSet?): ViewGroup.LayoutParams = LayoutParams(context, attrs)
+    override fun generateLayoutParams(attrs: AttributeSet?): LinearLayout.LayoutParams = LayoutParams(context, attrs)
 
-    override fun generateDefaultLayoutParams(): ViewGroup.LayoutParams =
+    override fun generateDefaultLayoutParams(): LinearLayout.LayoutParams =
         LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-    override fun generateLayoutParams(p: ViewGroup.LayoutParams): ViewGroup.LayoutParams = LayoutParams(p)
+    override fun generateLayoutParams(p: ViewGroup.LayoutParams): LinearLayout.LayoutParams = LayoutParams(p)
 
     override fun checkLayoutParams(p: ViewGroup.LayoutParams?): Boolean = p is LayoutParams
 

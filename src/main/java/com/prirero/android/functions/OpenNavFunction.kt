@@ -2,7 +2,6 @@ package com.prirero.android.functions
 
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.ViewConfiguration
@@ -11,6 +10,7 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.prirero.android.NavDirectionsType
+import com.prirero.android.fragments.paginatedlist.PaginatedListNavFrg
 import com.prirero.android.models.navdoc.DocumentNavDoc
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.models.navdoc.WebViewNavDoc
@@ -164,8 +164,7 @@ open class OpenNavFunction : UIPrireRoFunction() {
         NavHostFragment.findNavController(frag)
             .navigate(
                 R.id.to_fragment_paginated_list,
-                // Stop-gap: the paginated list is looked up by name until it is in the build.
-                Class.forName("com.prirero.android.fragments.paginatedlist.PaginatedListNavFrg").getMethod("bundleFromNavDoc", NavDoc::class.java).invoke(null, navDoc) as Bundle,
+                PaginatedListNavFrg.bundleFromNavDoc(navDoc),
                 null,
                 null
             )

@@ -14,6 +14,7 @@ import com.tevapharm.tevameetings.R
 import core.AppUtils
 import o.AppState
 import o.NavHomeHelper
+import o.PrireRoUri
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -75,5 +76,20 @@ class HomeTest {
         start.settle()
         val nav = AppUtils.findNavigationController(start.activity.findViewById<FragmentContainerView>(R.id.nav_host_fragment))
         assertEquals(R.id.fragment_carousel, nav.currentDestination!!.id)
+    }
+
+    /**
+     * J17: a list whose nav doc has a remote source opens as the paginated list; with no event
+     * there is no node to page from, and the screen says it has no contents.
+     */
+    @Test
+    fun aListWithARemoteSourceOpensAsThePaginatedList() {
+        openHome()
+        val nav = AppUtils.findNavigationController(start.activity.findViewById<FragmentContainerView>(R.id.nav_host_fragment))
+        val home = (start.activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+        PrireRoUri.parse("prirero://opennav?{\"nav_id\":\"attendees\"}").toPrireRoFunction().execute(home)
+        start.settle { start.activity.findViewById<View>(R.id.no_data_title)?.visibility == View.VISIBLE }
+        assertEquals(R.id.fragment_paginated_list, nav.currentDestination!!.id)
+        assertEquals(View.GONE, start.activity.findViewById<RecyclerView>(R.id.list).visibility)
     }
 }

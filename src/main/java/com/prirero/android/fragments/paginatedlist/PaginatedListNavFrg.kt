@@ -29,6 +29,11 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import com.prirero.android.utils.RenderValues
+import common.EventTracker
+import common.KeyboardUtils
+import common.SearchAnalyticsEvent
+import o.ServiceLocator
 
 class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(R.layout.fragment_paginated_list_nav) {
 
@@ -49,7 +54,7 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(R.layout.fragment_paginated_
     internal val paginatedListAdapter by lazy {
         PaginatedListAdapter(navDoc).apply {
             onItemClick = { rowInfo ->
-                if (rowInfo != null) executeEvents(navDoc.navEventSpecs, rowInfo.eventId)
+                if (rowInfo != null) executeEvents(navDoc.navEventSpecs, rowInfo.renderValues ?: RenderValues())
             }
         }
     }
@@ -62,7 +67,7 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(R.layout.fragment_paginated_
         inflateMenu(R.menu.menu_filter_search)?.let {
             initSearchMenu(it)
             initFiltersMenu(menu)
-            Themer.themeOptionsMenu(menu, ContrastModeColor.Primary)
+            Themer.applyMenu(menu, ContrastModeColor.Primary)
         }
     }
 
@@ -70,22 +75,22 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(R.layout.fragment_paginated_
         val searchMenu = menu.findItem(R.id.menu_search) ?: return
 
         (searchMenu.actionView as? SearchView)?.apply {
-            Themer.themeSearchView(this, ContrastModeColor.Primary)
+            Themer.applySearchView(this, ContrastModeColor.Primary)
 
             // Tracking fires only when the field gains focus. Losing focus with an empty query
             // collapses the search view.
             setOnQueryTextFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
-                    val matomoManager = MatomoManager.getInstance()
-                    val request = SearchFragmentIdentifierRequest()
-                    if (MatomoManager.isTrackingAllowed(request)) {
+                    val matomoManager = EventTracker.factory.create()
+                    val request = SearchAnalyticsEvent()
+                    if (EventTracker.shouldTrack(request)) {
                         // Respect the user's do-not-track setting of the active event, if there is one
-                        val doNotTrack = if (EventSession.getInstance().hasActiveEvent) {
-                            EventSession.getInstance().activeEvent.user.doNotTrack
+                        val doNotTrack = if (ServiceLocator.eventRepository().hasActiveEvent()) {
+                            ServiceLocator.eventRepository().activeEvent.user.doNotTrack
                         } else {
                             false
                         }
-                        if (!doNotTrack) matomoManager.track(request)
+                        if (!doNotTrack) matomoManager.send(request)
                     }
                 }
                 else if (query.isEmpty()) onActionViewCollapsed()
@@ -102,7 +107,7 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(R.layout.fragment_paginated_
                     viewModel.search(query)
                     // Clearing focus after submit fires the focus listener, which collapses the
                     // view only if the query is empty.
-                    activity.hideKeyboard()
+                    KeyboardUtils.hideKeyboard(activity)
                     clearFocus()
                 }
             })
@@ -128,7 +133,7 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(R.layout.fragment_paginated_
         }
 
         filterMenu.setIcon(filterIconId())
-        Themer.themeMenuItem(filterMenu, ContrastModeColor.Primary)
+        Themer.applyMenuItem(filterMenu, ContrastModeColor.Primary)
         filterMenu.setOnMenuItemClickListener {
             showFilterFragment()
             true
@@ -161,11 +166,11 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(R.layout.fragment_paginated_
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiState.collect { state ->
 
-                binding.loadingProgressBar.isVisible = state.isLoading
+                binding.loadingProgressBar.isVisible = state.loading
 
                 // A null pagingData skips submission, so the adapter keeps whatever it last
                 // showed.
-                state.pagingData?.let { pagingData ->
+                state.data?.let { pagingData ->
                     paginatedListAdapter.submitData(pagingData)
                 }
             }
@@ -217,9 +222,9 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(R.layout.fragment_paginated_
     private fun themeUIForContrastMode(binding: FragmentPaginatedListNavBinding) {
         // The default appearance keeps the layout's own colours.
         if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) return
-        Themer.themeBackgroundColor(binding.list, NullNode.instance, ContrastModeColor.Background4)
-        Themer.themeTextColorAndLinkColor(
-            null,
+        Themer.applyView(binding.list, NullNode.instance, ContrastModeColor.Background4)
+        Themer.applyTextView(
+            "",
             binding.noDataLayout.noDataTitle,
             NullNode.instance,
             ContrastModeColor.Foreground1

@@ -100,7 +100,7 @@ abstract class NavFrg<ND : NavDoc>(@LayoutRes contentLayoutId: Int) : CoreFragme
         }
     }
 
-    protected abstract fun onReloadTriggered()
+    protected open fun onReloadTriggered() {}
 
     open fun registerForChanges() {
         val triggers = getReloadTriggers()

@@ -18,14 +18,13 @@ import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.NavDoc
 import com.tevapharm.tevameetings.R
-import common.Analytics
-import common.AppState
-import common.FilterEvent
-import common.FilterListAdapter
-import common.FilterSelection
-import common.FilterState
-import common.RemoteFiltersViewModel
-import common.translate
+import app.FilterListAdapter
+import common.EventTracker
+import common.FiltersViewModel
+import o.FilterChange
+import o.FilterOptions
+import o.RemoteFiltersViewState
+import o.ServiceLocator
 import kotlinx.coroutines.flow.update
 
 class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
@@ -43,7 +42,7 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
      * throws.
      */
     private val binding get() = _binding!!
-    private val viewModel: RemoteFiltersViewModel by viewModels { RemoteFiltersViewModel.Factory(navDoc) }
+    private val viewModel: FiltersViewModel by viewModels { FiltersViewModel.Factory(navDoc) }
 
     private val filtersAdapter: FilterListAdapter by lazy { FilterListAdapter(contrastModeHelper) }
 
@@ -64,7 +63,7 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    fun handleState(state: FilterState) {
+    fun handleState(state: RemoteFiltersViewState) {
         // Reads the getter once, so the null check runs a single time per state.
         val binding = binding
         val loadingProgressBar = binding.loadingProgressBar
@@ -75,12 +74,12 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
 
         // Copies the entries into lists, then redraws every group, since the adapter gets whole
         // new contents.
-        filtersAdapter.filters = state.filters.entries.toList()
-        filtersAdapter.selectedFilters = state.selectedFilters.entries.toList()
+        filtersAdapter.groups = state.filters.entries.toList()
+        filtersAdapter.selected = state.selectedFilters.entries.toList()
         filtersAdapter.notifyDataSetChanged()
         // Groups are only expanded on request, so a user's collapsed groups stay collapsed
         // otherwise.
-        if (state.expandGroups)
+        if (state.expandAll)
             (0 until filtersAdapter.groupCount).forEach { binding.filtersList.expandGroup(it) }
     }
 
@@ -88,15 +87,15 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
         val menu = inflateMenu(R.menu.menu_remote_filters_actions) ?: return
 
         menu.findItem(R.id.menu_done).apply {
-            title = AppState.translator.translate("general.done")
+            title = ServiceLocator.translator().translate("general.done")
             setOnMenuItemClickListener {
                 // Store the current selection under this list's path
-                val repository = viewModel.filtersRepository
-                val path = viewModel.path
-                val selection = FilterSelection(viewModel.selectedFilters)
+                val repository = viewModel.filtersController
+                val path = viewModel.remotePath
+                val selection = FilterOptions(viewModel.selectedFilters)
                 // Copies the map before putting, so the previous value is never mutated. Any
                 // earlier selection for the same path is replaced.
-                repository.savedFilters.update { filters ->
+                repository.mutableState.update { filters ->
                     filters.toMutableMap().apply { put(path, selection) }
                 }
                 saveFiltersAndPopBack()
@@ -105,16 +104,16 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
         }
 
         menu.findItem(R.id.menu_clear_all).apply {
-            title = AppState.translator.translate("filters.clear_all")
+            title = ServiceLocator.translator().translate("filters.clear_all")
             setOnMenuItemClickListener {
                 viewModel.selectedFilters = LinkedHashMap()
-                viewModel.filtersRepository.clearFilters(viewModel.path)
+                viewModel.filtersController.addPath(viewModel.remotePath)
                 saveFiltersAndPopBack()
                 true
             }
         }
 
-        Themer.themeMenu(menu, ContrastModeColor.Primary)
+        Themer.applyMenu(menu, ContrastModeColor.Primary)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -126,14 +125,14 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
 
         // Stores an empty list rather than removing the key, so the category stays present with
         // nothing selected.
-        filtersAdapter.onGroupClear = { category ->
+        filtersAdapter.onGroupClick = { category ->
             viewModel.selectedFilters[category] = emptyList()
-            viewModel.mutableUiState.update { state ->
+            viewModel.events.update { state ->
                 state.copy(selectedFilters = viewModel.selectedFilters.toMutableMap())
             }
         }
-        filtersAdapter.onFilterSelected = { category, filter ->
-            viewModel.filtersChanged = true
+        filtersAdapter.onChildClick = { category, filter ->
+            viewModel.changed = true
             val filters = viewModel.selectedFilters[category]?.toMutableList()
             if (filters == null) {
                 // First pick in this category.
@@ -143,7 +142,7 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
                 if (filters.contains(filter)) filters.remove(filter) else filters.add(filter)
                 viewModel.selectedFilters[category] = filters
             }
-            viewModel.mutableUiState.update { state ->
+            viewModel.events.update { state ->
                 state.copy(selectedFilters = viewModel.selectedFilters.toMutableMap())
             }
         }
@@ -151,7 +150,7 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
         // Tied to the view lifecycle, so collection stops at onDestroyView and pauses while the
         // view is not started.
         viewLifecycleOwner.lifecycle.coroutineScope.launchWhenStarted {
-            viewModel.uiState.collect(RemoteFiltersStateCollector(this@RemoteFiltersFragment))
+            viewModel.state.collect(RemoteFiltersStateCollector(this@RemoteFiltersFragment))
         }
 
     }
@@ -160,8 +159,8 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
         _binding = null
         // The adapter is a fragment field and outlives the view, so its callbacks are dropped with
         // it.
-        filtersAdapter.onGroupClear = null
-        filtersAdapter.onFilterSelected = null
+        filtersAdapter.onGroupClick = null
+        filtersAdapter.onChildClick = null
         super.onDestroyView()
     }
 
@@ -171,15 +170,15 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
     }
 
     private fun trackFilterEvent() {
-        val analyticsTracker = Analytics.instance
-        val event = FilterEvent(viewModel.filtersChanged)
-        if (Analytics.isTrackable(event)) {
+        val analyticsTracker = EventTracker.factory.create()
+        val event = FilterChange(viewModel.changed)
+        if (EventTracker.shouldTrack(event)) {
             // Without an active event, the user's doNotTrack flag is not checked and the event is
             // tracked.
-            val doNotTrack = AppState.session.hasActiveEvent &&
-                AppState.session.activeEvent.user.doNotTrack
+            val doNotTrack = ServiceLocator.eventRepository().hasActiveEvent() &&
+                ServiceLocator.eventRepository().activeEvent.user.doNotTrack
             if (!doNotTrack) {
-                analyticsTracker.track(event)
+                analyticsTracker.send(event)
             }
         }
     }
@@ -189,11 +188,11 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
         if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) return
 
         binding.filtersCL.setBackgroundColor(
-            contrastModeHelper.getBackgroundColor(ContrastModeColor.Background3, Color.BLACK)
+            contrastModeHelper.getColor(ContrastModeColor.Background3, Color.BLACK)
         )
 
         binding.filtersList.setBackgroundColor(
-            contrastModeHelper.getBackgroundColor(ContrastModeColor.Background3, Color.BLACK)
+            contrastModeHelper.getColor(ContrastModeColor.Background3, Color.BLACK)
         )
     }
 }

@@ -1,13 +1,13 @@
 package com.prirero.android.fragments.paginatedlist.filters
 
-import common.FilterState
+import o.RemoteFiltersViewState
 import kotlinx.coroutines.flow.FlowCollector
 
-class RemoteFiltersStateCollector(private val fragment: RemoteFiltersFragment) : FlowCollector<FilterState> {
+class RemoteFiltersStateCollector(private val fragment: RemoteFiltersFragment) : FlowCollector<RemoteFiltersViewState> {
     /**
      * Each emitted state is applied to the fragment in order.
      */
-    override suspend fun emit(value: FilterState) {
+    override suspend fun emit(value: RemoteFiltersViewState) {
         fragment.handleState(value)
     }
 }

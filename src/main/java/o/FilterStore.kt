@@ -1,6 +1,0 @@
-package o
-
-/**
- * Holds the app's list filters; Injection creates the one instance.
- */
-class FilterStore
