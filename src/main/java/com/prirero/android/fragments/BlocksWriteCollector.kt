@@ -2,13 +2,13 @@ package com.prirero.android.fragments
 
 import com.fasterxml.jackson.core.type.TypeReference
 import o.EventRepository
-import o._resync
+import kotlinx.coroutines.flow.FlowCollector
 
 // Parses each JSON string from upstream into the referenced type before passing it on.
 internal class BlocksWriteCollector(
-    private val collector: _resync,
+    private val collector: FlowCollector<Any?>,
     private val reference: TypeReference<*>
-) : _resync {
+) : FlowCollector<Any?> {
     /**
      * Each value must be a String or the cast throws; malformed JSON makes readValue throw,
      * uncaught here.

@@ -2,10 +2,10 @@ package com.prirero.android.fragments
 
 import com.fasterxml.jackson.core.type.TypeReference
 import o.EventRepository
-import shared.ValueCollector
+import kotlinx.coroutines.flow.FlowCollector
 
-internal class JsonDecodingEmitter(private val downstream: ValueCollector, private val reference: TypeReference<*>) :
-  ValueCollector {
+internal class JsonDecodingEmitter(private val downstream: FlowCollector<Any?>, private val reference: TypeReference<*>) :
+  FlowCollector<Any?> {
   /**
    * Non-String values throw at the cast, so upstream must emit raw JSON text.
    */
