@@ -17,22 +17,29 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import o.ServiceLocator
+import o.TranslationLookup
+import o.VideoCallCoordinator
+import o.VideoCallItem
+import o.VideoCallViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import common.ViewUtils.Companion.setVisibleOrGone
 import common.Logger
 
 class ActiveSpeakerAdapter private constructor(
-    private val viewModel: CallViewModel,
-    val coordinator: SpeakerAnimator,
-    val trHelper: Translator,
+    private val viewModel: VideoCallViewModel,
+    val coordinator: VideoCallCoordinator,
+    val trHelper: TranslationLookup,
     val scope: CoroutineScope,
     val dispatcher: CoroutineDispatcher
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    constructor(viewModel: CallViewModel) : this(
+    constructor(viewModel: VideoCallViewModel) : this(
         viewModel,
-        ServiceLocator.speakerAnimator(),
+        ServiceLocator.videoCallCoordinator(),
         ServiceLocator.translator(),
-        ServiceLocator.uiScope,
-        AppDispatchers.main()
+        MainScope(),
+        Dispatchers.Main
     )
 
     private var hideJob: Job? = null
@@ -40,9 +47,9 @@ class ActiveSpeakerAdapter private constructor(
      * AtomicBoolean because the scroll listener, submitPages and the holder all read or write it.
      */
     val atStart = AtomicBoolean(true)
-    private var mainSpeaker: Speaker? = null
+    private var mainSpeaker: VideoCallItem? = null
     private val youLabel: String = ServiceLocator.translator().translate("conversation_nav.details.you")
-    private val pages: MutableList<Speaker> = mutableListOf()
+    private val pages: MutableList<VideoCallItem> = mutableListOf()
 
     init {
         setHasStableIds(true)
@@ -60,35 +67,30 @@ class ActiveSpeakerAdapter private constructor(
          */
         fun bind() {
             unbind()
-            itemView.setOnClickListener { viewModel.holder.bind() }
+            itemView.setOnClickListener { viewModel.toggleControlsEvent.callBack() }
             if (atStart.get()) {
                 hideJob?.cancel()
                 unbind()
                 // The top strip is hidden when embedded or when there are several pages.
-                ViewUtils.setHidden(
-                    binding.wrapTopContainer,
-                    coordinator.isEmbedded || pages.size > 1
+                binding.wrapTopContainer.setVisibleOrGone(
+                    !(coordinator.showOpenEmbed || pages.size > 1)
                 )
-                ViewUtils.setHidden(
-                    binding.embeddedLabel,
-                    coordinator.isEmbedded
+                binding.embeddedLabel.setVisibleOrGone(
+                    !(coordinator.showOpenEmbed)
                 )
-                ViewUtils.setHidden(
-                    binding.mainContainer,
-                    !coordinator.isEmbedded
+                binding.mainContainer.setVisibleOrGone(
+                    !(!coordinator.showOpenEmbed)
                 )
-                ViewUtils.setHidden(
-                    binding.mainShortName,
-                    !coordinator.isEmbedded
+                binding.mainShortName.setVisibleOrGone(
+                    !(!coordinator.showOpenEmbed)
                 )
-                ViewUtils.setHidden(
-                    binding.mainName,
-                    !coordinator.isEmbedded
+                binding.mainName.setVisibleOrGone(
+                    !(!coordinator.showOpenEmbed)
                 )
-                val activeSpeaker = pages.firstOrNull { it.isActiveSpeaker() }
+                val activeSpeaker = pages.firstOrNull { it.userId in coordinator.activeSpeakerIds }
                 // Embedded mode shows only the label and the top speaker; the main tile stays
                 // hidden.
-                if (coordinator.isEmbedded) {
+                if (coordinator.showOpenEmbed) {
                     if (mainSpeaker != null) {
                         bindTopSpeaker(mainSpeaker!!)
                     }
@@ -115,7 +117,7 @@ class ActiveSpeakerAdapter private constructor(
                         bindTopSpeaker(mainSpeaker!!)
                     }
                     pages.forEach {
-                        if (it.isNamed) {
+                        if (it.hasSubscriber) {
                             bindMainSpeaker(it)
                             onSpeakerUpdated()
                             return
@@ -141,7 +143,7 @@ class ActiveSpeakerAdapter private constructor(
          * Only visibility follows alpha: zero hides the view, any other value shows it.
          */
         private fun setAlpha(view: View, alpha: Float) {
-            ViewUtils.setVisible(view, alpha != 0f)
+            view.setVisibleOrGone(alpha != 0f)
         }
 
         /**
@@ -153,18 +155,18 @@ class ActiveSpeakerAdapter private constructor(
             )
         }
 
-        private val topListener: SpeakerAnimator.Listener = object : SpeakerAnimator.Listener {
-            override fun onAlphaChanged(alpha: Float) {
+        private val topListener: VideoCallCoordinator.Listener = object : VideoCallCoordinator.Listener {
+            override fun onAudioLevel(alpha: Float) {
                 setAlpha(binding.topActive, alpha)
             }
 
-            override fun onShortNameVisibilityChanged(hidden: Boolean) {
-                ViewUtils.setVisible(binding.topShortName, !hidden)
+            override fun onVideoStateChanged(hidden: Boolean) {
+                binding.topShortName.setVisibleOrGone(!hidden)
             }
 
             // Hiding the name also hides the activity indicator; the name's visibility drives the
             // mic icon.
-            override fun onNameVisibilityChanged(visible: Boolean) {
+            override fun onMicStateChanged(visible: Boolean) {
                 if (!visible) {
                     setAlpha(binding.topActive, 0f)
                 }
@@ -172,45 +174,43 @@ class ActiveSpeakerAdapter private constructor(
             }
         }
 
-        private val mainListener: SpeakerAnimator.Listener = object : SpeakerAnimator.Listener {
-            override fun onAlphaChanged(alpha: Float) {
+        private val mainListener: VideoCallCoordinator.Listener = object : VideoCallCoordinator.Listener {
+            override fun onAudioLevel(alpha: Float) {
                 // The main tile has no activity indicator.
             }
 
-            override fun onShortNameVisibilityChanged(hidden: Boolean) {
-                ViewUtils.setVisible(binding.mainShortName, !hidden)
+            override fun onVideoStateChanged(hidden: Boolean) {
+                binding.mainShortName.setVisibleOrGone(!hidden)
             }
 
-            override fun onNameVisibilityChanged(visible: Boolean) {
+            override fun onMicStateChanged(visible: Boolean) {
                 setMicIcon(binding.mainName, visible)
             }
         }
 
-        private fun bindTopSpeaker(speaker: Speaker) {
-            speaker.showIn(binding.topContainer, true)
-            binding.topName.text = if (speaker.isNamed) speaker.name else youLabel
-            binding.topShortName.text = speaker.shortName
-            speaker.animator.observe(topListener, speaker.id)
-            ViewUtils.setVisible(
-                binding.topShortName,
-                !speaker.isVideoMuted()
+        private fun bindTopSpeaker(speaker: VideoCallItem) {
+            speaker.attachView(binding.topContainer, true)
+            binding.topName.text = if (speaker.hasSubscriber) speaker.userName else youLabel
+            binding.topShortName.text = speaker.displayName
+            speaker.coordinator.track(topListener)
+            binding.topShortName.setVisibleOrGone(
+                !speaker.hasVideo
             )
             binding.topName.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                if (speaker.isMicOn()) 0 else R.drawable.ic_mic_off_mini, 0, 0, 0
+                if (speaker.hasAudio) 0 else R.drawable.ic_mic_off_mini, 0, 0, 0
             )
         }
 
-        private fun bindMainSpeaker(speaker: Speaker) {
-            Speaker.attachTo(speaker, binding.mainContainer)
-            binding.mainName.text = if (speaker.isNamed) speaker.name else youLabel
-            binding.mainShortName.text = speaker.shortName
-            speaker.animator.observe(mainListener, speaker.id)
-            ViewUtils.setVisible(
-                binding.mainShortName,
-                !speaker.isVideoMuted()
+        private fun bindMainSpeaker(speaker: VideoCallItem) {
+            speaker.attachView(binding.mainContainer)
+            binding.mainName.text = if (speaker.hasSubscriber) speaker.userName else youLabel
+            binding.mainShortName.text = speaker.displayName
+            speaker.coordinator.track(mainListener)
+            binding.mainShortName.setVisibleOrGone(
+                !speaker.hasVideo
             )
             binding.mainName.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                if (speaker.isMicOn()) 0 else R.drawable.ic_mic_off_mini, 0, 0, 0
+                if (speaker.hasAudio) 0 else R.drawable.ic_mic_off_mini, 0, 0, 0
             )
         }
 
@@ -228,10 +228,10 @@ class ActiveSpeakerAdapter private constructor(
             // itself again, so the pick is refreshed every 3 s until atStart turns false or the
             // job is cancelled.
             hideJob = scope.launch {
-                val speakerToDisplay = pages.firstOrNull { it.isActiveSpeaker() }
+                val speakerToDisplay = pages.firstOrNull { it.userId in coordinator.activeSpeakerIds }
                     ?: pages.firstOrNull {
-                        it != mainSpeaker && it.animator.subscribers.contains(it.id)
-                    } ?: pages.first { it.isNamed }
+                        it != mainSpeaker && it.userId in it.coordinator.activeSpeakerIds
+                    } ?: pages.first { it.hasSubscriber }
                 onSpeakersChanged()
                 onSpeakerUpdated()
                 bindMainSpeaker(speakerToDisplay)
@@ -285,12 +285,12 @@ class ActiveSpeakerAdapter private constructor(
         // Intentionally empty.
     }
 
-    fun submitPages(newPages: List<Speaker>) {
+    fun submit(newPages: List<VideoCallItem>) {
         this.pages.clear()
         this.pages.addAll(newPages)
         // The first unnamed speaker becomes the main speaker; unnamed speakers are labelled with
         // youLabel.
-        mainSpeaker = this.pages.firstOrNull { !it.isNamed }
+        mainSpeaker = this.pages.firstOrNull { !it.hasSubscriber }
         // With two pages or fewer there is no paging, so the view is treated as back at the start.
         if (this.pages.size <= 2) {
             atStart.set(true)

@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.prirero.android.databinding.RowVideoCallPaxBinding
 import com.tevapharm.tevameetings.R
 
@@ -16,11 +18,11 @@ import com.tevapharm.tevameetings.R
  * is private, so every adapter gets its coordinator that way.
  */
 class PaxAdapter private constructor(
-    private val viewModel: SharingViewModel,
-    private val coordinator: PaxItems
+    private val viewModel: VideoCallParticipantsViewModel,
+    private val coordinator: VideoCallCoordinator
 ) : ListAdapter<Pair<String, String>, RecyclerView.ViewHolder>(PaxDiffCallback()) {
 
-    constructor(viewModel: SharingViewModel) : this(viewModel, ServiceLocator.paxItems())
+    constructor(viewModel: VideoCallParticipantsViewModel) : this(viewModel, ServiceLocator.videoCallCoordinator())
 
     init {
         // Ids come from getItemId, which hashes the pid, so each pid should appear only once in
@@ -41,13 +43,13 @@ class PaxAdapter private constructor(
         // Initials are shown only when the photo fails to load
         viewHolder.binding.paxNameImg.visibility = View.INVISIBLE
 
-        val nodeUrl = viewModel.eventState.activeEvent.nodeUrl
-        val eid = viewModel.eventState.activeEvent.eid
+        val nodeUrl = viewModel.repository.activeEvent.nodeUrl
+        val eid = viewModel.repository.activeEvent.eid
         // The media id is the pid with "-photo" appended, so pid "p42" gives "p42-photo".
         val mediaId = data.first + "-photo"
         val photoUrl = try {
             // The media URL builder is looked up and called through reflection
-            (ClassResolver.resolve(
+            (ClassProvider.loadClass(
                 SystemClock.elapsedRealtimeNanos().compareTo(0L) - 1,
                 31 - TextUtils.indexOf("", '0', 0),
                 (Process.getElapsedCpuTime().compareTo(0L) - 1).toChar()
@@ -68,13 +70,13 @@ class PaxAdapter private constructor(
         ImageLoader.load(
             url = photoUrl,
             imageView = viewHolder.binding.paxImg,
-            basicConfig = object : ImageLoader.LoadCallback() {
+            listener = object : ImageLoader.LoadListener() {
                 override fun onLoadingFailed(exception: Exception?) {
                     super.onLoadingFailed(exception)
 
                     // The initials only become visible here, when the photo fails to load.
                     viewHolder.binding.paxNameImg.visibility = View.VISIBLE
-                    viewHolder.binding.paxNameImg.text = coordinator.formatName(data.second)
+                    viewHolder.binding.paxNameImg.text = VideoCallCoordinator.toSafeName(data.second)
                 }
             })
         // The name text is set whatever the outcome of the photo load.
@@ -99,16 +101,16 @@ class PaxAdapter private constructor(
 
         // Tapping your own row opens your own menu, and the return stops the options for other
         // people from toggling too.
-        if (viewModel.eventState.activeEvent.pid == pid) {
-            viewModel.scope.read {
-                viewModel.showOwnPaxMenu(pid)
+        if (viewModel.repository.activeEvent.pid == pid) {
+            viewModel.viewModelScope.launch {
+                viewModel.openDocument(pid)
             }
             return
         }
 
         // Show pax options
-        viewModel.RemoteActionCompatParcelizer().read {
-            viewModel.togglePaxMenu(pid, fullName, view)
+        viewModel.viewModelScope.launch {
+            ShowProfileMenuLambda(viewModel, pid, fullName, view)()
         }
     }
 

@@ -31,6 +31,8 @@ object ServiceLocator {
 
     private val pictureInPictureManager = PictureInPictureManager()
 
+    private val videoCallCoordinator by lazy { VideoCallCoordinator() }
+
     private val activationDataModel by lazy { ActivationDataModel(ActivationApi()) }
 
     private val accountDataModel by lazy { AccountDataModel(AccountNetworkDataSource()) }
@@ -106,6 +108,8 @@ object ServiceLocator {
 
     @JvmStatic
     fun pictureInPictureManager(): PictureInPictureManager = pictureInPictureManager
+
+    fun videoCallCoordinator(): VideoCallCoordinator = videoCallCoordinator
 
     /**
      * The login config and the activations that go through it (public app, public login, TPL).

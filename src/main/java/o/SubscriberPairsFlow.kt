@@ -18,7 +18,7 @@ internal class SubscriberPairsFlow(
     ) = upstream.collect { subscribers ->
         subscribers
             .filter { it.stream?.streamVideoType != Stream.StreamVideoType.StreamVideoTypeScreen }
-            .mapTo(mutableListOf()) { sharing.coordinator.subscribers.asMap()[it] }
+            .mapTo(mutableListOf()) { sharing.coordinator.subscribers.asMap()[it]!! }
             .apply { add(0, sharing.repository.activeEvent.user.id to sharing.youLabel) }
             .let { list -> collector.emit(list) }
     }

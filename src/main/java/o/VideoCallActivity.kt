@@ -13,7 +13,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
-import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 
 import com.prirero.android.di.PictureInPictureActivities
 import com.prirero.android.ui.videocall.OnBoardingDialogFragment
@@ -41,7 +41,7 @@ class VideoCallActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_call)
 
-        Services.activityFilter.setActivities(PictureInPictureActivities.VirtualSession)
+        ServiceLocator.pictureInPictureManager().setActivities(PictureInPictureActivities.VirtualSession)
 
         // Saved state wins over the launch intent so the ids survive recreation, and a missing id
         // becomes an empty string.
@@ -53,21 +53,21 @@ class VideoCallActivity : BaseActivity() {
         rootView = findViewById(R.id.video_call_container); val navHostFragment = findViewById<FragmentContainerView>(
             R.id.video_call_nav_host_fragment
         )
-        navController = Navigation.findNavController(navHostFragment)
+        navController = navHostFragment.getFragment<NavHostFragment>().navController
 
         // navigation graph resource, started with the on-boarding dialog's arguments
-        navController.setGraph(2131820545, OnBoardingDialogFragment.createArguments(sessionId))
+        navController.setGraph(2131820545, OnBoardingDialogFragment.dialogArgs(sessionId, conversationId))
 
         // Ends this call whenever the activity filter emits VideoCall, and collection stops with
         // the lifecycle scope.
-        Services.activityFilter.flow
+        ServiceLocator.pictureInPictureManager().activityFlow
             .filter { it == PictureInPictureActivities.VideoCall }
             .onEach { endCall() }
             .launchIn(lifecycleScope)
 
         // Any coordinator state change opens the full-screen call dialog, and the emitted value
         // itself is ignored.
-        Services.endCallCoordinator.state.observe(this) {
+        ServiceLocator.videoCallCoordinator().state.observe(this) {
             navController.navigate(R.id.to_dialog_video_call_full, null, null, null)
         }
     }
@@ -91,7 +91,7 @@ class VideoCallActivity : BaseActivity() {
         enterPictureInPictureMode(params)
     }
 
-    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration?) {
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
 
         if (stopped) {
@@ -120,7 +120,7 @@ class VideoCallActivity : BaseActivity() {
 
     fun endCall() {
         CallStates.of(this).isEnding = false
-        Services.endCallCoordinator.endCall()
+        ServiceLocator.videoCallCoordinator().endCall()
         // Also removes the task so the ended call does not linger in recents.
         finishAndRemoveTask()
     }

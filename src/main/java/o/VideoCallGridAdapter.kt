@@ -12,15 +12,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.databinding.RowVideoCallSingleBinding
 import com.tevapharm.tevameetings.R
 import java.util.concurrent.atomic.AtomicBoolean
+import common.Logger
+import common.ViewUtils.Companion.setVisibleOrGone as setVisible
 
 class VideoCallGridAdapter private constructor(
-    private val viewModel: CallViewModel,
-    private val coordinator: CallCoordinator,
-) : ListAdapter<Participant, RecyclerView.ViewHolder>(DiffCallback()) {
+    private val viewModel: VideoCallViewModel,
+    private val coordinator: VideoCallCoordinator,
+) : ListAdapter<VideoCallItem, RecyclerView.ViewHolder>(DiffCallback()) {
 
-    constructor(viewModel: CallViewModel) : this(viewModel, CallRepository.defaultCoordinator())
+    constructor(viewModel: VideoCallViewModel) : this(viewModel, ServiceLocator.videoCallCoordinator())
 
-    private val youLabel: String = StringLookup.resolve(CallRepository.appContext(), "conversation_nav.details.you")
+    private val youLabel: String = ServiceLocator.translator().translate("conversation_nav.details.you")
 
     private var recyclerView: RecyclerView? = null
 
@@ -39,39 +41,39 @@ class VideoCallGridAdapter private constructor(
     }
 
     inner class ParticipantViewHolder(view: View) : RecyclerView.ViewHolder(view),
-        CallCoordinator.Listener {
+        VideoCallCoordinator.Listener {
 
         val binding = RowVideoCallSingleBinding.bind(view)
 
-        var participant: Participant? = null
+        var participant: VideoCallItem? = null
 
         fun bind() {
             // While bindingEnabled is false this returns at once, so rows bound before the first
             // idle scroll stay empty.
             if (!bindingEnabled.get()) return
-            itemView.setOnClickListener { viewModel.itemClickEvent.call() }
+            itemView.setOnClickListener { viewModel.toggleControlsEvent.callBack() }
             val participant = participant ?: return
             coordinator.track(this)
             // Participants without a custom name are shown with the localized "you" label.
-            val name = if (participant.hasCustomName) participant.customName else youLabel
+            val name = if (participant.hasSubscriber) participant.userName else youLabel
             binding.name.setText(name)
-            Participant.attachTo(participant, binding.videoContainer)
-            participant.renderer.attach(this, participant.renderId)
+            participant.attachView(binding.videoContainer)
+            participant.coordinator.track(this)
             updateIndicators(participant)
         }
 
-        private fun updateIndicators(participant: Participant) {
+        private fun updateIndicators(participant: VideoCallItem) {
             var iconResId = 0
             // A muted mic also hides the speaking indicator.
-            if (!participant.isMicOn) {
+            if (!participant.hasAudio) {
                 iconResId = R.drawable.ic_mic_off_mini
                 onAudioLevel(0f)
             }
             // Passing 0 clears the start drawable when the mic is on.
             binding.name.setCompoundDrawablesRelativeWithIntrinsicBounds(iconResId, 0, 0, 0)
-            val isVideoOn = participant.isVideoOn
+            val isVideoOn = participant.hasVideo
             binding.shortName.setVisible(!isVideoOn)
-            binding.shortName.setText(participant.shortName)
+            binding.shortName.setText(participant.displayName)
         }
 
         override fun onAudioLevel(level: Float) {
@@ -110,8 +112,8 @@ class VideoCallGridAdapter private constructor(
         // The video height is half the padded grid height minus 1dp. For example, a 1000px grid
         // with no padding at density 2 gives 500 - 2 = 498px.
         return ParticipantViewHolder(root).also {
-            (it.binding.videoContainer.layoutParams as? VideoLayoutParams)?.let { lp ->
-                lp.videoHeight = (parent.height - parent.paddingBottom - parent.paddingTop) / 2 -
+            (it.binding.videoContainer.layoutParams as? ViewGroup.LayoutParams)?.let { lp ->
+                lp.height = (parent.height - parent.paddingBottom - parent.paddingTop) / 2 -
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         1f,
@@ -141,7 +143,7 @@ class VideoCallGridAdapter private constructor(
      * Stable ids come from the hash of the participant id, so two ids with equal hashes share an
      * item id.
      */
-    override fun getItemId(position: Int) = currentList[position].id.hashCode().toLong()
+    override fun getItemId(position: Int) = currentList[position].userId.hashCode().toLong()
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
@@ -208,14 +210,14 @@ class VideoCallGridAdapter private constructor(
     private fun isFullWidth(position: Int): Boolean =
         itemCount != 0 && (position % 4 == 0) && itemCount - (position + 1) == 1
 
-    class DiffCallback : DiffUtil.ItemCallback<Participant>() {
+    class DiffCallback : DiffUtil.ItemCallback<VideoCallItem>() {
         /**
-         * Items are matched by equals; a content change is detected through state().
+         * Items are matched by equals; a content change is detected through the audio and video flags.
          */
-        override fun areItemsTheSame(oldItem: Participant, newItem: Participant): Boolean =
+        override fun areItemsTheSame(oldItem: VideoCallItem, newItem: VideoCallItem): Boolean =
             oldItem == newItem
 
-        override fun areContentsTheSame(oldItem: Participant, newItem: Participant): Boolean =
-            oldItem.state() == newItem.state()
+        override fun areContentsTheSame(oldItem: VideoCallItem, newItem: VideoCallItem): Boolean =
+            oldItem.hasAudio == newItem.hasAudio && oldItem.hasVideo == newItem.hasVideo
     }
 }

@@ -13,7 +13,7 @@ data class VideoCallItem(
     @JvmField val userId: String,
     @JvmField val userName: String,
     @JvmField val subscriber: Subscriber? = null,
-    @JvmField val coordinator: VideoCallCoordinator = CoordinatorProvider.createDefault(),
+    @JvmField val coordinator: VideoCallCoordinator = ServiceLocator.videoCallCoordinator(),
     private val publisher: Publisher? = coordinator.publisherFactory.create(),
     private val fakeId: Int = 0
 ) {
@@ -50,16 +50,16 @@ data class VideoCallItem(
             }
 
     // Moves the subscriber's (or else the publisher's) view into the given parent.
-    fun attachView(parent: ViewGroup, onTop: Boolean = false): Unit =
+    fun attachView(parent: ViewGroup, onTop: Boolean = false): Unit? =
         try {
             val view = subscriber?.view ?: publisher?.view
             if (view != null) {
                 (view as? GLSurfaceView)?.setZOrderMediaOverlay(false)
                 ViewAttacher.attach(view, parent)
                 (view as? GLSurfaceView)?.setZOrderMediaOverlay(onTop)
-            }
+            } else Unit
         } catch (e: Exception) {
             // Failures are reported, never rethrown, so attaching cannot break the caller.
-            e.reportError()
+            common.ErrorReporter.report(e)
         }
 }

@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewConfiguration
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import com.prirero.android.appscripts.AppScriptsExecutor
 import com.prirero.android.models.AppScriptInfo
@@ -17,16 +18,16 @@ import kotlinx.coroutines.launch
  * SharingDefaults.
  */
 class VideoCallParticipantsViewModel(
-    internal val repository: CallRepository = SharingDefaults.defaultRepository(),
-    internal val appScriptsExecutor: AppScriptsExecutor = SharingDefaults.defaultExecutor(),
-    internal val coordinator: ConversationCoordinator = SharingDefaults.defaultCoordinator(),
-    private val globalScope: CoroutineScope = SharingDefaults.defaultScope,
-    internal val trHelper: Translator = SharingDefaults.defaultTranslator()
-) : BaseFragment() {
+    internal val repository: EventRepository = ServiceLocator.eventRepository(),
+    internal val appScriptsExecutor: AppScriptsExecutor = ServiceLocator.appScriptsExecutor(),
+    internal val coordinator: VideoCallCoordinator = ServiceLocator.videoCallCoordinator(),
+    private val globalScope: CoroutineScope = ServiceLocator.applicationScope,
+    internal val trHelper: TranslationLookup = ServiceLocator.translator()
+) : ViewModel() {
 
     internal val youLabel: String = trHelper.translate("conversation_nav.details.you")
 
-    val refreshSignal = RefreshSignal<Unit>()
+    val refreshSignal = SingleEventLiveData<Unit>()
 
     /**
      * The first pair is always the current user with youLabel; see SubscriberPairsFlow.
@@ -44,7 +45,7 @@ class VideoCallParticipantsViewModel(
         // Fires refreshSignal, then waits 500 ms before running the script, so the script starts
         // after the signal. The work runs in globalScope, so the caller never waits for it.
         globalScope.launch {
-            refreshSignal.fire()
+            refreshSignal.postValue(Unit)
             delay(500)
             val info = AppScriptInfo("actions/open-document", mapOf("id" to id))
             appScriptsExecutor.executeAppScript(info)
@@ -53,7 +54,7 @@ class VideoCallParticipantsViewModel(
 
     fun openNewMessage(peerId: String) {
         globalScope.launch {
-            refreshSignal.fire()
+            refreshSignal.postValue(Unit)
             delay(500)
             // Despite its name, accessToken holds the active event's nodeUrl.
             val accessToken = repository.activeEvent.nodeUrl
@@ -62,7 +63,7 @@ class VideoCallParticipantsViewModel(
             // The URL is built by a method that is looked up reflectively.
             val uri = try {
                 val uptimeMillis = SystemClock.uptimeMillis()
-                (ClassResolver.resolve(
+                (ClassProvider.loadClass(
                     ViewConfiguration.getEdgeSlop() shr 16,
                     View.MeasureSpec.makeMeasureSpec(0, 0) + 32,
                     ((if (uptimeMillis < 0L) -1 else if (uptimeMillis == 0L) 0 else 1) - 1).toChar()
@@ -74,12 +75,12 @@ class VideoCallParticipantsViewModel(
                 // in place of the wrapper.
                 throw e.cause ?: e
             }
-            val result = repository.fetch(uri)
+            val result = SendRequestLambda(repository, uri, emptyMap())()
 
             // Any result other than Success ends here with no script run and nothing reported.
-            if (result is NetworkResult.Success) {
+            if (result is NetworkResult.Success<*>) {
                 // A missing "fp_ext_id" gives null, which is still passed as the single recipient.
-                val contactId = result.data["fp_ext_id"]
+                val contactId = (result.data as Map<*, *>)["fp_ext_id"]
                 val info =
                     AppScriptInfo("actions/open-new-message", mapOf("recipients" to arrayOf(contactId)))
                 appScriptsExecutor.executeAppScript(info)

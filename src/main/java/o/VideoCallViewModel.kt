@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asLiveData
 
 import com.opentok.android.Session
 
@@ -11,7 +12,7 @@ class VideoCallViewModel(
     val token: String,
     val apiKey: String,
     val sessionId: String,
-    val videoCallCoordinator: EndCallCoroutine = Services.endCallCoordinator
+    val coordinator: VideoCallCoordinator = ServiceLocator.videoCallCoordinator()
 ) : ViewModel() {
     /**
      * Needed because the ViewModel takes constructor arguments that the default factory cannot
@@ -30,6 +31,6 @@ class VideoCallViewModel(
     }
 
     val session: MutableLiveData<Session?> = MutableLiveData<Session?>()
-    val calls: LiveData<List<CallItem>> = videoCallCoordinator.searchResults.toLiveData()
-    val signal: Signal<Void?> = Signal()
+    val participants: LiveData<List<VideoCallItem>> = coordinator.searchResults.asLiveData()
+    val toggleControlsEvent: SingleEventLiveData<Void?> = SingleEventLiveData()
 }

@@ -9,18 +9,24 @@ public class Publisher extends PublisherKit {
 
     public static class Builder {
         private final Context context;
+        private String name;
 
         public Builder(Context context) {
             this.context = context;
         }
 
+        public Builder name(String name) {
+            this.name = name;
+            return this;
+        }
+
         public Publisher build() {
-            return new Publisher(context);
+            return new Publisher(context, name);
         }
     }
 
-    protected Publisher(Context context) {
-        super(context);
+    protected Publisher(Context context, String name) {
+        super(context, name);
     }
 
     public void cycleCamera() {

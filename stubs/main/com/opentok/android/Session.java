@@ -1,14 +1,19 @@
 // Stand-in for com.opentok.android.Session (the OpenTok / Vonage video SDK), which the registry does not serve. A plain
-// session that connects to nothing remote: connect() tells its listener it is connected, publish() and subscribe()
-// keep the local publisher and subscribers, disconnect() tells it is disconnected. No network, no media.
+// session that connects to nothing remote: sessions of one session id in this process form a room. connect() tells
+// its listener it is connected and of the streams already published in the room, publish() announces the
+// publisher's stream to the other sessions of the room, unpublish() and disconnect() drop it. No network, no media.
 package com.opentok.android;
 
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class Session {
+    private static final Map<String, List<Session>> ROOMS = new HashMap<>();
+
     private final String apiKey;
     private final String sessionId;
     private SessionListener listener;
@@ -60,14 +65,34 @@ public class Session {
     public void connect(String token) {
         connected = true;
         if (listener != null) listener.onConnected(this);
+        for (Session other : room()) {
+            for (PublisherKit publisher : other.publishers) {
+                if (listener != null) listener.onStreamReceived(this, publisher.getStream());
+            }
+        }
+        room().add(this);
     }
 
     public void publish(PublisherKit publisher) {
         publishers.add(publisher);
+        for (Session other : new ArrayList<>(room())) {
+            if (other != this && other.listener != null) other.listener.onStreamReceived(other, publisher.getStream());
+        }
     }
 
     public void unpublish(PublisherKit publisher) {
         publishers.remove(publisher);
+        for (Session other : new ArrayList<>(room())) {
+            if (other != this && other.listener != null) other.listener.onStreamDropped(other, publisher.getStream());
+        }
+    }
+
+    private List<Session> room() {
+        synchronized (ROOMS) {
+            List<Session> room = ROOMS.get(sessionId);
+            if (room == null) ROOMS.put(sessionId, room = new ArrayList<>());
+            return room;
+        }
     }
 
     public void subscribe(SubscriberKit subscriber) {
@@ -79,7 +104,8 @@ public class Session {
     }
 
     public void disconnect() {
-        publishers.clear();
+        for (PublisherKit publisher : new ArrayList<>(publishers)) unpublish(publisher);
+        room().remove(this);
         subscribers.clear();
         if (connected && listener != null) listener.onDisconnected(this);
         connected = false;

@@ -8,7 +8,7 @@ import com.prirero.android.databinding.DialogVideoCallHangUpBinding
 import com.tevapharm.tevameetings.R
 import o.ServiceLocator
 import o.VideoCallActivity
-import o.videoCallState
+import o.CallStates
 
 /**
  * Confirmation shown before leaving a video call. Hanging up only has an effect when the host is
@@ -27,7 +27,7 @@ class HangUpDialogFragment : DialogFragment(R.layout.dialog_video_call_hang_up) 
 
         _binding = DialogVideoCallHangUpBinding.bind(view)
 
-        with(ServiceLocator.strings()) {
+        with(ServiceLocator.translator()) {
             binding.title.text = translate("video_calls.dismiss.title")
             binding.subtitle.text = translate("video_calls.dismiss.message")
             binding.hangUp.text = translate("video_calls.dismiss.confirm_action")
@@ -40,7 +40,7 @@ class HangUpDialogFragment : DialogFragment(R.layout.dialog_video_call_hang_up) 
                 is VideoCallActivity -> {
                     // The flag is set to false before the call ends and the task is removed, so it
                     // already holds when the activity is destroyed.
-                    videoCallState(currentActivity).skipOnDestroy = false
+                    CallStates.of(currentActivity).isEnding = false
                     ServiceLocator.videoCallCoordinator().endCall()
                     currentActivity.finishAndRemoveTask()
                 }

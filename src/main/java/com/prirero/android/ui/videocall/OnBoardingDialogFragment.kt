@@ -20,8 +20,8 @@ import androidx.navigation.fragment.findNavController
 import com.google.common.util.concurrent.ListenableFuture
 import com.prirero.android.databinding.DialogVideoCallOnboardingBinding
 import com.tevapharm.tevameetings.R
-import o.DisplaySettings
-import o.PermissionsUtil
+import o.DeviceInfo
+import o.IntRangeInputFilter
 import o.ServiceLocator
 import o.VideoCallCoordinator
 
@@ -90,9 +90,9 @@ class OnBoardingDialogFragment(
         _getPermissions = registerForActivityResult(RequestMultiplePermissions()) {
             // Permission state is checked directly rather than taken from the result map, so
             // permissions granted earlier are also counted.
-            if (PermissionsUtil.hasPermissions(requireContext(), *permsVideo)) {
+            if (IntRangeInputFilter.hasPermissions(requireContext(), *permsVideo)) {
                 setupCamera()
-            } else if (PermissionsUtil.hasPermissions(requireContext(), *permsAudioOnly)) {
+            } else if (IntRangeInputFilter.hasPermissions(requireContext(), *permsAudioOnly)) {
                 binding.joinWithVideo.isEnabled = false
                 binding.noVideoPlaceholder.isVisible = true
             } else {
@@ -103,7 +103,7 @@ class OnBoardingDialogFragment(
             }
         }
 
-        with(ServiceLocator.strings()) {
+        with(ServiceLocator.translator()) {
             binding.title.text = translate("video_calls.onboard.title")
             binding.subtitle.text = translate("video_calls.onboard.intro")
             binding.joinWithVideo.text = translate("video_calls.onboard.join_with_video")
@@ -136,7 +136,7 @@ class OnBoardingDialogFragment(
         super.onStart()
 
         dialog
-            ?.takeIf { !DisplaySettings.current().isLargeScreen() }
+            ?.takeIf { !DeviceInfo.isTablet() }
             ?.apply {
                 window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

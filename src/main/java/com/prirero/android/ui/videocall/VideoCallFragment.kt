@@ -28,16 +28,15 @@ import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import app.ActiveSpeakerAdapter
 import o.MainApplication
-import app.PictureInPictureHost
-import app.ScreenUtils
-import app.VideoCallCoordinator
-import app.VideoCallCoordinatorProvider
-import app.VideoCallViewModel
-import app.VideoPageAdapter
-import app.VideoPageIndicatorDecorator
-import app.VideoParticipant
-import app.setVisible
-import app.showOrHide
+import o.ServiceLocator
+import o.VideoCallActivity
+import o.VideoCallCoordinator
+import o.VideoCallViewModel
+import o.VideoCallGridAdapter
+import o.VideoPageIndicatorDecorator
+import o.VideoCallItem
+import common.ViewUtils.Companion.setVisibleOrGone as setVisible
+import common.ViewUtils.Companion.setVisibleOrInvisible as showOrHide
 import com.opentok.android.Session
 import com.prirero.android.databinding.FragmentVideoCallBinding
 import com.prirero.android.fragments.CoreFragment
@@ -47,11 +46,11 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import o._reportTooManyCollisions
-import o.setNavigationContentDescription
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.constraintlayout.widget.ConstraintLayout
 
 class VideoCallFragment(
-    private val videoCallCoordinator: VideoCallCoordinator = VideoCallCoordinatorProvider.coordinator(),
+    private val videoCallCoordinator: VideoCallCoordinator = ServiceLocator.videoCallCoordinator(),
 ) : CoreFragment(R.layout.fragment_video_call) {
 
     private val forceScroll: AtomicBoolean = AtomicBoolean(true)
@@ -66,7 +65,7 @@ class VideoCallFragment(
     private var videoPageListOnScreen: Boolean = false
 
     private lateinit var activeSpeakerAdapter: ActiveSpeakerAdapter
-    private lateinit var videoPageAdapter: VideoPageAdapter
+    private lateinit var videoPageAdapter: VideoCallGridAdapter
 
     private lateinit var adapter: ConcatAdapter
 
@@ -82,7 +81,7 @@ class VideoCallFragment(
 
     private val binding: FragmentVideoCallBinding get() = _binding!!
 
-    private val snapHelper = _reportTooManyCollisions()
+    private val snapHelper = PagerSnapHelper()
     private val dotsDecorator = VideoPageIndicatorDecorator()
 
     private var supportPictureInPicture: Boolean = false
@@ -147,20 +146,20 @@ class VideoCallFragment(
     @SuppressLint("ClickableViewAccessibility")
     fun setupViews() {
         val videoCallRecyclerViewLayoutParams = binding.videoCallRecyclerView.layoutParams
-        if (videoCallRecyclerViewLayoutParams is setNavigationContentDescription.write) {
-            if (ScreenUtils.isInLandscape()) {
+        if (videoCallRecyclerViewLayoutParams is ConstraintLayout.LayoutParams) {
+            if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // 24 dp converted with the system density, e.g. density 2.75 gives 66 px of top
                 // padding.
                 val topPadding = Resources.getSystem().displayMetrics.density * 24f
                 binding.videoCallRecyclerView.setPadding(binding.videoCallRecyclerView.paddingLeft, topPadding.toInt(), binding.videoCallRecyclerView.paddingRight, binding.videoCallRecyclerView.paddingBottom)
-                videoCallRecyclerViewLayoutParams.write_5 = 0
-                videoCallRecyclerViewLayoutParams.AudioAttributesImplBaseParcelizer = -1
+                videoCallRecyclerViewLayoutParams.bottomToBottom = 0
+                videoCallRecyclerViewLayoutParams.bottomToTop = -1
             } else {
                 // 72 dp, e.g. 198 px at density 2.75.
                 val topPadding = Resources.getSystem().displayMetrics.density * 72f
                 binding.videoCallRecyclerView.setPadding(binding.videoCallRecyclerView.paddingLeft, topPadding.toInt(), binding.videoCallRecyclerView.paddingRight, binding.videoCallRecyclerView.paddingBottom)
-                videoCallRecyclerViewLayoutParams.write_5 = -1
-                videoCallRecyclerViewLayoutParams.AudioAttributesImplBaseParcelizer = binding.bottomButtonsBarrier.id
+                videoCallRecyclerViewLayoutParams.bottomToBottom = -1
+                videoCallRecyclerViewLayoutParams.bottomToTop = binding.bottomButtonsBarrier.id
             }
         }
 
@@ -204,7 +203,7 @@ class VideoCallFragment(
                 publishAudio = audioSelected
                 view.isSelected = audioSelected
                 videoCallCoordinator.controlListeners.forEach { listener ->
-                    listener.onAudioStateChanged(audioSelected)
+                    listener.onMicStateChanged(audioSelected)
                 }
             }
         }
@@ -224,11 +223,11 @@ class VideoCallFragment(
         // once and rebound to each new view.
         if (!::activeSpeakerAdapter.isInitialized) activeSpeakerAdapter = ActiveSpeakerAdapter(viewModel)
 
-        activeSpeakerAdapter.showOnScreen.set(activeSpeakerOnScreen)
+        activeSpeakerAdapter.atStart.set(activeSpeakerOnScreen)
 
-        if (!::videoPageAdapter.isInitialized) videoPageAdapter = VideoPageAdapter(viewModel)
+        if (!::videoPageAdapter.isInitialized) videoPageAdapter = VideoCallGridAdapter(viewModel)
 
-        videoPageAdapter.showOnScreen.set(videoPageListOnScreen)
+        videoPageAdapter.bindingEnabled.set(videoPageListOnScreen)
 
         if (!::adapter.isInitialized) {
             // Shared stable ids require ids to be unique across both child adapters; isolated view
@@ -245,7 +244,7 @@ class VideoCallFragment(
 
         binding.videoCallRecyclerView.adapter = adapter
 
-        snapHelper.read(binding.videoCallRecyclerView)
+        snapHelper.attachToRecyclerView(binding.videoCallRecyclerView)
         binding.videoCallRecyclerView.addItemDecoration(dotsDecorator)
 
         binding.openEmbed.text = trHelper.translate("video_calls.embedded.button")
@@ -268,7 +267,7 @@ class VideoCallFragment(
 
         binding.containerPip.apply {
             val lp = videoContainer.layoutParams
-            if (lp is setNavigationContentDescription.write) lp.registerForActivityResult = 1f
+            if (lp is ConstraintLayout.LayoutParams) lp.matchConstraintPercentHeight = 1f
             name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
             name.ellipsize = TextUtils.TruncateAt.END
         }
@@ -281,7 +280,7 @@ class VideoCallFragment(
 
             // E.g. self plus two remote cameras plus one screen share gives 2, which takes the
             // paged branch.
-            val videoCount = list.filter { it.remote && !it.isScreenShare }.count()
+            val videoCount = list.filter { it.hasSubscriber && !it.isScreenShare() }.count()
 
             when {
                 videoCallCoordinator.showOpenEmbed -> {
@@ -331,7 +330,7 @@ class VideoCallFragment(
             .addTarget(binding.fabDisableCamera)
 
         TransitionManager.beginDelayedTransition(
-            binding.root,
+            binding.rootLayout,
             TransitionSet()
                 .addTransition(topViewTransition)
                 .addTransition(bottomViewTransition)
@@ -359,7 +358,7 @@ class VideoCallFragment(
     }
 
     private fun enterPictureInPicture() {
-        (activity as? PictureInPictureHost)?.enterPictureInPicture()
+        (activity as? VideoCallActivity)?.enterPip()
     }
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
@@ -377,7 +376,7 @@ class VideoCallFragment(
 
     private fun hideOrShowUI(inPictureInPictureMode: Boolean) {
         val swapStateContainerTransition = AutoTransition().addTarget(binding.containerPip.root)
-        TransitionManager.beginDelayedTransition(binding.root, swapStateContainerTransition)
+        TransitionManager.beginDelayedTransition(binding.rootLayout, swapStateContainerTransition)
 
         binding.fabHangUp.setVisible(!inPictureInPictureMode)
         binding.fabMute.setVisible(!inPictureInPictureMode)
@@ -397,7 +396,7 @@ class VideoCallFragment(
             // Stops the periodic PiP refresh.
             job?.cancel()
             // The active speaker is shown again on leaving picture-in-picture.
-            activeSpeakerAdapter.showOnScreen.set(true)
+            activeSpeakerAdapter.atStart.set(true)
             lateBindAdapter()
         }
     }
@@ -420,9 +419,9 @@ class VideoCallFragment(
             val currentList = viewModel.participants.value.orEmpty()
 
             // Picture-in-picture shows a screen share first, then an active speaker, then a remote participant
-            val selected = currentList.firstOrNull { it.isScreenShare }
-                ?: currentList.firstOrNull { !it.isScreenShare && it.id in it.callState.activeSpeakerIds }
-                ?: currentList.firstOrNull { it.remote }
+            val selected = currentList.firstOrNull { it.isScreenShare() }
+                ?: currentList.firstOrNull { !it.isScreenShare() && it.userId in it.coordinator.activeSpeakerIds }
+                ?: currentList.firstOrNull { it.hasSubscriber }
                 ?: currentList.firstOrNull()
 
             selected?.let {
@@ -433,12 +432,12 @@ class VideoCallFragment(
         }
     }
 
-    private fun bindPipView(it: VideoParticipant) {
+    private fun bindPipView(it: VideoCallItem) {
         binding.containerPip.apply {
-            it.createOrRecycleVideoView(videoContainer)
+            it.attachView(videoContainer)
             // The local participant is labelled with the translated "you".
-            name.text = if (it.remote) it.name else you
-            shortName.text = it.shortName
+            name.text = if (it.hasSubscriber) it.userName else you
+            shortName.text = it.displayName
             // The short name is shown only when there is no video.
             videoStreamChanged(shortName, it.hasVideo)
             audioStreamChanged(name, it.hasAudio)
@@ -461,7 +460,7 @@ class VideoCallFragment(
 
         // The snap helper and decorator outlive the view, so they are detached from the old
         // RecyclerView here.
-        snapHelper.read(null)
+        snapHelper.attachToRecyclerView(null)
         binding.videoCallRecyclerView.removeItemDecoration(dotsDecorator)
 
         binding.videoCallRecyclerView.adapter = null
@@ -486,8 +485,8 @@ class VideoCallFragment(
         outState.putBoolean(VIDEO_SELECTED, videoSelected)
         // Taken from the adapters, not the fields, because leaving picture-in-picture changes the
         // adapter flag.
-        outState.putBoolean(ACTIVE_SPEAKER_ON_SCREEN, activeSpeakerAdapter.showOnScreen.get())
-        outState.putBoolean(VIDEO_PAGE_ON_SCREEN, videoPageAdapter.showOnScreen.get())
+        outState.putBoolean(ACTIVE_SPEAKER_ON_SCREEN, activeSpeakerAdapter.atStart.get())
+        outState.putBoolean(VIDEO_PAGE_ON_SCREEN, videoPageAdapter.bindingEnabled.get())
     }
 
     private val you: String = trHelper.translate("conversation_nav.details.you")

@@ -28,7 +28,7 @@ class VideoCallFullDialogFragment : DialogFragment(R.layout.dialog_video_call_fu
 
         _binding = DialogVideoCallFullBinding.bind(view)
 
-        with(ServiceLocator.strings()) {
+        with(ServiceLocator.translator()) {
             binding.title.text = translate("video_calls.onboard.error_joining_title")
             binding.subtitle.text = translate("video_calls.errors.room_full")
             binding.leave.text = translate("general.ok")
@@ -39,7 +39,7 @@ class VideoCallFullDialogFragment : DialogFragment(R.layout.dialog_video_call_fu
             // stays up because it cannot be cancelled.
             when (val currentActivity = activity) {
                 is VideoCallActivity -> {
-                    currentActivity.leaveCall()
+                    currentActivity.endCall()
                 }
                 else -> return@setOnClickListener
             }

@@ -12,20 +12,19 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.prirero.android.databinding.DialogVideoCallPaxListBinding
 import com.tevapharm.tevameetings.R
-import o.PaxListAdapter
-import o.PaxListViewModel
-import o.PictureInPictureHost
+import o.PaxAdapter
+import o.VideoCallParticipantsViewModel
+import o.VideoCallActivity
 import o.ServiceLocator
 import o.VideoCallCoordinator
-import o.translate
 
 class PaxListDetailBottomSheetFragment constructor(
     private val coordinator: VideoCallCoordinator = ServiceLocator.videoCallCoordinator(),
 ) : BottomSheetDialogFragment() {
 
-    private val viewModel: PaxListViewModel by viewModels()
+    private val viewModel: VideoCallParticipantsViewModel by viewModels()
 
-    private lateinit var adapter: PaxListAdapter
+    private lateinit var adapter: PaxAdapter
 
     private var _binding: DialogVideoCallPaxListBinding? = null
     /**
@@ -45,7 +44,7 @@ class PaxListDetailBottomSheetFragment constructor(
 
         // The adapter outlives the view, so a recreated view reuses the same adapter instead of
         // building a new one.
-        if (!::adapter.isInitialized) adapter = PaxListAdapter(viewModel)
+        if (!::adapter.isInitialized) adapter = PaxAdapter(viewModel)
 
         binding.list.adapter = adapter
 
@@ -59,25 +58,25 @@ class PaxListDetailBottomSheetFragment constructor(
             binding.list.addItemDecoration(decoration)
         }
 
-        binding.title.setText(ServiceLocator.translations().translate("video_calls.labels.participants"))
+        binding.title.setText(ServiceLocator.translator().translate("video_calls.labels.participants"))
         binding.close.setOnClickListener {
-            findNavController().RemoteActionCompatParcelizer()
+            findNavController().popBackStack()
         }
 
-        viewModel.participants.observe(viewLifecycleOwner) { pax ->
+        viewModel.recipients.observe(viewLifecycleOwner) { pax ->
             adapter.submitList(pax)
         }
 
         // The sheet is dismissed first. Picture-in-picture is requested only if the host activity
         // implements PictureInPictureHost; any other host just sees the sheet close.
-        viewModel.enterPictureInPictureEvent.observe(viewLifecycleOwner, Observer {
+        viewModel.refreshSignal.observe(viewLifecycleOwner, Observer {
             dismiss()
             enterPictureInPicture()
         })
     }
 
     private fun enterPictureInPicture() {
-        (activity as? PictureInPictureHost)?.enterPictureInPicture()
+        (activity as? VideoCallActivity)?.enterPip()
     }
 
     override fun onDestroyView() {
