@@ -54,11 +54,17 @@ class VideoCallTest {
     }
 
     private fun openCall(vararg granted: String): Pair<VideoCallActivity, NavHostFragment> {
-        shadowOf(context).grantPermissions(*granted)
+        // INTERNET is granted at install.
+        shadowOf(context).grantPermissions(Manifest.permission.INTERNET, *granted)
         val activity = Robolectric.buildActivity(VideoCallActivity::class.java,
             VideoCallActivity.createIntent(context, "vc-c1", "c1")).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.video_call_nav_host_fragment) as NavHostFragment
         LiveTestEvent.waitFor { current(host) is OnBoardingDialogFragment }
+        // The system answers the on-boarding's request with what the user granted.
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            request.requestedPermissions.map { activity.checkSelfPermission(it) }.toIntArray())
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         return activity to host
     }
 
@@ -87,5 +93,35 @@ class VideoCallTest {
         assertTrue(activity.isFinishing)
         assertNull(coordinator.session)
         ben.disconnect()
+    }
+
+    @Test
+    fun withoutTheMicrophoneNoJoinWorksAndWithoutTheCameraOnlyTheJoinWithoutVideo() {
+        val (_, host) = openCall()
+        assertEquals(listOf(false, false, true), listOf(R.id.join_with_video, R.id.join_without_video, R.id.no_video_placeholder)
+            .map { dialogView<View>(host, it).let { v -> if (it == R.id.no_video_placeholder) v.visibility == View.VISIBLE else v.isEnabled } })
+        val (_, audioOnly) = openCall(Manifest.permission.RECORD_AUDIO)
+        assertFalse(dialogView<View>(audioOnly, R.id.join_with_video).isEnabled)
+        assertTrue(dialogView<View>(audioOnly, R.id.join_without_video).isEnabled)
+    }
+
+    @Test
+    fun aParticipantWhoLeavesDropsOutAndAFullRoomEndsTheCallOnLeave() {
+        val ben = otherParticipant("Ben Carter")
+        val (activity, host) = openCall(Manifest.permission.RECORD_AUDIO)
+        dialogView<View>(host, R.id.join_without_video).performClick()
+        LiveTestEvent.waitFor { current(host) is VideoCallFragment }
+        val screen = current(host)!!.requireView()
+        LiveTestEvent.waitFor { screen.findViewById<TextView>(R.id.main_name)?.text == "Ben Carter" }
+        ben.disconnect()
+        LiveTestEvent.waitFor { screen.findViewById<TextView>(R.id.main_name)?.text != "Ben Carter" }
+        val coordinator = ServiceLocator.videoCallCoordinator()
+        assertEquals(emptyList<Any>(), coordinator.subscriberIds.value)
+
+        coordinator.sessionListener.onError(coordinator.session!!, OpentokError("The room is full"))
+        LiveTestEvent.waitFor { current(host) is DialogFragment }
+        dialogView<View>(host, R.id.leave).performClick()
+        assertTrue(activity.isFinishing)
+        assertNull(coordinator.session)
     }
 }
