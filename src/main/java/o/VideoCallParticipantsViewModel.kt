@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Holds the collaborators used by the participant menu actions; each defaults to the one from
- * SharingDefaults.
+ * ServiceLocator.
  */
 class VideoCallParticipantsViewModel(
     internal val repository: EventRepository = ServiceLocator.eventRepository(),

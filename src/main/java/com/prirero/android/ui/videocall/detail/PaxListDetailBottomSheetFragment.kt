@@ -68,7 +68,7 @@ class PaxListDetailBottomSheetFragment constructor(
         }
 
         // The sheet is dismissed first. Picture-in-picture is requested only if the host activity
-        // implements PictureInPictureHost; any other host just sees the sheet close.
+        // is the VideoCallActivity; any other host just sees the sheet close.
         viewModel.refreshSignal.observe(viewLifecycleOwner, Observer {
             dismiss()
             enterPictureInPicture()
