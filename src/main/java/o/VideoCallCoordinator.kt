@@ -2,6 +2,7 @@ package o
 
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
 import com.google.common.cache.Cache
 import com.google.common.cache.CacheBuilder
 import com.opentok.android.OpentokError
@@ -12,7 +13,7 @@ import com.opentok.android.Subscriber
 import com.prirero.android.ui.videocall.VideoCallFragment
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.combine
 
 /**
  * Keeps the one video call of the app: its session, the user's publisher, the subscribers of the
@@ -52,8 +53,8 @@ class VideoCallCoordinator {
     private val subscriberList = MutableStateFlow<List<Subscriber>>(emptyList())
     val subscriberIds: StateFlow<List<Subscriber>> = subscriberList
 
-    /** The user first, then one participant for each subscribed stream. */
-    val searchResults = subscriberList.map { list ->
+    /** Once the user publishes: the user first, then one participant for each subscribed stream. */
+    val searchResults = subscriberList.combine(publisher.asFlow()) { list, _ ->
         val user = ServiceLocator.eventRepository().activeEvent.user
         listOf(VideoCallItem(user.id, "${user.firstName} ${user.lastName}".trim(), null, this)) +
             list.map { VideoCallItem(it.stream.streamId, it.stream.name ?: "", it, this, null) }
@@ -67,7 +68,6 @@ class VideoCallCoordinator {
             val own = Publisher.Builder(context).name(name).build()
             publisher.value = own
             session.publish(own)
-            subscriberList.value = subscriberList.value.toList()
         }
 
         override fun onDisconnected(session: Session) {

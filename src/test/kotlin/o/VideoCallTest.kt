@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.opentok.android.OpentokError
 import com.opentok.android.Publisher
 import com.opentok.android.Session
@@ -30,8 +31,8 @@ import stubs.server.BackendStub
  * J26: the call of a conversation opens with the session id and conversation id its session holds
  * (the session itself comes through the hidden URL builder of ConversationViewModel.loadSession),
  * joins through the stand-in video SDK, shows the others who publish in the room, mutes, and hangs
- * up. Then the rules it rests on: the on-boarding's permission branches, a participant leaving,
- * and a full room.
+ * up. Then the rules it rests on: the on-boarding's permission branches, the grid of two or more
+ * others, a participant leaving, and a full room.
  */
 @RunWith(AppTestRunner::class)
 class VideoCallTest {
@@ -106,12 +107,18 @@ class VideoCallTest {
     }
 
     @Test
-    fun aParticipantWhoLeavesDropsOutAndAFullRoomEndsTheCallOnLeave() {
+    fun twoOthersPageIntoTheGridAndOneWhoLeavesDropsOutAndAFullRoomEndsTheCallOnLeave() {
         val ben = otherParticipant("Ben Carter")
+        val cleo = otherParticipant("Cleo Dahl")
         val (activity, host) = openCall(Manifest.permission.RECORD_AUDIO)
         dialogView<View>(host, R.id.join_without_video).performClick()
         LiveTestEvent.waitFor { current(host) is VideoCallFragment }
         val screen = current(host)!!.requireView()
+        val list = screen.findViewById<RecyclerView>(R.id.video_call_recycler_view)
+        // The active speaker's page, then the grid of the user and the two others.
+        LiveTestEvent.waitFor { list.adapter?.itemCount == 4 }
+        cleo.disconnect()
+        LiveTestEvent.waitFor { list.adapter?.itemCount == 1 }
         LiveTestEvent.waitFor { screen.findViewById<TextView>(R.id.main_name)?.text == "Ben Carter" }
         ben.disconnect()
         LiveTestEvent.waitFor { screen.findViewById<TextView>(R.id.main_name)?.text != "Ben Carter" }
