@@ -33,7 +33,10 @@ class VideoCallCoordinator {
         fun create(): Publisher?
     }
 
-    /** The token and API key of the call the user joins, as a conversation's session holds them. */
+    /**
+     * The token and API key startCall hands the call screen. No code of the app sets them: where a
+     * call's token and key come from is not in this tree, so they stay empty unless set.
+     */
     var token: String = ""
     var apiKey: String = ""
 
