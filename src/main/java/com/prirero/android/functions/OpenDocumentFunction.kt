@@ -9,7 +9,7 @@ class OpenDocumentFunction : PrireRoFunction() {
     override fun execute(mFrg: Fragment) {
         // Script errors are logged and swallowed; null parameters are sent as an empty map.
         try {
-            Injector
+            ServiceLocator
                 .appScriptsExecutor()
                 .executeAppScript("openDocument", parameters ?: emptyMap())
         } catch (e: Exception) {
