@@ -25,7 +25,7 @@ import java.util.LinkedHashMap
  * i, which is why list indexes are passed to getChildAt and removeViewAt.
  */
 class NotePresenter(frg: NoteNavUi, navDoc: NoteNavDoc, view: View) :
-    BasePresenter<NoteNavDoc, NoteNavUi>(frg, navDoc, view) {
+    NavHolder<NoteNavDoc, NoteNavUi>(frg, navDoc, view) {
 
     var textElement: TextNoteElement? = null
     var focusedElement: NoteElement? = null
@@ -36,25 +36,25 @@ class NotePresenter(frg: NoteNavUi, navDoc: NoteNavDoc, view: View) :
     var isModified: Boolean = false
     var isSaved: Boolean = false
 
-    override fun getBaseUi() = null
+    override fun holder(): NavHolder.Holder? = null
 
     init {
         if (allowRichMediaText()) {
-            ui!!.showMediaBar()
+            fragment!!.showMediaBar()
         } else {
-            ui!!.hideMediaBar()
+            fragment!!.hideMediaBar()
         }
 
         if (isNewNote()) {
-            ui!!.removeNoteParent()
-            noteDocument = NoteDocument().apply { parentDocId = this@NotePresenter.navDoc!!.parentDocId }
+            fragment!!.removeNoteParent()
+            noteDocument = NoteDocument().apply { setParentDocId(this@NotePresenter.navDoc!!.parentDocId) }
             insertElement(null, createTextElement())
-            ui!!.createEditTextOnBottom()
+            fragment!!.createEditTextOnBottom()
             updateHints()
         } else {
             // Existing notes load asynchronously. noteDocument stays uninitialised until the first
             // value arrives, and it is never set if there is no loader or the flow is empty.
-            navFragment.viewLifecycleOwner.lifecycleScope.launch {
+            fragment!!.viewLifecycleOwner.lifecycleScope.launch {
                 val loader = this@NotePresenter.navDoc!!.sourceLoader ?: return@launch
                 val document = loader.load<NoteDocument>()?.firstOrNull()
                 if (document != null) {
@@ -64,7 +64,7 @@ class NotePresenter(frg: NoteNavUi, navDoc: NoteNavDoc, view: View) :
             }
         }
         // For existing notes this runs before the load above has finished.
-        onInit()
+        bind()
     }
 
     private fun createTextElement(): TextNoteElement {
@@ -82,23 +82,23 @@ class NotePresenter(frg: NoteNavUi, navDoc: NoteNavDoc, view: View) :
             // A list that is empty or ends in an image gets a trailing EditText, so there is
             // always a place to type below the last item.
             if (noteElements.isEmpty() || noteElements[noteElements.size - 1].type == NoteElement.Type.IMAGE) {
-                ui!!.createEditTextOnBottom()
+                fragment!!.createEditTextOnBottom()
             }
         }
-        ui!!.updateHintLabels()
+        fragment!!.updateHintLabels()
     }
 
     fun removeElement(element: NoteElement?, view: View?) {
         val index = noteElements.indexOf(element)
         if (index != -1) {
             noteElements.remove(element)
-            ui!!.removeView(view!!)
+            fragment!!.removeView(view!!)
             // index is taken before removal, so the element that followed now sits at index. For
             // example, removing the image from [text "a", image, text "b"] focuses "a", turns it
             // into "a\nb" and drops the "b" element and its view.
             if (index > 0) {
-                val child = ui!!.getChildAt(index - 1)
-                child.requestFocus()
+                val child = fragment!!.getChildAt(index - 1)
+                child!!.requestFocus()
                 if (child is EditText) {
                     // Merge the following text element into the previous edit text
                     if (index < noteElements.size && noteElements[index].type == NoteElement.Type.TEXT) {
@@ -106,17 +106,17 @@ class NotePresenter(frg: NoteNavUi, navDoc: NoteNavDoc, view: View) :
                         val text = (deleteTextItem as TextNoteElement).text
                         child.text = child.text.append("\n").append(text ?: "")
                         noteElements.remove(deleteTextItem)
-                        ui!!.removeViewAt(index)
+                        fragment!!.removeViewAt(index)
                     }
                     child.setSelection(child.text.length)
                 }
             } else {
-                if (ui!!.childCount > 0) {
-                    ui!!.getChildAt(index).requestFocus()
+                if (fragment!!.getChildCount() > 0) {
+                    fragment!!.getChildAt(index)!!.requestFocus()
                 } else if (noteElements.isNotEmpty() && noteElements[0].type == NoteElement.Type.TEXT) {
-                    ui!!.getChildAt(0).requestFocus()
+                    fragment!!.getChildAt(0)!!.requestFocus()
                 } else {
-                    ui!!.createEditTextOnBottom()
+                    fragment!!.createEditTextOnBottom()
                 }
             }
             filterElements(noteElements)
@@ -130,7 +130,7 @@ class NotePresenter(frg: NoteNavUi, navDoc: NoteNavDoc, view: View) :
         // This filters noteDocument's elements, not the document argument. An empty result means
         // nothing is saved and no error is raised.
         val elements = noteDocument.noteElements
-        if (!filterElements(elements)) {
+        if (!filterElements(elements ?: mutableListOf())) {
             return
         }
         val save: AppScriptInfo? = navDoc!!.actions.save
@@ -139,7 +139,7 @@ class NotePresenter(frg: NoteNavUi, navDoc: NoteNavDoc, view: View) :
                 val noteParams = ObjectMapperFactory.getObjectMapper()
                     .convertValue(document, Map::class.java) as Map<String, Any>
                 params = mapOf("note" to noteParams)
-                AppScriptsExecutors.getExecutor().executeAppScript(this)
+                ServiceLocator.appScriptsExecutor().executeAppScript(this)
             } catch (e: Throwable) {
                 throw IOException("Unable to save note: js is failed.", e)
             }
@@ -195,7 +195,7 @@ class NotePresenter(frg: NoteNavUi, navDoc: NoteNavDoc, view: View) :
                 if (it == -1) {
                     null
                 } else {
-                    ui!!.getChildAt(it)
+                    fragment!!.getChildAt(it)
                 }
             }
             if (childAt is EditText) {
@@ -239,7 +239,7 @@ class NotePresenter(frg: NoteNavUi, navDoc: NoteNavDoc, view: View) :
             insertElement(null, image)
             insertElement(null, createTextElement())
         }
-        ui!!.setNoteItems(noteElements)
+        fragment!!.setNoteItems(noteElements)
         updateHints()
         isModified = true
     }
@@ -259,9 +259,9 @@ class NotePresenter(frg: NoteNavUi, navDoc: NoteNavDoc, view: View) :
     }
 
     fun showDefaultKeyboard() {
-        ui!!.run {
-            if (childCount > 0) {
-                var view = getChildAt(childCount - 1)
+        fragment!!.run {
+            if (getChildCount() > 0) {
+                var view = getChildAt(getChildCount() - 1)
                 // requestFocus gives null only when the last child is not an EditText, and in that
                 // case a new bottom EditText receives the keyboard.
                 if ((view as? EditText)?.requestFocus() == null) {
@@ -285,37 +285,37 @@ class NotePresenter(frg: NoteNavUi, navDoc: NoteNavDoc, view: View) :
 
     private fun showNote() {
         // The parent lookup below runs even when the ui is inactive.
-        if (ui!!.isActive) {
+        if (fragment!!.isActive) {
             if (allowRichMediaText()) {
                 // noteElements now refers to the document's own list, so later edits and the
                 // filtering in saveNote act on noteDocument.noteElements directly.
-                noteElements = noteDocument.noteElements
-                ui!!.setNoteItems(noteElements)
+                noteElements = noteDocument.noteElements ?: mutableListOf()
+                fragment!!.setNoteItems(noteElements)
                 if (noteElements.isEmpty() || noteElements[noteElements.size - 1].type == NoteElement.Type.IMAGE) {
-                    ui!!.createEditTextOnBottom()
+                    fragment!!.createEditTextOnBottom()
                     insertElement(null, createTextElement())
                 }
             } else {
-                ui!!.setNoteContents(noteDocument.content)
+                fragment!!.setNoteContents(noteDocument.getContent().orEmpty())
             }
         }
         // The parent script runs only when there is both a parent id and a parent action;
         // otherwise the parent area is removed.
-        if (!TextUtils.isEmpty(noteDocument.parentDocId)) {
+        if (!TextUtils.isEmpty(noteDocument.getParentDocId())) {
             if (navDoc!!.actions.parent != null) {
-                val parent: AppScriptInfo = getNavDoc().actions.parent
+                val parent: AppScriptInfo = navDoc.actions.parent
                 val params = LinkedHashMap<String, Any>()
-                val parentDocId: String = noteDocument.parentDocId
+                val parentDocId: String = noteDocument.getParentDocId()!!
                 params["id"] = parentDocId
                 parent.params = params
-                navFragment.viewLifecycleOwner.lifecycleScope.launch {
-                    AppScriptsExecutors.getExecutor().executeAppScript(parent)
+                fragment!!.viewLifecycleOwner.lifecycleScope.launch {
+                    ServiceLocator.appScriptsExecutor().executeAppScript(parent)
                 }
             } else {
-                ui!!.removeNoteParent()
+                fragment!!.removeNoteParent()
             }
         } else {
-            ui!!.removeNoteParent()
+            fragment!!.removeNoteParent()
         }
         updateHints()
         showDefaultKeyboard()
@@ -324,28 +324,16 @@ class NotePresenter(frg: NoteNavUi, navDoc: NoteNavDoc, view: View) :
     fun removeLastImage() {
         val imageNoteElement = lastImageElement()
         imageNoteElement?.let {
-            ui!!.getImageViewWithTag(it.timestamp)?.let { imageView ->
+            fragment!!.getImageViewWithTag(it.timestamp)?.let { imageView ->
                 removeElement(it, imageView)
             }
-        }
-    }
-
-    class Holder(
-        private var owner: ItemList.Entry,
-        private var target: AbstractMultiSelectListPreference,
-        private var index: Int
-    ) : TaskQueue.Task {
-        override fun run(): Any? {
-            // The listener receives index plus one.
-            owner.listener.onItemSelected(target, index + 1)
-            return null
         }
     }
 
     companion object {
         @JvmStatic
         fun readActions(info: NoteParentInfo) {
-            for (any in info.getActionsData()) {
+            for (any in info.actionsData) {
                 val actionData: MutableMap<String, Any?> = any as MutableMap<String, Any?>
                 if (actionData["method"] != null && (actionData["method"] as String).equals(
                         "runscript",
@@ -362,7 +350,7 @@ class NotePresenter(frg: NoteNavUi, navDoc: NoteNavDoc, view: View) :
                             hashMap!!["params"] = HashMap<String, Any?>()
                         }
                     }
-                    info.getActions().add(
+                    info.actions.add(
                         ObjectMapperFactory.getObjectMapper().convertValue(
                             actionData["params"],
                             AppScriptInfo::class.java

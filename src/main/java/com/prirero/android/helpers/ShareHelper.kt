@@ -154,7 +154,7 @@ class ShareHelper private constructor(
      * @param text subject and text of the share, also used as the cached file name
      * @param fragment that calls the method
      */
-    private suspend fun shareImage(
+    suspend fun shareImage(
         url: String,
         text: String,
         fragment: Fragment

@@ -53,26 +53,24 @@ import com.prirero.android.utils.ObjectMapperFactory
 import com.tevapharm.tevameetings.R
 
 import java.io.IOException
+import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
 
-import common.AlertBuilder
+import androidx.appcompat.app.AlertDialog
+import androidx.core.graphics.drawable.toBitmap
 import o.BaseActivity
 import o.NotePresenter
-import common.CameraSettingsClickListener
-import common.DebounceClickListener
-import common.DialogConfig
-import common.DrawableUtils
+import common.ViewUtils.DebouncedClickListener
 import common.ErrorReporter
-import common.ImageLoader
+import o.ImageLoader
 import common.ImageNoteView
-import common.KeyboardHelper
+import common.KeyboardUtils
 import common.MediaBarLayout
 import common.NoteEditText
 import common.NoteParentView
-import common.OpenAppSettingsListener
-import common.PermissionHelper
+import core.PermissionUtils
 import o.ServiceLocator
 
 /**
@@ -87,7 +85,6 @@ private const val I18N_SHARE = "general.share"
 
 class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
 
-    private val contrastModeHelper: ContrastModeHelper = ServiceLocator.contrastModeHelper()
     /**
      * Sent to the camera dialog as its supported media types. Only "image" is listed, and
      * onVideoAvailable below ignores video.
@@ -128,7 +125,7 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        val rootView = inflateFragmentView(inflater, container, R.layout.notes_fragment)
+        val rootView = inflateFragmentView(inflater, container, R.layout.notes_fragment)!!
 
         initViews(rootView)
 
@@ -164,7 +161,7 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
 
         // The presenter needs the created view, so it is built here. initListeners() must come
         // after it because every listener dereferences presenter.
-        presenter = NotePresenter(this, navDoc, view)
+        presenter = NotePresenter(this, navDoc!!, view!!)
         initListeners()
     }
 
@@ -177,22 +174,22 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
         // Default appearance keeps the layout's own colours; only other contrast modes restyle the
         // views.
         if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) return
-        Themer.applyStyle(
+        Themer.applyView(
             view!!.findViewById<View>(R.id.noteRL),
             NullNode.getInstance(),
             ContrastModeColor.Background4
         )
-        Themer.applyStyle(attachImages, NullNode.getInstance(), ContrastModeColor.Background4)
+        Themer.applyView(attachImages, NullNode.getInstance(), ContrastModeColor.Background4)
         gallery.imageTintList =
             ColorStateList.valueOf(
-                contrastModeHelper.colorFor(
+                contrastModeHelper.getColor(
                     ContrastModeColor.Foreground1,
                     Color.WHITE
                 )
             )
         camera.imageTintList =
             ColorStateList.valueOf(
-                contrastModeHelper.colorFor(
+                contrastModeHelper.getColor(
                     ContrastModeColor.Foreground1,
                     Color.WHITE
                 )
@@ -200,26 +197,26 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
     }
 
     private fun initListeners() {
-        notesLayout.setOnClickListener { presenter.onContainerClick() }
+        notesLayout.setOnClickListener { presenter.showDefaultKeyboard() }
         gallery.setOnClickListener(
-            DebounceClickListener(2000L) {
-                presenter.noteNav!!.hideKeyboard()
-                presenter.noteNav!!.requestImageFromGallery()
+            DebouncedClickListener(2000L) {
+                presenter.fragment!!.hideKeyboard()
+                presenter.fragment!!.requestImageFromGallery()
             }
         )
         camera.setOnClickListener(
-            DebounceClickListener(2000L) {
+            DebouncedClickListener(2000L) {
                 hideKeyboard()
 
                 val args = Bundle()
                 args.putStringArrayList("FeedCameraDialogFragment#MEDIA_SUPPORTED_TYPES_ARG", mediaSupportedTypesList)
-                PermissionHelper.requestPermissions(requireActivity(), object : PermissionHelper.PermissionListener {
+                PermissionUtils.requestPermissions(requireActivity(), object : PermissionUtils.PermissionCallback {
                     override fun onGranted() {
                         val cameraDialog = CameraDialogFragment()
                         cameraDialog.arguments = args
                         cameraDialog.setCameraDialogCallbacks(object : CameraDialogCallbacks {
                             override fun onImageAvailable(imageUri: Uri) {
-                                presenter.onImagePicked(imageUri)
+                                presenter.addImage(imageUri)
                             }
 
                             override fun onVideoAvailable(videoUri: Uri, videoThumb: Bitmap) {}
@@ -236,14 +233,14 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
                         }
                     }
 
-                    override fun onDeclined(perms: HashMap<Boolean, MutableList<String>>) {
+                    override fun onDeclined(perms: HashMap<Boolean, List<String>>) {
                         // The alert is shown only when the list under key false is empty. Its
                         // message follows the first entry under key true, and stays unset for any
                         // permission other than the two matched below.
                         if (perms[false]!!.isEmpty()) {
-                            val alertBuilder = AlertBuilder(DialogConfig.DEFAULT)
+                            val alertBuilder = AlertDialog.Builder(requireContext())
                             alertBuilder.setTitle("Grant permissions")
-                            alertBuilder.setPositiveButton("Settings", CameraSettingsClickListener(this))
+                            alertBuilder.setPositiveButton("Settings") { _, _ -> PermissionUtils.openAppSettings(requireActivity()) }
                             alertBuilder.setNegativeButton("Cancel", null)
 
                             when (perms[true]!![0]) {
@@ -269,7 +266,7 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
             val shareItems = ArrayList<Map<String, String>>()
             // Each element becomes one share item, in element order. A null text or URL is sent as
             // an empty string, and an element of any other type still adds an empty map.
-            for (element in presenter.elements) {
+            for (element in presenter.noteElements) {
                 val itemData = HashMap<String, String>()
                 if (element is TextNoteElement) {
                     itemData["type"] = "text"
@@ -284,7 +281,7 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
             }
             shareData["title"] = "Shared notes"
             shareData["data"] = shareItems
-            presenter.noteNav!!.shareAllNotesItems(shareData)
+            presenter.fragment!!.shareAllNotesItems(shareData)
         }
 
         // Returns true for every item, so no menu item reaches the superclass handler.
@@ -297,9 +294,9 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
     override fun initAnalyticsTracking() {
         super.initAnalyticsTracking()
         // A missing flag counts as false; only an explicit true tracks the data source.
-        val getFromDs = navDoc.features["get_from_ds"] as Boolean?
+        val getFromDs = navDoc!!.features["get_from_ds"] as Boolean?
         if (getFromDs != null && getFromDs) {
-            analyticsNavEvent.trackDataSource(navDoc.getDataSource())
+            analyticsNavEvent.setDataSource(navDoc!!.getDataSource())
         }
     }
 
@@ -317,13 +314,13 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
         // openedFromResult is set for every result, including cancels and other request codes.
         if (requestCode == REQUEST_CODE_PICK_FROM_GALLERY && resultCode == Activity.RESULT_OK
                 && data!!.data != null) {
-            presenter.onImagePicked(data.data!!)
+            presenter.addImage(data.data!!)
         }
         openedFromResult = true
     }
 
     fun requestImageFromGallery() {
-        PermissionHelper.requestPermissions(requireActivity(), object : PermissionHelper.PermissionListener {
+        PermissionUtils.requestPermissions(requireActivity(), object : PermissionUtils.PermissionCallback {
             override fun onGranted() {
                 val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
                 intent.addCategory(Intent.CATEGORY_OPENABLE)
@@ -337,13 +334,13 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
                 )
             }
 
-            override fun onDeclined(perms: HashMap<Boolean, MutableList<String>>) {
+            override fun onDeclined(perms: HashMap<Boolean, List<String>>) {
                 // The settings prompt appears only when the list under key false is empty;
                 // otherwise the decline is silent.
                 if (perms[false]!!.isEmpty()) {
-                    AlertBuilder(DialogConfig.DEFAULT)
+                    AlertDialog.Builder(requireContext())
                             .setTitle("Grant permissions")
-                            .setPositiveButton("Settings", OpenAppSettingsListener(this))
+                            .setPositiveButton("Settings") { _, _ -> PermissionUtils.openAppSettings(requireActivity()) }
                             .setNegativeButton("Cancel", null)
                             .setMessage("You have to grant access to the storage in order to select a photo")
                             .create()
@@ -372,7 +369,7 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
 
         val shareItem = toolbar.menu?.findItem(R.id.menu_share)
         shareItem?.let {
-            Themer.applyStyle(it, ContrastModeColor.Primary)
+            Themer.applyMenuItem(it, ContrastModeColor.Primary)
         }
     }
 
@@ -385,8 +382,8 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
         // This branch is taken only for an existing note that is now empty: no elements in element
         // mode, or null/empty content in content mode. An empty new note goes to the else branch
         // and is only saved if changed.
-        if (!presenter.isNewNote() && (presenter.usesElements() && presenter.elements.isEmpty() ||
-                        !presenter.usesElements() && presenter.noteDocument.content.isNullOrEmpty())) {
+        if (!presenter.isNewNote() && (presenter.allowRichMediaText() && presenter.noteElements.isEmpty() ||
+                        !presenter.allowRichMediaText() && presenter.noteDocument.getContent().isNullOrEmpty())) {
             // An emptied note is removed through the nav doc's delete script instead of being saved
             val deleteButton = (presenter.navDoc!! as NoteNavDoc).actions.deleteButton
             if (deleteButton != null) {
@@ -396,22 +393,22 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
                     // delete script under the "note" key.
                     params["note"] = ObjectMapperFactory.getObjectMapper()
                             .convertValue(presenter.noteDocument, Map::class.java) as Map<String, Any>
-                    deleteButton.setParams(params)
+                    deleteButton.params = params
                     ServiceLocator.appScriptsExecutor().executeAppScript(deleteButton)
                 } catch (e: Throwable) {
                     throw IOException("Unable to delete note: js is failed.", e)
                 }
             }
         } else {
-            if (presenter.changed) {
+            if (presenter.isModified) {
                 // In element mode the in-memory element list is written back into the document
                 // before saving.
-                if (presenter.usesElements()) {
-                    presenter.noteDocument.setNoteElements(presenter.elements)
-                    presenter.saveDocument(presenter.noteDocument)
-                    presenter.saved = true
+                if (presenter.allowRichMediaText()) {
+                    presenter.noteDocument.noteElements = presenter.noteElements
+                    presenter.saveNote(presenter.noteDocument)
+                    presenter.isSaved = true
                 } else {
-                    val content = presenter.noteDocument.content
+                    val content = presenter.noteDocument.getContent()
 
                     presenter.noteDocument.apply {
                         setContent(content)
@@ -419,20 +416,20 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
                         // timestampPersistent is set only when the note is new, so an edit keeps
                         // the original value.
                         val date = Date()
-                        timestampEdited = (date.time / 1000)
+                        setTimestampEdited(date.time / 1000)
                         if (presenter.isNewNote()) {
-                            timestampPersistent = (date.time / 1000)
+                            setTimestampPersistent(date.time / 1000)
                         }
                     }.let {
-                        presenter.saveDocument(it)
+                        presenter.saveNote(it)
                     }
 
-                    presenter.saved = true
+                    presenter.isSaved = true
                 }
             }
 
             // Navigation happens only in this branch, after any save or with nothing to save.
-            NavHostFragment.findNavController(this).RemoteActionCompatParcelizer()
+            NavHostFragment.findNavController(this).navigateUp()
         }
     }
 
@@ -477,13 +474,13 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
 
                         }
                         imageNoteView.overlayView.backgroundTintList =
-                                ColorStateList.valueOf(Themer.accentColor())
+                                ColorStateList.valueOf(Themer.defaultColor())
                         imageNoteView.progressBar.indeterminateDrawable
-                                .setColorFilter(Themer.accentColor(), PorterDuff.Mode.SRC_ATOP);
+                                .setColorFilter(Themer.defaultColor(), PorterDuff.Mode.SRC_ATOP);
 
                         notesLayout.addView(imageNoteView)
                         imageNoteView.progressBar.visibility = View.VISIBLE
-                        ImageLoader.load(imageElement.url, imageNoteView.imageView, object : ImageLoader.LoadingListener {
+                        ImageLoader.load(imageElement.url, imageNoteView.imageView, object : ImageLoader.LoadListener() {
                             override fun onLoadingFailed(e: Exception?) {
                                 imageNoteView.progressBar.visibility = View.GONE
                                 // Hiding the spinner and decrementing the counter happen on
@@ -496,7 +493,7 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
                                 imageNoteView.progressBar.visibility = View.GONE
                                 --imagesToLoad
                                 scrollOnInitialLoad()
-                                imageNoteView.imageView.setImageBitmap(DrawableUtils.drawableToBitmap(loadedImage))
+                                imageNoteView.imageView.setImageBitmap(loadedImage!!.toBitmap())
                             }
                         })
 
@@ -540,7 +537,7 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
                         // key unconsumed.
                         imageNoteView.setOnKeyListener { _, keyCode, _ ->
                             if (imageNoteView.hasFocus() && keyCode == KeyEvent.KEYCODE_DEL) {
-                                presenter.changed = true
+                                presenter.isModified = true
                                 presenter.removeElement(currentElement, imageNoteView)
                                 if (notesLayout.childCount == 0) {
                                     createEditTextOnBottom()
@@ -560,7 +557,7 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
     private fun shareImage(element: ImageNoteElement) {
         val shareHelper = ShareHelper()
         // The current time in milliseconds makes each shared file name different.
-        shareHelper.shareImage(this, element.getUrl(), "note_image_${System.currentTimeMillis()}.jpg")
+        shareHelper.scope.launch { shareHelper.shareImage(element.url!!, "note_image_${System.currentTimeMillis()}.jpg", this@NoteNavUi) }
     }
 
     private fun scrollOnInitialLoad() {
@@ -573,7 +570,7 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
     }
 
     fun createEditTextOnBottom(): EditText {
-        val noteContent = NoteEditText(requireContext()) { presenter.onKeyboardBack() }
+        val noteContent = NoteEditText(requireContext()) { hideKeyboard() }
         // The bottom field gets its own id; fields built from elements all share
         // R.id.notes_edit_text.
         noteContent.id = R.id.notes_edit_text_bottom
@@ -584,7 +581,7 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
 
         noteContent.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                presenter.focusedElement = presenter.currentTextElement
+                presenter.focusedElement = presenter.textElement
             }
         }
 
@@ -594,19 +591,19 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
 
             override fun afterTextChanged(s: Editable) {
-                if (presenter.usesElements()) {
-                    presenter.changed = true
-                    presenter.currentTextElement!!.setText(s.toString())
+                if (presenter.allowRichMediaText()) {
+                    presenter.isModified = true
+                    presenter.textElement!!.text = s.toString()
                 } else {
-                    presenter.changed = true
+                    presenter.isModified = true
                     presenter.noteDocument.setContent(s.toString())
                 }
 
                 // An emptied field is removed only when noteNav reports more than one child, so
                 // the last field always stays.
-                if (TextUtils.isEmpty(s.toString()) && presenter.noteNav!!.childCount > 1) {
+                if (TextUtils.isEmpty(s.toString()) && presenter.fragment!!.getChildCount() > 1) {
                     presenter.removeElement(
-                            presenter.currentTextElement, noteContent
+                            presenter.textElement, noteContent
                     )
                 }
             }
@@ -632,7 +629,7 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
 
             override fun afterTextChanged(s: Editable) {
-                presenter.changed = true
+                presenter.isModified = true
                 presenter.noteDocument.setContent(s.toString())
             }
         })
@@ -683,7 +680,7 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
      * focusedElement.
      */
     private fun createEditTextView(element: TextNoteElement): EditText {
-        val content = NoteEditText(requireContext()) { presenter.onKeyboardBack() }
+        val content = NoteEditText(requireContext()) { hideKeyboard() }
         content.id = R.id.notes_edit_text
         content.layoutParams =
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -696,8 +693,8 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
 
             override fun afterTextChanged(s: Editable) {
-                presenter.changed = true
-                element.setText(s.toString())
+                presenter.isModified = true
+                element.text = s.toString()
             }
         })
 
@@ -715,10 +712,10 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
     private fun styleEditTextForContrastMode(content: EditText) {
         if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) return
         content.setTextColor(
-                contrastModeHelper.colorFor(ContrastModeColor.Foreground1, Color.WHITE)
+                contrastModeHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE)
         )
         content.setHintTextColor(
-                contrastModeHelper.colorFor(ContrastModeColor.Foreground2, Color.WHITE)
+                contrastModeHelper.getColor(ContrastModeColor.Foreground2, Color.WHITE)
         )
     }
 
@@ -736,7 +733,7 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
         for (i in 0 until notesLayout.childCount) {
             val child = notesLayout.getChildAt(i)
             if (child is EditText) {
-                (child as EditText).hint = if (i == 0) trHelper.getString(I18N_NOTE_HINT) else null
+                (child as EditText).hint = if (i == 0) trHelper.translate(I18N_NOTE_HINT) else null
             }
         }
     }
@@ -774,7 +771,7 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
     }
 
     fun showKeyboard(view: View) {
-        KeyboardHelper.show(context, view)
+        KeyboardUtils.showKeyboard(requireContext(), view)
     }
 
     fun removeImageView(timestamp: Long) {
@@ -783,15 +780,15 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
     }
 
     fun hideKeyboard() {
-        KeyboardHelper.hide(activity)
+        KeyboardUtils.hideKeyboard(activity)
     }
 
     fun closeView() {
-        KeyboardHelper.hide(activity)
-        NavHostFragment.findNavController(this).RemoteActionCompatParcelizer()
+        KeyboardUtils.hideKeyboard(activity)
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
-    fun shareAllNotesItems(shareItems: Map<String, *>) {
-        ShareHelper().shareItems(this, shareItems)
+    fun shareAllNotesItems(shareItems: Map<String, Any>) {
+        ShareHelper().shareExternal(this, shareItems)
     }
 }

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonSubTypes
 import com.fasterxml.jackson.annotation.JsonTypeInfo
 import com.fasterxml.jackson.annotation.JsonValue
 import com.prirero.android.api.PrireRoDocument
-import session.EventSession
+import o.ServiceLocator
 import org.joda.time.DateTime
 import java.io.Serializable
 
@@ -16,7 +16,7 @@ open class NoteDocument : PrireRoDocument() {
      * Rich elements go to rich_text_body, which is separate from the plain body string.
      */
     @JsonProperty("rich_text_body")
-    var noteElements: List<NoteElement>? = null
+    var noteElements: MutableList<NoteElement>? = null
 
     @JvmField
     protected var fpOwner: String? = null
@@ -32,7 +32,7 @@ open class NoteDocument : PrireRoDocument() {
     // Falls back to the active event's user when no owner is set
     @JsonProperty("fp_owner")
     fun getFpOwnerPersistent(): String {
-        return fpOwner ?: EventSession.current().activeEvent.user.id
+        return fpOwner ?: ServiceLocator.eventRepository().activeEvent.user.id
     }
 
     fun setDocumentOwnerPersistent(fpOwner: String?) {

@@ -54,12 +54,19 @@ public class NoteNavDoc extends NavDoc {
         @JsonProperty("parent")
         private AppScriptInfo parent;
 
+        @JsonProperty("delete")
+        private AppScriptInfo deleteButton;
+
         public AppScriptInfo getSave() {
             return save;
         }
 
         public AppScriptInfo getParent() {
             return parent;
+        }
+
+        public AppScriptInfo getDeleteButton() {
+            return deleteButton;
         }
     }
 }
