@@ -1,0 +1,59 @@
+package com.prirero.android.pdf
+
+import androidx.core.os.bundleOf
+import com.prirero.android.AppStart
+import com.prirero.android.AppTestRunner
+import com.prirero.android.PrireRoActivity
+import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.models.navdoc.DocumentNavDoc
+import com.prirero.android.models.navdoc.NavDoc
+import com.prirero.android.pdf.loading.LoadPdfFragment
+import com.prirero.android.utils.ObjectMapperFactory
+import com.pspdfkit.exceptions.PSPDFKitNotInitializedException
+import com.tevapharm.tevameetings.R
+import o.AppState
+import o.FileStore
+import o.NavDocHolder
+import o.ServiceLocator
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/**
+ * J24 from the app's start: the event's document (a nav doc of the stand-in's bootstrap) is downloaded from
+ * the stand-in and handed to the PDF viewer, which refuses to start without the SDK's licence key.
+ */
+@RunWith(AppTestRunner::class)
+class DocumentsTest {
+    private val app = AppStart.start()
+
+    @After
+    fun close() {
+        // The refused viewer stays on the screen and fails its later lifecycle calls too.
+        runCatching { app.controller.pause().stop().destroy() }
+        app.backend.shutdown()
+    }
+
+    @Test
+    fun theDocumentIsDownloadedAndTheViewerStopsAtTheLicenceCheck() {
+        ServiceLocator.eventRepository().activeEvent = PrireRoEvent(eid = "E1", pid = "p1", nodeUrl = app.backend.nodeUrl())
+        val body = OkHttpClient().newCall(Request.Builder().url(app.backend.nodeUrl() + "/api/v1/eid/E1/bootstrap").build())
+            .execute().use { it.body!!.string() }
+        @Suppress("UNCHECKED_CAST")
+        val navs = (ObjectMapperFactory.getObjectMapper().readValue(body, Map::class.java) as Map<String, Any>)["navs"] as Map<String, Map<String, Any>>
+        AppState.getInstance().storeNavigation(navs)
+        val document = ObjectMapperFactory.getObjectMapper().convertValue(navs["document"], NavDoc::class.java) as DocumentNavDoc
+        // As the app's opennav function shows a document_nav.
+        NavDocHolder.getInstance().apply { enabled = true; navDoc = document }
+        (app.activity as PrireRoActivity).navController!!.navigate(R.id.to_fragment_pdf_loading, LoadPdfFragment.newBundleWithNavDoc(document))
+
+        val refusal = runCatching { app.settle() }.exceptionOrNull()
+        assertTrue(refusal is PSPDFKitNotInitializedException)
+        // The downloaded file the viewer was handed.
+        assertEquals("%PDF", FileStore.current!!.readText().take(4))
+    }
+}
