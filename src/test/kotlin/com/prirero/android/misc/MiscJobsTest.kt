@@ -15,6 +15,11 @@ import androidx.fragment.app.FragmentActivity
 import com.prirero.android.AppStart
 import com.prirero.android.AppTestRunner
 import com.prirero.android.PrireRoActivity
+import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.domain.data.model.Session
+import com.prirero.android.domain.data.model.User
+import com.prirero.android.eventlist.EventListFragment
+import o.ServiceLocator
 import com.prirero.android.notification.inapp.data.InAppNotificationContent
 import com.prirero.android.notification.inapp.data.InAppNotificationStyle
 import com.tevapharm.tevameetings.R
@@ -25,8 +30,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * J32, J34, J40 from the app's start: the landing page's licence footer, the diagnostics gesture and
- * password, the in-app card.
+ * J32, J34, J40, J44 from the app's start: the landing page's licence footer, the diagnostics gesture and
+ * password, the in-app card, the test-event watermark.
  */
 @RunWith(AppTestRunner::class)
 class MiscJobsTest {
@@ -100,5 +105,17 @@ class MiscJobsTest {
             "notification_duration" to 5)))
         app.settle()
         assertTrue(app.viewTree().contains("\"Keynote\"") && app.viewTree().contains("\"Starts in 5 minutes\""))
+    }
+
+    @Test
+    fun j44TheWatermarkShowsOverATestEventOnceTheEventListIsLeft() {
+        ServiceLocator.eventRepository().activeEvent =
+            PrireRoEvent(eid = "E1", pid = "p1", sessionData = Session(isTestEvent = true), user = User(email = "anna@guest.example"))
+        val navController = (app.activity as PrireRoActivity).navController!!
+        EventListFragment.eventListDirection().let { navController.navigate(it.actionId, it.arguments) }
+        app.settle()
+        navController.navigate(R.id.to_fragment_landing)
+        app.settle()
+        assertTrue(app.viewTree().contains("#watermark"))
     }
 }
