@@ -14,11 +14,10 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStub
 
 /**
- * J39: a brand typed by hand is checked against the backend's branding and kept. J40: the licence
- * list and a component's licence text.
+ * J39: a brand typed by hand is checked against the backend's branding and kept.
  */
 @RunWith(AppTestRunner::class)
-class BrandingAndLicencesTest {
+class BrandingTest {
     private val backend = BackendStub.start()
     private val shown = mutableListOf<String>()
 
@@ -60,27 +59,5 @@ class BrandingAndLicencesTest {
         presenter.onConfirm("acme", null)
         waitFor { shown == listOf("toast", "closed") }
         assertEquals("acme", ServiceLocator.brandingManager().rebranding)
-    }
-
-    @Test
-    fun theLicenceListAndAComponentsLicenceAreShown() {
-        var components: List<Component> = emptyList()
-        var detail = ""
-        val view = object : LicenseListContract.LicenseView {
-            override fun initAdapter(componentLicenses: List<Component>) { components = componentLicenses }
-            override fun displayFossList() {}
-            override fun displayFossDetail(htmlContent: String) { detail = htmlContent }
-            override fun hideFossList() {}
-            override fun hideFossDetail() {}
-            override fun displayToolbarTitle(title: String) {}
-            override fun dismissView() { shown += "dismissed" }
-        }
-        val presenter = LicensePresenter(RuntimeEnvironment.getApplication(), view)
-        waitFor { components.isNotEmpty() }
-        presenter.onComponentSelected(components.first { it.projectName == "OkHttp" })
-        assertTrue(detail.startsWith("Apache License 2.0<br><br>"))
-        presenter.onBackPressed()
-        presenter.onBackPressed()
-        assertEquals(listOf("dismissed"), shown)
     }
 }

@@ -78,6 +78,12 @@ class MiscJobsTest {
         (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("OkHttp") }.performClick()
         assertEquals(View.VISIBLE, dialog.requireView().findViewById<View>(R.id.policyWebView).visibility)
         assertEquals(View.INVISIBLE, list.visibility)
+        // Back leaves the licence for the list, then closes the dialog.
+        dialog.dialog!!.onBackPressed()
+        assertEquals(View.VISIBLE, list.visibility)
+        dialog.dialog!!.onBackPressed()
+        app.settle()
+        assertEquals(null, landing.childFragmentManager.findFragmentByTag("open_source_dialog"))
     }
 
     @Test
