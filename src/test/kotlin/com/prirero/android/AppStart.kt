@@ -72,11 +72,7 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
     fun step(step: String) {
         val (kind, arg) = step.split(':', limit = 2).let { it[0].trim() to it.getOrElse(1) { "" }.trim() }
         when (kind) {
-            "click" -> {
-                // A person's clicks are some time apart (click listeners debounce on the clock).
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-                (find(arg) ?: error("No view to click: $arg")).performClick()
-            }
+            "click" -> (find(arg) ?: error("No view to click: $arg")).performClick()
             "type" -> {
                 val (field, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 ((find(field) ?: error("No field: $field")) as EditText).setText(text)

@@ -2,6 +2,7 @@ package com.prirero.android.misc
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -28,6 +29,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * J32, J34, J40, J44 from the app's start: the landing page's licence footer, the diagnostics gesture and
@@ -69,6 +72,8 @@ class MiscJobsTest {
 
     @Test
     fun j40TheLicenceFooterListsTheComponentsAndOpensALicence() {
+        // The footer ignores clicks in the first half second of the clock: a person's second passes first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         app.step("click:Open source licences")
         val landing = fragments.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
         val dialog = landing.childFragmentManager.findFragmentByTag("open_source_dialog") as DialogFragment
