@@ -7,17 +7,19 @@ import com.prirero.android.modules.qrscanner.ScannerNavFragment
 import java.util.concurrent.atomic.AtomicReference
 
 class ScanBottomSheet(frg: ScannerNavFragment, navDoc: ScannerNavDoc, view: View?) :
-    BottomSheetBase<ScannerNavDoc, ScannerNavFragment>(frg, navDoc, view) {
-    private var scanResult: ScanResult? = null
+    NavHolder<ScannerNavDoc, ScannerNavFragment>(frg, navDoc, view!!) {
+    var scanResult: ScanResult? = null
+
+    val lastScannedCode = AtomicReference<String?>()
 
     val pendingError = AtomicReference<String?>()
 
-    override fun writer(): BottomSheetBase.Writer? {
+    override fun holder(): NavHolder.Holder? {
         return null
     }
 
     fun show() {
-        scannerFragment.openBottomSheetOnUiThread(scanResult)
+        fragment!!.openBottomSheetOnUiThread(scanResult!!)
         // The close button follows the result's dismissable flag each time the sheet is shown.
         updateCloseSheetButton()
     }
@@ -30,9 +32,9 @@ class ScanBottomSheet(frg: ScannerNavFragment, navDoc: ScannerNavDoc, view: View
         // Throws NullPointerException if called before setResult, so show needs a result set
         // first.
         if (scanResult!!.isDismissable()) {
-            scannerFragment.showCloseSheetButton()
+            fragment!!.showCloseSheetButton()
         } else {
-            scannerFragment.hideCloseSheetButton()
+            fragment!!.hideCloseSheetButton()
         }
     }
 }

@@ -16,26 +16,27 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.prirero.android.fragments.NavFragment
+import com.prirero.android.models.block.BlockCreator
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.models.navdoc.ScannerNavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 import com.tevapharm.tevameetings.R
 import kotlinx.coroutines.launch
 import common.Logger
-import o.AppStateHolder
-import o.AppTranslator
+import androidx.fragment.app.FragmentPagerAdapter
+import com.google.android.material.tabs.TabLayout
+import o.AppState
 import o.DismissAppScriptJob
-import o.FragmentPageAdapter
-import o.NavArguments
-import o.PagerTabLayout
+import o.NavHomeHelper
 import o.ScanAppScriptJob
-import o.ScannerNavView
+import o.ScanBottomSheet
+import o.ServiceLocator
 
 /**
  * Scanner screen with an optional "scan code" / "my code" pager over a camera preview, and a
  * bottom sheet that shows the result of a scan.
  */
-class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
+class ScannerNavFragment : NavFragment<ScannerNavDoc, ScanBottomSheet>() {
 
 	companion object {
 		const val I18N_SCAN_CODE = "scanner_nav.scan_code"
@@ -46,7 +47,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 	private var cameraFragment: ScannerCameraFragment? = null
 	private lateinit var viewPager: ViewPager
 	private lateinit var bottomSheetNestedScrollView: NestedScrollView
-	private lateinit var tabLayout: PagerTabLayout
+	private lateinit var tabLayout: TabLayout
 	private lateinit var headerLayout: FrameLayout
 	private lateinit var navLayout: FrameLayout
 	private lateinit var closeSheetButton: ImageButton
@@ -63,8 +64,8 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 		container: ViewGroup?,
 		savedInstanceState: Bundle?
 	): View? {
-		val view = inflateFragmentView(inflater, container, 2131624138)
-		navView = ScannerNavView(this, navDoc, view)
+		val view = inflateFragmentView(inflater, container, 2131624138)!!
+		navView = ScanBottomSheet(this, navDoc!!, view)
 
 		bottomSheetNestedScrollView = view.findViewById(R.id.bottomSheetNestedScrollView)
 
@@ -86,26 +87,26 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 
 		// The tabs appear only when the nav doc has a non-empty qr. While the pager is GONE,
 		// isScanAllowed always returns true.
-		if (!TextUtils.isEmpty(navView.navDoc.qr)) {
-			navView.navFragment.showViewPager()
+		if (!TextUtils.isEmpty(navView!!.navDoc.qr)) {
+			navView!!.fragment!!.showViewPager()
 		} else {
-			navView.navFragment.hideViewPager()
+			navView!!.fragment!!.hideViewPager()
 		}
 
-		val contentToExpand = navView.navDoc.initialContentToExpand
+		val contentToExpand = navView!!.navDoc.initialContentToExpand
 		// Restores a preset result: the sheet opens collapsed with that result. Without one, the
 		// sheet stays GONE until a result arrives.
 		if (contentToExpand != null && contentToExpand.isNotEmpty()) {
 			val scanResult = ObjectMapperFactory.getObjectMapper()
 				.convertValue(contentToExpand, ScanResult::class.java)
-			navView.scanResult = scanResult
-			navView.navFragment.openBottomSheetOnUiThread(scanResult)
-			navView.parseQrData()
+			navView!!.scanResult = scanResult
+			navView!!.fragment!!.openBottomSheetOnUiThread(scanResult)
+			navView!!.updateCloseSheetButton()
 		} else {
-			navView.navFragment.hideBottomSheet()
+			navView!!.fragment!!.hideBottomSheet()
 		}
 
-		return navView.getFragmentView()
+		return navView!!.rootView()
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -128,15 +129,15 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 
 	private fun initListeners() {
 		headerLayout.setOnClickListener {
-			if (navView.scanResult?.nav != null) {
-				navView.navFragment.expandBottomSheet()
+			if (navView!!.scanResult?.nav != null) {
+				navView!!.fragment!!.expandBottomSheet()
 			}
 		}
 		closeSheetButton.setOnClickListener {
-			if (navView.scanResult!!.isDismissable) {
-				navView.navFragment.dismissBottomSheet()
+			if (navView!!.scanResult!!.isDismissable) {
+				navView!!.fragment!!.dismissBottomSheet()
 			} else {
-				navView.navFragment.collapseBottomSheet()
+				navView!!.fragment!!.collapseBottomSheet()
 			}
 		}
 	}
@@ -183,7 +184,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 			.commit()
 		fragment.listener = object : ScannerCameraFragment.ScanListener {
 			override fun onCodeScanned(scannedCode: String) {
-				val scannerNavView = navView
+				val scannerNavView = navView!!
 				// Ignore empty codes and the code that is already being handled
 				if (!TextUtils.isEmpty(scannedCode)
 					&& !scannedCode.equals(scannerNavView.lastScannedCode.get(), ignoreCase = true)
@@ -200,9 +201,9 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 						}
 						params["data"] = scannedCode
 						scan.params = params
-						scannerNavView.navFragment.viewLifecycleOwner.lifecycleScope.launch(
-							block = ScanAppScriptJob(scan, scannerNavView, null)
-						)
+						scannerNavView.fragment!!.viewLifecycleOwner.lifecycleScope.launch {
+							ScanAppScriptJob(scan, scannerNavView).run()
+						}
 					} catch (e: Exception) {
 						Logger.logException("Scan AS exception", e)
 						// Clearing the stored code lets the same code start a job again after a
@@ -261,10 +262,10 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 		)
 			.registerReloadTriggers()
 			.let { blockCreator ->
-				blockCreator.loadLazyBlockData {
+				blockCreator.loadLazyBlockData(object : BlockCreator.BlockDataLoadedListener { override fun onBlockDataLoaded() {
 					blockCreator.setupBlockView()
 						.themeBlockView()
-				}
+				} })
 				headerLayout.addView(blockCreator.viewHolder.blockView)
 			}
 	}
@@ -273,15 +274,15 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 		override fun onStateChanged(bottomSheet: View, newState: Int) {
 			when (newState) {
 				BottomSheetBehavior.STATE_EXPANDED -> {
-					(navView.navFragment as ScannerNavFragment).bringNavLayoutFront()
-					(navView.navFragment as ScannerNavFragment).showCloseSheetButton()
+					(navView!!.fragment as ScannerNavFragment).bringNavLayoutFront()
+					(navView!!.fragment as ScannerNavFragment).showCloseSheetButton()
 				}
 				BottomSheetBehavior.STATE_COLLAPSED -> {
-					navView.parseQrData()
-					navView.navFragment.bringHeaderFront()
+					navView!!.updateCloseSheetButton()
+					navView!!.fragment!!.bringHeaderFront()
 				}
 				BottomSheetBehavior.STATE_HIDDEN -> {
-					val scannerNavView = navView
+					val scannerNavView = navView!!
 					// Clearing the stored code lets the same code be scanned again after a
 					// dismissal.
 					scannerNavView.lastScannedCode.set(null)
@@ -293,9 +294,9 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 								params.putAll(dismiss.params!!)
 							}
 							dismiss.params = params
-							scannerNavView.navFragment.viewLifecycleOwner.lifecycleScope.launch(
-								block = DismissAppScriptJob(dismiss, scannerNavView, null)
-							)
+							scannerNavView.fragment!!.viewLifecycleOwner.lifecycleScope.launch {
+								DismissAppScriptJob(dismiss, scannerNavView).run()
+							}
 						} catch (e: Exception) {
 							Logger.logException("Bottom sheet dismiss result exception", e)
 							scannerNavView.lastScannedCode.set(null)
@@ -364,7 +365,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 	private fun loadNavFragment(nav: HashMap<String, Any?>) {
 		// nav must carry a String "_id" that is present in the snapshot. Keys from nav are applied
 		// second, so they override the stored document.
-		val navDocData = AppStateHolder.appStateManager.obtainSnapshot()[nav["_id"] as String] as Map<String, Any?>
+		val navDocData = AppState.getInstance().documents[nav["_id"] as String] as Map<String, Any?>
 		val navMap = hashMapOf<String, Any?>()
 		navMap.putAll(navDocData)
 		navMap.putAll(nav)
@@ -376,12 +377,12 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 			// The translated scanner title is used only when the doc has a targetFragment.
 			val navDoc = ObjectMapperFactory.getObjectMapper().convertValue(pageData, NavDoc::class.java).apply {
 				if (targetFragment != null) {
-					title = AppTranslator.getTrHelper().translate(I18N_NAV_TITLE)
+					title = ServiceLocator.translator().translate(I18N_NAV_TITLE)
 				}
 			}
 			val newNavFragment = try {
-				navDoc.navType.type.newInstance().apply {
-					arguments = NavArguments.generateArgumentsBundleForDoc(navDoc, false, false, false)
+				(navDoc.navType.fragmentClass.newInstance() as Fragment).apply {
+					arguments = NavHomeHelper.argsFor(navDoc, false, false, false)
 				}
 			} catch (e: IllegalStateException) {
 				return
@@ -402,7 +403,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 	override fun onDestroyView() {
 		super.onDestroyView()
 
-		// Scans that arrive after the view is gone no longer reach navView.
+		// Scans that arrive after the view is gone no longer reach navView!!.
 		cameraFragment?.listener = null
 
 		bottomSheetBehavior?.removeBottomSheetCallback(bottomSheetCallback)
@@ -426,7 +427,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 	}
 
 	private fun isQrCodeFirst(): Boolean {
-		return navDoc.isQrCodeFirst
+		return navDoc!!.isQrCodeFirst
 	}
 
 	/**
@@ -434,14 +435,14 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 	 * showViewPager builds a new adapter, and with it a new QR fragment, on every call.
 	 */
 	private inner class ScannerPagerAdapter(fm: FragmentManager) :
-		FragmentPageAdapter(fm) {
+		FragmentPagerAdapter(fm) {
 		private val qrFragment: ScannerQrFragment
 
 		init {
 			qrFragment = ScannerQrFragment()
 			val args = Bundle()
-			args.putString(ScannerQrFragment.EXTRA_QR_CODE, navDoc.qr)
-			args.putString(ScannerQrFragment.EXTRA_QR_EMBEDDED_IMAGE_URL, navDoc.qrImageUrl)
+			args.putString(ScannerQrFragment.EXTRA_QR_CODE, navDoc!!.qr)
+			args.putString(ScannerQrFragment.EXTRA_QR_EMBEDDED_IMAGE_URL, navDoc!!.qrImageUrl)
 			qrFragment.arguments = args
 		}
 
@@ -449,7 +450,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 		 * isQrCodeFirst swaps the two pages. getPageTitle must follow the same order, or
 		 * isQRCodeFragmentSelected checks the wrong page.
 		 */
-		override fun getItem(position: Int): Fragment? {
+		override fun getItem(position: Int): Fragment {
 			return when (position) {
 				0 -> when {
 					isQrCodeFirst() -> qrFragment
@@ -459,7 +460,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 					isQrCodeFirst() -> scannerOverlayFragment
 					else -> qrFragment
 				}
-				else -> null
+				else -> throw IndexOutOfBoundsException("page $position of 2")
 			}
 		}
 
@@ -468,7 +469,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 		}
 
 		override fun getPageTitle(position: Int): CharSequence {
-			val trHelper = AppTranslator.getTrHelper()
+			val trHelper = ServiceLocator.translator()
 			return when (position) {
 				0 -> if (isQrCodeFirst()) {
 					trHelper.translate(I18N_MY_CODE)
