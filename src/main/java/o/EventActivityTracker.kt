@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class EventActivityTracker private constructor(val repository: EventRepository, val scope: CoroutineScope, dispatcher: CoroutineDispatcher) {
+class EventActivityTracker private constructor(val repository: EventRepository, val scope: CoroutineScope, private val dispatcher: CoroutineDispatcher) {
 
     constructor(repository: EventRepository) : this(repository, ServiceLocator.applicationScope, Dispatchers.Main)
 
@@ -28,7 +28,7 @@ class EventActivityTracker private constructor(val repository: EventRepository, 
      * The callback runs only after saveAccount returns, inside the coroutine launched on scope.
      */
     fun createAccount(email: String, token: String, callback: () -> Unit) {
-        scope.launch {
+        scope.launch(dispatcher) {
             repository.saveAccount(DBAccount(email, DBAccount.Type.Email, token = token))
             callback.invoke()
         }

@@ -58,7 +58,7 @@ open class EventListAdapter(private val listener: EventListAdapter.EventActionLi
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EventViewHolder {
-        return createViewHolder(parent, viewType)
+        return Companion.createViewHolder(parent, viewType)
     }
 
     override fun onBindViewHolder(holder: EventViewHolder, position: Int) {
