@@ -9,21 +9,25 @@ import com.prirero.android.AppTestRunner
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.data.model.Session
 import com.prirero.android.eventlist.EventListViewModel.EventTimeStatus
+import com.tevapharm.tevameetings.R
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import o.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J13: the event list lists the installed events by where they stand in time, filters them, and
- * removes one on a long press. The invitations of an account are asked through a hidden string
- * (o/InvitationRequest.kt:20-25), so the list shows installed events only.
+ * J13: the event list lists the installed events by where they stand in time, filters them and
+ * removes one on a long press; the accounts dialog removes an account. The invitations of an
+ * account are asked through a hidden string (o/InvitationRequest.kt:20-25), so the list shows
+ * installed events only.
  */
 @RunWith(AppTestRunner::class)
 class EventListViewModelTest {
@@ -55,6 +59,19 @@ class EventListViewModelTest {
         app.settle { storedEvents().isEmpty() && app.find("No invite") != null }
         assertEquals(emptyList<PrireRoEvent>(), storedEvents())
         assertNotNull(app.find("No invite"))
+
+        // The accounts dialog removes the account, whose invitation token is revoked; nothing is left to list.
+        (app.find("events_toolbar") as androidx.appcompat.widget.Toolbar).menu.performIdentifierAction(R.id.menu_accounts, 0)
+        app.settle()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.content).let { rows ->
+            assertEquals("anna@events.example", rows.findViewById<android.widget.TextView>(R.id.account).text.toString())
+            rows.findViewById<android.view.View>(R.id.trash).performClick()
+        }
+        app.settle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        app.settle { app.find("How do you want to sign in?") != null }
+        assertTrue(runBlocking { ServiceLocator.eventRepository().database.prireRoDao().all().first() }.isEmpty())
+        assertNotNull(app.find("How do you want to sign in?"))
     }
 
     private fun event(eid: String, start: Int, end: Int, test: Boolean = false) = PrireRoEvent(
