@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J13: the event list lists the installed events by where they stand in time, filters them and
- * removes one on a long press; the accounts dialog removes an account. The invitations of an
+ * J13: the event list lists the installed events by where they stand in time, filters and searches them,
+ * and removes one on a long press; the accounts dialog removes an account. The invitations of an
  * account are asked through a hidden string (o/InvitationRequest.kt:20-25), so the list shows
  * installed events only.
  */
@@ -53,6 +53,13 @@ class EventListViewModelTest {
         app.step("click:Past")
         assertNull(app.find("Spring Summit 2030"))
         app.step("click:All")
+        app.step("click:search")
+        app.step("type:searchText=Workshop")
+        app.settle { app.find("Spring Summit 2030") == null }
+        assertNull(app.find("Spring Summit 2030"))
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1))
+        app.step("type:searchText=Summit")
+        app.settle { app.find("Spring Summit 2030") != null }
         app.find("Spring Summit 2030")!!.let { (it.parent as android.view.View).performLongClick() }
         app.settle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
