@@ -2,8 +2,10 @@ package com.prirero.android
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -68,7 +70,7 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
         return null
     }
 
-    /** Steps as -Dapp.steps gives them: `click:id_or_text;type:field_id=text`. */
+    /** Steps as -Dapp.steps gives them: `click:id_or_text;type:field_id=text;open:link` (a link opened from a mail). */
     fun step(step: String) {
         val (kind, arg) = step.split(':', limit = 2).let { it[0].trim() to it.getOrElse(1) { "" }.trim() }
         when (kind) {
@@ -77,6 +79,7 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
                 val (field, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 ((find(field) ?: error("No field: $field")) as EditText).setText(text)
             }
+            "open" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
             else -> error("Unknown step: $step")
         }
         settle()

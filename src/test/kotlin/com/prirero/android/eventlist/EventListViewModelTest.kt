@@ -1,8 +1,6 @@
 package com.prirero.android.eventlist
 
 import android.content.DialogInterface
-import android.content.Intent
-import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import com.prirero.android.AppStart
 import com.prirero.android.AppTestRunner
@@ -41,11 +39,10 @@ class EventListViewModelTest {
     @Test
     fun j13TheInvitationLinkOpensTheListOfInstalledEventsWhichFiltersAndRemoves() {
         // An activation link installs the event (J12); the invitation link of an e-mail opens the list.
-        app.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("prirero://act?ANNA-E1-2030")))
+        app.step("open:prirero://act?ANNA-E1-2030")
         app.settle { storedEvents().isNotEmpty() }
         app.backend.store().invite("anna@events.example", "E2")
-        val link = app.backend.store().lastMail("anna@events.example")!!["link"] as String
-        app.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        app.step("open:" + app.backend.store().lastMail("anna@events.example")!!["link"])
         app.settle { app.find("Spring Summit 2030") != null }
         assertNotNull(app.find("Future events"))
         assertNotNull(app.find("Spring Summit 2030"))

@@ -1,7 +1,5 @@
 package com.prirero.android.legalrequirements
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -35,7 +33,7 @@ class LegalRequirementsTest {
     @Test
     fun j14AnInvitationIsInstalledOnceEveryRequirementIsAccepted() {
         app.backend.store().invite("anna@events.example", "E1")
-        app.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(app.backend.store().lastMail("anna@events.example")!!["link"] as String)))
+        app.step("open:" + app.backend.store().lastMail("anna@events.example")!!["link"])
         app.settle { app.find("No invite") != null }
         val list = app.activity.let { it as androidx.fragment.app.FragmentActivity }.supportFragmentManager
             .findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as EventListFragment

@@ -1,7 +1,8 @@
 package com.prirero.android.fragments.sync
 
 import android.content.Intent
-import android.net.Uri
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.prirero.android.AppStart
 import com.prirero.android.AppTestRunner
 import kotlinx.coroutines.Dispatchers
@@ -14,12 +15,13 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * J12: an activation link opens the sync screen, which activates the code with the backend
  * stand-in and stores the event with the node's session, user and bootstrap navs. The load stops at
  * the bootstrap's configuration, whose key is a hidden string (o/SessionSyncJob.kt:76): the event is
- * not made active and the screen gives way to the landing page.
+ * not made active, an error dialog tells of it and the screen gives way to the landing page.
  */
 @RunWith(AppTestRunner::class)
 class SyncActivationUseCaseTest {
@@ -32,7 +34,7 @@ class SyncActivationUseCaseTest {
 
     @Test
     fun j12AnActivationLinkSyncsTheEventFromItsNode() {
-        app.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("prirero://act?ANNA-E1-2030")))
+        app.step("open:prirero://act?ANNA-E1-2030")
         app.settle { storedEvents().isNotEmpty() && app.find("How do you want to sign in?") != null }
         val stored = storedEvents().single()
         assertEquals("E1p1", stored.appEIDPID)
@@ -42,13 +44,15 @@ class SyncActivationUseCaseTest {
         assertTrue(stored.bootstrapData!!.containsKey("navs"))
         assertNotNull(AppState.getInstance().documents["home"])
         assertEquals(false, ServiceLocator.eventRepository().hasActiveEvent())
+        val error = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Activation assistance (1105)", error.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertNotNull(app.find("How do you want to sign in?"))
     }
 
     /** J15: the logout function (as a nav doc or script runs it) removes the active event. */
     @Test
     fun j15LogoutRemovesTheActiveEvent() {
-        app.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("prirero://act?ANNA-E1-2030")))
+        app.step("open:prirero://act?ANNA-E1-2030")
         app.settle { storedEvents().isNotEmpty() }
         // The step after the hidden string: the loaded event becomes the active one.
         runBlocking { SyncActivationUseCase.sendEvent(storedEvents().single()) }
