@@ -1,6 +1,8 @@
 package com.prirero.android.legalrequirements
 
 import android.view.View
+import android.webkit.WebView
+import androidx.appcompat.widget.Toolbar
 import android.view.ViewGroup
 import android.widget.CheckBox
 import com.prirero.android.AppStart
@@ -16,12 +18,16 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /**
  * J14: choosing an invitation in the event list asks for the legal requirements of the brand and
  * short code (from the backend stand-in); the policy dialog installs the event only once every
  * requirement is checked, and stores the accepted ids. Invitation rows are listed through a hidden
  * string (o/InvitationRequest.kt:20-25), so the test chooses the invitation as the row's click does.
+ * The legal documents cached at the start are shown from the event list.
  */
 @RunWith(AppTestRunner::class)
 class LegalRequirementsTest {
@@ -55,5 +61,12 @@ class LegalRequirementsTest {
         assertEquals(setOf("terms-1", "privacy-1"), ServiceLocator.legalDocumentRepository().getEventLegalRequirementsAcceptedIds())
         assertEquals("E1p1", runBlocking { ServiceLocator.eventRepository().database.prireRoDao().events() }.single().appEIDPID)
         assertNotNull(app.find("Spring Summit 2030"))
+
+        // The documents cached at the start: the event list's legal document opens in the policy dialog, the PDFs are kept.
+        (app.find("events_toolbar") as Toolbar).menu.performIdentifierAction(R.id.legal_document, 0)
+        app.settle()
+        val web = ShadowDialog.getLatestDialog().findViewById<WebView>(R.id.webview)
+        assertEquals(app.backend.baseUrl() + "legal/page/event-list", shadowOf(web).lastLoadedUrl)
+        assertTrue(File(app.activity.cacheDir, "en_terms.pdf").length() > 0)
     }
 }
