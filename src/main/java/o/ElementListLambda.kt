@@ -5,6 +5,6 @@ internal class ElementListLambda(
 ) {
     suspend operator fun invoke(): List<Any?> {
         // A null list from the DAO becomes an empty list, never null.
-        return property.database.eventDao().getEvents() ?: emptyList()
+        return property.database.prireRoDao().events() ?: emptyList()
     }
 }

@@ -10,6 +10,6 @@ internal class SendEventLambda(
      * Saves the event through the DAO. Any exception reaches the caller.
      */
     suspend operator fun invoke() {
-        property.database.eventDao().saveEvent(event)
+        property.database.prireRoDao().saveEvent(event)
     }
 }
