@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.startup.InitializationProvider
+import com.google.android.material.textfield.TextInputLayout
 import core.ApiEndpoints
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -70,14 +71,17 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
         return null
     }
 
-    /** Steps as -Dapp.steps gives them: `click:id_or_text;type:field_id=text;open:link` (a link opened from a mail). */
+    /**
+     * Steps as -Dapp.steps gives them: `click:id_or_text;type:field_id=text;open:link`. A field is an
+     * EditText or a TextInputLayout; a link is opened as from a mail.
+     */
     fun step(step: String) {
         val (kind, arg) = step.split(':', limit = 2).let { it[0].trim() to it.getOrElse(1) { "" }.trim() }
         when (kind) {
             "click" -> (find(arg) ?: error("No view to click: $arg")).performClick()
             "type" -> {
                 val (field, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
-                ((find(field) ?: error("No field: $field")) as EditText).setText(text)
+                (find(field) ?: error("No field: $field")).let { it as? EditText ?: (it as TextInputLayout).editText!! }.setText(text)
             }
             "open" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
             else -> error("Unknown step: $step")
