@@ -78,7 +78,9 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
     fun step(step: String) {
         val (kind, arg) = step.split(':', limit = 2).let { it[0].trim() to it.getOrElse(1) { "" }.trim() }
         when (kind) {
-            "click" -> (find(arg) ?: error("No view to click: $arg")).performClick()
+            // As a tap: the view, or the first clickable view it lies in.
+            "click" -> generateSequence(find(arg) ?: error("No view to click: $arg")) { it.parent as? View }
+                .first { it.isClickable }.performClick()
             "type" -> {
                 val (field, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 (find(field) ?: error("No field: $field")).let { it as? EditText ?: (it as TextInputLayout).editText!! }.setText(text)
