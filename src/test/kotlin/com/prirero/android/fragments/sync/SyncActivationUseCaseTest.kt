@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * J12: an activation link opens the sync screen, which activates the code with the backend
  * stand-in and stores the event with the node's session, user and bootstrap navs. The load stops at
- * the bootstrap's configuration, whose key is a hidden string (o/SessionSyncJob.kt:76): the event is
+ * the bootstrap's configuration, whose key is a hidden string (o/SessionSyncJob.kt:74): the event is
  * not made active, an error dialog tells of it and the screen gives way to the landing page.
  */
 @RunWith(AppTestRunner::class)
