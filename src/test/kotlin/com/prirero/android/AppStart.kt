@@ -2,8 +2,10 @@ package com.prirero.android
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -75,11 +77,18 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
         return null
     }
 
-    /** Steps as -Dapp.steps gives them: `click:id_or_text;type:field_id=text;done:field_id` (the keyboard's done key). */
+    /**
+     * Steps as -Dapp.steps gives them: `click:id_or_text;type:field_id=text;done:field_id;open:link`. A field is an
+     * EditText or a TextInputLayout; `done` presses the keyboard's done key; a link is opened as from a mail.
+     */
     fun step(step: String) {
         val (kind, arg) = step.split(':', limit = 2).let { it[0].trim() to it.getOrElse(1) { "" }.trim() }
+        // A person takes a moment before each step (clicks right after a screen opens are debounced).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         when (kind) {
-            "click" -> (find(arg) ?: error("No view to click: $arg")).performClick()
+            // As a tap: the view, or the first clickable view it lies in.
+            "click" -> generateSequence(find(arg) ?: error("No view to click: $arg")) { it.parent as? View }
+                .first { it.isClickable }.performClick()
             "type" -> {
                 val (field, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 val view = find(field) ?: error("No field: $field")
@@ -87,6 +96,7 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
                 ((view as? TextInputLayout)?.editText ?: view as EditText).setText(text)
             }
             "done" -> ((find(arg) ?: error("No field: $arg")) as EditText).onEditorAction(EditorInfo.IME_ACTION_DONE)
+            "open" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
             else -> error("Unknown step: $step")
         }
         settle()
