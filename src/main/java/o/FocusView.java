@@ -56,7 +56,7 @@ public class FocusView extends RelativeLayout implements Camera.AutoFocusCallbac
             Point pointSize = new Point();
             display.getSize(pointSize);
             int screenSize = (pointSize.x < pointSize.y ? pointSize.x : pointSize.y);
-            float size = (DeviceInfo.Screen.isTablet() ? 25 : 33.3f);
+            float size = (DeviceInfo.INSTANCE.isTablet() ? 25 : 33.3f);
             size = screenSize * size / 100;
             this.size = (int) size;
         }
@@ -77,8 +77,8 @@ public class FocusView extends RelativeLayout implements Camera.AutoFocusCallbac
 
     boolean animating;
     ViewGroup parentGroup;
-    private AppImageView frameView;
-    private AppImageView targetView;
+    private androidx.appcompat.widget.AppCompatImageView frameView;
+    private androidx.appcompat.widget.AppCompatImageView targetView;
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
@@ -92,7 +92,7 @@ public class FocusView extends RelativeLayout implements Camera.AutoFocusCallbac
         setClipChildren(false);
         setClipToPadding(false);
 
-        frameView = new AppImageView(getContext());
+        frameView = new androidx.appcompat.widget.AppCompatImageView(getContext());
         // -1 is MATCH_PARENT and rule 13 is CENTER_IN_PARENT.
         LayoutParams frameViewParams = new LayoutParams(-1, -1);
         frameViewParams.addRule(13);
@@ -102,7 +102,7 @@ public class FocusView extends RelativeLayout implements Camera.AutoFocusCallbac
         frameView.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
         addView(frameView);
 
-        targetView = new AppImageView(getContext());
+        targetView = new androidx.appcompat.widget.AppCompatImageView(getContext());
         // The same params object is shared with the frame, so both views fill and centre alike.
         frameViewParams.addRule(13);
         targetView.setLayoutParams(frameViewParams);

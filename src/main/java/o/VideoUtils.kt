@@ -24,15 +24,15 @@ object VideoUtils {
         val size = getVideoSize(videoUri)
         // Returns null when the save yields no file. Width and height are 0 when the metadata
         // lacks them.
-        return VideoSaver.save(context, videoUri, directory.path, "file.mp4", size.width, size.height)?.absolutePath
+        return common.VideoConversion.convertFromUri(context, videoUri, directory.path, "file.mp4", size.width, size.height)?.absolutePath
     }
 
     fun createThumbnail(videoUri: Uri): Bitmap? {
         return try {
-            val videoPath = UriPathResolver.resolvePath(MainApplication.instance, videoUri)
+            val videoPath = app.UriPaths.resolvePath(MainApplication.instance, videoUri)
             // Only this branch passes the video's full size to the resolver; the fallback ignores
             // videoPath being unused here.
-            if (supportsLoadThumbnail()) {
+            if (DeviceUtils.isQOrLater()) {
                 val videoSize = getVideoSize(videoUri)
                 MainApplication.instance.contentResolver.loadThumbnail(videoUri, videoSize, null)
             } else {

@@ -7,6 +7,9 @@ import com.prirero.android.di.PictureInPictureActivities
 import com.prirero.android.fragments.feed.FullscreenImageFragment
 import com.prirero.android.ui.player.PlayerFragment
 import com.tevapharm.tevameetings.R
+import common.ViewUtils.Companion.findActivity
+import o.BitmapUtils
+import o.ServiceLocator
 
 /**
  * A click opens the stream player when openPlayer is set, otherwise a fullscreen view of drawable.
@@ -19,16 +22,16 @@ class MediaClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val activity: PrireRoActivity? = view.context?.findPrireRoActivity()
+        val activity: PrireRoActivity? = view.findActivity()
         if (activity != null) {
             if (openPlayer) {
                 // Picture-in-picture is enabled for every listed activity before the player opens.
-                AppScope.pictureInPictureManager()
+                ServiceLocator.pictureInPictureManager()
                     .setActivities(PictureInPictureActivities.values())
-                activity.navController
+                activity.navController!!
                     .navigate(
                         R.id.to_fragment_player,
-                        PlayerFragment.playerArgs(streamUrl, null, true),
+                        PlayerFragment.playerArgs(streamUrl!!, null, true),
                         null,
                         null
                     )
@@ -36,11 +39,11 @@ class MediaClickListener(
                 // opens.
                 return
             }
-            val bitmap = (null as ImageUtils.BitmapConverter?)!!.toBitmap(drawable)
-            findNavController(view)
+            val bitmap = BitmapUtils.drawableToBitmap(drawable)
+            androidx.navigation.Navigation.findNavController(view)
                 .navigate(
                     R.id.to_fragment_fullscreen_image,
-                    FullscreenImageFragment.fullscreenArgs(bitmap),
+                    FullscreenImageFragment.fullscreenArgs(bitmap!!),
                     null,
                     null
                 )

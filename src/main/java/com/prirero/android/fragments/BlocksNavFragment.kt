@@ -21,7 +21,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
     
     private var blocks: List<BlockInfo<*, *>>? = null // cache parsed blocks
     @JvmField
-    var blockCreators: List<BlockCreator<*, *, *>> = ArrayList()
+    var blockCreators: MutableList<BlockCreator<*, *, *>> = ArrayList()
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflateFragmentView(inflater, container, R.layout.page_blocks)

@@ -211,7 +211,7 @@ public class BlocksListRecyclerAdapter extends RecyclerView.Adapter<BlockCreator
         if (holder instanceof LoadingViewHolder) {
             LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
 
-            loadingViewHolder.progressBar.getIndeterminateDrawable().setColorFilter(Themer.getAccentColor(),
+            loadingViewHolder.progressBar.getIndeterminateDrawable().setColorFilter(Themer.defaultColor(),
                     android.graphics.PorterDuff.Mode.SRC_ATOP);
         } else {
             // Cleared so a recycled card holder does not keep the previous block's views.

@@ -2,6 +2,7 @@ package com.prirero.android.cardblock.elements;
 
 import android.view.View;
 
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonSubTypes;
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
@@ -13,6 +14,7 @@ import java.io.Serializable;
  * Base of the card elements read from the card's "elements" list; "type" picks the element.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
+@JsonAutoDetect(setterVisibility = JsonAutoDetect.Visibility.NONE)
 @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, property = "type")
 @JsonSubTypes({
         @JsonSubTypes.Type(value = ActionsElementImpl.class, name = "actions")

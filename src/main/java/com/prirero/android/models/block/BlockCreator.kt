@@ -516,7 +516,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
         get() = getBlockData().actions
 
     private val blockThemeOverrideDirectives: JsonNode
-        get() = if (getBlockData() != null && getBlockData().blockTheme != null) {
+        get() = if ((blockInfo!!.embeddedBlockData ?: lazyblockData) != null && getBlockData().blockTheme != null) {
             getBlockData().blockTheme
         } else MissingNode.getInstance() // no overriding values exist, cannot return null
 

@@ -7,6 +7,7 @@ import android.view.ViewConfiguration
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.jacksonTypeRef
 import com.prirero.android.models.DataSource
+import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -70,7 +71,7 @@ class SourceLoader(
         if (DataSource.Type.Enum == dataSource.sourceType) {
             val typeRef = jacksonTypeRef<T>()
             return flow<T> {
-                emit(ObjectMapper().convertValue(dataSource.source, typeRef))
+                emit(ObjectMapperFactory.getObjectMapper().convertValue(dataSource.source, typeRef))
             }.flowOn(dispatcher)
         }
 

@@ -102,7 +102,7 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
     public void applyBackgroundColor() {
         // Any appearance other than Default counts as high contrast and ignores the topic
         // background key.
-        boolean isHighContrastModeEnable = contrastModeHelper.getAppearance() != ContrastModeHelper.Appearance.Default;
+        boolean isHighContrastModeEnable = contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default;
         if(isHighContrastModeEnable){
             int backgroundColorHighContrastMode = contrastModeHelper.getColor(ContrastModeColor.Background3, Color.WHITE);
             viewHolder.mainLayout.setBackgroundColor(backgroundColorHighContrastMode);

@@ -66,7 +66,7 @@ public final class BlocksFragmentView extends NavHolder<NavDoc, BlocksNavFragmen
       if (blocksInfos == null) return;
 
       // A list of the created blocks.
-      List<BlockCreator> newBlockCreators = new ArrayList<>();
+      List<BlockCreator<?, ?, ?>> newBlockCreators = new ArrayList<>();
 
       // Every rebuild starts at the top with both column heights at 0.
       layout.container.removeAllViews();
@@ -79,7 +79,7 @@ public final class BlocksFragmentView extends NavHolder<NavDoc, BlocksNavFragmen
 
       // Reused views keep their LayoutParams. addRule would stack new rules on stale ones, so all
       // position rules are stripped first.
-      for (BlockCreator blockCreator : getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator>emptyList()) {
+      for (BlockCreator blockCreator : getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList()) {
         RelativeLayout.LayoutParams blockLayoutParams = (RelativeLayout.LayoutParams) blockCreator.viewHolder.getBlockView().getLayoutParams();
         for (HomePositionRules positionRule : HomePositionRules
             .values()) {
@@ -208,12 +208,12 @@ public final class BlocksFragmentView extends NavHolder<NavDoc, BlocksNavFragmen
         }
       }
 
-      (getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator>emptyList()).removeAll(newBlockCreators);
-      for (BlockCreator blockCreator : getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator>emptyList()) {
+      (getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList()).removeAll(newBlockCreators);
+      for (BlockCreator blockCreator : getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList()) {
         blockCreator.unregisterFromChanges();
       }
-      (getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator>emptyList()).clear();
-      (getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator>emptyList()).addAll(newBlockCreators);
+      (getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList()).clear();
+      (getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList()).addAll(newBlockCreators);
       // Runs after the list holds only the creators of this rebuild.
       focusHintBlock();
     }
@@ -223,7 +223,7 @@ public final class BlocksFragmentView extends NavHolder<NavDoc, BlocksNavFragmen
    * Returns the first creator that claims blockInfo, or null when none does.
    */
   private BlockCreator<?, ?, ?> findCreator(BlockInfo<?, ?> blockInfo) {
-    for (BlockCreator blockCreator : getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator>emptyList()) {
+    for (BlockCreator blockCreator : getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList()) {
       if (blockCreator.isFromBlockInfo(blockInfo)) {
         return blockCreator;
       }
@@ -236,8 +236,8 @@ public final class BlocksFragmentView extends NavHolder<NavDoc, BlocksNavFragmen
    * focus alone.
    */
   private void focusHintBlock() {
-    List<BlockCreator> creators = getFragment() != null
-            ? getFragment().blockCreators : Collections.<BlockCreator>emptyList();
+    List<BlockCreator<?, ?, ?>> creators = getFragment() != null
+            ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList();
     // Keep only the hint edit text blocks.
     List<BlockCreator> hintBlocks = new ArrayList<>();
     for (BlockCreator creator : creators) {
@@ -330,7 +330,7 @@ public final class BlocksFragmentView extends NavHolder<NavDoc, BlocksNavFragmen
   public final void bind() {
     // Re-themes each existing block, then the container and scroller.
     JsonNode navDocTheme = ThemeHelper.getInstance().getTheme().getNav(navDoc);
-    for (BlockCreator blockCreator : getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator>emptyList()) {
+    for (BlockCreator blockCreator : getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList()) {
       blockCreator.withNavThemeDirectives(navDocTheme).reThemeBlockView();
     }
     applyTheme();

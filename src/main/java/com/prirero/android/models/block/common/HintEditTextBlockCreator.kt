@@ -784,7 +784,7 @@ class HintEditTextBlockCreator(
         return if (contrastModeHelper.hasAppearance()) {
             contrastModeHelper.getColor(contrastModeColor)
         } else {
-            themeHelper.colorOrNull(themingColor)
+            getThemeHelper().colorOrNull(themingColor)
         }
     }
 

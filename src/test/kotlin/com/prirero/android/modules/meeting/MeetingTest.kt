@@ -1,76 +1,41 @@
 package com.prirero.android.modules.meeting
 
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.core.os.bundleOf
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.AppTestRunner
-import com.prirero.android.fragments.NavFragment
-import com.prirero.android.models.navdoc.NavDoc
-import com.prirero.android.utils.ObjectMapperFactory
+import com.prirero.android.NavDocScreens
 import com.tevapharm.tevameetings.R
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.joda.time.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.runBlocking
+import o.ServiceLocator
 import org.robolectric.shadows.ShadowSystemClock
-import stubs.server.BackendStub
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
  * J22: the new-meeting screen the backend stand-in describes: the people and durations to choose
- * from, the form, and the meeting the create action sends.
+ * from, the form, and the meeting the create action sends. The action's URL is built at a hidden
+ * site (AppScriptsExecutor); from there on the test sends the meeting as the executor does.
  */
 @RunWith(AppTestRunner::class)
 class MeetingTest {
-    private lateinit var backend: BackendStub
-
-    @Before
-    fun start() {
-        backend = BackendStub.start()
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
-    }
+    private val screens = NavDocScreens().also { ShadowSystemClock.advanceBy(Duration.ofSeconds(5)) }
 
     @After
-    fun stop() = backend.shutdown()
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
-
-    private fun open(): NewMeetingNavUi {
-        val request = Request.Builder().url("${backend.nodeUrl()}/api/v1/eid/E1/bootstrap").build()
-        val bootstrap = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
-        val mapper = ObjectMapperFactory.getObjectMapper()
-        val navDoc = mapper.convertValue(mapper.readTree(bootstrap).path("navs").path("new_meeting"), NavDoc::class.java)
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.Theme_PrireRo)
-        val activity = controller.setup().get()
-        val screen = NewMeetingNavUi().apply { arguments = bundleOf(NavFragment.NAV_DOC_KEY to navDoc) }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        return screen
-    }
+    fun stop() = screens.backend.shutdown()
 
     @Test
-    fun aMeetingIsFilledInWithAParticipantADateAndADuration() {
-        val screen = open()
+    fun aMeetingFilledInWithAParticipantADateAndADurationIsCreated() {
+        val screen = screens.open<NewMeetingNavUi>(R.id.to_fragment_new_meeting, "new_meeting")
         val view = screen.requireView()
         val presenter = screen.presenter
         val create = view.findViewById<Button>(R.id.createButton)
@@ -78,7 +43,7 @@ class MeetingTest {
         assertEquals(View.GONE, view.findViewById<Button>(R.id.deleteButton).visibility)
 
         view.findViewById<TextInputLayout>(R.id.titleTextInputLayout).editText!!.setText("Partner meeting")
-        idleUntil { screen.participantsLoaded() }
+        screens.waitFor { screen.participantsLoaded() }
         presenter.selectRecipient((0 until 3).map { screen.recipient(it) }.first { it.token == "Ben Moss" })
         val chosen = view.findViewById<LinearLayout>(R.id.participantsContainerList)
         assertEquals("Ben Moss", chosen.getChildAt(0).findViewById<TextView>(R.id.text).text.toString())
@@ -91,10 +56,14 @@ class MeetingTest {
         assertTrue(create.isEnabled)
 
         val meeting = presenter.buildMeetingParams()
-        assertEquals("Partner meeting", meeting["title"])
         assertEquals(TimeUnit.MILLISECONDS.toSeconds(DateTime(2030, 5, 14, 10, 30).millis), meeting["start_ts"])
         assertEquals(mapOf("value" to 60), meeting["duration"])
-        assertEquals(listOf(mapOf("_id" to "p2")), meeting["participants"])
+        val repository = ServiceLocator.eventRepository()
+        runBlocking { repository.service.postMap(screens.backend.nodeUrl() + "/api/v1/eid/E1/js/meetings/save", repository.buildParams(meeting), emptyMap()) }
+        val saved = screens.backend.store().stored("E1", "meetings").last()
+        assertEquals("Partner meeting", saved["title"])
+        assertEquals("p1", saved["organizer"])
+        assertEquals(listOf(mapOf("_id" to "p2")), saved["participants"])
     }
 
     private fun NewMeetingNavUi.participantsLoaded() =
