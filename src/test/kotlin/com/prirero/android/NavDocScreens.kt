@@ -9,7 +9,6 @@ import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 import com.tevapharm.tevameetings.R
 import o.AppState
-import o.BaseActivity
 import o.ServiceLocator
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -45,14 +44,11 @@ class NavDocScreens(code: String = "ANNA-E1-2030") {
         ObjectMapperFactory.getObjectMapper().convertValue(AppState.getInstance().documents[id], NavDoc::class.java)
 
     fun <F : Fragment> open(action: Int, navId: String): F {
-        val controller = Robolectric.buildActivity(BaseActivity::class.java)
-        controller.get().setTheme(R.style.Theme_PrireRo)
-        val activity = controller.setup().get()
-        host = PrireRoNavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        host.navController.setGraph(R.navigation.nav_graph)
-        host.navController.navigate(action, bundleOf("nav_doc" to navDoc(navId)))
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
         idle()
+        activity.navController!!.navigate(action, bundleOf("nav_doc" to navDoc(navId)))
+        idle()
+        host = activity.navHostContainer!!.getFragment()
         @Suppress("UNCHECKED_CAST")
         return host.childFragmentManager.primaryNavigationFragment as F
     }

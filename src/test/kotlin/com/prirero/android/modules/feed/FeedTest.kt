@@ -1,72 +1,95 @@
 package com.prirero.android.modules.feed
 
+import android.Manifest
+import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.ContextThemeWrapper
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.prirero.android.AppTestRunner
+import com.prirero.android.NavDocScreens
+import com.prirero.android.fragments.BlocksNavFragment
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.block.BlockCreator
 import com.prirero.android.models.block.BlockInfo
-import com.prirero.android.models.block.common.AttachmentBlockCreator
-import com.prirero.android.models.navdoc.NavDoc
-import com.prirero.android.utils.ObjectMapperFactory
 import com.tevapharm.tevameetings.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import okhttp3.Request
+import o.ServiceLocator
+import o.UploadPartRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import stubs.server.BackendStub
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /**
- * J19: the feed the backend stand-in serves: a post with its channel, a long text that expands,
- * an attachment, its comments and the button for earlier ones; a photo attached to a new post
- * becomes the post's media part.
+ * J19: a new post with a photo is sent as a multipart to the backend stand-in, which stores it with
+ * its media; a post of the feed shows its channel, expands its long text, and shows its attachment,
+ * its comments and the button for earlier ones. The gallery's pick comes back to the attachment
+ * block as PrireRoActivity hands it on (its own receiver's actions are hidden strings), and the
+ * post's URL is built at the hidden site of AppScriptsExecutor: from there on the test sends the
+ * post as the executor does.
  */
 @RunWith(AppTestRunner::class)
 class FeedTest {
-    private lateinit var backend: BackendStub
-    private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_PrireRo)
-
-    @Before
-    fun start() {
-        backend = BackendStub.start()
-    }
+    private val screens = NavDocScreens()
 
     @After
-    fun stop() = backend.shutdown()
+    fun stop() = screens.backend.shutdown()
 
-    private fun blocksOf(navId: String): List<BlockInfo<*, *>> {
-        val request = Request.Builder().url("${backend.nodeUrl()}/api/v1/eid/E1/bootstrap").build()
-        val bootstrap = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
-        val mapper = ObjectMapperFactory.getObjectMapper()
-        val navDoc = mapper.convertValue(mapper.readTree(bootstrap).path("navs").path(navId), NavDoc::class.java)
-        return runBlocking { navDoc.sourceLoader!!.load<List<BlockInfo<*, *>>>().first() }
+    @Test
+    fun aNewPostWithAPhotoIsSentAsAMultipartAndStoredWithItsMedia() {
+        val screen = screens.open<BlocksNavFragment>(R.id.to_fragment_blocks, "new_post")
+        screens.waitFor { screen.blockCreators.size == 2 }
+        val (text, attachment) = screen.blockCreators
+        text.viewHolder.blockView.findViewById<TextView>(R.id.editText).text = "Hello from the foyer"
+
+        // The gallery gives a photo.
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "foyer.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val gallery = attachment.viewHolder.blockView.findViewById<android.view.View>(R.id.rlGallery)
+        screens.waitFor { gallery.hasOnClickListeners() }
+        gallery.performClick()
+        screens.idle()
+        LocalBroadcastManager.getInstance(screen.requireContext())
+            .sendBroadcast(Intent("PrireRoActivity#PickFromGalleryResult").putExtra("PrireRoActivity#imageUri", Uri.fromFile(photo)))
+        screens.waitFor { (attachment.blockInputValue as Map<*, *>).containsKey("data") }
+        assertEquals(mapOf("image_height" to 30, "image_width" to 40), (attachment.blockInputValue as Map<*, *>)["size"])
+
+        val params = mutableMapOf<String, Any>()
+        screen.addParamsToNavigationAction("send_data", params)
+        assertEquals(AppScriptInfo.AppScriptInfoPostType.MULTIPART_FEED_POST, AppScriptInfo("feed/post", params).postType)
+        val repository = ServiceLocator.eventRepository()
+        runBlocking {
+            val (json, files) = ServiceLocator.appScriptsExecutor().postFeedImageOrVideoMultipart(params)
+            UploadPartRequest(repository, screens.backend.nodeUrl() + "/api/v1/eid/E1/js/feed/post", json, files).execute()
+        }
+        val post = screens.backend.store().stored("E1", "feed").last()
+        assertEquals("Hello from the foyer", post["text"])
+        assertEquals("p1", post["author"])
+        assertTrue(post["media_url"].toString().contains("/files/"))
     }
-
-    private fun show(info: BlockInfo<*, *>): BlockCreator<*, *, *> =
-        info.newBlockCreator.createNewBlockView(LinearLayout(context), 1).setupBlockView().themeBlockView()
 
     @Test
     fun aPostShowsItsChannelAttachmentAndCommentsAndItsLongTextExpands() {
-        val post = show(blocksOf("home")[0])
+        val home = runBlocking { screens.navDoc("home").sourceLoader!!.load<List<BlockInfo<*, *>>>().first() }
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_PrireRo)
+        val post: BlockCreator<*, *, *> = home[0].newBlockCreator.createNewBlockView(LinearLayout(context), 1).setupBlockView().themeBlockView()
         val view = post.viewHolder.blockView
         assertEquals("Ada Quill in Main hall", view.findViewById<TextView>(R.id.tvTitle).text.toString())
-        val text = view.findViewById<TextView>(R.id.tvDescription)
-        assertEquals(203, text.text.length)
-        assertTrue(text.text.endsWith("..."))
+        val description = view.findViewById<TextView>(R.id.tvDescription)
+        assertEquals(203, description.text.length)
+        assertTrue(description.text.endsWith("..."))
 
         view.findViewById<TextView>(R.id.btnExpand).performClick()
-        assertTrue(text.text.length > 203)
-        assertTrue(text.text.endsWith("in the queue."))
+        assertTrue(description.text.endsWith("in the queue."))
 
         val attachments = view.findViewById<LinearLayout>(R.id.llAttachments)
         assertEquals("Programme", attachments.getChildAt(0).findViewById<TextView>(R.id.tvTitle).text.toString())
@@ -75,20 +98,5 @@ class FeedTest {
         val names = (0 until comments.childCount).mapNotNull { comments.getChildAt(it).findViewById<TextView?>(R.id.tvName)?.text?.toString() }
         assertEquals(listOf("Ben Moss", "Cleo Park"), names)
         assertTrue((0 until comments.childCount).any { (comments.getChildAt(it) as? TextView)?.text == "Load previous comments" })
-    }
-
-    @Test
-    fun aPhotoAttachedToANewPostIsSentAsTheMultipartMedia() {
-        val attachment = blocksOf("new_post")[1].newBlockCreator.createNewBlockView(LinearLayout(context), 2)
-            .setupBlockView().themeBlockView() as AttachmentBlockCreator
-        val photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
-        @Suppress("UNCHECKED_CAST")
-        val media = attachment.viewHolder.generateImageInputParams(photo, "/tmp/photo.jpg") as Map<String, Any>
-        assertEquals("image/jpeg", media["contentType"])
-        assertEquals(mapOf("image_height" to 30, "image_width" to 40), media["size"])
-
-        // The new post's send action gets the input under its key: a media part makes it multipart.
-        val post = AppScriptInfo("feed/post", mapOf(attachment.blockInputKey!! to media, "text" to "Hello"))
-        assertEquals(AppScriptInfo.AppScriptInfoPostType.MULTIPART_FEED_POST, post.postType)
     }
 }
