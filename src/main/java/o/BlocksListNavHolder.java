@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.prirero.android.adapters.decoration.PaddingDecoration;
+import com.prirero.android.adapters.decoration.SpacingDecoration;
 import com.prirero.android.fragments.BlocksListNavFragment;
 import com.prirero.android.helpers.ContrastModeColor;
 import com.prirero.android.helpers.ThemeHelper;
@@ -33,7 +33,7 @@ import java.util.List;
  * landscape it can narrow the list with side padding.
  */
 public final class BlocksListNavHolder extends NavHolder<BlocksListNavDoc, BlocksListNavFragment> {
-    public AppBarLayout.AudioAttributesCompatParcelizer                             offsetListener;
+    public AppBarLayout.OnOffsetChangedListener                                     offsetListener;
     public int[]                                                                    spanCounts;
     public Views                                                                    views;
     public androidx.recyclerview.widget.StaggeredGridLayoutManager                  layoutManager;
@@ -49,13 +49,13 @@ public final class BlocksListNavHolder extends NavHolder<BlocksListNavDoc, Block
         // count.
         int spanCount = getFragment().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE
             ? navDoc.getPortraitColumnCount() : navDoc.getLandscapeColumnCount();
-        layoutManager = new androidx.recyclerview.widget.StaggeredGridLayoutManager(spanCount);
+        layoutManager = new androidx.recyclerview.widget.StaggeredGridLayoutManager(spanCount, androidx.recyclerview.widget.StaggeredGridLayoutManager.VERTICAL);
         this.views.recyclerView.setLayoutManager(layoutManager);
 
         float padding_horizontal = DimensionConverter.toPixels(doc.getListPadding().getHorizontal());
         float padding_vertical = DimensionConverter.toPixels(doc.getListPadding().getVertical());
         // Padding values are converted to pixels and then truncated to whole pixels.
-        this.views.recyclerView.addItemDecoration(new PaddingDecoration((int) padding_horizontal, (int) padding_vertical));
+        this.views.recyclerView.addItemDecoration(new SpacingDecoration((int) padding_horizontal, (int) padding_vertical, true));
 
         // disable change animations
         this.views.recyclerView.getItemAnimator().setChangeDuration(0);
@@ -68,7 +68,7 @@ public final class BlocksListNavHolder extends NavHolder<BlocksListNavDoc, Block
             // left with no listener.
             this.views.swipeRefresh.setEnabled(false);
         }
-        views.swipeRefresh.setColorSchemeColors(Themer.getAccentColor().intValue());
+        views.swipeRefresh.setColorSchemeColors(Themer.defaultColor());
 
         if (navDoc.getParallaxHeader() != null) {
             BlocksListNavDoc.ParallaxHeader header = navDoc.getParallaxHeader();
@@ -76,13 +76,13 @@ public final class BlocksListNavHolder extends NavHolder<BlocksListNavDoc, Block
             // collapsing area.
             if (!TextUtils.isEmpty(header.getImageUrl())) {
                 views.collapsingLayout.setVisibility(View.VISIBLE);
-                ImageLoader.load(header.getImageUrl(), views.headerImage, new ImageLoader.Callback() {
+                ImageLoader.load(header.getImageUrl(), views.headerImage, new ImageLoader.LoadListener() {
                     @Override
                     public final void onLoadingComplete(Drawable drawable) {
                         super.onLoadingComplete(drawable);
 
                         if (drawable != null) {
-                            Bitmap pixels = ImageUtils.Bitmaps.fromDrawable(drawable.mutate());
+                            Bitmap pixels = BitmapUtils.drawableToBitmap(drawable.mutate());
                             if (pixels != null) {
                                 float imageWidth = views.headerImage.getWidth();
                                 // The height follows the image's aspect ratio but is capped at
@@ -97,7 +97,7 @@ public final class BlocksListNavHolder extends NavHolder<BlocksListNavDoc, Block
                             }
                         }
                     }
-                }, null, null, false, false, false, null, null, 1016);
+                }, null, null, false, false, false, null, null);
             } else {
                 views.collapsingLayout.setVisibility(View.GONE);
             }
@@ -150,12 +150,11 @@ public final class BlocksListNavHolder extends NavHolder<BlocksListNavDoc, Block
         this.views.swipeRefresh.setOnRefreshListener(null);
 
         AppBarLayout appBar = this.views.appBar;
-        AppBarLayout.AudioAttributesCompatParcelizer listener = offsetListener;
-        List<AppBarLayout.IconCompatParcelizer> listeners = appBar.read;
-        // Either the app bar's list or the offset listener may be absent. Removal happens only
+        AppBarLayout.OnOffsetChangedListener listener = offsetListener;
+        // Either the app bar or the offset listener may be absent. Removal happens only
         // when both exist.
-        if (listeners != null && listener != null) {
-            listeners.remove(listener);
+        if (appBar != null && listener != null) {
+            appBar.removeOnOffsetChangedListener(listener);
         }
         this.views.recyclerView = null;
         this.views.swipeRefresh = null;
@@ -168,33 +167,33 @@ public final class BlocksListNavHolder extends NavHolder<BlocksListNavDoc, Block
     @Override
     public final void applyTheme() {
         super.applyTheme();
-        Context _activity = ContextHolder.context;
+        Context _activity = MainApplication.instance;
 
         // mutate so the tint changes only this button's background and not other views sharing the
         // same drawable state.
         Drawable bg = this.views.newBlocksButton.getBackground().mutate();
         // SRC_ATOP paints the accent color only over the background's own pixels, so its shape is
         // kept.
-        bg.setColorFilter(Themer.getAccentColor().intValue(), PorterDuff.Mode.SRC_ATOP);
+        bg.setColorFilter(Themer.defaultColor(), PorterDuff.Mode.SRC_ATOP);
         this.views.newBlocksButton.setBackground(bg);
         this.views.newBlocksButton.setTextColor(_activity.getResources().getColor(android.R.color.white));
 
-        Themer.applyColor("view", this.views.recyclerView, ThemeHelper.getInstance().getTheme().getNav(navDoc), ContrastModeColor.Background4);
+        Themer.applyViewWithKey("view", this.views.recyclerView, ThemeHelper.getInstance().getTheme().getNav(navDoc), ContrastModeColor.Background4);
     }
 
     @Override
-    public final NavHolder.BaseViews getViews() {
+    public final NavHolder.Holder holder() {
         return views;
     }
 
     /**
      * Views looked up once from the layout. The mutable fields are set to null in onDestroy.
      */
-    public final class Views extends NavHolder.BaseViews {
+    public final class Views extends NavHolder.Holder {
         public AppBarLayout         appBar;
         final ImageView             headerImage;
-        public RefreshLayout        swipeRefresh;
-        final CollapsingLayout      collapsingLayout;
+        public androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
+        final com.google.android.material.appbar.CollapsingToolbarLayout collapsingLayout;
         public RecyclerView         recyclerView;
         public final TextView       newBlocksButton;
 
@@ -202,8 +201,8 @@ public final class BlocksListNavHolder extends NavHolder<BlocksListNavDoc, Block
             super(layoutView);
             this.appBar = (AppBarLayout) layoutView.findViewById(R.id.appbar);
             this.headerImage = (ImageView) layoutView.findViewById(R.id.header_image);
-            this.swipeRefresh = (RefreshLayout) layoutView.findViewById(R.id.swipeRefreshLayout);
-            this.collapsingLayout = (CollapsingLayout)layoutView.findViewById(R.id.collapsing_layout);
+            this.swipeRefresh = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) layoutView.findViewById(R.id.swipeRefreshLayout);
+            this.collapsingLayout = (com.google.android.material.appbar.CollapsingToolbarLayout)layoutView.findViewById(R.id.collapsing_layout);
             this.recyclerView = (RecyclerView) layoutView.findViewById(R.id.rvBlocks);
             this.newBlocksButton = (TextView) layoutView.findViewById(R.id.btnNewBlocks);
         }

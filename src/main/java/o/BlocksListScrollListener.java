@@ -6,12 +6,14 @@ import com.prirero.android.adapters.recyclerviews.BlocksListRecyclerAdapter;
 import com.prirero.android.fragments.BlocksListNavFragment;
 import com.prirero.android.models.block.BlockInfo;
 
+import common.ErrorReporter;
+
 import java.util.List;
 
 /**
  * Requests the next page of blocks when scrolling reaches the end of the list.
  */
-public final class BlocksListScrollListener extends RecyclerView.SearchResultReceiver {
+public final class BlocksListScrollListener extends RecyclerView.OnScrollListener {
     private BlocksListNavHolder holder;
     private BlocksListRecyclerAdapter           adapter;
 
@@ -22,15 +24,15 @@ public final class BlocksListScrollListener extends RecyclerView.SearchResultRec
     }
 
     @Override
-    public final void IconCompatParcelizer(RecyclerView recyclerView, int dx, int dy) {
-        super.IconCompatParcelizer(recyclerView, dx, dy);
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
 
         // While the fragment reports busy, no new page is requested.
-        if (!holder.fragment.isBusy()) {
+        if (!holder.getFragment().isBusy()) {
             try {
                 List<BlockInfo> blocksList = adapter.getList();
-                int[] lastVisible = new int[holder.layoutManager.write];
-                holder.layoutManager.read(lastVisible);
+                int[] lastVisible = new int[holder.layoutManager.getSpanCount()];
+                holder.layoutManager.findLastVisibleItemPositions(lastVisible);
 
                 // load the next page once the last item is visible
                 for (int last:lastVisible) {
@@ -39,7 +41,7 @@ public final class BlocksListScrollListener extends RecyclerView.SearchResultRec
                     if (last == adapter.getItemCount() - 1) {
                         BlockInfo block = blocksList.get(last);
                         if (block.getNextPage() != null) {
-                            ((BlocksListNavFragment) holder.fragment).loadMore(block.getNextPage());
+                            ((BlocksListNavFragment) holder.getFragment()).loadMore(block.getNextPage());
                         }
                     }
                 }

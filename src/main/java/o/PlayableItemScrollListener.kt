@@ -51,23 +51,11 @@ class PlayableItemScrollListener {
                 lastPos = layoutManager.findLastVisibleItemPosition()
             }
             is StaggeredGridLayoutManager -> {
-             // Only handled when write is 1. Otherwise both positions stay -1 and the range check
+             // Only handled when spanCount is 1. Otherwise both positions stay -1 and the range check
              // returns early.
-             if (layoutManager.write == 1) {
-                    val into = visiblePositions ?: IntArray(layoutManager.write).also { visiblePositions = it }
-
-                       if (into.size < layoutManager.write) {
-                        throw IllegalArgumentException("Provided int[]'s size must be more than or equal to span count. Expected:" +
-                                layoutManager.write + ", array size:" + into.size)
-                    }
-                 for (i in 0 until layoutManager.write) {
-                     val span = layoutManager.IconCompatParcelizer[i]
-                     into[i] = if (span.`MediaBrowserCompat$ItemReceiver`.RemoteActionCompatParcelizer) {
-                         span.IconCompatParcelizer(span.write.size - 1, -1, false)
-                     } else {
-                         span.IconCompatParcelizer(0, span.write.size, false)
-                     }
-                 }
+             if (layoutManager.spanCount == 1) {
+                    val into = visiblePositions ?: IntArray(layoutManager.spanCount).also { visiblePositions = it }
+                    layoutManager.findFirstVisibleItemPositions(into)
 
                     // -1 stands for no visible item, and the range check below rejects it.
                     firstPos = into.firstOrNull() ?: -1

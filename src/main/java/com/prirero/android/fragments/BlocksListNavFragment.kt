@@ -38,14 +38,15 @@ import com.prirero.android.models.ds.SourceLoader
 import com.prirero.android.models.navdoc.BlocksListNavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 import com.tevapharm.tevameetings.R
-import common.AnalyticsTracker
-import common.BlocksListNavView
-import common.DefaultAppReloadReceiver
-import common.EventSession
+import common.EventTracker
+import o.BlocksListNavHolder
+import o.BlocksListScrollListener
+import o.ReloadReceiver
+import o.ServiceLocator
 import common.KeyboardUtils
 import o.MainApplication
-import common.NetworkUtils
-import common.ScrollTracker
+import o.NetworkUtils
+import o.PlayableItemScrollListener
 import common.SearchAnalyticsEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
@@ -54,10 +55,10 @@ import java.util.ArrayList
 import java.util.HashMap
 
 class BlocksListNavFragment:
-    ScrollableNavFragment<BlocksListNavDoc, BlocksListNavView>(), EndlessScroll {
+    ScrollableNavFragment<BlocksListNavDoc, BlocksListNavHolder>(), EndlessScroll {
 
     private var isBusy: Boolean = false
-    private val scrollListener: ScrollTracker = ScrollTracker()
+    private val scrollListener: PlayableItemScrollListener = PlayableItemScrollListener()
     private val maxRefreshTime = 5000L
     private var searchMenuItem: MenuItem? = null
     private var adapter: BlocksListRecyclerAdapter? = null
@@ -97,8 +98,8 @@ class BlocksListNavFragment:
         // button, which set isNewContent.
         if (focusTop) {
             val navView = this.navView
-            if (navView?.viewHolder != null) {
-                navView.viewHolder.recyclerView.smoothScrollToPosition(0)
+            if (navView?.views != null) {
+                navView.views.recyclerView.smoothScrollToPosition(0)
             }
         }
         onDsResult()
@@ -132,7 +133,7 @@ class BlocksListNavFragment:
             .registerReceiver(updateAdapterReceiver, IntentFilter("BlocksListRecyclerAdapter#UpdateAdapter"))
         val view = inflateFragmentView(inflater, container, R.layout.fragment_list_nav_view)
         val rootView = view as ViewGroup
-        navView = BlocksListNavView(this, navDoc, rootView)
+        navView = BlocksListNavHolder(this, navDoc, rootView)
 
         if (searchBlocks == null) {
             searchBlocks = ArrayList()
@@ -148,7 +149,7 @@ class BlocksListNavFragment:
             }
         } else {
             navView?.let {
-                it.viewHolder.appBarLayout.setExpanded(headerExpanded)
+                it.views.appBar.setExpanded(headerExpanded)
             }
         }
 
@@ -170,9 +171,9 @@ class BlocksListNavFragment:
 
         navView?.let {
             val listAdapter = adapter!!
-            it.viewHolder.recyclerView.apply {
+            it.views.recyclerView.apply {
                 setAdapter(listAdapter)
-                addOnScrollListener(BlocksListNavView.ScrollListener(it, listAdapter))
+                addOnScrollListener(BlocksListScrollListener(it, listAdapter))
                 addItemDecoration(StickyHeaderDecoration(listAdapter))
                 addItemDecoration(CardMarginDecoration(listAdapter))
                 if (it.navDoc.listDivider != null) {
@@ -185,23 +186,23 @@ class BlocksListNavFragment:
             AppBarLayout.OnOffsetChangedListener { appBarLayout, offset ->
                 headerExpanded = Math.abs(offset) != appBarLayout.totalScrollRange
             }.run {
-                it.viewHolder.appBarLayout.addOnOffsetChangedListener(this)
-                it.offsetChangedListener = this
+                it.views.appBar.addOnOffsetChangedListener(this)
+                it.offsetListener = this
             }
-            it.setUpViews()
-            it.viewHolder.recyclerView.apply {
-                addOnScrollListener(scrollListener.onScrollListener)
-                scrollListener.bind(this)
+            it.setupViews()
+            it.views.recyclerView.apply {
+                addOnScrollListener(scrollListener.scrollListener)
+                scrollListener.updatePlayback(this)
             }
         }
 
-        return (navView as BlocksListNavView?)?.getContentView()
+        return (navView as BlocksListNavHolder?)?.getContentView()
     }
 
     private fun loadBlocks(useCache: Boolean = true) {
         navView ?: return
         isBusy = true
-        navView!!.viewHolder.swipeRefreshLayout?.isRefreshing = true
+        navView!!.views.swipeRefresh?.isRefreshing = true
 
         val isSearch = !TextUtils.isEmpty(searchQuery)
         // The search term is written into the data source params before loading, and removed
@@ -239,7 +240,7 @@ class BlocksListNavFragment:
         navView?.let {
             val layoutManager = it.layoutManager
             if (layoutManager != null) {
-                layoutManager.findFirstCompletelyVisibleItemPositions(it.firstVisiblePositions)
+                layoutManager.findFirstCompletelyVisibleItemPositions(it.spanCounts)
             }
         }
 
@@ -259,7 +260,7 @@ class BlocksListNavFragment:
                 initSearchView()
             }
 
-            Themer.tintMenu(it, ContrastModeColor.Primary)
+            Themer.applyMenu(it, ContrastModeColor.Primary)
         }
 
         super.setNavMenu()
@@ -273,7 +274,7 @@ class BlocksListNavFragment:
     private fun initSearchView() {
         searchView = searchMenuItem!!.actionView as SearchView
         val searchView = searchView!!
-        Themer.tintSearchView(searchView, ContrastModeColor.Primary)
+        Themer.applySearchView(searchView, ContrastModeColor.Primary)
 
         searchView.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE or
                 InputType.TYPE_TEXT_VARIATION_FILTER
@@ -306,7 +307,7 @@ class BlocksListNavFragment:
                     val dialog = NoInternetDialog()
                     // When offline, dismissing the dialog clears the query without submitting it
                     // and collapses the view.
-                    dialog.setNoInternetDialogListener(NoInternetDialog.NoInternetDialogListener {
+                    dialog.setNoInternetDialogListener(NoInternetDialog.NoInternetListener {
                         searchView?.run {
                             setQuery("", false)
                             isIconified = true
@@ -332,13 +333,13 @@ class BlocksListNavFragment:
         adapterCollection.addAll(blocks!!)
         adapter!!.notifyDataSetChanged()
 
-        navView?.viewHolder?.recyclerView?.invalidateItemDecorations()
+        navView?.views?.recyclerView?.invalidateItemDecorations()
         if (blocks!!.isEmpty()) {
             loadBlocks()
 
         } else {
             navView?.let { nav ->
-                nav.layoutManager?.scrollToPosition(nav.firstVisiblePositions[0])
+                nav.layoutManager?.scrollToPosition(nav.spanCounts[0])
             }
         }
     }
@@ -355,14 +356,14 @@ class BlocksListNavFragment:
     }
 
     private fun trackSearchEvent() {
-        val instance = AnalyticsTracker.getInstance()
+        val instance = EventTracker.factory.create()
         val analyticsEvent = SearchAnalyticsEvent()
-        if (AnalyticsTracker.canTrack(analyticsEvent)) {
-            val config = EventSession.getInstance()
+        if (EventTracker.shouldTrack(analyticsEvent)) {
+            val config = ServiceLocator.eventRepository()
             // Tracking is skipped only when an active event's user has doNotTrack set. With no
             // active event, it tracks.
             if (!config.hasActiveEvent() || !config.activeEvent.user.doNotTrack) {
-                instance.track(analyticsEvent)
+                instance.send(analyticsEvent)
             }
         }
     }
@@ -384,7 +385,7 @@ class BlocksListNavFragment:
                 }
             }
         } else {
-            navView?.viewHolder?.swipeRefreshLayout?.isRefreshing = false
+            navView?.views?.swipeRefresh?.isRefreshing = false
         }
     }
 
@@ -395,7 +396,7 @@ class BlocksListNavFragment:
         super.onDestroyView()
         LocalBroadcastManager.getInstance(MainApplication.instance)
             .unregisterReceiver(updateAdapterReceiver)
-        scrollListener.runningTask.get()?.stop()
+        scrollListener.currentPlayable.get()?.stop()
 
         searchView?.apply {
             setOnCloseListener(null)
@@ -409,7 +410,7 @@ class BlocksListNavFragment:
     }
 
     override fun getAppReloadReceiver(): BaseAppReloadReceiver {
-        return object: DefaultAppReloadReceiver() {
+        return object: ReloadReceiver() {
 
             override fun onDocumentChanged(changedDoc: HashMap<String, Any>) {
                 onReloadTriggered()
@@ -436,7 +437,7 @@ class BlocksListNavFragment:
             SET_LOADING -> {
                 if (navDoc.id.equals(target, ignoreCase = true)) {
                     val showRefresh = ObjectMapperFactory.getObjectMapper().convertValue(notificationData[KEY_VALUE], Boolean::class.java)
-                    (navView as BlocksListNavView?)?.viewHolder?.swipeRefreshLayout?.isRefreshing = showRefresh
+                    (navView as BlocksListNavHolder?)?.views?.swipeRefresh?.isRefreshing = showRefresh
                 }
             }
 
@@ -487,7 +488,7 @@ class BlocksListNavFragment:
                     if (navDoc.dataSource.params[KEY_SEARCH] == null) {
                         adapterCollection.removeAt(idx)
                         adapter!!.notifyItemRemoved(idx)
-                        navView?.viewHolder?.recyclerView?.invalidateItemDecorations()
+                        navView?.views?.recyclerView?.invalidateItemDecorations()
                     }
                 }
                 if (idxFiltered != NOT_FOUND) {
@@ -496,7 +497,7 @@ class BlocksListNavFragment:
                         adapterCollection.removeAt(idxFiltered)
                         adapter!!.notifyItemRemoved(idxFiltered)
                         navView?.let {
-                            it.viewHolder.recyclerView?.invalidateItemDecorations()
+                            it.views.recyclerView?.invalidateItemDecorations()
                         }
                     }
                 }
@@ -522,7 +523,7 @@ class BlocksListNavFragment:
         adapterCollection.clear()
         adapterCollection.addAll(blocks!!)
         adapter!!.notifyItemRangeChanged(0, blocks!!.size)
-        navView?.viewHolder?.recyclerView?.invalidateItemDecorations()
+        navView?.views?.recyclerView?.invalidateItemDecorations()
     }
 
     private fun addBlockOnTopOrBottom(newBlock: BlockInfo<*, *>, notificationData: HashMap<String, Any>) {
@@ -536,9 +537,9 @@ class BlocksListNavFragment:
             blocks!!.add(0, newBlock)
             adapterCollection.add(0, newBlock)
             adapter!!.notifyItemInserted(0)
-            navView?.viewHolder!!.recyclerView.smoothScrollToPosition(0)
+            navView?.views!!.recyclerView.smoothScrollToPosition(0)
         }
-        navView?.viewHolder?.recyclerView?.invalidateItemDecorations()
+        navView?.views?.recyclerView?.invalidateItemDecorations()
     }
 
     override fun onReloadTriggered() {
@@ -611,15 +612,15 @@ class BlocksListNavFragment:
             isBusy = false
             isNewContent = false
             navView?.run {
-                viewHolder.swipeRefreshLayout?.isRefreshing = false
-                viewHolder.recyclerView?.invalidateItemDecorations()
+                views.swipeRefresh?.isRefreshing = false
+                views.recyclerView?.invalidateItemDecorations()
             }
         }
     }
 
     private fun onNewItemsAvailable(actionLabel: String?) {
         val navView = navView ?: return
-        val loadNew: TextView = navView.viewHolder?.loadButton ?: return
+        val loadNew: TextView = navView.views?.newBlocksButton ?: return
 
         loadNew.text = actionLabel
         toggleLoadNewVisibility(true)
@@ -633,7 +634,7 @@ class BlocksListNavFragment:
 
     private fun toggleLoadNewVisibility(visible: Boolean) {
         val navView = navView ?: return
-        val loadNew: TextView = (navView.viewHolder ?: return).loadButton
+        val loadNew: TextView = (navView.views ?: return).newBlocksButton
         // Calls that ask for the state already shown return early, so the animation does not
         // restart.
         if ((loadNew.visibility == View.VISIBLE && visible) ||
@@ -676,16 +677,16 @@ class BlocksListNavFragment:
                 val updatePosition = intent.getIntExtra("BlocksListRecyclerAdapter#UpdateAdapterPosition", -1)
                 if (updatePosition >= 0) {
                     adapter!!.notifyItemChanged(updatePosition)
-                    val navView = navView as BlocksListNavView?
+                    val navView = navView as BlocksListNavHolder?
                     if (navView != null) {
-                        navView.viewHolder.recyclerView?.invalidateItemDecorations()
+                        navView.views.recyclerView?.invalidateItemDecorations()
                     }
                 }
             } else {
                 adapter!!.notifyDataSetChanged()
-                val navView = navView as BlocksListNavView?
-                if (navView != null && navView.viewHolder.recyclerView != null) {
-                    navView.viewHolder.recyclerView.invalidateItemDecorations()
+                val navView = navView as BlocksListNavHolder?
+                if (navView != null && navView.views.recyclerView != null) {
+                    navView.views.recyclerView.invalidateItemDecorations()
                 }
             }
         }
@@ -705,7 +706,7 @@ class BlocksListNavFragment:
 
     override fun getRecyclerView(): RecyclerView {
         // Throws if called after onDestroyView.
-        return navView!!.viewHolder.recyclerView
+        return navView!!.views.recyclerView
     }
 
     override fun providesOptionsMenu(): Boolean {

@@ -59,6 +59,13 @@ public abstract class BlockInfo<C extends BlockContent, A> implements Serializab
     @JsonProperty("block_input_key")
     private String blockInputKey;
 
+    @JsonProperty("next_page")
+    private java.util.Map<String, Object> nextPage;
+
+    public java.util.Map<String, Object> getNextPage() {
+        return nextPage;
+    }
+
     public String getId() {
         return id;
     }

@@ -8,7 +8,7 @@ import java.io.Serializable;
  * A list of blocks loaded from the doc's data source, shown in columns (per orientation), with an
  * optional parallax header, list padding, dividers and pull to refresh.
  */
-public class BlocksListNavDoc extends NavDoc {
+public class BlocksListNavDoc extends SearchableAndFilterableNavDoc {
 
     private static final long serialVersionUID = -8712905546014286001L;
 

@@ -4,18 +4,16 @@ import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.view.ContextThemeWrapper
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.prirero.android.AppTestRunner
 import com.prirero.android.NavDocScreens
+import androidx.recyclerview.widget.RecyclerView
+import com.prirero.android.fragments.BlocksListNavFragment
 import com.prirero.android.fragments.BlocksNavFragment
 import com.prirero.android.models.AppScriptInfo
-import com.prirero.android.models.block.BlockCreator
-import com.prirero.android.models.block.BlockInfo
 import com.tevapharm.tevameetings.R
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import o.ServiceLocator
 import o.UploadPartRequest
@@ -30,8 +28,8 @@ import java.io.File
 
 /**
  * J19: a new post with a photo is sent as a multipart to the backend stand-in, which stores it with
- * its media; a post of the feed shows its channel, expands its long text, and shows its attachment,
- * its comments and the button for earlier ones. The gallery's pick comes back to the attachment
+ * its media; the feed (a blocks-list screen) shows its posts, each with its channel, its attachment,
+ * its comments and the button for earlier ones, and a long text that expands. The gallery's pick comes back to the attachment
  * block as PrireRoActivity hands it on (its own receiver's actions are hidden strings), and the
  * post's URL is built at the hidden site of AppScriptsExecutor: from there on the test sends the
  * post as the executor does.
@@ -78,11 +76,11 @@ class FeedTest {
     }
 
     @Test
-    fun aPostShowsItsChannelAttachmentAndCommentsAndItsLongTextExpands() {
-        val home = runBlocking { screens.navDoc("home").sourceLoader!!.load<List<BlockInfo<*, *>>>().first() }
-        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_PrireRo)
-        val post: BlockCreator<*, *, *> = home[0].newBlockCreator.createNewBlockView(LinearLayout(context), 1).setupBlockView().themeBlockView()
-        val view = post.viewHolder.blockView
+    fun theFeedScreenListsThePostsWithChannelAttachmentAndCommentsAndALongTextExpands() {
+        val feed = screens.open<BlocksListNavFragment>(R.id.to_fragment_blocks_list, "home")
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.rvBlocks)
+        screens.waitFor { list.adapter?.itemCount == 2 && list.childCount > 0 }
+        val view = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Ada Quill in Main hall", view.findViewById<TextView>(R.id.tvTitle).text.toString())
         val description = view.findViewById<TextView>(R.id.tvDescription)
         assertEquals(203, description.text.length)
