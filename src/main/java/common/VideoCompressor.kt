@@ -3,7 +3,6 @@ package common
 import android.content.Context
 import android.media.MediaCodec
 import android.media.MediaExtractor
-import android.media.MediaFormat
 import android.media.MediaMuxer
 import android.net.Uri
 import java.io.File
@@ -11,7 +10,8 @@ import java.nio.ByteBuffer
 
 /**
  * Writes a picked or recorded video as an MP4 file under the given name in the destination
- * folder, track by track; the last file written is [outputFile]. Returns true once it is written.
+ * folder, its tracks' samples copied as they are (the target size and bit rate are not applied);
+ * the last file written is [outputFile]. Returns true once it is written.
  */
 class VideoCompressor private constructor() {
 
@@ -24,12 +24,7 @@ class VideoCompressor private constructor() {
         val muxer = MediaMuxer(file.path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
         val tracks = (0 until extractor.trackCount).associateWith { track ->
             extractor.selectTrack(track)
-            val format = extractor.getTrackFormat(track)
-            if (format.getString(MediaFormat.KEY_MIME)?.startsWith("video/") == true && width > 0 && height > 0) {
-                format.setInteger(MediaFormat.KEY_WIDTH, width)
-                format.setInteger(MediaFormat.KEY_HEIGHT, height)
-            }
-            muxer.addTrack(format)
+            muxer.addTrack(extractor.getTrackFormat(track))
         }
         muxer.start()
         val buffer = ByteBuffer.allocate(1 shl 20)

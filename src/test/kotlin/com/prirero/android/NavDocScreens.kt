@@ -45,10 +45,18 @@ class NavDocScreens(code: String = "ANNA-E1-2030") {
 
     fun <F : Fragment> open(action: Int, navId: String): F {
         val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
-        idle()
+        host = activity.navHostContainer!!.getFragment()
+        // The start settles on its first screen before the doc's screen opens over it.
+        var shown: Fragment? = null
+        var still = 0
+        waitFor {
+            val now = host.childFragmentManager.primaryNavigationFragment
+            still = if (now != null && now === shown) still + 1 else 0
+            shown = now
+            still >= 25
+        }
         activity.navController!!.navigate(action, bundleOf("nav_doc" to navDoc(navId)))
         idle()
-        host = activity.navHostContainer!!.getFragment()
         @Suppress("UNCHECKED_CAST")
         return host.childFragmentManager.primaryNavigationFragment as F
     }
