@@ -609,7 +609,15 @@ final class Routes extends Dispatcher {
                 subject = require(find(items, by, params.get(spec.getOrDefault("param", "id"))), "not found");
                 response = "@participants".equals(name) ? profile(subject) : subject;
             }
-            case "save" -> response = subject = save(c, spec, eid, requireCaller(pid), items, params);
+            case "save" -> {
+                if (Boolean.TRUE.equals(spec.get("id_alone_deletes")) && params.keySet().equals(java.util.Set.of("id"))) {
+                    subject = owned(spec, requireCaller(pid), require(find(items, "_id", params.get("id")), "not found"));
+                    items.remove(subject);
+                    response = Map.of("ok", true, "_id", subject.get("_id"));
+                } else {
+                    response = subject = save(c, spec, eid, requireCaller(pid), items, params);
+                }
+            }
             case "delete" -> {
                 subject = owned(spec, requireCaller(pid), require(find(items, "_id", idOf(spec, params)), "not found"));
                 items.remove(subject);
@@ -736,7 +744,7 @@ final class Routes extends Dispatcher {
             if (blank(item.get(key))) throw fail(400, "missing " + key, 400);
         }
         Map<String, Object> parent = checkParent(spec, eid, pid, item);
-        Map<String, Object> existing = find(items, "_id", item.get("_id"));
+        Map<String, Object> existing = find(items, "_id", firstNonNull(item.get("_id"), item.get("id")));
         Map<String, Object> saved;
         if (existing != null) {
             saved = owned(spec, pid, existing);

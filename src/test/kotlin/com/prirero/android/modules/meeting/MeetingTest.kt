@@ -1,9 +1,11 @@
 package com.prirero.android.modules.meeting
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.AppTestRunner
 import com.prirero.android.NavDocScreens
@@ -16,15 +18,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import kotlinx.coroutines.runBlocking
+import o.AppState
 import o.ServiceLocator
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
  * J22: the new-meeting screen the backend stand-in describes: the people and durations to choose
- * from, the form, and the meeting the create action sends. The action's URL is built at a hidden
- * site (AppScriptsExecutor); from there on the test sends the meeting as the executor does.
+ * from, the form, the meeting the create action sends, and a meeting opened for editing, which its
+ * delete removes. The action's URL is built at a hidden site (AppScriptsExecutor); from there on the
+ * test sends the meeting as the executor does.
  */
 @RunWith(AppTestRunner::class)
 class MeetingTest {
@@ -64,6 +69,27 @@ class MeetingTest {
         assertEquals("Partner meeting", saved["title"])
         assertEquals("p1", saved["organizer"])
         assertEquals(listOf(mapOf("_id" to "p2")), saved["participants"])
+    }
+
+    @Test
+    fun aMeetingOpenedForEditingShowsItsFieldsAndItsDeleteRemovesIt() {
+        val documents = AppState.getInstance().documents
+        AppState.getInstance().storeNavigation(documents + ("new_meeting" to documents.getValue("new_meeting") + ("meeting_data" to
+            mapOf("id" to "mt1", "title" to "Partner sync", "start_ts" to 1904992200L, "duration" to mapOf("value" to 30)))))
+        val screen = screens.open<NewMeetingNavUi>(R.id.to_fragment_new_meeting, "new_meeting")
+        val view = screen.requireView()
+        assertEquals("Partner sync", view.findViewById<TextInputLayout>(R.id.titleTextInputLayout).editText!!.text.toString())
+        screens.waitFor { view.findViewById<TextInputLayout>(R.id.durationTextInputLayout).editText!!.text.isNotEmpty() }
+        assertEquals("30 minutes", view.findViewById<TextInputLayout>(R.id.durationTextInputLayout).editText!!.text.toString())
+
+        view.findViewById<Button>(R.id.deleteButton).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        screens.idle()
+        val delete = screen.presenter.navDoc.actions.actionButton.params!!
+        assertEquals(mapOf("id" to "mt1"), delete)
+        val repository = ServiceLocator.eventRepository()
+        runBlocking { repository.service.postMap(screens.backend.nodeUrl() + "/api/v1/eid/E1/js/meetings/save", repository.buildParams(delete), emptyMap()) }
+        assertTrue(screens.backend.store().stored("E1", "meetings").none { it["_id"] == "mt1" })
     }
 
     private fun NewMeetingNavUi.participantsLoaded() =
