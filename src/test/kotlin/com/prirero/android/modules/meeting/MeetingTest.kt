@@ -56,7 +56,11 @@ class MeetingTest {
         presenter.onDateSelected(DateTime.now(), 2030, 5, 14)
         presenter.onTimeSelected(10, 30)
         assertEquals("Tue 14 May 10:30", view.findViewById<TextInputLayout>(R.id.dateTextInputLayout).editText!!.text.toString())
-        screen.onDurationSelected(60, "1 hour")
+        view.findViewById<View>(R.id.selectDurationButton).performClick()
+        screens.idle()
+        val durations = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        durations.performItemClick(durations.adapter.getView(1, null, durations), 1, 1)
+        screens.idle()
         assertEquals("1 hour", view.findViewById<TextInputLayout>(R.id.durationTextInputLayout).editText!!.text.toString())
         assertTrue(create.isEnabled)
 
