@@ -55,7 +55,12 @@ class PlayableItemScrollListener {
              // returns early.
              if (layoutManager.spanCount == 1) {
                     val into = visiblePositions ?: IntArray(layoutManager.spanCount).also { visiblePositions = it }
-                    layoutManager.findFirstVisibleItemPositions(into)
+
+                       if (into.size < layoutManager.spanCount) {
+                        throw IllegalArgumentException("Provided int[]'s size must be more than or equal to span count. Expected:" +
+                                layoutManager.spanCount + ", array size:" + into.size)
+                    }
+                 layoutManager.findFirstVisibleItemPositions(into)
 
                     // -1 stands for no visible item, and the range check below rejects it.
                     firstPos = into.firstOrNull() ?: -1
