@@ -1,0 +1,100 @@
+package com.prirero.android.modules.feed
+
+import android.Manifest
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.prirero.android.AppTestRunner
+import com.prirero.android.NavDocScreens
+import androidx.recyclerview.widget.RecyclerView
+import com.prirero.android.fragments.BlocksListNavFragment
+import com.prirero.android.fragments.BlocksNavFragment
+import com.prirero.android.models.AppScriptInfo
+import com.tevapharm.tevameetings.R
+import kotlinx.coroutines.runBlocking
+import o.ServiceLocator
+import o.UploadPartRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * J19: a new post with a photo is sent as a multipart to the backend stand-in, which stores it with
+ * its media; the feed (a blocks-list screen) shows its posts, each with its channel, its attachment,
+ * its comments and the button for earlier ones, and a long text that expands. The gallery's pick comes back to the attachment
+ * block as PrireRoActivity hands it on (its own receiver's actions are hidden strings), and the
+ * post's URL is built at the hidden site of AppScriptsExecutor: from there on the test sends the
+ * post as the executor does.
+ */
+@RunWith(AppTestRunner::class)
+class FeedTest {
+    private val screens = NavDocScreens()
+
+    @After
+    fun stop() = screens.backend.shutdown()
+
+    @Test
+    fun aNewPostWithAPhotoIsSentAsAMultipartAndStoredWithItsMedia() {
+        val screen = screens.open<BlocksNavFragment>(R.id.to_fragment_blocks, "new_post")
+        screens.waitFor { screen.blockCreators.size == 2 }
+        val (text, attachment) = screen.blockCreators
+        text.viewHolder.blockView.findViewById<TextView>(R.id.editText).text = "Hello from the foyer"
+
+        // The gallery gives a photo.
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "foyer.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val gallery = attachment.viewHolder.blockView.findViewById<android.view.View>(R.id.rlGallery)
+        screens.waitFor { gallery.hasOnClickListeners() }
+        gallery.performClick()
+        screens.idle()
+        LocalBroadcastManager.getInstance(screen.requireContext())
+            .sendBroadcast(Intent("PrireRoActivity#PickFromGalleryResult").putExtra("PrireRoActivity#imageUri", Uri.fromFile(photo)))
+        screens.waitFor { (attachment.blockInputValue as Map<*, *>).containsKey("data") }
+        assertEquals(mapOf("image_height" to 30, "image_width" to 40), (attachment.blockInputValue as Map<*, *>)["size"])
+
+        val params = mutableMapOf<String, Any>()
+        screen.addParamsToNavigationAction("send_data", params)
+        assertEquals(AppScriptInfo.AppScriptInfoPostType.MULTIPART_FEED_POST, AppScriptInfo("feed/post", params).postType)
+        val repository = ServiceLocator.eventRepository()
+        runBlocking {
+            val (json, files) = ServiceLocator.appScriptsExecutor().postFeedImageOrVideoMultipart(params)
+            UploadPartRequest(repository, screens.backend.nodeUrl() + "/api/v1/eid/E1/js/feed/post", json, files).execute()
+        }
+        val post = screens.backend.store().stored("E1", "feed").last()
+        assertEquals("Hello from the foyer", post["text"])
+        assertEquals("p1", post["author"])
+        assertTrue(post["media_url"].toString().contains("/files/"))
+    }
+
+    @Test
+    fun theFeedScreenListsThePostsWithChannelAttachmentAndCommentsAndALongTextExpands() {
+        val feed = screens.open<BlocksListNavFragment>(R.id.to_fragment_blocks_list, "home")
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.rvBlocks)
+        screens.waitFor { list.adapter?.itemCount == 2 && list.childCount > 0 }
+        val view = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Ada Quill in Main hall", view.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val description = view.findViewById<TextView>(R.id.tvDescription)
+        assertEquals(203, description.text.length)
+        assertTrue(description.text.endsWith("..."))
+
+        view.findViewById<TextView>(R.id.btnExpand).performClick()
+        assertTrue(description.text.endsWith("in the queue."))
+
+        val attachments = view.findViewById<LinearLayout>(R.id.llAttachments)
+        assertEquals("Programme", attachments.getChildAt(0).findViewById<TextView>(R.id.tvTitle).text.toString())
+
+        val comments = view.findViewById<LinearLayout>(R.id.llInnerBlocks)
+        val names = (0 until comments.childCount).mapNotNull { comments.getChildAt(it).findViewById<TextView?>(R.id.tvName)?.text?.toString() }
+        assertEquals(listOf("Ben Moss", "Cleo Park"), names)
+        assertTrue((0 until comments.childCount).any { (comments.getChildAt(it) as? TextView)?.text == "Load previous comments" })
+    }
+}
