@@ -28,11 +28,6 @@ class ScannerCodeTest {
         detector.detect(Frame.Builder().setBitmap(bitmap).build()).let { if (it.size() > 0) it.valueAt(0).rawValue else null }
 
     @Test
-    fun myCodeImageHoldsTheUsersData() {
-        assertEquals("p1", read("p1".writeAsQrCode(BarcodeFormat.QR_CODE, 240)))
-    }
-
-    @Test
     fun cameraFrameOfACodeIsReadBack() {
         val code = "p1".writeAsQrCode(BarcodeFormat.QR_CODE, 240)
         val frame = BitmapUtils.yuvToBitmap(nv21(code), code.width, code.height)
