@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.prirero.android.domain.db.dto.DBAccount;
+import o.AccountsDialog;
 
 /**
  * Confirms the account captured at construction. The button index is ignored, so any dialog button
@@ -11,10 +12,10 @@ import com.prirero.android.domain.db.dto.DBAccount;
  */
 public final class AccountClickListener implements DialogInterface.OnClickListener {
     private DBAccount account;
-    private AccountPicker stream;
+    private AccountsDialog stream;
     private View view;
 
-    public AccountClickListener(AccountPicker stream, View view, DBAccount account) {
+    public AccountClickListener(AccountsDialog stream, View view, DBAccount account) {
         this.stream = stream;
         this.view = view;
         this.account = account;
@@ -22,6 +23,6 @@ public final class AccountClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        AccountPicker.onAccountConfirmed(this.stream, this.view, this.account);
+        AccountsDialog.onAccountDeleted(this.stream, this.view, this.account);
     }
 }

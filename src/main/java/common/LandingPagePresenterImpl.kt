@@ -2,6 +2,7 @@ package common
 
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
+import o.ActivationPagePresenter
 import o.LoginConfig
 import o.ServiceLocator
 
@@ -10,7 +11,8 @@ import o.ServiceLocator
  * cannot be loaded): the footers, the open-source label, the universal-app or default image, and
  * the button that leads to the one activation page or to the list of them.
  */
-class LandingPagePresenterImpl(private val view: LandingPageContract.LandingPageView) : LandingPageContract.LandingPagePresenter {
+class LandingPagePresenterImpl(override val view: LandingPageContract.LandingPageView) :
+    ActivationPagePresenter(view), LandingPageContract.LandingPagePresenter {
 
     private var activationInfo: ActivationInfo? = null
 
@@ -24,8 +26,8 @@ class LandingPagePresenterImpl(private val view: LandingPageContract.LandingPage
 
     private fun show(info: ActivationInfo) {
         activationInfo = info
-        view.setLeftFooterLabel(translate(info.leftFooter?.title))
-        view.setRightFooterLabel(translate(info.rightFooter?.title))
+        view.setLeftFooterLabel(configText(info.leftFooter?.title))
+        view.setRightFooterLabel(configText(info.rightFooter?.title))
         if (info.showFoss) {
             view.setCenterFooterLabel(ServiceLocator.translator().translate("foss.title"))
             view.showFossLibraryLabel()
@@ -35,7 +37,7 @@ class LandingPagePresenterImpl(private val view: LandingPageContract.LandingPage
         if (info.universalAppMode) {
             view.showUniversalAppImage()
             view.themeUniversalAppImageBackgroundColor()
-            view.setUniversalAppLabel(translate("activation.universal_login_screen.title"))
+            view.setUniversalAppLabel(configText("activation.universal_login_screen.title"))
             view.showUniversalAppLabel()
             view.hideScanIcon()
         } else {
@@ -44,15 +46,27 @@ class LandingPagePresenterImpl(private val view: LandingPageContract.LandingPage
             view.showScanIcon()
         }
         val pages = info.pages.orEmpty()
-        view.displayButtonText(translate(if (pages.size == 1) pages[0].activationButtonTitle
+        view.displayButtonText(configText(if (pages.size == 1) pages[0].activationButtonTitle
                                          else "activation.activation_list_screen.activation_list_title"))
+        // The brand's legal requirements are loaded before the button leads on, so the activation
+        // pages show their policy checkboxes.
+        loadLegalRequirements()
+    }
+
+    override fun onLegalRequirementsReady() = showButton()
+
+    override fun onLegalRequirementsDownloaded() = showButton()
+
+    override fun onLegalRequirementsFailed(errorMessage: String?) = showButton()
+
+    private fun showButton() {
         view.hideProgressBar()
         view.showButton()
         view.enableButton()
     }
 
     /** A config text: its translation from the config's i18n, else the text itself. */
-    private fun translate(key: String?): String = key?.let { LoginConfig.translate(it).ifEmpty { it } } ?: ""
+    private fun configText(key: String?): String = key?.let { LoginConfig.translate(it).ifEmpty { it } } ?: ""
 
     override fun onButtonClicked() {
         val pages = activationInfo?.pages.orEmpty()

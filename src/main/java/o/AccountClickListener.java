@@ -6,11 +6,11 @@ import com.prirero.android.domain.db.dto.DBAccount;
 
 public final class AccountClickListener implements View.OnClickListener {
 
-  private AccountPicker stream;
+  private AccountsDialog stream;
   private DBAccount account;
   private View view;
 
-  public AccountClickListener(AccountPicker stream, View view, DBAccount account) {
+  public AccountClickListener(AccountsDialog stream, View view, DBAccount account) {
     this.stream = stream;
     this.view = view;
     this.account = account;
@@ -19,7 +19,7 @@ public final class AccountClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // Passes along the view and account captured at construction, not the clicked view.
-    AccountPicker.onAccountClick(stream, view, account);
+    AccountsDialog.onDeleteClick(stream, view, account);
   }
 
 }

@@ -51,10 +51,8 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
 
             accountTextView.text = account.name
 
-            trash.setOnClickListener {
-                // The row is passed along so it can be removed at once on confirmation.
-                onDeleteClick(this@AccountsDialog, accountRow, account)
-            }
+            // The row is passed along so it can be removed at once on confirmation.
+            trash.setOnClickListener(AccountClickListener(this@AccountsDialog, accountRow, account))
 
             contentLayout.addView(accountRow)
         }
@@ -146,19 +144,19 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
         /**
          * Deletion runs only after the confirmation's positive button; cancel does nothing.
          */
-        private fun onDeleteClick(dialog: AccountsDialog, accountRow: View, accounts: DBAccount) {
+        @JvmStatic
+        fun onDeleteClick(dialog: AccountsDialog, accountRow: View, accounts: DBAccount) {
             AlertDialog.Builder(dialog.context)
                     .setTitle(dialog.translations.translate("account.deletion.title"))
                     .setMessage(dialog.translations.translate("account.deletion.text"))
-                    .setPositiveButton(dialog.translations.translate("account.deletion.delete")) { _, _ ->
-                        onAccountDeleted(dialog, accountRow, accounts)
-                    }
+                    .setPositiveButton(dialog.translations.translate("account.deletion.delete"), app.AccountClickListener(dialog, accountRow, accounts))
                     .setNegativeButton(dialog.translations.translate("account.deletion.cancel"), null)
                     .create()
                     .show()
         }
 
-        private fun onAccountDeleted(dialog: AccountsDialog, accountRow: View, accounts: DBAccount) {
+        @JvmStatic
+        fun onAccountDeleted(dialog: AccountsDialog, accountRow: View, accounts: DBAccount) {
             // The row goes first so the list updates without waiting for the view model.
             // Dismissing then also unregisters the observers through onDismiss.
             dialog.contentLayout.removeView(accountRow)

@@ -8,8 +8,9 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
-class EventActivityTracker private constructor(val repository: EventRepository, val scope: CoroutineScope, dispatcher: CoroutineDispatcher) {
+class EventActivityTracker private constructor(val repository: EventRepository, val scope: CoroutineScope, private val dispatcher: CoroutineDispatcher) {
 
     constructor(repository: EventRepository) : this(repository, ServiceLocator.applicationScope, Dispatchers.Main)
 
@@ -30,7 +31,7 @@ class EventActivityTracker private constructor(val repository: EventRepository, 
     fun createAccount(email: String, token: String, callback: () -> Unit) {
         scope.launch {
             repository.saveAccount(DBAccount(email, DBAccount.Type.Email, token = token))
-            callback.invoke()
+            withContext(dispatcher) { callback.invoke() }
         }
     }
 

@@ -65,6 +65,11 @@ public final class Store {
         this.dsUrl = dsUrl;
         this.nodeUrl = nodeUrl;
         loginConfig = read(dataDir, "login-config.json");
+        // -Dstubs.server.app-mode=universal|public_app serves the login config of a universal app (a
+        // brand is asked first) or of a public app (it activates by itself with the public-app code).
+        String appMode = System.getProperty("stubs.server.app-mode", "");
+        if (appMode.equals("universal")) loginConfig.put("universal_app_mode", true);
+        if (appMode.equals("public_app")) loginConfig.put("public_app", true);
         navs = read(dataDir, "navs.json");
         branding = read(dataDir, "branding.json");
         legal = read(dataDir, "legal.json");
@@ -214,6 +219,8 @@ public final class Store {
         mail.put("subject", subject);
         mail.put("sent_at", now());
         outbox.add(mail);
+        // The person at the start command reads their mail (PINs, links) here.
+        System.out.println("[stand-in mail] " + mail);
     }
 
     // ---- what tests and the start command may ask ----

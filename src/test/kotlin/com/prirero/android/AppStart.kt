@@ -2,8 +2,10 @@ package com.prirero.android
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,10 +13,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.startup.InitializationProvider
+import com.google.android.material.textfield.TextInputLayout
 import core.ApiEndpoints
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import stubs.server.BackendStub
 import java.io.File
@@ -43,8 +47,12 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
         }
     }
 
+    /** The activity's window, then the shown dialogs' windows. */
+    private fun roots(): List<View> = listOf(activity.window.decorView) +
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+
     /** The views with their class, id, text and bounds, one a line, indented by depth. */
-    fun viewTree(): String = StringBuilder().also { dump(activity.window.decorView, 0, it) }.toString()
+    fun viewTree(): String = StringBuilder().also { out -> roots().forEach { dump(it, 0, out) } }.toString()
 
     private fun dump(view: View, depth: Int, out: StringBuilder) {
         if (view.visibility != View.VISIBLE) return
@@ -58,25 +66,49 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
     private fun idName(view: View): String? =
         if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
 
-    /** The first shown view whose id name or text is the target. */
-    fun find(target: String): View? = find(activity.window.decorView, target)
-
-    private fun find(view: View, target: String): View? {
-        if (view.visibility != View.VISIBLE) return null
-        if (idName(view) == target || (view is TextView && view.text.toString() == target)) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), target)?.let { return it }
-        return null
+    /**
+     * The first shown view (the last shown dialog's first) whose id name, tag (a form field's key)
+     * or text is the target; `target#n` is the n-th of them.
+     */
+    fun find(target: String): View? {
+        val index = target.substringAfterLast('#', "").toIntOrNull()
+        val name = if (index == null) target else target.substringBeforeLast('#')
+        val n = index ?: 1
+        return roots().reversed().asSequence().map { root -> mutableListOf<View>().also { find(root, name, it) } }
+            .firstOrNull { it.size >= n }?.get(n - 1)
     }
 
-    /** Steps as -Dapp.steps gives them: `click:id_or_text;type:field_id=text`. */
+    private fun find(view: View, target: String, found: MutableList<View>) {
+        if (view.visibility != View.VISIBLE) return
+        if (idName(view) == target || view.tag == target || (view is TextView && view.text.toString() == target)) found += view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), target, found)
+    }
+
+    /** The view, once the app shows it (background work may still be running), or null after 15 s. */
+    private fun await(target: String): View? {
+        val deadline = System.currentTimeMillis() + 15000
+        var view = find(target)
+        while (view == null && System.currentTimeMillis() < deadline) {
+            settle(1000)
+            view = find(target)
+        }
+        return view
+    }
+
+    /**
+     * Steps as -Dapp.steps gives them: `click:id_or_text;type:field_id=text`, and `open:uri` for a
+     * link the person opens (the app's deep links, as from an e-mail or the identity provider).
+     */
     fun step(step: String) {
         val (kind, arg) = step.split(':', limit = 2).let { it[0].trim() to it.getOrElse(1) { "" }.trim() }
         when (kind) {
-            "click" -> (find(arg) ?: error("No view to click: $arg")).performClick()
+            "click" -> (await(arg) ?: error("No view to click: $arg")).performClick()
             "type" -> {
                 val (field, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
-                ((find(field) ?: error("No field: $field")) as EditText).setText(text)
+                val view = await(field) ?: error("No field: $field")
+                ((view as? TextInputLayout)?.editText ?: view as EditText).setText(text)
             }
+            "open" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
             else -> error("Unknown step: $step")
         }
         settle()

@@ -615,8 +615,9 @@ class ThemeHelper {
                 egl.eglDestroyContext(dpy, ctx)
                 egl.eglTerminate(dpy)
                 return maxSize[0]
-            } catch (e: Exception) {
-                // Any failure yields 0, which downsample reads as "no texture limit".
+            } catch (e: Throwable) {
+                // Any failure (also EGL missing, as on a JVM host) yields 0, which downsample reads
+                // as "no texture limit".
                 return 0
             }
 

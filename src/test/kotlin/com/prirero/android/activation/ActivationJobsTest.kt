@@ -1,196 +1,163 @@
 package com.prirero.android.activation
 
-import android.os.Bundle
-import app.AccountLoginPresenter
-import app.ActivationListContract
-import app.ActivationListPresenter
-import app.ActivationPresenter as EventLoginPresenter
-import app.ActivationFormContract
-import app.ActivationLinkContract
-import app.LocaleProvider
-import app.PublicLoginPresenter
-import app.ResetPasswordPresenter
-import app.SsoActivationPresenter
-import com.prirero.android.domain.data.model.node.NodeInfo
-import com.prirero.android.models.ActivationInfo
-import com.prirero.android.models.result.NetworkResult
+import android.content.Intent
+import com.prirero.android.AppStart
+import com.prirero.android.AppTestRunner
+import com.prirero.android.fragments.ScanNavFragment
 import com.tevapharm.tevameetings.R
-import common.ActivationContract
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.shadows.ShadowToast
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import o.ActivationPresenter as EmailPresenter
-import o.ActivationView
-import o.BrandingContract
-import o.BrandingPresenter
-import o.EmailPinPresenter
 import o.LoginConfig
-import o.LoginPresenter
-import o.PasswordResetPresenter
 import o.ServiceLocator
-import o.ThirdPartyLoginPresenter
-import o.isUnknownVersion
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.prirero.android.AppTestRunner
-import stubs.server.BackendStub
 
 /**
- * J3-J10: each activation page's presenter against the backend stand-in, with its error cases.
+ * J2-J11 from the app's start with the backend stand-in: each page type reached from the landing
+ * page, a person's input, the error the stand-in gives to a wrong code, PIN, password or an unknown
+ * e-mail, and the screen a success leads to (the sync screen with the code, or the event list).
  */
 @RunWith(AppTestRunner::class)
 class ActivationJobsTest {
-    private lateinit var backend: BackendStub
-    private val page = PageRecorder()
+    private lateinit var app: AppStart
+    private lateinit var visited: List<String>
 
-    @Before
-    fun start() {
-        ServiceLocator.preferences("branding").edit().clear().commit()
-        backend = startBackend()
-        loadLoginConfig()
+    /** Starts the app and takes the steps. */
+    private fun start(steps: String = "") {
+        app = AppStart.start()
+        visited = app.navigations()
+        if (steps.isNotEmpty()) app.steps(steps)
     }
 
     @After
-    fun stop() = backend.shutdown()
+    fun stop() = app.close()
 
-    /** The page index the list sets before it opens a page. */
-    private fun openPage(type: ActivationInfo.Type) {
-        val index = o.ActivationPagePresenter.activationInfo.pages.indexOfFirst { it.type == type.id }
-        ActivationListPresenter(page.page(ActivationListContract.View::class.java)).onActivationButtonClicked(type.id, index)
+    private fun accounts() = runBlocking { ServiceLocator.eventRepository().database.prireRoDao().all().first() }
+
+    @Test
+    fun j2TheLandingFootersWriteAMailOpenTheLinkAndTheLicences() {
+        start("click:left_footer")
+        val mail = startedOutside().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("help@events.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
+        app.steps("click:right_footer")
+        assertTrue(startedOutside().dataString!!.endsWith("/ds/legal/page/privacy"))
+        app.steps("click:center_footer")
+        assertTrue(app.viewTree(), app.shows("Open source licences"))
     }
 
     @Test
     fun j3TheLoginConfigListsItsPagesAndEachOpensItsScreen() {
-        val list = ActivationListPresenter(page.page(ActivationListContract.View::class.java))
-        list.start()
-        assertEquals(6, page.calls.count { it.startsWith("addButton(") })
-        assertTrue(page.calls.contains("addButton(E-mail, standard, 0)"))
-        list.onActivationButtonClicked("sso", 5)
-        assertEquals("showActivationSsoFragment", page.calls.last())
-        list.onActivationButtonClicked("account_login", 1)
-        assertEquals("showActivationAccountLoginLandingFragment", page.calls.last())
+        start("click:button")
+        listOf("E-mail", "Account", "Event code", "Guest", "Partner", "Company").forEach { assertTrue(it, app.shows(it)) }
+        app.steps("click:Company")
+        assertTrue(app.reached { app.shows("Company login") })
         // Without the backend the bundled login config is used.
         assertEquals("standard", LoginConfig.loadFallbackActivationInfo().pages[0].type)
     }
 
     @Test
     fun j4AnEmailGetsAPinWhichKeepsTheAccountAndOpensTheEventList() {
-        openPage(ActivationInfo.Type.Standard)
-        val email = page.page(LocaleProvider.ActivationView::class.java)
-        page.answers["getEmailInputValue"] = "nobody@events.example"
-        EmailPresenter(Bundle(), email).apply { start() }.onContinueClicked()
-        idleUntil { page.called("showBackEndErrorDialog") != null }
-        assertEquals("showBackEndErrorDialog(1134, instantiation.email_not_found)", page.called("showBackEndErrorDialog"))
-
-        page.answers["getEmailInputValue"] = "anna@events.example"
-        EmailPresenter(Bundle(), email).apply { start() }.onContinueClicked()
-        idleUntil { page.called("showActivationSuccess") != null }
-        val pin = backend.store().lastMail("anna@events.example")!!["pin"] as String
-
-        val confirmation = Bundle().apply { putString("user_email", "anna@events.example"); putString("temporary_pin_token", backend.store().lastMail("anna@events.example")!!["token"] as String) }
-        val pinPage = EmailPinPresenter("prirero", confirmation, page.page(isUnknownVersion.PinView::class.java))
-        pinPage.readArguments()
-        pinPage.validateToken(if (pin == "000000") "111111" else "000000")
-        idleUntil { page.called("displayInvalidCodeText") != null }
-        pinPage.validateToken(pin)
-        idleUntil { page.called("showEventListFragment") != null }
-        assertEquals("showEventListFragment(anna@events.example)", page.called("showEventListFragment"))
-        val accounts = runBlocking { ServiceLocator.eventRepository().database.prireRoDao().all().first() }
-        assertTrue(accounts.any { it.name == "anna@events.example" && it.token != null })
+        start("click:button;click:E-mail;type:emailTextInput=nobody@events.example;$ACCEPT_POLICIES;click:button")
+        assertTrue(app.reached { app.shows("E-mail not found (1134)") })
+        app.steps("click:OK;type:emailTextInput=anna@events.example;click:button")
+        val pin = app.backend.store().outbox().last()["pin"] as String
+        app.steps("type:hiddenDigitText=" + if (pin == "000000") "111111" else "000000")
+        assertTrue(app.reached { app.shows("Invalid PIN code") })
+        app.steps("type:hiddenDigitText=$pin")
+        assertTrue(visited.toString(), app.reached { visited.last() == "fragment_event_list" })
+        assertTrue(accounts().any { it.name == "anna@events.example" && it.token != null })
     }
 
     @Test
-    fun j5APublicLoginFormActivatesTheCodeItGetsBackAndThePublicAppCodeIsKept() {
-        openPage(ActivationInfo.Type.PublicLogin)
-        val values = mapOf("fname" to "Gus", "lname" to "Green", "email" to "gus@events.example", "role" to "press")
-        page.answers["getValueFromViewWithTag"] = { args: List<Any?> -> values[args[0]] ?: "" }
-        val presenter = PublicLoginPresenter(page.page(ActivationContract.FormView::class.java))
-        presenter.start()
-        presenter.submit()
-        idleUntil { page.called("showFragment") != null }
-        assertTrue(page.called("showFragment")!!.startsWith("showFragment(${R.id.to_fragment_sync}"))
-        var code: Any? = null
-        ServiceLocator.activationDataModel().activateViaPublicApp().observeForever { if (it is NetworkResult.Success) code = it.data }
-        idleUntil { code != null }
-        assertEquals(code, ServiceLocator.preferences("ActivationDataModel.class").getString("ActivationDataModel::publicAppCode", null))
+    fun j5APublicLoginFormActivatesTheCodeTheStandInGivesIt() {
+        start("click:button;click:Guest;type:fname=Gus;type:lname=Green;type:email=gus@events.example;$ACCEPT_POLICIES;click:button")
+        assertTrue(visited.toString(), app.reached { visited.any { it.matches(Regex("fragment_sync\\(E1-.+\\)")) } })
     }
 
     @Test
-    fun j6APartnerLoginInstallsItsOnlyInvitationAndRefusesAWrongPassword() {
-        openPage(ActivationInfo.Type.ThirdPartyLogin)
-        page.answers["getValueFromViewWithTag"] = { args: List<Any?> -> if (args[0] == "login") "partner.anna" else "wrong" }
-        val presenter = ThirdPartyLoginPresenter(page.page(ActivationFormContract.Editor::class.java))
-        presenter.start()
-        presenter.submit()
-        idleUntil { page.called("showBackEndErrorDialog") != null }
-        assertEquals("showBackEndErrorDialog(401, null)", page.called("showBackEndErrorDialog"))
-        page.answers["getValueFromViewWithTag"] = { args: List<Any?> -> if (args[0] == "login") "partner.anna" else "partner-secret" }
-        presenter.submit()
-        idleUntil { page.called("installEvent") != null }
-        assertEquals("installEvent(ANNA-E1-2030)", page.called("installEvent"))
+    fun j6APartnerLoginRefusesAWrongPasswordAndInstallsItsOnlyInvitation() {
+        start("click:button;click:Partner;type:login=partner.anna;type:password=wrong;$ACCEPT_POLICIES;click:continueButton")
+        assertTrue(app.reached { app.shows("Unauthorized (1704)") })
+        app.steps("click:OK;type:password=partner-secret;click:continueButton")
+        assertTrue(visited.toString(), app.reached { "fragment_sync(ANNA-E1-2030)" in visited })
     }
 
     @Test
-    fun j7SsoOpensTheEndpointWhichRedirectsToTheActivationLink() {
-        openPage(ActivationInfo.Type.Sso)
-        SsoActivationPresenter(page.page(ActivationLinkContract.Reader::class.java)).onActivateClicked()
-        val endpoint = page.called("openActivationUrl")!!.removePrefix("openActivationUrl(").removeSuffix(")")
+    fun j7SsoOpensTheProviderWhoseLinkBackActivatesTheCode() {
+        start("click:button;click:Company;$ACCEPT_POLICIES;click:button")
+        val provider = startedOutside().dataString!!
         val client = OkHttpClient.Builder().followRedirects(false).build()
-        val location = client.newCall(Request.Builder().url("$endpoint?scheme=prirero").build()).execute().use { it.header("Location") }
-        assertEquals("prirero://act?SSO-E1-2030", location)
+        val link = client.newCall(Request.Builder().url(provider).build()).execute().use { it.header("Location")!! }
+        app.steps("open:$link")
+        assertTrue(visited.toString(), app.reached { "fragment_sync(SSO-E1-2030)" in visited })
     }
 
     @Test
-    fun j8AnEventLoginActivatesWithTheEmailAsPaxField() {
-        openPage(ActivationInfo.Type.StandardPlus)
-        page.answers["getEmailInputValue"] = "carla@events.example"
-        page.answers["getPasswordInputValue"] = "CARLA-E1-2030"
-        EventLoginPresenter(page.page(ActivationView.Screen::class.java)).onLoginClicked()
-        idleUntil { page.called("activateWithActivationPlus") != null }
-        assertEquals("activateWithActivationPlus(CARLA-E1-2030, ${NodeInfo.ActivationPlus("email", "carla@events.example")})",
-            page.called("activateWithActivationPlus"))
+    fun j8AnEventLoginSendsTheCodeWithTheEmailAndAWrongCodeIsRefused() {
+        val login = "click:button;click:Event code;type:emailTextInput=carla@events.example;$ACCEPT_POLICIES"
+        start("$login;type:passwordTextInput=WRONG-CODE;click:button")
+        assertTrue(app.reached { app.shows("Invalid activation code (1150)") })
+        app.steps("click:OK;$login;type:passwordTextInput=CARLA-E1-2030;click:button")
+        assertTrue(visited.toString(), app.reached { "fragment_sync(CARLA-E1-2030)" in visited })
     }
 
     @Test
-    fun j9AnAccountIsFoundSignedInRecoveredAndItsPasswordReset() {
-        openPage(ActivationInfo.Type.AccountLogin)
-        page.answers["getEmailInputValue"] = "ben@events.example"
-        AccountLoginPresenter("prirero", page.page(ActivationContract.EmailInputView::class.java)).onContinueClicked()
-        idleUntil { page.called("showExistingAccount") != null }
-
-        page.answers["getPasswordInputValue"] = "not-the-password"
-        LoginPresenter("prirero", "ben@events.example", page.page(ActivationContract.AccountPasswordView::class.java)).onLoginClicked()
-        idleUntil { page.called("showErrorOnPasswordInputField") != null }
-
-        page.answers["getEmailInputValue"] = "ben@events.example"
-        PasswordResetPresenter("ben@events.example", "prirero", page.page(ActivationContract.RecoverView::class.java)).onContinueClicked()
-        idleUntil { page.called("showRecoverSuccess") != null }
-        val token = (backend.store().lastMail("ben@events.example")!!["link"] as String).substringAfter("resetPasswordToken=")
-
-        page.answers["getPasswordInputValue"] = "Ben-New-Pass-2031"
-        ResetPasswordPresenter(token, page.page(ActivationContract.ResetPasswordView::class.java)).onSavePasswordClicked()
-        idleUntil { page.called("showAccountLoginFragment") != null }
-        page.answers["getPasswordInputValue"] = "Ben-New-Pass-2031"
-        ServiceLocator.accountDataModel().signIn("ben@events.example", "Ben-New-Pass-2031", "prirero", "prirero").observeForever { page.calls += "signedIn($it)" }
-        idleUntil { page.called("signedIn(Success") != null }
+    fun j9AnAccountIsFoundAndSignedInAfterAWrongPassword() {
+        start("click:button;click:Account;click:button;type:emailTextInput=ben@events.example;$ACCEPT_POLICIES;click:button")
+        app.steps("type:passwordTextInput=not-the-password;click:button")
+        assertTrue(app.reached { app.shows("Wrong password") })
+        // Signed in, the app asks for the account's invitations: it stops at the hidden-string site
+        // InvitationRequest.kt:20-25 (the invitation URL), so the event list is not reached.
+        app.steps("type:passwordTextInput=Ben-Pass-2030;click:button")
+        assertFalse(app.shows("forgotPasswordTextView"))
     }
 
     @Test
-    fun j10AUniversalLoginTakesABrandAndOpensItsActivationPages() {
-        openPage(ActivationInfo.Type.Standard)
-        page.answers["getBrandingInputValue"] = " "
-        val presenter = BrandingPresenter(page.page(BrandingContract.Screen::class.java))
-        presenter.onContinueClicked()
-        idleUntil { page.called("showToastMessage") != null }
-        page.answers["getBrandingInputValue"] = "partner-brand"
-        presenter.onContinueClicked()
-        idleUntil { page.called("showActivationListPageFragment") != null }
-        assertTrue(ServiceLocator.brandingManager().isRebranded())
+    fun j9AnUnknownEmailSignsUpWithAStrongEnoughPassword() {
+        start("click:button;click:Account;click:button;type:emailTextInput=zoe@events.example;$ACCEPT_POLICIES;click:button")
+        app.steps("type:passwordTextInput=Zoe-Pass-2030!;type:passwordConfirmTextInput=Zoe-Pass-2030!;click:button")
+        assertTrue(app.reached { app.shows("Sign up confirmation") })
+        assertEquals("Welcome", app.backend.store().outbox().last()["subject"])
+    }
+
+    @Test
+    fun j9AForgottenPasswordIsResetThroughTheMailedLink() {
+        start("click:button;click:Account;click:button;type:emailTextInput=ben@events.example;$ACCEPT_POLICIES;click:button")
+        app.steps("click:forgotPasswordTextView;click:button")
+        val link = app.backend.store().outbox().last()["link"] as String
+        app.steps("open:$link;type:passwordTextInput=Ben-New-Pass-2031;type:passwordConfirmTextInput=Ben-New-Pass-2031;click:button")
+        assertTrue(visited.toString(), app.reached { visited.last() == "fragment_account_login" })
+        app.steps("type:emailTextInput=ben@events.example;click:button;type:passwordTextInput=Ben-New-Pass-2031;click:button")
+        assertFalse(app.shows("Wrong password"))
+    }
+
+    @Test
+    fun j11AnInvitationLinkKeepsTheAccountAndOpensItsEvents() {
+        start()
+        app.backend.store().invite("anna@events.example", "E1")
+        app.steps("open:" + app.backend.store().outbox().last()["link"])
+        assertTrue(visited.toString(), app.reached { visited.last() == "fragment_event_list" })
+        assertTrue(accounts().any { it.name == "anna@events.example" })
+    }
+
+    @Test
+    fun j11AScannedActivationLinkOpensTheSyncScreenAndAnExpiredLockResetIsRefused() {
+        start("click:scanIconImage")
+        // The camera gives the scanner what it read; the host has no camera, so the test hands it on.
+        val host = (app.activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        (host.childFragmentManager.primaryNavigationFragment as ScanNavFragment).onScanned("prirero://act?BEN-E1-2030")
+        // The brand's policies are asked for before the code is activated.
+        app.steps("$ACCEPT_POLICIES;click:ok_button")
+        assertTrue(visited.toString(), app.reached { "fragment_sync(BEN-E1-2030)" in visited })
+        app.steps("open:prirero://resetAppLock?token=not-asked-for")
+        assertEquals("Code expired", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -1,71 +1,39 @@
 package com.prirero.android.activation
 
-import android.os.Looper
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
-import androidx.preference.PreferenceManager
-import com.prirero.android.models.result.NetworkResult
-import core.ApiEndpoints
-import o.ServiceLocator
+import android.content.Intent
+import com.prirero.android.AppStart
+import com.prirero.android.PrireRoActivity
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.BackendStub
-import java.lang.reflect.Proxy
 
 /**
- * An activation page for the presenters under test: it records each call as "name(arg, ...)",
- * answers the getters from answers (by method name; a function is given the call's arguments)
- * and is resumed for the LiveData it is given.
+ * The screens the app navigates to from now on, as "destination(activation code)" (the code the
+ * sync screen is opened with), or "destination" where there is none.
  */
-class PageRecorder {
-    val calls = mutableListOf<String>()
-    val answers = mutableMapOf<String, Any?>()
-    private val owner = object : LifecycleOwner {
-        val registry = LifecycleRegistry.createUnsafe(this).apply { currentState = Lifecycle.State.RESUMED }
-        override val lifecycle: Lifecycle get() = registry
+fun AppStart.navigations(): List<String> {
+    val seen = mutableListOf<String>()
+    (activity as PrireRoActivity).navController!!.addOnDestinationChangedListener { _, destination, arguments ->
+        val name = activity.resources.getResourceEntryName(destination.id)
+        seen += name + (arguments?.getString("activation_code_arg")?.let { "($it)" } ?: "")
     }
-
-    @Suppress("UNCHECKED_CAST")
-    fun <T> page(type: Class<T>): T = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
-        when {
-            method.name == "getLifecycleOwner" -> owner
-            answers.containsKey(method.name) -> answers[method.name].let { if (it is Function1<*, *>) (it as (List<Any?>) -> Any?)(args.orEmpty().toList()) else it }
-            else -> {
-                calls += method.name + (args?.joinToString(", ", "(", ")") ?: "")
-                if (method.returnType == Boolean::class.javaPrimitiveType) false else null
-            }
-        }
-    } as T
-
-    fun called(prefix: String): String? = calls.lastOrNull { it.startsWith(prefix) }
+    return seen
 }
 
-/**
- * Starts the backend stand-in and points the app's base URL setting at it.
- */
-fun startBackend(): BackendStub = BackendStub.start().also {
-    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-        .putString(ApiEndpoints.DS_OVERRIDE_PREF, it.baseUrl()).commit()
+/** Takes the steps, as the start command's -Dapp.steps gives them. */
+fun AppStart.steps(steps: String) = steps.split(';').forEach { step(it) }
+
+/** Lets the app work (background work included) until the condition holds, for at most 15 s; the condition then. */
+fun AppStart.reached(condition: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + 15_000
+    while (!condition() && System.currentTimeMillis() < end) settle(1000)
+    return condition()
 }
 
-/**
- * Loads the login config from the backend, as the landing page does before any activation page.
- */
-fun loadLoginConfig() {
-    var loaded = false
-    ServiceLocator.activationDataModel().loadActivationInfoOnline().observeForever { loaded = it is NetworkResult.Success }
-    idleUntil { loaded }
-}
+/** Whether a shown view (of the activity or a dialog) has this id name or text. */
+fun AppStart.shows(target: String): Boolean = find(target) != null
 
-/**
- * Runs the main looper until the condition holds (work on other threads posts back to it).
- */
-fun idleUntil(condition: () -> Boolean) {
-    repeat(400) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return
-        Thread.sleep(25)
-    }
-    throw AssertionError("condition not met")
-}
+/** The last activity the app started outside itself (a mail app, a custom tab). */
+fun startedOutside(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+/** Accepts the two policies the stand-in's brand asks for. */
+const val ACCEPT_POLICIES = "click:spp_checkbox;click:spp_checkbox#2"

@@ -131,7 +131,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(), ActivationC
 
     open fun showErrorOnTextInputFieldWithTag(id: String, errorMessage: String) {
         // Does nothing when no TextInputLayout carries this tag.
-        val textInputLayout = formContainer.findViewWithTag<TextInputLayout>(id)
+        val textInputLayout = formContainer.findViewWithTag<View>(id)?.parent?.parent as? TextInputLayout
         textInputLayout?.apply {
             isErrorEnabled = true
             error = errorMessage
@@ -139,7 +139,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(), ActivationC
     }
 
     open fun clearErrorOnTextInputFieldWithId(id: String) {
-        val textInputLayout = formContainer.findViewWithTag<TextInputLayout>(id)
+        val textInputLayout = formContainer.findViewWithTag<View>(id)?.parent?.parent as? TextInputLayout
         textInputLayout?.apply {
             isErrorEnabled = false
             error = ""

@@ -17,6 +17,7 @@ import com.prirero.android.models.ActivationInfo
 import com.tevapharm.tevameetings.R
 import app.ActivationFormContract
 import app.ActivationValueAdapter
+import common.ActivationEditText
 import com.prirero.android.dialogs.ErrorDialog
 import o.ThirdPartyLoginPresenter
 import java.net.HttpURLConnection
@@ -94,7 +95,7 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ActivationFo
      */
     override fun getValueFromViewWithTag(id: String): String {
         return when (val view = formContainer.findViewWithTag<View>(id)) {
-            is TextInputLayout -> view.editText?.text.toString()
+            is ActivationEditText -> view.text.toString()
             is Spinner -> {
                 val adapter: ActivationValueAdapter? = activationSpinnerDataAdapters[id]
                 adapter?.entries
@@ -107,7 +108,7 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ActivationFo
 
     override fun showErrorOnTextInputFieldWithTag(id: String, errorMessage: String) {
         // If no field carries this tag, nothing happens.
-        val textInputLayout = formContainer.findViewWithTag<TextInputLayout>(id)
+        val textInputLayout = formContainer.findViewWithTag<View>(id)?.parent?.parent as? TextInputLayout
         textInputLayout?.isErrorEnabled = true
         textInputLayout?.error = errorMessage
     }
@@ -116,7 +117,7 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ActivationFo
      * Turning error display off and blanking the message removes the error line from the layout.
      */
     fun clearErrorOnTextInputFieldWithId(id: String) {
-        val textInputLayout = formContainer.findViewWithTag<TextInputLayout>(id)
+        val textInputLayout = formContainer.findViewWithTag<View>(id)?.parent?.parent as? TextInputLayout
         textInputLayout?.isErrorEnabled = false
         textInputLayout?.error = ""
     }

@@ -7,7 +7,8 @@ import java.io.Serializable
 
 /**
  * One requirement to accept: its checkbox label (with a "{{link}}" placeholder), the link's label
- * and address, and its text. Whether the user accepted it is kept on the client.
+ * and address, and its text. Whether the user accepted it is kept on the client, by its id, so a
+ * reloaded list keeps what the shown checkboxes set.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class LegalRequirement(
@@ -17,6 +18,12 @@ data class LegalRequirement(
         @JsonProperty("link") var link: String = "",
         @JsonProperty("text") val text: String = ""
 ) : Serializable {
-    @JsonIgnore
-    var isAccepted: Boolean = false
+    @get:JsonIgnore
+    var isAccepted: Boolean
+        get() = id in acceptedIds
+        set(value) { if (value) acceptedIds += id else acceptedIds -= id }
+
+    private companion object {
+        val acceptedIds = mutableSetOf<String>()
+    }
 }
