@@ -9,8 +9,8 @@ import java.io.File
 /**
  * The start command (`mvn -Prun test`): the app under Robolectric with the backend stand-in. It
  * prints the view tree and writes a screenshot under -Drun.dir, then takes each step of -Dapp.steps
- * (`click:id_or_text;type:field_id=text;open:deep_link`, `id#2` for the second such view) and shows
- * the screen after it.
+ * (`click:id_or_text;type:field_id=text;open:deep_link`, `id#2` for the second such view, `{mail:pin}`
+ * for a field of the stand-in's last mail) and shows the screen after it.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -98,9 +98,10 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
     /**
      * Steps as -Dapp.steps gives them: `click:id_or_text;type:field_id=text`, and `open:uri` for a
      * link the person opens (the app's deep links, as from an e-mail or the identity provider).
+     * `{mail:field}` stands for that field of the last mail the stand-in sent (a PIN, a link).
      */
     fun step(step: String) {
-        val (kind, arg) = step.split(':', limit = 2).let { it[0].trim() to it.getOrElse(1) { "" }.trim() }
+        val (kind, arg) = fromMail(step).split(':', limit = 2).let { it[0].trim() to it.getOrElse(1) { "" }.trim() }
         when (kind) {
             "click" -> (await(arg) ?: error("No view to click: $arg")).performClick()
             "type" -> {
@@ -112,6 +113,10 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
             else -> error("Unknown step: $step")
         }
         settle()
+    }
+
+    private fun fromMail(step: String) = Regex("\\{mail:(\\w+)}").replace(step) {
+        backend.store().outbox().lastOrNull()?.get(it.groupValues[1])?.toString().orEmpty()
     }
 
     /** Draws the window into a PNG file. */

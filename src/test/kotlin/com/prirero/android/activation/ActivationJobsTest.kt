@@ -1,12 +1,15 @@
 package com.prirero.android.activation
 
 import android.content.Intent
+import android.os.Looper
 import com.prirero.android.AppStart
 import com.prirero.android.AppTestRunner
 import com.prirero.android.fragments.ScanNavFragment
 import com.tevapharm.tevameetings.R
 import androidx.fragment.app.FragmentActivity
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import o.LoginConfig
@@ -68,10 +71,9 @@ class ActivationJobsTest {
         start("click:button;click:E-mail;type:emailTextInput=nobody@events.example;$ACCEPT_POLICIES;click:button")
         assertTrue(app.reached { app.shows("E-mail not found (1134)") })
         app.steps("click:OK;type:emailTextInput=anna@events.example;click:button")
-        val pin = app.backend.store().outbox().last()["pin"] as String
-        app.steps("type:hiddenDigitText=" + if (pin == "000000") "111111" else "000000")
+        app.steps("type:hiddenDigitText=" + if (app.backend.store().outbox().last()["pin"] == "000000") "111111" else "000000")
         assertTrue(app.reached { app.shows("Invalid PIN code") })
-        app.steps("type:hiddenDigitText=$pin")
+        app.steps("type:hiddenDigitText={mail:pin}")
         assertTrue(visited.toString(), app.reached { visited.last() == "fragment_event_list" })
         assertTrue(accounts().any { it.name == "anna@events.example" && it.token != null })
     }
@@ -123,7 +125,11 @@ class ActivationJobsTest {
     @Test
     fun j9AnUnknownEmailSignsUpWithAStrongEnoughPassword() {
         start("click:button;click:Account;click:button;type:emailTextInput=zoe@events.example;$ACCEPT_POLICIES;click:button")
-        app.steps("type:passwordTextInput=Zoe-Pass-2030!;type:passwordConfirmTextInput=Zoe-Pass-2030!;click:button")
+        // The page has the stand-in score the password half a second after it is typed.
+        app.steps("type:passwordTextInput=Zoe-Pass-2030!")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertTrue(app.reached { app.shows("Very strong") })
+        app.steps("type:passwordConfirmTextInput=Zoe-Pass-2030!;click:button")
         assertTrue(app.reached { app.shows("Sign up confirmation") })
         assertEquals("Welcome", app.backend.store().outbox().last()["subject"])
     }
@@ -131,9 +137,7 @@ class ActivationJobsTest {
     @Test
     fun j9AForgottenPasswordIsResetThroughTheMailedLink() {
         start("click:button;click:Account;click:button;type:emailTextInput=ben@events.example;$ACCEPT_POLICIES;click:button")
-        app.steps("click:forgotPasswordTextView;click:button")
-        val link = app.backend.store().outbox().last()["link"] as String
-        app.steps("open:$link;type:passwordTextInput=Ben-New-Pass-2031;type:passwordConfirmTextInput=Ben-New-Pass-2031;click:button")
+        app.steps("click:forgotPasswordTextView;click:button;open:{mail:link};type:passwordTextInput=Ben-New-Pass-2031;type:passwordConfirmTextInput=Ben-New-Pass-2031;click:button")
         assertTrue(visited.toString(), app.reached { visited.last() == "fragment_account_login" })
         app.steps("type:emailTextInput=ben@events.example;click:button;type:passwordTextInput=Ben-New-Pass-2031;click:button")
         assertFalse(app.shows("Wrong password"))
@@ -143,7 +147,7 @@ class ActivationJobsTest {
     fun j11AnInvitationLinkKeepsTheAccountAndOpensItsEvents() {
         start()
         app.backend.store().invite("anna@events.example", "E1")
-        app.steps("open:" + app.backend.store().outbox().last()["link"])
+        app.steps("open:{mail:link}")
         assertTrue(visited.toString(), app.reached { visited.last() == "fragment_event_list" })
         assertTrue(accounts().any { it.name == "anna@events.example" })
     }
