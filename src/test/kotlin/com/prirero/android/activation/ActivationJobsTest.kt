@@ -79,6 +79,15 @@ class ActivationJobsTest {
     }
 
     @Test
+    fun j4AnInvitedPersonFillsTheRegistrationFormBeforeThePin() {
+        start("click:button;click:E-mail;type:emailTextInput=new.user@events.example;$ACCEPT_POLICIES;click:button")
+        assertTrue(app.reached { app.shows("First name") && app.shows("Company") })
+        app.steps("type:fname=Nina;type:lname=Noor;click:button;type:hiddenDigitText={mail:pin}")
+        assertTrue(visited.toString(), app.reached { visited.last() == "fragment_event_list" })
+        assertTrue(accounts().any { it.name == "new.user@events.example" })
+    }
+
+    @Test
     fun j5APublicLoginFormActivatesTheCodeTheStandInGivesIt() {
         start("click:button;click:Guest;type:fname=Gus;type:lname=Green;type:email=gus@events.example;$ACCEPT_POLICIES;click:button")
         assertTrue(visited.toString(), app.reached { visited.any { it.matches(Regex("fragment_sync\\(E1-.+\\)")) } })
