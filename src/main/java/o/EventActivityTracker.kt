@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class EventActivityTracker private constructor(val repository: EventRepository, val scope: CoroutineScope, private val dispatcher: CoroutineDispatcher) {
 
@@ -30,7 +31,7 @@ class EventActivityTracker private constructor(val repository: EventRepository, 
     fun createAccount(email: String, token: String, callback: () -> Unit) {
         scope.launch(dispatcher) {
             repository.saveAccount(DBAccount(email, DBAccount.Type.Email, token = token))
-            callback.invoke()
+            withContext(dispatcher) { callback.invoke() }
         }
     }
 

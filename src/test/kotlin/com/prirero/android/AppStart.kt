@@ -48,12 +48,12 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
         }
     }
 
-    /** The windows a person sees: the activity's, then the dialogs shown over it. */
-    private fun windows(): List<View> =
-        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+    /** The activity's window, then the shown dialogs' windows. */
+    private fun roots(): List<View> = listOf(activity.window.decorView) +
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
 
     /** The views with their class, id, text and bounds, one a line, indented by depth. */
-    fun viewTree(): String = StringBuilder().also { out -> windows().forEach { dump(it, 0, out) } }.toString()
+    fun viewTree(): String = StringBuilder().also { out -> roots().forEach { dump(it, 0, out) } }.toString()
 
     private fun dump(view: View, depth: Int, out: StringBuilder) {
         if (view.visibility != View.VISIBLE) return
@@ -67,39 +67,63 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
     private fun idName(view: View): String? =
         if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
 
-    /** The first shown view whose id name or text is the target, in the topmost window first. */
-    fun find(target: String): View? = windows().reversed().firstNotNullOfOrNull { find(it, target) }
+    /**
+     * The first shown view (the last shown dialog's first) whose id name, tag (a form field's key)
+     * or text is the target; `target#n` is the n-th of them.
+     */
+    fun find(target: String): View? {
+        val index = target.substringAfterLast('#', "").toIntOrNull()
+        val name = if (index == null) target else target.substringBeforeLast('#')
+        val n = index ?: 1
+        return roots().reversed().asSequence().map { root -> mutableListOf<View>().also { find(root, name, it) } }
+            .firstOrNull { it.size >= n }?.get(n - 1)
+    }
 
-    private fun find(view: View, target: String): View? {
-        if (view.visibility != View.VISIBLE) return null
-        if (idName(view) == target || (view is TextView && view.text.toString() == target)) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), target)?.let { return it }
-        return null
+    private fun find(view: View, target: String, found: MutableList<View>) {
+        if (view.visibility != View.VISIBLE) return
+        if (idName(view) == target || view.tag == target || (view is TextView && view.text.toString() == target)) found += view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), target, found)
+    }
+
+    /** The view, once the app shows it (background work may still be running), or null after 15 s. */
+    private fun await(target: String): View? {
+        val deadline = System.currentTimeMillis() + 15000
+        var view = find(target)
+        while (view == null && System.currentTimeMillis() < deadline) {
+            settle(1000)
+            view = find(target)
+        }
+        return view
     }
 
     /**
-     * Steps as -Dapp.steps gives them: `click:id_or_text;type:field_id=text;done:field_id;open:link`. A field is an
-     * EditText or a TextInputLayout; `done` presses the keyboard's done key; a link is opened as from a mail.
+     * Steps as -Dapp.steps gives them: `click:id_or_text;type:field_id=text;done:field_id`, and `open:uri`
+     * for a link the person opens (the app's deep links, as from an e-mail or the identity provider).
+     * A field is an EditText or a TextInputLayout; `done` presses the keyboard's done key.
+     * `{mail:field}` stands for that field of the last mail the stand-in sent (a PIN, a link).
      */
     fun step(step: String) {
-        val (kind, arg) = step.split(':', limit = 2).let { it[0].trim() to it.getOrElse(1) { "" }.trim() }
+        val (kind, arg) = fromMail(step).split(':', limit = 2).let { it[0].trim() to it.getOrElse(1) { "" }.trim() }
         // A person takes a moment before each step (clicks right after a screen opens are debounced).
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         when (kind) {
             // As a tap: the view, or the first clickable view it lies in.
-            "click" -> generateSequence(find(arg) ?: error("No view to click: $arg")) { it.parent as? View }
+            "click" -> generateSequence(await(arg) ?: error("No view to click: $arg")) { it.parent as? View }
                 .first { it.isClickable }.performClick()
             "type" -> {
                 val (field, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
-                val view = find(field) ?: error("No field: $field")
-                // A material text field is found by its layout's id; the text goes into its edit text.
+                val view = await(field) ?: error("No field: $field")
                 ((view as? TextInputLayout)?.editText ?: view as EditText).setText(text)
             }
-            "done" -> ((find(arg) ?: error("No field: $arg")) as EditText).onEditorAction(EditorInfo.IME_ACTION_DONE)
+            "done" -> ((await(arg) ?: error("No field: $arg")) as EditText).onEditorAction(EditorInfo.IME_ACTION_DONE)
             "open" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
             else -> error("Unknown step: $step")
         }
         settle()
+    }
+
+    private fun fromMail(step: String) = Regex("\\{mail:(\\w+)}").replace(step) {
+        backend.store().outbox().lastOrNull()?.get(it.groupValues[1])?.toString().orEmpty()
     }
 
     /** Draws the window into a PNG file. */
@@ -109,7 +133,7 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
         val canvas = Canvas(bitmap)
         root.draw(canvas)
         // Dialogs are drawn over the screen, centred as the window manager places them.
-        windows().drop(1).forEach { dialog ->
+        roots().drop(1).forEach { dialog ->
             canvas.save()
             canvas.translate((root.width - dialog.width) / 2f, (root.height - dialog.height) / 2f)
             dialog.draw(canvas)
