@@ -16,13 +16,13 @@ class DeferredRequestLambda(
 
     suspend fun invoke(): NetworkResult<*>? {
         return when (request.method) {
-            "GET" -> withContext(webView.repository.coroutineContext, SubmitFormRequest(null, webView.repository, decodedUrl, pendingRequest?.headers ?: mapOf()))
-            "PUT" -> pendingRequest?.let { withContext(webView.repository.coroutineContext, PostJsonRequestWithPath(null, it.body, webView.repository, decodedUrl, it.headers)) }
+            "GET" -> withContext(webView.repository.dispatcher) { SubmitFormRequest(webView.repository, decodedUrl, pendingRequest?.headers ?: mapOf()).execute() }
+            "PUT" -> pendingRequest?.let { withContext(webView.repository.dispatcher) { webView.repository.PostJsonRequestWithPath(it.body, decodedUrl, it.headers) } }
             "POST" -> pendingRequest?.let {
                 if (request.url.lastPathSegment == "upload-photo") client.uploadPhoto(decodedUrl)
-                else withContext(webView.repository.coroutineContext, PostJsonRequest(null, it.body, webView.repository, decodedUrl, it.headers))
+                else withContext(webView.repository.dispatcher) { webView.repository.PostJsonRequest(it.body, decodedUrl, it.headers) }
             }
-            else -> withContext(webView.repository.coroutineContext, SubmitFormRequest(null, webView.repository, decodedUrl, pendingRequest?.headers ?: mapOf()))
+            else -> withContext(webView.repository.dispatcher) { SubmitFormRequest(webView.repository, decodedUrl, pendingRequest?.headers ?: mapOf()).execute() }
         }
     }
 }

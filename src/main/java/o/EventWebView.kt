@@ -47,10 +47,14 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.ResponseBody
 import common.Logger
+import common.ViewUtils
+import core.PermissionUtils
+import android.app.AlertDialog
+import app.CipherState
 
 class EventWebView @JvmOverloads constructor(
         context: Context?, attrs: AttributeSet? = null, defStyle: Int = android.R.attr.webViewStyle,
-        internal val repository: WebRepository = ServiceLocator.webRepository()
+        internal val repository: EventRepository = ServiceLocator.eventRepository()
 ) : WebView(context!!, attrs, defStyle) {
 
     @JvmField
@@ -185,9 +189,9 @@ class EventWebView @JvmOverloads constructor(
         }
 
         override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: WebChromeClient.FileChooserParams?): Boolean {
-            val activity = context?.let { ContextUtils.findActivity(it) }
+            val activity = context?.let { ViewUtils.findActivity(it) }
             activity?.let {
-                PermissionHelper.request(it, FilePermissionCallback(this@EventWebView, it, filePathCallback, fileChooserParams), Manifest.permission.READ_EXTERNAL_STORAGE)
+                PermissionUtils.requestPermissions(it, FilePermissionCallback(this@EventWebView, it, filePathCallback, fileChooserParams), Manifest.permission.READ_EXTERNAL_STORAGE)
             }
             return true
         }
@@ -282,9 +286,9 @@ class EventWebView @JvmOverloads constructor(
         }
 
         fun uploadPhoto(url: String): NetworkResult<ResponseBody> {
-            val activity = context?.let { ContextUtils.findActivity(it) }
-            val uri = activity?.fileChooserUris?.get(0)
-            val path = UriPathResolver.getPath(MainApplication.instance as Context, uri!!)
+            val activity = context?.let { ViewUtils.findActivity(it) }
+            val uri = activity?.filePathUris?.get(0)
+            val path = FileUtils.getPath(MainApplication.instance as Context, uri!!)
             val file = File(path)
             val body = MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("photo", file.name, file.asRequestBody("image/jpeg".toMediaType()))
@@ -311,7 +315,7 @@ class EventWebView @JvmOverloads constructor(
                 val pageUrl = URI(baseUrl)
                 val endpointUrl = URI(requestUrl)
                 val parsedUrl = pageUrl.resolve(endpointUrl)
-                val parsedHeaders: Map<String, String> = ObjectMapperFactory.getMapper().readValue(headers, HeadersTypeReference())
+                val parsedHeaders: Map<String, String> = ObjectMapperFactory.getObjectMapper().readValue(headers, HeadersTypeReference())
                 val deferredRequest = PendingRequest("$parsedUrl", parsedHeaders, body)
                 pendingRequests[deferredRequest.url] = deferredRequest
             } catch (e: Exception) {
@@ -429,7 +433,7 @@ class EventWebView @JvmOverloads constructor(
 
             if (declinedPermissions[false]?.isEmpty() != true) return
 
-            val builder = DialogBuilder(activity)
+            val builder = AlertDialog.Builder(activity)
             builder.setTitle("Grant permissions")
             builder.setPositiveButton("Settings") { _, _ -> showSettings(activity) }
             builder.setNegativeButton("Cancel", null)
@@ -440,18 +444,18 @@ class EventWebView @JvmOverloads constructor(
         }
 
         fun openFileChooser(activity: PrireRoActivity, callback: ValueCallback<Array<Uri>>?, params: WebChromeClient.FileChooserParams?) { // Ensure that any existing callbacks are closed
-            if (activity.fileChooserCallback != null) {
-                activity.fileChooserCallback!!.onReceiveValue(null)
-                activity.fileChooserCallback = null
-                activity.fileChooserUris = null
+            if (activity.filePathCallback != null) {
+                activity.filePathCallback!!.onReceiveValue(null)
+                activity.filePathCallback = null
+                activity.filePathUris = null
             }
 
             try {
-                activity.fileChooserCallback = callback
+                activity.filePathCallback = callback as ValueCallback<Array<Uri>?>?
                 activity.startActivityForResult(params!!.createIntent(), 1004)
             } catch (e: ActivityNotFoundException) {
-                activity.fileChooserCallback = null
-                activity.fileChooserUris = null
+                activity.filePathCallback = null
+                activity.filePathUris = null
                 callback?.onReceiveValue(null)
                 Toast.makeText(activity, "Cannot open file chooser", Toast.LENGTH_LONG).show()
             }
@@ -459,20 +463,20 @@ class EventWebView @JvmOverloads constructor(
         }
 
         fun showSettings(activity: PrireRoActivity) {
-            PermissionHelper.openSettings(activity)
+            PermissionUtils.openAppSettings(activity)
         }
 
         // Decodes an obfuscated string literal
         private fun decodeString(shift: Int, encoded: CharArray): String {
-            synchronized(StringDecoder.LOCK) {
-                val chars = StringDecoder.decode(sessionKey, encoded, shift)
-                StringDecoder.index = 4
-                while (StringDecoder.index < chars.size) {
-                    StringDecoder.offset = StringDecoder.index - 4
-                    chars[StringDecoder.index] = (chars[StringDecoder.index].code.toLong()
-                            xor chars[StringDecoder.index % 4].code.toLong()
-                            xor StringDecoder.offset * sessionKey).toInt().toChar()
-                    StringDecoder.index++
+            synchronized(CipherState.LOCK) {
+                val chars = CipherState.decode(sessionKey, encoded, shift)
+                CipherState.position = 4
+                while (CipherState.position < chars.size) {
+                    CipherState.offset = CipherState.position - 4
+                    chars[CipherState.position] = (chars[CipherState.position].code.toLong()
+                            xor chars[CipherState.position % 4].code.toLong()
+                            xor CipherState.offset * sessionKey).toInt().toChar()
+                    CipherState.position++
                 }
                 return String(chars, 4, chars.size - 4)
             }

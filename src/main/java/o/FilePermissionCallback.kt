@@ -6,7 +6,7 @@ import android.webkit.WebChromeClient
 
 import com.prirero.android.PrireRoActivity
 
-class FilePermissionCallback internal constructor(private val webView: EventWebView, private val activity: PrireRoActivity, private val callback: ValueCallback<Array<Uri>>?, private val params: WebChromeClient.FileChooserParams?) : PermissionHelper.PermissionCallback {
+class FilePermissionCallback internal constructor(private val webView: EventWebView, private val activity: PrireRoActivity, private val callback: ValueCallback<Array<Uri>>?, private val params: WebChromeClient.FileChooserParams?) : core.PermissionUtils.PermissionCallback {
     override fun onGranted() {
         EventWebView.openFileChooser(activity, callback, params)
     }

@@ -21,12 +21,12 @@ suspend fun EventRepository.PostJsonRequest(
         jsonObject?.put("platform", "android")
         jsonObject?.put("env", "native")
 
-        val response = scalarApi.postJson(path, jsonObject ?: emptyMap(), headers)
+        val response = service.postResponseBody(path, (jsonObject ?: emptyMap()) as Map<String, Any>, headers)
 
         if (response.isSuccessful) {
             NetworkResult.Success(response.body()!!)
         } else {
-            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
     } catch (e: Exception) {
         NetworkResult.Error(e)

@@ -18,14 +18,14 @@ suspend fun EventRepository.PostJsonRequestWithPath(
         jsonObject?.put("platform", "android")
         jsonObject?.put("env", "native")
 
-        val response = scalarApi.postJsonWithPath(path, jsonObject ?: emptyMap(), headers)
+        val response = service.putWithHeaders(path, (jsonObject ?: emptyMap()) as Map<String, Any>, headers)
 
         if (response.isSuccessful) {
             // A success with no body fails at !!, and the catch turns that into an Error carrying
             // no HTTP code.
             return NetworkResult.Success(response.body()!!)
         } else {
-            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
     } catch (e: Exception) {
         NetworkResult.Error(e)

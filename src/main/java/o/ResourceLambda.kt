@@ -34,7 +34,7 @@ class ResourceLambda(
                 when (data.contentType()?.subtype) {
                     null, "gif", "png", "jpeg" -> null
                     "json" -> {
-                        val json: Map<String, Any> = ObjectMapperFactory.getMapper().readValue(text, Map::class.java) as Map<String, Any>
+                        val json: Map<String, Any> = ObjectMapperFactory.getObjectMapper().readValue(text, Map::class.java) as Map<String, Any>
                         ServiceLocator.appScriptsExecutor().handleEvents(json)
                         WebResourceResponse(mimeType, "UTF-8", ByteArrayInputStream(text.toByteArray()))
                     }

@@ -16,14 +16,14 @@ class SubmitFormRequest(
     suspend fun execute(): NetworkResult<Any> {
         return try {
             val response =
-                owner.api.submitForm(url, body)
+                owner.service.getResponseBody(url, body as Map<String, Any>)
 
             if (response.isSuccessful) {
                 // A successful response must carry a body. A null body throws here and the catch
                 // below turns it into an Error.
                 NetworkResult.Success( response.body()!!)
             } else {
-                NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+                NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
             }
         } catch (e: Exception) {
             NetworkResult.Error(e)

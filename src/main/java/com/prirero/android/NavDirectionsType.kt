@@ -13,6 +13,7 @@ import com.prirero.android.fragments.ScanNavFragment
 import com.prirero.android.fragments.SessionsNavFragment
 import com.prirero.android.fragments.agenda.AgendaNavFragment
 import com.prirero.android.fragments.conversation.ConversationNavFragment
+import com.prirero.android.fragments.WebViewNavFragment
 import com.tevapharm.tevameetings.R
 
 import kotlin.jvm.JvmStatic
@@ -39,7 +40,7 @@ enum class NavDirectionsType(val navString: String,
     ScannerNav("scanner_nav", R.id.to_fragment_scanner, fragmentClassOf("com.prirero.android.modules.qrscanner.ScannerNavFragment")),
     SessionsNav("sessionslist_nav", R.id.to_fragment_sessions, SessionsNavFragment::class.java),
     AgendaNav("agenda_nav", R.id.to_fragment_agenda, AgendaNavFragment::class.java),
-    WebViewNav("webview_nav", R.id.to_fragment_webView, fragmentClassOf("com.prirero.android.fragments.WebViewNavFragment")),
+    WebViewNav("webview_nav", R.id.to_fragment_webView, WebViewNavFragment::class.java),
     DocumentNav("document_nav", R.id.to_fragment_document, DocumentNavFragment::class.java),
     MediaNav("media_nav", R.id.to_fragment_media, MediaNavFragment::class.java),
     LoadingNav("downloading_nav", R.id.to_fragment_loading, LoadingFragment::class.java),

@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Menu
+import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -29,26 +30,28 @@ import com.prirero.android.models.navdoc.WebViewNavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
 import com.prirero.android.utils.analytics.events.NavEvent
+import com.prirero.android.utils.analytics.properties.NavProperty
 import com.tevapharm.tevameetings.R
-import o.AppReloadListener
-import o.ContainerIds
+import o.ReloadReceiver
+import o.AppState
 import o.EventRepository
 import common.ErrorReporter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import common.Logger
-import o.Logs
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import o.ServiceLocator
-import o.PrireRoWebView
-import o.TemplateUtils
-import o.UrlParser
-import o.VideoCalls
-import o.WebSocketManager
+import o.EventWebView
+import o.SegmentedStringWriter
+import o.PrireRoUri
+import o.VideoCallActivity
+import o.SignalSocket
 import o.WebViewFactory
+import shared.ContentLayout
 import java.util.concurrent.atomic.AtomicBoolean
 
 class WebViewNavFragment(
     val repository: EventRepository = ServiceLocator.eventRepository(),
-    val webSocketManager: WebSocketManager = ServiceLocator.webSocketManager(),
+    val webSocketManager: SignalSocket = ServiceLocator.webSocketManager(),
     val localBroadcaster: LocalBroadcastManager = ServiceLocator.localBroadcaster()
 ) : NavFrg<WebViewNavDoc>(R.layout.fragment_webview_nav) {
 
@@ -59,8 +62,8 @@ class WebViewNavFragment(
     private val binding get() = _binding!!
     private var _binding: FragmentWebviewNavBinding? = null
 
-    private var webSocketListener: WebSocketManager.SignalListener? = null
-    private var registrationWebSocketListener: WebSocketManager.SignalListener? = null
+    private var webSocketListener: SignalSocket.SignalListener? = null
+    private var registrationWebSocketListener: SignalSocket.SignalListener? = null
     private val CONTAINER_ID_KEY = "WebViewNavFragment#CONTAINER_ID_KEY"
     private var containerId: Int = 0
     private val hasVideoBreakout: AtomicBoolean = AtomicBoolean(false)
@@ -77,10 +80,10 @@ class WebViewNavFragment(
         }
     }
 
-    private inner class UrlHandler : PrireRoWebView.UrlRequestListener {
+    private inner class UrlHandler : EventWebView.UrlListener {
         private val fragment: WebViewNavFragment = this@WebViewNavFragment
 
-        override fun onUrlRequested(uri: Uri): Boolean {
+        override fun shouldHandle(uri: Uri): Boolean {
             // The order of checks matters: the prirero, cbl and callback= tests run before the http
             // branch, so matching http URLs get true and never open a custom tab.
             if ((uri.authority ?: "").contains("prirero")) {
@@ -116,10 +119,10 @@ class WebViewNavFragment(
             return false
         }
 
-        override fun onPrireRoUrl(url: String) {
+        override fun onSchemeUrl(url: String) {
             try {
-                val urlParser = UrlParser.parse(url)
-                val action = urlParser.function
+                val urlParser = PrireRoUri.parse(url)
+                val action = urlParser.toPrireRoFunction()
                 action?.execute(fragment)
             } catch (e: Exception) {
                 Logger.log(TAG, "Failed to execute prirero url")
@@ -131,15 +134,16 @@ class WebViewNavFragment(
      * Null before onViewCreated, after onDestroyView, or when setupViews failed to create the web
      * view.
      */
-    val webView: PrireRoWebView?
-        get() = _binding?.webViewContainer?.getChildAt(0) as? PrireRoWebView
+    val webView: EventWebView?
+        get() = _binding?.webViewContainer?.getChildAt(0) as? EventWebView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        _binding = FragmentWebviewNavBinding.bind(view)
+        // With a toolbar the view is CoreFragment's ContentLayout; the layout's FrameLayout is its second child.
+        _binding = FragmentWebviewNavBinding.bind((view as? ContentLayout)?.getChildAt(1) ?: view)
         // A recreated view reuses the saved container id so WebViewFactory gets the same id as
         // before; a fresh id is generated only on first creation.
-        containerId = savedInstanceState?.getInt(CONTAINER_ID_KEY) ?: ContainerIds.generate()
+        containerId = savedInstanceState?.getInt(CONTAINER_ID_KEY) ?: View.generateViewId()
 
         // setupViews must run first, because the listener, JS hooks and webView all find the web
         // view as the container's first child. Without that, these calls do nothing through the
@@ -222,10 +226,10 @@ class WebViewNavFragment(
                 val menu = toolbar.menu
                 val tintList = ColorStateList.valueOf(
                     if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-                        contrastModeHelper.color(ContrastModeColor.Primary)
+                        contrastModeHelper.getColor(ContrastModeColor.Primary)
                     } else {
                         // The fallback -1 is the ARGB int for opaque white.
-                        ThemeHelper.instance().parseColor(
+                        ThemeHelper.getInstance().colorOrDefault(
                             navThemeDirectives.path("navigation_bar").path("title").path("font_color").asText(),
                             -1
                         )
@@ -243,16 +247,22 @@ class WebViewNavFragment(
             }
     }
 
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        // The activity rebuilds the toolbar's menu when showVideoBreakoutMenu invalidates it.
+        setNavMenu()
+    }
+
     fun setupViews() {
         val values = RenderValues()
-        val url = TemplateUtils.render(navDoc.url, values) + NO_CBL_QUERY_PARAM
+        val url = SegmentedStringWriter.render(navDoc.url, values) + NO_CBL_QUERY_PARAM
         val headers = navDoc.requestHeaders
 
         val renderedHeaders = HashMap<String, String>(headers.size)
 
         for ((key, value) in headers.entries) {
-            val renderedKey = TemplateUtils.render(key, values)
-            val renderedValue = TemplateUtils.render(value.toString(), values)
+            val renderedKey = SegmentedStringWriter.render(key, values)
+            val renderedValue = SegmentedStringWriter.render(value.toString(), values)
             renderedHeaders[renderedKey] = renderedValue
         }
 
@@ -263,13 +273,13 @@ class WebViewNavFragment(
             val layoutParams = ViewGroup.LayoutParams(-1, -1)
             if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
                 prireRoWebView.setBackgroundColor(
-                    contrastModeHelper.color(ContrastModeColor.Background3)
+                    contrastModeHelper.getColor(ContrastModeColor.Background3)
                 )
             }
             prireRoWebView.layoutParams = layoutParams
 
-            prireRoWebView.setProgressListener(object : PrireRoWebView.ProgressListener {
-                override fun onLoadFinished() {
+            prireRoWebView.setProgressListener(object : EventWebView.PageReadyListener {
+                override fun onPageReady() {
                     trackDsLoadFinished()
                 }
             })
@@ -280,8 +290,8 @@ class WebViewNavFragment(
 
             loadingStarted(url)
         } catch (e: RuntimeException) {
-            Logs.get().core.log.warn("WebView required url", url)
-            Logs.get().recordException(e)
+            Logger.warn("WebView required url", url)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 
@@ -293,7 +303,7 @@ class WebViewNavFragment(
         // For modelId "42" this gives "videoCalls_schedule_42" and "videoCalls/schedule/42".
         val formattedSignal = String.format(ID_WEBSOCKET_SIGNAL, modelId)
         val webSocketSignal = String.format(WEBSOCKET_SIGNAL, modelId)
-        webSocketListener = object : WebSocketManager.SignalListener(formattedSignal, webSocketSignal) {
+        webSocketListener = object : SignalSocket.SignalListener(formattedSignal, webSocketSignal) {
             override fun onSignalReceived(signal: Map<String, Any>) {
                 super.onSignalReceived(signal)
                 (signal[VIDEO_BREAKOUT_ID_KEY] as? String)?.let {
@@ -304,26 +314,26 @@ class WebViewNavFragment(
                     }
                 }
             }
-        }
+        }.also { webSocketManager.addListener(it) }
     }
 
     private fun cleanWebSocket() {
-        webSocketListener?.let { webSocketManager.unsubscribe(it) }
+        webSocketListener?.let { webSocketManager.removeListener(it) }
         webSocketListener = null
 
-        registrationWebSocketListener?.let { webSocketManager.unsubscribe(it) }
+        registrationWebSocketListener?.let { webSocketManager.removeListener(it) }
         registrationWebSocketListener = null
     }
 
     override fun initAnalyticsTracking() {
         super.initAnalyticsTracking()
-        val property = analyticsNavEvent.property
-        property.source = NavEvent.DsTrackingParams.FSTG.value
+        val property = analyticsNavEvent.properties as NavProperty
+        property.sourceType = NavEvent.DsTrackingParams.FSTG.value
     }
 
     fun loadingStarted(url: String) {
-        val property = analyticsNavEvent.property
-        property.url = url
+        val property = analyticsNavEvent.properties as NavProperty
+        property.sourceUrl = url
         trackDsLoadStart()
     }
 
@@ -339,7 +349,7 @@ class WebViewNavFragment(
         activity.window.setSoftInputMode(currentSoftInputMode)
     }
 
-    override fun getAppReloadReceiver(): BaseAppReloadReceiver = object : AppReloadListener() {
+    override fun getAppReloadReceiver(): BaseAppReloadReceiver = object : ReloadReceiver() {
         override fun onDocumentChanged(changedDoc: HashMap<String, Any>) {
             onReloadTriggered()
         }
@@ -387,8 +397,8 @@ class WebViewNavFragment(
 
         webView?.settings?.javaScriptEnabled = true
         // initJs runs only when the web view reports it still needs it.
-        webView?.takeIf { it.needsJsInit }?.let {
-            webView?.initJs()
+        webView?.takeIf { it.pageLoaded }?.let {
+            webView?.runPageScripts()
         }
     }
 
@@ -399,7 +409,7 @@ class WebViewNavFragment(
 
     fun runOnNotificationJs(data: Map<String, Any>) {
         try {
-            val notificationDataJson = ObjectMapperFactory.mapper().writeValueAsString(data)
+            val notificationDataJson = ObjectMapperFactory.getObjectMapper().writeValueAsString(data)
             val template = navDoc.onNotificationJsTemplate
             val localWebView = webView
 
@@ -407,7 +417,7 @@ class WebViewNavFragment(
             // serialisation failures are reported.
             if (!TextUtils.isEmpty(template) && localWebView != null) {
                 localWebView.evaluateJavascript(
-                    TemplateUtils.substitute(
+                    SegmentedStringWriter.render(
                         template,
                         "data",
                         notificationDataJson
@@ -419,20 +429,20 @@ class WebViewNavFragment(
         }
     }
 
-    fun setOnUrlRequestedListener(urlRequestListener: PrireRoWebView.UrlRequestListener) {
+    fun setOnUrlRequestedListener(urlRequestListener: EventWebView.UrlListener) {
         webView?.setOnUrlRequestedListener(urlRequestListener)
     }
 
     fun setWebViewActive() {
         webView?.let { wv ->
-            wv.isActive = true
+            wv.active = true
             wv.onResume()
         }
     }
 
     fun setWebViewInactive() {
         webView?.let { wv ->
-            wv.isActive = false
+            wv.active = false
             wv.onPause()
         }
     }
@@ -449,22 +459,22 @@ class WebViewNavFragment(
 
     private fun openVideoActivity() {
         (videoBreakoutId ?: navDoc.videoBreakoutId)?.let { id ->
-            ServiceLocator.activityFilter().allow(PictureInPictureActivities.VideoCall)
+            ServiceLocator.pictureInPictureManager().setActivities(PictureInPictureActivities.VideoCall)
             startActivity(
-                VideoCalls.create(requireContext(), id, "")
+                VideoCallActivity.createIntent(requireContext(), id, "")
             )
         }
     }
 
     private fun shouldAutoJoin(): Boolean {
         // Returns false without an active event or while the breakout menu is hidden.
-        if (repository.activeEvent == null || !hasVideoBreakout.get())
+        if (!repository.hasActiveEvent() || !hasVideoBreakout.get())
             return false
         val screenType = parseScreenType()
         // With fp_type "session" the setting read is
-        // eventSettings["session-video-call"]["auto-join"]. Only a Boolean true enables auto-join;
+        // the event config's ["session-video-call"]["auto-join"]. Only a Boolean true enables auto-join;
         // a missing or non-Boolean value gives false.
-        return (repository.activeEvent!!.eventSettings[screenType] as? Map<*, *>)?.get(
+        return (AppState.getInstance().config[screenType] as? Map<*, *>)?.get(
             AUTO_JOIN_KEY
         ) as? Boolean ?: false
     }

@@ -1,7 +1,7 @@
 package com.prirero.android.functions
 
 import android.content.Context
-import android.content.Intent
+import o.FinishOnSessionEnd
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.ViewConfiguration
@@ -145,8 +145,7 @@ open class OpenNavFunction : UIPrireRoFunction() {
         // happens outside the try.
         val context: Context = frag.requireActivity()
         try {
-            // Stop-gap: the live-stream activity is looked up by name until it is in the build.
-            context.startActivity(Class.forName("o.FinishOnSessionEnd").getMethod("createIntent", Context::class.java, WebViewNavDoc::class.java).invoke(null, context, webViewNavDoc) as Intent)
+            context.startActivity(FinishOnSessionEnd.createIntent(context, webViewNavDoc))
         } catch (e: Exception) {
             // webViewNavDoc may be null here, in which case the breadcrumb records the text
             // "null".

@@ -205,7 +205,7 @@ public abstract class PrireRoFunction {
         ShowLegalRequirements("showlegalrequirements", ShowLegalRequirementsFunction.class),
         ShareExternal("shareexternal", ShareExternalFunction.class),
         Logout("logout", LogoutFunction.class),
-        PictureInPicture("startPictureInPicturePreview", functionClass("com.prirero.android.functions.PictureInPictureFunction")),
+        PictureInPicture("startPictureInPicturePreview", PictureInPictureFunction.class),
         ActivateEvent("activateevent", ActivateEventFunction.class),
 
         UnknownFunction("", EmptyFunction.class) // This covers the unsupported command
