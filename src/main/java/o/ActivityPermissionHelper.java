@@ -10,8 +10,8 @@ public final class ActivityPermissionHelper extends PermissionHelper<Activity> {
 
     @Override
     public final void requestPermissions(int requestCode, String... permissions) {
-        // Argument order differs here: ActivityPermissions.requestPermissions takes the request
+        // Argument order differs here: ActivityCompat.requestPermissions takes the request
         // code last.
-        ActivityPermissions.requestPermissions(getValue(), permissions, requestCode);
+        androidx.core.app.ActivityCompat.requestPermissions(getValue(), permissions, requestCode);
     }
 }

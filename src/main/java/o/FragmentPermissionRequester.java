@@ -2,13 +2,13 @@ package o;
 
 import androidx.fragment.app.Fragment;
 
-public final class FragmentPermissionRequester extends PermissionRequester<Fragment> {
+public final class FragmentPermissionRequester extends PermissionHelper<Fragment> {
     public FragmentPermissionRequester(Fragment target) {
         super(target);
     }
 
     @Override
     public final void requestPermissions(int requestCode, String... permissions) {
-        getTarget().requestPermissions(permissions, requestCode);
+        getValue().requestPermissions(permissions, requestCode);
     }
 }

@@ -3,6 +3,7 @@ package o
 import android.graphics.PorterDuff
 import android.text.Editable
 import android.text.TextWatcher
+import androidx.core.content.ContextCompat
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
 import com.tevapharm.tevameetings.R
@@ -20,13 +21,13 @@ internal class SearchTextWatcher(
         // Empty or null text tints the button with the hint color. Otherwise it uses Foreground1
         // in a contrast mode, or the primary color. SRC_ATOP keeps the icon's own shape.
         if (editable.isNullOrEmpty()) {
-            view.button.setColorFilter(ColorHelper.getColor(view.context, R.color.colorFieldHintText),
+            view.button.setColorFilter(ContextCompat.getColor(view.context, R.color.colorFieldHintText),
                     PorterDuff.Mode.SRC_ATOP)
         } else {
             view.button.setColorFilter(if (view.contrastMode.appearance != ContrastModeHelper.Appearance.Default) {
                 view.contrastMode.getColor(ContrastModeColor.Foreground1)
             } else {
-                ColorHelper.getColor(view.context, R.color.colorPrimary)
+                ContextCompat.getColor(view.context, R.color.colorPrimary)
             }, PorterDuff.Mode.SRC_ATOP)
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class SmoothLinearLayoutManager extends LinearLayoutManager
@@ -15,15 +16,15 @@ public class SmoothLinearLayoutManager extends LinearLayoutManager
     
     @Override
     public void smoothScrollToPosition(final RecyclerView recyclerView, final RecyclerView.State state, final int position) {
-        final LinearScroller linearSmoothScroller = new LinearScroller(recyclerView.getContext()) {
+        final LinearSmoothScroller linearSmoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
-            public final float speedPerPixel(final DisplayMetrics displayMetrics) {
+            public final float calculateSpeedPerPixel(final DisplayMetrics displayMetrics) {
                 // Time per pixel falls as density rises, keeping physical scroll speed constant.
                 // At 400 dpi this is 0.25 per pixel.
                 return 100.0f / displayMetrics.densityDpi;
             }
         };
-        linearSmoothScroller.mTargetPosition = position;
+        linearSmoothScroller.setTargetPosition(position);
         this.startSmoothScroll(linearSmoothScroller);
     }
 }

@@ -14,7 +14,7 @@ class SourceLoaderLambda(
     val `$this$asFlow_u24lambda_u2d0` = `$this_asFlow`
     // This conversion uses ObjectMapperFactory's mapper, not NoteRepository's. A failure throws
     // before anything is emitted.
-    var note = ObjectMapperFactory.mapper().convertValue(
+    var note = ObjectMapperFactory.getObjectMapper().convertValue(
         `$this$asFlow_u24lambda_u2d0`.dataSource.source, `$noteTypeReference`)
     flowCollector.emit(note)
   }

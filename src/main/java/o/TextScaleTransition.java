@@ -2,6 +2,8 @@ package o;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.transition.Transition;
+import android.transition.TransitionValues;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
