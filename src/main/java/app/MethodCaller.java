@@ -2,6 +2,8 @@ package app;
 
 import android.view.View;
 
+import common.ErrorReporter;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 

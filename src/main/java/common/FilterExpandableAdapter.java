@@ -144,7 +144,7 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
         TextView clearLabel = (TextView) view.findViewById(R.id.label_clear);
         clearLabel.setText(ServiceLocator.translator().translate("filters.clear"));
         Themer.applyTextView("", clearLabel, NullNode.instance, ContrastModeColor.Foreground1);
-        ((LinearLayout) clearLabel.getParent()).setOnClickListener(new ClearFilterClickListener(this, groupPosition));
+        ((LinearLayout) clearLabel.getParent()).setOnClickListener(new o.ClearItemClickListener(this, groupPosition));
         return view;
     }
 

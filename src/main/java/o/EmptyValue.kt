@@ -3,7 +3,7 @@ package o
 /**
  * Wraps a value. toString gives "Empty[x]" for the value x.
  */
-internal class EmptyState(@JvmField val value: Any) {
+internal class EmptyValue(@JvmField val value: Any) {
 
     override fun toString(): String {
         return "Empty[$value]"

@@ -2,10 +2,10 @@ package o;
 
 import android.widget.CompoundButton;
 
-public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+public final class ToggleItemCheckedListener implements CompoundButton.OnCheckedChangeListener {
     private ToggleItem owner;
 
-    public CheckedChangeListener(ToggleItem owner) {
+    public ToggleItemCheckedListener(ToggleItem owner) {
         this.owner = owner;
     }
 

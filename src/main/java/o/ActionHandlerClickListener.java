@@ -8,12 +8,12 @@ import com.prirero.android.utils.RenderValues;
 /**
  * Each click runs the handler's action with the values and context captured at construction.
  */
-public final class ActionClickListener implements View.OnClickListener {
+public final class ActionHandlerClickListener implements View.OnClickListener {
     private Context context;
     private ActionHandler handler;
     private RenderValues values;
 
-    public ActionClickListener(ActionHandler handler, RenderValues values, Context context) {
+    public ActionHandlerClickListener(ActionHandler handler, RenderValues values, Context context) {
         this.handler = handler;
         this.values = values;
         this.context = context;
