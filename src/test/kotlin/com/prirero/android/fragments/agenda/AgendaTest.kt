@@ -99,6 +99,9 @@ class AgendaTest {
         while (!condition() && System.currentTimeMillis() < end) {
             idle()
             Thread.sleep(20)
+            // A layout asked for during the host's layout pass can be dropped by the window; it lays
+            // the screen out again, as a device does on its next window change.
+            (activity.window.decorView.parent as? android.view.ViewParent)?.requestLayout()
         }
         idle()
     }
