@@ -3,8 +3,8 @@ package o
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 
-suspend fun deleteQuery(repository: LiveStreamRepository, url: String): NetworkResult<*> = try {
-    val response = repository.scalar.delete(url)
+suspend fun deleteQuery(repository: EventRepository, url: String): NetworkResult<*> = try {
+    val response = repository.service.deleteWithHeaders(url, emptyMap(), emptyMap())
     if (response.isSuccessful) {
         NetworkResult.Success(response.body()!!)
     } else {

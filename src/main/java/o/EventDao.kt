@@ -1,16 +1,17 @@
 package o
 
 import androidx.lifecycle.LiveData
+import kotlinx.coroutines.flow.Flow
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.dto.DBAccount
 
 interface EventDao {
 
-    fun observeEvents(): _handleMappingException<List<PrireRoEvent>>
+    fun observeEvents(): Flow<List<PrireRoEvent>>
 
-    fun observeAccounts(): _handleMappingException<List<DBAccount>>
+    fun observeAccounts(): Flow<List<DBAccount>>
 
-    fun observeAllEvents(): _handleMappingException<List<PrireRoEvent>>
+    fun observeAllEvents(): Flow<List<PrireRoEvent>>
 
     fun observeEvent(): LiveData<PrireRoEvent>
 
@@ -33,7 +34,7 @@ interface EventDao {
     /**
      * Keyed by endpoint, parameter hash and appEIDPID together; the wrapped result is nullable.
      */
-    fun findCachedResponse(endPoint: String, paramsHash: Int, appEIDPID: String): _handleMappingException<DBCachedResponse?>
+    fun findCachedResponse(endPoint: String, paramsHash: Int, appEIDPID: String): Flow<DBCachedResponse?>
 
     suspend fun countEvents(): Int
 

@@ -11,7 +11,7 @@ class JsonDecodingCollector<T>(
      * A parse failure throws here and ends collection of the upstream flow.
      */
     override suspend fun emit(value: String) {
-        val decoded = Repository.mapper().readValue<T>(value, reference)
+        val decoded = EventRepository.objectMapper().readValue<T>(value, reference)
         downstream.emit(decoded)
     }
 }

@@ -1,6 +1,8 @@
 package o
 
 import com.fasterxml.jackson.core.type.TypeReference
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class PostJsonLoader (
     private val client: EventRepository,
@@ -9,12 +11,12 @@ internal class PostJsonLoader (
     private val headers: Map<String, Any>,
     private val secure: Boolean,
     private val type: TypeReference<*>
-): _handleMappingException<Any?> {
+): Flow<Any?> {
     /**
      * Sends one POST request and emits one converted value per collection.
      */
-    override suspend fun collect(collector: _resync<Any?>) {
-        val body = client.send("POST", url, query, headers, secure)
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        val body = client.fetchAndStore("POST", url, query, headers as Map<String, String>, secure)
         val result = EventRepository.objectMapper().run {
             // convertValue maps the already-decoded body into the target type; a mismatch throws
             // before emit.

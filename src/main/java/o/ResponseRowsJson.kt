@@ -14,12 +14,12 @@ suspend fun responseRowsJson(data: Map<String, Any?>?): String? {
                 val rows: Any? = response["rows"]
                 // A map without a list under "rows" is serialized whole, unconverted.
                 if (rows is List<*>) {
-                    response = LiveStreamRepository.convertRows(rows)
+                    response = EventRepository.flattenRows(rows)
                 }
             } else if (response is List<*>) {
-                response = LiveStreamRepository.convertRows(response)
+                response = EventRepository.flattenRows(response)
             }
-            return LiveStreamRepository.mapper().writeValueAsString(response)
+            return EventRepository.objectMapper().writeValueAsString(response)
         }
     }
     return null

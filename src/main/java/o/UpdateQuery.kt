@@ -3,8 +3,8 @@ package o
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 
-suspend fun updateQuery(repository: LiveStreamRepository, url: String, body: Map<String, Any?>): NetworkResult<*> = try {
-    val response = repository.scalar.update(url, body)
+suspend fun updateQuery(repository: EventRepository, url: String, body: Map<String, Any?>): NetworkResult<*> = try {
+    val response = repository.service.putWithHeaders(url, body as Map<String, Any>, emptyMap())
     if (response.isSuccessful) {
         // A null body on success throws, and the catch returns NetworkResult.Error instead.
         NetworkResult.Success(response.body()!!)
