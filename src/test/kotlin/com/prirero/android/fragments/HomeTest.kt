@@ -70,6 +70,7 @@ class HomeTest {
     @Test
     fun aTapOnARowOpensTheScreenOfItsTarget() {
         openHome()
+        start.settle { start.find("Highlights") != null }
         var row = start.find("Highlights")!!
         while (!row.hasOnClickListeners()) row = row.parent as View
         row.performClick()

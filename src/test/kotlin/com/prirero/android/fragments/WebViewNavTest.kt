@@ -72,6 +72,7 @@ class WebViewNavTest {
     @Test
     fun theLiveRowOpensTheStreamWithItsTabsViewersAndQuestions() {
         openHome()
+        start.settle { start.find("Keynote live") != null }
         var row = start.find("Keynote live")!!
         while (!row.hasOnClickListeners()) row = row.parent as View
         row.performClick()
