@@ -66,17 +66,24 @@ class HomeTest {
         assertEquals(3, (list.adapter as FilterableListRecyclerAdapter).getVisibleList().size)
     }
 
-    /** J17: a tap on a row of a screen runs its prirero://opennav target, which opens that nav doc's screen. */
+    /**
+     * J17: a tap on a row of a screen runs its prirero://opennav target, which opens that nav doc's
+     * screen by its type (J20's agenda, J22's meeting form, J19's new post among them).
+     */
     @Test
     fun aTapOnARowOpensTheScreenOfItsTarget() {
         openHome()
-        start.settle { start.find("Highlights") != null }
-        var row = start.find("Highlights")!!
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
-        start.settle()
         val nav = AppUtils.findNavigationController(start.activity.findViewById<FragmentContainerView>(R.id.nav_host_fragment))
-        assertEquals(R.id.fragment_carousel, nav.currentDestination!!.id)
+        mapOf("Highlights" to R.id.fragment_carousel, "Agenda" to R.id.fragment_agenda,
+            "Book a meeting" to R.id.fragment_new_meeting, "New post" to R.id.fragment_blocks).forEach { (title, screen) ->
+            start.settle { start.find(title) != null }
+            var row = start.find(title)!!
+            while (!row.hasOnClickListeners()) row = row.parent as View
+            row.performClick()
+            start.settle { nav.currentDestination!!.id == screen }
+            assertEquals(title, screen, nav.currentDestination!!.id)
+            nav.popBackStack()
+        }
     }
 
     /**

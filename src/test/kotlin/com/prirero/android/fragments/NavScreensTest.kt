@@ -111,9 +111,10 @@ class NavScreensTest {
             if (view is TextView && view.visibility == View.VISIBLE && view.text.isNotEmpty()) texts += view.text.toString()
             if (view is android.view.ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
         }
-        waitFor { texts.clear(); collect(content); texts.size >= 9 }
+        waitFor { texts.clear(); collect(content); texts.size >= 15 }
         assertEquals(setOf("Event menu", "Speakers", "Who is talking", "Highlights", "Pictures of the event",
-            "Feedback", "Tell us what you think", "Keynote live", "Watch the opening keynote"), texts.toSet())
+            "Feedback", "Tell us what you think", "Keynote live", "Watch the opening keynote", "Agenda", "Sessions day by day",
+            "New post", "Share something with everyone", "Book a meeting", "Meet another participant"), texts.toSet())
     }
 
     @Test
