@@ -25,6 +25,22 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import android.graphics.PixelFormat
+import android.graphics.SurfaceTexture
+import android.hardware.Camera
+import android.media.CamcorderProfile
+import android.view.Surface
+import android.view.SurfaceHolder
+import android.view.SurfaceView
+import android.view.View
+import com.prirero.android.fragments.dialogs.feed.CameraDialogFragment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowCamcorderProfile
+import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowSystemClock
+import stubs.device.ShadowCameraPicture
+import java.time.Duration
 
 /**
  * J19: a new post with a photo is sent as a multipart to the backend stand-in, which stores it with
@@ -96,5 +112,39 @@ class FeedTest {
         val names = (0 until comments.childCount).mapNotNull { comments.getChildAt(it).findViewById<TextView?>(R.id.tvName)?.text?.toString() }
         assertEquals(listOf("Ben Moss", "Cleo Park"), names)
         assertTrue((0 until comments.childCount).any { (comments.getChildAt(it) as? TextView)?.text == "Load previous comments" })
+    }
+
+    /**
+     * J19: the attachment block's camera (the device stand-in gives the picture) shows the photo it
+     * took, and the accepted photo comes back to the block for the post.
+     */
+    @Test
+    @Config(shadows = [ShadowCameraPicture::class])
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPhotoTakenWithTheCameraComesBackToTheAttachmentBlock() {
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(30, 1, 2, 2, 8000000, 30, 640, 480, 3, 96000, 44100, 2))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val screen = screens.open<BlocksNavFragment>(R.id.to_fragment_blocks, "new_post")
+        screens.waitFor { screen.blockCreators.size == 2 }
+        val attachment = screen.blockCreators[1]
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
+        attachment.viewHolder.blockView.findViewById<View>(R.id.rlCamera).performClick()
+        screens.idle()
+        val camera = screen.requireActivity().supportFragmentManager.findFragmentByTag("FeedCameraDialog") as CameraDialogFragment
+        // The preview surface comes up.
+        val holder = shadowOf(camera.requireView().findViewById<SurfaceView>(R.id.cameraView)).fakeSurfaceHolder
+        val surface = Surface(SurfaceTexture(1))
+        val shown = object : SurfaceHolder by holder { override fun getSurface() = surface }
+        holder.callbacks.forEach { it.surfaceChanged(shown, PixelFormat.RGBA_8888, 640, 480) }
+        camera.requireView().findViewById<View>(R.id.btnCapture).performClick()
+        val accept = camera.requireView().findViewById<View>(R.id.btnAcceptPreview)
+        screens.waitFor { accept.hasOnClickListeners() }
+        accept.performClick()
+        screens.waitFor { (attachment.blockInputValue as? Map<*, *>)?.containsKey("data") == true }
+        // The back camera is mounted at 90 degrees: its landscape picture comes back upright.
+        val size = (attachment.blockInputValue as Map<*, *>)["size"] as Map<*, *>
+        assertTrue(size.toString(), (size["image_height"] as Int) > (size["image_width"] as Int))
     }
 }
