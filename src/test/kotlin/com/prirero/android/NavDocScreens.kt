@@ -19,6 +19,16 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStub
 import java.time.Duration
 
+/** Fetches the event's bootstrap from the backend stand-in and stores its nav docs, as the sync stores them. */
+@Suppress("UNCHECKED_CAST")
+fun storeBootstrap(backend: BackendStub): Map<String, Any> {
+    val request = Request.Builder().url(backend.nodeUrl() + "/api/v1/eid/E1/bootstrap").build()
+    val body = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+    val bootstrap = ObjectMapperFactory.getObjectMapper().readValue(body, Map::class.java) as Map<String, Any>
+    AppState.getInstance().storeNavigation(bootstrap["navs"] as Map<String, Map<String, Any>>)
+    return bootstrap
+}
+
 /**
  * The event's screens as the app reaches them once a participant is activated: the stand-in's
  * bootstrap gives the nav docs, and a doc's screen opens by the action of its type in the app's
@@ -33,10 +43,7 @@ class NavDocScreens(code: String = "ANNA-E1-2030") {
         val activation = Request.Builder().url(backend.baseUrl() + "activate")
             .post("""{"code": "$code"}""".toRequestBody("application/json".toMediaType())).build()
         val node = ObjectMapperFactory.getObjectMapper().readTree(client.newCall(activation).execute().use { it.body!!.string() })
-        val request = Request.Builder().url(backend.nodeUrl() + "/api/v1/eid/E1/bootstrap").build()
-        val bootstrap = ObjectMapperFactory.getObjectMapper().readValue(client.newCall(request).execute().use { it.body!!.string() }, Map::class.java)
-        @Suppress("UNCHECKED_CAST")
-        AppState.getInstance().storeNavigation(bootstrap["navs"] as Map<String, Map<String, Any>>)
+        storeBootstrap(backend)
         ServiceLocator.eventRepository().activeEvent = ObjectMapperFactory.getObjectMapper().convertValue(node, PrireRoEvent::class.java)
     }
 

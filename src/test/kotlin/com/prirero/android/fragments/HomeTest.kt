@@ -1,5 +1,6 @@
 package com.prirero.android.fragments
 
+import com.prirero.android.storeBootstrap
 import android.view.View
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.NavOptions
@@ -15,8 +16,6 @@ import core.AppUtils
 import o.AppState
 import o.NavHomeHelper
 import o.PrireRoUri
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -35,12 +34,7 @@ class HomeTest {
     fun stop() = start.close()
 
     private fun openHome() {
-        val request = Request.Builder().url(start.backend.nodeUrl() + "/api/v1/eid/E1/bootstrap").build()
-        val body = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
-        @Suppress("UNCHECKED_CAST")
-        val bootstrap = ObjectMapperFactory.getObjectMapper().readValue(body, Map::class.java) as Map<String, Any>
-        @Suppress("UNCHECKED_CAST")
-        AppState.getInstance().storeNavigation(bootstrap["navs"] as Map<String, Map<String, Any>>)
+        val bootstrap = storeBootstrap(start.backend)
         @Suppress("UNCHECKED_CAST")
         AppState.getInstance().config = bootstrap["config"] as Map<String, Any>
 

@@ -1,5 +1,6 @@
 package com.prirero.android.fragments
 
+import com.prirero.android.storeBootstrap
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -19,8 +20,6 @@ import com.tevapharm.tevameetings.R
 import o.AppState
 import o.BaseActivity
 import o.ServiceLocator
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -43,12 +42,7 @@ class NavScreensTest {
     @Before
     fun bootstrapOfTheEvent() {
         backend = BackendStub.start()
-        val request = Request.Builder().url(backend.nodeUrl() + "/api/v1/eid/E1/bootstrap").build()
-        val body = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
-        @Suppress("UNCHECKED_CAST")
-        val bootstrap = ObjectMapperFactory.getObjectMapper().readValue(body, Map::class.java) as Map<String, Any>
-        @Suppress("UNCHECKED_CAST")
-        AppState.getInstance().storeNavigation(bootstrap["navs"] as Map<String, Map<String, Any>>)
+        val bootstrap = storeBootstrap(backend)
         @Suppress("UNCHECKED_CAST")
         AppState.getInstance().config = bootstrap["config"] as Map<String, Any>
     }

@@ -1,5 +1,6 @@
 package com.prirero.android.fragments
 
+import com.prirero.android.storeBootstrap
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentContainerView
@@ -26,8 +27,6 @@ import o.LiveTestEvent
 import o.PrireRoUri
 import o.ServiceLocator
 import o.VideoCallActivity
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -54,12 +53,7 @@ class WebViewNavTest {
 
     private fun openHome() {
         LiveTestEvent.activate(start.backend)
-        val request = Request.Builder().url(start.backend.nodeUrl() + "/api/v1/eid/E1/bootstrap").build()
-        val body = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
-        @Suppress("UNCHECKED_CAST")
-        val bootstrap = ObjectMapperFactory.getObjectMapper().readValue(body, Map::class.java) as Map<String, Any>
-        @Suppress("UNCHECKED_CAST")
-        AppState.getInstance().storeNavigation(bootstrap["navs"] as Map<String, Map<String, Any>>)
+        storeBootstrap(start.backend)
         val home = ObjectMapperFactory.getObjectMapper().convertValue(AppState.getInstance().documents["menu"], NavDoc::class.java)
         NavHomeHelper.addHomeDestination(nav.navigatorProvider, nav.graph, home)
         nav.navigate(R.id.to_fragment_home, null, NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build())

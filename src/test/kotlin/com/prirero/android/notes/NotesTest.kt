@@ -1,5 +1,6 @@
 package com.prirero.android.notes
 
+import com.prirero.android.storeBootstrap
 import androidx.core.os.bundleOf
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.fragments.NavFragment
@@ -15,8 +16,6 @@ import com.prirero.android.notes.model.NoteDocument.TextNoteElement
 import com.prirero.android.utils.ObjectMapperFactory
 import o.AppState
 import o.ServiceLocator
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -38,12 +37,7 @@ class NotesTest {
     private fun openNav(id: String) {
         ServiceLocator.eventRepository().activeEvent =
             PrireRoEvent(eid = "E1", pid = "p1", nodeUrl = app.backend.nodeUrl(), user = User(id = "p1"))
-        val body = OkHttpClient().newCall(Request.Builder().url(app.backend.nodeUrl() + "/api/v1/eid/E1/bootstrap").build())
-            .execute().use { it.body!!.string() }
-        @Suppress("UNCHECKED_CAST")
-        val bootstrap = ObjectMapperFactory.getObjectMapper().readValue(body, Map::class.java) as Map<String, Any>
-        @Suppress("UNCHECKED_CAST")
-        AppState.getInstance().storeNavigation(bootstrap["navs"] as Map<String, Map<String, Any>>)
+        storeBootstrap(app.backend)
         // As the app's opennav function does: the nav doc of the registry, on top of the current screen.
         val navDoc = ObjectMapperFactory.getObjectMapper().convertValue(AppState.getInstance().documents[id], NavDoc::class.java)
         (app.activity as PrireRoActivity).navController!!.navigate(R.id.to_fragment_note, bundleOf(NavFragment.NAV_DOC_KEY to navDoc))

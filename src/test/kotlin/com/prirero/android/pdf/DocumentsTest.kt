@@ -1,5 +1,6 @@
 package com.prirero.android.pdf
 
+import com.prirero.android.storeBootstrap
 import androidx.core.os.bundleOf
 import com.prirero.android.AppStart
 import com.prirero.android.AppTestRunner
@@ -11,12 +12,9 @@ import com.prirero.android.pdf.loading.LoadPdfFragment
 import com.prirero.android.utils.ObjectMapperFactory
 import com.pspdfkit.exceptions.PSPDFKitNotInitializedException
 import com.tevapharm.tevameetings.R
-import o.AppState
 import o.FileStore
 import o.NavDocHolder
 import o.ServiceLocator
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,11 +39,7 @@ class DocumentsTest {
     @Test
     fun theDocumentIsDownloadedAndTheViewerStopsAtTheLicenceCheck() {
         ServiceLocator.eventRepository().activeEvent = PrireRoEvent(eid = "E1", pid = "p1", nodeUrl = app.backend.nodeUrl())
-        val body = OkHttpClient().newCall(Request.Builder().url(app.backend.nodeUrl() + "/api/v1/eid/E1/bootstrap").build())
-            .execute().use { it.body!!.string() }
-        @Suppress("UNCHECKED_CAST")
-        val navs = (ObjectMapperFactory.getObjectMapper().readValue(body, Map::class.java) as Map<String, Any>)["navs"] as Map<String, Map<String, Any>>
-        AppState.getInstance().storeNavigation(navs)
+        val navs = storeBootstrap(app.backend)["navs"] as Map<*, *>
         val document = ObjectMapperFactory.getObjectMapper().convertValue(navs["document"], NavDoc::class.java) as DocumentNavDoc
         // As the app's opennav function shows a document_nav.
         NavDocHolder.getInstance().apply { enabled = true; navDoc = document }

@@ -1,5 +1,6 @@
 package com.prirero.android.fragments.agenda
 
+import com.prirero.android.storeBootstrap
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -27,8 +28,6 @@ import o.AppState
 import o.BaseActivity
 import o.PrireRoUri
 import o.ServiceLocator
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,12 +54,7 @@ class AgendaTest {
     @Before
     fun bootstrapOfTheEvent() {
         backend = BackendStub.start()
-        val request = Request.Builder().url(backend.nodeUrl() + "/api/v1/eid/E1/bootstrap").build()
-        val body = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
-        @Suppress("UNCHECKED_CAST")
-        val bootstrap = ObjectMapperFactory.getObjectMapper().readValue(body, Map::class.java) as Map<String, Any>
-        @Suppress("UNCHECKED_CAST")
-        AppState.getInstance().storeNavigation(bootstrap["navs"] as Map<String, Map<String, Any>>)
+        storeBootstrap(backend)
         // The sessions are posted to the active event's node.
         ServiceLocator.eventRepository().activeEvent = PrireRoEvent(eid = "E1", pid = "p1", nodeUrl = backend.nodeUrl())
     }

@@ -1,5 +1,6 @@
 package com.prirero.android.modules.qrscanner
 
+import com.prirero.android.storeBootstrap
 import com.makeramen.roundedimageview.RoundedDrawable
 import android.view.View
 import android.widget.ImageView
@@ -19,8 +20,6 @@ import com.tevapharm.tevameetings.R
 import androidx.core.os.bundleOf
 import o.AppState
 import o.ServiceLocator
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -43,10 +42,7 @@ class ScannerTest {
     fun theScannerShowsItsTwoPagesAndMyCode() {
         ServiceLocator.eventRepository().activeEvent =
             PrireRoEvent(eid = "E1", pid = "p1", nodeUrl = app.backend.nodeUrl(), user = User(id = "p1"))
-        val body = OkHttpClient().newCall(Request.Builder().url(app.backend.nodeUrl() + "/api/v1/eid/E1/bootstrap").build())
-            .execute().use { it.body!!.string() }
-        @Suppress("UNCHECKED_CAST")
-        AppState.getInstance().storeNavigation((ObjectMapperFactory.getObjectMapper().readValue(body, Map::class.java) as Map<String, Any>)["navs"] as Map<String, Map<String, Any>>)
+        storeBootstrap(app.backend)
         val navDoc = ObjectMapperFactory.getObjectMapper().convertValue(AppState.getInstance().documents["scanner"], NavDoc::class.java)
         // As the app's opennav function shows a scanner_nav.
         (app.activity as PrireRoActivity).navController!!.navigate(R.id.to_fragment_scanner, bundleOf(NavFragment.NAV_DOC_KEY to navDoc))
