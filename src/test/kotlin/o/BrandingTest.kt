@@ -1,16 +1,13 @@
 package o
 
-import android.os.Looper
 import androidx.preference.PreferenceManager
 import com.prirero.android.AppTestRunner
 import core.ApiEndpoints
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStub
 
 /**
@@ -29,15 +26,6 @@ class BrandingTest {
     @After
     fun stop() = backend.shutdown()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
     private val brandingView = object : SetBrandingContract.View {
         override fun setTitle(title: String) {}
         override fun setSubtitle(subtitle: String) {}
@@ -55,9 +43,9 @@ class BrandingTest {
     fun aBrandTheBackendKnowsIsKeptAndABlankOneIsRefused() {
         val presenter = SetBrandingPresenter(brandingView)
         presenter.onConfirm("   ", null)
-        waitFor { shown == listOf("toast") }
+        LiveTestEvent.waitFor { shown == listOf("toast") }
         presenter.onConfirm("acme", null)
-        waitFor { shown == listOf("toast", "closed") }
+        LiveTestEvent.waitFor { shown == listOf("toast", "closed") }
         assertEquals("acme", ServiceLocator.brandingManager().rebranding)
     }
 }

@@ -13,7 +13,6 @@ import com.prirero.android.AppTestRunner
 import com.prirero.android.domain.data.model.PrireRoEvent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,20 +31,11 @@ class PushMessagesTest {
     private fun push(json: String) = Robolectric.buildService(FcmMessageHandler::class.java).create().get()
         .onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").addData("json_content", json).build())
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
     @Test
     fun eventRemovalRemovesTheInstalledEvent() {
         runBlocking { repository.saveEvent(event) }
         push("""{"notification_type": "event_removal", "eid": "E1", "pid": "p1"}""")
-        waitFor { runBlocking { repository.database.prireRoDao().events().isEmpty() } }
+        LiveTestEvent.waitFor { runBlocking { repository.database.prireRoDao().events().isEmpty() } }
     }
 
     @Test
@@ -55,7 +45,7 @@ class PushMessagesTest {
                  "data": {"notification_group_id": "c1", "message": {"title": "Ben", "body": "See you at the keynote"},
                           "notification_app_script": {"path": "actions/open-new-message", "params": {}}}}""")
         val manager = shadowOf(context.getSystemService(NotificationManager::class.java))
-        waitFor { manager.allNotifications.isNotEmpty() }
+        LiveTestEvent.waitFor { manager.allNotifications.isNotEmpty() }
         assertEquals("Ben", manager.allNotifications.single().extras.getCharSequence(Notification.EXTRA_TITLE).toString())
     }
 
