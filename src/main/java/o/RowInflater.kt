@@ -41,7 +41,9 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Renders rows for a RenderableNavDoc into a container. configure must run first, because
@@ -97,7 +99,7 @@ abstract class RowInflater<H : RowInflater.RowHolder, I: BaseRowInfo>(
         clickable = true
 
         // Loading runs asynchronously on the app scope. The container is returned at once, either
-        // empty or with its previous children, and rows are bound later.
+        // empty or with its previous children, and rows are bound later on the main thread.
         ServiceLocator.applicationScope.launch {
             val enhDoc = renderableNavDoc() ?: return@launch
 
@@ -106,7 +108,7 @@ abstract class RowInflater<H : RowInflater.RowHolder, I: BaseRowInfo>(
             if (enhDoc.id == "eventslist") {
                 val rowInfo = rowInfoFor(enhDoc,
                         mapOf("title" to "section_title.other_events", "img" to "icon.spotman.all-events"))
-                bindRows(this@RowInflater, container, mutableListOf(rowInfo!!))
+                withContext(Dispatchers.Main) { bindRows(this@RowInflater, container, mutableListOf(rowInfo!!)) }
                 return@launch
             }
 
@@ -193,7 +195,8 @@ abstract class RowInflater<H : RowInflater.RowHolder, I: BaseRowInfo>(
                 .firstOrNull() ?: return@launch
 
             val rowInfo = rowInfoFor(enhDoc, results)
-            bindRows(this@RowInflater, container, mutableListOf(rowInfo!!))
+            // Views are touched only on the main thread; the rows are loaded on the app scope's.
+            withContext(Dispatchers.Main) { bindRows(this@RowInflater, container, mutableListOf(rowInfo!!)) }
         }
         return container
     }
