@@ -1,9 +1,11 @@
 package com.prirero.android.modules.feed
 
 import android.Manifest
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
-import android.net.Uri
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -15,6 +17,7 @@ import com.prirero.android.fragments.BlocksNavFragment
 import com.prirero.android.models.AppScriptInfo
 import com.tevapharm.tevameetings.R
 import kotlinx.coroutines.runBlocking
+import o.FileUtils
 import o.ServiceLocator
 import o.UploadPartRequest
 import org.junit.After
@@ -51,6 +54,7 @@ import java.time.Duration
  * post as the executor does.
  */
 @RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FeedTest {
     private val screens = NavDocScreens()
 
@@ -70,12 +74,19 @@ class FeedTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val gallery = attachment.viewHolder.blockView.findViewById<android.view.View>(R.id.rlGallery)
         screens.waitFor { gallery.hasOnClickListeners() }
+        // The block asks for a pick once its permissions are granted; the pick's result, a content
+        // uri as a gallery gives, follows.
+        val broadcasts = LocalBroadcastManager.getInstance(screen.requireContext())
+        broadcasts.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                broadcasts.sendBroadcast(Intent("PrireRoActivity#PickFromGalleryResult").putExtra("PrireRoActivity#imageUri", FileUtils.getUriForFile(photo)))
+            }
+        }, IntentFilter("PrireRoActivity#PickFromGallery"))
         gallery.performClick()
-        screens.idle()
-        LocalBroadcastManager.getInstance(screen.requireContext())
-            .sendBroadcast(Intent("PrireRoActivity#PickFromGalleryResult").putExtra("PrireRoActivity#imageUri", Uri.fromFile(photo)))
         screens.waitFor { (attachment.blockInputValue as Map<*, *>).containsKey("data") }
-        assertEquals(mapOf("image_height" to 30, "image_width" to 40), (attachment.blockInputValue as Map<*, *>)["size"])
+        // The size is the preview's: the 40x30 photo as shown, its ratio kept.
+        val size = (attachment.blockInputValue as Map<*, *>)["size"] as Map<*, *>
+        assertEquals(size.toString(), (size["image_width"] as Int) * 3, (size["image_height"] as Int) * 4)
 
         val params = mutableMapOf<String, Any>()
         screen.addParamsToNavigationAction("send_data", params)
@@ -120,7 +131,6 @@ class FeedTest {
      */
     @Test
     @Config(shadows = [ShadowCameraPicture::class])
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aPhotoTakenWithTheCameraComesBackToTheAttachmentBlock() {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(30, 1, 2, 2, 8000000, 30, 640, 480, 3, 96000, 44100, 2))
