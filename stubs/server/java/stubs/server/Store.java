@@ -82,6 +82,8 @@ public final class Store {
         }
         for (Map<String, Object> event : list(read(dataDir, "events.json").get("events"))) {
             events.put((String) event.get("eid"), event);
+            Map<String, Object> configDoc = map(event.get("config_doc"));
+            documents.put(event.get("eid") + "/" + configDoc.get("_id"), configDoc);
             for (Map<String, Object> participant : participants(event)) {
                 if (participant.get("code") != null) {
                     codes.put((String) participant.get("code"), new String[] {(String) event.get("eid"), (String) participant.get("pid")});

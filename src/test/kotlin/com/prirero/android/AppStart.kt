@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.startup.InitializationProvider
@@ -120,6 +121,14 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
             else -> error("Unknown step: $step")
         }
         settle()
+        // A link may start an event's sync: a person waits while its spinner turns (up to 15 s).
+        val deadline = System.currentTimeMillis() + 15000
+        while (kind == "open" && spinning() && System.currentTimeMillis() < deadline) settle(1000)
+    }
+
+    private fun spinning(): Boolean = roots().any { root ->
+        generateSequence(listOf(root)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.takeIf { it.isNotEmpty() } }
+            .flatten().any { it is ProgressBar && it.isIndeterminate && it.isShown }
     }
 
     private fun fromMail(step: String) = Regex("\\{mail:(\\w+)}").replace(step) {

@@ -1,10 +1,11 @@
 package com.prirero.android.fragments.sync
 
 import android.content.Intent
-import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prirero.android.AppStart
 import com.prirero.android.AppTestRunner
+import com.prirero.android.lock.event.set.SetLockFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import o.AppState
@@ -15,13 +16,11 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * J12: an activation link opens the sync screen, which activates the code with the backend
- * stand-in and stores the event with the node's session, user and bootstrap navs. The load stops at
- * the bootstrap's configuration, whose key is a hidden string (o/SessionSyncJob.kt:74): the event is
- * not made active, an error dialog tells of it and the screen gives way to the landing page.
+ * stand-in, loads the event's session, user and bootstrap from its node and opens the event's
+ * home; a second event's link switches to that event (the stand-in's E2, which its manifest locks).
  */
 @RunWith(AppTestRunner::class)
 class SyncActivationUseCaseTest {
@@ -33,29 +32,30 @@ class SyncActivationUseCaseTest {
     private fun storedEvents() = runBlocking { ServiceLocator.eventRepository().database.prireRoDao().events() }
 
     @Test
-    fun j12AnActivationLinkSyncsTheEventFromItsNode() {
+    fun j12AnActivationLinkOpensTheEventsHomeAndASecondLinkSwitchesEvents() {
         app.step("open:prirero://act?ANNA-E1-2030")
-        app.settle { storedEvents().isNotEmpty() && app.find("How do you want to sign in?") != null }
-        val stored = storedEvents().single()
-        assertEquals("E1p1", stored.appEIDPID)
-        assertEquals(app.backend.nodeUrl(), stored.nodeUrl)
-        assertEquals("Spring Summit 2030", stored.eventName)
-        assertEquals("anna@events.example", stored.user.email)
-        assertTrue(stored.bootstrapData!!.containsKey("navs"))
-        assertNotNull(AppState.getInstance().documents["home"])
-        assertEquals(false, ServiceLocator.eventRepository().hasActiveEvent())
-        val error = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("Activation assistance (1105)", error.findViewById<TextView>(android.R.id.message)!!.text.toString())
-        assertNotNull(app.find("How do you want to sign in?"))
+        assertEquals(3, (app.find("bottom_navigation") as BottomNavigationView).menu.size())
+        assertNotNull(app.find("Event menu"))
+        val active = ServiceLocator.eventRepository().activeEvent
+        assertEquals("E1p1", active.appEIDPID)
+        assertEquals(app.backend.nodeUrl(), active.nodeUrl)
+        assertEquals("anna@events.example", active.user.email)
+        assertEquals(0, AppState.getInstance().anonymizationLevel)
+
+        app.step("open:prirero://act?ANNA-E2-2030")
+        assertEquals("E2", ServiceLocator.eventRepository().activeEvent.eid)
+        assertEquals(1, AppState.getInstance().anonymizationLevel)
+        assertEquals(listOf("E1", "E2"), storedEvents().map { it.eid }.sorted())
+        val fragments = (app.activity as FragmentActivity).supportFragmentManager
+        app.settle { fragments.findFragmentByTag("event_lock_fragment") != null }
+        assertTrue(fragments.findFragmentByTag("event_lock_fragment") is SetLockFragment)
     }
 
     /** J15: the logout function (as a nav doc or script runs it) removes the active event. */
     @Test
     fun j15LogoutRemovesTheActiveEvent() {
         app.step("open:prirero://act?ANNA-E1-2030")
-        app.settle { storedEvents().isNotEmpty() }
-        // The step after the hidden string: the loaded event becomes the active one.
-        runBlocking { SyncActivationUseCase.sendEvent(storedEvents().single()) }
+        assertEquals(true, ServiceLocator.eventRepository().hasActiveEvent())
         ServiceLocator.broadcastBus().broadcast(Intent("com.prirero.android.EXECUTE_PRIRERO_FUNCTION")
             .addCategory(app.activity.packageName).putExtra("target", "prirero://logout"))
         app.settle { storedEvents().isEmpty() }
