@@ -28,6 +28,7 @@ import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Part
+import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
 // Kotlin would declare Map<String, Any> parameters with wildcards, which Retrofit rejects.
@@ -142,4 +143,10 @@ interface ApiService {
 
     @GET
     suspend fun getInitialState(@Url url: String): Response<InitialState>
+
+    @GET
+    suspend fun appendQueryParams(@Url url: String, @QueryMap query: Map<String, Any>, @HeaderMap map: Map<String, Any>): Response<Any>
+
+    @POST
+    suspend fun postForm(@Url url: String, @Body map: Map<String, Any>, @QueryMap query: Map<String, Any>): Response<Any>
 }

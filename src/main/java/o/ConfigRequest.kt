@@ -4,7 +4,7 @@ import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 
 class ConfigRequest(
-    private val owner: ApiRepository,
+    private val owner: EventRepository,
     private val url: String,
     private val query: Map<String, Any>
 ) {
@@ -12,19 +12,19 @@ class ConfigRequest(
         // Rebuilt on each call, so branding, scheme, language and device id follow current
         // settings, and the caller's query goes separately.
         val params: Map<String, Any> = mapOf(
-            "branding" to AppSettings.getInstance().getBranding(),
-            "scheme" to AppSettings.getInstance().getScheme(),
-            "language" to LocaleUtils.getLanguage(),
-            "deviceId" to AppSettings.getInstance().getDeviceId()
+            "branding" to MainApplication.instance.getBranding(),
+            "scheme" to MainApplication.instance.getScheme(),
+            "language" to DeviceUtils.getRawLanguage(),
+            "deviceId" to DeviceIdentity.udid()
         )
 
-        val response = owner.apiService
-            .getConfig(url, query, params)
+        val response = owner.service
+            .appendQueryParams(url, query, params)
         if (response.isSuccessful) {
             NetworkResult.Success(response.body()!!)
         } else {
             // The error body becomes the IOException message, and the status code is kept.
-            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
     } catch (e: Exception) {
         NetworkResult.Error(e)

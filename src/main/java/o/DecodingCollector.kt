@@ -10,7 +10,7 @@ class DecodingCollector(
 ) : FlowCollector<String> {
   override suspend fun emit(value: String) {
     // A malformed string makes readValue throw out of emit, which ends the collection.
-    val note = NoteRepository.objectMapper().readValue(value, reference)
+    val note = EventRepository.objectMapper().readValue(value, reference)
     flowCollector.emit(note)
   }
 }

@@ -13,7 +13,7 @@ internal class DocumentDecodingCollector(
     private val typeReference: TypeReference<NoteDocument>
 ) : FlowCollector<String?> {
     override suspend fun emit(value: String?) {
-        val doc = NoteRepository.objectMapper().readValue(value, typeReference)
+        val doc = EventRepository.objectMapper().readValue(value, typeReference)
         collector.emit(doc)
     }
 }

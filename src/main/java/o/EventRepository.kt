@@ -72,6 +72,12 @@ class EventRepository private constructor(
         )
     }
 
+    /**
+     * The object's fields as a map, as a request body takes them.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun toFieldMap(value: Any): Map<String, Any> = objectMapper.convertValue(value, Map::class.java) as Map<String, Any>
+
     constructor(
             service: ApiService,
             database: PrireRoDB

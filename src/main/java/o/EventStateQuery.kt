@@ -3,5 +3,5 @@ package o
 /**
  * Unlike the wrapped queries, exceptions here propagate to the caller.
  */
-suspend fun eventStateQuery(repository: LiveStreamRepository) =
-    repository.source.element().fetch()
+suspend fun eventStateQuery(repository: EventRepository) =
+    repository.database.prireRoDao().activeEvent()

@@ -11,7 +11,7 @@ class FetchItemRequest(
 
     suspend fun execute(): NetworkResult<Any> {
         return try {
-            val response = owner.api.fetchItem(url, body)
+            val response = owner.service.postAny(url, body as Map<String, Any>)
             if (response.isSuccessful) {
                 // A null body on a successful response throws and is returned as an Error by the
                 // catch.
@@ -19,7 +19,7 @@ class FetchItemRequest(
             } else {
                 // The error body text becomes the exception message, and the raw HTTP status code
                 // is kept with it.
-                NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+                NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
             }
         } catch (e: Exception) {
             NetworkResult.Error(e)

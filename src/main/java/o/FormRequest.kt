@@ -4,7 +4,7 @@ import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 
 class FormRequest(
-    private val owner: ApiRepository,
+    private val owner: EventRepository,
     private val path: String,
     private val headers: Map<String, Any>,
     private val body: Map<String, Any>
@@ -14,13 +14,13 @@ class FormRequest(
      * null success bodies.
      */
     suspend operator fun invoke(): NetworkResult<Any> = try {
-        val response = owner.apiService
-            .submitForm(path, headers, body)
+        val response = owner.service
+            .postMap(path, body, headers)
 
         if (response.isSuccessful) {
             NetworkResult.Success(response.body()!!)
         } else {
-            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
     } catch (e: Exception) {
         NetworkResult.Error(e)

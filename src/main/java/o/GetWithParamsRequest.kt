@@ -4,7 +4,7 @@ import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 
 class GetWithParamsRequest(
-    private val owner: ApiRepository,
+    private val owner: EventRepository,
     private val path: String,
     private val params: Map<String, Any>
 ) {
@@ -13,11 +13,11 @@ class GetWithParamsRequest(
      * code.
      */
     suspend operator fun invoke(): NetworkResult<Any> = try {
-        val response = owner.apiService.getWithParams(path, params)
+        val response = owner.service.appendQueryParams(path, params, emptyMap())
         if (response.isSuccessful) {
             NetworkResult.Success(response.body()!!)
         } else {
-            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
     } catch (e: Exception) {
         NetworkResult.Error(e)

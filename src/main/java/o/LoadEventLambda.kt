@@ -8,6 +8,6 @@ internal class LoadEventLambda(
      * Calls the DAO load for eventId and discards anything it returns.
      */
     suspend operator fun invoke() {
-        property.database.eventDao().loadEvent(eventId)
+        property.database.prireRoDao().events().find { it.eid == eventId }
     }
 }

@@ -6,20 +6,18 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
 
 internal class NoteDocumentLoadLambda(
-    private val repository: NoteRepository,
+    private val repository: EventRepository,
     private val documentId: String
 ) {
     suspend operator fun invoke(collector: FlowCollector<NoteDocument?>) {
         // activeEvent is lateinit; an unset event means an empty event id
         val eventId = try {
-            repository.activeEvent.getAppEIDPID()
+            repository.activeEvent.appEIDPID
         } catch (e: UninitializedPropertyAccessException) {
             ""
         }
         val typeReference = NoteDocumentTypeReference()
-        val rawFlow = NoteFetcher.fetch(
-            repository.remote.endpoints().noteDocumentUrl(documentId, 0, eventId)
-        )
+        val rawFlow = repository.database.prireRoDao().cachedResponse(documentId, 0, eventId)
         // flowOn moves fetching and decoding onto the repository dispatcher. The collector still
         // receives the result in the caller's context.
         val decodedFlow = DocumentDecodingFlow(

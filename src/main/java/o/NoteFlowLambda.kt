@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 
 class NoteFlowLambda(
-    private val `$this_flow`: NoteRepository,
+    private val `$this_flow`: EventRepository,
     private val `$id`: String,
     private val `$params`: Map<String, String?>
 ) {
@@ -18,8 +18,8 @@ class NoteFlowLambda(
     val noteTypeReference = NoteDocumentTypeReference()
     // flowOn runs fetching and decoding on dispatcher. first() throws if nothing arrives.
     flowCollector.emit(
-        DecodingFlow(BinaryTextFlow(ApiFlows.asFlow(`$this_flow`.client.api().fetchNote(`$id`, hashCode,
-            appEIDPID))), noteTypeReference).flowOn(`$this_flow`.dispatcher).first()
+        DecodingFlow(BinaryTextFlow(`$this_flow`.database.prireRoDao().cachedResponse(`$id`, hashCode,
+            appEIDPID)), noteTypeReference).flowOn(`$this_flow`.dispatcher).first()
     )
   }
 }

@@ -5,7 +5,7 @@ import com.prirero.android.notes.model.NoteDocument
 import kotlinx.coroutines.flow.FlowCollector
 
 class NoteGetLambda(
-    private val noteApi: NoteRepository,
+    private val noteApi: EventRepository,
     private val `$endPoint`: String,
     private val `$headers`: Map<String, String>,
     private val `$serviceApi`: Boolean,
@@ -13,10 +13,10 @@ class NoteGetLambda(
 ) {
   suspend operator fun invoke(flowCollector: FlowCollector<NoteDocument>) {
     // The third request argument is left at its default value
-    val response: String = noteApi.request("GET", `$endPoint`, headers = `$headers`,
-        serviceApi = `$serviceApi`) as String
+    val response: String = noteApi.fetchAndStore("GET", `$endPoint`, headers = `$headers`,
+        cache = `$serviceApi`) as String
     // Exactly one decoded note is emitted per call.
-    val v = NoteRepository.objectMapper().convertValue(response, `$noteTypeReference`)
+    val v = EventRepository.objectMapper().convertValue(response, `$noteTypeReference`)
     flowCollector.emit(v)
   }
 }

@@ -5,7 +5,7 @@ import com.prirero.android.notes.model.NoteDocument
 import kotlinx.coroutines.flow.FlowCollector
 
 class NoteUploadLambda(
-    private val `$this_uploadFlow`: NoteRepository,
+    private val `$this_uploadFlow`: EventRepository,
     private val `$endPoint`: String,
     private val `$headers`: Map<String, String>,
     private val `$params`: Map<String, String?>,
@@ -15,10 +15,10 @@ class NoteUploadLambda(
   suspend operator fun invoke(flowCollector: FlowCollector<NoteDocument>) {
     // The cast throws if request returns anything but a String. Each invocation posts once and
     // emits exactly one note.
-    val response = `$this_uploadFlow`.request("POST", `$endPoint`, `$headers`, `$params`,
+    val response = `$this_uploadFlow`.fetchAndStore("POST", `$endPoint`, `$params`, `$headers`,
         `$serviceApi`) as String
     // A conversion failure throws before emit, so the collector receives nothing.
-    val note = NoteRepository.objectMapper().convertValue(response, `$noteTypeReference`)
+    val note = EventRepository.objectMapper().convertValue(response, `$noteTypeReference`)
     flowCollector.emit(note)
   }
 }

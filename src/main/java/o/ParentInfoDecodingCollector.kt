@@ -11,7 +11,7 @@ internal class ParentInfoDecodingCollector(
     override suspend fun emit(value: Any?) {
         // convertValue maps an already-parsed value, such as a map, onto NoteParentInfo without
         // parsing text.
-        val info = NoteRepository.objectMapper().convertValue(value, typeReference)
+        val info = EventRepository.objectMapper().convertValue(value, typeReference)
         collector.emit(info)
     }
 }

@@ -12,7 +12,7 @@ internal class PostRequestLambda(
 
     suspend operator fun invoke(): NetworkResult<*> {
         return try {
-            val response = property.api.postRequest(url, params, headers)
+            val response = property.service.postMap(url, params as Map<String, Any>, headers as Map<String, Any>)
             // A null success body fails the !! and is caught here, so it still yields an Error.
             try {
                 if (response.isSuccessful) {
@@ -20,7 +20,7 @@ internal class PostRequestLambda(
                 } else {
                     // The error body text becomes the exception message, and the HTTP status code
                     // is kept.
-                    NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+                    NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
                 }
             } catch (e: Exception) {
                 NetworkResult.Error(e)

@@ -3,8 +3,8 @@ package o
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 
-suspend fun submitQuery(repository: LiveStreamRepository, url: String, body: Map<String, Any?>): NetworkResult<*> = try {
-    val response = repository.scalar.submit(url, body)
+suspend fun submitQuery(repository: EventRepository, url: String, body: Map<String, Any?>): NetworkResult<*> = try {
+    val response = repository.service.postAny(url, body as Map<String, Any>)
     if (response.isSuccessful) {
         NetworkResult.Success(response.body()!!)
     } else {

@@ -16,13 +16,13 @@ class UpdateTokenRequest(
             // Error.
             val body = owner.toFieldMap(token)
 
-            val response = owner.api.updateToken(url, body, extras)
+            val response = owner.service.putWithHeaders(url, body, extras as Map<String, Any>)
 
             if (response.isSuccessful) {
                 NetworkResult.Success( response.body()!!)
             } else {
                 // The error body text becomes the message, and the HTTP status code is kept.
-                NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+                NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
             }
         } catch (e: Exception) {
             NetworkResult.Error(e)

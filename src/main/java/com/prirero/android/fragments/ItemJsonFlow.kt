@@ -2,14 +2,14 @@ package com.prirero.android.fragments
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.block.BlockInfo
-import shared.ValueCollector
-import shared.ValueFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
-internal class ItemJsonFlow(private val source: ValueFlow<List<BlockInfo<*, *>>>, private val reference: TypeReference<*>) :
-  ValueFlow<List<BlockInfo<*, *>>> {
+internal class ItemJsonFlow(private val source: Flow<List<BlockInfo<*, *>>>, private val reference: TypeReference<*>) :
+  Flow<List<BlockInfo<*, *>>> {
   /**
    * Wraps the collector so each raw JSON string from source is parsed with reference first.
    */
-  override suspend fun collect(collector: ValueCollector) =
-    source.collect(ItemJsonEmitter(collector, reference))
+  override suspend fun collect(collector: FlowCollector<List<BlockInfo<*, *>>>) =
+    source.collect(ItemJsonEmitter(collector as FlowCollector<Any?>, reference))
 }

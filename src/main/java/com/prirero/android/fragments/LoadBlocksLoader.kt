@@ -1,10 +1,10 @@
 package com.prirero.android.fragments
 
-import common.ApiClient
 import common.ErrorReporter
+import o.EventRepository
 
 internal class LoadBlocksLoader(
-    private val property: ApiClient,
+    private val property: EventRepository,
     private val url: String,
     private val map: Map<String, Any>,
     private val flag: Boolean
@@ -16,11 +16,11 @@ internal class LoadBlocksLoader(
     suspend fun load() {
         try {
             // The third parameter keeps its default value.
-            property.request(
+            property.fetchAndStore(
                 method = "GET",
-                url = url,
-                headers = map,
-                shouldSign = flag
+                endpoint = url,
+                headers = map as Map<String, String>,
+                cache = flag
             )
         } catch (e: Exception) {
             ErrorReporter.report(e)

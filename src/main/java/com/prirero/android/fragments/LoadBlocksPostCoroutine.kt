@@ -1,10 +1,10 @@
 package com.prirero.android.fragments
 
-import shared.ApiClient
 import common.ErrorReporter
+import o.EventRepository
 
 internal class LoadBlocksPostCoroutine(
-    private val client: ApiClient,
+    private val client: EventRepository,
     private val url: String,
     private val headers: Map<String, String>,
     private val query: Map<String, String?>,
@@ -15,7 +15,7 @@ internal class LoadBlocksPostCoroutine(
         // Failures are reported, not rethrown, and the response is discarded, so callers learn
         // nothing of the outcome.
         try {
-            client.request("POST", url, headers, query, flag)
+            client.fetchAndStore("POST", url, query, headers, flag)
         } catch (exc: Exception) {
             ErrorReporter.report(exc)
         }

@@ -1,10 +1,10 @@
 package com.prirero.android.fragments
 
-import common.ApiClient
 import common.ErrorReporter
+import o.EventRepository
 
 internal class LoadMoreLoader(
-    private val property: ApiClient,
+    private val property: EventRepository,
     private val url: String,
     private val map: Map<String, String>,
     private val flag: Boolean
@@ -16,11 +16,11 @@ internal class LoadMoreLoader(
     suspend fun load() {
         try {
             // The third parameter keeps its default value.
-            property.request(
+            property.fetchAndStore(
                 method = "GET",
-                url = url,
+                endpoint = url,
                 headers = map,
-                shouldSign = flag
+                cache = flag
             )
         } catch (e: Exception) {
             ErrorReporter.report(e)

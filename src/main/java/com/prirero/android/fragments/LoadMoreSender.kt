@@ -1,10 +1,10 @@
 package com.prirero.android.fragments
 
-import common.ApiClient
 import common.ErrorReporter
+import o.EventRepository
 
 internal class LoadMoreSender(
-    private val property: ApiClient,
+    private val property: EventRepository,
     private val url: String,
     private val map: Map<String, Any>,
     private val map1: Map<String, String>,
@@ -16,12 +16,12 @@ internal class LoadMoreSender(
      */
     suspend fun send() {
         try {
-            property.send(
-                verb = "POST",
-                url = url,
+            property.fetchAndStore(
+                method = "POST",
+                endpoint = url,
                 params = map,
                 headers = map1,
-                skipEncoding = flag
+                cache = flag
             )
         } catch (e: Exception) {
             ErrorReporter.report(e)
