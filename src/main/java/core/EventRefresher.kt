@@ -3,19 +3,30 @@ package core
 import android.content.Intent
 import android.graphics.ImageFormat
 import android.view.View
+import androidx.lifecycle.MutableLiveData
 import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.fragments.sync.SyncActivationUseCase
+import common.Logger
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import o.AppState
+import o.DecoderState
+import o.EventRepository
 import o.ServiceLocator
 
 class EventRefresher private constructor(
     @JvmField val repository: EventRepository,
-    private val scope: TaskScope,
-    dispatcher: TaskDispatcher
+    private val scope: CoroutineScope,
+    dispatcher: CoroutineDispatcher
 ) {
 
-    constructor() : this(ServiceLocator.eventRepository(), ServiceLocator.applicationScope, DispatcherSource.read() as TaskDispatcher)
+    constructor() : this(ServiceLocator.eventRepository(), ServiceLocator.applicationScope, Dispatchers.IO)
 
     @JvmField
-    val loading = LiveValue(false)
+    val loading = MutableLiveData(false)
 
     fun refresh() {
         if (repository.activeEvent != null) {
@@ -23,25 +34,25 @@ class EventRefresher private constructor(
             val step = opCounter + 23
             lastCounter = step % 128
             opCounter = (lastCounter + 83) % 128
-            job = CoroutineLauncher.read(scope, null, null, {
-                loading.read(true)
+            job = scope.launch {
+                loading.postValue(true)
                 val cachedValue = readCachedValue()
-                val loader = EventLoader()
+                val loader = SyncActivationUseCase()
                 val activeEvent = repository.activeEvent
                     ?: throw UninitializedPropertyAccessException("lateinit property activeEvent has not been initialized")
-                EventLoader.load(loader, activeEvent.actCode, { exception: Throwable, code: Int? ->
-                    Type.write(exception, "with code: $code")
+                loader.instantiateApp(activeEvent.actCode, null, null, { exception: Throwable, code: Int? ->
+                    Logger.log(exception, "with code: $code")
                 }) { _: PrireRoEvent ->
                     if (readCachedValue() != cachedValue) {
                         sendUpdate()
                     }
                 }
-                loading.read(false)
-            }, 3)
+                loading.postValue(false)
+            }
         }
     }
 
-    lateinit var job: TaskJob
+    lateinit var job: Job
 
     companion object {
         private var decodeKey: Long = 6968830868890306806
@@ -60,7 +71,7 @@ class EventRefresher private constructor(
             opCounter = step % 128
             val map: Map<*, *>?
             if (step % 2 != 0) {
-                map = CacheStore.instance.write().write().get(
+                map = AppState.getInstance().config.get(
                     decodeString(
                         (ImageFormat.getBitsPerPixel(0) + 1).toChar(), View.getDefaultSize(0, 0) - 1761956181, charArrayOf(), charArrayOf()
                         , charArrayOf()
@@ -70,7 +81,7 @@ class EventRefresher private constructor(
                     return null
                 }
             } else {
-                map = CacheStore.instance.write().write().get(decodeString(
+                map = AppState.getInstance().config.get(decodeString(
                     (0 ushr ImageFormat.getBitsPerPixel(0)).toChar(), -1761956181 ushr View.getDefaultSize(0, 1), charArrayOf(), charArrayOf()
                     , charArrayOf()
                 ).intern()) as Map<*, *>?
@@ -85,7 +96,7 @@ class EventRefresher private constructor(
 
         @JvmStatic
         fun sendUpdate() {
-            Type.write("send update")
+            Logger.log("send update")
             ServiceLocator.broadcaster().broadcast(Intent("event_data_replicated_and_calculated"))
             val step = opCounter + 19
             lastCounter = step % 128
@@ -102,16 +113,16 @@ class EventRefresher private constructor(
             stateCopy[2] = (stateCopy[2].code + i).toChar()
             val length = encoded.size
             val decoded = CharArray(length)
-            synchronized(DecodeState.lock) {
-                DecodeState.index = 0
-                while (DecodeState.index < length) {
-                    val i2 = (DecodeState.index + 2) % 4
-                    val i3 = (DecodeState.index + 3) % 4
-                    DecodeState.write = (((keyCopy[DecodeState.index % 4].code * 32718) + stateCopy[i2].code) % 65535).toChar()
+            synchronized(DecoderState.lock) {
+                DecoderState.index = 0
+                while (DecoderState.index < length) {
+                    val i2 = (DecoderState.index + 2) % 4
+                    val i3 = (DecoderState.index + 3) % 4
+                    DecoderState.current = (((keyCopy[DecoderState.index % 4].code * 32718) + stateCopy[i2].code) % 65535).toChar()
                     stateCopy[i3] = (((keyCopy[i3].code * 32718) + stateCopy[i2].code) / 65535).toChar()
-                    keyCopy[i3] = DecodeState.write
-                    decoded[DecodeState.index] = (keyCopy[i3].code.toLong() xor encoded[DecodeState.index].code.toLong() xor decodeKey xor decodeSalt.toLong() xor decodeTail.code.toLong()).toInt().toChar()
-                    DecodeState.index++
+                    keyCopy[i3] = DecoderState.current
+                    decoded[DecoderState.index] = (keyCopy[i3].code.toLong() xor encoded[DecoderState.index].code.toLong() xor decodeKey xor decodeSalt.toLong() xor decodeTail.code.toLong()).toInt().toChar()
+                    DecoderState.index++
                 }
                 return String(decoded)
             }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 class ActiveEventLoader(
-    private val property: Repository,
+    private val property: EventRepository,
     private val url: String
 ) {
     fun load(): Flow<List<Map<String, Any>>?> = flow {
@@ -14,7 +14,7 @@ class ActiveEventLoader(
         // With no active event, an empty id is passed to the URL builder.
         val appEIDPID = if (event != null) event.appEIDPID else ""
         val reference = MapListTypeReference()
-        val e = asResponseFlow(property.api.httpClient().buildUrl(url, 0, appEIDPID))
+        val e = property.database.prireRoDao().cachedResponse(url, 0, appEIDPID)
         val e1 = JsonListFlow(BinaryStringFlow(e), reference).flowOn(property.dispatcher)
         // Only the first decoded list is emitted, or null when the response yields none.
         emit(e1.firstOrNull())

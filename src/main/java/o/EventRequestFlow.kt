@@ -1,11 +1,16 @@
 package o
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.flowOn
+
 internal class EventRequestFlow(
         private val client: EventRepository,
         private val key: String,
         private val params: Map<String, Any>
-): _handleMappingException<Any?> {
-    override suspend fun collect(collector: _resync<Any?>) {
+): Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         // Equal maps give equal hashes, so identical params produce identical request keys.
         val paramsHash = params.hashCode()
         // activeEvent is lateinit; while it is unset the id stays empty
@@ -18,11 +23,10 @@ internal class EventRequestFlow(
 
         // The fetched response becomes a body string, then is parsed as a list of maps.
         val items = ReadValueFlow(
-                BinaryToStringFlow(hasNext.read(client.service.api().fetchItems(key, paramsHash, ek))),
+                BinaryToStringFlow(client.database.prireRoDao().cachedResponse(key, paramsHash, ek)),
                 typeRef)
         // Items are wrapped together with the client context and emitted exactly once.
-        `MediaSessionCompat$Token`.IconCompatParcelizer(
-                AudioAttributesImplApi21Parcelizer.IconCompatParcelizer(items, client.context))
+        items.flowOn(client.dispatcher).firstOrNull()
                 .run {  collector.emit(this) }
     }
 }

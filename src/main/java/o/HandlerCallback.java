@@ -24,7 +24,7 @@ final class HandlerCallback implements Callback {
 
   @Override
   public final void onFailure(Call call, IOException iOException) {
-    Handler handler = ReportClient.access$5500(owner);
+    Handler handler = owner.handler;
     handler.post(() -> callback.onFailure());
   }
 
@@ -34,10 +34,10 @@ final class HandlerCallback implements Callback {
     // Only status 200 counts as success. Any other code, including other 2xx codes, is reported as
     // failure.
     if (response.code() != 200) {
-      Handler handler = ReportClient.access$5500(owner);
+      Handler handler = owner.handler;
       handler.post(() -> callback.onFailure());
     } else {
-      Handler handler = ReportClient.access$5500(owner);
+      Handler handler = owner.handler;
       handler.post(() -> callback.onSuccess());
     }
   }

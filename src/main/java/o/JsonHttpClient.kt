@@ -3,7 +3,8 @@ package o
 import com.prirero.android.utils.ObjectMapperFactory
 import okhttp3.Callback
 import okhttp3.Headers
-import okhttp3.MediaType
+import common.UrlBuilder
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
@@ -20,7 +21,7 @@ class JsonHttpClient private constructor(@JvmField var url: String, useActiveEve
      * Every POST body built by this client is tagged with this media type.
      */
     @JvmField
-    var jsonMediaType = MediaType.parse("application/json; charset=utf-8")
+    var jsonMediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
 
     @JvmField
     var headers: Headers
@@ -41,7 +42,7 @@ class JsonHttpClient private constructor(@JvmField var url: String, useActiveEve
         // Event headers are set rather than added, so they replace any caller-supplied header with
         // the same name.
         if (useActiveEvent) {
-            EventHeaders.forRequest(url, ServiceLocator.appState().activeEvent).entries.forEach {
+            ServiceLocator.eventRepository().activeEvent.serverAuthHeaders.entries.forEach {
                 headersBuilder[it.key] = it.value
             }
         }
@@ -57,20 +58,20 @@ class JsonHttpClient private constructor(@JvmField var url: String, useActiveEve
     @JvmOverloads
     constructor(url: String, headerMap: Map<String, String>? = null) : this(
             url,
-            ServiceLocator.appState().activeEvent != null,
+            ServiceLocator.eventRepository().hasActiveEvent(),
             headerMap
     )
 
     @Throws(IOException::class)
     fun get(): Response {
-        val request = Request.Builder().url(UrlBuilder.withParams(url, null)).get().headers(headers).build()
+        val request = Request.Builder().url(UrlBuilder.addParams(url, emptyMap())).get().headers(headers).build()
         // This call blocks the calling thread, and the caller must close the returned Response.
         return ServiceLocator.httpClient().newCall(request).execute()
     }
 
     @Throws(IOException::class)
     fun post(body: Any): Response {
-        val bytes = ObjectMapperFactory.mapper().writeValueAsBytes(body)
+        val bytes = ObjectMapperFactory.getObjectMapper().writeValueAsBytes(body)
         return postBytes(bytes)
     }
 
@@ -89,7 +90,7 @@ class JsonHttpClient private constructor(@JvmField var url: String, useActiveEve
      */
     @Throws(IOException::class)
     fun toPostRequest(body: Any): Request {
-        val mapper = ObjectMapperFactory.mapper()
+        val mapper = ObjectMapperFactory.getObjectMapper()
         val bytes = mapper.writeValueAsBytes(body)
         val requestBody = RequestBody.create(jsonMediaType, bytes)
 
@@ -98,12 +99,12 @@ class JsonHttpClient private constructor(@JvmField var url: String, useActiveEve
 
     @Throws(IOException::class)
     fun post(body: Any, params: Map<String, String>): Response {
-        val mapper = ObjectMapperFactory.mapper()
+        val mapper = ObjectMapperFactory.getObjectMapper()
         val bytes = mapper.writeValueAsBytes(body)
         val requestBody = RequestBody.create(jsonMediaType, bytes)
 
         val request = Request.Builder()
-                .url(UrlBuilder.withParams(url, params))
+                .url(UrlBuilder.addParams(url, params))
                 .post(requestBody).headers(headers).build()
 
         return ServiceLocator.httpClient().newCall(request).execute()
@@ -116,7 +117,7 @@ class JsonHttpClient private constructor(@JvmField var url: String, useActiveEve
      */
     @Throws(MalformedURLException::class, CharacterCodingException::class)
     fun getAsync(params: Map<String, String>?, callback: Callback) {
-        val request = Request.Builder().url(UrlBuilder.withParams(url, params)).get().headers(headers).build()
+        val request = Request.Builder().url(UrlBuilder.addParams(url, params ?: emptyMap())).get().headers(headers).build()
         ServiceLocator.httpClient().newCall(request).enqueue(callback)
     }
 

@@ -4,6 +4,7 @@ import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.HttpException
 import com.bumptech.glide.load.data.DataFetcher
+import common.ErrorReporter
 import java.io.IOException
 import java.io.InputStream
 import java.net.MalformedURLException
@@ -36,7 +37,7 @@ class OkHttpStreamFetcher(
         val url: URL? = try {
             URL(this.url)
         } catch (e: MalformedURLException) {
-            e.reportError()
+            ErrorReporter.report(e)
             callback.onLoadFailed(MalformedURLException("Following url: ${this.url} is malformed"))
             null
         }

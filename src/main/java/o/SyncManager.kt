@@ -1,6 +1,7 @@
 package o
 
 import androidx.lifecycle.MutableLiveData
+import core.EventRefresher
 import kotlinx.coroutines.Job
 
 /**
@@ -10,4 +11,12 @@ class SyncManager {
     var job: Job? = null
 
     val isSyncing = MutableLiveData(false)
+
+    /**
+     * Syncs the active event now: it is loaded again, and the screens are told when its data
+     * changed.
+     */
+    fun flush() {
+        job = EventRefresher().apply { refresh() }.job
+    }
 }

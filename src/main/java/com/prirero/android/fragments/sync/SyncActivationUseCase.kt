@@ -30,7 +30,7 @@ import retrofit2.Response
  * installed event down.
  */
 class SyncActivationUseCase(
-    private val repository: EventRepository = ServiceLocator.eventRepository(),
+    val repository: EventRepository = ServiceLocator.eventRepository(),
     val context: CoroutineContext = Dispatchers.Main
 ) {
 
