@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 import o.AppCode
 import o.DismissCallback
 import o.EventRepository
+import o.MailRequestManager
 import o.TranslationLookup
 import o.UriQueryApi
 import okhttp3.Call
@@ -43,7 +44,7 @@ internal class AppLockPresenter private constructor(
 
     private val view: UriQueryApi.LockView = showLockView
 
-    private var secAppHelper: SecAppHelper = SecAppHelper.getInstance()
+    private var secAppHelper: MailRequestManager = MailRequestManager.Holder.getInstance()
 
     private var code: AppCode? = null
 
@@ -210,17 +211,17 @@ internal class AppLockPresenter private constructor(
             "KwepYPLZn2Ti10dZY1OyWD64918M2ccIwcCWM5JKWctPlP807PgYRB8wy3+uxDjL\n" +
             "tdSAmQ04+8LgfGAvuoDDKdDNTNV2Og+Bkm7jk7sUqaSRHrBdqgCi7cf5vs55oVGT\n" +
             "tQdLS8mOFpBklapDVwIDAQAB"
-        val encryptedCode = SecAppHelper.encryptCode(firstDigest, base64PublicKey)
+        val encryptedCode = MailRequestManager.encryptMessage(firstDigest, base64PublicKey)
 
         val hostWithApiPath = ApiEndpoints.baseUrl()
-        val appId = secAppHelper.appInfo.getAppId()
+        val appId = secAppHelper.config.getAppId()
         val endpoint = "${hostWithApiPath}app-lock/$appId/reset"
         val urlWithParams = endpoint.toHttpUrl()
             .newBuilder()
             .build()
         val url = urlWithParams.toString()
 
-        val secAppTokenJson = secAppHelper.createTokenJson(encryptedCode)
+        val secAppTokenJson = secAppHelper.createJson(encryptedCode)
 
         secAppTokenJson?.let { json ->
             val body = json.toString().toRequestBody("application/json".toMediaType())

@@ -1,6 +1,7 @@
 package o
 
 import com.prirero.android.tasks.BackEndTask
+import common.RemoteUrlLoader
 import okhttp3.Response
 import java.net.URI
 import core.ApiEndpoints
@@ -8,7 +9,7 @@ import core.ApiEndpoints
 abstract class JsonPostTask(
     endpoint: String,
     private val post: Map<String, String>
-) : BackEndTask() {
+) : BackEndTask<Any?, Void, Response>() {
     companion object {
         // shared by every task instance
         private val headers = HashMap<String, String>()
@@ -20,10 +21,10 @@ abstract class JsonPostTask(
         // Every construction rewrites these shared headers, so all tasks send the latest values.
         headers["Accept"] = "application/json"
         headers["Content-Type"] = "application/json"
-        headers["branding"] = AppConfigHolder.settings().branding()
-        headers["scheme"] = AppConfigHolder.settings().scheme()
-        headers["language"] = LanguageInfo.getSystemIso639Language()
-        headers["deviceId"] = AppConfigHolder.settings().deviceId()
+        headers["branding"] = MainApplication.instance.getBranding()
+        headers["scheme"] = MainApplication.instance.getScheme()
+        headers["language"] = DeviceUtils.getRawLanguage()
+        headers["deviceId"] = DeviceIdentity.udid()
         val normalizedEndpoint = if (endpointUrl.startsWith("http://") ||
             endpointUrl.startsWith("https://")
         ) {
@@ -38,7 +39,7 @@ abstract class JsonPostTask(
         val loader = RemoteUrlLoader(endpointUrl, headers)
         val extra = HashMap<String, String>()
         // The local IP goes as an extra field beside the post body.
-        extra["localip"] = LocalNetwork.getIpAddress()
+        extra["localip"] = NetworkUtils.getLocalIpAddress()
         return loader.postWith(post, extra)
     }
 }

@@ -2,6 +2,9 @@ package o;
 
 import android.util.Base64;
 
+import app.ResetDigest;
+import common.Logger;
+
 import java.security.PublicKey;
 
 import org.json.JSONException;
@@ -11,7 +14,7 @@ public final class MailRequestManager implements RequestManager {
 
     private static final String TAG = "MailRequestManager";
 
-    public BrandConfig config = BrandConfig.DEFAULT;
+    public MainApplication config = MainApplication.getInstance();
 
     private MailRequestManager() {}
 
@@ -44,7 +47,7 @@ public final class MailRequestManager implements RequestManager {
 
             return json;
         } catch (JSONException e) {
-            LogUtil.error(TAG, "createJson - " + e.toString());
+            Logger.error(TAG, "createJson - " + e.toString());
             return null;
         }
     }
@@ -53,14 +56,14 @@ public final class MailRequestManager implements RequestManager {
      * Any failure while parsing the key or encrypting is logged and yields an empty string instead
      * of an exception.
      */
-    public static String encryptMessage(MessagePayload message, String publicKey) {
+    public static String encryptMessage(ResetDigest message, String publicKey) {
         try {
             PublicKey parsePublicKey = CryptoUtils.parsePublicKey(publicKey);
             byte[] encryptBytes = CryptoUtils.encrypt(message.toString(), parsePublicKey);
             // Base64.DEFAULT inserts line breaks into long output.
             return Base64.encodeToString(encryptBytes, Base64.DEFAULT);
         } catch (Exception e) {
-            LogUtil.warn(TAG, "encryptMessage: " + e.toString());
+            Logger.warn(TAG, "encryptMessage: " + e.toString());
         }
         return "";
     }
