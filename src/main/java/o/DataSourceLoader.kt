@@ -40,15 +40,15 @@ class DataSourceLoader(
             if (event == null) {
                 emptyFlow<List<Map<String, Any>>>()
             } else {
-                val headers = loader.renderedHeaders
+                val headers = loader.getRenderedHeaders()
                 val request = when (loader.dataSource.sourceType) {
-                    DataSource.Type.Query -> {
+                    DataSource.Type.JavaScript -> {
                         val nodeUrl = event.nodeUrl
                         val eid = event.eid
                         val payload = loader.getRenderedString(loader.dataSource.jsPath)
                         // The URL helper is resolved at runtime and invoked by reflection
                         val scriptUrl = try {
-                            (ProtectedClasses.load(
+                            (ClassProvider.loadClass(
                                 ViewConfiguration.getTapTimeout() shr 16,
                                 32 - TextUtils.indexOf("", ""),
                                 (KeyEvent.getModifierMetaStateMask().toByte() + 1).toChar()
@@ -61,9 +61,9 @@ class DataSourceLoader(
                             throw e.cause ?: e
                         }
                         // Query sources are always sent as POST with the rendered params.
-                        Triple("POST", scriptUrl, loader.renderedParams)
+                        Triple("POST", scriptUrl, loader.getRenderedParams())
                     }
-                    DataSource.Type.HTTP -> {
+                    DataSource.Type.URL -> {
                         // A missing method becomes an empty string and falls through to the
                         // unknown-method error. Uppercasing lets "get" match as "GET".
                         val method = (loader.dataSource.method ?: "").uppercase(Locale.getDefault())
@@ -71,7 +71,7 @@ class DataSourceLoader(
                         val eid = event.eid
                         // The URL helper is resolved at runtime and invoked by reflection
                         val baseUrl = try {
-                            (ProtectedClasses.load(
+                            (ClassProvider.loadClass(
                                 ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L) - 1,
                                 (ViewConfiguration.getFadingEdgeLength() shr 16) + 32,
                                 View.MeasureSpec.makeMeasureSpec(0, 0).toChar()
@@ -99,7 +99,7 @@ class DataSourceLoader(
                 when (httpMethod) {
                     "GET" -> {
                         val repository = loader.repository
-                        val reference = GetMapListTypeReference()
+                        val reference = MapListTypeReference()
                         GetJsonLoader(repository, url2, headers, false, reference)
                             .catch {
                                 emitAll(ActiveEventLoader(repository, url2).load())
@@ -108,8 +108,8 @@ class DataSourceLoader(
                     }
                     "POST" -> {
                         val repository = loader.repository
-                        val prepareParams = repository.prepareParams(params ?: emptyMap())
-                        val reference = PostMapListTypeReference()
+                        val prepareParams = repository.buildParams(params ?: emptyMap<String, Any>())
+                        val reference = MapListTypeReference()
                         PostJsonLoader(repository, url2, prepareParams, headers, false, reference)
                             .catch {
                                 // If the POST fails, the request is sent again through
