@@ -1,23 +1,25 @@
 package app;
 
 import java.util.NoSuchElementException;
+import java.util.PrimitiveIterator;
+import java.util.function.IntPredicate;
 
 /**
  * Yields only the source values that pass the predicate, reading ahead by one value so hasNext can
  * answer.
  */
-public final class FilteredIntIterator extends PrimitiveIterators.OfInt {
+public final class FilteredIntIterator implements PrimitiveIterator.OfInt {
     private int nextValue;
 
     private boolean hasNextCached;
 
     private boolean hasNextResult;
 
-    private final PrimitiveIterators.OfInt source;
+    private final PrimitiveIterator.OfInt source;
 
-    private final IntCondition predicate;
+    private final IntPredicate predicate;
 
-    public FilteredIntIterator(PrimitiveIterators.OfInt source, IntCondition predicate) {
+    public FilteredIntIterator(PrimitiveIterator.OfInt source, IntPredicate predicate) {
         this.source = source;
         this.predicate = predicate;
     }

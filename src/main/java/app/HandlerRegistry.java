@@ -1,5 +1,7 @@
 package app;
 
+import com.bumptech.glide.load.ResourceDecoder;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +33,7 @@ public final class HandlerRegistry {
         }
     }
 
-    public final <T, R> List<TypeHandler<T, R>> findHandlers(Class<T> cls, Class<R> cls2) {
+    public final <T, R> List<ResourceDecoder<T, R>> findHandlers(Class<T> cls, Class<R> cls2) {
         synchronized (this) {
             ArrayList arrayList = new ArrayList<>();
             for (String str : this.keys) {
@@ -69,7 +71,7 @@ public final class HandlerRegistry {
         }
     }
 
-    public final <T, R> void register(String str, TypeHandler<T, R> handler, Class<T> cls, Class<R> cls2) {
+    public final <T, R> void register(String str, ResourceDecoder<T, R> handler, Class<T> cls, Class<R> cls2) {
         synchronized (this) {
             getOrCreateEntries(str).add(new Entry<>(cls, cls2, handler));
         }
@@ -95,9 +97,9 @@ public final class HandlerRegistry {
     static final class Entry<T, R> {
         private final Class<T> inputType;
         final Class<R> outputType;
-        final TypeHandler<T, R> handler;
+        final ResourceDecoder<T, R> handler;
 
-        public Entry(Class<T> cls, Class<R> cls2, TypeHandler<T, R> handler) {
+        public Entry(Class<T> cls, Class<R> cls2, ResourceDecoder<T, R> handler) {
             this.inputType = cls;
             this.outputType = cls2;
             this.handler = handler;

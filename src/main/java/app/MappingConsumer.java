@@ -3,7 +3,10 @@ package app;
 import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
 
-import androidx.room.RoomDatabase;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +22,7 @@ import java.util.function.Function;
  * Applies mapper to each input and passes the result to consumer. The no-argument constructor
  * leaves both null, so accept then throws NullPointerException.
  */
-public class MappingConsumer implements RoomDatabase.IconCompatParcelizer, Consumer
+public class MappingConsumer implements Consumer
 {
     private Consumer consumer;
     private Function mapper;
@@ -41,7 +44,7 @@ public class MappingConsumer implements RoomDatabase.IconCompatParcelizer, Consu
      * Stores the mapped value as target's spliterator; a result that is not a Spliterator makes
      * accept throw ClassCastException.
      */
-    public static class SpliteratorAssigner implements RoomDatabase.IconCompatParcelizer, ComponentCallbacks2, Consumer
+    public static class SpliteratorAssigner implements ComponentCallbacks2, Consumer
     {
         private SpliteratorHolder target;
         private Function mapper;
@@ -74,7 +77,7 @@ public class MappingConsumer implements RoomDatabase.IconCompatParcelizer, Consu
         }
     }
     
-    public static class ForEachMapper implements RoomDatabase.IconCompatParcelizer, Consumer
+    public static class ForEachMapper implements Consumer
     {
         private Function mapper;
         private Consumer consumer;
@@ -97,7 +100,7 @@ public class MappingConsumer implements RoomDatabase.IconCompatParcelizer, Consu
     /**
      * Lifecycle callbacks that ignore every event.
      */
-    public static final class NoOpListener implements LifecycleCallbacks
+    public static final class NoOpListener implements LifecycleListener
     {
         @Override
         public final void onStop() {
@@ -118,20 +121,20 @@ public class MappingConsumer implements RoomDatabase.IconCompatParcelizer, Consu
      */
     public static final class RequestTracker
     {
-        public final Set<RequestHandle> activeRequests;
-        public final List<RequestHandle> pendingRequests;
+        public final Set<Request> activeRequests;
+        public final List<Request> pendingRequests;
         public boolean isPaused;
         
         public RequestTracker() {
-            this.activeRequests = Collections.newSetFromMap(new WeakHashMap<RequestHandle, Boolean>());
-            this.pendingRequests = new ArrayList<RequestHandle>();
+            this.activeRequests = Collections.newSetFromMap(new WeakHashMap<Request, Boolean>());
+            this.pendingRequests = new ArrayList<Request>();
         }
         
         /**
          * Null counts as removed and returns true. A handle found in neither collection returns
          * false and is not cleared.
          */
-        public final boolean remove(final RequestHandle requestHandle) {
+        public final boolean remove(final Request requestHandle) {
             boolean b = true;
             if (requestHandle == null) {
                 return true;
@@ -160,15 +163,15 @@ public class MappingConsumer implements RoomDatabase.IconCompatParcelizer, Consu
         /**
          * Targets are held weakly and drop out once nothing else references them.
          */
-        public final Set<TrackedTarget<?>> callbacks;
+        public final Set<Target<?>> callbacks;
         
         public CallbackGroup() {
-            this.callbacks = Collections.newSetFromMap(new WeakHashMap<TrackedTarget<?>, Boolean>());
+            this.callbacks = Collections.newSetFromMap(new WeakHashMap<Target<?>, Boolean>());
         }
         
         @Override
         public final void onStart() {
-            final Iterator<TrackedTarget<?>> iterator = CollectionUtils.snapshot(this.callbacks).iterator();
+            final Iterator<Target<?>> iterator = Util.getSnapshot(this.callbacks).iterator();
             while (iterator.hasNext()) {
                 iterator.next().onStart();
             }
@@ -176,7 +179,7 @@ public class MappingConsumer implements RoomDatabase.IconCompatParcelizer, Consu
         
         @Override
         public final void onStop() {
-            final Iterator<TrackedTarget<?>> iterator = CollectionUtils.snapshot(this.callbacks).iterator();
+            final Iterator<Target<?>> iterator = Util.getSnapshot(this.callbacks).iterator();
             while (iterator.hasNext()) {
                 iterator.next().onStop();
             }
@@ -184,7 +187,7 @@ public class MappingConsumer implements RoomDatabase.IconCompatParcelizer, Consu
         
         @Override
         public final void onDestroy() {
-            final Iterator<TrackedTarget<?>> iterator = CollectionUtils.snapshot(this.callbacks).iterator();
+            final Iterator<Target<?>> iterator = Util.getSnapshot(this.callbacks).iterator();
             while (iterator.hasNext()) {
                 iterator.next().onDestroy();
             }

@@ -1,8 +1,7 @@
 package app
 
 /**
- * Was nested in NotificationPayload.kt, where it does not belong. Nothing calls it, and the types it
- * names (ItemSync.Batch, WorkUnit.Step) stand in no file, so this file is left out of the build.
+ * Was nested in NotificationPayload.kt, where it does not belong.
  */
 class Action (private val batch: ItemSync.Batch): WorkUnit.Step {
     /**

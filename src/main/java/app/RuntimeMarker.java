@@ -4,11 +4,13 @@ import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
+import javax.inject.Scope;
+
 /**
  * Runtime retention lets this marker be read through reflection.
  */
 @Documented
 @Retention (RetentionPolicy.RUNTIME)
-@MetaMarker
+@Scope
 public @interface RuntimeMarker {
 }

@@ -67,6 +67,10 @@ object ActivityTracker {
         return "2.3.1+1"
     }
 
+    @JvmStatic
+    fun onActivityCreated(activity: Activity) {
+    }
+
     fun onStopped() {
     }
 

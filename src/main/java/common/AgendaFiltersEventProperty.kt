@@ -1,5 +1,8 @@
 package common
 
+import android.database.sqlite.SQLiteOpenHelper
+import o.EventProperty
+
 data class AgendaFiltersEventProperty private constructor(
     val listId: String,
     var hasBeenApplied: Boolean?,
@@ -13,9 +16,9 @@ data class AgendaFiltersEventProperty private constructor(
     constructor(listId: String) : this(listId, null, null, null)
 
     class WritableDatabaseProvider private constructor() : ValueSource.Provider {
-        private var databaseHelper: DatabaseHelper? = null
+        private var databaseHelper: SQLiteOpenHelper? = null
 
-        constructor(databaseHelper: DatabaseHelper) : this() {
+        constructor(databaseHelper: SQLiteOpenHelper) : this() {
             this.databaseHelper = databaseHelper
         }
 

@@ -2,24 +2,27 @@ package common;
 
 import android.util.Range;
 
+import androidx.camera.camera2.internal.compat.quirk.AeFpsRangeLegacyQuirk;
+import androidx.camera.core.impl.Quirks;
+
 /**
- * Holds the Range supplied by the registry's RangeProvider, if the registry has one.
+ * Holds the Range supplied by the quirks' AeFpsRangeLegacyQuirk, if the quirks hold one.
  */
 public final class ResolvedRange {
 
     /**
-     * Null when no RangeProvider was found, so readers must check before use.
+     * Null when no AeFpsRangeLegacyQuirk was found, so readers must check before use.
      */
     public final Range<Integer> range;
 
-    public ResolvedRange(ProviderRegistry info) {
-        RangeProvider provider =
-                info.find(RangeProvider.class);
+    public ResolvedRange(Quirks info) {
+        AeFpsRangeLegacyQuirk provider =
+                info.get(AeFpsRangeLegacyQuirk.class);
 
         if (provider == null) {
             range = null;
         } else {
-            range = provider.range;
+            range = provider.getTargetAeFpsRange();
         }
     }
 

@@ -5,10 +5,11 @@ import com.prirero.android.services.gcm.content.UndefinedNotificationContent
 import com.prirero.android.utils.ObjectMapperFactory
 import java.io.IOException
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
 
 abstract class SurrogateBase {
 
-    val scope: SurrogateScope
+    val scope: CoroutineScope
     val repository: SurrogateRepository
 
     val exceptionHandler: CoroutineExceptionHandler =
@@ -20,7 +21,7 @@ abstract class SurrogateBase {
      */
     constructor() : this(SurrogateDependencies.provideRepository(), SurrogateDependencies.defaultScope)
 
-    private constructor(repository: SurrogateRepository, scope: SurrogateScope) {
+    private constructor(repository: SurrogateRepository, scope: CoroutineScope) {
         this.repository = repository
         this.scope = scope
     }

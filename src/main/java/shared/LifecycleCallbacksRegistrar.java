@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import common.ActivityTracker;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 final class LifecycleCallbacksRegistrar {
@@ -19,7 +21,7 @@ final class LifecycleCallbacksRegistrar {
                 .registerActivityLifecycleCallbacks(new Callbacks());
     }
 
-    static final class Callbacks extends ActivityLifecycleSupport.CallbacksAdapter {
+    static final class Callbacks extends ActivityTracker.SimpleActivityLifecycleCallbacks {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

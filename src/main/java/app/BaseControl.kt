@@ -1,0 +1,6 @@
+package app
+
+/**
+ * A control; ControlView is one.
+ */
+interface BaseControl

@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * An indent level of an Indenter.
+ */
+public interface IndentLevel {
+}

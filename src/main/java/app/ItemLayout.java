@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * The layout of one item view type; a ViewTypeHolder holds one.
+ */
+public interface ItemLayout {
+}

@@ -1,0 +1,6 @@
+package app
+
+/**
+ * A search view; ControlView is one.
+ */
+interface SearchView

@@ -1,0 +1,10 @@
+package app;
+
+import java.util.Spliterator;
+
+/**
+ * Holds the spliterator that a MappingConsumer.SpliteratorAssigner stores.
+ */
+public class SpliteratorHolder {
+    public Spliterator spliterator;
+}

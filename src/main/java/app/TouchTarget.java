@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * The target whose touches a TouchInterceptor sees.
+ */
+public interface TouchTarget {
+}

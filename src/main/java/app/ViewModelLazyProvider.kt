@@ -1,0 +1,6 @@
+package app
+
+/**
+ * Marks a holder of a ViewModel lazy helper (FragmentViewModelLazy).
+ */
+interface ViewModelLazyProvider

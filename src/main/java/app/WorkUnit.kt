@@ -1,0 +1,10 @@
+package app
+
+/**
+ * A unit of work made of steps.
+ */
+interface WorkUnit {
+    interface Step {
+        fun execute(): Any?
+    }
+}

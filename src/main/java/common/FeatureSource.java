@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * What a StreamFeature reads from.
+ */
+public interface FeatureSource {
+}

@@ -1,0 +1,6 @@
+package common
+
+/**
+ * Tags a handler; TaggedThrowableHandler is one.
+ */
+interface HandlerTag

@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Base of option sets such as ParserOptions.
+ */
+public abstract class OptionsBase {
+}

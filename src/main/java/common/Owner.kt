@@ -1,0 +1,6 @@
+package common
+
+/**
+ * The owner an OwnerSource supplies.
+ */
+interface Owner

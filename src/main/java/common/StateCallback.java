@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Callback of a ScrollOffsetState.
+ */
+public interface StateCallback {
+}

@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Settings of a ScrollOffsetState.
+ */
+public interface StateSettings {
+}

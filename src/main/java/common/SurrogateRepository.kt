@@ -1,0 +1,6 @@
+package common
+
+/**
+ * The repository a SurrogateBase works with.
+ */
+class SurrogateRepository

@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * A text format, an element of FormatSet.
+ */
+public interface setExpandedFormat {
+}

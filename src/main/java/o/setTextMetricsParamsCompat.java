@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * What FormatSet.FormatList lists of its formats.
+ */
+public interface setTextMetricsParamsCompat {
+}

@@ -1,0 +1,7 @@
+package shared;
+
+/**
+ * The object a {@link PreferenceBinding} binds an {@link Updater} to.
+ */
+public interface BindingTarget {
+}
