@@ -1,5 +1,7 @@
 package app;
 
+import common.Tokens;
+
 import java.util.UUID;
 
 // Pair of a random UUID and a token, serialized as "uuid;token".

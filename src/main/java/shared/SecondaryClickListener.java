@@ -24,6 +24,6 @@ public final class SecondaryClickListener implements DialogInterface.OnClickList
 
     @Override
 	public final void onClick(DialogInterface dialog, int which) {
-		StandardButton.handleClick(button, tag);
+		button.handleClick(tag);
 	}
 }
