@@ -35,7 +35,7 @@ class IconLabelView @JvmOverloads constructor(context: Context,
         divider = findViewById(R.id.divider)
 
         // These defaults must be set first: any attribute missing from XML keeps the value above.
-        val attrArray = context.theme.obtainStyledAttributes(attrs, StyleableIds.Styleable.IconLabelView, 0, 0)
+        val attrArray = context.theme.obtainStyledAttributes(attrs, R.styleable.IconLabelView, 0, 0)
         try {
             // indices into the view's styleable attribute array
             this.text = attrArray.getString(3)
