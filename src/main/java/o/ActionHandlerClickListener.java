@@ -10,10 +10,10 @@ import com.prirero.android.utils.RenderValues;
  */
 public final class ActionHandlerClickListener implements View.OnClickListener {
     private Context context;
-    private ActionHandler handler;
+    private RowInflater handler;
     private RenderValues values;
 
-    public ActionHandlerClickListener(ActionHandler handler, RenderValues values, Context context) {
+    public ActionHandlerClickListener(RowInflater handler, RenderValues values, Context context) {
         this.handler = handler;
         this.values = values;
         this.context = context;
@@ -21,6 +21,6 @@ public final class ActionHandlerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ActionHandler.performAction(this.handler, this.values, this.context);
+        RowInflater.performAction(this.handler, this.values, this.context);
     }
 }

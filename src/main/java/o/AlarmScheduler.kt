@@ -6,27 +6,31 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.util.Base64
-import androidx.camera.camera2.Camera2Config
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.logging.Logging
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
+import com.google.android.datatransport.runtime.time.Clock
+import com.google.android.datatransport.runtime.util.PriorityMapping
 
 // A copy of the transport runtime's alarm scheduler that was nested in PushTokenStore.kt, where it
-// does not belong. It names the library's internals under obfuscated names (Scheduler,
-// DelayCalculator, ClockProvider, JobRequest, SchedulerLog, AlarmReceiver), so it stays out of the
-// build; nothing in the app calls it.
+// does not belong; it is compiled against the library's public classes.
 /**
  * Schedules a job as a one-shot alarm broadcast to AlarmReceiver, carrying the job fields in
  * the intent's data URI.
  */
-class AlarmScheduler private constructor(): Scheduler {
+class AlarmScheduler private constructor(): WorkScheduler {
 
     /**
      * Always assigned by the five-argument constructor, which every public construction goes
      * through.
      */
     private lateinit var context: Context
-    private lateinit var delayCalculator: DelayCalculator
+    private lateinit var delayCalculator: EventStore
     private lateinit var alarmManager: AlarmManager
-    private lateinit var clock: ClockProvider
+    private lateinit var clock: Clock
     private lateinit var config: SchedulerConfig
 
     /**
@@ -34,8 +38,8 @@ class AlarmScheduler private constructor(): Scheduler {
      */
     constructor(
         context: Context,
-        delayCalculator: DelayCalculator,
-        clock: ClockProvider,
+        delayCalculator: EventStore,
+        clock: Clock,
         config: SchedulerConfig
     ) : this(
         context,
@@ -49,9 +53,9 @@ class AlarmScheduler private constructor(): Scheduler {
 
     private constructor(
         context: Context,
-        delayCalculator: DelayCalculator,
+        delayCalculator: EventStore,
         alarmManager: AlarmManager,
-        clock: ClockProvider,
+        clock: Clock,
         config: SchedulerConfig
     ) : this() {
         this.context = context
@@ -64,15 +68,15 @@ class AlarmScheduler private constructor(): Scheduler {
     /**
      * Defaults to keeping an alarm already pending for the same job.
      */
-    override fun schedule(preference: JobRequest, attemptNumber: Int) {
+    override fun schedule(preference: TransportContext, attemptNumber: Int) {
         schedule(preference, attemptNumber, false)
     }
 
-    override fun schedule(preferences: JobRequest, attemptNumber: Int, overwrite: Boolean) {
+    override fun schedule(preferences: TransportContext, attemptNumber: Int, overwrite: Boolean) {
         val builder = Uri.Builder()
         builder.appendQueryParameter("backendName", preferences.backendName)
         builder.appendQueryParameter(
-            "priority", Camera2Config.RemoteActionCompatParcelizer(preferences.priority).toString()
+            "priority", PriorityMapping.toInt(preferences.priority).toString()
         )
         if (preferences.extras != null) {
             // DEFAULT Base64 can contain +, / and line breaks; appendQueryParameter
@@ -83,7 +87,7 @@ class AlarmScheduler private constructor(): Scheduler {
         }
         // The data URI makes different backends, priorities or extras distinct PendingIntents.
         // attemptNumber is an extra, so matching ignores it.
-        val intent = Intent(context, AlarmReceiver::class.java)
+        val intent = Intent(context, AlarmManagerSchedulerBroadcastReceiver::class.java)
         intent.data = builder.build()
         intent.putExtra("attemptNumber", attemptNumber)
         // FLAG_NO_CREATE only looks up an existing PendingIntent; a match means this job is
@@ -92,24 +96,24 @@ class AlarmScheduler private constructor(): Scheduler {
                 context, 0, intent, PendingIntent.FLAG_NO_CREATE
             ) != null
         ) {
-            SchedulerLog.skip(
-                "AlarmManagerScheduler",
+            Logging.d(
+                "AlarmManagerScheduler", "Upload for context %s is already scheduled. Returning...",
                 preferences
             )
             return
         }
 
-        val minDelay = delayCalculator.minDelay(preferences)
-        val delayWithBackoff = config.read(
+        val minDelay = delayCalculator.getNextCallTime(preferences)
+        val delayWithBackoff = config.getScheduleDelay(
             preferences.priority, minDelay, attemptNumber
         )
-        SchedulerLog.schedule("AlarmManagerScheduler")
+        Logging.d("AlarmManagerScheduler", "Scheduling upload for context %s", preferences)
         // Flags 0 reuses a matching PendingIntent, so set() replaces its earlier alarm.
         val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0)
-        // ELAPSED_REALTIME does not wake the device, and clock.now() must use the same
+        // ELAPSED_REALTIME does not wake the device, and clock.time must use the same
         // elapsed-time base.
         alarmManager.set(
-            AlarmManager.ELAPSED_REALTIME, clock.now() + delayWithBackoff, pendingIntent
+            AlarmManager.ELAPSED_REALTIME, clock.time + delayWithBackoff, pendingIntent
         )
     }
 }

@@ -3,21 +3,25 @@ package o;
 import android.view.View;
 import android.view.animation.Interpolator;
 
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+
 import java.util.ArrayList;
 
 /**
- * Starts AnimatorNodes together and reports a single start and a single end to the listener for
+ * Starts animators together and reports a single start and a single end to the listener for
  * the whole set.
  */
 public class AnimationSetBuilder {
     private boolean started;
     private long duration = -1;
     private Interpolator interpolator;
-    AnimationListener listener;
+    ViewPropertyAnimatorListener listener;
 
-    final ArrayList<AnimatorNode> nodes = new ArrayList<AnimatorNode>();
+    final ArrayList<ViewPropertyAnimatorCompat> nodes = new ArrayList<ViewPropertyAnimatorCompat>();
 
-    private final AnimationEndListener internalListener = new AnimationEndListener() {
+    private final ViewPropertyAnimatorListenerAdapter internalListener = new ViewPropertyAnimatorListenerAdapter() {
         private int endedCount;
         private boolean ended;
 
@@ -63,7 +67,7 @@ public class AnimationSetBuilder {
 
     }
 
-    public AnimationSetBuilder add(AnimatorNode node) {
+    public AnimationSetBuilder add(ViewPropertyAnimatorCompat node) {
         // Nodes and settings change only while not started.
         if (!started) {
             nodes.add(node);
@@ -71,10 +75,10 @@ public class AnimationSetBuilder {
         return this;
     }
 
-    public AnimationSetBuilder chain(AnimatorNode animatorNode, AnimatorNode animatorNode2) {
+    public AnimationSetBuilder chain(ViewPropertyAnimatorCompat animatorNode, ViewPropertyAnimatorCompat animatorNode2) {
         nodes.add(animatorNode);
-        // The second node shares the first node's proxy.
-        animatorNode2.setProxy(animatorNode.getProxy());
+        // The second node starts once the first node's duration has passed.
+        animatorNode2.setStartDelay(animatorNode.getDuration());
         nodes.add(animatorNode2);
         return this;
     }
@@ -83,7 +87,7 @@ public class AnimationSetBuilder {
         if (this.started) {
             return;
         }
-        for (AnimatorNode animation : nodes) {
+        for (ViewPropertyAnimatorCompat animation : nodes) {
             // The default of -1 leaves each node's own duration.
             if (duration >= 0) {
                 animation.setDuration(duration);
@@ -108,7 +112,7 @@ public class AnimationSetBuilder {
         if (!this.started) {
             return;
         }
-        for (AnimatorNode animation : nodes) {
+        for (ViewPropertyAnimatorCompat animation : nodes) {
             animation.cancel();
         }
         started = false;
@@ -128,7 +132,7 @@ public class AnimationSetBuilder {
         return this;
     }
 
-    public AnimationSetBuilder setListener(AnimationListener listener) {
+    public AnimationSetBuilder setListener(ViewPropertyAnimatorListener listener) {
         if (!this.started) {
             this.listener = listener;
         }

@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
+import common.Logger;
+
 /**
  * Preview surface that owns one Camera. The holder callbacks bind the camera and restart its
  * preview, and any camera error releases it.
@@ -96,7 +98,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
                         parameters.setFlashMode(flashMode);
                     }
                 } catch (Exception e) {
-                    Logger.logMessage("Unable to set flash mode: " + e.getMessage());
+                    Logger.log("Unable to set flash mode: " + e.getMessage());
                 }
 
                 // Both sizes are set only after chooseOptimalSize has filled them. Picture size
@@ -114,14 +116,14 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
                 // Orientation and preview start still run.
                 camera.setParameters(parameters);
             } catch (Exception e) {
-                Logger.logError("Unable to setCameraParameters.", e);
+                Logger.error("Unable to setCameraParameters.", e);
             }
         }
 
         try {
             camera.setDisplayOrientation(getDisplayOrientation());
         } catch (Exception e) {
-            Logger.logMessage("Unable to set display orientation: " + e);
+            Logger.log("Unable to set display orientation: " + e);
         }
         setHolder(holder);
         // The one-shot callback fires once per arming, so it is re-armed on every surface change.
@@ -150,7 +152,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
                 camera.setPreviewDisplay(holder);
                 setOneShotPreviewCallback(previewCallback);
             } catch (IOException e) {
-                Logger.logError("Unable to start display", e);
+                Logger.error("Unable to start display", e);
             }
         }
     }
@@ -373,7 +375,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
         try {
             camera.setPreviewDisplay(holder);
         } catch (Exception e) {
-            Logger.logFormatted("Unable to bind camera to holder");
+            Logger.log("Unable to bind camera to holder");
         }
     }
 

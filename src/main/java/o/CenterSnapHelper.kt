@@ -1,12 +1,14 @@
 package o
 
 import android.view.View
+import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SnapHelper
 
 /**
  * Picks the supported item closest to the centre, then scrolls it to the start edge.
  */
-class CenterSnapHelper : SnapHelperBase() {
+class CenterSnapHelper : SnapHelper() {
 
     private lateinit var mHorizontalHelper: OrientationHelper
     private var recyclerView: RecyclerView? = null

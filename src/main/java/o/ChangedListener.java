@@ -1,6 +1,8 @@
 package o;
 
-public final class ChangedListener implements ValueObserver {
+import androidx.lifecycle.Observer;
+
+public final class ChangedListener implements Observer {
 
   private final RefreshableScreen target;
 

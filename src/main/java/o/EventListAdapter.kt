@@ -29,7 +29,7 @@ import common.Logger
  * RowComparator order. Categories and sections live in the companion object, so all instances
  * share them.
  */
-open class EventListAdapter(private val listener: EventListAdapter.EventActionListener?) : RecyclerView.Adapter<EventListAdapter.EventViewHolder>() {
+open class EventListAdapter(@JvmField val listener: EventListAdapter.EventActionListener?) : RecyclerView.Adapter<EventListAdapter.EventViewHolder>() {
     @JvmField
     var rows: MutableList<EventRowInfo> = mutableListOf()
     @JvmField

@@ -1,5 +1,7 @@
 package o;
 
+import java.util.function.Consumer;
+
 public final class ForwardingConsumer implements Consumer {
     private EventHost.Listener listener;
 

@@ -33,7 +33,7 @@ public final class FunctionClickListener implements View.OnClickListener {
         // exception itself is not passed to the log.
         for (String event : events) {
             try {
-                PrireRoFunction function = FunctionParser.parse(event).getFunction();
+                PrireRoFunction function = PrireRoUri.parse(event).toPrireRoFunction();
 
                 if (function != null) {
                     function.execute(fragment);

@@ -1,16 +1,16 @@
 package o
 
 /**
- * A runnable to check the generator's state before setting it.
+ * A runnable to check the notification sheet's state before setting it.
  *
- * @param generator UTF8JsonGenerator: the generator to check and set.
+ * @param generator InAppNotificationPresenter: the presenter whose sheet to check and set.
  */
-class GeneratorRunnable(private val generator: UTF8JsonGenerator): Runnable {
+class GeneratorRunnable(private val generator: InAppNotificationPresenter): Runnable {
 	override fun run() {
 		generator.apply {
-			// The mode is set only when it is not already 3.
-			if (generator.IconCompatParcelizer.currentMode != 3)
-				generator.IconCompatParcelizer.setMode(3)
+			// The state is set only when it is not already 3 (expanded).
+			if (generator.bottomSheetBehavior.state != 3)
+				generator.bottomSheetBehavior.setState(3)
 		}
 	}
 }

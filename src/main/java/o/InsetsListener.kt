@@ -9,12 +9,12 @@ import androidx.core.view.WindowInsetsCompat
  * used for applying padding offsets in an initial aware way
  *
  * @param block The lambda that will run on insets change
- * @param initialPadding PaddingState: The initial padding values
+ * @param initialPadding InitialPadding: The initial padding values
  * @constructor
  */
-class InsetsListener(
-		private val block: (View, WindowInsetsCompat, PaddingState) -> Unit,
-		private val initialPadding: PaddingState
+internal class InsetsListener(
+		private val block: (View, WindowInsetsCompat, InitialPadding) -> Unit,
+		private val initialPadding: InitialPadding
 ) : OnApplyWindowInsetsListener {
 	override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
 

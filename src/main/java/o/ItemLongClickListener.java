@@ -5,7 +5,7 @@ import android.view.View;
 import com.prirero.android.eventlist.data.EventRowInfo;
 
 public final class ItemLongClickListener implements View.OnLongClickListener {
-    private EventRowAdapter owner;
+    private EventListAdapter owner;
     private int position;
     private EventRowInfo row;
 
@@ -14,14 +14,14 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public final boolean onLongClick(View view) {
-        EventRowAdapter adapter = this.owner;
+        EventListAdapter adapter = this.owner;
         EventRowInfo rowInfo = this.row;
-        adapter.rowListener.onRowLongClick(view, rowInfo);
+        adapter.listener.onEventLongClick(view, rowInfo);
         // Returning false leaves the long click unconsumed.
         return false;
     }
 
-    public ItemLongClickListener(EventRowAdapter owner, int position, EventRowInfo row) {
+    public ItemLongClickListener(EventListAdapter owner, int position, EventRowInfo row) {
         this.owner = owner;
         this.position = position;
         this.row = row;

@@ -2,11 +2,13 @@ package o;
 
 import android.net.Uri;
 
+import io.reactivex.Maybe;
+
 /**
  * The overloads differ only by the added directory name.
  */
 public interface JsonAnySetter {
-    nopInstance<Uri> getDestinationUri(String fileName);
+    Maybe<Uri> getDestinationUri(String fileName);
 
-    nopInstance<Uri> getDestinationUri(String fileName, String directoryName);
+    Maybe<Uri> getDestinationUri(String fileName, String directoryName);
 }

@@ -32,6 +32,7 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
 import common.Logger
+import common.NavEventDispatcher
 import com.tevapharm.tevameetings.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -350,6 +351,14 @@ abstract class RowInflater<H : RowInflater.RowHolder, I: BaseRowInfo>(
                     ViewGroup.LayoutParams.WRAP_CONTENT)
 
             orientation = LinearLayout.VERTICAL
+        }
+
+        /**
+         * A row tap (ActionHandlerClickListener): the doc's nav events run with the row's values.
+         */
+        @JvmStatic
+        fun performAction(renderer: RowInflater<*, *>, renderValues: RenderValues?, context: Context) {
+            NavEventDispatcher.dispatch(renderer.renderableNavDoc()!!.navEventSpecs, null, renderValues ?: RenderValues(), context)
         }
 
         @JvmStatic

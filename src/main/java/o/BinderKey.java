@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * A key that compares by an IBinder (BinderWrapper).
+ */
+interface BinderKey {
+}

@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * Base of CounterBuffer.
+ */
+public class BufferBase {
+}

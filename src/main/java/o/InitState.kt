@@ -1,0 +1,6 @@
+package o
+
+/**
+ * The state an AccountRevoker is set up with.
+ */
+interface InitState

@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * The holder that an ItemBinder fills from an item.
+ */
+public interface ItemHolder {
+}

@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * What LabelHolder.applyLabel applies a label to.
+ */
+public interface LabelTarget {
+}

@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * The state a LockController reports and is updated with.
+ */
+public interface LockState {
+}

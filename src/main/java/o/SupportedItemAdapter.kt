@@ -1,0 +1,8 @@
+package o
+
+/**
+ * An adapter whose view holders are snap targets of CenterSnapHelper.
+ */
+interface SupportedItemAdapter {
+    interface SupportedViewHolder
+}
