@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.annotation.ColorInt
+import common.AvatarDrawables
+import kotlin.random.Random
 
 class InitialsAvatarView(ctx: Context): LinearLayout(ctx) {
     val viewContext = ctx
@@ -35,13 +37,7 @@ class InitialsAvatarView(ctx: Context): LinearLayout(ctx) {
             addView(createImageView().apply {
                 // Avatar width and height in pixels are the density times 32 dp. Example: density
                 // 2.0 gives 64 px.
-                setImageDrawable(startWakefulService.RemoteActionCompatParcelizer(0.toByte())
-                        .IconCompatParcelizer()
-                        .RemoteActionCompatParcelizer((Resources.getSystem().displayMetrics.density * AVATAR_SIZE_DP).toInt())
-                        .read((Resources.getSystem().displayMetrics.density * AVATAR_SIZE_DP).toInt())
-                        .RemoteActionCompatParcelizer()
-                        .AudioAttributesCompatParcelizer()
-                        .RemoteActionCompatParcelizer(initials, randomMaterialColor()))
+                setImageDrawable(AvatarDrawables.createTextDrawable(initials, randomMaterialColor()))
             })
             return
         }
@@ -52,13 +48,7 @@ class InitialsAvatarView(ctx: Context): LinearLayout(ctx) {
 
     fun updateOverflowCount() {
         val imageView = findViewById<ImageView>(imageViewId)
-        val image = startWakefulService.RemoteActionCompatParcelizer(0.toByte())
-                .IconCompatParcelizer()
-                .RemoteActionCompatParcelizer((Resources.getSystem().displayMetrics.density * AVATAR_SIZE_DP).toInt())
-                .read((Resources.getSystem().displayMetrics.density * AVATAR_SIZE_DP).toInt())
-                .RemoteActionCompatParcelizer()
-                .AudioAttributesCompatParcelizer()
-                .RemoteActionCompatParcelizer("+${itemCount - 3}", randomMaterialColor())
+        val image = AvatarDrawables.createTextDrawable("+${itemCount - 3}", randomMaterialColor())
         // Redraws the fourth avatar in place with a freshly picked random colour.
         imageView?.setImageDrawable(image)
     }
@@ -91,8 +81,7 @@ class InitialsAvatarView(ctx: Context): LinearLayout(ctx) {
 
         @ColorInt
         private fun randomMaterialColor(): Int {
-            val colors = CompositeGeneratedAdaptersObserver.IconCompatParcelizer.read
-            return colors[CompositeGeneratedAdaptersObserver.IconCompatParcelizer.write.nextInt(colors.size)]
+            return AvatarDrawables.colorFromId(Random.nextInt())
         }
     }
 }
