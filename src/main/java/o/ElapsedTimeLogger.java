@@ -11,7 +11,7 @@ public final class ElapsedTimeLogger implements MessageSink {
         LogDispatcher dispatcher = session.dispatcher;
         // The logged value is milliseconds elapsed since the session start, handed to the
         // dispatcher's executor.
-        dispatcher.executor.execute(new DelayedLog(dispatcher, currentTimeMillis - startTime, message));
+        dispatcher.executor.read(new DelayedLog(dispatcher, currentTimeMillis - startTime, message));
     }
 
     public ElapsedTimeLogger(TimedSession session) {
