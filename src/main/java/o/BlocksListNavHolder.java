@@ -62,7 +62,7 @@ public final class BlocksListNavHolder extends NavHolder<BlocksListNavDoc, Block
 
         // handle pull to refresh
         if (doc.isPullToRefreshEnabled()) {
-            this.views.swipeRefresh.setOnRefreshListener(new BlocksListRefreshListener(this));
+            this.views.swipeRefresh.setOnRefreshListener(new PageRefreshTask(this));
         } else {
             // Without pull-to-refresh, the refresh gesture is switched off entirely rather than
             // left with no listener.

@@ -3,5 +3,5 @@ package o
 /**
  * Marks the constructor an injector uses (EventWebView.WebConfig).
  */
-@Target(AnnotationTarget.CONSTRUCTOR)
+@kotlin.annotation.Target(AnnotationTarget.CONSTRUCTOR)
 annotation class InjectConstructor

@@ -1,20 +1,22 @@
 package o;
 
-public final class PageRefreshTask implements RefreshableView.RefreshListener {
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-    private PageHost source;
+public final class PageRefreshTask implements SwipeRefreshLayout.OnRefreshListener {
 
-    public PageRefreshTask(PageHost source) {
+    private BlocksListNavHolder source;
+
+    public PageRefreshTask(BlocksListNavHolder source) {
         this.source = source;
     }
 
     @Override
     public final void onRefresh() {
         // Reload the page when possible, otherwise just stop the refresh indicator.
-        if (NetworkState.isConnected()) {
-            source.getPage().refreshPage();
+        if (NetworkUtils.isConnected()) {
+            source.getFragment().refreshPage();
         } else {
-            source.views.refreshLayout.setRefreshing(false);
+            source.views.swipeRefresh.setRefreshing(false);
         }
     }
 }

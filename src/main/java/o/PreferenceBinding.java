@@ -1,17 +1,22 @@
 package o;
 
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.Event;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.runtime.TransportContext;
+
 /**
  * Fragment, binder and click handler can only be set inside package o. Public code can set just
  * the name and the preference.
  */
 abstract class PreferenceBinding {
-    public abstract BindingFragment getFragment();
+    public abstract Encoding getFragment();
 
-    abstract PreferenceBinder<?, byte[]> getBinder();
+    abstract Transformer<?, byte[]> getBinder();
 
-    public abstract BoundPreference getPreference();
+    public abstract TransportContext getPreference();
 
-    abstract ClickHandler<?> getClickHandler();
+    abstract Event<?> getClickHandler();
 
     public abstract String getName();
 
@@ -20,12 +25,12 @@ abstract class PreferenceBinding {
 
         public abstract PreferenceBinding build();
 
-        abstract Builder setFragment(BindingFragment fragment);
+        abstract Builder setFragment(Encoding fragment);
 
-        abstract Builder setClickHandler(ClickHandler<?> clickHandler);
+        abstract Builder setClickHandler(Event<?> clickHandler);
 
-        public abstract Builder setPreference(BoundPreference preference);
+        public abstract Builder setPreference(TransportContext preference);
 
-        abstract Builder setBinder(PreferenceBinder<?, byte[]> binder);
+        abstract Builder setBinder(Transformer<?, byte[]> binder);
     }
 }

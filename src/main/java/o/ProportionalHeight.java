@@ -2,13 +2,15 @@ package o;
 
 import android.graphics.RectF;
 
+import com.google.android.material.shape.CornerSize;
+
 import java.util.Arrays;
 
-public final class ProportionalHeight implements BoundsSize {
+public final class ProportionalHeight implements CornerSize {
     private final float factor;
 
-    @Override // o.BoundsSize
-    public final float getSize(RectF bounds) {
+    @Override
+    public final float getCornerSize(RectF bounds) {
         return this.factor * bounds.height();
     }
 

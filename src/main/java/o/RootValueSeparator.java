@@ -1,17 +1,17 @@
 package o;
 
-public final class RootValueSeparator extends HostedHelper<BaseActivity> {
+public final class RootValueSeparator extends PermissionHelper<BaseActivity> {
 
     public RootValueSeparator(BaseActivity activity) {
         super(activity);
     }
 
     @Override
-    public final void request(int i, String... strArr) {
+    public final void requestPermissions(int i, String... strArr) {
         // The host call takes the strings first and the int code last, the reverse of this
         // method's parameters.
-        HostRequests.request(
-                getHost(),
+        androidx.core.app.ActivityCompat.requestPermissions(
+                getValue(),
                 strArr, i
         );
     }

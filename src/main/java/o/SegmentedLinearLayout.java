@@ -50,7 +50,7 @@ public class SegmentedLinearLayout extends LinearLayout {
                 int paddingLeft = getPaddingLeft();
                 int paddingRight = getPaddingRight();
                 // 10dp is reserved once, not per child.
-                int spacing = (int) DisplayUtils.dpToPx(10.0f);
+                int spacing = (int) DeviceUtils.dipToPx(10.0f);
                 int flexibleCount = 0;
                 int fixedWidth = 0;
                 for (View next : this.children) {

@@ -3,6 +3,7 @@ package o
 import android.os.Bundle
 import android.view.Menu
 import android.view.Window
+import androidx.appcompat.view.menu.MenuPresenter
 import com.prirero.android.legalrequirements.data.LegalRequirement
 
 /**
@@ -14,7 +15,7 @@ interface ToolbarHost {
     fun setWindowCallback(windowCallback: Window.Callback)
     fun setWindowTitle(title: CharSequence)
 
-    fun setMenu(menu: Menu, presenterCallback: Keep.IconCompatParcelizer)
+    fun setMenu(menu: Menu, presenterCallback: MenuPresenter.Callback)
     fun setMenuPrepared()
     fun setIcon(resId: Int)
     fun canShowOverflowMenu(): Boolean

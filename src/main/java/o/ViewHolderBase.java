@@ -1,5 +1,6 @@
 package o;
 
+import android.graphics.drawable.Animatable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,8 +11,8 @@ import android.widget.TextView;
  */
 public abstract class ViewHolderBase {
     public ItemBinding editTextPreference;
-    private ViewEffects.Effect primary;
-    private ViewEffects.Effect secondary;
+    private Animatable primary;
+    private Animatable secondary;
 
     public abstract View createView(ViewGroup viewGroup);
 
@@ -29,12 +30,12 @@ public abstract class ViewHolderBase {
         if (this.secondary == null) {
             this.secondary = createSecondary();
         }
-        ViewEffects.Effect secondaryEffect = this.secondary;
+        Animatable secondaryEffect = this.secondary;
         if (secondaryEffect != null) {
             if (secondaryEffect == null) {
                 this.secondary = createSecondary();
             }
-            ViewEffects.Effect secondaryEffect2 = this.secondary;
+            Animatable secondaryEffect2 = this.secondary;
             if (secondaryEffect2 != null) {
                 secondaryEffect2.start();
             }
@@ -42,12 +43,12 @@ public abstract class ViewHolderBase {
         if (this.primary == null) {
             this.primary = createPrimary();
         }
-        ViewEffects.Effect primaryEffect = this.primary;
+        Animatable primaryEffect = this.primary;
         if (primaryEffect != null) {
             if (primaryEffect == null) {
                 this.primary = createPrimary();
             }
-            ViewEffects.Effect primaryEffect2 = this.primary;
+            Animatable primaryEffect2 = this.primary;
             if (primaryEffect2 != null) {
                 primaryEffect2.start();
             }
@@ -62,12 +63,12 @@ public abstract class ViewHolderBase {
         if (this.secondary == null) {
             this.secondary = createSecondary();
         }
-        ViewEffects.Effect secondaryEffect = this.secondary;
+        Animatable secondaryEffect = this.secondary;
         if (secondaryEffect != null) {
             if (secondaryEffect == null) {
                 this.secondary = createSecondary();
             }
-            ViewEffects.Effect secondaryEffect2 = this.secondary;
+            Animatable secondaryEffect2 = this.secondary;
             if (secondaryEffect2 != null) {
                 secondaryEffect2.stop();
             }
@@ -75,12 +76,12 @@ public abstract class ViewHolderBase {
         if (this.primary == null) {
             this.primary = createPrimary();
         }
-        ViewEffects.Effect primaryEffect = this.primary;
+        Animatable primaryEffect = this.primary;
         if (primaryEffect != null) {
             if (primaryEffect == null) {
                 this.primary = createPrimary();
             }
-            ViewEffects.Effect primaryEffect2 = this.primary;
+            Animatable primaryEffect2 = this.primary;
             if (primaryEffect2 != null) {
                 primaryEffect2.stop();
             }
@@ -90,9 +91,9 @@ public abstract class ViewHolderBase {
     /**
      * May return null. Callers treat null as no effect and retry creation later.
      */
-    protected abstract ViewEffects.Effect createSecondary();
+    protected abstract Animatable createSecondary();
 
-    protected abstract ViewEffects.Effect createPrimary();
+    protected abstract Animatable createPrimary();
 
     /**
      * Only makes sure both effects exist, without starting or stopping them. initSecondary does
@@ -102,14 +103,14 @@ public abstract class ViewHolderBase {
         if (this.secondary == null) {
             this.secondary = createSecondary();
         }
-        ViewEffects.Effect secondaryEffect = this.secondary;
+        Animatable secondaryEffect = this.secondary;
         if (secondaryEffect != null && secondaryEffect == null) {
             this.secondary = createSecondary();
         }
         if (this.primary == null) {
             this.primary = createPrimary();
         }
-        ViewEffects.Effect primaryEffect = this.primary;
+        Animatable primaryEffect = this.primary;
         if (primaryEffect != null && primaryEffect == null) {
             this.primary = createPrimary();
         }
@@ -119,14 +120,14 @@ public abstract class ViewHolderBase {
         if (this.secondary == null) {
             this.secondary = createSecondary();
         }
-        ViewEffects.Effect secondaryEffect = this.secondary;
+        Animatable secondaryEffect = this.secondary;
         if (secondaryEffect != null && secondaryEffect == null) {
             this.secondary = createSecondary();
         }
         if (this.primary == null) {
             this.primary = createPrimary();
         }
-        ViewEffects.Effect primaryEffect = this.primary;
+        Animatable primaryEffect = this.primary;
         if (primaryEffect != null && primaryEffect == null) {
             this.primary = createPrimary();
         }

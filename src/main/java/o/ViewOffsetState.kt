@@ -1,6 +1,7 @@
 package o
 
 import android.view.View
+import androidx.core.view.ViewCompat
 
 class ViewOffsetState : switchAndReturnNext() {
     var label: String = ""
@@ -24,13 +25,13 @@ class ViewOffsetState : switchAndReturnNext() {
         fun applyOffsets() {
             val currentTop = view.top
             val offsetTopValue = (offsetTop - (currentTop - layoutTop))
-            resize.write(view, offsetTopValue)
+            ViewCompat.offsetTopAndBottom(view, offsetTopValue)
 
             val currentLeft = view.left
             // Left is held at a wanted offset of zero. With view.left 103 and layoutLeft 100, it
             // writes -3.
             val offsetLeftValue = (0 - (currentLeft - layoutLeft))
-            resize.IconCompatParcelizer(view, offsetLeftValue)
+            ViewCompat.offsetLeftAndRight(view, offsetLeftValue)
         }
     }
 }

@@ -55,7 +55,7 @@ open class WebGifViewPool {
     ): WebGifView? {
         val viewHash = Pair(url, loop).hashCode()
         val event: PrireRoEvent =
-            EventSession.getInstance().activeEvent
+            ServiceLocator.eventRepository().activeEvent
         val baseUrl = event.nodeUrl
         var webGifView = views[viewHash]
         if (cache && webGifView != null) {
@@ -71,7 +71,7 @@ open class WebGifViewPool {
             if (headers == null && url.startsWith(baseUrl!!) && event.hasAuthKey() ) {
                 webGifView.loadGif(
                     url,
-                    AuthHeaders.forUrl(
+                    NetworkUtils.getAuthHeaders(
                         url,
                         event
                     )

@@ -1,0 +1,8 @@
+package o
+
+/**
+ * Base contracts of the app's MVP screens.
+ */
+interface BaseContract {
+    interface Dismissable
+}

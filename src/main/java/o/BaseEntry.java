@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * Base of the entries CounterBase and TimedEntry.
+ */
+public class BaseEntry {
+}

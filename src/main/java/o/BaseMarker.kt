@@ -1,0 +1,6 @@
+package o
+
+/**
+ * Marker that UpdateSupport extends.
+ */
+interface BaseMarker

@@ -1,0 +1,8 @@
+package o
+
+/**
+ * Settings of the pooled GIF web views (WebGifViewPool).
+ */
+enum class GifViewSettings {
+    DEFAULT
+}

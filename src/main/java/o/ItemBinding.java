@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * Binding of an item that a ViewHolderBase holds.
+ */
+public class ItemBinding {
+}

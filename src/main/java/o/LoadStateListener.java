@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * Listener of a load state (StateObserver).
+ */
+public interface LoadStateListener {
+}

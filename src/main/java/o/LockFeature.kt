@@ -1,0 +1,6 @@
+package o
+
+/**
+ * The lock feature a PasswordLockContract belongs to.
+ */
+interface LockFeature

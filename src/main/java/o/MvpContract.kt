@@ -1,0 +1,8 @@
+package o
+
+/**
+ * Base contracts of the lock screens' presenters.
+ */
+interface MvpContract {
+    interface Presenter
+}

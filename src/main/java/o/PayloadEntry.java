@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * An entry a RequestPayload is matched against.
+ */
+public interface PayloadEntry {
+}

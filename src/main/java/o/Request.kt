@@ -1,0 +1,6 @@
+package o
+
+/**
+ * A request a Handler processes.
+ */
+interface Request

@@ -1,0 +1,8 @@
+package o
+
+/**
+ * Handles a result (ResultHandlerAdapter).
+ */
+interface ResultHandler {
+    fun handle(result: Any): Any
+}

@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * Base of Separators.
+ */
+public class SeparatorsBase {
+}

@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Target of a ResolvedType click.
+ */
+public interface TypeReference {
+    void handleClick();
+}

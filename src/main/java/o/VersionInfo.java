@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * Version info handed to a VersionCallback.
+ */
+public class VersionInfo {
+}

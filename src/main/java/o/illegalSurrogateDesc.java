@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * The client UTF8Writer's shared instance is built with.
+ */
+public class illegalSurrogateDesc {
+}

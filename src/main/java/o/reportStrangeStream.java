@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * The shared instance UTF8Writer hands out.
+ */
+public interface reportStrangeStream {
+}

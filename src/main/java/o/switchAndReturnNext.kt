@@ -1,0 +1,6 @@
+package o
+
+/**
+ * Base of ViewOffsetState.
+ */
+open class switchAndReturnNext
