@@ -24,7 +24,7 @@ public final class EventClickListener implements View.OnClickListener {
         // still run.
         for (String event : events) {
             try {
-                PrireRoFunction function = FunctionParser.parse(event).getFunction();
+                PrireRoFunction function = PrireRoUri.parse(event).toPrireRoFunction();
 
                 // Strings that parse to no function are skipped.
                 if (function != null) {

@@ -21,6 +21,8 @@ import com.tevapharm.tevameetings.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import widget.SegmentedControl;
+
 /**
  * Bitmaps are always newly allocated and never reused, and release recycles them at once.
  */
@@ -63,12 +65,12 @@ public class UTF32Reader implements _skipColon {
             for (ToolbarItem toolbarItem : navDoc.getToolbar()) {
                 ToolbarItem.ToolbarItemType itemType = toolbarItem.getItemType();
                 if (itemType == ToolbarItem.ToolbarItemType.Button || itemType == ToolbarItem.ToolbarItemType.ImageButton) {
-                    String title = SegmentedStringWriter.AudioAttributesCompatParcelizer(toolbarItem.getTitle(), renderValues);
-                    String image = SegmentedStringWriter.AudioAttributesCompatParcelizer(toolbarItem.getImage(), renderValues);
+                    String title = SegmentedStringWriter.render(toolbarItem.getTitle(), renderValues);
+                    String image = SegmentedStringWriter.render(toolbarItem.getImage(), renderValues);
                     // Only Tap events become click targets. An item with none still gets a
                     // listener, with an empty list.
-                    parseAsDouble clickListener = new parseAsDouble(tapTargets(toolbarItem.getEvents(), renderValues), fragment);
-                    ViewGroup itemView = (ViewGroup) inflater.inflate(2131624012, viewGroup, false);
+                    EventClickListener clickListener = new EventClickListener(tapTargets(toolbarItem.getEvents(), renderValues), fragment);
+                    ViewGroup itemView = (ViewGroup) inflater.inflate(R.layout.button_toolbar, viewGroup, false);
                     ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                     // -1 is MATCH_PARENT, so the item fills the toolbar's height. It is skipped if
                     // no params were generated.
@@ -80,41 +82,41 @@ public class UTF32Reader implements _skipColon {
                         button.setText(title);
                         button.setOnClickListener(clickListener);
                         button.setVisibility(0);
-                        Themer.read("bar_button", button, ThemeHelper.read().IconCompatParcelizer().getNav(navDoc));
+                        Themer.applyButton("bar_button", button, ThemeHelper.getInstance().getTheme().getNav(navDoc));
                     } else {
                         final ImageButton imageButton = (ImageButton) itemView.findViewById(R.id.image_button);
                         imageButton.setOnClickListener(clickListener);
                         imageButton.setVisibility(0);
                         // The layout is requested again once the image loads, so the button is
                         // measured with the real drawable.
-                        expand.write(image, imageButton, new expand.IconCompatParcelizer() {
-                            @Override // o.expand.IconCompatParcelizer
+                        ImageLoader.load(image, imageButton, new ImageLoader.LoadListener() {
+                            @Override
                             public final void onLoadingComplete(Drawable drawable) {
                                 imageButton.requestLayout();
                             }
-                        }, null, null, false, false, false, null, null, 1016);
+                        }, null, null, false, false, false, null, null);
                     }
                     viewGroup.addView(itemView);
-                } else if (itemType == ToolbarItem.ToolbarItemType.Space && (viewGroup instanceof _writeSegmentCustom)) {
+                } else if (itemType == ToolbarItem.ToolbarItemType.Space && (viewGroup instanceof SegmentedLinearLayout)) {
                     int width = toolbarItem.getWidth();
                     // A positive width adds a fixed-width entry. Zero or negative adds the other
-                    // entry type and sets the parent's IconCompatParcelizer flag.
+                    // entry type and sets the parent's equalWidths flag.
                     if (width > 0) {
-                        _writeSegmentCustom segmentDivider = (_writeSegmentCustom) viewGroup;
-                        segmentDivider.read.add(new _writeSegmentCustom.write(segmentDivider.getContext(), width));
+                        SegmentedLinearLayout segmentDivider = (SegmentedLinearLayout) viewGroup;
+                        segmentDivider.children.add(new SegmentedLinearLayout.SpacerView(segmentDivider.getContext(), width));
                     } else {
-                        _writeSegmentCustom segmentDivider = (_writeSegmentCustom) viewGroup;
-                        segmentDivider.read.add(new _writeSegmentCustom.AudioAttributesCompatParcelizer(segmentDivider.getContext()));
-                        segmentDivider.IconCompatParcelizer = true;
+                        SegmentedLinearLayout segmentDivider = (SegmentedLinearLayout) viewGroup;
+                        segmentDivider.children.add(new SegmentedLinearLayout.FlexibleSpacerView(segmentDivider.getContext()));
+                        segmentDivider.equalWidths = true;
                     }
                 } else if (itemType == ToolbarItem.ToolbarItemType.SegmentedControl) {
-                    _decodeCharEscape segmentedControl = (_decodeCharEscape) inflater.inflate(2131624390, viewGroup, false);
-                    com.fasterxml.jackson.databind.JsonNode nav = ThemeHelper.read().IconCompatParcelizer().getNav(navDoc);
+                    SegmentedControl segmentedControl = (SegmentedControl) inflater.inflate(R.layout.segmentedcontrol_toolbar, viewGroup, false);
+                    com.fasterxml.jackson.databind.JsonNode nav = ThemeHelper.getInstance().getTheme().getNav(navDoc);
                     for (ToolbarItem.SegmentedControlElement segmentedControlElement : toolbarItem.getElements()) {
-                        String elementTitle = SegmentedStringWriter.AudioAttributesCompatParcelizer(segmentedControlElement.getTitle(), renderValues);
-                        _decodeCharEscape.AudioAttributesCompatParcelizer segment = new _decodeCharEscape.AudioAttributesCompatParcelizer(segmentedControl.getContext(), elementTitle);
-                        Themer.IconCompatParcelizer("segmented_control", (View) segment.read, nav);
-                        segmentedControl.read.add(segment);
+                        String elementTitle = SegmentedStringWriter.render(segmentedControlElement.getTitle(), renderValues);
+                        SegmentedControl.Segment segment = new SegmentedControl.Segment(segmentedControl.getContext(), elementTitle);
+                        Themer.applyTintView("segmented_control", (View) segment.label, nav);
+                        segmentedControl.segments.add(segment);
                         segmentedControl.addView(segment);
                         segment.setOnClickListener(new parseInt(segment, tapTargets(segmentedControlElement.getEvents(), renderValues), fragment));
                     }
@@ -122,13 +124,13 @@ public class UTF32Reader implements _skipColon {
                     // left/right padding is (0,d), (d,d), (d,0). A single segment takes only the
                     // first branch.
                     int dimension = (int) segmentedControl.getResources().getDimension(2131165803);
-                    int size = segmentedControl.read.size();
+                    int size = segmentedControl.segments.size();
                     for (int i = 0; i < size; i++) {
-                        _decodeCharEscape.AudioAttributesCompatParcelizer segment = segmentedControl.read.get(i);
+                        SegmentedControl.Segment segment = segmentedControl.segments.get(i);
                         if (i == 0) {
                             segment.setPadding(0, 0, dimension, 0);
-                            ((_decodeCharEscape) segment.getParent()).RemoteActionCompatParcelizer(segment);
-                        } else if (i == segmentedControl.read.size() - 1) {
+                            ((SegmentedControl) segment.getParent()).select(segment);
+                        } else if (i == segmentedControl.segments.size() - 1) {
                             segment.setPadding(dimension, 0, 0, 0);
                         } else {
                             segment.setPadding(dimension, 0, dimension, 0);
@@ -148,7 +150,7 @@ public class UTF32Reader implements _skipColon {
         List<String> targets = new ArrayList<>();
         for (NavEvent navEvent : list) {
             if (navEvent.getType() == NavEvent.NavEventType.Tap) {
-                targets.add(SegmentedStringWriter.AudioAttributesCompatParcelizer(navEvent.getTarget(), renderValues));
+                targets.add(SegmentedStringWriter.render(navEvent.getTarget(), renderValues));
             }
         }
         return targets;
