@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.tevapharm.tevameetings.R;
 
 /**
@@ -36,7 +38,7 @@ public final class FastScrollThumb extends FastScrollViewProvider {
             horizontalMargin = 0;
         }
         final InsetDrawable background = new InsetDrawable(
-                DrawableLoader.getDrawable(scroller.getContext(), R.drawable.fastscroll__default_handle),
+                ContextCompat.getDrawable(scroller.getContext(), R.drawable.fastscroll__default_handle),
                 horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
         final View view = handleView;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

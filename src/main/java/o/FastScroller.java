@@ -15,7 +15,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.widget.TextViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.tevapharm.tevameetings.R;
 
 /**
  * A scroll bar with a handle and a bubble that sits next to a RecyclerView. It stays invisible
@@ -32,7 +36,7 @@ public class FastScroller extends LinearLayout {
 
     View handle;
     TextView bubbleTextView;
-    ViewProvider viewProvider;
+    FastScrollViewProvider viewProvider;
     private View bubble;
     private int trackOffset;
     private int bubbleColor;
@@ -51,7 +55,7 @@ public class FastScroller extends LinearLayout {
         super(context, attrs, defStyleAttr);
         setClipChildren(false);
 
-        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.FastScroller, 2130968995, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.FastScroller, R.attr.fastScrollerStyle, 0);
         try {
             bubbleColor = attributes.getColor(R.styleable.FastScroller_bubbleColor, Color.WHITE);
             handleColor = attributes.getColor(R.styleable.FastScroller_handleColor, Color.WHITE);
@@ -63,20 +67,20 @@ public class FastScroller extends LinearLayout {
         // Stores the visibility the caller asked for. The visibility actually shown also depends
         // on the list contents.
         requestedVisibility = getVisibility();
-        setViewProvider(new DefaultViewProvider());
+        setViewProvider(new FastScrollThumb());
     }
 
     /**
      * The provider gets its back-reference before it creates views. The bubble is added before the
      * handle, so the handle draws on top.
      */
-    public void setViewProvider(ViewProvider viewProvider) {
+    public void setViewProvider(FastScrollViewProvider viewProvider) {
         removeAllViews();
         this.viewProvider = viewProvider;
         viewProvider.scroller = this;
-        bubble = viewProvider.createBubble(this);
-        handle = viewProvider.createHandle();
-        bubbleTextView = viewProvider.createBubbleText();
+        bubble = viewProvider.provideBubbleView(this);
+        handle = viewProvider.provideHandleView();
+        bubbleTextView = viewProvider.provideBubbleTextView();
         addView(bubble);
         addView(handle);
     }
@@ -135,7 +139,7 @@ public class FastScroller extends LinearLayout {
         super.onLayout(changed, l, t, r, b);
 
         handle.setOnTouchListener(new FastScrollTouchListener(this));
-        trackOffset = viewProvider.getOffset();
+        trackOffset = viewProvider.getBubbleOffset();
 
         // Color.WHITE equals -1, so the white default, or an explicit white, skips tinting.
         if (bubbleColor != -1) {
@@ -145,7 +149,7 @@ public class FastScroller extends LinearLayout {
             applyTint(handle, handleColor);
         }
         if (bubbleTextAppearance != -1) {
-            TextAppearanceHelper.setTextAppearance(bubbleTextView, bubbleTextAppearance);
+            TextViewCompat.setTextAppearance(bubbleTextView, bubbleTextAppearance);
         }
         scrollListener.syncWith(recyclerView);
     }
@@ -156,11 +160,11 @@ public class FastScroller extends LinearLayout {
      */
     private static void applyTint(View view, int tintColor) {
         Drawable background = view.getBackground();
-        background = DrawableUtils.unwrap(background);
+        background = DrawableCompat.unwrap(background);
         if (background == null) {
             return;
         }
-        DrawableUtils.setTint(background.mutate(), tintColor);
+        DrawableCompat.setTint(background.mutate(), tintColor);
 
         // View.setBackground exists only from API 16.
         if (SDK_INT >= JELLY_BEAN) {
