@@ -3,7 +3,10 @@ package o;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-public final class AnimationObservable implements EmitterSource {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+public final class AnimationObservable implements ObservableOnSubscribe<Integer> {
     private AnimationTarget target;
     private int startValue;
     private int endValue;
@@ -23,7 +26,7 @@ public final class AnimationObservable implements EmitterSource {
     }
 
     @Override
-    public final void subscribe(Emitter emitter) throws Exception {
+    public final void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
         // Each subscription starts a new animation and forwards every produced value to the
         // emitter.
         AnimationBuilder.from(target).startValue(startValue).endValue(endValue).duration(duration).interpolator(interpolator).subscribe(emitter::onNext);

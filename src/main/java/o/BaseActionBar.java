@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SpinnerAdapter;
 
+import androidx.appcompat.R;
+import androidx.appcompat.view.ActionMode;
+
 import java.io.Closeable;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -138,7 +141,7 @@ public abstract class BaseActionBar {
     /**
      * Returns null by default, meaning no action mode was started.
      */
-    public ContextualMode startActionMode(ContextualMode.Callback callback) {
+    public ActionMode startActionMode(ActionMode.Callback callback) {
         return null;
     }
 
@@ -202,8 +205,8 @@ public abstract class BaseActionBar {
             // When the attribute is absent, gravity falls back to NO_GRAVITY. The array is
             // recycled once it has been read.
             TypedArray array = context.obtainStyledAttributes(attrs,
-                    Styleables.ActionBarLayout.attrs);
-            this.gravity = array.getInt(Styleables.ActionBarLayout.layoutGravity, Gravity.NO_GRAVITY);
+                    R.styleable.ActionBarLayout);
+            this.gravity = array.getInt(R.styleable.ActionBarLayout_android_layout_gravity, Gravity.NO_GRAVITY);
             array.recycle();
         }
 

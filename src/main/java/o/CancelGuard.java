@@ -1,5 +1,10 @@
 package o;
 
+import com.annimon.stream.internal.Params;
+import com.annimon.stream.iterator.PrimitiveIterator;
+import com.annimon.stream.operator.IntArray;
+import com.annimon.stream.operator.IntRangeClosed;
+
 import java.io.Closeable;
 
 /**
@@ -10,7 +15,7 @@ public final class CancelGuard implements Closeable {
     /**
      * Shared result for empty ranges. It has no handle, so closing it does nothing.
      */
-    private static final CancelGuard EMPTY = new CancelGuard(new Iterators.IntIterator() {
+    private static final CancelGuard EMPTY = new CancelGuard(new PrimitiveIterator.OfInt() {
         @Override
         public final int nextInt() {
             return 0;
@@ -21,23 +26,23 @@ public final class CancelGuard implements Closeable {
             return false;
         }
     });
-    public final Closeables.Handle item;
-    public final Iterators.IntIterator source;
+    public final Params item;
+    public final PrimitiveIterator.OfInt source;
 
-    private CancelGuard(Iterators.IntIterator iterator) {
+    private CancelGuard(PrimitiveIterator.OfInt iterator) {
         this(null, iterator);
     }
 
-    public CancelGuard(Closeables.Handle handle, Iterators.IntIterator iterator) {
+    public CancelGuard(Params handle, PrimitiveIterator.OfInt iterator) {
         this.item = handle;
         this.source = iterator;
     }
 
     @Override
     public final void close() {
-        if (this.item != null && this.item.onClose != null) {
-            this.item.onClose.run();
-            this.item.onClose = null;
+        if (this.item != null && this.item.closeHandler != null) {
+            this.item.closeHandler.run();
+            this.item.closeHandler = null;
         }
     }
 
@@ -54,8 +59,8 @@ public final class CancelGuard implements Closeable {
         // After the decrement, i == 0 means create(1), which covers only the value 0.
         if (i == 0) {
             final int[] iArr = new int[]{0};
-            return new CancelGuard(new ArrayIntIterator(iArr));
+            return new CancelGuard(new IntArray(iArr));
         }
-        return new CancelGuard(new RangeIntIterator(0, i));
+        return new CancelGuard(new IntRangeClosed(0, i));
     }
 }

@@ -2,6 +2,11 @@ package o;
 
 import androidx.camera.core.impl.SurfaceConfig;
 
+import com.annimon.stream.Collector;
+import com.annimon.stream.function.BiConsumer;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Supplier;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,36 +36,36 @@ public final class PermutationGenerator {
         }
     }
 
-    public static final class Wrapper<T, A, R> implements OperationSet<T, A, R> {
-        private final CollectionFactory<A> first;
-        private final Accumulator<A, T> second;
-        private final Mapper<A, R> third;
+    public static final class Wrapper<T, A, R> implements Collector<T, A, R> {
+        private final Supplier<A> first;
+        private final BiConsumer<A, T> second;
+        private final Function<A, R> third;
 
         /**
-         * The mapper is left null here, so mapper() returns null.
+         * The mapper is left null here, so finisher() returns null.
          */
-        public Wrapper(CollectionFactory<A> collectionFactory, Accumulator<A, T> accumulator) {
+        public Wrapper(Supplier<A> collectionFactory, BiConsumer<A, T> accumulator) {
             this(collectionFactory, accumulator, null);
         }
 
-        private Wrapper(CollectionFactory<A> collectionFactory, Accumulator<A, T> accumulator, Mapper<A, R> mapper) {
+        private Wrapper(Supplier<A> collectionFactory, BiConsumer<A, T> accumulator, Function<A, R> mapper) {
             this.first = collectionFactory;
             this.second = accumulator;
             this.third = mapper;
         }
 
         @Override
-        public final CollectionFactory<A> factory() {
+        public final Supplier<A> supplier() {
             return this.first;
         }
 
         @Override
-        public final Accumulator<A, T> accumulator() {
+        public final BiConsumer<A, T> accumulator() {
             return this.second;
         }
 
         @Override
-        public final Mapper<A, R> mapper() {
+        public final Function<A, R> finisher() {
             return this.third;
         }
     }

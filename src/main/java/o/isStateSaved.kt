@@ -1,14 +1,17 @@
 package o
 
-internal class isStateSaved<Key, Value> : () -> isInBackStack<Key, Value> {
-    private lateinit var RemoteActionCompatParcelizer: () -> isInBackStack<Key, Value>
+import androidx.paging.PagingSource
+import kotlinx.coroutines.CoroutineDispatcher
 
-    public lateinit var write: getPath
+internal class isStateSaved<Key : Any, Value : Any> : () -> PagingSource<Key, Value> {
+    private lateinit var RemoteActionCompatParcelizer: () -> PagingSource<Key, Value>
+
+    public lateinit var write: CoroutineDispatcher
 
     /**
      * Throws if the lateinit factory was never assigned.
      */
-    public override fun invoke(): isInBackStack<Key, Value> {
+    public override fun invoke(): PagingSource<Key, Value> {
         return this.RemoteActionCompatParcelizer.invoke()
     }
 }

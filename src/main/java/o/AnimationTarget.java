@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * What an {@link AnimationBuilder} animates.
+ */
+public interface AnimationTarget {
+}

@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * An item of a {@link RequestState}'s list.
+ */
+public interface RequestItem {
+}
