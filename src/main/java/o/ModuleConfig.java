@@ -1,0 +1,9 @@
+package o;
+
+/**
+ * A camera use-case config part; {@link CompositeConfig} and {@link MultiConfigBuilder} are made of such parts.
+ */
+public interface ModuleConfig {
+    interface Builder<B> {
+    }
+}
