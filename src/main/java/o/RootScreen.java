@@ -3,10 +3,12 @@ package o;
 /**
  * A root screen; its navigator navigates to it (SecondaryClickListener).
  */
-public class RootScreen {
-    public static Navigator navigator;
+public interface RootScreen {
+    Navigator navigator = RootScreen::navigate;
 
-    public interface Navigator {
+    void navigate();
+
+    interface Navigator {
         void navigate(RootScreen root);
     }
 }

@@ -3,10 +3,12 @@ package o;
 /**
  * A screen's presenter; its actions run the presenter's action (PrimaryClickListener).
  */
-public class ScreenPresenter {
-    public static Actions actions;
+public interface ScreenPresenter {
+    Actions actions = ScreenPresenter::handleAction;
 
-    public interface Actions {
+    void handleAction();
+
+    interface Actions {
         void handleAction(ScreenPresenter presenter);
     }
 }
