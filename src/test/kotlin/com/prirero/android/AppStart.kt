@@ -17,6 +17,7 @@ import androidx.preference.PreferenceManager
 import androidx.startup.InitializationProvider
 import com.google.android.material.textfield.TextInputLayout
 import core.ApiEndpoints
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,7 +32,13 @@ import java.io.FileOutputStream
  * provides the keystore stand-in): the backend stand-in, the Application from the manifest, the
  * launcher activity, then a person's input (click, type), the view tree and screenshots.
  */
-class AppStart private constructor(val backend: BackendStub, val controller: ActivityController<out Activity>) {
+class AppStart private constructor(val backend: BackendStub, launched: ActivityController<out Activity>) {
+
+    /** The launcher activity, then each activity of the app it started that is still shown. */
+    private val shown = mutableListOf<ActivityController<out Activity>>(launched)
+
+    /** The activity the device shows: the last one the app started, else the launcher activity. */
+    val controller: ActivityController<out Activity> get() = shown.last()
 
     val activity: Activity get() = controller.get()
 
@@ -98,8 +105,9 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
     }
 
     /**
-     * Steps as -Dapp.steps gives them: `click:id_or_text;type:field_id=text;done:field_id`, and `open:uri`
-     * for a link the person opens (the app's deep links, as from an e-mail or the identity provider).
+     * Steps as -Dapp.steps gives them: `click:id_or_text;type:field_id=text;done:field_id`, `back` for the
+     * back key, and `open:uri` for a link the person opens (the app's deep links, as from an e-mail or the
+     * identity provider).
      * A field is an EditText or a TextInputLayout; `done` presses the keyboard's done key.
      * `{mail:field}` stands for that field of the last mail the stand-in sent (a PIN, a link).
      */
@@ -117,13 +125,36 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
                 ((view as? TextInputLayout)?.editText ?: view as EditText).setText(text)
             }
             "done" -> ((await(arg) ?: error("No field: $arg")) as EditText).onEditorAction(EditorInfo.IME_ACTION_DONE)
-            "open" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
+            "back" -> (activity as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: activity.onBackPressed()
+            // A link goes to the launcher activity; the activities it started are left.
+            "open" -> {
+                while (shown.size > 1) shown.removeAt(shown.size - 1).pause().stop().destroy()
+                controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
+            }
             else -> error("Unknown step: $step")
         }
         settle()
+        follow()
         // A link may start an event's sync: a person waits while its spinner turns (up to 15 s).
         val deadline = System.currentTimeMillis() + 15000
         while (kind == "open" && spinning() && System.currentTimeMillis() < deadline) settle(1000)
+    }
+
+    /**
+     * As the device shows it: an activity of the app that a step started is built and shown (the next
+     * steps act on it); one that finished gives way to the one below. Intents for other apps stay.
+     */
+    private fun follow() {
+        val started = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val intent = started.peekNextStartedActivity() ?: break
+            val type = intent.component?.className?.let { runCatching { Class.forName(it) }.getOrNull() }
+            if (type == null || !Activity::class.java.isAssignableFrom(type)) break
+            started.nextStartedActivity
+            shown += Robolectric.buildActivity(type.asSubclass(Activity::class.java), intent).setup()
+            settle()
+        }
+        while (shown.size > 1 && activity.isFinishing) shown.removeAt(shown.size - 1).pause().stop().destroy()
     }
 
     private fun spinning(): Boolean = roots().any { root ->
@@ -153,7 +184,10 @@ class AppStart private constructor(val backend: BackendStub, val controller: Act
     }
 
     fun close() {
-        controller.pause().stop().destroy()
+        shown.reversed().forEach { it.pause().stop().destroy() }
+        // The next start is a new process on a fresh device: the event this run made active goes with it.
+        val events = o.ServiceLocator.eventRepository()
+        if (events.hasActiveEvent()) runBlocking { events.clearEvent(events.activeEvent) }
         backend.shutdown()
     }
 

@@ -1,30 +1,23 @@
 package com.prirero.android.fragments
 
-import com.prirero.android.storeBootstrap
 import android.view.View
 import androidx.fragment.app.FragmentContainerView
-import androidx.navigation.NavOptions
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prirero.android.AppStart
 import com.prirero.android.AppTestRunner
 import com.prirero.android.adapters.recyclerviews.FilterableListRecyclerAdapter
-import com.prirero.android.models.navdoc.NavDoc
-import com.prirero.android.utils.ObjectMapperFactory
 import com.tevapharm.tevameetings.R
 import core.AppUtils
-import o.AppState
-import o.NavHomeHelper
-import o.PrireRoUri
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * J16: home opens as the sync opens it once the event is loaded (the home nav id itself is behind
- * the hidden string of ActivationViewModel.loadNavDoc), with the bottom bar of the bootstrap; a
- * tap on a tab runs its opennav action, which opens the tab's nav doc.
+ * J16: an activation link opens the event's home (the stand-in's menu, the nav doc its config doc
+ * names) with the bottom bar of the bootstrap; a tap on a tab runs its opennav action, which opens
+ * the tab's nav doc.
  */
 @RunWith(AppTestRunner::class)
 class HomeTest {
@@ -34,14 +27,7 @@ class HomeTest {
     fun stop() = start.close()
 
     private fun openHome() {
-        val bootstrap = storeBootstrap(start.backend)
-        @Suppress("UNCHECKED_CAST")
-        AppState.getInstance().config = bootstrap["config"] as Map<String, Any>
-
-        val nav = AppUtils.findNavigationController(start.activity.findViewById<FragmentContainerView>(R.id.nav_host_fragment))
-        val home = ObjectMapperFactory.getObjectMapper().convertValue(AppState.getInstance().documents["menu"], NavDoc::class.java)
-        NavHomeHelper.addHomeDestination(nav.navigatorProvider, nav.graph, home)
-        nav.navigate(R.id.to_fragment_home, null, NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build())
+        start.step("open:prirero://act?ANNA-E1-2030")
         start.settle { start.find("Event menu") != null }
     }
 
@@ -81,17 +67,15 @@ class HomeTest {
     }
 
     /**
-     * J17: a list whose nav doc has a remote source opens as the paginated list; with no event
-     * there is no node to page from, and the screen says it has no contents.
+     * J17: the menu's row of a list whose nav doc has a remote source opens the paginated list; its
+     * pages stop at the hidden class of the node's list URL (o/RemotePagingSource.kt:42), so it shows no rows.
      */
     @Test
     fun aListWithARemoteSourceOpensAsThePaginatedList() {
         openHome()
+        start.step("click:Attendees")
         val nav = AppUtils.findNavigationController(start.activity.findViewById<FragmentContainerView>(R.id.nav_host_fragment))
-        val home = (start.activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
-        PrireRoUri.parse("prirero://opennav?{\"nav_id\":\"attendees\"}").toPrireRoFunction().execute(home)
-        start.settle { start.activity.findViewById<View>(R.id.no_data_title)?.visibility == View.VISIBLE }
         assertEquals(R.id.fragment_paginated_list, nav.currentDestination!!.id)
-        assertEquals(View.GONE, start.activity.findViewById<RecyclerView>(R.id.list).visibility)
+        assertEquals(0, start.activity.findViewById<RecyclerView>(R.id.list).adapter!!.itemCount)
     }
 }
