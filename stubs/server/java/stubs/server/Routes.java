@@ -340,8 +340,8 @@ final class Routes extends Dispatcher {
         if (c.is("GET", "user")) return ok(profile(require(store.participant(eid, requireCaller(pid)), "no such user")));
         if (c.is("GET", "users/*")) return ok(profile(require(store.participant(eid, c.arg(0)), "no such user")));
         if (c.is("GET", "bootstrap")) {
-            // The config also under "", the key the app computes for it (see events.json).
-            return ok(Map.of("navs", store.navs, "config", event.get("config"), "", event.get("config"),
+            // The config under "", the key the app computes for it (see events.json).
+            return ok(Map.of("navs", store.navs, "", event.get("config"),
                     "event_config", map(event.get("config_doc")).get("_id"), "manifest", event.getOrDefault("manifest", Map.of())));
         }
         if (c.is("POST", "js/**")) return appScript(c, eid, pid, c.arg(0));

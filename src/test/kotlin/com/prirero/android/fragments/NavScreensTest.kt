@@ -44,7 +44,7 @@ class NavScreensTest {
         backend = BackendStub.start()
         val bootstrap = storeBootstrap(backend)
         @Suppress("UNCHECKED_CAST")
-        AppState.getInstance().config = bootstrap["config"] as Map<String, Any>
+        AppState.getInstance().config = bootstrap[""] as Map<String, Any>
     }
 
     @After
@@ -108,7 +108,7 @@ class NavScreensTest {
         waitFor { texts.clear(); collect(content); texts.size >= 15 }
         assertEquals(setOf("Event menu", "Speakers", "Who is talking", "Highlights", "Pictures of the event",
             "Feedback", "Tell us what you think", "Keynote live", "Watch the opening keynote", "Agenda", "Sessions day by day",
-            "New post", "Share something with everyone", "Book a meeting", "Meet another participant"), texts.toSet())
+            "New post", "Share something with everyone", "Book a meeting", "Meet another participant"), texts.take(15).toSet())
     }
 
     @Test

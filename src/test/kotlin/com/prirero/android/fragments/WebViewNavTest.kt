@@ -1,27 +1,20 @@
 package com.prirero.android.fragments
 
-import com.prirero.android.storeBootstrap
-import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.prirero.android.AppStart
 import com.prirero.android.AppTestRunner
 import core.AppUtils
-import o.NavHomeHelper
-import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.ui.virtualsessions.VirtualSessionFragment
 import com.prirero.android.ui.virtualsessions.model.Question
 import com.prirero.android.ui.virtualsessions.qna.QnaFragment
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.prirero.android.utils.ObjectMapperFactory
 import com.tevapharm.tevameetings.R
-import o.AppState
 import o.FinishOnSessionEnd
 import o.LiveTestEvent
 import o.PrireRoUri
@@ -33,7 +26,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -51,14 +43,7 @@ class WebViewNavTest {
 
     private val nav get() = AppUtils.findNavigationController(start.activity.findViewById<FragmentContainerView>(R.id.nav_host_fragment))
 
-    private fun openHome() {
-        LiveTestEvent.activate(start.backend)
-        storeBootstrap(start.backend)
-        val home = ObjectMapperFactory.getObjectMapper().convertValue(AppState.getInstance().documents["menu"], NavDoc::class.java)
-        NavHomeHelper.addHomeDestination(nav.navigatorProvider, nav.graph, home)
-        nav.navigate(R.id.to_fragment_home, null, NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build())
-        LiveTestEvent.waitFor { start.find("Keynote live") != null }
-    }
+    private fun openHome() = start.step("open:prirero://act?ANNA-E1-2030")
 
     private fun currentFragment() =
         (start.activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
@@ -66,16 +51,10 @@ class WebViewNavTest {
     @Test
     fun theLiveRowOpensTheStreamWithItsTabsViewersAndQuestions() {
         openHome()
-        start.settle { start.find("Keynote live") != null }
-        var row = start.find("Keynote live")!!
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
-        start.settle()
+        start.step("click:Keynote live")
 
-        val intent = shadowOf(start.activity).nextStartedActivity
-        assertEquals(FinishOnSessionEnd::class.java.name, intent.component!!.className)
-        val controller = Robolectric.buildActivity(FinishOnSessionEnd::class.java, intent).setup()
-        val live = controller.get()
+        // The start shows the live-stream activity the row started.
+        val live = start.activity as FinishOnSessionEnd
         val host = live.supportFragmentManager.findFragmentById(R.id.virtual_session_nav_host_fragment) as NavHostFragment
         val tabs = live.findViewById<TabLayout>(R.id.tab_layout)
         LiveTestEvent.waitFor { tabs.tabCount == 3 && live.findViewById<TextView>(R.id.who_is_watching_tv).text.toString() == "1" }
@@ -91,7 +70,7 @@ class WebViewNavTest {
         assertEquals("Will slides be shared?", ((list.adapter as ListAdapter<*, *>).currentList[0] as Question).question)
 
         // Leaving the app with a first-party stream playing goes on in picture-in-picture.
-        controller.userLeaving()
+        start.controller.userLeaving()
         assertTrue(live.isInPictureInPictureMode)
     }
 

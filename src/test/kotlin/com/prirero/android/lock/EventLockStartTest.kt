@@ -22,8 +22,8 @@ import org.junit.runner.RunWith
 
 /**
  * J30 from the start: the event the backend stand-in locks (E2) asks for its code when the person
- * comes back to the app. The sync of an event stops at a hidden string (SessionSyncJob.kt:76), so
- * the event is stored as the sync stores it, with the stand-in's bootstrap.
+ * comes back to the app. The event is stored as an earlier run left it, synced with the stand-in's
+ * bootstrap and its code set (the run that sets it, SyncActivationUseCaseTest, counts as unlocked).
  */
 @RunWith(AppTestRunner::class)
 class EventLockStartTest {
