@@ -22,6 +22,7 @@ import o.BaseActivity
 import o.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -90,6 +91,9 @@ class NavScreensTest {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.list)
         waitFor { titles(list).isNotEmpty() }
         assertEquals(listOf("Ada Quill", "Ben Moss", "Cleo Park"), titles(list))
+        // The rows are on screen: the list has its height and lays out a row for each.
+        waitFor { list.childCount == 3 }
+        assertTrue(list.height > 0 && list.getChildAt(0).height > 0)
 
         fragment.navView!!.searchHandler.sendMessage(fragment.navView!!.searchHandler.obtainMessage(0, "moss"))
         idle()

@@ -128,6 +128,13 @@ class AgendaTest {
         assertEquals(2, agenda.getNumberOfDays())
 
         assertEquals(listOf("Opening keynote", "Data in practice", "Lunch", "Panel: open source"), sessions(agenda, 0, 4))
+        // A row shows its start, then its end, then its title, one under another.
+        val rows = day(agenda, 0)!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        rows.scrollToPosition(0)
+        waitFor { rows.findViewHolderForAdapterPosition(0) != null }
+        val row = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        val tops = listOf(R.id.startTime, R.id.endTime, R.id.title).map { row.findViewById<android.view.View>(it).top }
+        assertEquals(tops.sorted().distinct(), tops)
 
         agenda.onDayPicked(1)
         assertEquals(listOf("Workshop: mobile apps", "Closing"), sessions(agenda, 1, 2))

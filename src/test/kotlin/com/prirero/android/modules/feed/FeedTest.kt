@@ -123,6 +123,10 @@ class FeedTest {
         val names = (0 until comments.childCount).mapNotNull { comments.getChildAt(it).findViewById<TextView?>(R.id.tvName)?.text?.toString() }
         assertEquals(listOf("Ben Moss", "Cleo Park"), names)
         assertTrue((0 until comments.childCount).any { (comments.getChildAt(it) as? TextView)?.text == "Load previous comments" })
+        // Shown one under another: each part of the post starts below the one before it.
+        val tops = listOf(R.id.tvTitle, R.id.tvTime, R.id.tvDescription, R.id.llAttachments, R.id.llLeftActions, R.id.llInnerBlocks)
+            .map { IntArray(2).also { xy -> view.findViewById<View>(it).getLocationInWindow(xy) }[1] }
+        assertEquals(tops.sorted().distinct(), tops)
     }
 
     /**
