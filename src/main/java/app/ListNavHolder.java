@@ -31,6 +31,7 @@ import java.util.LinkedList;
 import java.util.Set;
 
 import o.MainApplication;
+import o.FastScroller;
 import o.NavHolder;
 import shared.FilterableNavView;
 
@@ -47,7 +48,7 @@ public final class ListNavHolder extends FilterableNavView<DecoratedNavDoc, List
     public Views views;
 
     public static final class Views extends NavHolder.Holder {
-        public final View fastScroller;
+        public final FastScroller fastScroller;
         final Button buttonView;
         final TextView descriptionView;
         public final RecyclerView recyclerView;
@@ -56,7 +57,7 @@ public final class ListNavHolder extends FilterableNavView<DecoratedNavDoc, List
         public Views(View view) {
             super(view);
             this.recyclerView = (RecyclerView) view.findViewById(R.id.list);
-            this.fastScroller = view.findViewById(R.id.fast_scroller);
+            this.fastScroller = (FastScroller) view.findViewById(R.id.fast_scroller);
             this.titleView = (TextView) view.findViewById(R.id.no_data_title);
             this.descriptionView = (TextView) view.findViewById(R.id.no_data_description);
             this.buttonView = (Button) view.findViewById(R.id.no_data_button);
