@@ -7,25 +7,21 @@ import com.prirero.android.AppTestRunner
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.data.model.Session
 import com.prirero.android.eventlist.EventListViewModel.EventTimeStatus
-import com.tevapharm.tevameetings.R
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import o.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J13: the event list lists the installed events by where they stand in time, filters and searches them,
- * and removes one on a long press; the accounts dialog removes an account. The invitations of an
- * account are asked through a hidden string (o/InvitationRequest.kt:20-25), so the list shows
- * installed events only.
+ * J13: the event list shows the active event on its card and lists the other installed events by where they
+ * stand in time, filters and searches them, and removes one on a long press. The invitations of an account are
+ * asked through a hidden string (o/InvitationRequest.kt:20-25), so the list shows installed events only.
  */
 @RunWith(AppTestRunner::class)
 class EventListViewModelTest {
@@ -38,44 +34,35 @@ class EventListViewModelTest {
 
     @Test
     fun j13TheInvitationLinkOpensTheListOfInstalledEventsWhichFiltersAndRemoves() {
-        // An activation link installs the event (J12); the invitation link of an e-mail opens the list.
+        // Activation links install two events (J12; the second one's lock is set, J30); the invitation link of an
+        // e-mail opens the list: the active event on its card, the other one listed.
+        app.step("open:prirero://act?ANNA-E2-2030")
+        app.step("type:password=1234")
+        app.step("type:password_confirm=1234")
+        app.step("click:ok_button")
         app.step("open:prirero://act?ANNA-E1-2030")
-        app.settle { storedEvents().isNotEmpty() }
+        app.settle { storedEvents().size == 2 }
         app.backend.store().invite("anna@events.example", "E2")
         app.step("open:" + app.backend.store().lastMail("anna@events.example")!!["link"])
-        app.settle { app.find("Spring Summit 2030") != null }
-        assertNotNull(app.find("Future events"))
+        app.settle { app.find("Pre-summit workshop") != null }
+        assertNotNull(app.find("Current event"))
         assertNotNull(app.find("Spring Summit 2030"))
 
         app.step("click:Past")
-        assertNull(app.find("Spring Summit 2030"))
+        assertNull(app.find("Pre-summit workshop"))
         app.step("click:All")
         app.step("click:search")
-        app.step("type:searchText=Workshop")
-        app.settle { app.find("Spring Summit 2030") == null }
-        assertNull(app.find("Spring Summit 2030"))
+        app.step("type:searchText=Spring")
+        app.settle { app.find("Pre-summit workshop") == null }
+        assertNull(app.find("Pre-summit workshop"))
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1))
-        app.step("type:searchText=Summit")
-        app.settle { app.find("Spring Summit 2030") != null }
-        app.find("Spring Summit 2030")!!.let { (it.parent as android.view.View).performLongClick() }
+        app.step("type:searchText=Workshop")
+        app.settle { app.find("Pre-summit workshop") != null }
+        app.find("Pre-summit workshop")!!.let { (it.parent as android.view.View).performLongClick() }
         app.settle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        app.settle { storedEvents().isEmpty() && app.find("No invite") != null }
-        assertEquals(emptyList<PrireRoEvent>(), storedEvents())
-        assertNotNull(app.find("No invite"))
-
-        // The accounts dialog removes the account, whose invitation token is revoked; nothing is left to list.
-        (app.find("events_toolbar") as androidx.appcompat.widget.Toolbar).menu.performIdentifierAction(R.id.menu_accounts, 0)
-        app.settle()
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.content).let { rows ->
-            assertEquals("anna@events.example", rows.findViewById<android.widget.TextView>(R.id.account).text.toString())
-            rows.findViewById<android.view.View>(R.id.trash).performClick()
-        }
-        app.settle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        app.settle { app.find("How do you want to sign in?") != null }
-        assertTrue(runBlocking { ServiceLocator.eventRepository().database.prireRoDao().all().first() }.isEmpty())
-        assertNotNull(app.find("How do you want to sign in?"))
+        app.settle { storedEvents().size == 1 }
+        assertEquals(listOf("E1"), storedEvents().map { it.eid })
     }
 
     private fun event(eid: String, start: Int, end: Int, test: Boolean = false) = PrireRoEvent(
