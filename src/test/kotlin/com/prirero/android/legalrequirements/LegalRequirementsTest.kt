@@ -56,13 +56,15 @@ class LegalRequirementsTest {
         assertTrue(runBlocking { ServiceLocator.eventRepository().database.prireRoDao().events() }.isEmpty())
         boxes.last().performClick()
         root.findViewById<View>(R.id.ok_button).performClick()
-        app.settle { app.find("Spring Summit 2030") != null }
+        // Installed, the event's home opens.
+        app.settle { app.find("Event menu") != null }
 
         assertEquals(setOf("terms-1", "privacy-1"), ServiceLocator.legalDocumentRepository().getEventLegalRequirementsAcceptedIds())
         assertEquals("E1p1", runBlocking { ServiceLocator.eventRepository().database.prireRoDao().events() }.single().appEIDPID)
-        assertNotNull(app.find("Spring Summit 2030"))
+        assertNotNull(app.find("Event menu"))
 
         // The documents cached at the start: the event list's legal document opens in the policy dialog, the PDFs are kept.
+        app.step("click:My events")
         (app.find("events_toolbar") as Toolbar).menu.performIdentifierAction(R.id.legal_document, 0)
         app.settle()
         val web = ShadowDialog.getLatestDialog().findViewById<WebView>(R.id.webview)
