@@ -1,6 +1,5 @@
 package com.prirero.android.modules.qrscanner
 
-import com.prirero.android.storeBootstrap
 import com.makeramen.roundedimageview.RoundedDrawable
 import android.view.View
 import android.widget.ImageView
@@ -10,16 +9,6 @@ import com.google.android.gms.vision.barcode.BarcodeDetector
 import org.robolectric.annotation.GraphicsMode
 import com.prirero.android.AppStart
 import com.prirero.android.AppTestRunner
-import com.prirero.android.PrireRoActivity
-import com.prirero.android.domain.data.model.PrireRoEvent
-import com.prirero.android.domain.data.model.User
-import com.prirero.android.fragments.NavFragment
-import com.prirero.android.models.navdoc.NavDoc
-import com.prirero.android.utils.ObjectMapperFactory
-import com.tevapharm.tevameetings.R
-import androidx.core.os.bundleOf
-import o.AppState
-import o.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -40,13 +29,8 @@ class ScannerTest {
 
     @Test
     fun theScannerShowsItsTwoPagesAndMyCode() {
-        ServiceLocator.eventRepository().activeEvent =
-            PrireRoEvent(eid = "E1", pid = "p1", nodeUrl = app.backend.nodeUrl(), user = User(id = "p1"))
-        storeBootstrap(app.backend)
-        val navDoc = ObjectMapperFactory.getObjectMapper().convertValue(AppState.getInstance().documents["scanner"], NavDoc::class.java)
-        // As the app's opennav function shows a scanner_nav.
-        (app.activity as PrireRoActivity).navController!!.navigate(R.id.to_fragment_scanner, bundleOf(NavFragment.NAV_DOC_KEY to navDoc))
-        app.settle()
+        app.step("open:prirero://act?ANNA-E1-2030")
+        app.step("click:Badge scanner")
         val pager = app.find("pager") as ViewPager
         assertEquals(listOf("Scan code", "My code"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
 
