@@ -23,13 +23,12 @@ import com.prirero.android.modules.qrscanner.ScanResult
 import com.prirero.android.utils.ObjectMapperFactory
 import com.tevapharm.tevameetings.R
 
-import o.BaseTransaction
+import androidx.fragment.app.FragmentTransaction
 import common.ErrorReporter
-import o.NavArguments
-import o.NavTransaction
-import o.SheetDialog
-import o.MainApplication
-import o.Strings
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import o.AppState
+import o.NavHomeHelper
+import o.ServiceLocator
 
 import org.apache.commons.lang3.NotImplementedException
 
@@ -51,7 +50,7 @@ class LockBottomSheet : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         //interupt the back button command
-        val dialog = object : SheetDialog(getActivity()!!, getTheme()) {
+        val dialog = object : BottomSheetDialog(getActivity()!!, getTheme()) {
             override fun onBackPressed() {
                 if (listener != null) {
                     val dismissListener = listener
@@ -120,14 +119,14 @@ class LockBottomSheet : BottomSheetDialogFragment() {
 
                 // The behavior can only be looked up once the dialog is shown, because
                 // design_bottom_sheet belongs to the dialog's own layout.
-                bottomSheetBehavior = BottomSheetBehavior.from((dialogInterface as SheetDialog).findViewById<FrameLayout>(R.id.design_bottom_sheet)!!)
+                bottomSheetBehavior = BottomSheetBehavior.from((dialogInterface as BottomSheetDialog).findViewById<FrameLayout>(R.id.design_bottom_sheet)!!)
 
                 // Head block
                 val factory = scanResult!!.getHeaderCardBlock()!!.getNewBlockCreator()
-                val creator: BlockCreator = factory.createNewBlockView(headerLayout!!, 1).registerReloadTriggers()
-                creator.loadLazyBlockData({ creator.setupBlockView().themeBlockView() })
+                val creator: BlockCreator<*, *, *> = factory.createNewBlockView(headerLayout!!, 1).registerReloadTriggers()
+                creator.loadLazyBlockData(object : BlockCreator.BlockDataLoadedListener { override fun onBlockDataLoaded() { creator.setupBlockView().themeBlockView() } })
 
-                val blockView = creator.viewHolder.getBlockView()
+                val blockView = creator.viewHolder.blockView
                 blockView!!.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(
                         view: View,
@@ -220,7 +219,7 @@ class LockBottomSheet : BottomSheetDialogFragment() {
         val outsideView = dialog!!.getWindow()!!.getDecorView().findViewById<View>(R.id.touch_outside)
         // Clearing the click listener on touch_outside stops taps outside the sheet from
         // cancelling the dialog. This runs in onStart, once the dialog's views exist.
-        outsideView.setOnClickListener(null)
+        outsideView!!.setOnClickListener(null)
     }
 
     private fun resultHasNav(): Boolean {
@@ -228,7 +227,7 @@ class LockBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun loadNav(navHashMap: HashMap<String, Any>) {
-        val navCache: Map<String, MutableMap<String, Any>> = MainApplication.navDocCache.getCached()
+        val navCache: Map<String, Map<String, Any>> = AppState.getInstance().documents
         val navID = navHashMap.get("_id") as String?
         //this nav is cached
         if (navCache.containsKey(navID)) {
@@ -254,22 +253,22 @@ class LockBottomSheet : BottomSheetDialogFragment() {
 
     private fun displayNav(navMap: Map<String, Any>?) {
         try {
-            val navDoc: NavDoc = ObjectMapperFactory.objectMapper().convertValue(navMap, NavDoc::class.java)
+            val navDoc: NavDoc = ObjectMapperFactory.getObjectMapper().convertValue(navMap, NavDoc::class.java)
             // The scan section title is applied only when this sheet has a target fragment.
             if (targetFragment != null)
-                navDoc.setTitle(Strings.get().translate("section_title.scan"))
+                navDoc.setTitle(ServiceLocator.translator().translate("section_title.scan"))
 
             //create a NavFragment
-            val navFragmentClass: Class<out Fragment> = navDoc.navType.fragmentClass
+            val navFragmentClass: Class<out Fragment> = navDoc.navType.fragmentClass as Class<out Fragment>
 
             var navFragment: Fragment?
             try {
                 // newInstance needs a public no-arg constructor. Only IllegalStateException
                 // returns silently; any other failure reaches the outer catch and is logged.
                 navFragment = navFragmentClass.newInstance()
-                (navFragment as NavFragment?)?.setArguments(
-                    NavArguments.create(
-                        navDoc
+                (navFragment as NavFragment<*, *>?)?.setArguments(
+                    NavHomeHelper.argsFor(
+                        navDoc, false, false, false
                     )
                 )
             } catch (e: IllegalStateException) {
@@ -278,10 +277,10 @@ class LockBottomSheet : BottomSheetDialogFragment() {
 
             //show via transaction
             val mgr: FragmentManager = getChildFragmentManager()
-            val tx: BaseTransaction = NavTransaction(mgr)
+            val tx: FragmentTransaction = mgr.beginTransaction()
             // Added through the child fragment manager into the nav container, so the fragment is
             // tied to this sheet.
-            tx.addOperation(R.id.nav, navFragment!!, null, 1)
+            tx.add(R.id.nav, navFragment!!, null)
             tx.commit()
         } catch (e: Exception) {
             ErrorReporter.report(e, "Exception while adding nav to Scanner Bottom Sheet")
