@@ -21,6 +21,10 @@ import android.view.ViewOutlineProvider
 import android.view.animation.AnimationUtils
 import android.widget.Checkable
 
+import androidx.core.content.res.getDimensionOrThrow
+import androidx.core.content.res.getDrawableOrThrow
+import androidx.core.graphics.ColorUtils
+
 import com.tevapharm.tevameetings.R
 
 class SwitchView @JvmOverloads constructor(
@@ -57,23 +61,23 @@ class SwitchView @JvmOverloads constructor(
     init {
         val ta = context.obtainStyledAttributes(
                 attrs,
-                ViewResources.styleable.attrs,
-                2130968997,
+                R.styleable.SwitchView,
+                R.attr.switchViewStyle,
                 R.style.DefaultFilters
         )
         strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            strokeWidth = ta.dimension(11)
+            strokeWidth = ta.getDimensionOrThrow(11)
             style = Paint.Style.STROKE
         }
         textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
             color = defaultTextColor
 
-            textSize = ta.dimension(0)
+            textSize = ta.getDimensionOrThrow(0)
             letterSpacing = ta.getFloat(7, 0f)
             typeface = this@SwitchView.typeface
         }
         fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-        thumbIcon = ta.drawable(8).apply {
+        thumbIcon = ta.getDrawableOrThrow(8).apply {
             setBounds(
                     -intrinsicWidth / 2,
                     -intrinsicHeight / 2,
@@ -82,7 +86,7 @@ class SwitchView @JvmOverloads constructor(
             )
         }
         // The callback lets the frame invalidate this view. verifyDrawable must accept it too.
-        frame = ta.drawable(10).apply { callback = this@SwitchView }
+        frame = ta.getDrawableOrThrow(10).apply { callback = this@SwitchView }
         // Padding is required and construction fails without it.
         if (ta.hasValue(2)) {
             padding = ta.getDimensionPixelSize(2, 0)
@@ -276,7 +280,7 @@ class SwitchView @JvmOverloads constructor(
             textPaint.color = if (selectedColor == 0 || checkProgress <= 0f) {
                 defaultTextColor
             } else {
-                ColorBlend.blend(
+                ColorUtils.blendARGB(
                         defaultTextColor,
                         selectedColor,
                         checkProgress
@@ -405,24 +409,6 @@ class SwitchView @JvmOverloads constructor(
         if (checkProgress != progress) {
             checkProgress = progress
             postInvalidateOnAnimation()
-        }
-    }
-
-    class EventExistsQuery(
-            private val store: EventStore,
-            private val preference: ContextPreference
-    ) : EventStore.Query<SQLiteDatabase, Boolean> {
-        /**
-         * Returns false when there is no context id. LIMIT 1 makes this an existence check, and
-         * moveToNext is true only if a row came back.
-         */
-        override fun execute(db: SQLiteDatabase): Boolean {
-            val id = EventStore.contextId(db, preference) ?: return false
-            val cursor = store.database().rawQuery(
-                    "SELECT 1 FROM events WHERE context_id = ? LIMIT 1",
-                    arrayOf(id.toString())
-            )
-            return EventStore.withCursor(cursor, Cursor::moveToNext)
         }
     }
 }
