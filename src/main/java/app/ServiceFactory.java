@@ -1,10 +1,10 @@
 package app;
 
-import androidx.constraintlayout.core.SolverVariable;
+import dagger.internal.Factory;
 
 import java.util.Objects;
 
-public final class ServiceFactory implements DependencyFactory<Service> {
+public final class ServiceFactory implements Factory<Service> {
 
     @Override
     public final Service get() {
@@ -15,12 +15,6 @@ public final class ServiceFactory implements DependencyFactory<Service> {
     }
 
     public static final class InstanceHolder {
-
-        public ObjectPools.Pool<SolverRow> rowPool = new ObjectPools.SimplePool();
-
-        public SolverVariable[] pool = new SolverVariable[32];
-
-        public ObjectPools.Pool<SolverVariable> variablePool = new ObjectPools.SimplePool();
 
         /**
          * Created when InstanceHolder is first initialized.

@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * The Service that ServiceFactory builds.
+ */
+public class DefaultService implements Service {
+}

@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * The service that ServiceFactory provides.
+ */
+public interface Service {
+}
