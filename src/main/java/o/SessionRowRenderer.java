@@ -51,7 +51,7 @@ public class SessionRowRenderer<I extends BaseSessionRowInfo> extends TemplateRo
         SessionsNavFragment.SessionType sessionType = SessionsNavFragment.SessionType.fromRowRenderType(type);
         // Mustache templates come from the session type's render info, while pagination templates
         // come from the default render info.
-        setMustacheTemplates(doc.getRenderInfo(sessionType.getRowRenderType().getRowType()).getMustacheTemplates());
+        setMustacheTemplates(doc.getRenderInfo(sessionType.getType()).getMustacheTemplates());
         paginationTemplates = doc.getRenderInfo().getPaginationTemplates();
         isMaster = sessionType == SessionsNavFragment.SessionType.Master;
     }

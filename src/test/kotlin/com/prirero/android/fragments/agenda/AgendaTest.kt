@@ -213,6 +213,9 @@ class AgendaTest {
         val sessions = open<SessionsNavFragment>(R.id.to_fragment_sessions, "sessions")
         waitFor { sessions.sessionPagesList?.size == 2 }
         assertEquals(listOf("Tue 14 May", "Wed 15 May"), sessions.sessionPagesList!!.map { it.title })
+        // Each row is rendered with the templates of its session type's render block.
+        assertEquals(listOf("Opening keynote", "Data in practice", "Workshop: mobile apps"),
+            sessions.sessionPagesList!!.flatMap { page -> page.values.map { it.title } })
 
         val page = { sessions.childFragmentManager.fragments.filterIsInstance<SessionsListFragment>().first { it.isResumed } }
         waitFor { sessions.childFragmentManager.fragments.any { it is SessionsListFragment && it.isResumed } }
