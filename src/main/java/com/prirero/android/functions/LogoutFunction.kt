@@ -9,6 +9,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.dto.DBAccount
 import com.prirero.android.eventlist.EventListFragment
+import com.prirero.android.fragments.sync.SyncActivationUseCase
 import com.tevapharm.tevameetings.R
 
 import kotlinx.coroutines.CoroutineScope
@@ -34,13 +35,13 @@ class LogoutFunction(
             // The invitation flag is read, but its value is not used.
             getActiveEvent().isInvitation
             val activeEvent = getActiveEvent()
-            repository.clearEvent(activeEvent)
+            SyncActivationUseCase(repository).tearDownEvent(activeEvent)
             withContext(repository.dispatcher) { repository.RevokeActivationRequest(activeEvent) }
 
             val accounts = repository.getInvitations(activeEvent.actCode)
 
-            // Navigation happens only from the listener; if no account holds an invitation token,
-            // the event list is not shown.
+            // The teardown leaves the event (for the landing page when no event is left); the event
+            // list is opened from the listener only, so not when no account holds an invitation token.
             revokeInvitationToken(
                 accountsToDelete = accounts,
                 accountsPresenter = AccountsPresenterImpl(fragment.viewLifecycleOwner),

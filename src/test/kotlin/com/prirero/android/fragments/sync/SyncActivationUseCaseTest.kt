@@ -2,10 +2,13 @@ package com.prirero.android.fragments.sync
 
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentContainerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prirero.android.AppStart
 import com.prirero.android.AppTestRunner
 import com.prirero.android.lock.event.set.SetLockFragment
+import com.tevapharm.tevameetings.R
+import core.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import o.AppState
@@ -51,7 +54,10 @@ class SyncActivationUseCaseTest {
         assertTrue(fragments.findFragmentByTag("event_lock_fragment") is SetLockFragment)
     }
 
-    /** J15: the logout function (as a nav doc or script runs it) removes the active event. */
+    /**
+     * J15: the logout function (as a nav doc or script runs it) removes the active event; with no
+     * event left the screen goes to the landing page.
+     */
     @Test
     fun j15LogoutRemovesTheActiveEvent() {
         app.step("open:prirero://act?ANNA-E1-2030")
@@ -61,6 +67,9 @@ class SyncActivationUseCaseTest {
         app.settle { storedEvents().isEmpty() }
         assertEquals(false, ServiceLocator.eventRepository().hasActiveEvent())
         assertTrue(storedEvents().isEmpty())
+        val nav = AppUtils.findNavigationController(app.activity.findViewById<FragmentContainerView>(R.id.nav_host_fragment))
+        app.settle { nav.currentDestination?.id == R.id.fragment_landing }
+        assertEquals(R.id.fragment_landing, nav.currentDestination!!.id)
     }
 
     @Test
