@@ -64,6 +64,11 @@ class HomeTest {
             assertEquals(title, screen, nav.currentDestination!!.id)
             nav.popBackStack()
         }
+        // The menu's Speakers row opens the list screen with the rows of its data source, as the tab does.
+        start.step("click:Speakers")
+        start.settle { start.find("Ada Quill") != null }
+        assertEquals(R.id.fragment_list_nav, nav.currentDestination!!.id)
+        assertEquals(3, (start.activity.findViewById<RecyclerView>(R.id.list).adapter as FilterableListRecyclerAdapter).getVisibleList().size)
     }
 
     /**
