@@ -798,11 +798,12 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
             hideCurrentEvent()
             binding.recyclerView.visibility = View.GONE
             binding.noInstanceError.visibility = View.VISIBLE
-            searchButton.isVisible = false
+            // The list may load before the toolbar's menu is made (onCreateOptionsMenu runs after start).
+            if (::searchButton.isInitialized) searchButton.isVisible = false
         } else {
             binding.recyclerView.visibility = View.VISIBLE
             binding.noInstanceError.visibility = View.GONE
-            searchButton.isVisible = true
+            if (::searchButton.isInitialized) searchButton.isVisible = true
         }
     }
 
