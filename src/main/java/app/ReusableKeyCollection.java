@@ -1,12 +1,15 @@
 package app;
 
-public final class ReusableKeyCollection extends RequestSettings implements Cloneable {
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+public final class ReusableKeyCollection extends RequestOptions implements Cloneable {
     @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return (ReusableKeyCollection) super.copy();
+    public final ReusableKeyCollection clone() {
+        return (ReusableKeyCollection) super.clone();
     }
 
-    public final ReusableKeyCollection add(BaseSettings<?> settings) {
+    public final ReusableKeyCollection add(BaseRequestOptions<?> settings) {
         return (ReusableKeyCollection) super.apply(settings);
     }
 }

@@ -2,29 +2,44 @@ package o;
 
 import android.content.Context;
 
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
+
 import java.util.concurrent.Executor;
 
+import javax.inject.Provider;
+
 /**
- * Stores only the providers. All seven values are fetched, and a new
- * writeRawLong.IconCompatParcelizer is built, on every call. Nothing is cached.
+ * Stores only the providers. All nine values are fetched, and a new
+ * Uploader is built, on every call. Nothing is cached.
  */
-public final class SpanGroupIndexFactory implements setBaselineAligned<writeRawLong.IconCompatParcelizer> {
+public final class SpanGroupIndexFactory implements Factory<Uploader> {
 
-    private final isRecordType<Context> contextProvider;
-    private final isRecordType<animateChangeImpl> implProvider;
-    private final isRecordType<measureChildWithDecorationsAndMargin> marginProvider;
-    private final isRecordType<ensureAnchorIsInCorrectSpan> spanProvider;
-    private final isRecordType<Executor> executorProvider;
-    private final isRecordType<SpanRangeResolver> rangeProvider;
-    private final isRecordType<getColumnCountForAccessibility> columnCountProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<BackendRegistry> implProvider;
+    private final Provider<EventStore> marginProvider;
+    private final Provider<WorkScheduler> spanProvider;
+    private final Provider<Executor> executorProvider;
+    private final Provider<SynchronizationGuard> rangeProvider;
+    private final Provider<Clock> columnCountProvider;
+    private final Provider<Clock> uptimeClockProvider;
+    private final Provider<ClientHealthMetricsStore> metricsStoreProvider;
 
-    public SpanGroupIndexFactory(isRecordType<Context> contextProvider,
-                                 isRecordType<animateChangeImpl> implProvider,
-                                 isRecordType<measureChildWithDecorationsAndMargin> marginProvider,
-                                 isRecordType<ensureAnchorIsInCorrectSpan> spanProvider,
-                                 isRecordType<Executor> executorProvider,
-                                 isRecordType<SpanRangeResolver> rangeProvider,
-                                 isRecordType<getColumnCountForAccessibility> columnCountProvider) {
+    public SpanGroupIndexFactory(Provider<Context> contextProvider,
+                                 Provider<BackendRegistry> implProvider,
+                                 Provider<EventStore> marginProvider,
+                                 Provider<WorkScheduler> spanProvider,
+                                 Provider<Executor> executorProvider,
+                                 Provider<SynchronizationGuard> rangeProvider,
+                                 Provider<Clock> columnCountProvider,
+                                 Provider<Clock> uptimeClockProvider,
+                                 Provider<ClientHealthMetricsStore> metricsStoreProvider) {
         this.contextProvider = contextProvider;
         this.implProvider = implProvider;
         this.marginProvider = marginProvider;
@@ -32,27 +47,33 @@ public final class SpanGroupIndexFactory implements setBaselineAligned<writeRawL
         this.executorProvider = executorProvider;
         this.rangeProvider = rangeProvider;
         this.columnCountProvider = columnCountProvider;
+        this.uptimeClockProvider = uptimeClockProvider;
+        this.metricsStoreProvider = metricsStoreProvider;
     }
 
     @Override
-    public Object RemoteActionCompatParcelizer() {
+    public Uploader get() {
         // Values are passed by position in the order they are read here. Keep this order, the
         // fields and the constructor aligned when adding a dependency, because a mix-up between
         // same-typed slots would not be caught at compile time.
-        Context c = contextProvider.RemoteActionCompatParcelizer();
-        animateChangeImpl i = implProvider.RemoteActionCompatParcelizer();
-        measureChildWithDecorationsAndMargin m = marginProvider.RemoteActionCompatParcelizer();
-        ensureAnchorIsInCorrectSpan s = spanProvider.RemoteActionCompatParcelizer();
-        Executor e = executorProvider.RemoteActionCompatParcelizer();
-        SpanRangeResolver rng = rangeProvider.RemoteActionCompatParcelizer();
-        getColumnCountForAccessibility col = columnCountProvider.RemoteActionCompatParcelizer();
-        return new writeRawLong.IconCompatParcelizer(
+        Context c = contextProvider.get();
+        BackendRegistry i = implProvider.get();
+        EventStore m = marginProvider.get();
+        WorkScheduler s = spanProvider.get();
+        Executor e = executorProvider.get();
+        SynchronizationGuard rng = rangeProvider.get();
+        Clock col = columnCountProvider.get();
+        Clock up = uptimeClockProvider.get();
+        ClientHealthMetricsStore hm = metricsStoreProvider.get();
+        return new Uploader(
                 c,
                 i,
                 m,
                 s,
                 e,
                 rng,
-                col);
+                col,
+                up,
+                hm);
     }
 }

@@ -1,5 +1,7 @@
 package o;
 
+import com.google.android.datatransport.runtime.logging.Logging;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -27,12 +29,11 @@ final class TwoStatePreference implements Executor {
 
         @Override
         public final void run() {
-            // Only Exception is caught, so Errors still propagate. The exception object is not
-            // passed on, only the tag "Executor".
+            // Only Exception is caught, so Errors still propagate.
             try {
                 this.delegate.run();
             } catch (Exception e) {
-                MediaSessionCompat$Token.RemoteActionCompatParcelizer("Executor");
+                Logging.e("Executor", "Background execution failure.", e);
             }
         }
     }
