@@ -1,6 +1,8 @@
 package app;
 
-public final class SegmentHandlerConsumer implements ObjectConsumer {
+import java.util.function.Consumer;
+
+public final class SegmentHandlerConsumer implements Consumer {
     public SegmentHandlerConsumer(Segment segment) {
         this.segment = segment;
     }
@@ -9,6 +11,6 @@ public final class SegmentHandlerConsumer implements ObjectConsumer {
 
     @Override
     public final void accept(Object ignored) {
-        SegmentActions.handle(this.segment);
+        Segment.handle(this.segment);
     }
 }

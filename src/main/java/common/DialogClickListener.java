@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.prirero.android.PrireRoActivity;
 
 /**
- * Sends a click on any dialog button to DialogActions.handleClick. The which argument is ignored.
+ * Sends a click on any dialog button to EventWebView's showSettings. The which argument is ignored.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     private PrireRoActivity activity;
@@ -16,6 +16,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DialogActions.handleClick(this.activity);
+        o.EventWebView.Companion.showSettings(this.activity);
     }
 }

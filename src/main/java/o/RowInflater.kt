@@ -17,6 +17,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.node.MissingNode
 import com.prirero.android.fragments.CoreFragment
+import com.prirero.android.fragments.NavFragment
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.CouchTyper
@@ -359,6 +360,16 @@ abstract class RowInflater<H : RowInflater.RowHolder, I: BaseRowInfo>(
         @JvmStatic
         fun performAction(renderer: RowInflater<*, *>, renderValues: RenderValues?, context: Context) {
             NavEventDispatcher.dispatch(renderer.renderableNavDoc()!!.navEventSpecs, null, renderValues ?: RenderValues(), context)
+        }
+
+        /**
+         * A row tap (EncodingClickListener): the nav events of the row's screen run with the row's
+         * values, as a list screen's row tap does.
+         */
+        @JvmStatic
+        fun onRowClick(holder: RowHolder, info: BaseRowInfo) {
+            val fragment = try { FragmentManager.findFragment<Fragment>(holder.itemView) } catch (e: IllegalStateException) { null }
+            (fragment as? NavFragment<*, *>)?.let { it.executeEvents(it.navDoc!!.navEventSpecs, null, info.renderValues ?: RenderValues()) }
         }
 
         @JvmStatic
