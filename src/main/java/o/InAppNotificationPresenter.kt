@@ -102,12 +102,10 @@ class InAppNotificationPresenter(inAppNotificationView: InAppNotificationView) :
 
     companion object {
         /**
-         * A tap on the sheet runs the stored action, if any, and slides the sheet away.
+         * A tap on the sheet runs DeleteNoteClickListener's work: the stored action, then the sheet slides away.
          */
         @JvmStatic
-        fun handleClick(presenter: InAppNotificationPresenter) {
-            presenter.action?.let { ServiceLocator.appScriptsExecutor().executeAppScript(it) }
-            presenter.bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
-        }
+        fun handleClick(presenter: InAppNotificationPresenter) =
+            DeleteNoteClickListener(presenter).onClick(presenter.bottomSheetLayout)
     }
 }
