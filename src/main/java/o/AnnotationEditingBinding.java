@@ -2,6 +2,8 @@ package o;
 
 import android.os.Bundle;
 
+import com.pspdfkit.ui.special_mode.controller.AnnotationEditingController;
+
 /**
  * Inspector controller that can be bound to an annotation editing controller.
  */

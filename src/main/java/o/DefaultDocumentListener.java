@@ -3,6 +3,11 @@ package o;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
+import com.pspdfkit.annotations.Annotation;
+import com.pspdfkit.document.DocumentSaveOptions;
+import com.pspdfkit.document.PdfDocument;
+import com.pspdfkit.listeners.DocumentListener;
+
 /**
  * Every callback is a no-op; subclasses override only those they need.
  */
@@ -18,41 +23,41 @@ implements DocumentListener {
     }
 
     @Override
-    public void onDocumentLoaded(Document document) {
+    public void onDocumentLoaded(PdfDocument document) {
     }
 
     @Override
-    public boolean onDocumentSave(Document document, SaveOptions saveOptions) {
+    public boolean onDocumentSave(PdfDocument document, DocumentSaveOptions saveOptions) {
         // The only callback here returning true; both click callbacks return false.
         return true;
     }
 
     @Override
-    public void onDocumentSaveCancelled(Document document) {
+    public void onDocumentSaveCancelled(PdfDocument document) {
     }
 
     @Override
-    public void onDocumentSaveFailed(Document document, Throwable throwable) {
+    public void onDocumentSaveFailed(PdfDocument document, Throwable throwable) {
     }
 
     @Override
-    public void onDocumentSaved(Document document) {
+    public void onDocumentSaved(PdfDocument document) {
     }
 
     @Override
-    public void onDocumentZoomed(Document document, int n, float f) {
+    public void onDocumentZoomed(PdfDocument document, int n, float f) {
     }
 
     @Override
-    public void onPageChanged(Document document, int n) {
+    public void onPageChanged(PdfDocument document, int n) {
     }
 
     @Override
-    public boolean onPageClick(Document document, int n, MotionEvent motionEvent, PointF pointF, ClickTarget clickTarget) {
+    public boolean onPageClick(PdfDocument document, int n, MotionEvent motionEvent, PointF pointF, Annotation clickTarget) {
         return false;
     }
 
     @Override
-    public void onPageUpdated(Document document, int n) {
+    public void onPageUpdated(PdfDocument document, int n) {
     }
 }

@@ -2,11 +2,14 @@ package o;
 
 import android.content.Context;
 
+import com.pspdfkit.ui.toolbar.grouping.presets.MenuItem;
+import com.pspdfkit.ui.toolbar.grouping.presets.PresetMenuItemGroupingRule;
+
 import java.util.List;
 
-public final class ToolbarPresetsProvider extends AnnotationToolbarGrouping {
+public final class ToolbarPresetsProvider extends PresetMenuItemGroupingRule {
     @Override
-    public final boolean isGroupingEnabled() {
+    public final boolean areGeneratedGroupItemsSelectable() {
         return true;
     }
 
@@ -16,7 +19,7 @@ public final class ToolbarPresetsProvider extends AnnotationToolbarGrouping {
 
     // Picks the preset list that fits the available number of toolbar slots.
     @Override
-    public final List<ToolbarItemGroup> getGroups(int capacity, int threshold) {
+    public final List<MenuItem> getGroupPreset(int capacity, int threshold) {
         if (capacity != 4) {
             // 5 gives LIST_5, 6–7 LIST_6, 8–9 LIST_8, 10 up to below threshold LIST_10, and
             // threshold or more LIST_20. For example, 7 slots get six groups.

@@ -1,8 +1,6 @@
 package com.pspdfkit.framework;
 
-import support.RunnableAction;
-
-final class EmptyRunnable implements RunnableAction {
+final class EmptyRunnable implements Runnable {
     /**
      * Shared no-op instance, so callers need not allocate one.
      */

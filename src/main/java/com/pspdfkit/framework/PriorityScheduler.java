@@ -4,7 +4,12 @@ import android.os.SystemClock;
 
 import com.pspdfkit.utils.PdfLog;
 
-import io.reactivex.disposables.ActionDisposable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.schedulers.ScheduledRunnable;
 
 import java.util.concurrent.ExecutorService;
@@ -12,12 +17,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import o.findDeserializationContentConverter;
-import o.findDeserializationType;
-import o.findEnumAliases;
-import o.findEnumValue;
-import o.findPropertyDefaultValue;
 
 /**
  * Runs prioritized tasks on a fixed pool of daemon threads. Every worker from createScheduler
@@ -67,7 +66,7 @@ public class PriorityScheduler
         return thread;
     }
     
-    public findDeserializationContentConverter createScheduler(final int priority) {
+    public Scheduler createScheduler(final int priority) {
         return new WorkerFactory(priority);
     }
     
@@ -152,14 +151,14 @@ public class PriorityScheduler
         }
     }
     
-    static class Worker extends findDeserializationContentConverter.IconCompatParcelizer
+    static class Worker extends Scheduler.Worker
     {
         private final PriorityBlockingQueue<PrioritizedTask> queue;
         private final int priority;
-        private final findEnumAliases disposables;
+        private final CompositeDisposable disposables;
         
         public Worker(final PriorityBlockingQueue<PrioritizedTask> queue, final int priority) {
-            this.disposables = new findEnumAliases();
+            this.disposables = new CompositeDisposable();
             this.queue = queue;
             this.priority = priority;
         }
@@ -175,16 +174,16 @@ public class PriorityScheduler
         }
         
         @Override
-        public findDeserializationType schedule(final Runnable runnable, final long timeout, final TimeUnit timeUnit) {
+        public Disposable schedule(final Runnable runnable, final long timeout, final TimeUnit timeUnit) {
             // The enqueue time is taken here. Removal on dispose matches through equals, so it
             // finds this exact entry.
             final PrioritizedTask task = new PrioritizedTask(runnable, this.priority);
             final ScheduledRunnable scheduled = new ScheduledRunnable(runnable, this.disposables);
-            final findEnumAliases disposables = this.disposables;
+            final CompositeDisposable disposables = this.disposables;
             // Disposing the worker removes the task from the shared queue.
-            final findEnumValue run = () -> this.removeTask(task);
-            findPropertyDefaultValue.AudioAttributesCompatParcelizer(run, "run is null");
-            disposables.AudioAttributesCompatParcelizer(new ActionDisposable(run));
+            final Action run = () -> this.removeTask(task);
+            ObjectHelper.requireNonNull(run, "run is null");
+            disposables.add(Disposables.fromAction(run));
             this.queue.offer(task, timeout, timeUnit);
             return scheduled;
         }
@@ -194,7 +193,7 @@ public class PriorityScheduler
         }
     }
     
-    class WorkerFactory extends findDeserializationContentConverter
+    class WorkerFactory extends Scheduler
     {
         private final int priority;
         
@@ -203,8 +202,8 @@ public class PriorityScheduler
         }
         
         @Override
-        public findDeserializationContentConverter.IconCompatParcelizer createWorker() {
-            return new Worker(PriorityScheduler.this.queue, this.priority);
+        public Scheduler.Worker createWorker() {
+            return new PriorityScheduler.Worker(PriorityScheduler.this.queue, this.priority);
         }
     }
 }

@@ -5,11 +5,12 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import o._close;
-import o.mavenVersionFor;
-import o.resize;
+import androidx.core.view.ViewCompat;
 
-public class ScaleAnimation2 implements mavenVersionFor {
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+
+public class ScaleAnimation2 implements CompletableOnSubscribe {
 
     public enum ScaleMode2 {
         SCALE_DOWN,
@@ -35,15 +36,15 @@ public class ScaleAnimation2 implements mavenVersionFor {
     /**
      * Scaling down ends with the view GONE (8), matching the early-exit path in subscribe.
      */
-    private void finishAnimation(_close emitter) {
+    private void finishAnimation(CompletableEmitter emitter) {
         if (this.mode == ScaleMode2.SCALE_DOWN) {
             this.view.setVisibility(8);
         }
-        emitter.AudioAttributesCompatParcelizer();
+        emitter.onComplete();
     }
 
     @Override
-    public void subscribe(_close emitter) throws Exception {
+    public void subscribe(CompletableEmitter emitter) throws Exception {
         // Made visible first so a scale-up from 0 can be seen; f is the target scale, f2 the
         // starting one.
         this.view.setVisibility(0);
@@ -58,13 +59,13 @@ public class ScaleAnimation2 implements mavenVersionFor {
             if (this.mode == ScaleMode2.SCALE_DOWN) {
                 this.view.setVisibility(8);
             }
-            emitter.AudioAttributesCompatParcelizer();
+            emitter.onComplete();
             return;
         }
         // The start is forced to 1 or 0, so the animation always covers the full range whatever
         // scale the view had.
         this.view.setScaleX(f2);
         this.view.setScaleY(f2);
-        resize.IconCompatParcelizer(this.view).write(f).AudioAttributesCompatParcelizer(f).RemoteActionCompatParcelizer(this.duration).write(this.mode == ScaleMode2.SCALE_DOWN ? this.decelerator : this.accelerator).read(() -> finishAnimation(emitter));
+        ViewCompat.animate(this.view).scaleX(f).scaleY(f).setDuration(this.duration).setInterpolator(this.mode == ScaleMode2.SCALE_DOWN ? this.decelerator : this.accelerator).withEndAction(() -> finishAnimation(emitter));
     }
 }

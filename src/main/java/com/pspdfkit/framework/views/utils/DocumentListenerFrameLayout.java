@@ -6,16 +6,16 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import o.JacksonAnnotationValue;
-import o.construct;
-import o.recomputeScrollPosition;
-import o.withValueFilter;
+import com.pspdfkit.annotations.Annotation;
+import com.pspdfkit.document.DocumentSaveOptions;
+import com.pspdfkit.document.PdfDocument;
+import com.pspdfkit.listeners.DocumentListener;
 
 /**
  * Every callback is empty or returns a constant, so a subclass overrides only the document and
  * page events it reacts to.
  */
-public class DocumentListenerFrameLayout extends FrameLayout implements withValueFilter {
+public class DocumentListenerFrameLayout extends FrameLayout implements DocumentListener {
     public DocumentListenerFrameLayout(Context context) {
         super(context);
     }
@@ -32,7 +32,7 @@ public class DocumentListenerFrameLayout extends FrameLayout implements withValu
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    public void onDocumentLoaded(construct document) {
+    public void onDocumentLoaded(PdfDocument document) {
     }
 
     public void onDocumentLoadFailed(Throwable exception) {
@@ -41,33 +41,33 @@ public class DocumentListenerFrameLayout extends FrameLayout implements withValu
     /**
      * The only default that returns true. Both click callbacks below default to false.
      */
-    public boolean onDocumentSave(construct document, JacksonAnnotationValue progressSubscriber) {
+    public boolean onDocumentSave(PdfDocument document, DocumentSaveOptions progressSubscriber) {
         return true;
     }
 
-    public void onDocumentSaved(construct document) {
+    public void onDocumentSaved(PdfDocument document) {
     }
 
-    public void onDocumentSaveFailed(construct document, Throwable exception) {
+    public void onDocumentSaveFailed(PdfDocument document, Throwable exception) {
     }
 
-    public void onDocumentSaveCancelled(construct document) {
+    public void onDocumentSaveCancelled(PdfDocument document) {
     }
 
-    public void onDocumentZoomed(construct document, int pageIndex, float scaleFactor) {
+    public void onDocumentZoomed(PdfDocument document, int pageIndex, float scaleFactor) {
     }
 
     public boolean onDocumentClick() {
         return false;
     }
 
-    public void onPageUpdated(construct document, int pageIndex) {
+    public void onPageUpdated(PdfDocument document, int pageIndex) {
     }
 
-    public void onPageChanged(construct document, int pageIndex) {
+    public void onPageChanged(PdfDocument document, int pageIndex) {
     }
 
-    public boolean onPageClick(construct document, int pageIndex, MotionEvent motionEvent, PointF clickPosition, recomputeScrollPosition excludeAnnotation) {
+    public boolean onPageClick(PdfDocument document, int pageIndex, MotionEvent motionEvent, PointF clickPosition, Annotation excludeAnnotation) {
         return false;
     }
 }

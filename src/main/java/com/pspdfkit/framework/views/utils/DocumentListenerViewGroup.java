@@ -6,16 +6,16 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import o.JacksonAnnotationValue;
-import o.construct;
-import o.recomputeScrollPosition;
-import o.withValueFilter;
+import com.pspdfkit.annotations.Annotation;
+import com.pspdfkit.document.DocumentSaveOptions;
+import com.pspdfkit.document.PdfDocument;
+import com.pspdfkit.listeners.DocumentListener;
 
 /**
  * Same defaults as DocumentListenerFrameLayout, except that subclasses must implement
  * onPageUpdated and onPageChanged, as well as ViewGroup's abstract onLayout.
  */
-public abstract class DocumentListenerViewGroup extends ViewGroup implements withValueFilter {
+public abstract class DocumentListenerViewGroup extends ViewGroup implements DocumentListener {
     public DocumentListenerViewGroup(Context context) {
         super(context);
     }
@@ -32,37 +32,37 @@ public abstract class DocumentListenerViewGroup extends ViewGroup implements wit
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    public void onDocumentLoaded(construct document) {
+    public void onDocumentLoaded(PdfDocument document) {
     }
 
     public void onDocumentLoadFailed(Throwable exception) {
     }
 
-    public boolean onDocumentSave(construct document, JacksonAnnotationValue progressSubscriber) {
+    public boolean onDocumentSave(PdfDocument document, DocumentSaveOptions progressSubscriber) {
         return true;
     }
 
-    public void onDocumentSaved(construct document) {
+    public void onDocumentSaved(PdfDocument document) {
     }
 
-    public void onDocumentSaveFailed(construct document, Throwable exception) {
+    public void onDocumentSaveFailed(PdfDocument document, Throwable exception) {
     }
 
-    public void onDocumentSaveCancelled(construct document) {
+    public void onDocumentSaveCancelled(PdfDocument document) {
     }
 
-    public void onDocumentZoomed(construct document, int pageIndex, float scaleFactor) {
+    public void onDocumentZoomed(PdfDocument document, int pageIndex, float scaleFactor) {
     }
 
     public boolean onDocumentClick() {
         return false;
     }
 
-    public abstract void onPageUpdated(construct document, int pageIndex);
+    public abstract void onPageUpdated(PdfDocument document, int pageIndex);
 
-    public abstract void onPageChanged(construct document, int pageIndex);
+    public abstract void onPageChanged(PdfDocument document, int pageIndex);
 
-    public boolean onPageClick(construct document, int pageIndex, MotionEvent motionEvent, PointF clickPosition, recomputeScrollPosition excludeAnnotation) {
+    public boolean onPageClick(PdfDocument document, int pageIndex, MotionEvent motionEvent, PointF clickPosition, Annotation excludeAnnotation) {
         return false;
     }
 }
