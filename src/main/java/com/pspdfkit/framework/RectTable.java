@@ -1,31 +1,32 @@
 package com.pspdfkit.framework;
 
+import com.google.flatbuffers.Struct;
+
 import java.nio.ByteBuffer;
 
-public final class RectTable extends BufferTable2 {
+public final class RectTable extends Struct {
     /**
      * Four 4-byte floats starting at offset: left, top, right, bottom. The reads are absolute, so
      * the buffer position never moves.
      */
     public RectTable init(int i, ByteBuffer byteBuffer) {
-        this.offset = i;
-        this.buffer = byteBuffer;
+        this.__reset(i, byteBuffer);
         return this;
     }
 
     public float getTop() {
-        return this.buffer.getFloat(4 + this.offset);
+        return this.bb.getFloat(4 + this.bb_pos);
     }
 
     public float getBottom() {
-        return this.buffer.getFloat(12 + this.offset);
+        return this.bb.getFloat(12 + this.bb_pos);
     }
 
     public float getLeft() {
-        return this.buffer.getFloat(this.offset);
+        return this.bb.getFloat(this.bb_pos);
     }
 
     public float getRight() {
-        return this.buffer.getFloat(8 + this.offset);
+        return this.bb.getFloat(8 + this.bb_pos);
     }
 }

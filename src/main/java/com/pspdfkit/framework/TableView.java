@@ -1,19 +1,21 @@
 package com.pspdfkit.framework;
 
-public final class TableView extends FlatTable {
+import com.google.flatbuffers.Table;
+
+public final class TableView extends Table {
     public TableView() {
     }
 
     public final FlatTableReader getChildTable() {
         FlatTableReader table = new FlatTableReader();
-        int offset = this.fieldOffset(4);
+        int offset = this.__offset(4);
         // A zero field offset means the field is absent, so null is returned; getName does the
         // same.
-        return offset != 0 ? table.init(this.indirect(offset + this.position), this.buffer) : null;
+        return offset != 0 ? table.init(this.__indirect(offset + this.bb_pos), this.bb) : null;
     }
 
     public final String getName() {
-        int offset = this.fieldOffset(6);
-        return offset != 0 ? this.readString(offset + this.position) : null;
+        int offset = this.__offset(6);
+        return offset != 0 ? this.__string(offset + this.bb_pos) : null;
     }
 }
