@@ -5,10 +5,11 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
+import o.isResumed
 
 // Runs the producer against a rendezvous channel and emits every value it sends;
 // the producer job is cancelled once the channel is drained
-fun <T> producerFlow(block: suspend ChannelProducer<T>.() -> Unit): Flow<T> = flow {
+fun <T> producerFlow(block: suspend isResumed<T>.() -> Unit): Flow<T> = flow {
     coroutineScope {
         // With a rendezvous channel, each send suspends until emit takes the value, so the
         // producer never runs ahead of the collector.
@@ -16,7 +17,7 @@ fun <T> producerFlow(block: suspend ChannelProducer<T>.() -> Unit): Flow<T> = fl
         val producer = launch {
             try {
                 coroutineScope {
-                    block(ChannelProducer(this, channel))
+                    block(isResumed(this, channel))
                 }
                 // Closing the channel ends the loop below. Without it, collection would wait
                 // forever.

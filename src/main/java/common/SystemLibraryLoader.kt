@@ -1,12 +1,14 @@
 package common
 
 import android.os.Build
+import com.getkeepsafe.relinker.ReLinker
+import kotlinx.coroutines.Deferred
 
-internal class SystemLibraryLoader : NativeLoader.LibraryLoader {
+internal class SystemLibraryLoader : ReLinker.LibraryLoader {
     companion object {
         @JvmStatic
         suspend fun awaitAll(
-            vararg awaitables: Awaitable,
+            vararg awaitables: Deferred<*>,
         ) = awaitables.forEach { it.run { await() } }
     }
 
@@ -26,6 +28,8 @@ internal class SystemLibraryLoader : NativeLoader.LibraryLoader {
 
         return System.mapLibraryName(libName)
     }
+
+    override fun unmapLibraryName(mappedLibraryName: String) = mappedLibraryName.substring(3, mappedLibraryName.length - 3)
 
     override fun supportedAbis(): Array<String> {
         // SUPPORTED_ABIS exists from API 21; otherwise CPU_ABI is used, plus CPU_ABI2 when it is

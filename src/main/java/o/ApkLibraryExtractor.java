@@ -102,7 +102,7 @@ public final class ApkLibraryExtractor implements ReLinker.LibraryInstaller {
         try {
             entry = findLibraryEntry(context, abis, mappedLibraryName);
             if (entry == null) {
-                throw new MissingLibraryException(mappedLibraryName);
+                throw new MissingLibraryException(mappedLibraryName, abis, new String[0]);
             }
             for (int tries = 0; tries < 5; tries++) {
                 try {

@@ -1,14 +1,17 @@
 package o
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.SendChannel
 
 /**
  * Channel calls go to the wrapped channel; only the coroutine context comes from scope.
  */
-class isResumed<T>(private final val scope: getIndex, channel: collectLongDefaults<T>) : collectLongDefaults<T> by channel, onActivityCreated<T> {
+class isResumed<T>(private final val scope: CoroutineScope, override val channel: SendChannel<T>) : SendChannel<T> by channel, ProducerScope<T> {
 
-    override fun G_(): CoroutineContext {
-        return this.scope.G_()
+    override val coroutineContext: CoroutineContext get() {
+        return this.scope.coroutineContext
     }
 
 }
