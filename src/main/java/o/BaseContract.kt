@@ -5,4 +5,6 @@ package o
  */
 interface BaseContract {
     interface Dismissable
+
+    interface Presenter
 }
