@@ -1,12 +1,13 @@
 package o
 
 import android.view.View
+import com.prirero.android.fragments.CoreFragment
 
 /**
  * The view part of a screen: the root view it draws into, with the theme, loading and release
  * steps its subclasses extend.
  */
-abstract class BaseView(val rootView: View) {
+abstract class BaseView(open val fragment: CoreFragment?, val rootView: View) {
 
     /**
      * Looks views up under root.
@@ -16,6 +17,8 @@ abstract class BaseView(val rootView: View) {
     open fun applyTheme() {}
 
     open fun showLoading() {}
+
+    open fun refresh() {}
 
     open fun release() {}
 }

@@ -3,7 +3,7 @@ package o
 import androidx.camera.core.impl.Config
 
 interface ConfigEditor : Config {
-    interface Callbacks : BaseContract.Presenter {
+    interface Callbacks : MvpContract.Presenter {
         fun onMessage(message: String)
         fun onAction()
     }

@@ -1,22 +1,10 @@
 package o
 
-import android.view.ViewGroup
-
-import androidx.fragment.app.SpecialEffectsController
-
 import com.prirero.android.models.ActivationInfo
+import common.ActivationContract
 
-/**
- * Creates the [SpecialEffectsController] for a container.
- */
-fun interface ControllerFactory {
-    /**
-     * As a fun interface, a lambda from container to controller can implement it, and the nested
-     * interfaces add no abstract member.
-     */
-    fun createController(container: ViewGroup): SpecialEffectsController
-
-    interface FooterView : BaseContract.View {
+interface ControllerFactory {
+    interface FooterView : ActivationContract.View {
         fun createMailIntent(footer: ActivationInfo.Footer)
         fun createCustomTabsIntent(footer: ActivationInfo.Footer)
         fun setCenterFooterLabel(text: String)
@@ -35,7 +23,7 @@ fun interface ControllerFactory {
         fun hideFossLibraryLabel()
     }
 
-    interface StatusView : BaseContract.Presenter {
+    interface StatusView : MvpContract.Presenter {
         fun showLoading()
         fun hideLoading()
         fun showError()

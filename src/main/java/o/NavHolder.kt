@@ -19,10 +19,10 @@ import com.tevapharm.tevameetings.R
 abstract class NavHolder<ND : NavDoc, F : CoreFragment> @Suppress("UNCHECKED_CAST")
 constructor(
     fragment: F, doc: ND, rootView: View
-) : BaseView(rootView) {
+) : BaseView(fragment, rootView) {
     @JvmField
     var navDoc: ND = doc
-    open var fragment: F? = fragment
+    override var fragment: F? = fragment
     private val translator = ServiceLocator.translator()
     /**
      * May return null. applyTheme and release check for it, while showLoading and themeToolbar
@@ -145,7 +145,7 @@ constructor(
     /**
      * Redraws the screen from navDoc: sets the views up, fills them and themes them.
      */
-    open fun refresh() {
+    override fun refresh() {
         setupViews()
         update()
         applyTheme()

@@ -17,7 +17,7 @@ import com.tevapharm.tevameetings.R;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-public class SponsorLayout extends FragmentLayout {
+public class SponsorLayout extends BaseView {
 
     /**
      * A single thread runs the scheduled tasks one at a time, in submission order.
@@ -34,21 +34,17 @@ public class SponsorLayout extends FragmentLayout {
         super(fragment, view);
         // The holder must exist before the steps below, because each of them dereferences it.
         if (holder == null) {
-            holder = new SponsorLayoutViewHolder(rootView);
+            holder = new SponsorLayoutViewHolder(getRootView());
         }
-        holder.loadingText.setText(Translator.translate$default(
-            getHostContext(),
-            "general.loading_data",
-            null,
-            2,
-            null
+        holder.loadingText.setText(ServiceLocator.translator().translate(
+            "general.loading_data"
         ));
         setupBackgroundImage();
         applyTheme();
     }
 
     @Override
-    public final void showProgress() {
+    public final void showLoading() {
         holder.horizontalProgress.setVisibility(View.VISIBLE);
     }
 
@@ -58,14 +54,14 @@ public class SponsorLayout extends FragmentLayout {
 
     @Override
     public final void applyTheme() {
-        JsonNode nav = getThemeHelper().getThemeDocument().getNav("instantiation_nav");
+        JsonNode nav = ThemeHelper.getInstance().getTheme().getNav("instantiation_nav");
         // Cleared before theming so the splash counts as not yet rendered.
         holder.splash.setAlreadyRendered(false);
-        Themer.themeText("title", holder.loadingText, nav, (String) null);
-        Themer.themeProgress("progress_view", holder.horizontalProgress, nav);
-        Themer.themeBackground("loading_view", holder.loadingView, nav);
-        Themer.themeProgress("activity_indicator", holder.progressLoading, nav);
-        // The loading view's height is themed against the full display height.
+        Themer.applyTextView("title", holder.loadingText, nav, null);
+        Themer.applyProgress("progress_view", holder.horizontalProgress, nav);
+        Themer.applyViewWithKey("loading_view", holder.loadingView, nav, null);
+        Themer.applyProgressBar("activity_indicator", holder.progressLoading, nav);
+        // The loading view's vertical position is themed against the full display height.
         applyLoadingViewHeight();
         // The loading view becomes visible only after it has been themed and sized.
         holder.loadingView.setVisibility(View.VISIBLE);
@@ -83,36 +79,36 @@ public class SponsorLayout extends FragmentLayout {
         String str = DeviceInfo.INSTANCE.isTablet() ? "background_tablet.png" : "background_phone.png";
         holder.splash.setTag(R.id.animate_image, 200);
 
-        ThemeHelper helper = getThemeHelper();
-        SplashImageView splash = holder.splash;
+        ThemeHelper helper = ThemeHelper.getInstance();
+        FittedImageView splash = holder.splash;
         BackgroundImageCallback callback = new BackgroundImageCallback(this);
-        helper.loadImage(str, null, splash, helper.imageOptions, callback);
+        helper.loadDrawable(str, null, splash, helper.getBundleTheme(), callback);
     }
 
     private void applyLoadingViewHeight() {
-        JsonNode nav = getThemeHelper().getThemeDocument().getNav("instantiation_nav");
+        JsonNode nav = ThemeHelper.getInstance().getTheme().getNav("instantiation_nav");
         Point point = new Point();
         display.getSize(point);
-        Themer.themeHeight("loading_view", holder.loadingView, nav, point.y);
+        Themer.applyTopMargin("loading_view", holder.loadingView, nav, point.y);
     }
 
-    public final class SponsorLayoutViewHolder extends FragmentLayout.ViewHolder {
+    public final class SponsorLayoutViewHolder extends BaseView.ViewHolder {
 
-        public final SplashImageView splash;
+        public final FittedImageView splash;
         public final ImageView sponsors;
         protected final LinearLayout loadingView;
         protected final TextView loadingText;
         protected final ProgressBar progressLoading;
-        protected final HorizontalProgressView horizontalProgress;
+        protected final ProgressBarView horizontalProgress;
 
         public SponsorLayoutViewHolder(View view) {
             super(view);
             loadingView = (LinearLayout) view.findViewById(R.id.loading_view);
-            this.splash = (SplashImageView) view.findViewById(com.tevapharm.tevameetings.R.id.splash);
+            this.splash = (FittedImageView) view.findViewById(com.tevapharm.tevameetings.R.id.splash);
             this.sponsors = (ImageView) view.findViewById(com.tevapharm.tevameetings.R.id.sponsors);
             progressLoading = (ProgressBar) view.findViewById(R.id.progress_loading);
             this.loadingText = (TextView) view.findViewById(R.id.text_loading);
-            this.horizontalProgress = (HorizontalProgressView) view.findViewById(R.id.activation_horizontal_progress);
+            this.horizontalProgress = (ProgressBarView) view.findViewById(R.id.activation_horizontal_progress);
         }
     }
 }

@@ -46,7 +46,7 @@ public final class SponsorLayoutTask implements Runnable {
         int selectedHeight = point.y;
         String marginTopSponsor = config.path("sponsors").path("margin_top").asText();
         if (marginTopSponsor != null && !marginTopSponsor.isEmpty()) {
-            CouchTyper.toInt(marginTopSponsor);
+            CouchTyper.toInteger(marginTopSponsor);
         }
         // Swaps the sides so that selectedWidth is the longer one. For example, 1080x1920 becomes
         // width 1920 and height 1080.
