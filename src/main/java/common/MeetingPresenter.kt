@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import o.NavHolder
+import o.NetworkUtils
 import o.ParticipantSearchController
 import o.ServiceLocator
 import org.joda.time.DateTime
@@ -184,11 +185,16 @@ class MeetingPresenter(
     }
 
     /**
-     * Runs the nav doc's action with the meeting; while it runs the button is replaced by progress.
+     * Runs the nav doc's action with the meeting; while it runs the button is replaced by progress
+     * (without a connection, the no-internet dialog shows instead).
      * The script's events (closing the screen) follow its reply; a failure brings the button back.
      */
     fun onCreateClicked() {
         val ui = fragment ?: return
+        if (!NetworkUtils.isConnected()) {
+            ui.showNoInternetConnectionDialog()
+            return
+        }
         val action = navDoc.actions.actionButton
         action.params = buildMeetingParams()
         ui.hideCreateButton()

@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import kotlinx.coroutines.runBlocking
 import o.AppState
+import o.NetworkUtils
 import o.ServiceLocator
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
@@ -94,6 +95,20 @@ class MeetingTest {
         val repository = ServiceLocator.eventRepository()
         runBlocking { repository.service.postMap(screens.backend.nodeUrl() + "/api/v1/eid/E1/js/meetings/save", repository.buildParams(delete), emptyMap()) }
         assertTrue(screens.backend.store().stored("E1", "meetings").none { it["_id"] == "mt1" })
+    }
+
+    @Test
+    fun withoutAConnectionTheCreateActionShowsTheNoInternetDialog() {
+        val screen = screens.open<NewMeetingNavUi>(R.id.to_fragment_new_meeting, "new_meeting")
+        NetworkUtils.setConnected(false)
+        try {
+            screen.presenter.onCreateClicked()
+            screens.idle()
+            assertTrue(screen.activityFragmentManager!!.findFragmentByTag("no_internet_dialog") != null)
+            assertEquals(View.VISIBLE, screen.requireView().findViewById<Button>(R.id.createButton).visibility)
+        } finally {
+            NetworkUtils.setConnected(null)
+        }
     }
 
     private fun NewMeetingNavUi.participantsLoaded() =
