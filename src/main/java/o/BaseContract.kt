@@ -5,6 +5,4 @@ package o
  */
 interface BaseContract {
     interface Dismissable
-
-    interface Presenter
 }
