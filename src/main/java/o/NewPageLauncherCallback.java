@@ -2,34 +2,36 @@ package o;
 
 import androidx.annotation.NonNull;
 
+import com.pspdfkit.document.editor.page.NewPage;
 import com.pspdfkit.document.editor.page.NewPageDialog;
+import com.pspdfkit.document.editor.page.NewPageFactory;
 
 /**
- * Uses {@link NewPageDialog.IconCompatParcelizer} and bridge its
- * logic to the {@link NewPageProvider.Callback}
+ * Uses {@link NewPageDialog.Callback} and bridge its
+ * logic to the {@link NewPageFactory.OnNewPageReadyListener}
  *
  * @see NewPageDialog
- * @see NewPageProvider.Callback
+ * @see NewPageFactory.OnNewPageReadyListener
  */
-final class NewPageLauncherCallback implements NewPageDialog.IconCompatParcelizer {
+final class NewPageLauncherCallback implements NewPageDialog.Callback {
     @NonNull
-    private NewPageProvider.Callback callback;
+    private NewPageFactory.OnNewPageReadyListener callback;
 
-    NewPageLauncherCallback(@NonNull final NewPageProvider.Callback callback) {
+    NewPageLauncherCallback(@NonNull final NewPageFactory.OnNewPageReadyListener callback) {
         this.callback = callback;
     }
 
     /**
-     * RemoteActionCompatParcelizer forwards the created page; read reports a cancel. Neither does
+     * onDialogConfirmed forwards the created page; onDialogCancelled reports a cancel. Neither does
      * anything beyond calling the wrapped callback.
      */
     @Override
-    public final void RemoteActionCompatParcelizer(@NonNull final CreatedPage newPage) {
+    public final void onDialogConfirmed(@NonNull final NewPage newPage) {
         callback.onNewPageReady(newPage);
     }
 
     @Override
-    public final void read() {
+    public final void onDialogCancelled() {
         callback.onCancelled();
     }
 }

@@ -9,6 +9,7 @@ import com.pspdfkit.annotations.AnnotationType;
 import com.pspdfkit.configuration.page.PageFitMode;
 import com.pspdfkit.configuration.page.PageLayoutMode;
 import com.pspdfkit.configuration.page.PageScrollDirection;
+import com.pspdfkit.configuration.page.PageScrollMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,15 @@ public class PdfConfiguration implements Parcelable {
         for (int ordinal : in.createIntArray()) {
             enabledAnnotationTools.add(AnnotationType.values()[ordinal]);
         }
+    }
+
+    public PageLayoutMode getLayoutMode() {
+        return layoutMode;
+    }
+
+    /** Per-page scrolling, the SDK's default: no caller of the stand-in sets another mode. */
+    public PageScrollMode getScrollMode() {
+        return PageScrollMode.PER_PAGE;
     }
 
     @Override

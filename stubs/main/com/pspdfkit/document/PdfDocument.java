@@ -3,4 +3,5 @@
 package com.pspdfkit.document;
 
 public interface PdfDocument {
+    int getPageCount();
 }

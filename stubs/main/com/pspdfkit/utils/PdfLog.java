@@ -20,6 +20,11 @@ public final class PdfLog {
         void log(int priority, String tag, String message, Throwable throwable);
     }
 
+    /** Logs an error without a throwable. */
+    public static void e(String tag, String message, Object... args) {
+        e(tag, null, message, args);
+    }
+
     /** Logs an error; the message is formatted with the arguments when there are any. */
     public static void e(String tag, Throwable throwable, String message, Object... args) {
         String text = message == null ? null : args.length == 0 ? message : String.format(message, args);

@@ -13,9 +13,9 @@ import com.pspdfkit.configuration.page.PageLayoutMode;
 import com.pspdfkit.configuration.page.PageScrollMode;
 import com.pspdfkit.utils.PdfLog;
 
-import o.ActivityManagerUtils;
-import o.DocumentModel;
-import o.EditTextPreferenceDialogFragmentCompat;
+import androidx.core.app.ActivityManagerCompat;
+import com.facebook.device.yearclass.YearClass;
+import com.pspdfkit.document.PdfDocument;
 
 public class DeviceCapabilities {
 
@@ -26,7 +26,7 @@ public class DeviceCapabilities {
     static Boolean cachedIsModernDevice = null;
     private static Integer cachedMaxPixels = null;
 
-    public static boolean shouldShowDoublePage(Context context, DocumentModel document, PdfConfiguration configuration) {
+    public static boolean shouldShowDoublePage(Context context, PdfDocument document, PdfConfiguration configuration) {
         if (configuration.getScrollMode() != PageScrollMode.PER_PAGE) {
             // There's only double page per page mode.
             return false;
@@ -59,7 +59,7 @@ public class DeviceCapabilities {
      */
     public static boolean isLowMemoryDevice(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (ActivityManagerUtils.isLowRamDevice(activityManager)) {
+        if (ActivityManagerCompat.isLowRamDevice(activityManager)) {
             return true;
         }
 
@@ -95,8 +95,8 @@ public class DeviceCapabilities {
         try {
             // Probes for the year-class library. Any Throwable, including a missing class, falls
             // back to the memory check.
-            Class.forName("o.EditTextPreferenceDialogFragmentCompat");
-            cachedIsModernDevice = EditTextPreferenceDialogFragmentCompat.getYearClass(context) >= 2013;
+            Class.forName("com.facebook.device.yearclass.YearClass");
+            cachedIsModernDevice = YearClass.get(context) >= 2013;
             return cachedIsModernDevice;
         } catch (Throwable throwable) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -149,8 +149,8 @@ public class DeviceCapabilities {
         }
 
         try {
-            Class.forName("o.EditTextPreferenceDialogFragmentCompat");
-            int deviceYearClass = EditTextPreferenceDialogFragmentCompat.getYearClass(context);
+            Class.forName("com.facebook.device.yearclass.YearClass");
+            int deviceYearClass = YearClass.get(context);
             // Size value 4 is SCREENLAYOUT_SIZE_XLARGE.
             boolean largeScreen = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4;
 

@@ -3,5 +3,7 @@
 package com.pspdfkit.configuration.page;
 
 public enum PageLayoutMode {
-    SINGLE
+    SINGLE,
+    DOUBLE,
+    AUTO
 }
