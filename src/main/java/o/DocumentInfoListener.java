@@ -1,5 +1,7 @@
 package o;
 
+import com.pspdfkit.document.PdfDocument;
+
 public interface DocumentInfoListener {
-    void onDocumentInfoChangesSaved(final DocumentInfo documentInfo);
+    void onDocumentInfoChangesSaved(final PdfDocument documentInfo);
 }

@@ -1,7 +1,9 @@
 package o;
 
+import com.pspdfkit.ui.special_mode.controller.base.SpecialModeController;
+
 /**
- * Marker interface that adds no members to DocumentOption.
+ * Marker interface that adds no members to SpecialModeController.
  */
-public interface SourceOption extends DocumentOption {
+public interface SourceOption extends SpecialModeController {
 }

@@ -1,9 +1,9 @@
 package com.pspdfkit.framework
 
+import com.pspdfkit.annotations.actions.Action
 import com.pspdfkit.annotations.actions.AnnotationTriggerEvent
 import java.util.Collections
 import java.util.HashMap
-import shared.AnnotationAction
 
 /**
  * Maps each trigger event to at most one action.
@@ -11,7 +11,7 @@ import shared.AnnotationAction
 internal class AdditionalActions {
 
     /** Actions keyed by the trigger event that fires them. */
-    private val actionsMap: HashMap<AnnotationTriggerEvent, AnnotationAction>
+    private val actionsMap: HashMap<AnnotationTriggerEvent, Action>
 
     constructor() : this(0)
 
@@ -20,7 +20,7 @@ internal class AdditionalActions {
     }
 
     /** Sets an action to take in response to the [AnnotationTriggerEvent]. [action] set to *null* removes the action. */
-    fun setAction(event: AnnotationTriggerEvent, action: AnnotationAction?) {
+    fun setAction(event: AnnotationTriggerEvent, action: Action?) {
         if (action == null) {
             actionsMap.remove(event)
         } else {
@@ -29,12 +29,12 @@ internal class AdditionalActions {
         }
     }
 
-    fun getActions(): Map<AnnotationTriggerEvent, AnnotationAction> {
+    fun getActions(): Map<AnnotationTriggerEvent, Action> {
         // A read-only view that reflects later changes.
         return Collections.unmodifiableMap(actionsMap)
     }
 
-    fun getAction(event: AnnotationTriggerEvent): AnnotationAction? {
+    fun getAction(event: AnnotationTriggerEvent): Action? {
         return actionsMap[event]
     }
 
@@ -59,7 +59,7 @@ internal class AdditionalActions {
     val isEmpty: Boolean
         get() = actionsMap.isEmpty()
 
-    fun getActionEntries(): Set<Map.Entry<AnnotationTriggerEvent, AnnotationAction>> {
+    fun getActionEntries(): Set<Map.Entry<AnnotationTriggerEvent, Action>> {
         // This is the map's live entry set, so removing through it changes the actions.
         return actionsMap.entries
     }

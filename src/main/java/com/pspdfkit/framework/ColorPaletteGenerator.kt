@@ -1,6 +1,6 @@
 package com.pspdfkit.framework
 
-import external.ColorConversion
+import androidx.core.graphics.ColorUtils
 
 class ColorPaletteGenerator : Any() {
     /**
@@ -9,7 +9,7 @@ class ColorPaletteGenerator : Any() {
      */
     fun generatePalette(mainColor: Int, colorCount: Int): List<Int> {
         val hsl = FloatArray(3)
-        ColorConversion.colorToHsl(mainColor, hsl)
+        ColorUtils.colorToHSL(mainColor, hsl)
 
         // If the color has no hue, only generate shades.
         if (hsl[1] == 0f) {
@@ -19,7 +19,7 @@ class ColorPaletteGenerator : Any() {
             for (i in 0 until colorCount) {
                 val color = FloatArray(3)
                 color[2] = l
-                generatedColors.add(ColorConversion.hslToColor(color))
+                generatedColors.add(ColorUtils.HSLToColor(color))
                 l += lightnessStep
             }
 
@@ -42,7 +42,7 @@ class ColorPaletteGenerator : Any() {
         for (i in 0 until colorCount) {
             val color = hsl.copyOf(3)
             color[2] = lastLightness
-            generatedColors.add(ColorConversion.hslToColor(color))
+            generatedColors.add(ColorUtils.HSLToColor(color))
             lastLightness += if (i < increaseUntil) {
                 increaseLightnessStep
             } else {
@@ -56,7 +56,7 @@ class ColorPaletteGenerator : Any() {
         for (i in 0 until colorCount) {
             val color = hsl.copyOf(3)
             color[0] = (hue + 360) % 360
-            generatedColors.add(ColorConversion.hslToColor(color))
+            generatedColors.add(ColorUtils.HSLToColor(color))
             hue += hueStep
         }
 

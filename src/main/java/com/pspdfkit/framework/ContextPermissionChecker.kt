@@ -2,7 +2,7 @@ package com.pspdfkit.framework
 
 import android.content.Context
 import android.content.pm.PackageManager
-import o.CameraUnavailableException
+import androidx.core.content.ContextCompat
 
 internal class ContextPermissionChecker(context: Context) : PermissionChecker {
 
@@ -12,7 +12,7 @@ internal class ContextPermissionChecker(context: Context) : PermissionChecker {
     private val context: Context = context.applicationContext
 
     override fun hasPermission(permission: String): Boolean {
-        return CameraUnavailableException.AudioAttributesCompatParcelizer(
+        return ContextCompat.checkSelfPermission(
             context,
             permission
         ) == PackageManager.PERMISSION_GRANTED

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import common.MatrixDrawable;
+import o.MatrixDrawable;
 
 /**
  * Wraps a MatrixDrawable and drives it through a matrix rebuilt on every setBounds. Drawing,

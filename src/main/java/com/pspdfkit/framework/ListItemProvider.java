@@ -3,6 +3,8 @@ package com.pspdfkit.framework;
 import java.util.Arrays;
 import java.util.List;
 
+import o.ListItem;
+
 public interface ListItemProvider {
    class ArrayProvider implements ListItemProvider {
       private final List<ListItem> items;

@@ -15,9 +15,9 @@ class ShadowShaderFactory
     private final int largeRadius;
     
     public ShadowShaderFactory(final Context context) {
-        this.threshold = UiUtils.dpToPx(context, 36);
-        this.smallRadius = UiUtils.dpToPx(context, 3);
-        this.largeRadius = UiUtils.dpToPx(context, 8);
+        this.threshold = PageLabelFormatter.dpToPx(context, 36);
+        this.smallRadius = PageLabelFormatter.dpToPx(context, 3);
+        this.largeRadius = PageLabelFormatter.dpToPx(context, 8);
     }
     
     // Builds a repeating tile of two diagonal squares with the given color drawn over it.

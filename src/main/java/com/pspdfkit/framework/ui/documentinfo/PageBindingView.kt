@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.pspdfkit.document.PageBinding
-import com.pspdfkit.framework.UiUtils
+import com.pspdfkit.framework.PageLabelFormatter
 import com.tevapharm.tevameetings.R
 
 /** Displays an icon and a title describing a page binding. */
@@ -80,12 +80,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // icon.
         when (pageBinding) {
             PageBinding.LEFT_EDGE -> {
-                titleView.text = UiUtils.getLocalizedString(context, 2132017624)
-                iconView.setImageDrawable(UiUtils.getTintedDrawable(context, R.drawable.pspdf__document_binding_left, iconColor))
+                titleView.text = PageLabelFormatter.getLocalizedString(context, 2132017624, null)
+                iconView.setImageDrawable(PageLabelFormatter.getTintedDrawable(context, R.drawable.pspdf__document_binding_left, iconColor))
             }
             else -> {
-                titleView.text = UiUtils.getLocalizedString(context, 2132017626)
-                iconView.setImageDrawable(UiUtils.getTintedDrawable(context, R.drawable.pspdf__document_binding_right, iconColor))
+                titleView.text = PageLabelFormatter.getLocalizedString(context, 2132017626, null)
+                iconView.setImageDrawable(PageLabelFormatter.getTintedDrawable(context, R.drawable.pspdf__document_binding_right, iconColor))
             }
         }
     }
