@@ -1,17 +1,20 @@
 package o;
 
+import com.pspdfkit.annotations.SoundAnnotation;
+import com.pspdfkit.ui.audio.AudioModeListeners;
+
 /**
  * Audio annotation modes. canPlay and canRecord are queries; the enter and exit methods switch
  * modes.
  */
-public interface AudioModeController extends AudioModeControllerBase {
-    boolean canPlay(AudioAnnotation annotation);
+public interface AudioModeController extends AudioModeListeners {
+    boolean canPlay(SoundAnnotation annotation);
 
-    boolean canRecord(AudioAnnotation annotation);
+    boolean canRecord(SoundAnnotation annotation);
 
-    void enterAudioPlaybackMode(AudioAnnotation annotation);
+    void enterAudioPlaybackMode(SoundAnnotation annotation);
 
-    void enterAudioRecordingMode(AudioAnnotation annotation);
+    void enterAudioRecordingMode(SoundAnnotation annotation);
 
     void exitActiveAudioMode();
 }

@@ -1,5 +1,7 @@
 package o;
 
+import io.reactivex.Flowable;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -19,7 +21,7 @@ public interface AudioRecorder {
         void onRecordingPaused();
     }
 
-    DataFlow<ByteBuffer> getVisualizerFlowable();
+    Flowable<ByteBuffer> getVisualizerFlowable();
 
     boolean isReady();
 
@@ -41,5 +43,5 @@ public interface AudioRecorder {
 
     int getCurrentPosition();
 
-    AudioModeManager getAudioModeManager();
+    AudioModeController getAudioModeManager();
 }

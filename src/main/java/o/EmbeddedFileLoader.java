@@ -1,9 +1,13 @@
 package o;
 
+import com.pspdfkit.document.files.EmbeddedFile;
+
+import io.reactivex.Maybe;
+
 public interface EmbeddedFileLoader {
 
     /**
-     * The loaded entry arrives through the returned PendingResult, not directly from this call.
+     * The loaded entry arrives through the returned Maybe, not directly from this call.
      */
-    PendingResult<EmbeddedFileEntry> getEmbeddedFileWithFileNameAsync(String filename, boolean delete);
+    Maybe<EmbeddedFile> getEmbeddedFileWithFileNameAsync(String filename, boolean delete);
 }

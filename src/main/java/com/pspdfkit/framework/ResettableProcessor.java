@@ -2,17 +2,17 @@ package com.pspdfkit.framework;
 
 import io.reactivex.processors.PublishProcessor;
 
-import shared.EventStream;
-import shared.SerializedProcessor;
+import io.reactivex.Flowable;
+import io.reactivex.processors.FlowableProcessor;
 
 public class ResettableProcessor<T> {
     /**
      * Serialized, so `emit` may be called from several threads.
      */
-    private SerializedProcessor<T> processor = PublishProcessor.<T>create().toSerialized();
+    private FlowableProcessor<T> processor = PublishProcessor.<T>create().toSerialized();
 
-    public EventStream<T> getStream() {
-        EventStream<T> onBackpressureBuffer;
+    public Flowable<T> getStream() {
+        Flowable<T> onBackpressureBuffer;
         synchronized (this) {
             // A terminated processor is replaced so that new subscribers get a live stream.
             if (this.processor.hasComplete() || this.processor.hasThrowable()) {
