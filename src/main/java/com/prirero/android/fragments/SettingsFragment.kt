@@ -49,7 +49,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 if (!preference.editLockCodeDialog.isAdded) {
                     preference.editLockCodeDialog.apply {
                         setTargetFragment(this@SettingsFragment, 0)
-                        show(parentFragmentManager, "event_lock_settings")
+                        show(this@SettingsFragment.parentFragmentManager, "event_lock_settings")
                     }
                 }
             }

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 
 /**
  * J31 from the app's start: the app-settings function (as web views and app scripts call it) opens the
- * settings screen of the active event with the event-lock code preference.
+ * settings screen of the active event with the event-lock code preference, whose row opens the edit dialog.
  */
 @RunWith(AppTestRunner::class)
 class SettingsTest {
@@ -29,5 +29,7 @@ class SettingsTest {
         app.settle()
         val screen = app.viewTree()
         assertTrue(screen.contains("#title \"Event lock code\"") && screen.contains("#summary \"Change the code that locks this event\""))
+        app.step("click:Event lock code")
+        assertTrue(app.viewTree().contains("#newPasswordConfirmTextInputLayout"))
     }
 }
