@@ -26,15 +26,13 @@ class RunApp {
         val dir = File(System.getProperty("run.dir") ?: "target/run")
         val steps = System.getProperty("app.steps").orEmpty().takeUnless { it.startsWith("\${") }.orEmpty()
             .split(';').map { it.trim() }.filter { it.isNotEmpty() }
-        val app = AppStart.start()
-        try {
+        // A step's failure stays the run's failure: one that closing the app raises after it is added to it.
+        AppStart.start().use { app ->
             show(app, dir, 0, "start")
             steps.forEachIndexed { i, step ->
                 app.step(step)
                 show(app, dir, i + 1, step)
             }
-        } finally {
-            app.close()
         }
     }
 

@@ -32,7 +32,7 @@ import java.io.FileOutputStream
  * provides the keystore stand-in): the backend stand-in, the Application from the manifest, the
  * launcher activity, then a person's input (click, type), the view tree and screenshots.
  */
-class AppStart private constructor(val backend: BackendStub, launched: ActivityController<out Activity>) {
+class AppStart private constructor(val backend: BackendStub, launched: ActivityController<out Activity>) : AutoCloseable {
 
     /** The launcher activity, then each activity of the app it started that is still shown. */
     private val shown = mutableListOf<ActivityController<out Activity>>(launched)
@@ -183,7 +183,7 @@ class AppStart private constructor(val backend: BackendStub, launched: ActivityC
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    fun close() {
+    override fun close() {
         shown.reversed().forEach { it.pause().stop().destroy() }
         // The next start is a new process on a fresh device: the event this run made active goes with it.
         val events = o.ServiceLocator.eventRepository()

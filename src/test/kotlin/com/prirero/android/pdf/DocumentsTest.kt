@@ -20,16 +20,15 @@ class DocumentsTest {
 
     @After
     fun close() {
-        // The refused viewer stays on the screen and fails its later lifecycle calls too.
-        runCatching { app.controller.pause().stop().destroy() }
+        // The refused viewer fails its later lifecycle calls too, so closing the app stops before its backend.
         app.backend.shutdown()
     }
 
     @Test
     fun theDocumentIsDownloadedAndTheViewerStopsAtTheLicenceCheck() {
-        app.step("open:prirero://act?ANNA-E1-2030")
-        val refusal = runCatching { app.step("click:Programme (PDF)") }.exceptionOrNull()
-        assertTrue(refusal is PSPDFKitNotInitializedException)
+        // Closed as the start command closes it: the refusal stays the failure, not one the closing raises.
+        val refusal = runCatching { app.use { it.step("open:prirero://act?ANNA-E1-2030"); it.step("click:Programme (PDF)") } }.exceptionOrNull()
+        assertTrue(refusal.toString(), refusal is PSPDFKitNotInitializedException)
         // The downloaded file the viewer was handed.
         assertEquals("%PDF", FileStore.current!!.readText().take(4))
     }
