@@ -81,7 +81,7 @@ class ActivationJobsTest {
     @Test
     fun j4AnInvitedPersonFillsTheRegistrationFormBeforeThePin() {
         start("click:button;click:E-mail;type:emailTextInput=new.user@events.example;$ACCEPT_POLICIES;click:button")
-        assertTrue(app.reached { app.shows("First name") && app.shows("Company") })
+        assertTrue(app.reached { app.shows("Tell us who you are") && app.shows("First name") && app.shows("Company") })
         app.steps("type:fname=Nina;type:lname=Noor;click:button;type:hiddenDigitText={mail:pin}")
         assertTrue(visited.toString(), app.reached { visited.last() == "fragment_event_list" })
         assertTrue(accounts().any { it.name == "new.user@events.example" })
