@@ -79,7 +79,8 @@ class FinishOnSessionEnd : BaseActivity() {
             mainContainer.setBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Background2))
         }
 
-        showSession()
+        // The graph starts on the session this activity opens, so no session without its arguments is made.
+        navController.setGraph(R.navigation.virtual_session_graph, VirtualSessionFragment.virtualSessionArgs(navDoc, liveStreamId))
 
         val pipEvents = ServiceLocator.pictureInPictureManager().activityFlow
 

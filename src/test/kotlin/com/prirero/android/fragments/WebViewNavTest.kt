@@ -59,6 +59,8 @@ class WebViewNavTest {
         val tabs = live.findViewById<TabLayout>(R.id.tab_layout)
         LiveTestEvent.waitFor { tabs.tabCount == 3 && live.findViewById<TextView>(R.id.who_is_watching_tv).text.toString() == "1" }
         assertTrue(host.childFragmentManager.primaryNavigationFragment is VirtualSessionFragment)
+        // Only the session the activity opened was made, none before it without a stream id.
+        assertNull(host.navController.previousBackStackEntry)
 
         // The Q&A tab lists the stream's question of the stand-in.
         live.findViewById<ViewPager>(R.id.view_pager).currentItem = 1

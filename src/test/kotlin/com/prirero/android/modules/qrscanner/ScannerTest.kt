@@ -38,6 +38,8 @@ class ScannerTest {
         (app.find("My code")!!.parent as View).performClick()
         app.settle()
         assertEquals(1, pager.currentItem)
+        // The page sits below the tab strip, which stays visible.
+        assertEquals(app.find("tabs")!!.bottom, pager.top)
         // The page draws the user's code (the nav doc's qr): the barcode detector reads it back.
         val code = ((app.find("qrContainer") as ImageView).drawable as RoundedDrawable).sourceBitmap
         val read = BarcodeDetector.Builder(app.activity).build().detect(Frame.Builder().setBitmap(code).build())
