@@ -13,6 +13,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
 import androidx.preference.PreferenceManager
 import androidx.startup.InitializationProvider
 import com.google.android.material.textfield.TextInputLayout
@@ -106,8 +108,9 @@ class AppStart private constructor(val backend: BackendStub, launched: ActivityC
 
     /**
      * Steps as -Dapp.steps gives them: `click:id_or_text;type:field_id=text;done:field_id`, `back` for the
-     * back key, and `open:uri` for a link the person opens (the app's deep links, as from an e-mail or the
-     * identity provider).
+     * back key (on the first screen with nothing to go back to, it moves the app to the background), and
+     * `open:uri` for a link the person opens (the app's deep links, as from an e-mail or the identity
+     * provider; it brings the app back from the background).
      * A field is an EditText or a TextInputLayout; `done` presses the keyboard's done key.
      * `{mail:field}` stands for that field of the last mail the stand-in sent (a PIN, a link).
      */
@@ -125,11 +128,15 @@ class AppStart private constructor(val backend: BackendStub, launched: ActivityC
                 ((view as? TextInputLayout)?.editText ?: view as EditText).setText(text)
             }
             "done" -> ((await(arg) ?: error("No field: $arg")) as EditText).onEditorAction(EditorInfo.IME_ACTION_DONE)
-            "back" -> (activity as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: activity.onBackPressed()
-            // A link goes to the launcher activity; the activities it started are left.
+            // On the first screen with nothing to go back to, the device (Android 12+) moves the app to the background.
+            "back" -> if (shown.size == 1 && (activity as? ComponentActivity)?.onBackPressedDispatcher?.hasEnabledCallbacks() == false) controller.pause().stop()
+                else (activity as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: activity.onBackPressed()
+            // A link goes to the launcher activity (back from the background first); the activities it started are left.
             "open" -> {
                 while (shown.size > 1) shown.removeAt(shown.size - 1).pause().stop().destroy()
-                controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(arg))
+                if ((activity as? ComponentActivity)?.lifecycle?.currentState == Lifecycle.State.CREATED) controller.restart().newIntent(intent).resume()
+                else controller.newIntent(intent)
             }
             else -> error("Unknown step: $step")
         }

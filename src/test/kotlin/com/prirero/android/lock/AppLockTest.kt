@@ -5,6 +5,7 @@ import android.net.Uri
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
+import com.google.android.material.textfield.TextInputLayout
 import app.AppLockPresenter
 import com.prirero.android.domain.db.dto.DBAccount
 import com.prirero.android.AppStart
@@ -16,6 +17,7 @@ import common.AppLockManager
 import common.LockPropertiesCallback
 import common.LockStatus
 import kotlinx.coroutines.runBlocking
+import o.CachedLockPropertiesSource
 import o.LockContract
 import o.LockEntry
 import o.PasswordPresenter
@@ -90,6 +92,31 @@ class AppLockTest {
         LockPropertiesCallback(manager, fragments).onLoaded(properties)
         fragments.executePendingTransactions()
         assertTrue(fragments.findFragmentByTag("app_lock_fragment") is ShowLockFragment)
+    }
+
+    /**
+     * From the start, as a person meets it: back on the first screen sends the app to the background, a
+     * link brings it back and the lock asks for the code. The start's check loads settings with the lock on.
+     */
+    @Test
+    fun backToTheBackgroundThenALinkAndTheLockAsksForTheCode() {
+        val app = AppStart.start()
+        val source = AppLockManager::class.java.getDeclaredField("lockDataService").apply { isAccessible = true }.get(manager)
+        val loaded = CachedLockPropertiesSource::class.java.getDeclaredField("properties").apply { isAccessible = true }
+        try {
+            loaded.set(source, LockProperties(mapOf("enabled" to true, "lock_type" to "pin", "title" to "t", "subtitle" to "s",
+                "min_length" to 4, "max_failed_attempts" to 5, "expiration_time" to 5, "fingerprint" to false)))
+            manager.saveLockData(LockEntry("1234", false)) {}
+            app.step("back")
+            app.step("open:prirero://act?ANNA-E1-2030")
+            assertEquals("Enter master password", (app.find("passwordTextInputLayout") as TextInputLayout).hint.toString())
+            app.step("type:password=1234")
+            app.step("done:password")
+            assertNull(app.find("passwordTextInputLayout"))
+        } finally {
+            loaded.set(source, null)
+            app.close()
+        }
     }
 
     /**
