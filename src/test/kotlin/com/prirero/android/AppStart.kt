@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -14,6 +15,7 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Lifecycle
 import androidx.preference.PreferenceManager
 import androidx.startup.InitializationProvider
@@ -107,7 +109,8 @@ class AppStart private constructor(val backend: BackendStub, launched: ActivityC
     }
 
     /**
-     * Steps as -Dapp.steps gives them: `click:id_or_text;type:field_id=text;done:field_id`, `back` for the
+     * Steps as -Dapp.steps gives them: `click:id_or_text` (a view, else a toolbar's menu item),
+     * `type:field_id=text;done:field_id`, `back` for the
      * back key (on the first screen with nothing to go back to, it moves the app to the background), and
      * `open:uri` for a link the person opens (the app's deep links, as from an e-mail or the identity
      * provider; it brings the app back from the background).
@@ -119,9 +122,11 @@ class AppStart private constructor(val backend: BackendStub, launched: ActivityC
         // A person takes a moment before each step (clicks right after a screen opens are debounced).
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         when (kind) {
-            // As a tap: the view, or the first clickable view it lies in.
-            "click" -> generateSequence(await(arg) ?: error("No view to click: $arg")) { it.parent as? View }
-                .first { it.isClickable }.performClick()
+            // As a tap: the view, or the first clickable view it lies in; else a shown toolbar's menu item
+            // (the overflow opened, then the item tapped).
+            "click" -> menuItem(arg)?.let { (bar, item) -> bar.menu.performIdentifierAction(item.itemId, 0) }
+                ?: generateSequence(await(arg) ?: error("No view to click: $arg")) { it.parent as? View }
+                    .first { it.isClickable }.performClick()
             "type" -> {
                 val (field, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 val view = await(field) ?: error("No field: $field")
@@ -164,10 +169,21 @@ class AppStart private constructor(val backend: BackendStub, launched: ActivityC
         while (shown.size > 1 && activity.isFinishing) shown.removeAt(shown.size - 1).pause().stop().destroy()
     }
 
-    private fun spinning(): Boolean = roots().any { root ->
+    private fun spinning(): Boolean = shownViews().any { it is ProgressBar && it.isIndeterminate && it.isShown }
+
+    private fun shownViews(): Sequence<View> = roots().asSequence().flatMap { root ->
         generateSequence(listOf(root)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.takeIf { it.isNotEmpty() } }
-            .flatten().any { it is ProgressBar && it.isIndeterminate && it.isShown }
+            .flatten()
     }
+
+    /** When no shown view is the target: a shown toolbar's visible menu item whose id name or title is the target. */
+    private fun menuItem(target: String): Pair<Toolbar, MenuItem>? = if (find(target) != null) null else
+        shownViews().filterIsInstance<Toolbar>().filter { it.isShown }.firstNotNullOfOrNull { bar ->
+            (0 until bar.menu.size()).map(bar.menu::getItem).firstOrNull { item ->
+                item.isVisible && (item.title?.toString() == target ||
+                    runCatching { bar.resources.getResourceEntryName(item.itemId) }.getOrNull() == target)
+            }?.let { bar to it }
+        }
 
     private fun fromMail(step: String) = Regex("\\{mail:(\\w+)}").replace(step) {
         backend.store().outbox().lastOrNull()?.get(it.groupValues[1])?.toString().orEmpty()
