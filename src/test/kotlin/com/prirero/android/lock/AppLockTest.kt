@@ -119,6 +119,29 @@ class AppLockTest {
         }
     }
 
+    /** From the start: the lock screen's menu changes the code, after the current one is given right. */
+    @Test
+    fun theLockScreensMenuChangesTheCode() {
+        val app = AppStart.start()
+        val source = AppLockManager::class.java.getDeclaredField("lockDataService").apply { isAccessible = true }.get(manager)
+        val loaded = CachedLockPropertiesSource::class.java.getDeclaredField("properties").apply { isAccessible = true }
+        try {
+            loaded.set(source, LockProperties(mapOf("enabled" to true, "lock_type" to "pin", "title" to "t", "subtitle" to "s",
+                "min_length" to 4, "max_failed_attempts" to 5, "expiration_time" to 5, "fingerprint" to false)))
+            manager.saveLockData(LockEntry("1234", false)) {}
+            "back;open:prirero://act?ANNA-E1-2030;click:Change password;type:oldPasswordTextInputEditText=0000;type:newPasswordTextInputEditText=5678;type:newPasswordConfirmTextInputEditText=5678;click:ok"
+                .split(';').forEach(app::step)
+            assertEquals("The current code is wrong", (app.find("textinput_error") as TextView).text.toString())
+            app.step("type:oldPasswordTextInputEditText=1234")
+            app.step("click:ok")
+            assertEquals("5678", manager.lockData.lockPassword)
+            assertNull(app.find("oldPasswordTextInputLayout"))
+        } finally {
+            loaded.set(source, null)
+            app.close()
+        }
+    }
+
     /**
      * From the start. The bundled settings leave the app lock off, and the diagnostics switch that
      * turns it on keeps its setting under a hidden key (DiagnosticsViewHolder.java:125, :400), so the

@@ -558,7 +558,7 @@ class ShowLockFragment : DialogFragment(), UriQueryApi.LockView {
             .run {
                 // The presenter hears when the edit dialog closes, whichever way it closed.
                 setOnDismissListener(DialogInterface.OnDismissListener { presenter?.clearErrorAndCheckAttempts() })
-                show(childFragmentManager, "app_lock_settings")
+                show(this@ShowLockFragment.childFragmentManager, "app_lock_settings")
             }
     }
 
