@@ -30,9 +30,7 @@ class LockPasswordPresenter(private val lockRepository: EventLockManager,
 
     override fun submit(oldPassword: String, newPassword: String, confirmPassword: String) {
         val contextEvent = ServiceLocator.eventRepository().activeEvent
-        // Assumes the active event has lock properties. Submitting without them throws a
-        // null-pointer exception.
-        val lockProperties = contextEvent.eventLockProperties!!
+        val lockProperties = contextEvent.eventLockProperties ?: return
         val masterPassword = lockRepository.storedLockData()?.lockPassword
         val minLength = lockProperties.minLength
 
