@@ -137,7 +137,9 @@ public class EditLockCodeDialog extends PreferenceDialogFragmentCompat implement
             ((EditLockCodePreference) getPreference()).presenter.submit(currentLockCode, newLockCode,
                                                                         newLockCodeConfirmation);
         }
-        super.onDismiss(dialog);
+        if (!alertDialog.isShowing()) {
+            super.onDismiss(dialog);
+        }
     }
 
     /**
