@@ -62,7 +62,7 @@ class AppStart private constructor(val backend: BackendStub, launched: ActivityC
 
     /** The activity's window, then the shown dialogs' windows. */
     private fun roots(): List<View> = listOf(activity.window.decorView) +
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+        ShadowDialog.getShownDialogs().distinct().filter { it.isShowing }.mapNotNull { it.window?.decorView }
 
     /** The views with their class, id, text and bounds, one a line, indented by depth. */
     fun viewTree(): String = StringBuilder().also { out -> roots().forEach { dump(it, 0, out) } }.toString()

@@ -1,18 +1,20 @@
 package com.prirero.android.fragments
 
-import android.content.Intent
+import android.widget.TextView
 import com.prirero.android.AppStart
 import com.prirero.android.AppTestRunner
-import com.prirero.android.domain.data.model.PrireRoEvent
-import o.ServiceLocator
+import o.EventLockManager
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * J31 from the app's start: the app-settings function (as web views and app scripts call it) opens the
- * settings screen of the active event with the event-lock code preference, whose row opens the edit dialog.
+ * J31 from the app's start: the settings of the event the backend stand-in locks (E2), whose event-lock code
+ * preference opens the edit dialog that changes the code; an event without a lock (E1) saves none.
  */
 @RunWith(AppTestRunner::class)
 class SettingsTest {
@@ -21,15 +23,28 @@ class SettingsTest {
     @After
     fun close() = app.close()
 
+    private fun steps(vararg steps: String) = steps.forEach(app::step)
+
     @Test
-    fun theAppSettingsFunctionOpensTheSettingsScreen() {
-        ServiceLocator.eventRepository().activeEvent = PrireRoEvent(eid = "E1", pid = "p1", nodeUrl = app.backend.nodeUrl())
-        ServiceLocator.broadcastBus().broadcast(Intent("com.prirero.android.EXECUTE_PRIRERO_FUNCTION")
-            .addCategory(app.activity.packageName).putExtra("target", "prirero://openappsettings"))
-        app.settle()
+    fun theLockedEventsSettingsChangeItsCode() {
+        steps("open:prirero://act?ANNA-E2-2030", "type:passwordTextInputLayout=2468", "type:passwordConfirmTextInputLayout=2468",
+            "click:ok_button", "click:Settings")
         val screen = app.viewTree()
         assertTrue(screen.contains("#title \"Event lock code\"") && screen.contains("#summary \"Change the code that locks this event\""))
-        app.step("click:Event lock code")
-        assertTrue(app.viewTree().contains("#newPasswordConfirmTextInputLayout"))
+        steps("click:Event lock code", "type:oldPasswordTextInputLayout=0000", "type:newPasswordTextInputLayout=1357",
+            "type:newPasswordConfirmTextInputLayout=1357", "click:button1")
+        // A wrong current code: the dialog stays with the error on it.
+        assertEquals("Old password wrong", (app.find("textinput_error") as TextView).text.toString())
+        steps("type:oldPasswordTextInputLayout=2468", "click:button1")
+        assertFalse(app.viewTree().contains("#oldPasswordTextInputLayout"))
+        assertEquals("1357", EventLockManager.storedLockData()!!.lockPassword)
+    }
+
+    @Test
+    fun anEventWithoutALockSavesNoCode() {
+        steps("open:prirero://act?ANNA-E1-2030", "click:Settings", "click:Event lock code", "type:oldPasswordTextInputLayout=1111",
+            "type:newPasswordTextInputLayout=2222", "type:newPasswordConfirmTextInputLayout=2222", "click:button1")
+        assertFalse(app.viewTree().contains("#oldPasswordTextInputLayout"))
+        assertNull(EventLockManager.storedLockData())
     }
 }
