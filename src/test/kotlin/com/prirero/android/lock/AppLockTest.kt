@@ -32,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import com.prirero.android.AppTestRunner
+import com.prirero.android.activation.steps
 
 /**
  * J29, the app lock: set a code, unlock with it, the failed-attempt count, the expiration of an
@@ -99,47 +100,24 @@ class AppLockTest {
      * link brings it back and the lock asks for the code. The start's check loads settings with the lock on.
      */
     @Test
-    fun backToTheBackgroundThenALinkAndTheLockAsksForTheCode() {
-        val app = AppStart.start()
-        val source = AppLockManager::class.java.getDeclaredField("lockDataService").apply { isAccessible = true }.get(manager)
-        val loaded = CachedLockPropertiesSource::class.java.getDeclaredField("properties").apply { isAccessible = true }
-        try {
-            loaded.set(source, LockProperties(mapOf("enabled" to true, "lock_type" to "pin", "title" to "t", "subtitle" to "s",
-                "min_length" to 4, "max_failed_attempts" to 5, "expiration_time" to 5, "fingerprint" to false)))
-            manager.saveLockData(LockEntry("1234", false)) {}
-            app.step("back")
-            app.step("open:prirero://act?ANNA-E1-2030")
-            assertEquals("Enter master password", (app.find("passwordTextInputLayout") as TextInputLayout).hint.toString())
-            app.step("type:password=1234")
-            app.step("done:password")
-            assertNull(app.find("passwordTextInputLayout"))
-        } finally {
-            loaded.set(source, null)
-            app.close()
-        }
+    fun backToTheBackgroundThenALinkAndTheLockAsksForTheCode() = fromTheStartLocked { app ->
+        app.step("back")
+        app.step("open:prirero://act?ANNA-E1-2030")
+        assertEquals("Enter master password", (app.find("passwordTextInputLayout") as TextInputLayout).hint.toString())
+        app.step("type:password=1234")
+        app.step("done:password")
+        assertNull(app.find("passwordTextInputLayout"))
     }
 
     /** From the start: the lock screen's menu changes the code, after the current one is given right. */
     @Test
-    fun theLockScreensMenuChangesTheCode() {
-        val app = AppStart.start()
-        val source = AppLockManager::class.java.getDeclaredField("lockDataService").apply { isAccessible = true }.get(manager)
-        val loaded = CachedLockPropertiesSource::class.java.getDeclaredField("properties").apply { isAccessible = true }
-        try {
-            loaded.set(source, LockProperties(mapOf("enabled" to true, "lock_type" to "pin", "title" to "t", "subtitle" to "s",
-                "min_length" to 4, "max_failed_attempts" to 5, "expiration_time" to 5, "fingerprint" to false)))
-            manager.saveLockData(LockEntry("1234", false)) {}
-            "back;open:prirero://act?ANNA-E1-2030;click:Change password;type:oldPasswordTextInputEditText=0000;type:newPasswordTextInputEditText=5678;type:newPasswordConfirmTextInputEditText=5678;click:ok"
-                .split(';').forEach(app::step)
-            assertEquals("The current code is wrong", (app.find("textinput_error") as TextView).text.toString())
-            app.step("type:oldPasswordTextInputEditText=1234")
-            app.step("click:ok")
-            assertEquals("5678", manager.lockData.lockPassword)
-            assertNull(app.find("oldPasswordTextInputLayout"))
-        } finally {
-            loaded.set(source, null)
-            app.close()
-        }
+    fun theLockScreensMenuChangesTheCode() = fromTheStartLocked { app ->
+        app.steps("back;open:prirero://act?ANNA-E1-2030;click:Change password;type:oldPasswordTextInputEditText=0000;type:newPasswordTextInputEditText=5678;type:newPasswordConfirmTextInputEditText=5678;click:ok")
+        assertEquals("The current code is wrong", (app.find("textinput_error") as TextView).text.toString())
+        app.step("type:oldPasswordTextInputEditText=1234")
+        app.step("click:ok")
+        assertEquals("5678", manager.lockData.lockPassword)
+        assertNull(app.find("oldPasswordTextInputLayout"))
     }
 
     /**
@@ -196,5 +174,21 @@ class AppLockTest {
         } finally {
             app.close()
         }
+    }
+}
+
+/** From the start with the lock on (the start's check loads these settings) and the code 1234 stored. */
+internal fun fromTheStartLocked(steps: (AppStart) -> Unit) {
+    val app = AppStart.start()
+    val source = AppLockManager::class.java.getDeclaredField("lockDataService").apply { isAccessible = true }.get(AppLockManager.getInstance())
+    val loaded = CachedLockPropertiesSource::class.java.getDeclaredField("properties").apply { isAccessible = true }
+    try {
+        loaded.set(source, LockProperties(mapOf("enabled" to true, "lock_type" to "pin", "title" to "t", "subtitle" to "s",
+            "min_length" to 4, "max_failed_attempts" to 5, "expiration_time" to 5, "fingerprint" to false)))
+        AppLockManager.getInstance().saveLockData(LockEntry("1234", false)) {}
+        steps(app)
+    } finally {
+        loaded.set(source, null)
+        app.close()
     }
 }
