@@ -76,16 +76,16 @@ class ActiveSpeakerAdapter private constructor(
                     !(coordinator.showOpenEmbed || pages.size > 1)
                 )
                 binding.embeddedLabel.setVisibleOrGone(
-                    !(coordinator.showOpenEmbed)
+                    coordinator.showOpenEmbed
                 )
                 binding.mainContainer.setVisibleOrGone(
-                    !(!coordinator.showOpenEmbed)
+                    !coordinator.showOpenEmbed
                 )
                 binding.mainShortName.setVisibleOrGone(
-                    !(!coordinator.showOpenEmbed)
+                    !coordinator.showOpenEmbed
                 )
                 binding.mainName.setVisibleOrGone(
-                    !(!coordinator.showOpenEmbed)
+                    !coordinator.showOpenEmbed
                 )
                 val activeSpeaker = pages.firstOrNull { it.userId in coordinator.activeSpeakerIds }
                 // Embedded mode shows only the label and the top speaker; the main tile stays
@@ -123,9 +123,8 @@ class ActiveSpeakerAdapter private constructor(
                             return
                         }
                     }
-                    // With two pages and neither named, binding fails here with the same message
-                    // Iterable.first gives.
-                    throw NoSuchElementException("Collection contains no element matching the predicate.")
+                    // With two pages and neither named, the main tile is left empty.
+                    return
                 }
                 // Three or more pages with no active speaker: the main tile is filled by the
                 // repeating timer below instead of here.
@@ -223,18 +222,20 @@ class ActiveSpeakerAdapter private constructor(
                 bindTopSpeaker(mainSpeaker!!)
             }
             // Picks the active speaker, else a non-main speaker whose animator lists its own id as
-            // a subscriber, else the first named speaker. If none is named, first throws
-            // NoSuchElementException inside the coroutine. After AUTO_HIDE_DELAY (3 s) it calls
+            // a subscriber, else the first named speaker. If none is named, the main tile is left
+            // as it is for this round. After AUTO_HIDE_DELAY (3 s) it calls
             // itself again, so the pick is refreshed every 3 s until atStart turns false or the
             // job is cancelled.
             hideJob = scope.launch {
                 val speakerToDisplay = pages.firstOrNull { it.userId in coordinator.activeSpeakerIds }
                     ?: pages.firstOrNull {
                         it != mainSpeaker && it.userId in it.coordinator.activeSpeakerIds
-                    } ?: pages.first { it.hasSubscriber }
+                    } ?: pages.firstOrNull { it.hasSubscriber }
                 onSpeakersChanged()
                 onSpeakerUpdated()
-                bindMainSpeaker(speakerToDisplay)
+                if (speakerToDisplay != null) {
+                    bindMainSpeaker(speakerToDisplay)
+                }
                 withContext(dispatcher) {
                     delay(AUTO_HIDE_DELAY)
                 }
