@@ -65,6 +65,8 @@ public final class AsyncTaskExecutors {
         @Override
         public final void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadPoolExecutor) {
             Logger.warn(new StringBuilder().append(name).append(" executor's work queue is full. Re-starting event").toString());
+            SerialExecutor serial = (SerialExecutor) serialExecutor;
+            boolean serialDropped = serial.isActiveDropped(runnable);
             // The replacement pool reuses this same queue object, so it has to be emptied before
             // restarting.
             workQueue.clear();
@@ -74,6 +76,9 @@ public final class AsyncTaskExecutors {
                 Logger.error(e, "Unable to shutdown executors");
             }
             AsyncTaskExecutors.ensureThreadPool();
+            if (serialDropped) {
+                serial.scheduleNext();
+            }
         }
     }
 
@@ -88,6 +93,11 @@ public final class AsyncTaskExecutors {
 
         SerialExecutor(byte b) {
             this();
+        }
+
+        // True when the active task is the rejected one or is still waiting in the work queue.
+        final synchronized boolean isActiveDropped(Runnable rejected) {
+            return active != null && (active == rejected || workQueue.contains(active));
         }
 
         @Override
