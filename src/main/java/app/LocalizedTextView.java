@@ -16,7 +16,7 @@ public class LocalizedTextView extends BaseTextView {
      */
     private void setLocalizedTextFromAttributes(Context context, AttributeSet attributeSet, int i) {
         if (attributeSet != null && !isInEditMode()) {
-            TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, new int[]{16842904}, i, 0);
+            TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, new int[]{android.R.attr.text}, i, 0);
             // The -1 default marks a missing attribute, so only non-negative resource ids replace
             // the text.
             int resourceId = obtainStyledAttributes.getResourceId(0, -1);
