@@ -56,8 +56,8 @@ class PageDotsDecoration : RecyclerView.ItemDecoration() {
         // No highlight while the first visible item has no attached view.
         val view = parent.layoutManager?.findViewByPosition(position) ?: return
 
-        // Position 0 maps to dot 0, positions 1 to 3 to dot 1, and position 4 to dot 2.
-        val h = if (position != 0) position / 4 + 1 else 0
+        // Position 0 maps to dot 0, positions 1 to 4 to dot 1, and position 5 to dot 2.
+        val h = if (position != 0) (position - 1) / 4 + 1 else 0
         cx = startingX + r + (((r * 2) + s) * h)
 
         c.drawCircle(cx, cy, r, whitePaint)
