@@ -57,7 +57,7 @@ public final class RationaleClickHandler implements DialogInterface.OnClickListe
 			}
 		} else {
 			if (this.callback != null) {
-				Arrays.asList(this.params.permissions);
+				this.callback.onPermissionsDenied(requestCode, Arrays.asList(this.params.permissions));
 			}
 		}
 	}
