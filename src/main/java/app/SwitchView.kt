@@ -154,7 +154,7 @@ class SwitchView @JvmOverloads constructor(
             // With no width limit, the text gets 1000 px to lay out in.
             MeasureSpec.UNSPECIFIED -> 1000
             else -> 1000
-        }
+        }.coerceAtLeast(0)
 
         textLayout = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StaticLayout.Builder.obtain(text, 0, text.length, textPaint, remaining)
@@ -315,8 +315,8 @@ class SwitchView @JvmOverloads constructor(
 
     /**
      * Starts from the current checkProgress, so reversing mid-animation continues from where the
-     * switch is. Cancelling a running ValueAnimator also runs its onAnimationEnd, so the old
-     * target and old onEnd are applied before the new animator is created.
+     * switch is. Cancelling a running ValueAnimator also runs its onAnimationEnd, which skips the
+     * old target and old onEnd once the animator was cancelled.
      */
     fun animateChecked(checked: Boolean, onEnd: (() -> Unit)?) {
         val target = if (checked) 1f else 0f
@@ -331,16 +331,21 @@ class SwitchView @JvmOverloads constructor(
                     }
                 }
                 addListener(object : Animator.AnimatorListener {
+                    private var cancelled = false
+
                     override fun onAnimationRepeat(animation: Animator) {}
 
                     override fun onAnimationEnd(animation: Animator) {
+                        if (cancelled) return
                         // Snaps to the exact target because the last animated value may not equal
                         // it exactly, and isChecked compares with 1f.
                         setProgress(target)
                         onEnd?.invoke()
                     }
 
-                    override fun onAnimationCancel(animation: Animator) {}
+                    override fun onAnimationCancel(animation: Animator) {
+                        cancelled = true
+                    }
 
                     override fun onAnimationStart(animation: Animator) {}
                 })
