@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 
 import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 
 import o.RowInflater
 import o.ServiceLocator
@@ -13,6 +14,8 @@ import o.ServiceLocator
  * Binds the sync status row with fetching and rendering of sync status
  */
 class SyncStatusRowBinder: RowInflater<RowInflater.RowHolder, BaseRowInfo>() {
+
+    private val observers = WeakHashMap<ViewGroup, SyncStatusObserver>()
 
     override fun bindData(holder: RowInflater.RowHolder, `object`: BaseRowInfo) {
         super.bindData(holder, `object`)
@@ -23,8 +26,10 @@ class SyncStatusRowBinder: RowInflater<RowInflater.RowHolder, BaseRowInfo>() {
         val weakContainer = WeakReference(viewGroup)
 
         val isSyncing = ServiceLocator.syncManager().isSyncing
-        // Each bind adds another observer. One is removed only on a sync change after its row has
-        // been collected.
-        isSyncing.observeForever(SyncStatusObserver(weakContainer, isSyncing, this, `object`))
+        // Each bind replaces the observer previously bound to this row. One is also removed on a sync
+        // change after its row has been collected.
+        val observer = SyncStatusObserver(weakContainer, isSyncing, this, `object`)
+        observers.put(viewGroup, observer)?.let { isSyncing.removeObserver(it) }
+        isSyncing.observeForever(observer)
     }
 }
