@@ -4,6 +4,7 @@ import android.content.ContentUris
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
+import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 
@@ -13,15 +14,15 @@ object UriPaths {
     fun resolvePath(context: Context, uri: Uri): String? {
         // DocumentProvider
         if (DocumentsContract.isDocumentUri(context, uri)) {
-            // For a doc id like "primary:DCIM/a.jpg", "DCIM/a.jpg" is appended to the app's
-            // external files directory. Other volume types fall through to the empty string.
+            // For a doc id like "primary:DCIM/a.jpg", "DCIM/a.jpg" is appended to the primary
+            // shared storage root. Other volume types fall through to the empty string.
             if ("com.android.externalstorage.documents" == uri.authority) {
                 val docId: String = DocumentsContract.getDocumentId(uri)
                 val split = docId.split(":").toTypedArray()
                 val type = split[0]
 
                 if ("primary".equals(type, ignoreCase = true)) {
-                    return "${context.getExternalFilesDir(null)}/${split[1]}"
+                    return "${Environment.getExternalStorageDirectory()}/${split[1]}"
                 }
             } else if ("com.android.providers.downloads.documents" == uri.authority) {
                 val id: String = DocumentsContract.getDocumentId(uri)
@@ -59,7 +60,7 @@ object UriPaths {
             // Plain content uris are queried directly; the photos authorities fall back to the
             // last path segment.
             if ("content".equals(uri.scheme, ignoreCase = true)) {
-                var result: String? = queryDataPath(context, uri, null, null)
+                var result: String? = queryDataPath(context, uri, null, null).takeIf { it != "null" }
                 if (result == null) {
                     val authority = uri.authority
                     if ("com.google.android.apps.photos.content" == authority
