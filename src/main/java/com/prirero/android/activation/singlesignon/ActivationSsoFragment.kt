@@ -71,7 +71,7 @@ class ActivationSsoFragment : ActivationPageFragment(), ActivationLinkContract.R
         } else {
             // Append the app's URL scheme unless the endpoint already carries one
             val ssoUrl = if (!endPoint.contains("scheme=")) {
-                "$endPoint?scheme=${MainApplication.instance.getUrlScheme()}"
+                "$endPoint${if (endPoint.contains("?")) "&" else "?"}scheme=${MainApplication.instance.getUrlScheme()}"
             } else endPoint
             val navController = NavHostFragment.findNavController(this)
             navController.navigate(R.id.to_custom_tab, AppUtils.Links.createUrlBundle(ssoUrl), null, null)
