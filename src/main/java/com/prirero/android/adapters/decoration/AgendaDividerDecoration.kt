@@ -128,5 +128,5 @@ fun AgendaDayRecyclerAdapter.findCurrentOrNextSessionId(): String {
 		  }
 
 	// Return neither
-	return if (index == -1) "" else ids[max(0, index - 1)].id
+	return if (index == -1) "" else ids.filter { it.startTimestamp != null && it.endTimestamp != null }[max(0, index - 1)].id
 }
