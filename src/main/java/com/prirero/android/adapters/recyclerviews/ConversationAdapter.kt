@@ -8,6 +8,7 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.StyleSpan
 import android.text.util.Linkify
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -144,6 +145,7 @@ class ConversationAdapter(
         chatLayoutParams.topMargin = small_spacing
 
         conversationViewHolder.body.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        conversationViewHolder.body.setTextSize(TypedValue.COMPLEX_UNIT_PX, conversationViewHolder.defaultTextSize)
         conversationViewHolder.body.compoundDrawablePadding =
             (8 * Resources.getSystem().displayMetrics.density).toInt()
         (conversationViewHolder.time.layoutParams as? ConstraintLayout.LayoutParams)?.horizontalBias = 0.0f
@@ -337,6 +339,7 @@ class ConversationAdapter(
         val chatRow = view.findViewById<ConstraintLayout>(R.id.chat_row)
         val body = view.findViewById<TextView>(R.id.body)
         val time = view.findViewById<TextView>(R.id.time)
+        val defaultTextSize = body.textSize
         val button = view.findViewById<MaterialButton>(R.id.join_video_chat)
             .apply {
                 // The label is read once when the holder is created, not on each bind.
