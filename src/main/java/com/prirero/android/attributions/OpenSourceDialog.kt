@@ -166,10 +166,12 @@ class OpenSourceDialog : DialogFragment(), LicenseListContract.LicenseView {
 
     override fun displayFossDetail(htmlContent: String) {
         policyWebView.visibility = View.VISIBLE
-        policyWebView.loadData(
+        policyWebView.loadDataWithBaseURL(
+            null,
             htmlContent,
-            "text/html; charset=utf-8",
-            "utf-8"
+            "text/html",
+            "utf-8",
+            null
         )
     }
 
