@@ -44,6 +44,7 @@ data class BottomNavItem(@JsonProperty("_id")
         fun reloadBadge(position: Int, value: Int, displayEmptyBadge: Boolean)
     }
 
+    @Transient
     private val badgesReceiver = object : SimpleAppReloadReceiver() {
         override fun onReloadTriggered() {
             updateBadgeFromDs()
