@@ -119,7 +119,8 @@ public class CardBlockCreator extends NewBlockCreator<CardBlockContent, CardBloc
   }
 
   private void setActionClickListener() {
-    CardBlockAction action = ((CardBlockInfo) getBlockInfo()).getEmbeddedBlockData().getCardBlockAction();
+    CardBlockInfo cardBlockInfo = (CardBlockInfo) getBlockInfo();
+    CardBlockAction action = cardBlockInfo.getEmbeddedBlockData() != null ? cardBlockInfo.getEmbeddedBlockData().getCardBlockAction() : null;
     // Without an action, the card gets no click listener.
     if ( action != null ) {
       viewHolder.rootCardView.setOnClickListener( ( v ) -> {
