@@ -72,6 +72,7 @@ class EventListFilterLayout : LinearLayout {
         if (testingFilterView != null) {
             testingFilterView.visibility = View.GONE
         }
+        selectedFilter = FilterType.ALL
         updateSelection()
         gravity = Gravity.CENTER_VERTICAL
         // 16 dp left padding, converted with the system display density rather than this view's
