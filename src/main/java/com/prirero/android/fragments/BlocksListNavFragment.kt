@@ -225,7 +225,10 @@ class BlocksListNavFragment:
             sourceLoader!!.reload(useCache)
         } else {
             val data = sourceLoader!!.load<List<BlockInfo<*, *>>>()
-                .catch { }
+                .catch {
+                    dsLiveData = null
+                    onDsResult()
+                }
                 .asLiveData()
             data.observe(viewLifecycleOwner, dsObserver)
             dsLiveData = data
@@ -522,7 +525,7 @@ class BlocksListNavFragment:
         }
         adapterCollection.clear()
         adapterCollection.addAll(blocks!!)
-        adapter!!.notifyItemRangeChanged(0, blocks!!.size)
+        adapter!!.notifyDataSetChanged()
         navView?.views?.recyclerView?.invalidateItemDecorations()
     }
 
@@ -598,8 +601,9 @@ class BlocksListNavFragment:
                 } else {
                     blocks!!.addAll(loadedBlocks)
                 }
+                val insertStart = adapterCollection.size
                 adapterCollection.addAll(loadedBlocks)
-                adapter!!.notifyItemRangeInserted(adapter!!.itemCount, loadedBlocks.size)
+                adapter!!.notifyItemRangeInserted(insertStart, loadedBlocks.size)
                 onDsResult()
             }
         })
