@@ -172,7 +172,7 @@ public abstract class CoreFragment extends Fragment {
 
 		toolbar.setTitleTextColor(isContrastModeEnabled
 				? contrastModeHelper.getColor(ContrastModeColor.Primary, Color.BLACK)
-				: themeHelper.colorOrDefault(navTheme.path("title").path("font_color").asText(), Color.WHITE));
+				: themeHelper.colorOrDefault(navTheme.path("title").path("font_color").asText(), Color.BLACK));
 	}
 
 	@CallSuper

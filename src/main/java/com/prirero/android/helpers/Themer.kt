@@ -716,12 +716,12 @@ object Themer {
      */
     @JvmStatic
     fun applyMenu(menu: Menu, backgroundColor: ContrastModeColor?) {
-        // The fallback is the navigation bar title color from the default theme, and white if that
+        // The fallback is the navigation bar title color from the default theme, and black if that
         // is absent or unparsable.
         @ColorInt val fontColor = if(contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default && backgroundColor != null) {
             contrastModeHelper.getColor(backgroundColor, Color.WHITE)
         } else {
-            themeHelper.colorOrDefault(themeHelper.theme.default.path("navigation_bar").path("title").path("font_color").asText(), Color.WHITE)
+            themeHelper.colorOrDefault(themeHelper.theme.default.path("navigation_bar").path("title").path("font_color").asText(), Color.BLACK)
         }
 
         for (i in 0 until menu.size()) {
@@ -745,7 +745,7 @@ object Themer {
         @ColorInt val fontColor = if(contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default && backgroundColor != null) {
             contrastModeHelper.getColor(backgroundColor, Color.WHITE)
         } else {
-            themeHelper.colorOrDefault(themeHelper.theme.default.path("navigation_bar").path("title").path("font_color").asText(), Color.WHITE)
+            themeHelper.colorOrDefault(themeHelper.theme.default.path("navigation_bar").path("title").path("font_color").asText(), Color.BLACK)
         }
 
         icon.mutate()
@@ -764,7 +764,7 @@ object Themer {
         @ColorInt val fontColor = if(contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
             contrastModeHelper.getColor(textColor, Color.WHITE)
         } else {
-            themeHelper.colorOrDefault(themeHelper.theme.default.path("navigation_bar").path("title").path("font_color").asText(), Color.WHITE)
+            themeHelper.colorOrDefault(themeHelper.theme.default.path("navigation_bar").path("title").path("font_color").asText(), Color.BLACK)
         }
 
         // Search IC
