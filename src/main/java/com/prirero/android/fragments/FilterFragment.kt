@@ -90,10 +90,11 @@ class FilterFragment : CoreFragment() {
         }
 
         filtersDoc = getFiltersDoc()
+        val doc = filtersDoc ?: return fragmentView
 
         // selectedChoices maps a group position to the set of selected child positions in that
         // group.
-        filtersAdapter = FilterExpandableAdapter(activity, filtersDoc!!.availableFilters, filtersDoc!!.selectedFilterChoices)
+        filtersAdapter = FilterExpandableAdapter(activity, doc.availableFilters, doc.selectedFilterChoices)
 
         filterViews.binding.filtersList.setAdapter(filtersAdapter)
         filterViews.binding.filtersList.setOnChildClickListener { _, _, groupPosition, childPosition, _ ->
@@ -166,7 +167,7 @@ class FilterFragment : CoreFragment() {
         // Assumes availableFilters is in the same order as the adapter's groups. Only filters not
         // marked collapsed start expanded.
         for (i in 0 until filtersAdapter.groupCount) {
-            if (!filtersDoc!!.availableFilters[i].isCollapsed) {
+            if (!doc.availableFilters[i].isCollapsed) {
                 filterViews.binding.filtersList.expandGroup(i)
             }
         }
@@ -190,8 +191,10 @@ class FilterFragment : CoreFragment() {
         // The emptied selection is saved and handed back immediately, with no further
         // confirmation.
         clearAllMenuItem.setOnMenuItemClickListener {
-            filtersAdapter.selectedChoices.clear()
-            filtersAdapter.notifyDataSetChanged()
+            if (::filtersAdapter.isInitialized) {
+                filtersAdapter.selectedChoices.clear()
+                filtersAdapter.notifyDataSetChanged()
+            }
             saveFiltersAndPopBack()
             true
         }
