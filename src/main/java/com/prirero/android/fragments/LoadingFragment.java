@@ -36,9 +36,11 @@ public class LoadingFragment extends DialogFragment {
 		setStyle(STYLE_NO_FRAME, R.style.Theme_PrireRo_Fullscreen);
 
 		if (savedInstanceState != null) {
-			// The tracker is only restored from saved state and is written back in
+			// The tracker is restored from saved state when there is one and is written back in
 			// onSaveInstanceState.
 			cancellationTracker = (AtomicBoolean) savedInstanceState.getSerializable("cancellation_tracker");
+		} else {
+			cancellationTracker = new AtomicBoolean(false);
 		}
 	}
 

@@ -134,6 +134,14 @@ class NavScreensTest {
     }
 
     @Test
+    fun theCancelButtonOfTheDownloadingScreenClosesIt() {
+        val fragment = show<LoadingFragment>("downloading")
+        fragment.requireView().findViewById<View>(R.id.cancel_button).performClick()
+        idle()
+        assertTrue(!fragment.isAdded)
+    }
+
+    @Test
     fun aBroadcastOfAReloadTriggerOfTheDataSourceReloadsTheScreen() {
         val fragment = show<ListNavFragment>("speakers")
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.list)
