@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.view.View
 
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import com.prirero.android.adapters.recyclerviews.AgendaDayRecyclerAdapter
@@ -31,7 +32,7 @@ class AgendaDividerDecoration(context: Context) : RecyclerView.ItemDecoration() 
 
 	override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
 		super.onDrawOver(c, parent, state)
-		val adapter = parent.adapter as? AgendaDayRecyclerAdapter ?: return
+		val adapter = parent.agendaAdapter() ?: return
 
 		c.save()
 
@@ -65,7 +66,7 @@ class AgendaDividerDecoration(context: Context) : RecyclerView.ItemDecoration() 
 
 			// bail if there was animations that caused the sizes to be invalid or not set
 			val childPosition = parent.getChildAdapterPosition(child)
-			if (childPosition == RecyclerView.NO_POSITION) continue
+			if (childPosition == RecyclerView.NO_POSITION || childPosition >= adapter.itemCount) continue
 
 			// Adding translationY keeps the divider attached to a row while it animates.
 			val bottom = bounds.bottom + child.translationY.roundToInt()
@@ -87,10 +88,10 @@ class AgendaDividerDecoration(context: Context) : RecyclerView.ItemDecoration() 
 
 	override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
 		super.getItemOffsets(outRect, view, parent, state)
-		val adapter = parent.adapter as? AgendaDayRecyclerAdapter ?: return
+		val adapter = parent.agendaAdapter() ?: return
 		val pos = parent.getChildAdapterPosition(view)
 		val sessionId = adapter.findCurrentOrNextSessionId()
-		if (pos == RecyclerView.NO_POSITION) return
+		if (pos == RecyclerView.NO_POSITION || pos >= adapter.itemCount) return
 
 		if (sessionId == adapter.peek(pos)?.id) {
 			// Sets left, top, right and bottom, so only a bottom offset is applied: half the
@@ -102,6 +103,10 @@ class AgendaDividerDecoration(context: Context) : RecyclerView.ItemDecoration() 
 		outRect[0, 0, 0] = divider.intrinsicHeight
 	}
 }
+
+// The list shows the paging adapter first in a ConcatAdapter, ahead of its load-state footer.
+private fun RecyclerView.agendaAdapter() =
+	(adapter as? ConcatAdapter)?.adapters?.firstOrNull() as? AgendaDayRecyclerAdapter ?: adapter as? AgendaDayRecyclerAdapter
 
 fun AgendaDayRecyclerAdapter.findCurrentOrNextSessionId(): String {
 	val ids = snapshot().items

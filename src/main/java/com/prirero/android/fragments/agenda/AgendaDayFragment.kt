@@ -35,6 +35,7 @@ import o.ServiceLocator
 import common.ErrorReporter
 import o.ImageLoader
 import androidx.core.widget.ImageViewCompat
+import androidx.recyclerview.widget.ConcatAdapter
 import app.NetworkStateAdapter
 import kotlin.ranges.coerceAtLeast
 
@@ -61,6 +62,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
     private val binding get() = _binding!!
 
     lateinit var pagingAdapter: AgendaDayRecyclerAdapter
+    private lateinit var adapterWithFooter: ConcatAdapter
 
     private val listScrolled: AtomicBoolean = AtomicBoolean(false)
 
@@ -79,10 +81,10 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
         // only once.
         if (!this::pagingAdapter.isInitialized) {
             pagingAdapter = AgendaDayRecyclerAdapter()
-            pagingAdapter.withLoadStateFooter(NetworkStateAdapter())
+            adapterWithFooter = pagingAdapter.withLoadStateFooter(NetworkStateAdapter())
         }
 
-        binding.recyclerView.adapter = pagingAdapter
+        binding.recyclerView.adapter = adapterWithFooter
         binding.recyclerView.addItemDecoration(AgendaDividerDecoration(requireContext()))
 
         themeViews()
@@ -207,10 +209,11 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
                 binding.noDataImage,
                 object : ImageLoader.LoadListener() {
                     override fun onLoadingFailed(exception: Exception?) {
-                        binding.noDataImage.visibility = View.GONE
+                        _binding?.noDataImage?.visibility = View.GONE
                     }
 
                     override fun onLoadingComplete(drawable: Drawable?) {
+                        val binding = _binding ?: return
                         binding.noDataImage.visibility = View.VISIBLE
                         binding.noDataImage.setImageBitmap(
                             BitmapUtils.drawableToBitmap(drawable)
