@@ -60,6 +60,7 @@ class AgendaFiltersFragment : CoreFragment() {
     private val filterCategories = ArrayList<FilterCategory>()
     private var isAnyFilterSelected = false
     private var filterCategoryHolder: BaseFilterCategoryViewHolder<*>? = null
+    private val tagsFilterCategoryHolders = ArrayList<BaseFilterCategoryViewHolder<*>>()
     private val contrastModeHelper = ServiceLocator.contrastModeHelper()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -124,7 +125,7 @@ class AgendaFiltersFragment : CoreFragment() {
 
         try {
             val selectedOptions = filterCategories
-                .flatMap { it.options }
+                .flatMap { it.options.orEmpty() }
                 .filter { it.isSelected }
                 .map { Pair(it.label, it.value) }
 
@@ -251,6 +252,7 @@ class AgendaFiltersFragment : CoreFragment() {
             .forEach { tagsFilterCategory ->
                 if (tagsFilterCategory.options != null && tagsFilterCategory.options.isNotEmpty()) {
                     filterCategoryHolder = TagsFilterCategoryViewHolder(inflater.inflate(R.layout.item_tags_filter, layout, false))
+                    tagsFilterCategoryHolders.add(filterCategoryHolder!!)
                     filterCategoryHolder!!.headerLayout.visibility = View.VISIBLE
                     filterCategoryHolder!!.title.text = tagsFilterCategory.label
                     filterCategoryHolder!!.addOptions(tagsFilterCategory.options)
@@ -278,6 +280,8 @@ class AgendaFiltersFragment : CoreFragment() {
 
     private fun removeListeners() {
         filterCategoryHolder?.removeListeners()
+        tagsFilterCategoryHolders.forEach { it.removeListeners() }
+        tagsFilterCategoryHolders.clear()
         filterCategoryHolder = null
     }
 
@@ -315,7 +319,7 @@ class AgendaFiltersFragment : CoreFragment() {
         // This reflects the current model, so each toggle below calls it again after updating
         // isSelected.
         isAnyFilterSelected = filterCategories
-            .flatMap { it.options }
+            .flatMap { it.options.orEmpty() }
             .any { it.isSelected }
 
         if (isAnyFilterSelected) {
