@@ -230,7 +230,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavHolder>(), DayPicke
                     dayCalendar.adapter!!.notifyItemChanged(dayCalendar.selectedPosition)
                     dayCalendar.scrollToSelected()
                 }
-                calendarInfo!!.selectedDay = position
+                calendarInfo!!.selectedDay = dayCalendarIndices[position]
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
@@ -244,7 +244,11 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavHolder>(), DayPicke
         navDoc?.let { nonnullNavDoc ->
             val sourceLoader = SourceLoader.forDataSource(nonnullNavDoc.calendarDs, nonnullNavDoc.id)
             sourceLoader.load<CalendarInfo>()
-                    .catch { }
+                    .catch { e ->
+                        trackDsLoadFinished()
+                        ErrorReporter.report(Exception(e))
+                        navView?.getBaseViews()?.loadingView?.visibility = View.GONE
+                    }
                     .asLiveData()
                     .observe(viewLifecycleOwner) { info ->
                         trackDsLoadFinished()
