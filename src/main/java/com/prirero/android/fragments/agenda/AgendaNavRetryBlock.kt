@@ -4,6 +4,7 @@ import com.prirero.android.models.agenda.CalendarInfo
 import o.EventRepository
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.take
 
@@ -23,7 +24,7 @@ class AgendaNavRetryBlock(private val apiClient: EventRepository, private val en
         val mapped = AgendaNavMappedFlow(source)
         val decoded = AgendaNavDecodingFlow(mapped, typeRef)
         val switched = decoded.flowOn(apiClient.dispatcher)
-        val collected = switched.first()
+        val collected = switched.firstOrNull() ?: throw error
         collector.emit(collected)
     }
 
