@@ -84,6 +84,7 @@ import kotlin.math.min
 import kotlin.math.sqrt
 
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -135,6 +136,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
     private var optimalVideoSize: Camera.Size? = null
     private var camcorderProfile: CamcorderProfile? = null
     private var cameraId = 0
+    private var recordingCountdownJob: Job? = null
     /**
      * Recording limit in seconds, used when the arguments do not carry
      * MAX_VIDEO_RECORDING_LENGTH_ARG. It also feeds setMaxDuration in milliseconds, so 30 becomes
@@ -268,6 +270,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
             Thread {
                 val bitmapOptions = BitmapFactory.Options()
                 bitmapOptions.inJustDecodeBounds = true
+                BitmapFactory.decodeByteArray(bytes, 0, bytes.size, bitmapOptions)
                 val imageWidth = if (bitmapOptions.outWidth > bitmapOptions.outHeight) bitmapOptions.outWidth else bitmapOptions.outHeight
                 val imageHeight = if (bitmapOptions.outWidth > bitmapOptions.outHeight) bitmapOptions.outHeight else bitmapOptions.outWidth
                 val viewWidth = if (view.measuredWidth > view.measuredHeight) view.measuredWidth else view.measuredHeight
@@ -291,7 +294,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                         })) % 360
                     matrix.postScale(-1f, 1f)
                 }
-                matrix.setRotate(rotationAngle.toFloat())
+                matrix.postRotate(rotationAngle.toFloat())
                 rotatedCroppedPicture = Bitmap.createBitmap(
                     originalPicture,
                     0,
@@ -333,12 +336,13 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                 // no capture is running and images are allowed.
                 if (isRecording) {
                     stopRecordVideoAndDismiss()
+                    showProgressBar()
                 } else if (!isCameraWorking) {
-                    if (canTakePictures()) {
+                    if (canTakePictures() && camera != null) {
                         takeCameraPictureTask()
+                        showProgressBar()
                     }
                 }
-                showProgressBar()
             }
         )
         if (canTakeVideos()) {
@@ -386,7 +390,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
      * cancelled with the fragment's lifecycle.
      */
     private fun startRecordingCountdown() {
-        lifecycleScope.launch {
+        recordingCountdownJob = lifecycleScope.launch {
             var count = maxVideoRecordingLengthSeconds
             while (count > 1) {
                 count--
@@ -401,7 +405,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
 
     private fun setCountDownTextValue() {
         // A limit of zero or less is rejected here. This runs inside the launch in
-        // startRecordVideo, whose handler discards the exception without logging.
+        // startRecordVideo, whose handler logs the exception and restores the capture controls.
         if (maxVideoRecordingLengthSeconds <= 0) {
             throw RuntimeException("Video max recording seconds less than one second!")
         }
@@ -409,8 +413,12 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
     }
 
     private fun startRecordVideo() {
-        // The empty handler stops a failure in this coroutine from propagating any further.
-        val errorHandler = CoroutineExceptionHandler { _, _ -> }
+        // The handler logs a failure in this coroutine and restores the capture controls.
+        val errorHandler = CoroutineExceptionHandler { _, throwable ->
+            Logger.error(this::class.java.canonicalName, "Unable to start video recording: " + throwable.message)
+            releaseMediaRecorder()
+            restoreCaptureAfterFailedRecording()
+        }
         lifecycleScope.launch(errorHandler) {
             // Preparing and starting the recorder happens inside this context. The button and
             // countdown updates after it return to lifecycleScope's own context.
@@ -423,13 +431,28 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                     releaseMediaRecorder()
                 }
             }
+            if (!isRecording) {
+                restoreCaptureAfterFailedRecording()
+                return@launch
+            }
             updateCaptureButtonBackground(true)
             setCountDownTextValue()
             startRecordingCountdown()
         }
     }
 
+    private fun restoreCaptureAfterFailedRecording() {
+        isRecording = false
+        isCameraWorking = false
+        disableAutoFocus = false
+        resetVideoRecordingLayout()
+        if (Camera.getNumberOfCameras() > 1) {
+            animateViews(View.VISIBLE, switchCameraButton)
+        }
+    }
+
     private fun stopRecordVideoAndDismiss() {
+        recordingCountdownJob?.cancel()
         val errorHandler = CoroutineExceptionHandler { _, _ -> }
         lifecycleScope.launch(errorHandler) {
             // Stopping and compressing run inside this context. The callback and dismissal follow
@@ -553,6 +576,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         // A recording that is still running when the fragment pauses is discarded and never
         // compressed or delivered.
         if (isRecording) {
+            recordingCountdownJob?.cancel()
             deleteNonCompressedVideoFile()
             resetVideoRecordingLayout()
             isRecording = false
