@@ -72,7 +72,11 @@ class ActivateEventFunction : PrireRoFunction() {
                 // With no match, nothing navigates and nothing is reported.
                 // Navigation runs on the main thread.
                 currentEventInvitation?.let {
-                    withContext(Dispatchers.Main) { activateEvent(fragment, it.actcode) }
+                    withContext(Dispatchers.Main) {
+                        if (fragment.isAdded && fragment.view != null) {
+                            activateEvent(fragment, it.actcode)
+                        }
+                    }
                 }
             }
         }
