@@ -17,6 +17,7 @@ import o.ServiceLocator;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 class HttpReqFunction extends PrireRoFunction {
 
@@ -40,7 +41,7 @@ class HttpReqFunction extends PrireRoFunction {
             public void doInBackground() throws Exception {
                 int response;
                 if ("PUT".equalsIgnoreCase(method)) {
-                    if (body.charAt(0) == '@') {
+                    if (body != null && !body.isEmpty() && body.charAt(0) == '@') {
                         // Treat the rest as file path
                         File f = new File(body.substring(1));
 
@@ -48,14 +49,18 @@ class HttpReqFunction extends PrireRoFunction {
                         RequestBody requestBody = RequestBody.create(MediaType.parse("database/couchdb"), f);
                         Request request = new Request.Builder().url(httpRequest.url).put(requestBody)
                                 .headers(httpRequest.headers).build();
-                        response = ServiceLocator.httpClient().newCall(request).execute().code();
+                        try (Response httpResponse = ServiceLocator.httpClient().newCall(request).execute()) {
+                            response = httpResponse.code();
+                        }
                     } else {
-                        byte[] bytes = body.getBytes();
+                        byte[] bytes = body != null ? body.getBytes() : new byte[0];
                         HttpRequest httpRequest = new HttpRequest(urlLoader.url, urlLoader.headers);
                         RequestBody requestBody = RequestBody.create(httpRequest.mediaType, bytes);
                         Request request = new Request.Builder().url(httpRequest.url).put(requestBody)
                                 .headers(httpRequest.headers).build();
-                        response = ServiceLocator.httpClient().newCall(request).execute().code();
+                        try (Response httpResponse = ServiceLocator.httpClient().newCall(request).execute()) {
+                            response = httpResponse.code();
+                        }
                     }
                 } else if ("POST".equalsIgnoreCase(method)) {
 
