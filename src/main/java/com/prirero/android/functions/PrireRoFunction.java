@@ -62,6 +62,9 @@ public abstract class PrireRoFunction {
             boolean isParamsHasDualValue = prireRoFunction.get("method") != null && ((String) prireRoFunction.get("method")).equalsIgnoreCase("runscript");
             // runscript keeps its own parameters nested: {"method": "runscript", "params": {..., "params": {...}}}
             if (isParamsHasDualValue) {
+                if (prireRoFunction.get("params") == null) {
+                    prireRoFunction.put("params", new HashMap<String, Object>());
+                }
                 if (prireRoFunction.get("params") != null) {
                     HashMap<String, Object> paramsMap = (HashMap<String, Object>) prireRoFunction.get("params");
                     if ((HashMap<String, Object>) paramsMap.get("params") == null) {
