@@ -14,8 +14,6 @@ public class ResetNavigationFunction extends UIPrireRoFunction {
         NavController navigatorLegacy = NavHostFragment.findNavController(fragment);
 
         // Pop back to the home destination, keeping home itself on the stack
-        if (navigatorLegacy.popBackStack(R.id.fragment_home, false)) {
-            navigatorLegacy.navigateUp();
-        }
+        navigatorLegacy.popBackStack(R.id.fragment_home, false);
     }
 }
