@@ -213,8 +213,7 @@ open class SaveAttachFunction : PrireRoFunction() {
 
             override fun onError(e: Throwable) {
                 ErrorReporter.report(TAG, "Unable to save attachment", e)
-                // rv is not passed to the events, which resolve their targets against a new
-                // RenderValues.
+                // rv is passed to the events, which resolve their targets against it.
                 rv["error"] = e.message
                 executeEvents("failure")
             }
@@ -222,7 +221,7 @@ open class SaveAttachFunction : PrireRoFunction() {
             // Every entry whose "event" matches, ignoring case, runs in list order. A missing "on"
             // parameter throws here.
             protected fun executeEvents(eventName: String) {
-                val values = RenderValues()
+                val values = rv
                 for (map in events!!) {
                     // it is ok to expect all values as Strings
                     val eventName2 = map["event"] as String?
