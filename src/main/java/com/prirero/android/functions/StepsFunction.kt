@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import common.ErrorReporter
 import kotlinx.coroutines.Dispatchers
 import o.MainApplication
@@ -53,7 +54,7 @@ class StepsFunction(
             // A non-null list takes precedence, and the top-level from, to and callback are then
             // ignored.
             if (steps != null) {
-                scope.launch(dispatcher) {
+                scope.launch(dispatcher) { supervisorScope {
                     val deferredSteps: List<Deferred<Map<String, Any>>> = steps.mapNotNull {
                         val currentFrom = it[FROM_PARAM] as? Int
                         val currentTo = it[TO_PARAM] as? Int
@@ -80,8 +81,8 @@ class StepsFunction(
 
                     // The batch callback path comes from the first list entry, not the top-level
                     // callback parameter; an empty string is used when that entry has none.
-                    reportStepsBatch(steps.first()[CALLBACK_PARAM] as? String ?: "" , stepsList)
-                }
+                    reportStepsBatch(steps.firstOrNull()?.get(CALLBACK_PARAM) as? String ?: "" , stepsList)
+                } }
             }
             else if (from != null && to != null && callback != null) {
                 collectNumberOfSteps(from.toLong(), to.toLong(), callback)

@@ -12,6 +12,8 @@ import com.prirero.android.AppTestRunner
 import o.PrireRoUri
 import o.StepManager
 import o.StepReader
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,5 +52,10 @@ class StepsFunctionTest {
         })
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(3, steps)
+    }
+
+    @Test
+    fun anEmptyListOfRangesEndsWithoutAnError() = runBlocking {
+        StepsFunction(this, Dispatchers.Unconfined).apply { setUri(PrireRoUri.parse("prirero://steps?{\"list\": []}")) }.execute(fragment)
     }
 }
