@@ -262,6 +262,7 @@ public final class FeedHelper {
 
             @Override
             public final void onLoadingFailed(final Exception exception) {
+                spinner.setVisibility(View.GONE);
                 if (exception != null) ErrorReporter.report(exception);
             }
 
