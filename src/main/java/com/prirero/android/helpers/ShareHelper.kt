@@ -85,7 +85,8 @@ class ShareHelper private constructor(
             }
 
             if (filesToUpload.isNotEmpty()) {
-                shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, filesToUpload)
+                if (action == Intent.ACTION_SEND) shareIntent.putExtra(Intent.EXTRA_STREAM, filesToUpload[0])
+                else shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, filesToUpload)
                 shareIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             }
 
@@ -126,7 +127,10 @@ class ShareHelper private constructor(
                 try {
                     val request = Request.Builder().url(cacheUrl).build()
                     val response = ServiceLocator.httpClient().newCall(request).execute()
-                    response.body?.byteStream()
+                    if (!response.isSuccessful) {
+                        response.close()
+                        null
+                    } else response.body?.byteStream()
                 } catch (e: Exception) {
                     ErrorReporter.report(e)
                     null
@@ -136,7 +140,7 @@ class ShareHelper private constructor(
             ErrorReporter.report(e)
             return null
         }
-        return if (inputStream == null) return null else try {
+        return if (inputStream == null) return null else withContext(dispatcher) { try {
             val fStream = inputStream
             val fName = (if (sharedFileName.isNullOrEmpty()) url else sharedFileName).replace("/", "_")
             val file = FileUtils.putCacheFile(fStream, cacheDirName, fName)
@@ -144,7 +148,7 @@ class ShareHelper private constructor(
         } catch (e: Exception) {
             ErrorReporter.report(e)
             null
-        }
+        } }
     }
 
     /**
