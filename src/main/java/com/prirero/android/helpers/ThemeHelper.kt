@@ -261,6 +261,9 @@ class ThemeHelper {
             stateList.addState(intArrayOf(android.R.attr.state_pressed), states)
             stateList.addState(intArrayOf(android.R.attr.state_selected), states)
             stateList.addState(StateSet.WILD_CARD, states)
+            drawable.setColor(ColorStateList(
+                    arrayOf(intArrayOf(android.R.attr.state_pressed), intArrayOf(android.R.attr.state_selected), IntArray(0)),
+                    intArrayOf(selectedColor, selectedColor, color)))
         } else {
             drawable.setColor(color)
         }
