@@ -270,10 +270,10 @@ object Themer {
                             continue@outer
                         }
                     }
-                    // Each merge starts from originalNode, which at this point still holds
-                    // selector keys not yet visited. Those remain in workNode and are handled on
-                    // the next pass of the outer loop.
-                    workNode = mergeNodes(originalNode, entryValue)!!
+                    // Each merge builds on workNode, which at this point still holds selector
+                    // keys not yet visited. Those remain in workNode and are handled on the next
+                    // pass of the outer loop.
+                    workNode = mergeNodes((workNode as ObjectNode).apply { remove(entry.key) }, entryValue)!!
                     updated = true
                 }
                 return@computeIfAbsent Pair.create(workNode, updated)
@@ -492,7 +492,7 @@ object Themer {
                     }
                     drawableNormal.cornerRadius = borderWidth.toFloat()
 
-                    val drawablePressed = drawableNormal.constantState!!.newDrawable() as GradientDrawable
+                    val drawablePressed = drawableNormal.constantState!!.newDrawable().mutate() as GradientDrawable
                     drawablePressed.setColor(bgColorPressed)
                     if (borderColor != null) {
                         drawablePressed.setStroke(borderPressedWidth, borderColor)
