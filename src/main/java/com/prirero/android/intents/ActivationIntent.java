@@ -9,7 +9,7 @@ public class ActivationIntent extends PrireRoIntent {
     public ActivationIntent(Intent intent) {
         super(intent);
 
-        if (uri.getQuery() != null) {
+        if (uri != null && uri.getQuery() != null) {
             // The whole query string, upper-cased, is taken as the code.
             activationCode = uri.getQuery().toUpperCase();
         }
