@@ -210,7 +210,7 @@ class LegalRequirementsManagerImpl(
                 cachedStoreManager.clear()
                 storeCachedLegalDocumentLinks(linkListsPair.first, cachedStoreManager)
                 storeCachedLegalPdfLinks(linkListsPair.second, cachedStoreManager)
-                storeCachedDocumentLegalUrlETag(response.headers("etag")[0])
+                storeCachedDocumentLegalUrlETag(response.header("etag") ?: "")
 
                 // PDF downloads start only after the link lists are stored, and each one uses the
                 // ETag saved for its own file name.
@@ -265,8 +265,7 @@ class LegalRequirementsManagerImpl(
 
             val headers: HashMap<String, String> = HashMap(getHeaders())
             val eTag = getCachedPdfLegalUrlETag(cachedStoreManager, pdfFileName)
-            if (eTag == NO_ETAG) return
-            headers["If-None-Match"] = eTag
+            if (eTag != NO_ETAG) headers["If-None-Match"] = eTag
 
             val httpRequest = HttpRequest(cachedLegalPdfLink.pdfUrl, headers)
             try {
@@ -294,6 +293,10 @@ class LegalRequirementsManagerImpl(
         response: Response,
         cachedStoreManager: CachedLegalDocumentsStoreManager
     ) {
+        if (response.code != 200) {
+            closeResponse(response)
+            return
+        }
         val pdfFileName = generatePdfName(cachedLegalPdfLink)
         // The ETag is stored only after the file is written; if the write throws, no ETag is saved
         // for this file.
