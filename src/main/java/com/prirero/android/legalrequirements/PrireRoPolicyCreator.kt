@@ -185,9 +185,11 @@ class PrireRoPolicyCreator(val activity: FragmentActivity, private val prireRoPo
     layoutParams.gravity = Gravity.FILL
     textView.layoutParams = layoutParams
     textView.isClickable = true
-    // Tapping the text toggles the checkbox, which fires its checked-change listener just like a
-    // direct tap.
-    textView.setOnClickListener { checkBox.isChecked = !checkBox.isChecked }
+    // Tapping the text outside the link toggles the checkbox, which fires its checked-change
+    // listener just like a direct tap.
+    textView.setOnClickListener {
+      if (textView.selectionStart == -1 && textView.selectionEnd == -1) checkBox.isChecked = !checkBox.isChecked
+    }
     textView.movementMethod = LinkMovementMethod.getInstance()
     makeTextClickable(textView, legalRequirement)
     return textView
