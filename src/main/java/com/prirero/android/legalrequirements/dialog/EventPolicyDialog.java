@@ -118,7 +118,9 @@ public class EventPolicyDialog extends DialogFragment implements PrireRoPolicyCr
                 // persisted.
                 storeEventLegalRequirementsAcceptedIds();
 
-                policyDialogListener.onAllPoliciesAccepted();
+                if (policyDialogListener != null) {
+                    policyDialogListener.onAllPoliciesAccepted();
+                }
 
                 dismiss();
             } else {
@@ -145,6 +147,9 @@ public class EventPolicyDialog extends DialogFragment implements PrireRoPolicyCr
     private void createPrireRoPolicyViewIfNecessary() {
         if (hasPrireRoPolicies()) {
             prireRoPolicyLayout = (LinearLayout) new PrireRoPolicyCreator(requireActivity(), this).createPrireRoPolicyView(legalRequirements);
+        } else {
+            prireRoPolicyLayout = new LinearLayout(requireActivity());
+            prireRoPolicyLayout.setOrientation(LinearLayout.VERTICAL);
         }
     }
 
