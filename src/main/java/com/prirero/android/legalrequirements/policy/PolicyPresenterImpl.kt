@@ -116,12 +116,12 @@ class PolicyPresenterImpl(val view: PolicyContract.PolicyView,
 
   fun getHtmlContentDependingFromDeviceLanguage(selectedLanguage: String, cachedLegalDocumentDataList: List<CachedLegalDocumentData>): String {
     // Tries the system language first, then US English. For example, system "de" with entries "en"
-    // and "fr" yields the "en" content. If neither matches, first() throws NoSuchElementException.
+    // and "fr" yields the "en" content. If neither matches, the first cached entry is used.
     var result = cachedLegalDocumentDataList.filter { it.language == selectedLanguage }
     if(result.isEmpty()){
       result = cachedLegalDocumentDataList.filter { it.language == Locale.US.language }
     }
-    return result.first().htmlContent
+    return (result.firstOrNull() ?: cachedLegalDocumentDataList.first()).htmlContent
   }
 
   /**
