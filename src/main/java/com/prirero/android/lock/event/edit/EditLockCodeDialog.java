@@ -78,18 +78,18 @@ public class EditLockCodeDialog extends PreferenceDialogFragmentCompat implement
      */
     private void useDigitKeyboard() {
         if (showDigitKeyboard) {
-            oldPasswordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            oldPasswordTextInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             oldPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             newPasswordTextInputEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
             newPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             newPasswordConfirmTextInputEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
             newPasswordConfirmTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else {
-            oldPasswordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            oldPasswordTextInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             oldPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            newPasswordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            newPasswordTextInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             newPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            newPasswordConfirmTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            newPasswordConfirmTextInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             newPasswordConfirmTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
 
@@ -130,6 +130,7 @@ public class EditLockCodeDialog extends PreferenceDialogFragmentCompat implement
         alertDialog = (Dialog) dialog;
         // -1 is DialogInterface.BUTTON_POSITIVE
         if (!showAppLockAlert && whichButtonClicked == -1) {
+            whichButtonClicked = 0;
             // Values are read before super.onDismiss tears the dialog down.
             String currentLockCode = oldPasswordTextInputEditText.getText().toString();
             String newLockCode = newPasswordTextInputEditText.getText().toString();
