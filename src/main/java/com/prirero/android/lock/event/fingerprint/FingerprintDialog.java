@@ -107,7 +107,8 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
      * These are the same conditions under which startListeningForFPEvents skips authenticate().
      */
     private void showNoFingerprintAlertIfNecessary(View dialogView) {
-        boolean canAuthenticateWithFingerprint = fingerprintCallback.fingerprintManager.isHardwareDetected()
+        boolean canAuthenticateWithFingerprint = fingerprintCallback.fingerprintManager != null
+                && fingerprintCallback.fingerprintManager.isHardwareDetected()
                 && fingerprintCallback.fingerprintManager.hasEnrolledFingerprints();
         if (canAuthenticateWithFingerprint) {
             dialogView.findViewById(R.id.noFingerprintAlertTextView).setVisibility(View.GONE);
@@ -179,7 +180,8 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
 
     private void startListeningForFPEvents() {
         if (cryptoObject != null) {
-            if (fingerprintCallback.fingerprintManager.isHardwareDetected()
+            if (fingerprintCallback.fingerprintManager != null
+                    && fingerprintCallback.fingerprintManager.isHardwareDetected()
                     && fingerprintCallback.fingerprintManager.hasEnrolledFingerprints()) {
                 // A new signal is needed on each start, because a cancelled CancellationSignal
                 // stays cancelled.
