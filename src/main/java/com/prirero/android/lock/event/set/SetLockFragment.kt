@@ -226,9 +226,9 @@ class SetLockFragment : DialogFragment(), BitmapProvider.LockView {
     private fun setKeyboardLayout(type: LockType) {
         when (type) {
             LockType.PASSWORD -> {
-                passwordTextInputEditText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                passwordTextInputEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 passwordTextInputEditText.transformationMethod = PasswordTransformationMethod.getInstance()
-                passwordConfirmTextInputEditText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                passwordConfirmTextInputEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 passwordConfirmTextInputEditText.transformationMethod =
                     PasswordTransformationMethod.getInstance()
             }
@@ -242,9 +242,9 @@ class SetLockFragment : DialogFragment(), BitmapProvider.LockView {
             }
 
             else -> {
-                passwordTextInputEditText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                passwordTextInputEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 passwordTextInputEditText.transformationMethod = PasswordTransformationMethod.getInstance()
-                passwordConfirmTextInputEditText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                passwordConfirmTextInputEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 passwordConfirmTextInputEditText.transformationMethod =
                     PasswordTransformationMethod.getInstance()
             }
