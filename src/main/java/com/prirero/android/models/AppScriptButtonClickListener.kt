@@ -37,10 +37,12 @@ class AppScriptButtonClickListener(
             v.setOnClickListener(null)
             ServiceLocator.appScriptsExecutor().scope.launch {
                 val executor = ServiceLocator.appScriptsExecutor()
+                var failed = false
                 // The guard above ensures action is non-null here, so these assertions hold.
                 val result = executor.executeAppScriptFlow<List<AppScriptButton>>(appScriptButton!!.action!!)
                     .flowOn(executor.dispatcher)
                     .catch { error ->
+                        failed = true
                         v.setOnClickListener(this@AppScriptButtonClickListener)
                         listener?.let { safeListener ->
                             val blockInfo = this@AppScriptButtonClickListener.blockInfo
@@ -51,7 +53,8 @@ class AppScriptButtonClickListener(
                     }
                     .firstOrNull()
 
-                // A failed or empty flow leaves result null, which reaches onSuccess as an empty
+                if (failed) return@launch
+                // An empty flow leaves result null, which reaches onSuccess as an empty
                 // list.
                 listener?.onSuccess(viewHolder, appScriptButton, blockInfo, result ?: emptyList())
                 // After success, clicks stay disabled for another 500 ms.
