@@ -30,6 +30,7 @@ class BannerAgendaRowInfo : BaseAgendaRowInfo() {
 
         val binding = holder.binding
 
+        setVisibleIf(binding.image, true)
         ImageLoader.displayImage(bannerUrl, binding.image, object : ImageLoader.LoadListener() {
             override fun onLoadingFailed(e: Exception?) {
                 // Hide the banner image when it cannot be loaded
