@@ -88,6 +88,9 @@ class MasterAgendaRowInfo constructor() : BaseAgendaRowInfo() {
                 // A recycled holder may still carry another row's child views, so the list is
                 // cleared before deciding what to show.
                 list.removeAllViews()
+                list.tag = this@MasterAgendaRowInfo
+                progressBar.visibility = View.GONE
+                expandCollapse.visibility = View.VISIBLE
 
                 if (expanded) {
                     expandCollapse.rotation = 180f
@@ -147,7 +150,7 @@ class MasterAgendaRowInfo constructor() : BaseAgendaRowInfo() {
                                 binding: RowAgendaMasterBinding) {
 
         // Rendering from already loaded list
-        if (agendaRows != null && agendaRows.isNotEmpty()) {
+        if (agendaRows != null) {
 
             // Clears any previous children so expanding twice does not append duplicate rows.
             binding.list.removeAllViews()
@@ -283,19 +286,25 @@ class MasterAgendaRowInfo constructor() : BaseAgendaRowInfo() {
                                     // with the same prepared post data.
                                     emitAll(repository.loadPostFallback(sourceUrl, postData))
                                 }
+                                .flowOn(repository.dispatcher)
                     }
                     else -> throw IllegalStateException("Unknown method type for: ${docLoader.docId}")
                 }
             }
 
             // Errors are logged and swallowed; only the first emitted list is used, and a null or
-            // missing result leaves the row unchanged.
-            slotSourceFlow.catch { e -> ErrorReporter.report(e) }.firstOrNull()?.let { result: List<BaseAgendaRowInfo>? ->
-                inlineRows = result
+            // missing result collapses the row again.
+            val result = slotSourceFlow.catch { e -> ErrorReporter.report(e) }.firstOrNull()
+            if (result != null) inlineRows = result else expanded = false
+            if (binding.list.tag === this@MasterAgendaRowInfo) {
                 binding.progressBar.visibility = View.GONE
                 binding.expandCollapse.visibility = View.VISIBLE
-                binding.expandCollapse.animate().rotation(180f).interpolator = AccelerateDecelerateInterpolator()
-                displaySlotRows(inlineRows, binding)
+                if (result != null) {
+                    binding.expandCollapse.animate().rotation(180f).interpolator = AccelerateDecelerateInterpolator()
+                    displaySlotRows(inlineRows, binding)
+                } else {
+                    binding.expandCollapse.animate().rotation(0f).interpolator = AccelerateDecelerateInterpolator()
+                }
             }
         }
     }
