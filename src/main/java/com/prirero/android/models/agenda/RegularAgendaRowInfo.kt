@@ -75,8 +75,7 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
         if (tags.isNullOrEmpty().not()) {
             val margin = dp(4)
 
-            // Every tag must carry background_color and font_color; a missing one throws at the !!
-            // below.
+            // A tag without background_color or font_color uses the default color for that field.
             tags!!.forEach { tag ->
                 val textView = TextView(context)
                 // -2 is WRAP_CONTENT for width and height.
@@ -87,11 +86,11 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
                 textView.layoutParams = layoutParams
 
                 val background = context.resources.getDrawable(R.drawable.shape_tag)
-                background.setColorFilter(ThemeHelper.getInstance().colorOrDefault(tag.backgroundColor!!, Themer.defaultColor()), PorterDuff.Mode.SRC_ATOP)
+                background.setColorFilter(tag.backgroundColor?.let { ThemeHelper.getInstance().colorOrDefault(it, Themer.defaultColor()) } ?: Themer.defaultColor(), PorterDuff.Mode.SRC_ATOP)
                 textView.background = background
 
                 textView.text = tag.label
-                textView.setTextColor(ThemeHelper.getInstance().colorOrDefault(tag.fontColor!!, Color.WHITE))
+                textView.setTextColor(tag.fontColor?.let { ThemeHelper.getInstance().colorOrDefault(it, Color.WHITE) } ?: Color.WHITE)
 
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
 
@@ -217,9 +216,9 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
         val imageUrl = imageData.url
         val imageTitle = imageData.title
         val color = getMaterialColor(imageTitle)
-        // A null title with no URL throws at the !!. With a URL present or an empty title, a plain
+        // With a URL present or a null or empty title, a plain
         // oval tinted with the title's color is used instead of an initial.
-        if (TextUtils.isEmpty(imageUrl) && imageTitle!!.length >= 1) {
+        if (TextUtils.isEmpty(imageUrl) && imageTitle != null && imageTitle.length >= 1) {
             // The first character becomes the avatar text, e.g. title "Keynote" gives "K".
             return getRoundTextDrawable(imageTitle.substring(0, 1), color)
         } else {
