@@ -84,8 +84,10 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
 
         // Embedded data needs no fetch, so the listener runs at once on the calling thread.
         if (blockInfo!!.embeddedBlockData != null) {
+            lazyDataLoadingLatch!!.countDown()
             blockDataLoadedListener.onBlockDataLoaded()
         } else {
+            val latch = lazyDataLoadingLatch!!
             ServiceLocator.applicationScope.launch {
                 val sourceLoader = blockInfo?.sourceLoader ?: return@launch
                 // The type the block's data is read as comes from its info, which knows the
@@ -186,7 +188,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
                     initBlockData(data)
                     blockDataLoadedListener.onBlockDataLoaded()
                 }
-            }
+            }.invokeOnCompletion { latch.countDown() }
         }
     }
 
