@@ -78,6 +78,7 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
         if (getBlockContent().getLeftImageUri() != null) {
             String uri = optionalRender(getBlockContent().getLeftImageUri());
             if (!TextUtils.isEmpty(uri)) {
+                viewHolder.leftImageView.setVisibility(View.VISIBLE);
                 ImageLoader.displayImage(uri, viewHolder.leftImageView);
             } else {
                 viewHolder.leftImageView.setVisibility(View.GONE);
@@ -89,6 +90,7 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
         if (getBlockContent().getRightImageUri() != null) {
             String uri = optionalRender(getBlockContent().getRightImageUri());
             if (!TextUtils.isEmpty(uri)) {
+                viewHolder.rightImageView.setVisibility(View.VISIBLE);
                 ImageLoader.displayImage(uri, viewHolder.rightImageView);
             } else {
                 viewHolder.rightImageView.setVisibility(View.GONE);
