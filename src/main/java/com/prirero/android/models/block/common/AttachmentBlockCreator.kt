@@ -168,7 +168,7 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
                 .show()
         }
 
-        MainScope().launch {
+        MainScope().launch(coroutineExceptionHandler) {
             val compressedImagePath = withContext(Dispatchers.IO + coroutineExceptionHandler) {
                 // The last segment of the resolved path names the saved file, so the compressed
                 // copy keeps the picked file's name.
@@ -212,13 +212,14 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
 
             val coroutineExceptionHandler = CoroutineExceptionHandler { _, exception ->
                 Logger.log(exception)
+                dismissCompressingVideoDialog()
                 Toast.makeText(viewHolder.itemView.context,
                     "Video file is corrupted or empty",
                     Toast.LENGTH_SHORT)
                     .show()
             }
 
-            MainScope().launch {
+            MainScope().launch(coroutineExceptionHandler) {
                 val videoUrl = withContext(Dispatchers.IO + coroutineExceptionHandler) {
                     prepareVideo(videoUri)
                 }
@@ -450,6 +451,8 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
         viewHolder.mImage.setImageDrawable(null)
         (blockContent as AttachmentContent).url = null
         imageUri = null
+        viewHolder.imageUri = null
+        viewHolder.videoUri = null
         viewHolder.isVideoPost = false
         viewHolder.videoThumbnail = null
     }
