@@ -19,7 +19,7 @@ internal class PostDataFlowConvert<T>(
      */
     suspend operator fun invoke(collector: FlowCollector<T>) {
         collector.emit(
-            EventRepository.objectMapper().convertValue(
+            EventRepository.objectMapper().readValue(
                 loader.fetchAndStore("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache) as String, typeRef
             )
         )
