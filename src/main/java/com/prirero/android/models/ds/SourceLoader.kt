@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -33,9 +34,9 @@ class SourceLoader(
 ) {
     fun reload(cache: Boolean = true) {
         scope.launch {
-            // Only errors raised while the flow runs are swallowed here; load throws for an
-            // unknown type or method before any flow exists, so those reach the scope.
-            load<Any>(cache).catch { }.collect()
+            // Errors are swallowed here, including those load throws for an unknown type or
+            // method, since load is called inside the wrapping flow.
+            flow<Any> { emitAll(load<Any>(cache)) }.catch { }.collect()
         }
     }
 

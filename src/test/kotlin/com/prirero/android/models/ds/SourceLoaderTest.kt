@@ -63,4 +63,11 @@ class SourceLoaderTest {
         assertEquals(days, repository.postDataFlow<Map<String, Any>>(script, emptyMap(), emptyMap(), true).first()["response"])
         assertNull(repository.getDataFlow<Map<String, Any>>("$session/none", emptyMap(), true).first())
     }
+
+    @Test
+    fun reloadOfAUrlSourceWithoutAMethodKeepsItsErrorToItself() = runBlocking {
+        repository.saveActiveEvent(event)
+        val json = """{"type": "URL", "url": "/session"}"""
+        SourceLoader(ObjectMapperFactory.getObjectMapper().readValue(json, DataSource::class.java), "doc", scope = this, repository = repository).reload()
+    }
 }
