@@ -53,7 +53,7 @@ public class SessionsNavDoc extends SearchableAndFilterableNavDoc {
     @Override
     public RenderInfo getRenderInfo(String key) {
         // A key with no entry yields a fresh RenderInfo rather than null.
-        RenderInfo renderInfo = perSessionTypeRenders.get(key);
+        RenderInfo renderInfo = perSessionTypeRenders != null ? perSessionTypeRenders.get(key) : null;
         return renderInfo != null ? renderInfo : new RenderInfo();
     }
 
