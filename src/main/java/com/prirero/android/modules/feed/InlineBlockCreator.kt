@@ -32,6 +32,7 @@ import com.prirero.android.utils.ObjectMapperFactory
 import com.tevapharm.tevameetings.R
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import androidx.core.widget.TextViewCompat
 import common.BlockContrastColors
@@ -251,11 +252,14 @@ class InlineBlockCreator : BaseFeedBlockCreator<InlineContent, InlineBlockCreato
                                 // again.
                                 isLoading = false
                             }
-                            .first()
+                            .firstOrNull()
                     isLoading = false
                     // Earlier blocks are put at index 0 so they come before the ones already
                     // shown.
-                    blockContent?.inlineBlocks?.addAll(0, previousBlocks)
+                    if (previousBlocks != null) {
+                        blockContent?.inlineBlocks?.addAll(0, previousBlocks)
+                    }
+                    createInnerBlocks()
                 }
             }
         }
