@@ -149,7 +149,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
         }
         // Name, preposition and channel all get the same color and are joined with single spaces,
         // e.g. "Name in Channel". Without a channel name only the name is shown.
-        val spannablePaxName = SpannableString(textName)
+        val spannablePaxName = SpannableString(textName ?: "")
         spannablePaxName.setSpan(ForegroundColorSpan(color), 0, textName?.length ?: 0, 0)
 
         val channel = blockContent?.feedChannel
@@ -575,6 +575,9 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
      */
     fun addModeratorButtons(moderatorFooterLayout: ViewGroup, moderatorActions: List<AppScriptButton>) {
         val context = moderatorFooterLayout.context
+        // Loads started by an earlier build of this container are ignored once a newer build starts.
+        val buildToken = Any()
+        moderatorFooterLayout.setTag(R.id.llModeratorFooter, buildToken)
 
         for (action in moderatorActions) {
             val iconUrl = action.iconUrl
@@ -583,6 +586,9 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
             // completion, not the list order.
             ImageLoader.loadDrawable(iconUrl, context, Int.MIN_VALUE, Int.MIN_VALUE, object : ImageLoader.LoadListener() {
                 override fun onLoadingComplete(resource: Drawable?) {
+                    if (moderatorFooterLayout.getTag(R.id.llModeratorFooter) !== buildToken) {
+                        return
+                    }
                     val buttonBitmap = BitmapUtils.drawableToBitmap(resource)
                     val moderatorButton = createModeratorButton(context, buttonBitmap, action)
                     moderatorFooterLayout.addView(moderatorButton)
