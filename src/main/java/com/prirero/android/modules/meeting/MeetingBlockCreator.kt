@@ -215,7 +215,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
 
         override fun onLoadingFailed(e: Exception?) {
             /* in case of problems just display participants name first letter */
-            avatarRow.addInitials(participant.name[0].toString())
+            avatarRow.addInitials((participant.name.firstOrNull() ?: participant.fullName.firstOrNull() ?: '?').toString())
         }
 
         override fun onLoadingComplete(resource: Drawable?) {
