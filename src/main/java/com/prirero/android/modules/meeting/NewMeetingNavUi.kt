@@ -366,7 +366,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
         val picker = datePickerBuilder.build()
 
         picker.addOnPositiveButtonClickListener { selection ->
-            val date = DateTime(selection)
+            val date = DateTime(selection, DateTimeZone.UTC)
             val year = date.year
             // Joda months are 1-based, so January is 1, not 0 as in java.util.Calendar.
             val month = date.monthOfYear
