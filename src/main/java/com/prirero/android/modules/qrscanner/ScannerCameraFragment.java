@@ -213,8 +213,14 @@ public class ScannerCameraFragment extends Fragment {
         cameraParameters.setRotation(rotation);
 
         cameraParameters.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO);
-        cameraParameters.setPreviewFrameRate(30);
-        cameraParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        final List<Integer> frameRates = cameraParameters.getSupportedPreviewFrameRates();
+        if (frameRates != null && frameRates.contains(30)) {
+            cameraParameters.setPreviewFrameRate(30);
+        }
+        final List<String> focusModes = cameraParameters.getSupportedFocusModes();
+        if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            cameraParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        }
 
         // The display ratio depends on whether the rotation swaps width and height
         final Point displaySize = new Point();
