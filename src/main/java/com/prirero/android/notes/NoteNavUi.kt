@@ -396,8 +396,11 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
                     deleteButton.params = params
                     ServiceLocator.appScriptsExecutor().executeAppScript(deleteButton)
                 } catch (e: Throwable) {
-                    throw IOException("Unable to delete note: js is failed.", e)
+                    ErrorReporter.report(IOException("Unable to delete note: js is failed.", e))
+                    NavHostFragment.findNavController(this).navigateUp()
                 }
+            } else {
+                NavHostFragment.findNavController(this).navigateUp()
             }
         } else {
             if (presenter.isModified) {
@@ -428,7 +431,7 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
                 }
             }
 
-            // Navigation happens only in this branch, after any save or with nothing to save.
+            // In this branch navigation happens after any save or with nothing to save.
             NavHostFragment.findNavController(this).navigateUp()
         }
     }
@@ -465,9 +468,11 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
                         imageNoteView.setOnClickListener { v ->
                             hideKeyboard()
                             imageNoteView.requestFocus()
+                            val bitmap = (imageNoteView.imageView.drawable as? BitmapDrawable)?.bitmap
+                                    ?: return@setOnClickListener
                             Navigation.findNavController(v).navigate(
                                     R.id.to_fragment_fullscreen_image,
-                                    FullscreenImageFragment.fullscreenArgs((imageNoteView.imageView.drawable as BitmapDrawable).bitmap),
+                                    FullscreenImageFragment.fullscreenArgs(bitmap),
                                     null,
                                     null
                             )
@@ -530,7 +535,7 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
                                 imageNoteView.overlayView.visibility = View.GONE
                             }
                             popupMenu.show()
-                            false
+                            true
                         }
                         // Delete on a focused image removes it. If nothing is left, a bottom text
                         // field is added so the note stays editable. Returning false leaves the
