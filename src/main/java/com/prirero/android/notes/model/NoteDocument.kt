@@ -35,6 +35,7 @@ open class NoteDocument : PrireRoDocument() {
         return fpOwner ?: ServiceLocator.eventRepository().activeEvent.user.id
     }
 
+    @JsonProperty("fp_owner")
     fun setDocumentOwnerPersistent(fpOwner: String?) {
         this.fpOwner = fpOwner
     }
