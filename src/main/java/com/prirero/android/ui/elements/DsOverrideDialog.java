@@ -59,8 +59,8 @@ public class DsOverrideDialog extends DialogFragment {
         mAddress = (EditText) inflater.inflate(R.layout.dialog_ds_override, null);
         mAddress.setText(lastUsedUrl);
 
-        // The buttons read the listener through this reference at click time, so both require
-        // setListener to have run.
+        // The buttons read the listener through this reference at click time, and do nothing
+        // when setListener has not run.
         final DsOverrideDialog dialog = this;
         builder
                 .setView(mAddress)
@@ -68,13 +68,17 @@ public class DsOverrideDialog extends DialogFragment {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dlgInterface, int which) {
-                        dialog.mListener.onUrlEntered(dialog.mAddress.getText().toString());
+                        if (dialog.mListener != null) {
+                            dialog.mListener.onUrlEntered(dialog.mAddress.getText().toString());
+                        }
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dlgInterface, int which) {
-                        dialog.mListener.onCancelled();
+                        if (dialog.mListener != null) {
+                            dialog.mListener.onCancelled();
+                        }
                     }
                 });
         return builder.create();
