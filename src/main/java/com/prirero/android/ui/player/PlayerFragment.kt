@@ -38,6 +38,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
 
   private var showSoundControls = false
   private var initialMutedValue = false
+  private var subscribed = false
   private var viewModel: VirtualSessionViewModel? = null
   private var uri: String? = null
   private var liveStreamId: String? = null
@@ -212,6 +213,8 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
   fun onActivityStarted() {
     // Removed first so subscribe runs once per onStart, not again on later activity starts.
     activity?.lifecycle?.removeObserver(this)
+    if (subscribed) return
+    subscribed = true
     subscribe()
     viewModel?.startPolling()
   }
@@ -242,6 +245,7 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
       outState.putString(URI_KEY, it)
     }
     outState.putBoolean(SOUND_KEY, showSoundControls)
+    outState.putBoolean(INITIAL_MUTED_KEY, initialMutedValue)
   }
 
   override fun onDestroyView() {
@@ -256,11 +260,12 @@ class PlayerFragment : CoreFragment(R.layout.fragment_player), LifecycleObserver
       buttonMutePlayer.setOnClickListener(null)
     }
     _binding = null
+    subscribed = false
   }
 
   companion object {
 
-    private const val INITIAL_MUTED_KEY = "com.prirero.android.ui.player.sound"
+    private const val INITIAL_MUTED_KEY = "com.prirero.android.ui.player.initial_muted"
     const val LIVE_STREAM_ID_KEY = "com.prirero.android.ui.player.id"
     const val SOUND_KEY = "com.prirero.android.ui.player.sound"
     /**
