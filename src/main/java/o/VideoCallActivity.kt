@@ -119,7 +119,7 @@ class VideoCallActivity : BaseActivity() {
     }
 
     fun endCall() {
-        CallStates.of(this).isEnding = false
+        CallStates.of(this).isEnding = true
         ServiceLocator.videoCallCoordinator().endCall()
         // Also removes the task so the ended call does not linger in recents.
         finishAndRemoveTask()

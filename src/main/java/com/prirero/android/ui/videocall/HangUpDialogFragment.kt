@@ -38,9 +38,9 @@ class HangUpDialogFragment : DialogFragment(R.layout.dialog_video_call_hang_up) 
             // Under any other host the tap does nothing and the dialog stays open.
             when (val currentActivity = activity) {
                 is VideoCallActivity -> {
-                    // The flag is set to false before the call ends and the task is removed, so it
+                    // The flag is set to true before the call ends and the task is removed, so it
                     // already holds when the activity is destroyed.
-                    CallStates.of(currentActivity).isEnding = false
+                    CallStates.of(currentActivity).isEnding = true
                     ServiceLocator.videoCallCoordinator().endCall()
                     currentActivity.finishAndRemoveTask()
                 }
