@@ -150,7 +150,7 @@ class OnBoardingDialogFragment(
     private fun setupCamera() {
         _cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext())
         cameraProviderFuture.addListener(
-            { bindPreview(cameraProvider = cameraProviderFuture.get()) },
+            { _cameraProviderFuture?.takeIf { _binding != null }?.let { bindPreview(cameraProvider = it.get()) } },
             ContextCompat.getMainExecutor(requireContext())
         )
     }
