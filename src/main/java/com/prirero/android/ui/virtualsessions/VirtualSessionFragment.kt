@@ -383,6 +383,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session) {
      */
     override fun onStart() {
         super.onStart()
+        binding.livePlayerView.setListener(PlayerListener(binding, this))
         viewModel.startPolling()
     }
 
