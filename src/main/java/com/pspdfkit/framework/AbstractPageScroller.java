@@ -52,6 +52,7 @@ public abstract class AbstractPageScroller extends ScaledPageLayout {
       // Field initializers run after super(), so zoomScale must be set again here or it would stay
       // at 1.0.
       this.zoomScale = initialZoom;
+      this.currentPageIndex = initialPage;
       if (this.currentPageIndex == -1) {
          this.currentPageIndex = 0;
       }
@@ -262,6 +263,7 @@ public abstract class AbstractPageScroller extends ScaledPageLayout {
 
    @Override
    public void setZoom(float zoom) {
+      this.zoomScale = zoom;
       // Scales within 0.1 of baseZoom snap to it and restore the base scroll limits: 0.95 with
       // base 1.0 becomes 1.0.
       if (Math.abs(this.zoomScale - this.baseZoom) < 0.1) {
@@ -363,9 +365,9 @@ public abstract class AbstractPageScroller extends ScaledPageLayout {
       int halfWidth = this.viewWidth / 2;
       int negatedY = -pixelY;
       int halfHeight = this.viewHeight / 2;
-      // Passes the negated target plus half the view size: pixelX 600 with view width 1000 gives
-      // -100.
-      this.scroller.startScroll(startX, startY, negatedX + halfWidth, negatedY + halfHeight, length);
+      // Scrolls to the negated target plus half the view size: pixelX 600 with view width 1000
+      // targets -100.
+      this.scroller.startScroll(startX, startY, negatedX + halfWidth - startX, negatedY + halfHeight - startY, length);
       ViewRefresher.invalidateView(this.documentView);
    }
 
