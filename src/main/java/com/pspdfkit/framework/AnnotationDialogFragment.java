@@ -59,6 +59,7 @@ public abstract class AnnotationDialogFragment extends DialogFragment implements
         if (keyCode != 4) {
             return false;
         }
+        this.dismissedByUser = true;
         dismiss();
         return true;
     }
