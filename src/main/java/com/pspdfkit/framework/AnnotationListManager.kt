@@ -140,7 +140,7 @@ internal class AnnotationListManager(
                 subscription = null
             }
             .filter(NonEmptyListFilter)
-            .subscribe { annotations ->
+            .subscribe({ annotations ->
                 annotationItems.addAll(annotations)
 
                 // Populate the adapter with annotations.
@@ -148,7 +148,9 @@ internal class AnnotationListManager(
 
                 // Notify listener.
                 listener.onItemsChanged(annotationItems, true)
-            }
+            }, { _ ->
+                PdfLog.w("PSPDFKit", "Failed to load annotations into annotation list.")
+            })
     }
 
     /**
