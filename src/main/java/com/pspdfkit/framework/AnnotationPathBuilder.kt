@@ -377,7 +377,7 @@ object AnnotationPathBuilder {
 
         // Create a transformation matrix.
         val transformationMatrix = Matrix().apply {
-            setRotate((Math.PI - angle).toFloat())
+            setRotate(Math.toDegrees(Math.PI - angle).toFloat())
             postTranslate(startPoint.x, startPoint.y)
         }
 
