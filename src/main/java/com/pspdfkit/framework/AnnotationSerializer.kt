@@ -162,7 +162,7 @@ class AnnotationSerializer private constructor(private val properties: FlatBuffe
                 AdditionalActions(additionalActionsItemsCount).apply {
                     for (i in 0 until additionalActionsItemsCount) {
                         val pair = properties.getItemAt(i)?.run {
-                            // Trigger codes 0 to 12 map in the order listed. Any other code throws
+                            // Trigger codes 0 to 13 map in the order listed. Any other code throws
                             // and aborts the whole writeTo.
                             val triggerEvent = when (flags().toInt()) {
                                 0 -> AnnotationTriggerEvent.CURSOR_ENTERS
@@ -174,10 +174,11 @@ class AnnotationSerializer private constructor(private val properties: FlatBuffe
                                 6 -> AnnotationTriggerEvent.PAGE_OPENED
                                 7 -> AnnotationTriggerEvent.PAGE_CLOSED
                                 8 -> AnnotationTriggerEvent.PAGE_VISIBLE
-                                9 -> AnnotationTriggerEvent.FORM_CHANGED
-                                10 -> AnnotationTriggerEvent.FIELD_FORMAT
-                                11 -> AnnotationTriggerEvent.FORM_VALIDATE
-                                12 -> AnnotationTriggerEvent.FORM_CALCULATE
+                                9 -> AnnotationTriggerEvent.PAGE_HIDDEN
+                                10 -> AnnotationTriggerEvent.FORM_CHANGED
+                                11 -> AnnotationTriggerEvent.FIELD_FORMAT
+                                12 -> AnnotationTriggerEvent.FORM_VALIDATE
+                                13 -> AnnotationTriggerEvent.FORM_CALCULATE
                                 else -> throw IllegalStateException("Unknown trigger event: ${flags()}")
                             }
                             ActionConverter.toAction(childTable())?.let { Pair(triggerEvent, it) }
