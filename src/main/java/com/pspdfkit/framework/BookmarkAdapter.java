@@ -383,6 +383,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter implements SwipeAction
         private void onItemClick(View v) {
             if (listener != null) {
                 final int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 listener.onItemClicked(items.get(position), position);
             }
         }
