@@ -41,7 +41,7 @@ public class BottomSheetLayout<V extends View & BottomSheetContent> extends View
         int width = MeasureSpec.getSize(widthMeasureSpec);
         final View parent = (View)getParent();
         // Never measure wider than the parent actually is, even if the spec allows more.
-        if (parent != null && parent.getWidth() < width) {
+        if (parent != null && parent.getWidth() > 0 && parent.getWidth() < width) {
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(parent.getWidth(), MeasureSpec.getMode(widthMeasureSpec));
         }
         if (contentView == null) {
@@ -366,7 +366,7 @@ public class BottomSheetLayout<V extends View & BottomSheetContent> extends View
             } else if (targetHeight < getMinHeight()) {
                 // If we're below the min, we animate back up.
                 animator.animateHeight(targetHeight, getMinHeight());
-            } else if (targetHeight > getMaxHeight()) {
+            } else if (targetHeight != Integer.MAX_VALUE && targetHeight > getMaxHeight()) {
                 // Animate down.
                 animator.animateHeight(targetHeight, getMaxHeight());
             } else {
