@@ -31,7 +31,7 @@ public final class ByteTableReader extends Table {
         // default.
         builder.startTable(4);
         builder.addLong(2, longValue, 0L);
-        builder.addInt(1, stringOffset, 0);
+        builder.addOffset(1, stringOffset, 0);
         builder.addByte(3, secondByte, 0);
         builder.addByte(0, byteValue, 0);
         return builder.endTable();
