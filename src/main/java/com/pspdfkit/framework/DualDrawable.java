@@ -59,9 +59,11 @@ public class DualDrawable extends Drawable {
 
     @Override
     public void draw(@NonNull Canvas canvas) {
-        // Nothing is drawn unless both drawables were loaded.
-        if (primaryDrawable != null && secondaryDrawable != null) {
+        // Each loaded drawable is drawn; the badge goes on top of the primary.
+        if (primaryDrawable != null) {
             primaryDrawable.draw(canvas);
+        }
+        if (secondaryDrawable != null) {
             secondaryDrawable.draw(canvas);
         }
     }
