@@ -43,8 +43,8 @@ public class FlippedDrawable extends Drawable {
         // Scales the wrapped drawable and mirrors it vertically.
         this.matrix.reset();
         this.matrix.setScale(this.scale, -this.scale);
-        // top << 1 doubles top. Example: left 5, top 10, bottom 110 translate by (5, 90).
-        this.matrix.postTranslate((float)left, (float)(bottom - (top << 1)));
+        // Moves the mirrored content onto the bounds. Example: left 5, top 10, bottom 110 translate by (5, 110).
+        this.matrix.postTranslate((float)left, (float)bottom);
         this.drawable.setMatrix(this.matrix);
     }
 
