@@ -20,7 +20,7 @@ public class HighlightAnnotationTool extends BaseTextMarkupTool {
     @Override
     protected MarkupAnnotation createAnnotation(List selections) {
         // An empty selection yields null, so no annotation is created.
-        return !selections.isEmpty() ? new HighlightMarkup(this.pageIndex, new ArrayList()) : null;
+        return !selections.isEmpty() ? new HighlightMarkup(this.pageIndex, new ArrayList(selections)) : null;
     }
 
     @Override
