@@ -7,8 +7,8 @@ import o._close;
 import o.getContentFilter;
 
 /**
- * One-shot listener that removes itself from the authenticator on the first result, whether
- * success or failure.
+ * One-shot listener that removes itself from the authenticator on the first success for the
+ * expected token, or on the first failure.
  */
 class InstantAuthCallback extends JsonInclude$Value {
     final _close emitter;
@@ -23,10 +23,13 @@ class InstantAuthCallback extends JsonInclude$Value {
 
     @Override
     public void onAuthenticationFinished(getContentFilter contentFilter, String token) {
+        if (!this.expectedValue.equals(token)) {
+            return;
+        }
         this.owner.client.getAuthenticator().removeListener(this);
         if (!this.emitter.isDisposed()) {
-            // The emitter is signalled only when the token equals expectedValue. The listener is
-            // removed in either case.
+            // The emitter is signalled only when the token equals expectedValue. Other tokens
+            // leave the listener registered.
             if (this.expectedValue.equals(token)) {
                 this.emitter.AudioAttributesCompatParcelizer();
             }
