@@ -332,10 +332,11 @@ public final class LowResSubview extends PageView.PageViewComponent {
         if (area == 0) {
             scaledRect = new Rect();
         } else {
-            // Computed in long, because page width times the pixel budget can exceed the int
-            // range.
-            int targetWidth = (int) ((long) pageRect.width() * maxDimension / area);
-            int targetHeight = maxDimension / targetWidth;
+            // Both sides are scaled by the same factor, so the area matches the pixel budget and
+            // the page keeps its aspect ratio.
+            double scale = Math.sqrt((double) maxDimension / area);
+            int targetWidth = Math.max(1, (int) (pageRect.width() * scale));
+            int targetHeight = Math.max(1, (int) (pageRect.height() * scale));
             scaledRect = new Rect(0, 0, targetWidth, targetHeight);
         }
         // The builder is bound to this document and page and reused by every createRequest call.
@@ -386,8 +387,7 @@ public final class LowResSubview extends PageView.PageViewComponent {
             } else {
                 bitmap = currentBitmap.getBitmap();
             }
-        }
-        // The bitmap is taken under the lock but drawn outside it.
+        // The bitmap is taken and drawn under the lock, so it cannot be recycled in between.
         if (bitmap != null) {
             float scale = state.getScale();
             canvas.save();
@@ -397,6 +397,7 @@ public final class LowResSubview extends PageView.PageViewComponent {
             canvas.drawBitmap(bitmap, targetRect, state.getPageSize().toRect(this.pageBounds), paint);
             canvas.restore();
             return true;
+        }
         }
         return false;
     }
