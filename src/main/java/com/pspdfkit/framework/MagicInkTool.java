@@ -51,7 +51,8 @@ public class MagicInkTool extends InkTool {
     @Override
     protected void onAnnotationSelected(InkAnnotationModel annotation) {
         super.onAnnotationSelected(annotation);
-        createTransformSubscription(annotation);
+        CommonUtils.disposeQuietly(this.pendingTransform);
+        this.pendingTransform = createTransformSubscription(annotation);
     }
 
     @Override
