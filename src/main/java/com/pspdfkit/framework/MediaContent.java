@@ -46,6 +46,7 @@ public class MediaContent {
     private final boolean         controlsEnabled;
     private final String          mediaPath;
     private final DisplayMode displayMode;
+    private final int             offset;
 
     /**
      * Atomic reference to a cached content URI.
@@ -65,6 +66,7 @@ public class MediaContent {
         this.sourceType = sourceType;
         this.autoPlay = autoPlay;
         this.controlsEnabled = controlsEnabled;
+        this.offset = offset;
         // Matching ignores case. A null or unrecognised mode gives NONE.
         this.displayMode = "preview".equalsIgnoreCase(displayMode) ? DisplayMode.PREVIEW :
                 "image".equalsIgnoreCase(displayMode) ? DisplayMode.IMAGE :
@@ -193,6 +195,10 @@ public class MediaContent {
 
     public boolean isAutoPlay() {
         return autoPlay;
+    }
+
+    public int getOffset() {
+        return offset;
     }
 
     /**
