@@ -358,6 +358,7 @@ public class NoteAnnotationEditor implements AnnotationEditor {
         if (this.editSession != null) {
             this.editSession.finish();
             this.editSession = null;
+            this.shownAnnotation = null;
         }
         this.annotationProvider.clear();
     }
