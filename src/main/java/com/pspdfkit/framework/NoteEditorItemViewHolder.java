@@ -77,6 +77,8 @@ public class NoteEditorItemViewHolder extends BaseViewHolder<AnnotationState> {
      * bind.
      */
     private boolean focusPending = false;
+    // Text watcher attached by the latest bind, if any.
+    private ContentTextWatcher contentTextWatcher;
 
     public NoteEditorItemViewHolder(View itemView) {
         super(itemView);
@@ -134,6 +136,7 @@ public class NoteEditorItemViewHolder extends BaseViewHolder<AnnotationState> {
             contentEditor.setHint("");
         }
 
+        contentEditor.removeTextChangedListener(contentTextWatcher);
         contentEditor.setText(noteSelected ? "" : item.getContents());
         // Drops any click handler from a previous binding. It is only set again when the item has
         // review data.
@@ -238,7 +241,8 @@ public class NoteEditorItemViewHolder extends BaseViewHolder<AnnotationState> {
 
             // Remove any focus handling.
             contentEditor.setOnFocusChangeListener(null);
-            contentEditor.addTextChangedListener(new ContentTextWatcher(item, listener));
+            contentTextWatcher = new ContentTextWatcher(item, listener);
+            contentEditor.addTextChangedListener(contentTextWatcher);
 
             Set<AnnotationKind.ReplyState> subitems = item.getSubItems();
             // With no sub-items there is nothing to put in the menu, so the button is hidden. The
