@@ -46,6 +46,7 @@ public class OffsetGradientDrawable extends GradientDrawable {
 
     @Override
     public void draw(final Canvas canvas) {
+        final int saveCount = canvas.save();
         if (!clipToBounds) {
             final Rect bounds = new Rect(canvas.getClipBounds());
             // Shrinks every side by strokeWidth. With a 0..100 clip and strokeWidth 4, this gives
@@ -70,5 +71,6 @@ public class OffsetGradientDrawable extends GradientDrawable {
         }
 
         super.draw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 }
