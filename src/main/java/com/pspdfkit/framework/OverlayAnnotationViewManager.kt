@@ -286,7 +286,7 @@ constructor(
     private fun isFormInteractive(widgetAnnotation: WidgetAnnotation): Boolean {
         // If there is no document source, the safe call skips the whole chain and formElement is
         // null.
-        val formElement = widgetAnnotation.documentSource?.getInternalFormProvider().findFormElement(widgetAnnotation)
+        val formElement = widgetAnnotation.documentSource?.getInternalFormProvider()?.findFormElement(widgetAnnotation)
         // A missing element is not interactive, and a push button is interactive only when its
         // widget has an action. Signature fields are never interactive, and every other form type
         // is.
