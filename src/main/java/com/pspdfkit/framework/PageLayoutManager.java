@@ -275,7 +275,9 @@ public abstract class PageLayoutManager {
 
   private void scrollToViewState(ViewState viewState) {
     PointF rectCenter = UiUtils.getRectCenter(viewState.visibleRect);
-    MatrixUtils.mapPoint(rectCenter, this.computePageMatrix(viewState.pageIndex, (Matrix) null));
+    Matrix inverse = new Matrix();
+    this.computePageMatrix(viewState.pageIndex, (Matrix) null).invert(inverse);
+    MatrixUtils.mapPoint(rectCenter, inverse);
     // View size divided by zoom: a 1000 x 600 view at zoom 2 yields a 500 x 300 rect around the
     // saved center.
     int newWidth = (int) ((float) this.viewWidth / viewState.zoom);
