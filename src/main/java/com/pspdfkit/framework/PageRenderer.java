@@ -359,7 +359,7 @@ public class PageRenderer {
     }
 
     private static void drawRegionAnnotations(Bitmap bitmap, RegionRenderRequest regionRenderRequest) {
-        int i = regionRenderRequest.regionX;
+        int i = -regionRenderRequest.regionX;
         int i2 = -regionRenderRequest.regionY;
         int i3 = regionRenderRequest.fullPageWidth;
         int i4 = regionRenderRequest.fullPageHeight;
