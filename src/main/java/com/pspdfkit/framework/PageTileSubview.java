@@ -49,6 +49,7 @@ public final class PageTileSubview extends PageView.PageViewComponent implements
     private final List<Tile> currentTiles = new ArrayList<>(9);
     private final List<Tile> previousTiles = new ArrayList<>(9);
     private final List<Rect> tileRects = new ArrayList<>(9 * 2);
+    private List<Tile> pendingTiles;
     private final int tileWidth;
     private final int tileHeight;
     private boolean highQualityEnabled;
@@ -76,7 +77,17 @@ public final class PageTileSubview extends PageView.PageViewComponent implements
         // currentTiles afterwards.
         CommonUtils.disposeQuietly(this.renderSubscription);
         this.renderSubscription = null;
+        this.releasePendingTiles();
         this.cancelCurrentTiles();
+    }
+
+    private synchronized void releasePendingTiles() {
+        if (this.pendingTiles != null) {
+            for (Tile tile : this.pendingTiles) {
+                tile.release();
+            }
+            this.pendingTiles = null;
+        }
     }
 
     private void cancelCurrentTiles() {
@@ -119,6 +130,7 @@ public final class PageTileSubview extends PageView.PageViewComponent implements
         this.currentScale = this.pageModel.getZoomScale();
 
         CommonUtils.disposeQuietly(this.renderSubscription);
+        this.releasePendingTiles();
 
         // The state is captured here so the tiles are built for the model as it was at scheduling
         // time.
@@ -205,11 +217,13 @@ public final class PageTileSubview extends PageView.PageViewComponent implements
                             }
                         }
 
-                        for (Rect rect : this.tileRects) {
-                            if (Rect.intersects(rect, this.visibleRect) && !present.contains(rect)) {
-                                Tile tile = new Tile(this.pageModel, rect);
-                                this.currentTiles.add(tile);
-                                tile.render();
+                        synchronized (this) {
+                            for (Rect rect : this.tileRects) {
+                                if (Rect.intersects(rect, this.visibleRect) && !present.contains(rect)) {
+                                    Tile tile = new Tile(this.pageModel, rect);
+                                    this.currentTiles.add(tile);
+                                    tile.render();
+                                }
                             }
                         }
 
@@ -281,6 +295,11 @@ public final class PageTileSubview extends PageView.PageViewComponent implements
      * The tiles passed in are already rendering, since createTiles started them.
      */
     private void setCurrentTiles(List<Tile> tiles) throws Exception {
+        synchronized (this) {
+            if (this.pendingTiles == tiles) {
+                this.pendingTiles = null;
+            }
+        }
         this.currentTiles.clear();
         this.currentTiles.addAll(tiles);
     }
@@ -301,7 +320,7 @@ public final class PageTileSubview extends PageView.PageViewComponent implements
         }
     }
 
-    private List<Tile> createTiles(PageLayout.State state) throws Exception {
+    private synchronized List<Tile> createTiles(PageLayout.State state) throws Exception {
         List<Tile> tiles = new ArrayList<>(9);
         PageLayout.State model = this.pageModel;
 
@@ -360,6 +379,8 @@ public final class PageTileSubview extends PageView.PageViewComponent implements
             tileSubview.render();
         }
 
+        this.releasePendingTiles();
+        this.pendingTiles = tiles;
         return tiles;
     }
 
