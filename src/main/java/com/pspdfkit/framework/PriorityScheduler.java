@@ -11,6 +11,7 @@ import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.Action;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.schedulers.ScheduledRunnable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -55,7 +56,6 @@ public class PriorityScheduler
             }
             catch (Exception ex2) {
                 PdfLog.e("PSPDFKit.PriorityScheduler", ex2, "Unhandled exception on priority scheduler");
-                throw ex2;
             }
         }
     }
@@ -177,15 +177,27 @@ public class PriorityScheduler
         public Disposable schedule(final Runnable runnable, final long timeout, final TimeUnit timeUnit) {
             // The enqueue time is taken here. Removal on dispose matches through equals, so it
             // finds this exact entry.
-            final PrioritizedTask task = new PrioritizedTask(runnable, this.priority);
+            final Disposable[] removal = new Disposable[1];
+            final PrioritizedTask task = new PrioritizedTask(() -> {
+                if (!removal[0].isDisposed()) {
+                    this.disposables.delete(removal[0]);
+                    runnable.run();
+                }
+            }, this.priority);
             final ScheduledRunnable scheduled = new ScheduledRunnable(runnable, this.disposables);
             final CompositeDisposable disposables = this.disposables;
             // Disposing the worker removes the task from the shared queue.
             final Action run = () -> this.removeTask(task);
             ObjectHelper.requireNonNull(run, "run is null");
-            disposables.add(Disposables.fromAction(run));
-            this.queue.offer(task, timeout, timeUnit);
-            return scheduled;
+            removal[0] = Disposables.fromAction(run);
+            disposables.add(removal[0]);
+            if (timeout <= 0L) {
+                this.queue.offer(task);
+            }
+            else {
+                Schedulers.computation().scheduleDirect(() -> this.queue.offer(task), timeout, timeUnit);
+            }
+            return removal[0];
         }
         
         private void removeTask(final PrioritizedTask task) throws Exception {
