@@ -50,7 +50,7 @@ public class TextToSpeechHelper {
          super();
          // The application context is kept so the static Speaker does not hold on to an activity.
          this.context = context.getApplicationContext();
-         this.tts = new TextToSpeech(context, this);
+         this.tts = new TextToSpeech(this.context, this);
          this.text = ColorFormatter.format(text);
       }
 
