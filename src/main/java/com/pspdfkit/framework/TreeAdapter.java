@@ -73,7 +73,9 @@ public abstract class TreeAdapter extends RecyclerView.Adapter {
     node.setExpandCount(removed);
 
     // Removed rows follow the node, e.g. a node at 3 hiding 4 descendants removes rows 4 to 7.
-    notifyItemRangeRemoved(position + 1, removed);
+    if (notifyEnabled) {
+      notifyItemRangeRemoved(position + 1, removed);
+    }
   }
 
   /**
