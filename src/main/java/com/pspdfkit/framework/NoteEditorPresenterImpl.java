@@ -121,7 +121,7 @@ public class NoteEditorPresenterImpl implements NoteEditorPresenter {
         // method returns.
         if (model.isReplyingAllowed()) {
             findCreatorBinding<List<AnnotationRecord>> replies = model.getReplies();
-            findDeserializationContentConverter asScheduler = AndroidSchedulers.write();
+            findDeserializationContentConverter asScheduler = AndroidSchedulers.mainThread();
             findPropertyDefaultValue.AudioAttributesCompatParcelizer(asScheduler, "scheduler is null");
             replies = new SingleObserveOn<>(replies, asScheduler);
             findKeyDeserializer<findCreatorBinding, findCreatorBinding> hook = MediaSessionCompat$Token.access$100;

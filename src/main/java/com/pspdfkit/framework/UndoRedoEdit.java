@@ -23,9 +23,9 @@ public abstract class UndoRedoEdit<T extends Action> implements AnnotationFilter
 
    private void notifyListener(T edit) {
       if (this.listener != null) {
-         // Delivery goes through the AndroidSchedulers.write() scheduler, so it can arrive after
+         // Delivery goes through the AndroidSchedulers.mainThread() scheduler, so it can arrive after
          // undo or redo has returned.
-         Observable.just(this.listener).observeOn(AndroidSchedulers.write()).subscribe((executorListener) -> {
+         Observable.just(this.listener).observeOn(AndroidSchedulers.mainThread()).subscribe((executorListener) -> {
             this.notifyListenerSafely(edit, executorListener);
          });
       }

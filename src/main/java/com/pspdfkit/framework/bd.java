@@ -279,7 +279,7 @@ public class bd extends RelativeLayout {
         // doOnNext updates the preview on every edit, while debounce limits the button animation
         // to after 200 ms without typing.
         a(d)
-                .observeOn(AndroidSchedulers.write())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext((s) -> a(s))
                 .debounce(200L, TimeUnit.MILLISECONDS)
                 .subscribe((s) -> b(s));
@@ -348,7 +348,7 @@ public class bd extends RelativeLayout {
                 // The 100 ms scale animation is subscribed on the main thread. A registered
                 // assembly hook may wrap it before it starts.
                 ThreadLocalBufferManager$ThreadLocalBufferManagerHolder animation = ThreadLocalBufferManager$ThreadLocalBufferManagerHolder.read(new zc(j, zc.a.SCALE_DOWN, 100L));
-                findDeserializationContentConverter scheduler = AndroidSchedulers.write();
+                findDeserializationContentConverter scheduler = AndroidSchedulers.mainThread();
                 findPropertyDefaultValue.AudioAttributesCompatParcelizer(scheduler, "scheduler is null");
                 ThreadLocalBufferManager$ThreadLocalBufferManagerHolder subscribedAnimation = new CompletableSubscribeOn(animation, scheduler);
                 findKeyDeserializer assemblyHook = MediaSessionCompat$Token.MediaBrowserCompat$ItemReceiver;
@@ -365,7 +365,7 @@ public class bd extends RelativeLayout {
             // The FAB is currently invisible. Scale up and show the FAB.
             if (animated) {
                 ThreadLocalBufferManager$ThreadLocalBufferManagerHolder animation = ThreadLocalBufferManager$ThreadLocalBufferManagerHolder.read(new zc(j, zc.a.SCALE_UP, 100L));
-                findDeserializationContentConverter scheduler = AndroidSchedulers.write();
+                findDeserializationContentConverter scheduler = AndroidSchedulers.mainThread();
                 findPropertyDefaultValue.AudioAttributesCompatParcelizer(scheduler, "scheduler is null");
                 ThreadLocalBufferManager$ThreadLocalBufferManagerHolder subscribedAnimation = new CompletableSubscribeOn(animation, scheduler);
                 findKeyDeserializer assemblyHook = MediaSessionCompat$Token.MediaBrowserCompat$ItemReceiver;

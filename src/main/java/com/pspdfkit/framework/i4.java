@@ -154,7 +154,7 @@ public final class i4 implements dh {
             findCreatorBinding delaySingle = delayHook != null
                     ? (findCreatorBinding) MediaSessionCompat$Token.IconCompatParcelizer(delayHook, delay)
                     : delay;
-            findDeserializationContentConverter mainScheduler = AndroidSchedulers.write();
+            findDeserializationContentConverter mainScheduler = AndroidSchedulers.mainThread();
             findPropertyDefaultValue.AudioAttributesCompatParcelizer(mainScheduler, "scheduler is null");
             findCreatorBinding observeOn = new SingleObserveOn<>(delaySingle, mainScheduler);
             findKeyDeserializer observeHook = MediaSessionCompat$Token.access$100;
