@@ -172,9 +172,8 @@ public class NoteEditorStyleBoxDetailsView extends FrameLayout {
         }
         for (int i = 0; i < getChildCount(); i++) {
             View childAt = getChildAt(i);
-            // Tags compare by reference, so only the very String instance given to setItems
-            // matches; an equal but distinct string finds no view.
-            if (childAt.getTag() == obj && (childAt instanceof ImageView)) {
+            // Tags compare by value, so any string equal to one given to setItems matches.
+            if (obj.equals(childAt.getTag()) && (childAt instanceof ImageView)) {
                 return (ImageView) childAt;
             }
         }
