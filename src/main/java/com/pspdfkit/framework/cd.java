@@ -167,12 +167,13 @@ public class cd extends LinearLayout {
 
     /**
      * Items are copied in, so later edits to the caller's list don't reach the grid, and a null
-     * list throws. Passing the list from getItems empties it at the clear, before anything is
-     * copied.
+     * list throws. Passing the list from getItems keeps its items, since they are copied before
+     * the clear.
      */
     public void setItems(List<StampPickerItem> items) {
+        List<StampPickerItem> copy = new ArrayList<>(items);
         this.d.clear();
-        this.d.addAll(items);
+        this.d.addAll(copy);
         this.c.notifyDataSetChanged();
     }
 }
