@@ -227,9 +227,11 @@ public class ed extends LinearLayout implements View.OnClickListener {
     }
 
     private void slideInView(View view, b slideDirection) {
-        this.container.addView(view);
         // Cancelling first lets a switch that reverses a running slide start from a known state.
         view.animate().cancel();
+        if (view.getParent() == null) {
+            this.container.addView(view);
+        }
         view.setVisibility(0);
         resize.IconCompatParcelizer(view).write(new DecelerateInterpolator()).RemoteActionCompatParcelizer(200L);
         // Both slides travel half the view width. With a width of 1080, an incoming left-to-right
