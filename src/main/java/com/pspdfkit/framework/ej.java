@@ -40,6 +40,7 @@ abstract class ej extends zi {
         this.D = new OverScroller(context);
         this.E = new com.pspdfkit.framework.views.utils.g(context);
         this.zoomAnimator = new com.pspdfkit.framework.views.utils.h(documentView, this);
+        this.z = zoom;
         // Offsets start centred and go no lower than 0 when the scaled page exceeds the view. A
         // 600-wide page at zoom 1.5 in a 1080 view gets B = 90.
         this.B = (int) Math.max((viewWidth - u.get(A).width * zoom) / 2.0F, 0.0F);
