@@ -735,9 +735,9 @@ public class gg {
                 if (FreeTextAnnotation.FreeTextAnnotationIntent.values()[freeTextAnnotation.properties.a(1000, 0).intValue()] != FreeTextAnnotation.FreeTextAnnotationIntent.FREE_TEXT_CALLOUT) {
                     return false;
                 }
-                // For callouts only the second end type is passed on; the first argument is
+                // For callouts only the first end type is passed on; the second argument is
                 // ignored.
-                freeTextAnnotation.read(lineEndType2);
+                freeTextAnnotation.read(lineEndType);
                 return true;
             default:
                 return false;
