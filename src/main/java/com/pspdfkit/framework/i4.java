@@ -100,9 +100,8 @@ public final class i4 implements dh {
                     int width = bounds.width() / sampleSize;
                     int height = bounds.height() / sampleSize;
                     Bitmap bitmap;
-                    synchronized (this) {
+                    synchronized (i4.this) {
                         bitmap = i4.this.g;
-                    }
                     // Reuse the previous bitmap if it still has the needed size, otherwise replace it.
                     if (bitmap != null && bitmap.getWidth() == width && bitmap.getHeight() == height) {
                         // A reused bitmap still holds the previous frame, so it is cleared to
@@ -135,6 +134,7 @@ public final class i4 implements dh {
                         }
                     }
                     i4.this.c_2.restore();
+                    }
                     return bitmap;
                 }
             });
