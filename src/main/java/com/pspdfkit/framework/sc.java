@@ -48,9 +48,9 @@ class sc extends FrameLayout {
         b = theme.getColor(Styleables.ActionMenu.backgroundColor, -1);
         c_2 = theme.getColor(Styleables.ActionMenu.itemTextColor, ColorResources.getColor(getContext(), 2131099916));
         int recyclerBackgroundIndex = Styleables.ActionMenu.recyclerBackgroundColor;
-        d = theme.getColor(3, ColorResources.getColor(getContext(), 2131099915));
+        d = theme.getColor(recyclerBackgroundIndex, ColorResources.getColor(getContext(), 2131099915));
         int accentIndex = Styleables.ActionMenu.accentColor;
-        e = theme.getColor(1, c.a(getContext(), 2130968815, 2131099923));
+        e = theme.getColor(accentIndex, c.a(getContext(), 2130968815, 2131099923));
         // Recycled only after every color is read; the TypedArray must not be touched afterwards.
         theme.recycle();
 
