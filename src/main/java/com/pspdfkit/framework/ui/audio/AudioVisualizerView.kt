@@ -26,20 +26,22 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        if (!waveformPath.isEmpty) {
-            canvas.drawPath(waveformPath, paint)
-        } else {
-            val halfHeight = height / 2f
-            canvas.drawLine(0f, halfHeight, width.toFloat(), halfHeight, paint)
+        synchronized(waveformPath) {
+            if (!waveformPath.isEmpty) {
+                canvas.drawPath(waveformPath, paint)
+            } else {
+                val halfHeight = height / 2f
+                canvas.drawLine(0f, halfHeight, width.toFloat(), halfHeight, paint)
+            }
         }
     }
 
     fun setSamples(samples: ByteBuffer?) {
-        waveformPath.reset()
+        val newPath = Path()
 
         // Before layout the width is 0. The path then stays empty and onDraw falls back to a flat
         // centre line.
-        if (samples != null && width != 0) {
+        if (samples != null && width != 0 && samples.remaining() >= 2) {
             // Samples are read as 16-bit values in the buffer's byte order.
             val shortSamples = samples.asShortBuffer()
             val sampleCount = shortSamples.limit()
@@ -58,11 +60,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 val y = halfHeight - sample * halfHeight
 
                 when (i) {
-                    0 -> waveformPath.moveTo(x, y)
-                    else -> waveformPath.lineTo(x, y)
+                    0 -> newPath.moveTo(x, y)
+                    else -> newPath.lineTo(x, y)
                 }
             }
         }
+        synchronized(waveformPath) { waveformPath.set(newPath) }
         // postInvalidate lets this be called off the UI thread.
         postInvalidate()
     }
