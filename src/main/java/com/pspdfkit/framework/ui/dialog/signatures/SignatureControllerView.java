@@ -245,6 +245,11 @@ public class SignatureControllerView extends ViewGroup implements View.OnClickLi
                 selectedButton.bringToFront();
             }
         }
+        if (!expanded) {
+            for (FloatingActionButton fab : buttonColors.keySet()) {
+                fab.setAlpha(fab == selectedButton ? 1 : 0);
+            }
+        }
     }
 
     public void setListener(OnColorSelectedListener listener) {
