@@ -76,9 +76,10 @@ public class j extends FrameLayout {
     }
 
     /**
-     * Shows the form and clears any error. The throbber's visibility is left as it is.
+     * Shows the form and clears any error. The throbber is hidden.
      */
     public void a() {
+        this.d.setVisibility(8);
         this.b.setVisibility(0);
         this.c.setError((CharSequence) null);
     }
