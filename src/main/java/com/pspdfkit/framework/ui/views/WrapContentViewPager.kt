@@ -74,4 +74,8 @@ class WrapContentViewPager @JvmOverloads constructor(context: Context, attrs: At
             false
         }
     }
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        return pagingEnabled && super.onInterceptTouchEvent(ev)
+    }
 }
