@@ -754,7 +754,7 @@ public class PageAnnotationManager implements PdfTransformable {
             // Update annotation properties
             boolean isCurrentlyVisibleOnPage = isVisible(annotation);
             boolean updateAnnotation = isCurrentlyVisibleOnPage || needsRefresh || isEditable(annotation);
-            anyPropertyChanged = updateAnnotation && !isCurrentlyVisibleOnPage;
+            anyPropertyChanged |= updateAnnotation && !isCurrentlyVisibleOnPage;
 
             if (validate) {
                 // Annotations the overlay could host but does not show yet are collected, removed
