@@ -134,13 +134,13 @@ public final class PageMediaManager implements PdfTransformable {
         this.actionExecutor = actionExecutor;
         this.mediaState = new GestureHandler();
         this.pageHitTester = new AnnotationHitTester(annotationContext);
-        // The hit tester only reports WidgetAnnotation instances.
+        // The hit tester only reports screen, rich media and link annotations.
         this.pageHitTester.setFilter(PageMediaManager::isSupportedPosition);
         this.document = documentSource;
     }
 
     private static boolean isSupportedPosition(Annotation annotation) {
-        return annotation instanceof WidgetAnnotation;
+        return MEDIA_ANNOTATION_TYPES.contains(annotation.getAnnotationType());
     }
 
     private void cancelPendingLoad() {
@@ -409,7 +409,7 @@ public final class PageMediaManager implements PdfTransformable {
                 .getAllAnnotationsOfTypeAsync(MEDIA_ANNOTATION_TYPES, renderParams.getPageIndex(), 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(this::markLoaded)
-                .subscribe(annotation -> getOrCreateContent(annotation), this::logLoadError);
+                .subscribe(annotation -> getOrCreateContent(annotation), PageMediaManager::logLoadError);
     }
 
     private MediaContent findContentByIdentity(final Annotation annotation) {
@@ -418,9 +418,9 @@ public final class PageMediaManager implements PdfTransformable {
                 return content;
             }
         }
-        // When no key matches, a new content is returned without being stored. It enters the map
-        // only if a view is later created for it.
-        return MediaContent.fromAnnotation(annotation);
+        // When no key matches by identity, the content is looked up by annotation equality and
+        // stored in the map if it has to be created.
+        return getOrCreateContent(annotation);
     }
 
     private MediaContent findContentByPosition(Annotation annotation) {
