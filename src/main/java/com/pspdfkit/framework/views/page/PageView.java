@@ -149,7 +149,7 @@ public class PageView extends View implements PdfTransformable, AnnotationEvents
         @Override
         public boolean onLongPress(MotionEvent e) {
             if (suppressLongPress) {
-                // The preceding link long press was not handled, so skip this one.
+                // The preceding link long press was already handled, so skip this one.
                 suppressLongPress = false;
                 return false;
             }
@@ -191,8 +191,8 @@ public class PageView extends View implements PdfTransformable, AnnotationEvents
         public boolean onLinkLongPress(LinkAnnotationsSubview linkAnnotationsSubview, PageAnnotation affectedAnnotation, MotionEvent event, PointF pdfCoordinates, PointF viewCoordinates) {
             boolean result = ((PageLayout.TouchHandler) interactionHandler).handleLongPress(PageView.this, event, pdfCoordinates, affectedAnnotation);
 
-            // Suppress the following long press if the handler did not consume this one.
-            suppressLongPress = !result;
+            // Suppress the following long press if the handler consumed this one.
+            suppressLongPress = result;
             return result;
         }
     }
