@@ -79,6 +79,7 @@ public class ShowPdfPresenter implements ShowPdfContract.UserActionsListener, Do
             view.hideSearchView();
         } else {
             view.hideGridView();
+            view.hideCreationView();
             view.showSearchView();
         }
     }
@@ -89,6 +90,7 @@ public class ShowPdfPresenter implements ShowPdfContract.UserActionsListener, Do
             view.hideGridView();
         } else {
             view.hideSearchView();
+            view.hideCreationView();
             view.showGridView();
         }
     }
@@ -98,6 +100,8 @@ public class ShowPdfPresenter implements ShowPdfContract.UserActionsListener, Do
         if (view.isCreationViewVisible()) {
             view.hideCreationView();
         } else {
+            view.hideSearchView();
+            view.hideGridView();
             view.showCreationView();
         }
     }
