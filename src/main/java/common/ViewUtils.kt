@@ -3,6 +3,8 @@ package common
 import android.content.Context
 import android.content.ContextWrapper
 import android.animation.ValueAnimator
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import android.text.Editable
 import android.text.TextWatcher
@@ -32,6 +34,9 @@ class ViewUtils : DiskCache {
     }
     class DebouncedTextWatcher(private val delay: Long, private val listener: (String) -> Unit) : TextWatcher {
         private var lastTime = 0L
+        private val handler = Handler(Looper.getMainLooper())
+        private var latest = ""
+        private val deliver = Runnable { listener(latest) }
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
@@ -40,11 +45,15 @@ class ViewUtils : DiskCache {
         }
 
         override fun afterTextChanged(s: Editable?) {
-            // Fires only when more than delay ms have passed since the previous edit. lastTime
-            // updates on every edit, so steady typing keeps suppressing it. With delay 500, edits
-            // at 0, 300 and 900 ms fire, skip and fire.
+            // Fires at once when more than delay ms have passed since the previous edit. Otherwise
+            // the latest text is delivered once delay ms pass with no further edit, so steady
+            // typing keeps postponing it.
+            latest = s.toString()
+            handler.removeCallbacks(deliver)
             if (SystemClock.elapsedRealtime() - lastTime > delay) {
-                listener(s.toString())
+                deliver.run()
+            } else {
+                handler.postDelayed(deliver, delay)
             }
             lastTime = SystemClock.elapsedRealtime()
         }

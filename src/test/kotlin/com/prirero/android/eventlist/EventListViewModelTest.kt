@@ -58,6 +58,13 @@ class EventListViewModelTest {
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1))
         app.step("type:searchText=Workshop")
         app.settle { app.find("Pre-summit workshop") != null }
+        // A term typed on at once is searched whole once typing stops.
+        (app.find("searchText") as android.widget.EditText).setText("Spring")
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        app.settle { app.find("Pre-summit workshop") == null }
+        assertNull(app.find("Pre-summit workshop"))
+        app.step("type:searchText=Workshop")
+        app.settle { app.find("Pre-summit workshop") != null }
         app.find("Pre-summit workshop")!!.let { (it.parent as android.view.View).performLongClick() }
         app.settle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
