@@ -43,6 +43,8 @@ class RuntimePermissions(private val activity: Activity) {
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
+            @Suppress("DEPRECATION")
+            retainInstance = true
             val permissions = requireArguments().getStringArray(PERMISSIONS_KEY) ?: emptyArray()
             @Suppress("DEPRECATION")
             requestPermissions(permissions, REQUEST_CODE)
