@@ -406,7 +406,6 @@ open class ActivationPagePresenter @JvmOverloads constructor(
             )
 
             val colorString2 = nav.path("navigation_bar")
-                    .path("background_color")
                     .path("title")
                     .path("font_color").asText()
             val buttonFontColor = themeHelper.colorOrDefault(
