@@ -81,7 +81,7 @@ internal class ActivationPresenter private constructor(bundle: Bundle?, override
             ServiceLocator.legalDocumentRepository()
                     .getLegalRequirementsForBrandAndShortCode(
                             currentBrand(),
-                            email.substring(0, 3),
+                            email.take(3),
                             loadLegalRequirementsCallback,
                             "ActivationPagePresenter")
             // Returning here keeps activation codes out of email validation and the email request.

@@ -88,6 +88,12 @@ class ActivationJobsTest {
     }
 
     @Test
+    fun j4ACodeShorterThanAShortCodeAsksForTheEventPolicies() {
+        start("click:button;click:E-mail;type:emailTextInput=AB;$ACCEPT_POLICIES;click:button")
+        assertTrue(app.reached { app.shows("ok_button") })
+    }
+
+    @Test
     fun j5APublicLoginFormActivatesTheCodeTheStandInGivesIt() {
         start("click:button;click:Guest;type:fname=Gus;type:lname=Green;type:email=gus@events.example;$ACCEPT_POLICIES;click:button")
         assertTrue(visited.toString(), app.reached { visited.any { it.matches(Regex("fragment_sync\\(E1-.+\\)")) } })
