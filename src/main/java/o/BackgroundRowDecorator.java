@@ -50,7 +50,7 @@ public final class BackgroundRowDecorator extends RowInflater {
                 contrastHelper.appearance != ContrastModeHelper.Appearance.Default ?
                         contrastHelper.getColor(ContrastModeColor.Background4, 0xffffffff) :
                         ThemeHelper.getInstance().colorOrDefault(backgroundColor, 0xffffffff));
-        ((MaterialCardView) holder.itemView).setStrokeColor(colorList);
+        ((MaterialCardView) holder.itemView).setCardBackgroundColor(colorList);
 
     }
 
