@@ -88,12 +88,13 @@ public class Bookmark implements Comparable {
     // Orders by sort key when both have one, otherwise by page.
     private int compareByKey(Bookmark bookmark) {
         // Only this bookmark is locked. The other's sort key is read through its own synchronized
-        // getter, and page is final.
+        // getter before this lock is taken, and page is final.
+        Integer otherKey = bookmark != null ? bookmark.getSortKey() : null;
         synchronized (this) {
             if (bookmark != null) {
                 Integer num2 = this.sortKey;
-                if (num2 != null && bookmark.getSortKey() != null) {
-                    return num2.compareTo(bookmark.getSortKey());
+                if (num2 != null && otherKey != null) {
+                    return num2.compareTo(otherKey);
                 }
                 Integer num3 = this.page;
                 Integer num4 = bookmark.page;
