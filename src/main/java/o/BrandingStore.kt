@@ -42,6 +42,7 @@ object BrandingStore {
         ServiceLocator.applicationScope.launch {
             // The cached copy is reused until the stored refresh time passes; with no stored time
             // the default 0 forces a network fetch.
+            var fetched = false
             val brandingMap = if (System.currentTimeMillis() < sharedPreferences.getLong(PREF_BRANDING_REFRESH, 0)) {
                 LoadBrandingTask()
             } else {
@@ -49,7 +50,10 @@ object BrandingStore {
                     dataSource.fetchBranding()
                 }
                 when (result) {
-                    is NetworkResult.Success -> result.data
+                    is NetworkResult.Success -> {
+                        fetched = true
+                        result.data
+                    }
                     is NetworkResult.Error -> {
                         Logger.logException(result.exception)
                         emptyMap()
@@ -61,9 +65,9 @@ object BrandingStore {
             val mergedMap = MergeBrandingMaps(getBranding(), brandingMap)
             brandingLiveData.postValue(mergedMap)
 
-            // Runs after both branches, so every load resets the refresh deadline to seven days
-            // from now.
-            SaveBrandingTask(brandingMap)
+            // Runs only after a successful network fetch, which resets the refresh deadline to
+            // seven days from now.
+            if (fetched) SaveBrandingTask(brandingMap)
         }
     }
 
