@@ -246,6 +246,7 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
         }
 
         // start repeating timer with delay
+        clapSyncJob?.cancel()
         clapSyncJob = ServiceLocator.applicationScope.launch {
             // After the first 10 s sync, startClapSync keeps syncing every 10 s.
             delay(10000L)
@@ -326,6 +327,8 @@ class ClapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int)
 
         throttleHandler?.removeCallbacksAndMessages(null)
         throttleHandler = null
+        remainingClaps.set(20)
+        clapButton.isEnabled = true
 
         // sync last claps
         ServiceLocator.applicationScope.launch {
