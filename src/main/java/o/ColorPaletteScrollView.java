@@ -45,9 +45,9 @@ public final class ColorPaletteScrollView extends ScrollView implements ColorPic
     // We recalculate the minimum height by taking the measured width of the grid and inferring how many rows should it have.
     @Override
     public final int getMinimumHeight() {
-        // The int cast makes the factor 0 below five colors and 1 otherwise: 3 → 0.6 → 0, 12 → 2.4
-        // → 1.5 → 1. So the result is either 0 or picker.a(width) + 10.
-        return (picker.a(getMeasuredWidth()) + 10) * (int) Math.min(colors.size() / 5.0F, 1.5);
+        // The row factor is colors / 5, capped at 1.5: 3 → 0.6, 12 → 2.4 → 1.5. Only the final
+        // product is truncated to int.
+        return (int) ((picker.a(getMeasuredWidth()) + 10) * Math.min(colors.size() / 5.0F, 1.5));
     }
 
     @Override
