@@ -1,5 +1,6 @@
 package o
 
+import android.util.Log
 import android.view.View
 import java.io.IOException
 
@@ -13,8 +14,9 @@ class DeleteNoteClickListener(private val owner: InAppNotificationPresenter) : V
             // With no delete script, it goes straight to the state change.
             owner.action?.also { ServiceLocator.appScriptsExecutor().executeAppScript(it) }
         } catch (e: Throwable) {
-            // A script failure is thrown, so the state change and the follow-up never run.
-            throw IOException("Unable to delete note: js is failed.", e)
+            // A script failure is logged and the handler returns, so the state change and the follow-up never run.
+            Log.e("DeleteNoteClickListener", "Unable to delete note: js is failed.", IOException(e))
+            return
         }
 
         owner.bottomSheetBehavior.setState(4)
