@@ -150,6 +150,11 @@ class EmailPinPresenter(private val appSchemeId: String,
 
             // Public resend runs only when the activation type has an endpoint. Its parameters
             // come from "public_login_params" in the bundle.
+            if (activationType.endpoint == null) {
+                view.hideProgressBar()
+                view.showResendText()
+                return
+            }
             activationType.endpoint?.let { endpoint ->
 
                 @Suppress("UNCHECKED_CAST")
