@@ -56,7 +56,7 @@ class EventLockPresenter
                         .edit()
                         .putInt(
                                 "eventLeftAttempts",
-                                attemptsLeft,
+                                if (attemptsLeft <= 0) -1 else attemptsLeft,
                         )
                         .apply()
                 if (attemptsLeft <= 0) {

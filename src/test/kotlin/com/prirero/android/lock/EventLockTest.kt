@@ -74,6 +74,23 @@ class EventLockTest {
     }
 
     @Test
+    fun aLockedEventOpenedAfterAnotherWasDroppedGetsAllItsAttempts() {
+        PasswordFormPresenter(recorder(BitmapProvider.LockView::class.java, calls)).submit("1234", "1234")
+        val lock = EventLockPresenter(EventLockManager, event, recorder(FingerprintBitmapSource.FingerprintView::class.java, calls))
+        lock.loadAttempts()
+        repeat(3) { lock.onPasswordEntered("0000") }
+        idleUntil { calls.last() == "showEventList" }
+
+        val next = event.copy(eid = "E3")
+        ServiceLocator.eventRepository().activeEvent = next
+        PasswordFormPresenter(recorder(BitmapProvider.LockView::class.java, calls)).submit("1234", "1234")
+        val nextLock = EventLockPresenter(EventLockManager, next, recorder(FingerprintBitmapSource.FingerprintView::class.java, calls))
+        nextLock.loadAttempts()
+        nextLock.onPasswordEntered("0000")
+        assertTrue(calls.last(), calls.last().startsWith("showError(Password wrong"))
+    }
+
+    @Test
     fun anAppLockTurnsTheEventLockOff() {
         // Another participant of the event: not yet unlocked in this run (the lock manager is one for the app).
         val other = event.copy(pid = "q2")
