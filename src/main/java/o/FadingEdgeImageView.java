@@ -48,8 +48,8 @@ public class FadingEdgeImageView extends ImageView {
         // While fading is off the matrix is not updated, so enabling fading takes full effect only
         // after the next measure.
         if (isFadingEnabled) {
-            viewHeight = getHeight();
-            viewWidth = getWidth();
+            viewHeight = getMeasuredHeight();
+            viewWidth = getMeasuredWidth();
             float height = View.MeasureSpec.getSize(heightMeasureSpec);
             // The gradients run over y 0..1. Scaling y by the measured height stretches them over
             // the view. For example, a height of 500 puts the 0.2 stop at y = 100.
