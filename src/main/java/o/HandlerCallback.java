@@ -31,6 +31,7 @@ final class HandlerCallback implements Callback {
   @Override
   public final void onResponse(Call call, Response response)
       throws IOException {
+    response.close();
     // Only status 200 counts as success. Any other code, including other 2xx codes, is reported as
     // failure.
     if (response.code() != 200) {
