@@ -386,7 +386,7 @@ class ImageLoader : View.OnTouchListener {
 
         @JvmStatic
         fun loadRoundedImage(url: String?, imageView: ImageView?, failUrl: String?, circular: Boolean, radius: Int) {
-            load(url, imageView, null, placeholderId = null, failUrl = failUrl, preload = true, radius = radius)
+            load(url, imageView, null, placeholderId = null, failUrl = failUrl, preload = circular, radius = radius)
         }
 
         /** Loads a circular image with default settings. */
