@@ -160,6 +160,7 @@ public class InfiniteViewPager extends ViewPager {
                 pausedByTouch = true;
                 stopAutoScroll();
             } else if (motionEvent.getAction() == MotionEvent.ACTION_UP && pausedByTouch) {
+                pausedByTouch = false;
                 startAutoScroll();
             }
         }
