@@ -107,6 +107,9 @@ public final class InspectorLayout extends ViewGroup {
 
     @Override
     protected final void onLayout(final boolean changed, int l, int t, final int r, final int b) {
+        // Children are placed in this view's own coordinates, starting inside the padding.
+        l = getPaddingLeft();
+        t = getPaddingTop();
         for (int i = 0; i < getChildCount(); i++) {
             final View child = getChildAt(i);
 
