@@ -68,9 +68,9 @@ public final class JpegProcessingException implements Comparable {
             // decide the order.
             RectF unionRects = c.b(this.pageRects);
             RectF unionRects2 = c.b(jpegProcessingException2.pageRects);
-            // Float differences are truncated to int, so tops of 10.4 and 10.9 give 0 and compare
-            // as equal.
-            return (unionRects2.bottom > unionRects.top || unionRects.bottom > unionRects2.top) ? (int) (unionRects2.top - unionRects.top) : (int) (unionRects.left - unionRects2.left);
+            // Float values are compared directly, so tops of 10.4 and 10.9 do not compare as
+            // equal.
+            return (unionRects2.bottom > unionRects.top || unionRects.bottom > unionRects2.top) ? Float.compare(unionRects2.top, unionRects.top) : Float.compare(unionRects.left, unionRects2.left);
         }
         // Starts of 12 and 5 give 7, so this block sorts after the other.
         return this.range.getStartPosition() - jpegProcessingException2.range.getStartPosition();
