@@ -108,6 +108,8 @@ public final class LinkAnnotationDrawable extends MatrixDrawable {
             insetAnimator.setRepeatCount(1);
 
             // 2) Change the alpha.
+            fillPaint.setAlpha(120);
+            strokePaint.setAlpha(120);
             ValueAnimator alphaAnimator = ObjectAnimator.ofInt(fillPaint.getAlpha(), 0);
             alphaAnimator.addUpdateListener(animation -> {
                 int alpha = (Integer) animation.getAnimatedValue();
