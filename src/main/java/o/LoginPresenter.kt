@@ -96,7 +96,12 @@ class LoginPresenter private constructor(
                                     ServiceLocator.eventRepository().saveAccount(DBAccount(name = email, type = DBAccount.Type.AccountLogin, token = token))
                                     view.showEventListFragment(email)
                                 }
-                                else -> Unit
+                                else -> {
+                                    view.hideProgressBar()
+                                    view.showButton()
+                                    view.showForgotPasswordText()
+                                    view.showErrorOnPasswordInputField(translate("general.operation_failed"))
+                                }
                             }
                         }
                     } else {

@@ -132,9 +132,11 @@ class ActivationJobsTest {
         app.steps("type:passwordTextInput=not-the-password;click:button")
         assertTrue(app.reached { app.shows("Wrong password") })
         // Signed in, the app asks for the account's invitations: it stops at the hidden-string site
-        // InvitationRequest.kt:20-25 (the invitation URL), so the event list is not reached.
+        // InvitationRequest.kt:20-25 (the invitation URL), so the event list is not reached and the
+        // form comes back with a failure that is not a wrong password.
         app.steps("type:passwordTextInput=Ben-Pass-2030;click:button")
-        assertFalse(app.shows("forgotPasswordTextView"))
+        assertTrue(app.reached { app.shows("Operation failed") })
+        assertFalse(app.shows("Wrong password"))
     }
 
     @Test
