@@ -42,8 +42,8 @@ public class MoreItemsCollapser implements ToolbarItemsCollapser {
         ArrayList moreItems = new ArrayList(i);
         // Takes i + 1 items from the end, the extra one freeing a slot for the "more" button
         // itself: 6 items in 4 slots gives i = 2 and moves 3 items, leaving 3 plus "more". The
-        // list must hold at least i + 1 items, and moreItems stores them last-first.
-        for (int index = 0; index < i + 1; index++) {
+        // move is capped at the list size, and moreItems stores them last-first.
+        for (int index = 0; index < Math.min(i + 1, list.size()); index++) {
             moreItems.add(list.get((list.size() - index) - 1));
         }
         if (!moreItems.isEmpty()) {
