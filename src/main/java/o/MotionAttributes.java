@@ -147,11 +147,12 @@ public class MotionAttributes extends MotionKeyBase
         this.motionTarget = motionAttributes.motionTarget;
         this.framePosition = motionAttributes.framePosition;
         this.percentWidth = motionAttributes.percentWidth;
-        this.percentHeight = Float.NaN;
+        this.percentHeight = motionAttributes.percentHeight;
         this.percentX = motionAttributes.percentX;
         this.percentY = motionAttributes.percentY;
         this.rotation = motionAttributes.rotation;
         this.elevation = motionAttributes.elevation;
+        this.visibility = motionAttributes.visibility;
         this.translationZ = motionAttributes.translationZ;
         this.alpha = motionAttributes.alpha;
         return this;
