@@ -117,10 +117,17 @@ class NavDocumentViewModel(
                 file
             } else {
                 streamFor(url)?.let { stream ->
-                    val writer = file.sink().buffer()
-                    writer.writeAll(stream.source())
-                    writer.flush()
-                    writer.close()
+                    val partFile = File(file.path + ".part")
+                    try {
+                        val writer = partFile.sink().buffer()
+                        writer.writeAll(stream.source())
+                        writer.flush()
+                        writer.close()
+                        check(partFile.renameTo(file))
+                    } catch (e: Throwable) {
+                        partFile.delete()
+                        throw e
+                    }
                     FileStore.publish(file)
                     file
                 }
@@ -143,12 +150,18 @@ class NavDocumentViewModel(
 
         /**
          * Returns null and reports the error when the call throws. A response with an error status
-         * still yields its body stream.
+         * yields null.
          */
         private fun streamFor(url: String): InputStream? {
             return try {
                 val request = Request.Builder().url(url).build()
-                ServiceLocator.httpClient().newCall(request).execute().body?.byteStream()
+                val response = ServiceLocator.httpClient().newCall(request).execute()
+                if (response.isSuccessful) {
+                    response.body?.byteStream()
+                } else {
+                    response.close()
+                    null
+                }
             } catch (e: Exception) {
                 ErrorReporter.report(e)
                 null
