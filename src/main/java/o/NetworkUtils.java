@@ -115,9 +115,9 @@ public final class NetworkUtils {
         // A null url or event leaves urlValid false, so the result is an empty map.
         if (url != null && event != null) {
             boolean httpUrl = startsWithBaseUrl(url, event.getNodeUrl());
-            // The first check uses the node URL as given. This one replaces every "https" with
-            // "http", so an http URL still matches a node configured as https.
-            boolean httpsUrl = startsWithBaseUrl(url, event.getNodeUrl().replace("https", "http"));
+            // The first check uses the node URL as given. This one turns a leading "http://" into
+            // "https://", so an https URL still matches a node configured as http.
+            boolean httpsUrl = startsWithBaseUrl(url, event.getNodeUrl().replaceFirst("^http://", "https://"));
 
             if (httpUrl || httpsUrl) {
                 urlValid = true;
