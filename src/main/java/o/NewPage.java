@@ -229,7 +229,7 @@ public final class NewPage {
     private PageItemProvider itemProvider;
     
     public final NewPage build() {
-      return new NewPage(this.pageSize, this.margins, 0, this.rotation, this.sourceDocument, this.pageIndex, this.pattern, this.imageItem, this.pdfItem, this.itemProvider);
+      return new NewPage(this.pageSize, this.margins, this.rotation, this.thumbnailBarBackgroundColor, this.sourceDocument, this.pageIndex, this.pattern, this.imageItem, this.pdfItem, this.itemProvider);
     }
     
     private Builder(Size param1Size, PagePattern param1Pattern) {
