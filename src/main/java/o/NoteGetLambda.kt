@@ -16,7 +16,7 @@ class NoteGetLambda(
     val response: String = noteApi.fetchAndStore("GET", `$endPoint`, headers = `$headers`,
         cache = `$serviceApi`) as String
     // Exactly one decoded note is emitted per call.
-    val v = EventRepository.objectMapper().convertValue(response, `$noteTypeReference`)
+    val v = EventRepository.objectMapper().readValue(response, `$noteTypeReference`)
     flowCollector.emit(v)
   }
 }
