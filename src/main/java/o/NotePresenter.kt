@@ -119,7 +119,11 @@ class NotePresenter(frg: NoteNavUi, navDoc: NoteNavDoc, view: View) :
                     fragment!!.createEditTextOnBottom()
                 }
             }
+            val countBeforeFilter = noteElements.size
             filterElements(noteElements)
+            if (noteElements.size != countBeforeFilter) {
+                fragment!!.setNoteItems(noteElements)
+            }
             updateHints()
             isModified = true
         }
@@ -209,9 +213,8 @@ class NotePresenter(frg: NoteNavUi, navDoc: NoteNavDoc, view: View) :
                     if (text.isEmpty()) {
                         removeElement(currentElement, currentElementEditText)
                         insertElement(index, image)
-                        // textElement is the text element created most recently, and it is
-                        // appended at the end again.
-                        insertElement(null, textElement!!)
+                        // A fresh text element is appended at the end.
+                        insertElement(null, createTextElement())
                     } else {
                         insertElement(index, image)
                     }
