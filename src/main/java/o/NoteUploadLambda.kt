@@ -18,7 +18,7 @@ class NoteUploadLambda(
     val response = `$this_uploadFlow`.fetchAndStore("POST", `$endPoint`, `$params`, `$headers`,
         `$serviceApi`) as String
     // A conversion failure throws before emit, so the collector receives nothing.
-    val note = EventRepository.objectMapper().convertValue(response, `$noteTypeReference`)
+    val note = EventRepository.objectMapper().readValue(response, `$noteTypeReference`)
     flowCollector.emit(note)
   }
 }
