@@ -443,7 +443,7 @@ public final class PageThumbnailAdapter extends RecyclerView.Adapter {
         public void onClick(final View v) {
             // Clicks are ignored until a bind has written a page index tag. Only binds that pass
             // the zero-height check write it.
-            if (imageView.getTag(R.id.pspdf__tag_key_page_index) != null) {
+            if (listener != null && imageView.getTag(R.id.pspdf__tag_key_page_index) != null) {
                 listener.onPageClick((int) imageView.getTag(R.id.pspdf__tag_key_page_index));
             }
         }
