@@ -19,6 +19,8 @@ class PasswordResetPresenter private constructor(
     private val activationType: ActivationInfo.ActivationType =
         activationPageType(ActivationInfo.Type.AccountLogin.id)
 
+    private var resetEmail: String = email
+
     constructor(email: String, appSchemeId: String, view: ActivationContract.RecoverView) : this(email, appSchemeId, view, ServiceLocator.brandingManager())
 
     override fun showScreen() {
@@ -58,7 +60,8 @@ class PasswordResetPresenter private constructor(
             // and failure both bring it back.
             view.hideButton()
             view.showProgressBar()
-            resetPassword(view.getEmailInputValue(), appSchemeId)
+            resetEmail = view.getEmailInputValue()
+            resetPassword(resetEmail, appSchemeId)
             return
         }
 
@@ -70,8 +73,8 @@ class PasswordResetPresenter private constructor(
         view.showButton()
 
         val data = Bundle().also {
-            // This is the constructor email, even if the user edited the field before continuing.
-            it.putString("user_email", email)
+            // This is the email the reset was sent to, including any edit made before continuing.
+            it.putString("user_email", resetEmail)
             it.putString("title", translate(activationType.passwordResetConfirmationTitle ?: "activation.account_login_screen.password_reset.confirmation_title"))
             it.putString("message", translate(activationType.passwordResetConfirmationText ?: "activation.account_login_screen.password_reset.confirmation_text"))
             it.putString("button_text", translate(activationType.passwordResetConfirmationOpenEmailButton ?: "activation.account_login_screen.password_reset.confirmation_open_email_button"))
