@@ -27,7 +27,7 @@ public final class PivotAnimator
         (this.hideAnimator = (AnimatorSet)AnimatorInflater.loadAnimator(view.getContext(), hideResId)).setTarget(view);
         // Animator calls onAnimationEnd after a cancel too, so the flag keeps a cancelled run from
         // making the view invisible.
-        this.showAnimator.addListener(new AnimatorListenerAdapter() {
+        this.hideAnimator.addListener(new AnimatorListenerAdapter() {
             private boolean animationCancelled;
             
             @Override
