@@ -112,6 +112,10 @@ class PollResultDialog(context: Context) : AppCompatDialog(context, 0), PollOpti
                 statusView.visibility = View.GONE
 
                 // Prepare answers
+                for (i in container.childCount - 1 downTo 0) {
+                    if (container.getChildAt(i) is PollOptionView) container.removeViewAt(i)
+                }
+                answerViews.clear()
                 answerIds.clear()
                 // Order matters: these ids must precede the answer ids for the stacking in
                 // buildLayout.
