@@ -49,7 +49,7 @@ public class ProgressBarView extends RelativeLayout {
         }
         this.min = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "min", 0);
         this.max = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "max", 100);
-        attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "progress", this.min);
+        setProgress(attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "progress", this.min));
         // Keeps the bar at least 3dp tall.
         setMinimumHeight(CouchTyper.toInteger(Float.valueOf(DeviceUtils.dipToPx(3.0F))).intValue());
         // The real height is known only after layout, so the fill is resized on a later
