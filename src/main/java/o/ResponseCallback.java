@@ -23,6 +23,7 @@ public final class ResponseCallback implements Callback {
     public final void onResponse(Call call, Response response) throws IOException {
         // Only status 200 counts as success; any other code, other 2xx included, reports an error
         // with a null exception.
+        response.close();
         if (response.code() == 200) {
             listener.onSuccess();
         } else {
