@@ -93,8 +93,8 @@ public class Session2RowInflater extends SessionRowInflater {
     }
 
     // A full-line title hides the hours column, moves the tag below the title and puts the
-    // subtitle to the right of the tag. The rules are added to the existing layout params and are
-    // not removed in this method.
+    // subtitle to the right of the tag. The rows' layouts already place the tag and subtitle so,
+    // and a recycled row without a full-line title shows the hours column again.
     if(!TextUtils.isEmpty(description)) {
       if(holder.hoursLayout != null) {
         holder.hoursLayout.setVisibility(View.GONE);
@@ -111,6 +111,8 @@ public class Session2RowInflater extends SessionRowInflater {
           holder.subtitle.setLayoutParams(layoutParamsDescription);
         }
       }
+    } else if(holder.hoursLayout != null) {
+      holder.hoursLayout.setVisibility(View.VISIBLE);
     }
 
     // Only the visibility of the number view depends on registered. Its text is not set here.
