@@ -209,8 +209,12 @@ class SessionAttacher : CallbackToFutureAdapter.Resolver<Void> {
                         val cursor = AppContext.context.getContentResolver().query(imageUri, columns, null, null, null)
                         var orientation = 0
                         if (cursor != null) {
-                            cursor.moveToFirst()
-                            orientation = cursor.getInt(cursor.getColumnIndex(columns[1]))
+                            try {
+                                cursor.moveToFirst()
+                                orientation = cursor.getInt(cursor.getColumnIndex(columns[1]))
+                            } finally {
+                                cursor.close()
+                            }
                         }
                         return orientation
                     }
