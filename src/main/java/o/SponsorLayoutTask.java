@@ -79,6 +79,9 @@ public final class SponsorLayoutTask implements Runnable {
             ErrorReporter.report(e);
             return;
         }
+        if (drawable == null) {
+            return;
+        }
         drawable.setDither(true);
         // View changes must happen on the main thread, while run() may execute on the executor's
         // thread.
