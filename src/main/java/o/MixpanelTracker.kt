@@ -374,15 +374,11 @@ class MixpanelTracker : AnalyticsService {
         if (started) {
             val token = token
             if (!token.isEmpty()) {
-                // For a real token the client is obtained again on every send, so a change of
-                // active event switches the token used. With the placeholder, the placeholder's
-                // client is used.
+                // The client is obtained again on every send, so a change of active event
+                // switches the token used.
+                mixpanel = MixpanelAPI.getInstance(context, token, false)
                 if (!token.equals("YOUR_MIXPANEL_TOKEN", ignoreCase = true)) {
-
-                    mixpanel = MixpanelAPI.getInstance(context, token, false)
                     Logger.debug("set Mixpanel token")
-                } else {
-                    mixpanel = MixpanelAPI.getInstance(context, token, false)
                 }
 
                 // Relies on start() having set mixpanel, since started is only set there.

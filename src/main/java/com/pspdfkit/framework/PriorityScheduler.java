@@ -10,7 +10,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.Action;
 import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.schedulers.ScheduledRunnable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.ExecutorService;
@@ -184,7 +183,6 @@ public class PriorityScheduler
                     runnable.run();
                 }
             }, this.priority);
-            final ScheduledRunnable scheduled = new ScheduledRunnable(runnable, this.disposables);
             final CompositeDisposable disposables = this.disposables;
             // Disposing the worker removes the task from the shared queue.
             final Action run = () -> this.removeTask(task);

@@ -71,16 +71,8 @@ class EventLockTest {
         repeat(3) { lock.onPasswordEntered("0000") }
         idleUntil { calls.last() == "showEventList" }
         assertNull(EventLockManager.storedLockData())
-    }
 
-    @Test
-    fun aLockedEventOpenedAfterAnotherWasDroppedGetsAllItsAttempts() {
-        PasswordFormPresenter(recorder(BitmapProvider.LockView::class.java, calls)).submit("1234", "1234")
-        val lock = EventLockPresenter(EventLockManager, event, recorder(FingerprintBitmapSource.FingerprintView::class.java, calls))
-        lock.loadAttempts()
-        repeat(3) { lock.onPasswordEntered("0000") }
-        idleUntil { calls.last() == "showEventList" }
-
+        // The next locked event opened gets all its attempts.
         val next = event.copy(eid = "E3")
         ServiceLocator.eventRepository().activeEvent = next
         PasswordFormPresenter(recorder(BitmapProvider.LockView::class.java, calls)).submit("1234", "1234")
