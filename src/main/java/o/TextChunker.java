@@ -12,12 +12,15 @@ public final class  TextChunker {
     List<String> lines;
 
     // Line number at which each chunk starts. Every chunk adds the newlines it contains plus one
-    // for the character dropped at its end when splitting. The first element is always zero.
+    // for a newline dropped at its end when splitting. The first element is always zero.
     int[] offsets;
 
     // Number of characters taken before looking for the next newline; the first chunk is larger.
     private int otherLineLength = 20000;
     private int firstLineLength = 50000;
+
+    // Index of the first chunk cut without a newline at its end; later chunks contain no newline.
+    private int firstKeptCut = Integer.MAX_VALUE;
 
     public TextChunker(String text) {
         if (text == null) {
@@ -53,7 +56,10 @@ public final class  TextChunker {
             }
             String line = text.substring(start, end);
             chunks.add(line);
-            start = end + 1;
+            if (newLineOffset < 0) {
+                firstKeptCut = Math.min(firstKeptCut, chunks.size() - 1);
+            }
+            start = newLineOffset < 0 ? end : end + 1;
         }
 
         // if there was nothing in the string, make sure at least 1 element exists in the list
@@ -72,7 +78,7 @@ public final class  TextChunker {
             int lineLenWithoutNewlines = line.replace("\n", "").length();
             // Example: a previous chunk "a\nb\nc" holds 2 newlines, so this chunk starts 3 lines
             // later.
-            offsets[i] = offsets[i-1] + (lineLen - lineLenWithoutNewlines + 1);
+            offsets[i] = offsets[i-1] + (lineLen - lineLenWithoutNewlines + (i - 1 < firstKeptCut ? 1 : 0));
         }
     }
 }
