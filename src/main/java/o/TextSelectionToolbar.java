@@ -81,7 +81,7 @@ public class TextSelectionToolbar
     linkIconRes = localTypedArray.getResourceId(Styleables.TextSelectionToolbarStyle.linkIcon, R.drawable.pspdf__ic_link);
     // Recycle only after every value has been read; reading afterwards is not allowed.
     localTypedArray.recycle();
-    closeButton.setIconColor(backgroundColor);
+    closeButton.setIconColor(iconColor);
     applyBackgroundColor(backgroundColor);
   }
   
