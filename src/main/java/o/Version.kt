@@ -99,6 +99,15 @@ interface ActivationWrapperContract {
                 }
             }
 
+            private fun readShort(): Int {
+                return try {
+                    rawData.short.toInt()
+                } catch (e: BufferUnderflowException) {
+                    header.status = 1
+                    0
+                }
+            }
+
             // Reads one data sub-block: a length byte, then that many bytes into block. A bulk get
             // either copies all count bytes or throws. If it throws, blockSize keeps the length
             // that was read.
@@ -170,7 +179,7 @@ interface ActivationWrapperContract {
                                 // GIF stores this value little-endian, so rawData must be set to
                                 // little-endian order. Delays under 2 hundredths become 10, which
                                 // is 100 ms. Otherwise 5 hundredths becomes 50 ms.
-                                var delayInHundredths = rawData.short.toInt()
+                                var delayInHundredths = readShort()
                                 if (delayInHundredths < 2) {
                                     delayInHundredths = 10
                                 }
@@ -204,10 +213,10 @@ interface ActivationWrapperContract {
                             // Uses the frame created by a preceding graphics control extension. If
                             // there is none, a new frame is created.
                             val frame = header.currentFrame ?: GifFrame().also { header.currentFrame = it }
-                            frame.x = rawData.short.toInt()
-                            frame.y = rawData.short.toInt()
-                            frame.width = rawData.short.toInt()
-                            frame.height = rawData.short.toInt()
+                            frame.x = readShort()
+                            frame.y = readShort()
+                            frame.width = readShort()
+                            frame.height = readShort()
                             val packed = readByte()
                             val hasLocalColorTable = (packed and 0x80) != 0
                             // The table size is 2^(n+1) for the low 3 bits. For example, 7 gives
