@@ -49,7 +49,7 @@ object VideoUtils {
         val retriever = MediaMetadataRetriever()
         retriever.setDataSource(context, videoUri)
         // Duration metadata is milliseconds as text, so limit must be in milliseconds too.
-        val videoDuration = java.lang.Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
+        val videoDuration = java.lang.Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ?: "0")
         retriever.release()
         return (videoDuration > limit)
     }

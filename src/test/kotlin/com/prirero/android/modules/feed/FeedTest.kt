@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
+import android.net.Uri
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -79,6 +80,7 @@ class FeedTest {
         val broadcasts = LocalBroadcastManager.getInstance(screen.requireContext())
         broadcasts.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
+                broadcasts.unregisterReceiver(this)
                 broadcasts.sendBroadcast(Intent("PrireRoActivity#PickFromGalleryResult").putExtra("PrireRoActivity#imageUri", FileUtils.getUriForFile(photo)))
             }
         }, IntentFilter("PrireRoActivity#PickFromGallery"))
@@ -100,6 +102,28 @@ class FeedTest {
         assertEquals("Hello from the foyer", post["text"])
         assertEquals("p1", post["author"])
         assertTrue(post["media_url"].toString().contains("/files/"))
+    }
+
+    /** J19: a picked video whose metadata gives no duration is not too long: its compression starts. */
+    @Test
+    fun aPickedVideoWithoutADurationGoesOnToCompression() {
+        val screen = screens.open<BlocksNavFragment>(R.id.to_fragment_blocks, "new_post")
+        screens.waitFor { screen.blockCreators.size == 2 }
+        val attachment = screen.blockCreators[1]
+        val clip = File(RuntimeEnvironment.getApplication().cacheDir, "clip.mp4").apply { writeBytes(ByteArray(64)) }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val gallery = attachment.viewHolder.blockView.findViewById<View>(R.id.rlGallery)
+        screens.waitFor { gallery.hasOnClickListeners() }
+        val broadcasts = LocalBroadcastManager.getInstance(screen.requireContext())
+        broadcasts.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                broadcasts.unregisterReceiver(this)
+                broadcasts.sendBroadcast(Intent("PrireRoActivity#PickFromGalleryResult").putExtra("PrireRoActivity#videoUri", Uri.fromFile(clip)))
+            }
+        }, IntentFilter("PrireRoActivity#PickFromGallery"))
+        gallery.performClick()
+        screens.idle()
+        assertTrue(screen.requireActivity().supportFragmentManager.findFragmentByTag("FeedCompressVideoDialog") != null)
     }
 
     @Test
