@@ -47,7 +47,7 @@ class ContentLayout @JvmOverloads constructor(context: Context, attrs: Attribute
             val params = child.layoutParams as LayoutParams
             if (params.anchorId == View.NO_ID) continue
             val anchor = findViewById<View>(params.anchorId)
-            val used = anchor?.measuredHeight ?: 0
+            val used = anchor?.let { it.measuredHeight + ((it.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) } ?: 0
             if (params.height == 0 || params.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                 val available = (height - used - params.topMargin - params.bottomMargin).coerceAtLeast(0)
                 child.measure(getChildMeasureSpec(widthMeasureSpec, params.leftMargin + params.rightMargin, params.width),
