@@ -15,6 +15,7 @@ import com.prirero.android.NavDocScreens
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.fragments.BlocksListNavFragment
 import com.prirero.android.fragments.BlocksNavFragment
+import com.prirero.android.models.block.BlockCreator
 import com.prirero.android.models.AppScriptInfo
 import com.tevapharm.tevameetings.R
 import kotlinx.coroutines.runBlocking
@@ -72,19 +73,8 @@ class FeedTest {
         // The gallery gives a photo.
         val photo = File(RuntimeEnvironment.getApplication().cacheDir, "foyer.jpg")
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val gallery = attachment.viewHolder.blockView.findViewById<android.view.View>(R.id.rlGallery)
-        screens.waitFor { gallery.hasOnClickListeners() }
-        // The block asks for a pick once its permissions are granted; the pick's result, a content
-        // uri as a gallery gives, follows.
-        val broadcasts = LocalBroadcastManager.getInstance(screen.requireContext())
-        broadcasts.registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                broadcasts.unregisterReceiver(this)
-                broadcasts.sendBroadcast(Intent("PrireRoActivity#PickFromGalleryResult").putExtra("PrireRoActivity#imageUri", FileUtils.getUriForFile(photo)))
-            }
-        }, IntentFilter("PrireRoActivity#PickFromGallery"))
-        gallery.performClick()
+        // A content uri, as a gallery gives.
+        pickFromTheGallery(attachment, "PrireRoActivity#imageUri", FileUtils.getUriForFile(photo))
         screens.waitFor { (attachment.blockInputValue as Map<*, *>).containsKey("data") }
         // The size is the preview's: the 40x30 photo as shown, its ratio kept.
         val size = (attachment.blockInputValue as Map<*, *>)["size"] as Map<*, *>
@@ -111,17 +101,7 @@ class FeedTest {
         screens.waitFor { screen.blockCreators.size == 2 }
         val attachment = screen.blockCreators[1]
         val clip = File(RuntimeEnvironment.getApplication().cacheDir, "clip.mp4").apply { writeBytes(ByteArray(64)) }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val gallery = attachment.viewHolder.blockView.findViewById<View>(R.id.rlGallery)
-        screens.waitFor { gallery.hasOnClickListeners() }
-        val broadcasts = LocalBroadcastManager.getInstance(screen.requireContext())
-        broadcasts.registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                broadcasts.unregisterReceiver(this)
-                broadcasts.sendBroadcast(Intent("PrireRoActivity#PickFromGalleryResult").putExtra("PrireRoActivity#videoUri", Uri.fromFile(clip)))
-            }
-        }, IntentFilter("PrireRoActivity#PickFromGallery"))
-        gallery.performClick()
+        pickFromTheGallery(attachment, "PrireRoActivity#videoUri", Uri.fromFile(clip))
         screens.idle()
         assertTrue(screen.requireActivity().supportFragmentManager.findFragmentByTag("FeedCompressVideoDialog") != null)
     }
@@ -184,5 +164,23 @@ class FeedTest {
         // The back camera is mounted at 90 degrees: its landscape picture comes back upright.
         val size = (attachment.blockInputValue as Map<*, *>)["size"] as Map<*, *>
         assertTrue(size.toString(), (size["image_height"] as Int) > (size["image_width"] as Int))
+    }
+
+    /**
+     * The block asks for a pick once its permissions are granted; the gallery's one answer, the
+     * uri under the given extra, follows.
+     */
+    private fun pickFromTheGallery(attachment: BlockCreator<*, *, *>, extra: String, uri: Uri) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val gallery = attachment.viewHolder.blockView.findViewById<View>(R.id.rlGallery)
+        screens.waitFor { gallery.hasOnClickListeners() }
+        val broadcasts = LocalBroadcastManager.getInstance(gallery.context)
+        broadcasts.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                broadcasts.unregisterReceiver(this)
+                broadcasts.sendBroadcast(Intent("PrireRoActivity#PickFromGalleryResult").putExtra(extra, uri))
+            }
+        }, IntentFilter("PrireRoActivity#PickFromGallery"))
+        gallery.performClick()
     }
 }
