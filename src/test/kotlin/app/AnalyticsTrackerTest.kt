@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowLog
 
 /**
- * J41: unnamed events are not tracked, and nothing is tracked for a user who set do_not_track.
+ * Unnamed events are not tracked, and nothing is tracked for a user who set do_not_track.
  */
 @RunWith(AppTestRunner::class)
 class AnalyticsTrackerTest {
@@ -31,7 +31,7 @@ class AnalyticsTrackerTest {
     }
 
     /**
-     * J41 from the start: each try of an e-mail login goes to Mixpanel as a login event, a refused
+     * From the start: each try of an e-mail login goes to Mixpanel as a login event, a refused
      * e-mail with its state ko and error code, the accepted one with state ok.
      */
     @Test

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import stubs.server.BackendStub
 
 /**
- * J27: a live stream's state comes from the node; questions asked and poll answers go back to it
+ * A live stream's state comes from the node; questions asked and poll answers go back to it
  * and are shown as it answers; a question the node refuses is told to the viewer.
  */
 @RunWith(AppTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J15: an account's invitation token is revoked with the backend stand-in; revoking it again fails.
+ * An account's invitation token is revoked with the backend stand-in; revoking it again fails.
  */
 @RunWith(AppTestRunner::class)
 class AccountsPresenterImplTest {

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import stubs.server.BackendStub
 
 /**
- * J39: a brand typed by hand is checked against the backend's branding and kept.
+ * A brand typed by hand is checked against the backend's branding and kept.
  */
 @RunWith(AppTestRunner::class)
 class BrandingTest {

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import stubs.server.BackendStub
 
 /**
- * J28: the media screen of the event's bootstrap loads its media from the node into the shared
+ * The media screen of the event's bootstrap loads its media from the node into the shared
  * player and plays it on a tap; muted autoplay plays without sound until the viewer asks for sound. Only stream and video URLs
  * play in the app. Opening a player closes the picture-in-picture activities it names.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J35: scheduled local notifications become JobScheduler jobs; a job's notification is posted.
+ * Scheduled local notifications become JobScheduler jobs; a job's notification is posted.
  */
 @RunWith(AppTestRunner::class)
 class NotificationSchedulerTest {

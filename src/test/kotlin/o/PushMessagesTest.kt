@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J33/J34: a push handed to the app's messaging service is handled by its notification type.
+ * A push handed to the app's messaging service is handled by its notification type.
  */
 @RunWith(AppTestRunner::class)
 class PushMessagesTest {

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.device.ShadowYuvImage
 
 /**
- * J25's two codes: the "my code" tab draws the user's data as a QR image, and a camera frame (NV21, as the
+ * The scanner's two codes: the "my code" tab draws the user's data as a QR image, and a camera frame (NV21, as the
  * camera delivers it) of such a code is turned into a bitmap the detector reads back.
  */
 @RunWith(AppTestRunner::class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import stubs.server.BackendStub
 
 /**
- * J36: the websocket connects to the node with the event's key; signalhandler registers listeners
+ * The websocket connects to the node with the event's key; signalhandler registers listeners
  * for web views, sends signals, and signals of a registered type reach the listeners.
  */
 @RunWith(AppTestRunner::class)

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStub
 
 /**
- * J26: the call of a conversation opens with the session id and conversation id its session holds
+ * The call of a conversation opens with the session id and conversation id its session holds
  * (the session itself comes through the hidden URL builder of ConversationViewModel.loadSession),
  * joins through the stand-in video SDK, shows the others who publish in the room, mutes, and hangs
  * up. Then the rules it rests on: the on-boarding's permission branches, the grid of two or more

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 @RunWith(AppTestRunner::class)
 class StartTest {
 
-    /** J1: with no active event stored, the splash leads to the landing page of the backend's login config. */
+    /** With no active event stored, the splash leads to the landing page of the backend's login config. */
     @Test
     fun withoutActiveEventTheLandingPageShowsTheLoginConfig() {
         val app = AppStart.start()
@@ -27,7 +27,7 @@ class StartTest {
     }
 
     /**
-     * J1: a stored active event is opened: the sync loads it again from the stand-in by its code,
+     * A stored active event is opened: the sync loads it again from the stand-in by its code,
      * stores its session and nav docs and opens its home (the nav doc its config doc names).
      */
     @Test

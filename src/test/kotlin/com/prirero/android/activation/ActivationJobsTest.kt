@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * J2-J11 from the app's start with the backend stand-in: each page type reached from the landing
+ * From the app's start with the backend stand-in: each page type reached from the landing
  * page, a person's input, the error the stand-in gives to a wrong code, PIN, password or an unknown
  * e-mail, and the screen a success leads to (the sync screen with the code, or the event list).
  */

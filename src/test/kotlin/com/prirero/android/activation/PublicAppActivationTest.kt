@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * J5 in a public app (the stand-in's setting -Dstubs.server.app-mode=public_app): the app activates by
+ * In a public app (the stand-in's setting -Dstubs.server.app-mode=public_app): the app activates by
  * itself with a public-app code. Its own class: the app keeps whether it may do so for the process.
  */
 @RunWith(AppTestRunner::class)

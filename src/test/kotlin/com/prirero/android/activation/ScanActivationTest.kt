@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import com.prirero.android.AppTestRunner
 
 /**
- * J11, activation by scan: what a scanned code is read as.
+ * Activation by scan: what a scanned code is read as.
  */
 @RunWith(AppTestRunner::class)
 class ScanActivationTest {

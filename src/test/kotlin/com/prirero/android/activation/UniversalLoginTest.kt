@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * J10 in a universal app (the stand-in's setting -Dstubs.server.app-mode=universal): a brand is asked
+ * In a universal app (the stand-in's setting -Dstubs.server.app-mode=universal): a brand is asked
  * first, then its activation pages are listed.
  */
 @RunWith(AppTestRunner::class)

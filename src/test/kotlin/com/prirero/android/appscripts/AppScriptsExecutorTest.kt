@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J37: a script's events go to the activity's function receiver, several "steps" events as one;
+ * A script's events go to the activity's function receiver, several "steps" events as one;
  * the script URL itself comes from the hidden URL builder, where a run stops.
  */
 @RunWith(AppTestRunner::class)

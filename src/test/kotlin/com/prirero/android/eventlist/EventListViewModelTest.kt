@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J13: the event list shows the active event on its card and lists the other installed events by where they
+ * The event list shows the active event on its card and lists the other installed events by where they
  * stand in time, filters and searches them, and removes one on a long press. The invitations of an account are
  * asked through a hidden string (o/InvitationRequest.kt:20-25), so the list shows installed events only.
  */
@@ -34,7 +34,7 @@ class EventListViewModelTest {
 
     @Test
     fun j13TheInvitationLinkOpensTheListOfInstalledEventsWhichFiltersAndRemoves() {
-        // Activation links install two events (J12; the second one's lock is set, J30); the invitation link of an
+        // Activation links install two events (the second one's lock is set); the invitation link of an
         // e-mail opens the list: the active event on its card, the other one listed.
         app.step("open:prirero://act?ANNA-E2-2030")
         app.step("type:password=1234")

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * J16: an activation link opens the event's home (the stand-in's menu, the nav doc its config doc
+ * An activation link opens the event's home (the stand-in's menu, the nav doc its config doc
  * names) with the bottom bar of the bootstrap; a tap on a tab runs its opennav action, which opens
  * the tab's nav doc.
  */
@@ -47,8 +47,8 @@ class HomeTest {
     }
 
     /**
-     * J17: a tap on a row of a screen runs its prirero://opennav target, which opens that nav doc's
-     * screen by its type (J20's agenda, J22's meeting form, J19's new post among them).
+     * A tap on a row of a screen runs its prirero://opennav target, which opens that nav doc's
+     * screen by its type (the agenda, the meeting form and the new post among them).
      */
     @Test
     fun aTapOnARowOpensTheScreenOfItsTarget() {
@@ -72,7 +72,7 @@ class HomeTest {
     }
 
     /**
-     * J17: the menu's row of a list whose nav doc has a remote source opens the paginated list; its
+     * The menu's row of a list whose nav doc has a remote source opens the paginated list; its
      * pages stop at the hidden class of the node's list URL (o/RemotePagingSource.kt:42), so it shows no rows.
      */
     @Test

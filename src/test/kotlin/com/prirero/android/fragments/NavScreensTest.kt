@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStub
 
 /**
- * J16, J17, J38: the screens of the nav docs in the event's bootstrap (backend stand-in), as sync
+ * The screens of the nav docs in the event's bootstrap (backend stand-in), as sync
  * stores it: a list screen, a menu (enum) screen, the bottom bar with a badge, and a reload when a
  * reload trigger of the screen's data source is broadcast.
  */

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * J31 from the app's start: the settings of the event the backend stand-in locks (E2), whose event-lock code
+ * From the app's start: the settings of the event the backend stand-in locks (E2), whose event-lock code
  * preference opens the edit dialog that changes the code; an event without a lock (E1) saves none.
  */
 @RunWith(AppTestRunner::class)

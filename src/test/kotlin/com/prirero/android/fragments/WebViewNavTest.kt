@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J27 and the web-view screen (J17): from home, the live row opens the live-stream activity with
+ * The live stream and the web-view screen: from home, the live row opens the live-stream activity with
  * the stream of the stand-in (tabs, viewers, Q&A); a web-view nav doc opens its screen, whose web
  * view stops at the hidden string of EventWebView's constructor, and a video breakout signalled for
  * its page puts the video-call item in the toolbar, which opens the call.

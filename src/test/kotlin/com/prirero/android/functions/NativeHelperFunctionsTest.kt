@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J43 and the function table (J37): a prirero:// command picks its function by name, and the
+ * The native helper functions and the function table: a prirero:// command picks its function by name, and the
  * native helpers hand their params to the system apps.
  */
 @RunWith(AppTestRunner::class)

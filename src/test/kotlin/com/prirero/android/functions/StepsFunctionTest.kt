@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
 
 /**
- * J42: "steps" first asks for the activity-recognition permission, then for Google Fit access;
+ * The "steps" function first asks for the activity-recognition permission, then for Google Fit access;
  * the steps of a time range are counted from what the device recorded.
  */
 @RunWith(AppTestRunner::class)

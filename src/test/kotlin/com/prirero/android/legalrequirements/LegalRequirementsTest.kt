@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
- * J14: choosing an invitation in the event list asks for the legal requirements of the brand and
+ * Choosing an invitation in the event list asks for the legal requirements of the brand and
  * short code (from the backend stand-in); the policy dialog installs the event only once every
  * requirement is checked, and stores the accepted ids. Invitation rows are listed through a hidden
  * string (o/InvitationRequest.kt:20-25), so the test chooses the invitation as the row's click does.

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
 
-/** J29, the forgotten code: with a partner login's account stored, the lock's menu sends the reset (no mail: the link needs the server's key). */
+/** The forgotten code: with a partner login's account stored, the lock's menu sends the reset (no mail: the link needs the server's key). */
 @RunWith(AppTestRunner::class)
 class AppLockResetTest {
     @Test

@@ -35,7 +35,7 @@ import com.prirero.android.AppTestRunner
 import com.prirero.android.activation.steps
 
 /**
- * J29, the app lock: set a code, unlock with it, the failed-attempt count, the expiration of an
+ * The app lock: set a code, unlock with it, the failed-attempt count, the expiration of an
  * unlock, and the reset through the backend stand-in. Settings: assets/app_lock_config.json.
  */
 @RunWith(AppTestRunner::class)

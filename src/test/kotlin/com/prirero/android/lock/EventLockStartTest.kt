@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * J30 from the start: the event the backend stand-in locks (E2) asks for its code when the person
+ * From the start: the event the backend stand-in locks (E2) asks for its code when the person
  * comes back to the app. The event is stored as an earlier run left it, synced with the stand-in's
  * bootstrap and its code set (the run that sets it, SyncActivationUseCaseTest, counts as unlocked).
  */

@@ -25,7 +25,7 @@ import com.prirero.android.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * J30, the event lock: the event's manifest "event-lock" (as the backend stand-in's E2 sends it)
+ * The event lock: the event's manifest "event-lock" (as the backend stand-in's E2 sends it)
  * locks it with a code that is set, asked for, edited, and dropped with the event after too many
  * wrong codes; an app lock turns the event lock off.
  */

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * J32, J34, J40, J44 from the app's start: the landing page's licence footer, the diagnostics gesture and
+ * From the app's start: the landing page's licence footer, the diagnostics gesture and
  * password, the in-app card, the test-event watermark.
  */
 @RunWith(AppTestRunner::class)

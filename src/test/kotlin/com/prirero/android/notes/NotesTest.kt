@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import android.content.Intent
 
 /**
- * J23 from the app's start: the event's note screen (a nav doc of the stand-in's bootstrap) opened
+ * From the app's start: the event's note screen (a nav doc of the stand-in's bootstrap) opened
  * from the event's menu, a note typed and kept when the screen is left.
  */
 @RunWith(AppTestRunner::class)

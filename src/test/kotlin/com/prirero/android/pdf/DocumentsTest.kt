@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * J24 from the app's start: the menu's row of the event's document (a nav doc of the stand-in's bootstrap)
+ * From the app's start: the menu's row of the event's document (a nav doc of the stand-in's bootstrap)
  * downloads it from the stand-in and hands it to the PDF viewer, which refuses to start without the SDK's licence key.
  */
 @RunWith(AppTestRunner::class)

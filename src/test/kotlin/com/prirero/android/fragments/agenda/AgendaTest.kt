@@ -40,7 +40,7 @@ import java.time.Duration
 import stubs.server.BackendStub
 
 /**
- * J20, the agenda: its days come from the calendar data source of the event's agenda nav doc (the
+ * The agenda: its days come from the calendar data source of the event's agenda nav doc (the
  * backend stand-in's bootstrap), each day's sessions are paged from the stand-in's agenda script,
  * the search and the filters screen narrow them, and a session's action adds it to the calendar.
  * The sessions list doc shows one page per day of its rows.

@@ -34,7 +34,7 @@ import stubs.server.BackendStub
 import views.ActionEditText
 
 /**
- * J21: the conversation screen of the event's bootstrap shows a reply at once as the user's; its
+ * The conversation screen of the event's bootstrap shows a reply at once as the user's; its
  * sending (like every app script) stops at the hidden URL builder of
  * AppScriptsExecutor.executeAppScriptFlow, which the screen tells as a failed send. Then the rules
  * the screens rest on: message rows, empty replies, a first message.

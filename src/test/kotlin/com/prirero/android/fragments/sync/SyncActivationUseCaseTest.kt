@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * J12: an activation link opens the sync screen, which activates the code with the backend
+ * An activation link opens the sync screen, which activates the code with the backend
  * stand-in, loads the event's session, user and bootstrap from its node and opens the event's
  * home; a second event's link switches to that event (the stand-in's E2, which its manifest locks).
  */
@@ -55,7 +55,7 @@ class SyncActivationUseCaseTest {
     }
 
     /**
-     * J15: the logout function (as a nav doc or script runs it) removes the active event; with no
+     * The logout function (as a nav doc or script runs it) removes the active event; with no
      * event left the screen goes to the landing page.
      */
     @Test

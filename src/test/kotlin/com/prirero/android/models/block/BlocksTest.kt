@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
 /**
- * J18: the blocks of the Feedback screen the backend stand-in serves (text, list row, a text block
+ * The blocks of the Feedback screen the backend stand-in serves (text, list row, a text block
  * with its own data source, select, input, slider, card with actions, meeting card) shown in the
  * blocks screen; the select and input blocks hand what the person chose and typed to the screen's
  * send action.

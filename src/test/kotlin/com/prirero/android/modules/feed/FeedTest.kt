@@ -48,7 +48,7 @@ import stubs.device.ShadowCameraPicture
 import java.time.Duration
 
 /**
- * J19: a new post with a photo is sent as a multipart to the backend stand-in, which stores it with
+ * A new post with a photo is sent as a multipart to the backend stand-in, which stores it with
  * its media; the feed (a blocks-list screen) shows its posts, each with its channel, its attachment,
  * its comments and the button for earlier ones, and a long text that expands. The gallery's pick comes back to the attachment
  * block as PrireRoActivity hands it on (its own receiver's actions are hidden strings), and the
@@ -94,7 +94,7 @@ class FeedTest {
         assertTrue(post["media_url"].toString().contains("/files/"))
     }
 
-    /** J19: a picked video whose metadata gives no duration is not too long: its compression starts. */
+    /** A picked video whose metadata gives no duration is not too long: its compression starts. */
     @Test
     fun aPickedVideoWithoutADurationGoesOnToCompression() {
         val screen = screens.open<BlocksNavFragment>(R.id.to_fragment_blocks, "new_post")
@@ -134,7 +134,7 @@ class FeedTest {
     }
 
     /**
-     * J19: the attachment block's camera (the device stand-in gives the picture) shows the photo it
+     * The attachment block's camera (the device stand-in gives the picture) shows the photo it
      * took, and the accepted photo comes back to the block for the post.
      */
     @Test

@@ -27,7 +27,7 @@ import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
- * J22: the new-meeting screen the backend stand-in describes: the people and durations to choose
+ * The new-meeting screen the backend stand-in describes: the people and durations to choose
  * from, the form, the meeting the create action sends, and a meeting opened for editing, which its
  * delete removes. The action's URL is built at a hidden site (AppScriptsExecutor); from there on the
  * test sends the meeting as the executor does.

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * J25 from the app's start: the event's scanner screen (a nav doc of the stand-in's bootstrap) with its
+ * From the app's start: the event's scanner screen (a nav doc of the stand-in's bootstrap) with its
  * "scan code" and "my code" pages; "my code" shows the user's code. A scanned code runs the scan app script,
  * whose URL the app builds at a hidden string (AppScriptsExecutor.kt:58).
  */

@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * J44: the watermark shows on a test event, except for users of the company's domain.
+ * The watermark shows on a test event, except for users of the company's domain.
  */
 class WatermarkViewModelTest {
     private fun state(testEvent: Boolean, email: String) =
