@@ -3,6 +3,6 @@ package o
 /**
  * Passes the throwable and the possibly null code to the callback unchanged.
  */
-suspend fun reportError(i: (view: Throwable, hasSectionToLongHeard: Int?) -> Unit, view: Throwable, hasSectionToLongHeard: Int?) {
-	i(view, hasSectionToLongHeard)
+suspend fun reportError(callback: (throwable: Throwable, code: Int?) -> Unit, throwable: Throwable, code: Int?) {
+	callback(throwable, code)
 }

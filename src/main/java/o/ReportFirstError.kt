@@ -3,6 +3,6 @@ package o
 /**
  * Forwards the throwable and possibly null code unchanged to the callback.
  */
-suspend fun reportFirstError(i: (view: Throwable, hasSectionToLongHeard: Int?) -> Unit, view: Throwable, hasSectionToLongHeard: Int?) {
-	i(view, hasSectionToLongHeard)
+suspend fun reportFirstError(callback: (throwable: Throwable, code: Int?) -> Unit, throwable: Throwable, code: Int?) {
+	callback(throwable, code)
 }

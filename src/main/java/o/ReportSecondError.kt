@@ -1,8 +1,8 @@
 package o
 
 suspend fun reportSecondError(
-	writeAsString: (view: Throwable, hasSectionToLongHeard: Int?) -> Unit, view: Throwable, hasSectionToLongHeard: Int?
+	callback: (throwable: Throwable, code: Int?) -> Unit, throwable: Throwable, code: Int?
 ) {
 	// The callback runs in the caller's coroutine context; a null code passes through.
-	writeAsString(view, hasSectionToLongHeard)
+	callback(throwable, code)
 }
