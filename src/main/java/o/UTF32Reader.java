@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.prirero.android.helpers.ThemeHelper;
 import com.prirero.android.helpers.Themer;
 import com.prirero.android.models.NavEvent;
@@ -26,29 +27,38 @@ import widget.SegmentedControl;
 /**
  * Bitmaps are always newly allocated and never reused, and release recycles them at once.
  */
-public class UTF32Reader implements _skipColon {
+public class UTF32Reader implements BitmapPool {
     static String tag = "ToolbarHelper";
 
     @Override
-    public final void write() {
+    public final long getMaxSize() {
+        return 0;
     }
 
     @Override
-    public final void read(int i) {
+    public final void setSizeMultiplier(float sizeMultiplier) {
     }
 
-    @Override // o._skipColon
-    public final Bitmap read(int i, int i2, Bitmap.Config config) {
-        return Bitmap.createBitmap(i, i2, config);
+    @Override
+    public final void clearMemory() {
     }
 
-    @Override // o._skipColon
-    public final Bitmap AudioAttributesCompatParcelizer(int i, int i2, Bitmap.Config config) {
-        return Bitmap.createBitmap(i, i2, config);
+    @Override
+    public final void trimMemory(int level) {
     }
 
-    @Override // o._skipColon
-    public void read(Bitmap bitmap) {
+    @Override
+    public final Bitmap get(int width, int height, Bitmap.Config config) {
+        return Bitmap.createBitmap(width, height, config);
+    }
+
+    @Override
+    public final Bitmap getDirty(int width, int height, Bitmap.Config config) {
+        return Bitmap.createBitmap(width, height, config);
+    }
+
+    @Override
+    public void put(Bitmap bitmap) {
         // After this call the bitmap must not be drawn or read.
         bitmap.recycle();
     }
