@@ -9,7 +9,7 @@ import java.util.List;
 import widget.SegmentedControl;
 
 /**
- * Click listener of a toolbar segment (UTF32Reader): selects the segment in its control, then runs
+ * Click listener of a toolbar segment (ToolbarHelper): selects the segment in its control, then runs
  * the segment's tap events.
  */
 final class parseInt implements View.OnClickListener {

@@ -27,7 +27,7 @@ import widget.SegmentedControl;
 /**
  * Bitmaps are always newly allocated and never reused, and release recycles them at once.
  */
-public class UTF32Reader implements BitmapPool {
+public class ToolbarHelper implements BitmapPool {
     static String tag = "ToolbarHelper";
 
     @Override
@@ -67,7 +67,7 @@ public class UTF32Reader implements BitmapPool {
      * Rebuilds the toolbar from navDoc. With an empty toolbar the existing views are left exactly
      * as they are.
      */
-    public static void write(NavDoc navDoc, RenderValues renderValues, ViewGroup viewGroup, Fragment fragment) {
+    public static void buildToolbar(NavDoc navDoc, RenderValues renderValues, ViewGroup viewGroup, Fragment fragment) {
         if (!navDoc.getToolbar().isEmpty()) {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
             // Old items are cleared first so that repeated calls do not stack duplicate views.
