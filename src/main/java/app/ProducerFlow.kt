@@ -5,11 +5,11 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
-import o.isResumed
+import o.SimpleProducerScopeImpl
 
 // Runs the producer against a rendezvous channel and emits every value it sends;
 // the producer job is cancelled once the channel is drained
-fun <T> producerFlow(block: suspend isResumed<T>.() -> Unit): Flow<T> = flow {
+fun <T> producerFlow(block: suspend SimpleProducerScopeImpl<T>.() -> Unit): Flow<T> = flow {
     coroutineScope {
         // With a rendezvous channel, each send suspends until emit takes the value, so the
         // producer never runs ahead of the collector.
@@ -17,7 +17,7 @@ fun <T> producerFlow(block: suspend isResumed<T>.() -> Unit): Flow<T> = flow {
         val producer = launch {
             try {
                 coroutineScope {
-                    block(isResumed(this, channel))
+                    block(SimpleProducerScopeImpl(this, channel))
                 }
                 // Closing the channel ends the loop below. Without it, collection would wait
                 // forever.

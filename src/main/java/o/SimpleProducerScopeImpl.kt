@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.SendChannel
 /**
  * Channel calls go to the wrapped channel; only the coroutine context comes from scope.
  */
-class isResumed<T>(private final val scope: CoroutineScope, override val channel: SendChannel<T>) : SendChannel<T> by channel, ProducerScope<T> {
+class SimpleProducerScopeImpl<T>(private val scope: CoroutineScope, override val channel: SendChannel<T>) : SendChannel<T> by channel, ProducerScope<T> {
 
     override val coroutineContext: CoroutineContext get() {
         return this.scope.coroutineContext
