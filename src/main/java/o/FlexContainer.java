@@ -10,26 +10,26 @@ import java.util.List;
  * type can silently pick another overload. setFlexLines takes the same list type that write()
  * returns.
  */
-public interface getSpanSizeLookup {
+public interface FlexContainer {
     int AudioAttributesCompatParcelizer();
 
     int AudioAttributesCompatParcelizer(int p0, int p1, int p2);
 
-    int AudioAttributesCompatParcelizer(View p0);
+    int getDecorationLengthCrossAxis(View view);
 
     View AudioAttributesCompatParcelizer(int p0);
 
     int AudioAttributesImplApi21Parcelizer();
 
-    boolean AudioAttributesImplApi26Parcelizer();
+    boolean isMainAxisDirectionHorizontal();
 
     int AudioAttributesImplBaseParcelizer();
 
     int IconCompatParcelizer();
 
-    void IconCompatParcelizer(int p0, View p1);
+    void updateViewCache(int position, View flexItem);
 
-    void IconCompatParcelizer(View p0, int p1, int p2, FlexLine p3);
+    void onNewFlexItemAdded(View view, int index, int indexInFlexLine, FlexLine flexLine);
 
     int MediaBrowserCompat$CustomActionResultReceiver();
 
@@ -37,7 +37,7 @@ public interface getSpanSizeLookup {
 
     int RemoteActionCompatParcelizer();
 
-    void RemoteActionCompatParcelizer(FlexLine p0);
+    void onNewFlexLineAdded(FlexLine flexLine);
 
     int getPaddingBottom();
 
@@ -53,9 +53,9 @@ public interface getSpanSizeLookup {
 
     int read();
 
-    int read(View p0, int p1, int p2);
+    int getDecorationLengthMainAxis(View view, int index, int indexInFlexLine);
 
-    void setFlexLines(List<FlexLine> p0);
+    void setFlexLines(List<FlexLine> flexLines);
 
     int write(int p0, int p1, int p2);
 
