@@ -128,7 +128,7 @@ public class ToolbarHelper implements BitmapPool {
                         Themer.applyTintView("segmented_control", (View) segment.label, nav);
                         segmentedControl.segments.add(segment);
                         segmentedControl.addView(segment);
-                        segment.setOnClickListener(new parseInt(segment, tapTargets(segmentedControlElement.getEvents(), renderValues), fragment));
+                        segment.setOnClickListener(new SegmentClickListener(segment, tapTargets(segmentedControlElement.getEvents(), renderValues), fragment));
                     }
                     // Segments are padded only toward their neighbours. With 3 segments the
                     // left/right padding is (0,d), (d,d), (d,0). A single segment takes only the

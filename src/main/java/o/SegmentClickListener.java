@@ -12,11 +12,11 @@ import widget.SegmentedControl;
  * Click listener of a toolbar segment (ToolbarHelper): selects the segment in its control, then runs
  * the segment's tap events.
  */
-final class parseInt implements View.OnClickListener {
+final class SegmentClickListener implements View.OnClickListener {
     private final SegmentedControl.Segment segment;
     private final EventClickListener events;
 
-    parseInt(SegmentedControl.Segment segment, List<String> events, Fragment fragment) {
+    SegmentClickListener(SegmentedControl.Segment segment, List<String> events, Fragment fragment) {
         this.segment = segment;
         this.events = new EventClickListener(events, fragment);
     }
