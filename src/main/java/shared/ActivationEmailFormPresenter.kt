@@ -5,7 +5,7 @@ import com.prirero.android.activation.data.DsEmailActivationResponse
 import com.prirero.android.activation.emaillogin.form.ActivationEmailFormFragment
 import com.prirero.android.models.ActivationInfo
 import o.ActivationPagePresenter
-import o.isValueNode
+import o.ActivationEmailFormContract
 
 /**
  * The registration form an e-mail activation returned: its fields, in their order, are filled in
@@ -13,8 +13,8 @@ import o.isValueNode
  */
 class ActivationEmailFormPresenter(
     private val bundle: Bundle?,
-    override val view: isValueNode.ActivationView
-) : ActivationPagePresenter(view), isValueNode.FormPresenter {
+    override val view: ActivationEmailFormContract.ActivationView
+) : ActivationPagePresenter(view), ActivationEmailFormContract.FormPresenter {
 
     private val activationType = activationPageType(ActivationInfo.Type.Standard.id)
 

@@ -12,14 +12,14 @@ import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.prirero.android.models.ActivationInfo
 import com.tevapharm.tevameetings.R
 import common.ActivationEditText
-import o.isValueNode
+import o.ActivationEmailFormContract
 import shared.ActivationEmailFormPresenter
 
 /**
  * Hosts a form whose fields the presenter adds at load time, and routes field edits and submit
  * clicks back to the presenter.
  */
-class ActivationEmailFormFragment : ActivationPageFragment(), isValueNode.ActivationView {
+class ActivationEmailFormFragment : ActivationPageFragment(), ActivationEmailFormContract.ActivationView {
     companion object {
         const val EMAIL_USER_ARG = "email_user_arg"
         const val EMAIL_ACTIVATION_RESPONSE_ARG = "email_activation_response_arg"
@@ -27,7 +27,7 @@ class ActivationEmailFormFragment : ActivationPageFragment(), isValueNode.Activa
 
     private lateinit var formContainer: LinearLayout
 
-    private lateinit var presenter: isValueNode.FormPresenter
+    private lateinit var presenter: ActivationEmailFormContract.FormPresenter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Built in onCreate from the fragment arguments so it already exists when onCreateView

@@ -5,8 +5,8 @@ import android.os.Bundle
 import com.prirero.android.models.ActivationInfo
 import common.ActivationContract
 
-interface isValueNode {
-    fun RemoteActionCompatParcelizer(): Notification.Builder
+interface ActivationEmailFormContract {
+    fun notificationBuilder(): Notification.Builder
 
     interface Dismissable : ActivationContract.ActivationTracker {
         fun dismiss()
