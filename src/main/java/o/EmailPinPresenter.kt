@@ -13,9 +13,9 @@ import common.Logger
 
 class EmailPinPresenter(private val appSchemeId: String,
                         private val bundle: Bundle?,
-                        override val view: isUnknownVersion.PinView,
+                        override val view: ActivationEmailSuccessContract.PinView,
                         brandingManager: BrandingManager = ServiceLocator.brandingManager())
-    : ActivationPagePresenter(view, brandingManager), isUnknownVersion.PinPresenter
+    : ActivationPagePresenter(view, brandingManager), ActivationEmailSuccessContract.PinPresenter
 {
 
 

@@ -21,9 +21,9 @@ import o.DigitInputController
 import o.DigitsInput.DigitsListener
 import o.EmailPinPresenter
 import o.MainApplication
-import o.isUnknownVersion
+import o.ActivationEmailSuccessContract
 
-class ActivationEmailSuccessFragment : ActivationPageFragment(), isUnknownVersion.PinView, DigitsListener {
+class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationEmailSuccessContract.PinView, DigitsListener {
 
   private lateinit var questionTextView: TextView
 
@@ -33,7 +33,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), isUnknownVersio
 
   private lateinit var invalidPinTextView: TextView
 
-  lateinit var presenter: isUnknownVersion.PinPresenter
+  lateinit var presenter: ActivationEmailSuccessContract.PinPresenter
   private var showPinLayout: Boolean = false
   private var digitView: DigitInputController? = null
 

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.view.WindowInsetsCompat
 import common.ActivationContract
 
-interface isUnknownVersion {
+interface ActivationEmailSuccessContract {
     fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat
 
     interface PinView : ActivationContract.View {
