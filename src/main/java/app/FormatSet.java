@@ -5,46 +5,46 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import o.setBaselineAlignedChildIndex;
-import o.setExpandedFormat;
-import o.setTextMetricsParamsCompat;
+import o.ElementSet;
+import o.FormatPart;
+import o.TextFormat;
 
-public final class FormatSet extends setBaselineAlignedChildIndex<setExpandedFormat> {
+public final class FormatSet extends ElementSet<TextFormat> {
 
     public static final class FormatList {
-        public final List<setExpandedFormat> formats = new ArrayList();
+        public final List<TextFormat> formats = new ArrayList();
 
         /**
          * Copies the elements, so later changes to list do not reach formats.
          */
-        public FormatList(List<setExpandedFormat> list) {
-            for (setExpandedFormat format : list) {
+        public FormatList(List<TextFormat> list) {
+            for (TextFormat format : list) {
                 this.formats.add(format);
             }
         }
 
-        public final List<setTextMetricsParamsCompat> first() {
+        public final List<FormatPart> first() {
             ArrayList arrayList = new ArrayList();
-            for (setExpandedFormat format : this.formats) {
+            for (TextFormat format : this.formats) {
             }
             return arrayList;
         }
 
-        public final List<setTextMetricsParamsCompat> second() {
+        public final List<FormatPart> second() {
             ArrayList arrayList = new ArrayList();
-            for (setExpandedFormat format : this.formats) {
+            for (TextFormat format : this.formats) {
             }
             return arrayList;
         }
     }
 
     /**
-     * Elements go into the inherited IconCompatParcelizer list; calling with no arguments gives an
+     * Elements go into the inherited elements list; calling with no arguments gives an
      * empty set.
      */
-    private FormatSet(setExpandedFormat... formats) {
+    private FormatSet(TextFormat... formats) {
         List list = Arrays.asList(formats);
-        this.IconCompatParcelizer.addAll(list);
+        this.elements.addAll(list);
     }
 
     public static FormatSet createEmpty() {
@@ -59,14 +59,14 @@ public final class FormatSet extends setBaselineAlignedChildIndex<setExpandedFor
     public final Object clone() throws CloneNotSupportedException {
         FormatSet formatSet = new FormatSet();
         // The unmodifiable wrapper is only a source for addAll and is not kept by the copy.
-        formatSet.IconCompatParcelizer.addAll(Collections.unmodifiableList(new ArrayList(this.IconCompatParcelizer)));
+        formatSet.elements.addAll(Collections.unmodifiableList(new ArrayList(this.elements)));
         return formatSet;
     }
 
     @Override
-    public final setBaselineAlignedChildIndex<setExpandedFormat> RemoteActionCompatParcelizer() {
+    public final ElementSet<TextFormat> copy() {
         FormatSet formatSet = new FormatSet();
-        formatSet.IconCompatParcelizer.addAll(Collections.unmodifiableList(new ArrayList(this.IconCompatParcelizer)));
+        formatSet.elements.addAll(Collections.unmodifiableList(new ArrayList(this.elements)));
         return formatSet;
     }
 }

@@ -3,5 +3,5 @@ package o;
 /**
  * What FormatSet.FormatList lists of its formats.
  */
-public interface setTextMetricsParamsCompat {
+public interface FormatPart {
 }

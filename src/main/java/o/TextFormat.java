@@ -3,5 +3,5 @@ package o;
 /**
  * A text format, an element of FormatSet.
  */
-public interface setExpandedFormat {
+public interface TextFormat {
 }
