@@ -1,19 +1,19 @@
 package o;
 
-public final class BaselineUpdater implements recordPreLayoutInformation.write {
-    private getChildViewHolder holder;
+public final class BaselineUpdater implements ResultCallbacks.Listener {
+    private LatestValueHolder holder;
 
-    public BaselineUpdater(getChildViewHolder holder) {
+    public BaselineUpdater(LatestValueHolder holder) {
         this.holder = holder;
     }
 
     @Override
-    public final void AudioAttributesCompatParcelizer(recordPostLayoutInformation information) {
-        getChildViewHolder viewHolder = this.holder;
+    public final void onResult(CallbackResult result) {
+        LatestValueHolder viewHolder = this.holder;
         // Called before the holder's field is updated.
-        getChildItemId.write();
-        // The result of read is cast to getChildPosition, so any other type throws
+        UpdateHook.beforeUpdate();
+        // The result of getValue is cast to StoredValue, so any other type throws
         // ClassCastException.
-        viewHolder.IconCompatParcelizer.set((getChildPosition) information.read());
+        viewHolder.latest.set((StoredValue) result.getValue());
     }
 }

@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * The value BaselineUpdater stores in its LatestValueHolder.
+ */
+public interface StoredValue {
+}

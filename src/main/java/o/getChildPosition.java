@@ -1,7 +1,0 @@
-package o;
-
-/**
- * The value BaselineUpdater stores in its getChildViewHolder.
- */
-public interface getChildPosition {
-}
