@@ -1,12 +1,12 @@
 package o;
 
 /**
- * The reportStrangeStream that UTF8Writer creates once, for the client given first.
+ * The ClientWrapper that UTF8Writer creates once, for the client given first.
  */
-public class ByteSourceJsonBootstrapper implements reportStrangeStream {
-    private final illegalSurrogateDesc client;
+public class ByteSourceJsonBootstrapper implements ClientWrapper {
+    private final ArmeriaClient client;
 
-    public ByteSourceJsonBootstrapper(illegalSurrogateDesc client) {
+    public ByteSourceJsonBootstrapper(ArmeriaClient client) {
         this.client = client;
     }
 }

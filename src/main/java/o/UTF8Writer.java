@@ -1,7 +1,7 @@
 package o;
 
 public class UTF8Writer {
-    private static reportStrangeStream instance;
+    private static ClientWrapper instance;
 
     private UTF8Writer() {
     }
@@ -9,8 +9,8 @@ public class UTF8Writer {
     /**
      * The argument is used only when the instance is first created; later calls ignore it.
      */
-    public static reportStrangeStream getInstance(illegalSurrogateDesc armeriaClient) {
-        reportStrangeStream result;
+    public static ClientWrapper getInstance(ArmeriaClient armeriaClient) {
+        ClientWrapper result;
         synchronized (UTF8Writer.class) {
             if (instance == null) {
                 instance = new ByteSourceJsonBootstrapper(armeriaClient);

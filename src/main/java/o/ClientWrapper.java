@@ -3,5 +3,5 @@ package o;
 /**
  * The shared instance UTF8Writer hands out.
  */
-public interface reportStrangeStream {
+public interface ClientWrapper {
 }

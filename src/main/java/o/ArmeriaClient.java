@@ -3,5 +3,5 @@ package o;
 /**
  * The client UTF8Writer's shared instance is built with.
  */
-public class illegalSurrogateDesc {
+public class ArmeriaClient {
 }
