@@ -82,21 +82,21 @@ public class ToolbarHelper implements BitmapPool {
                     EventClickListener clickListener = new EventClickListener(tapTargets(toolbarItem.getEvents(), renderValues), fragment);
                     ViewGroup itemView = (ViewGroup) inflater.inflate(R.layout.button_toolbar, viewGroup, false);
                     ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-                    // -1 is MATCH_PARENT, so the item fills the toolbar's height. It is skipped if
+                    // MATCH_PARENT makes the item fill the toolbar's height. It is skipped if
                     // no params were generated.
                     if (layoutParams != null) {
-                        layoutParams.height = -1;
+                        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     }
                     if (itemType == ToolbarItem.ToolbarItemType.Button) {
                         Button button = (Button) itemView.findViewById(R.id.button);
                         button.setText(title);
                         button.setOnClickListener(clickListener);
-                        button.setVisibility(0);
+                        button.setVisibility(View.VISIBLE);
                         Themer.applyButton("bar_button", button, ThemeHelper.getInstance().getTheme().getNav(navDoc));
                     } else {
                         final ImageButton imageButton = (ImageButton) itemView.findViewById(R.id.image_button);
                         imageButton.setOnClickListener(clickListener);
-                        imageButton.setVisibility(0);
+                        imageButton.setVisibility(View.VISIBLE);
                         // The layout is requested again once the image loads, so the button is
                         // measured with the real drawable.
                         ImageLoader.load(image, imageButton, new ImageLoader.LoadListener() {
@@ -125,7 +125,7 @@ public class ToolbarHelper implements BitmapPool {
                     for (ToolbarItem.SegmentedControlElement segmentedControlElement : toolbarItem.getElements()) {
                         String elementTitle = SegmentedStringWriter.render(segmentedControlElement.getTitle(), renderValues);
                         SegmentedControl.Segment segment = new SegmentedControl.Segment(segmentedControl.getContext(), elementTitle);
-                        Themer.applyTintView("segmented_control", (View) segment.label, nav);
+                        Themer.applyTintView("segmented_control", segment.label, nav);
                         segmentedControl.segments.add(segment);
                         segmentedControl.addView(segment);
                         segment.setOnClickListener(new SegmentClickListener(segment, tapTargets(segmentedControlElement.getEvents(), renderValues), fragment));
