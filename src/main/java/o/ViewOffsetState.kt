@@ -3,7 +3,7 @@ package o
 import android.view.View
 import androidx.core.view.ViewCompat
 
-class ViewOffsetState : switchAndReturnNext() {
+class ViewOffsetState : ViewOffsetStateBase() {
     var label: String = ""
 
     class OffsetHelper private constructor() {

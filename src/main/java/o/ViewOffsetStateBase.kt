@@ -3,4 +3,4 @@ package o
 /**
  * Base of ViewOffsetState.
  */
-open class switchAndReturnNext
+open class ViewOffsetStateBase
