@@ -1,12 +1,12 @@
 package o
 
-class isUnwrappingSerializer<E> internal constructor(closeCause: Throwable?) : `JsonSerializer$None`(), usesObjectId<E> {
+class Closed<E> internal constructor(closeCause: Throwable?) : `JsonSerializer$None`(), usesObjectId<E> {
 
     /**
      * Holds the cause passed in; may be null.
      */
     @JvmField
-    public val write: Throwable? = closeCause
+    public val closeCause: Throwable? = closeCause
 
     /**
      * Both overrides here do nothing.
@@ -46,12 +46,12 @@ class isUnwrappingSerializer<E> internal constructor(closeCause: Throwable?) : `
         return updating
     }
 
-    open override fun AudioAttributesCompatParcelizer(objectId: isUnwrappingSerializer<*>) {
+    open override fun AudioAttributesCompatParcelizer(objectId: Closed<*>) {
         `JsonMappingException$Reference`.IconCompatParcelizer()
     }
 
     open override fun toString(): String {
         // Identity hash, not hashCode, so distinct instances print differently.
-        return "Closed@" + Integer.toHexString(System.identityHashCode(this)) + "[" + this.write + "]"
+        return "Closed@" + Integer.toHexString(System.identityHashCode(this)) + "[" + this.closeCause + "]"
     }
 }

@@ -1,6 +1,6 @@
 package o
 
-class replaceDelegatee<T> (data: findValue?) : findValues(true), unwrappingDeserializer<T>, setFilterProvider<T> {
+class DeferredCoroutine<T> (data: findValue?) : findValues(true), unwrappingDeserializer<T>, setFilterProvider<T> {
 
     init {
         RemoteActionCompatParcelizer(data)
