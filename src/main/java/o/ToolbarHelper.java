@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.prirero.android.helpers.ThemeHelper;
 import com.prirero.android.helpers.Themer;
 import com.prirero.android.models.NavEvent;
@@ -26,29 +27,38 @@ import widget.SegmentedControl;
 /**
  * Bitmaps are always newly allocated and never reused, and release recycles them at once.
  */
-public class UTF32Reader implements _skipColon {
+public class ToolbarHelper implements BitmapPool {
     static String tag = "ToolbarHelper";
 
     @Override
-    public final void write() {
+    public final long getMaxSize() {
+        return 0;
     }
 
     @Override
-    public final void read(int i) {
+    public final void setSizeMultiplier(float sizeMultiplier) {
     }
 
-    @Override // o._skipColon
-    public final Bitmap read(int i, int i2, Bitmap.Config config) {
-        return Bitmap.createBitmap(i, i2, config);
+    @Override
+    public final void clearMemory() {
     }
 
-    @Override // o._skipColon
-    public final Bitmap AudioAttributesCompatParcelizer(int i, int i2, Bitmap.Config config) {
-        return Bitmap.createBitmap(i, i2, config);
+    @Override
+    public final void trimMemory(int level) {
     }
 
-    @Override // o._skipColon
-    public void read(Bitmap bitmap) {
+    @Override
+    public final Bitmap get(int width, int height, Bitmap.Config config) {
+        return Bitmap.createBitmap(width, height, config);
+    }
+
+    @Override
+    public final Bitmap getDirty(int width, int height, Bitmap.Config config) {
+        return Bitmap.createBitmap(width, height, config);
+    }
+
+    @Override
+    public void put(Bitmap bitmap) {
         // After this call the bitmap must not be drawn or read.
         bitmap.recycle();
     }
@@ -57,7 +67,7 @@ public class UTF32Reader implements _skipColon {
      * Rebuilds the toolbar from navDoc. With an empty toolbar the existing views are left exactly
      * as they are.
      */
-    public static void write(NavDoc navDoc, RenderValues renderValues, ViewGroup viewGroup, Fragment fragment) {
+    public static void buildToolbar(NavDoc navDoc, RenderValues renderValues, ViewGroup viewGroup, Fragment fragment) {
         if (!navDoc.getToolbar().isEmpty()) {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
             // Old items are cleared first so that repeated calls do not stack duplicate views.
@@ -72,21 +82,21 @@ public class UTF32Reader implements _skipColon {
                     EventClickListener clickListener = new EventClickListener(tapTargets(toolbarItem.getEvents(), renderValues), fragment);
                     ViewGroup itemView = (ViewGroup) inflater.inflate(R.layout.button_toolbar, viewGroup, false);
                     ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-                    // -1 is MATCH_PARENT, so the item fills the toolbar's height. It is skipped if
+                    // MATCH_PARENT makes the item fill the toolbar's height. It is skipped if
                     // no params were generated.
                     if (layoutParams != null) {
-                        layoutParams.height = -1;
+                        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     }
                     if (itemType == ToolbarItem.ToolbarItemType.Button) {
                         Button button = (Button) itemView.findViewById(R.id.button);
                         button.setText(title);
                         button.setOnClickListener(clickListener);
-                        button.setVisibility(0);
+                        button.setVisibility(View.VISIBLE);
                         Themer.applyButton("bar_button", button, ThemeHelper.getInstance().getTheme().getNav(navDoc));
                     } else {
                         final ImageButton imageButton = (ImageButton) itemView.findViewById(R.id.image_button);
                         imageButton.setOnClickListener(clickListener);
-                        imageButton.setVisibility(0);
+                        imageButton.setVisibility(View.VISIBLE);
                         // The layout is requested again once the image loads, so the button is
                         // measured with the real drawable.
                         ImageLoader.load(image, imageButton, new ImageLoader.LoadListener() {
@@ -115,10 +125,10 @@ public class UTF32Reader implements _skipColon {
                     for (ToolbarItem.SegmentedControlElement segmentedControlElement : toolbarItem.getElements()) {
                         String elementTitle = SegmentedStringWriter.render(segmentedControlElement.getTitle(), renderValues);
                         SegmentedControl.Segment segment = new SegmentedControl.Segment(segmentedControl.getContext(), elementTitle);
-                        Themer.applyTintView("segmented_control", (View) segment.label, nav);
+                        Themer.applyTintView("segmented_control", segment.label, nav);
                         segmentedControl.segments.add(segment);
                         segmentedControl.addView(segment);
-                        segment.setOnClickListener(new parseInt(segment, tapTargets(segmentedControlElement.getEvents(), renderValues), fragment));
+                        segment.setOnClickListener(new SegmentClickListener(segment, tapTargets(segmentedControlElement.getEvents(), renderValues), fragment));
                     }
                     // Segments are padded only toward their neighbours. With 3 segments the
                     // left/right padding is (0,d), (d,d), (d,0). A single segment takes only the

@@ -1,8 +1,0 @@
-package o
-
-/**
- * Forwards the throwable and possibly null code unchanged to the callback.
- */
-suspend fun reportFirstError(i: (view: Throwable, hasSectionToLongHeard: Int?) -> Unit, view: Throwable, hasSectionToLongHeard: Int?) {
-	i(view, hasSectionToLongHeard)
-}
