@@ -3,6 +3,7 @@ package o;
 import android.content.Context;
 import android.text.Layout;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 @Deprecated
@@ -14,7 +15,7 @@ public class EllipsizingTextView extends TextView {
     super(context);
 
     this.setMaxLines(4);
-    this.setTextSize(2, 18);
+    this.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
     // The floor is the 18sp default in pixels over 1.3, e.g. 36px becomes about 27.7px.
     this.minTextSize = this.getTextSize() / 1.3F;
   }
@@ -23,7 +24,7 @@ public class EllipsizingTextView extends TextView {
     super(context, attributeSet);
 
     this.setMaxLines(4);
-    this.setTextSize(2, 18);
+    this.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
     this.minTextSize = this.getTextSize() / 1.3F;
   }
 
@@ -31,7 +32,7 @@ public class EllipsizingTextView extends TextView {
     super(context, attributeSet, defStyleAttr);
 
     this.setMaxLines(4);
-    this.setTextSize(2, 18);
+    this.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
     this.minTextSize = this.getTextSize() / 1.3F;
   }
 
@@ -44,7 +45,7 @@ public class EllipsizingTextView extends TextView {
       // measure repeats this until it fits or hits the floor.
       if (lines == 4 && layout.getEllipsisCount(lines - 1) > 0) {
         if (this.getTextSize() > this. minTextSize) {
-          this.setTextSize(0, this.getTextSize() - 2.0F);
+          this.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getTextSize() - 2.0F);
           this.measure(widthMeasureSpec, heightMeasureSpec);
         }
       }

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -23,8 +24,7 @@ public final class FastScrollThumb extends FastScrollViewProvider {
     public final View provideHandleView() {
         final Context context = scroller.getContext();
         handleView = new View(context);
-        // An orientation of 1 means the scroller is vertical
-        final boolean vertical = scroller.orientation == 1;
+        final boolean vertical = scroller.orientation == LinearLayout.VERTICAL;
         int verticalMargin;
         if (vertical) {
             verticalMargin = 0;
@@ -48,14 +48,14 @@ public final class FastScrollThumb extends FastScrollViewProvider {
         }
         // The width and height ids swap with orientation, so the same two sizes serve both axes.
         final int widthId;
-        if (scroller.orientation == 1) {
+        if (scroller.orientation == LinearLayout.VERTICAL) {
             widthId = 2131165403;
         } else {
             widthId = 2131165405;
         }
         int width = scroller.getContext().getResources().getDimensionPixelSize(widthId);
         final int heightId;
-        if (scroller.orientation == 1) {
+        if (scroller.orientation == LinearLayout.VERTICAL) {
             heightId = 2131165405;
         } else {
             heightId = 2131165403;
@@ -89,7 +89,7 @@ public final class FastScrollThumb extends FastScrollViewProvider {
         final float bubbleOffset;
         final int offset;
 
-        final boolean vertical = scroller.orientation == 1;
+        final boolean vertical = scroller.orientation == LinearLayout.VERTICAL;
         if (vertical) {
             centeredCoord = handleView.getHeight() / 2f;
             bubbleOffset = inflatedView.getHeight();

@@ -21,10 +21,9 @@ public class FilterListController {
     }
 
     public final void showLoading() {
-        // 0 is View.VISIBLE and 8 is View.GONE. The spinner shows while the list is removed from
-        // layout.
-        this.views.loadingProgressBar.setVisibility(0);
-        this.views.filtersList.setVisibility(8);
+        // The spinner shows while the list is removed from layout.
+        this.views.loadingProgressBar.setVisibility(View.VISIBLE);
+        this.views.filtersList.setVisibility(View.GONE);
     }
 
     public final class FilterViews extends ListController.ViewHolder {

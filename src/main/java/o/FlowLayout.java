@@ -75,7 +75,7 @@ public class FlowLayout extends ViewGroup {
         int cursorX2 = cursorX;
         for (int index = 0; index < getChildCount(); index++) {
             View child = getChildAt(index);
-            if (child.getVisibility() == 8) {
+            if (child.getVisibility() == View.GONE) {
                 continue;
             } else {
                 measureChild(child, widthMeasureSpec, heightMeasureSpec);
@@ -149,7 +149,7 @@ public class FlowLayout extends ViewGroup {
         int childBottom = rowTop;
         for (int index = 0; index < getChildCount(); index++) {
             View child = getChildAt(index);
-            if (child.getVisibility() == 8) {
+            if (child.getVisibility() == View.GONE) {
                 // GONE children get row -1, so they belong to no row.
                 child.setTag(R.id.row_index_key, -1);
             } else {
