@@ -195,7 +195,7 @@ public final class DeviceUtils {
     public static boolean hasFingerprintHardware(Context context) throws SecurityException {
         // FingerprintManager exists only from API 23. Older devices, or a missing service, return
         // false.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager mFingerprintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
             if (mFingerprintManager != null) {
                 return mFingerprintManager.isHardwareDetected();

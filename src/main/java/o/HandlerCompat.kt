@@ -25,10 +25,10 @@ private var choreographer: Choreographer? = null
 fun createHandler(looper: Looper): Handler {
     return when {
         // API 28 and above reach the static createAsync reflectively.
-        Build.VERSION.SDK_INT >= 28 -> Handler::class.java.getDeclaredMethod(
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> Handler::class.java.getDeclaredMethod(
             "createAsync", Looper::class.java
         ).let { it.invoke(null, looper) as Handler }
-        Build.VERSION.SDK_INT >= 16 -> {
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN -> {
             // Hidden constructor taking an "async" flag; fall back to a plain handler when it is missing
             val constructor: Constructor<Handler> = try {
                 Handler::class.java.getDeclaredConstructor(

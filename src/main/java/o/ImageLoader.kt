@@ -75,7 +75,7 @@ class ImageLoader : View.OnTouchListener {
             mutable.action = MotionEvent.ACTION_OUTSIDE
         }
 
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             mutable.action = MotionEvent.ACTION_DOWN // pass down event
             // Below API 28 the copy is sent as ACTION_DOWN at (-touchSlop - 1, -touchSlop - 1),
             // which is more than the window touch slop outside the window. This overrides the

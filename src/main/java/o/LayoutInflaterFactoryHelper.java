@@ -26,7 +26,7 @@ public final class LayoutInflaterFactoryHelper {
         if (field != null) {
             try {
                 field.set(layoutInflater, factory2);
-            } catch (IllegalAccessException unused2) {
+            } catch (IllegalAccessException unused) {
             }
         }
     }
@@ -35,7 +35,7 @@ public final class LayoutInflaterFactoryHelper {
         layoutInflater.setFactory2(factory2);
         // From API 21 on, setFactory2 alone is relied on, and the reflective write runs only on
         // older versions.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         LayoutInflater.Factory factory = layoutInflater.getFactory();
