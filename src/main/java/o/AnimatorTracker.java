@@ -30,9 +30,9 @@ public final class AnimatorTracker {
         public final int[] states;
         public final ValueAnimator animator;
 
-        public Entry(int[] stateSet, ValueAnimator animator2) {
-            this.states = stateSet;
-            this.animator = animator2;
+        public Entry(int[] states, ValueAnimator animator) {
+            this.states = states;
+            this.animator = animator;
         }
     }
 }

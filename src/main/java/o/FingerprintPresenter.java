@@ -43,8 +43,8 @@ public final class FingerprintPresenter implements FingerprintContract.Presenter
         this(null, listener);
     }
 
-    public FingerprintPresenter(AppLockManager lockManager2, FingerprintContract.FingerprintView listener) {
-        this.lockManager = lockManager2;
+    public FingerprintPresenter(AppLockManager lockManager, FingerprintContract.FingerprintView listener) {
+        this.lockManager = lockManager;
         this.view = listener;
 
         try {

@@ -38,9 +38,9 @@ public final class FlowableElementAtSingle<T> extends Single<T> implements FuseT
     public final Flowable<T> fuseToFlowable() {
         // Wraps the same index and default as a Flowable, passing it through the Flowable assembly
         // hook when one is installed.
-        Flowable readerWithView = new FlowableElementAt(this.source, this.index, this.defaultValue, true);
-        Function readerWithView2 = RxJavaPlugins.getOnFlowableAssembly();
-        return readerWithView2 != null ? (Flowable) RxJavaPlugins.onAssembly(readerWithView) : readerWithView;
+        Flowable elementAt = new FlowableElementAt(this.source, this.index, this.defaultValue, true);
+        Function assemblyHook = RxJavaPlugins.getOnFlowableAssembly();
+        return assemblyHook != null ? RxJavaPlugins.onAssembly(elementAt) : elementAt;
     }
 
     static final class ElementAtObserver<T> implements FlowableSubscriber<T>, Disposable {

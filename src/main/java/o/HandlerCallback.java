@@ -17,9 +17,9 @@ final class HandlerCallback implements Callback {
   private ReportClient owner;
   private Reporter.ReportCallback callback;
 
-  HandlerCallback(ReportClient ws, Reporter.ReportCallback parcelizer) {
-    owner = ws;
-    callback = parcelizer;
+  HandlerCallback(ReportClient owner, Reporter.ReportCallback callback) {
+    this.owner = owner;
+    this.callback = callback;
   }
 
   @Override
