@@ -14,8 +14,7 @@ public final class ApiLevelFunction implements Mapper {
     /* The target's flag on API 16 and above, false below. */
     @Override // o.Mapper
     public final Object map(Object target) {
-        Target castTarget = (Target) target;
         // Below API 16, isEnabled is never called on the target.
-        return Boolean.valueOf(Build.VERSION.SDK_INT >= 16 ? castTarget.isEnabled() : false);
+        return Boolean.valueOf(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? ((Target) target).isEnabled() : false);
     }
 }

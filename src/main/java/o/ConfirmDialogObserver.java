@@ -23,12 +23,6 @@ public final class ConfirmDialogObserver implements Observer<Object> {
 
     @Override
     public final void onChanged(Object translation) {
-        PrireRoActivity prireRoActivity = this.activity;
-        String str = this.title;
-        String str2 = this.message;
-        SyncParams syncParams = this.params;
-        String str3 = (String) translation;
-        final YesNoDialog yesNoDialog = new YesNoDialog();
-        yesNoDialog.showSelf(prireRoActivity.getSupportFragmentManager(), str, str2, new OpenSyncListener(prireRoActivity, str3, syncParams));
+        new YesNoDialog().showSelf(this.activity.getSupportFragmentManager(), this.title, this.message, new OpenSyncListener(this.activity, (String) translation, this.params));
     }
 }
