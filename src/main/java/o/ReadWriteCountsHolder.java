@@ -6,8 +6,8 @@ import io.reactivex.processors.BehaviorProcessor;
 /**
  * Plain holder. All fields are public and start null.
  */
-public class JsonAlias {
+public class ReadWriteCountsHolder {
     public Disposable first;
-    public BehaviorProcessor<JsonAutoDetect> subject;
+    public BehaviorProcessor<ReadWriteCounts> subject;
     public Disposable second;
 }

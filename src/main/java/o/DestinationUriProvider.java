@@ -7,7 +7,7 @@ import io.reactivex.Maybe;
 /**
  * The overloads differ only by the added directory name.
  */
-public interface JsonAnySetter {
+public interface DestinationUriProvider {
     Maybe<Uri> getDestinationUri(String fileName);
 
     Maybe<Uri> getDestinationUri(String fileName, String directoryName);
