@@ -12,7 +12,7 @@ public final class CursorWindowFiller {
      * Copies rows into the window starting at row i, until the window is full or the cursor runs
      * out. An i outside 0 to count-1 leaves the window untouched.
      */
-    public static void write(Cursor cursor, int i, CursorWindow cursorWindow) {
+    public static void fillWindow(Cursor cursor, int i, CursorWindow cursorWindow) {
         if (i >= 0 && i < cursor.getCount()) {
             int position = cursor.getPosition();
             int columnCount = cursor.getColumnCount();
@@ -26,16 +26,16 @@ public final class CursorWindowFiller {
                         break;
                     }
                     for (int column = 0; column < columnCount; column++) {
-                        // Type codes: 0 null, 1 integer, 2 float, 4 blob, anything else as string.
+                        // Any type other than null, integer, float and blob is read as a string.
                         int type = cursor.getType(column);
                         boolean success;
-                        if (type == 0) {
+                        if (type == Cursor.FIELD_TYPE_NULL) {
                             success = cursorWindow.putNull(i, column);
-                        } else if (type == 1) {
+                        } else if (type == Cursor.FIELD_TYPE_INTEGER) {
                             success = cursorWindow.putLong(cursor.getLong(column), i, column);
-                        } else if (type == 2) {
+                        } else if (type == Cursor.FIELD_TYPE_FLOAT) {
                             success = cursorWindow.putDouble(cursor.getDouble(column), i, column);
-                        } else if (type != 4) {
+                        } else if (type != Cursor.FIELD_TYPE_BLOB) {
                             String string = cursor.getString(column);
                             success = string != null ? cursorWindow.putString(string, i, column) : cursorWindow.putNull(i, column);
                         } else {
