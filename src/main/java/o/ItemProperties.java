@@ -8,7 +8,7 @@ public abstract class ItemProperties {
     public abstract long write();
 
     /**
-     * Builder whose write() returns the built ItemProperties; read is overloaded by argument type.
+     * Builder whose build() returns the built ItemProperties; read is overloaded by argument type.
      */
     public static abstract class Builder {
         public abstract Builder timestamp(long l);
@@ -17,6 +17,6 @@ public abstract class ItemProperties {
 
         public abstract Builder read(String str);
 
-        public abstract ItemProperties write();
+        public abstract ItemProperties build();
     }
 }
