@@ -6,12 +6,12 @@ import com.prirero.android.domain.db.dto.DBAccount;
 
 public final class AccountClickListener implements View.OnClickListener {
 
-  private AccountsDialog stream;
+  private AccountsDialog dialog;
   private DBAccount account;
   private View view;
 
-  public AccountClickListener(AccountsDialog stream, View view, DBAccount account) {
-    this.stream = stream;
+  public AccountClickListener(AccountsDialog dialog, View view, DBAccount account) {
+    this.dialog = dialog;
     this.view = view;
     this.account = account;
   }
@@ -19,7 +19,7 @@ public final class AccountClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // Passes along the view and account captured at construction, not the clicked view.
-    AccountsDialog.onDeleteClick(stream, view, account);
+    AccountsDialog.onDeleteClick(dialog, view, account);
   }
 
 }
