@@ -1,7 +1,7 @@
 package o;
 
 /**
- * A checkable option view; CharOffsetClickListener and CharOffsetCheckedListener forward its
+ * A checkable option view; OptionClickListener and OptionCheckedListener forward its
  * button's clicks and checked changes to it.
  */
 public interface CheckableOptionView {
