@@ -7,13 +7,13 @@ import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
 import java.nio.charset.Charset;
 
 public final class EncodingContext {
-    public Dimension encoder;
+    public Dimension minSize;
     public int pos;
     public final StringBuilder codewords;
     public int codewordCount;
     public int lastPos;
     public final String msg;
-    public Dimension lookahead;
+    public Dimension maxSize;
     public SymbolShapeHint shapeHint;
     public SymbolInfo symbolInfo;
 
@@ -44,7 +44,7 @@ public final class EncodingContext {
         // Symbol info is looked up again only when i exceeds the current data capacity, e.g.
         // capacity 8 and i 10 triggers a lookup.
         if (current == null || i > current.getDataCapacity()) {
-            this.symbolInfo = SymbolInfo.lookup(i, this.shapeHint, this.encoder, this.lookahead, true);
+            this.symbolInfo = SymbolInfo.lookup(i, this.shapeHint, this.minSize, this.maxSize, true);
         }
     }
 }
