@@ -24,27 +24,27 @@ public final class GlideContext extends ContextWrapper {
   static final TransitionOptions<?, ?> DEFAULT_TRANSITION_FACTORY = new GenericTransitionOptions<>();
   public final Registry registry;
 
-  public final GlideExperiments options;
+  public final GlideExperiments experiments;
 
   public final int logLevel;
 
-  private final RequestOptionsFactory arrayPool;
-  final List<RequestListener<Object>> imageHeaderParsers;
+  private final RequestOptionsFactory requestOptionsFactory;
+  final List<RequestListener<Object>> defaultRequestListeners;
   private RequestOptions requestOptions;
   final RequestOptionsFactory defaultRequestOptionsFactory;
   final Map<Class<?>, TransitionOptions<?, ?>> transitionFactories;
 
-  public GlideContext(Context context, Engine engine, Registry registry, ImageViewTargetFactory values, RequestOptionsFactory arrayPool, Map<Class<?>, TransitionOptions<?, ?>> transitionFactories, List<RequestListener<Object>> imageHeaderParsers, RequestOptionsFactory defaultRequestOptionsFactory, GlideExperiments options, int logLevel) {
+  public GlideContext(Context context, Engine engine, Registry registry, ImageViewTargetFactory imageViewTargetFactory, RequestOptionsFactory requestOptionsFactory, Map<Class<?>, TransitionOptions<?, ?>> transitionFactories, List<RequestListener<Object>> defaultRequestListeners, RequestOptionsFactory defaultRequestOptionsFactory, GlideExperiments experiments, int logLevel) {
     // The application context is wrapped rather than the caller's, so holding this object does not
     // keep a short-lived context such as an activity alive.
     super(context.getApplicationContext());
     this.engine = engine;
     this.registry = registry;
-    this.arrayPool = arrayPool;
-    this.imageHeaderParsers = imageHeaderParsers;
+    this.requestOptionsFactory = requestOptionsFactory;
+    this.defaultRequestListeners = defaultRequestListeners;
     this.transitionFactories = transitionFactories;
     this.defaultRequestOptionsFactory = defaultRequestOptionsFactory;
-    this.options = options;
+    this.experiments = experiments;
     this.logLevel = logLevel;
   }
 
@@ -55,7 +55,7 @@ public final class GlideContext extends ContextWrapper {
     synchronized(this) {
       // Built lazily on first access and cached afterwards
       if(this.requestOptions == null) {
-        this.requestOptions = this.arrayPool.build().lock();
+        this.requestOptions = this.requestOptionsFactory.build().lock();
       }
 
 
