@@ -13,7 +13,7 @@ import core.SessionRowInflater;
 import o.BackgroundRowDecorator;
 import o.BaseRowInflater;
 import o.BodyTextRowRenderer;
-import o.HashCommentInflater;
+import o.SessionRowProvider;
 import o.MessageRowBinder;
 import o.MessageRowProvider;
 import o.NavDocRowBinder;
@@ -46,12 +46,12 @@ public enum RowRenderType implements Serializable {
     PersonRow("person_row", 2131624368, 2131624015, PersonRowBinder.class, PersonRowBuilder.class),
     SponsorRow("sponsor_row", 2131624368, 2131624016, SponsorRowBinder.class, SponsorRowProvider.class),
     @Deprecated
-    RegularSessionRow("regularsessionrow_nav", 2131624372, SessionRowInflater.class, HashCommentInflater.class),
+    RegularSessionRow("regularsessionrow_nav", 2131624372, SessionRowInflater.class, SessionRowProvider.class),
     RegularSession2Row("regularsession2row_nav", 2131624373, Session2RowInflater.class,
     Session2RowProvider.class),
     MailMessageRow("mailmessagerow_nav", 2131624363, MessageRowBinder.class, MessageRowProvider.class),
     @Deprecated
-    MasterSessionRow("mastersessionrow_nav", 2131624370, SessionRowInflater.class, HashCommentInflater.class),
+    MasterSessionRow("mastersessionrow_nav", 2131624370, SessionRowInflater.class, SessionRowProvider.class),
     MasterSession2Row("mastersession2row_nav", 2131624371, Session2RowInflater.class,
     Session2RowProvider.class),
     SpotManProfileRow("profilerow_nav", 2131624379, ProfileRowInflater.class, TemplateRowRenderer.class),
@@ -63,7 +63,7 @@ public enum RowRenderType implements Serializable {
     TextRowApi("text_row", 2131624383, TitleTextRowRenderer.class, BodyTextRowRenderer.class),
     TextDoubleRow("txtdblrow_nav", 2131624384, BaseRowInflater.class, TemplateRowRenderer.class),
     @Deprecated
-    TrackSessionRow("tracksessionrow_nav", 2131624374, SessionRowInflater.class, HashCommentInflater.class),
+    TrackSessionRow("tracksessionrow_nav", 2131624374, SessionRowInflater.class, SessionRowProvider.class),
     TrackSession2Row("tracksession2row_nav", 2131624375, Session2RowInflater.class,
     Session2RowProvider.class),
     SyncRow("syncrow_nav", 2131624381, SyncStatusRowBinder.class, TemplateRowRenderer.class),

@@ -10,7 +10,7 @@ import com.prirero.android.utils.RenderValues;
  * All three parse entry points go through fillRowInfo, so each one yields a SessionRowInfo with
  * the same fields filled.
  */
-public final class HashCommentInflater extends SessionRowRenderer {
+public final class SessionRowProvider extends SessionRowRenderer {
 
      @Override
      public final BaseSessionRowInfo createRowInfo(RenderValues dataMap) {
