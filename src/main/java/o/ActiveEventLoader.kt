@@ -14,9 +14,9 @@ class ActiveEventLoader(
         // With no active event, an empty id is passed to the URL builder.
         val appEIDPID = if (event != null) event.appEIDPID else ""
         val reference = MapListTypeReference()
-        val e = property.database.prireRoDao().cachedResponse(url, 0, appEIDPID)
-        val e1 = JsonListFlow(BinaryStringFlow(e), reference).flowOn(property.dispatcher)
+        val cached = property.database.prireRoDao().cachedResponse(url, 0, appEIDPID)
+        val lists = JsonListFlow(BinaryStringFlow(cached), reference).flowOn(property.dispatcher)
         // Only the first decoded list is emitted, or null when the response yields none.
-        emit(e1.firstOrNull())
+        emit(lists.firstOrNull())
     }
 }

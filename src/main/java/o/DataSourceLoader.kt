@@ -94,15 +94,13 @@ class DataSourceLoader(
                 val httpUrl = request.second
                 val params = request.third
 
-                val url2 = httpUrl
-
                 when (httpMethod) {
                     "GET" -> {
                         val repository = loader.repository
                         val reference = MapListTypeReference()
-                        GetJsonLoader(repository, url2, headers, false, reference)
+                        GetJsonLoader(repository, httpUrl, headers, false, reference)
                             .catch {
-                                emitAll(ActiveEventLoader(repository, url2).load())
+                                emitAll(ActiveEventLoader(repository, httpUrl).load())
                             }
                             .flowOn(repository.dispatcher)
                     }
@@ -110,11 +108,11 @@ class DataSourceLoader(
                         val repository = loader.repository
                         val prepareParams = repository.buildParams(params ?: emptyMap<String, Any>())
                         val reference = MapListTypeReference()
-                        PostJsonLoader(repository, url2, prepareParams, headers, false, reference)
+                        PostJsonLoader(repository, httpUrl, prepareParams, headers, false, reference)
                             .catch {
                                 // If the POST fails, the request is sent again through
                                 // EventRequestFlow with the same prepared params.
-                                emitAll(EventRequestFlow(repository, url2, prepareParams))
+                                emitAll(EventRequestFlow(repository, httpUrl, prepareParams))
                             }
                     }
                     else -> {

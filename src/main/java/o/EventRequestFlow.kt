@@ -14,7 +14,7 @@ internal class EventRequestFlow(
         // Equal maps give equal hashes, so identical params produce identical request keys.
         val paramsHash = params.hashCode()
         // activeEvent is lateinit; while it is unset the id stays empty
-        val ek = try {
+        val appEIDPID = try {
             client.activeEvent.appEIDPID
         } catch (e: UninitializedPropertyAccessException) {
             ""
@@ -23,7 +23,7 @@ internal class EventRequestFlow(
 
         // The fetched response becomes a body string, then is parsed as a list of maps.
         val items = ReadValueFlow(
-                BinaryToStringFlow(client.database.prireRoDao().cachedResponse(key, paramsHash, ek)),
+                BinaryToStringFlow(client.database.prireRoDao().cachedResponse(key, paramsHash, appEIDPID)),
                 typeRef)
         // Items are wrapped together with the client context and emitted exactly once.
         items.flowOn(client.dispatcher).firstOrNull()

@@ -91,8 +91,7 @@ class LicensePresenter(context: Context, val view: LicenseListContract.LicenseVi
         ServiceLocator.applicationScope.launch(AppDispatchers.main()) {
             // Reading and parsing run on the background dispatcher. The property is assigned
             // before initAdapter, so no component can be selected before the report exists.
-            val litcenses = withContext(scope) { parseLicenses(openLicenseStream(context.resources)) }
-            blackDuckLicenses = litcenses
+            blackDuckLicenses = withContext(scope) { parseLicenses(openLicenseStream(context.resources)) }
             view.initAdapter(blackDuckLicenses.components)
         }
     }

@@ -32,19 +32,19 @@ class LoginConfig {
 
             try {
                 val inputStream = call.execute().body!!.byteStream()
-                val orActivationInfo = ObjectMapperFactory.getObjectMapper()
+                val activationInfo = ObjectMapperFactory.getObjectMapper()
                         .readValue<ActivationInfo>(inputStream, ActivationInfo::class.java)
                 inputStream.close()
 
                 // Set before the pages check. If pages are missing, the fallback load replaces
                 // this value.
-                translations = orActivationInfo.i18n
+                translations = activationInfo.i18n
 
                 // A response without pages counts as a failure and leads to the bundled fallback,
                 // like a network or parse error.
-                if (orActivationInfo.pages == null) throw Exception("no pages from the api")
+                if (activationInfo.pages == null) throw Exception("no pages from the api")
 
-                return orActivationInfo
+                return activationInfo
             } catch (e: Exception) {
                 // Something went wrong loading login config from the api
                 Logger.error(TAG, "Unable to load login config " + "[" + 1720 + "]", e)
