@@ -8,11 +8,11 @@ public final class AspectRatioSpec {
     public int count;
     public int height;
 
-    public AspectRatioSpec(int i, Rational rational, int i2, int i3) {
-        this.width = i;
-        this.ratio = rational;
-        this.count = i2;
-        this.height = i3;
+    public AspectRatioSpec(int width, Rational ratio, int count, int height) {
+        this.width = width;
+        this.ratio = ratio;
+        this.count = count;
+        this.height = height;
     }
 
     /**
@@ -24,9 +24,9 @@ public final class AspectRatioSpec {
         public final Rational ratio;
         public final int height;
 
-        public Builder(Rational rational, int i) {
-            this.ratio = rational;
-            this.height = i;
+        public Builder(Rational ratio, int height) {
+            this.ratio = ratio;
+            this.height = height;
         }
     }
 }

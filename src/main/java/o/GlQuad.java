@@ -34,28 +34,28 @@ public final class GlQuad {
     }
 
     /** Compiles a shader of the given type; returns 0 if compilation fails. */
-    static int compileShader(int i, String str) {
-        int glCreateShader = GLES20.glCreateShader(i);
-        checkGlError("glCreateShader type=".concat(String.valueOf(i)));
-        GLES20.glShaderSource(glCreateShader, str);
-        GLES20.glCompileShader(glCreateShader);
+    static int compileShader(int type, String source) {
+        int shader = GLES20.glCreateShader(type);
+        checkGlError("glCreateShader type=".concat(String.valueOf(type)));
+        GLES20.glShaderSource(shader, source);
+        GLES20.glCompileShader(shader);
         int[] status = new int[1];
-        GLES20.glGetShaderiv(glCreateShader, 35713, status, 0);
+        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
         if (status[0] != 0) {
-            return glCreateShader;
+            return shader;
         }
         // A failed shader is deleted so it is not leaked, and callers receive 0.
-        GLES20.glDeleteShader(glCreateShader);
+        GLES20.glDeleteShader(shader);
         return 0;
     }
 
-    public static void checkGlError(String str) {
-        int glGetError = GLES20.glGetError();
-        if (glGetError != 0) {
+    public static void checkGlError(String op) {
+        int error = GLES20.glGetError();
+        if (error != GLES20.GL_NO_ERROR) {
             StringBuilder sb = new StringBuilder();
-            sb.append(str);
+            sb.append(op);
             sb.append(": glError ");
-            sb.append(glGetError);
+            sb.append(error);
             // Throws on any pending GL error, with the label and the error code in the message.
             throw new RuntimeException(sb.toString());
         }
