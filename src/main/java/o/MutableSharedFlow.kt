@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Combines a replaying flow with a collector, so one object both exposes values and receives them.
  */
-interface ConfigOverride<T>: SharedFlow<T>, FlowCollector<T> {
+interface MutableSharedFlow<T>: SharedFlow<T>, FlowCollector<T> {
 
-    public fun current(): StateFlow<Int>
+    public fun subscriptionCount(): StateFlow<Int>
 
-    fun reset()
+    fun resetReplayCache()
 
-    public fun offerValue(value: T): Boolean
+    public fun tryEmit(value: T): Boolean
 
     override suspend fun emit(value: T)
 
