@@ -12,8 +12,8 @@ class ActiveEventCheck(private val owner: EventActivityTracker, private val call
      * passed on as is.
      */
     suspend fun run() {
-        val event = owner.repository.database.withTransaction { ElementReadLambda(owner.repository)() } as PrireRoEvent?
-        val isActive = owner.repository.database.withTransaction { ElementWriteLambda(owner.repository)() } as Int != 0
+        val event = owner.repository.database.withTransaction { ActiveEventQuery(owner.repository)() } as PrireRoEvent?
+        val isActive = owner.repository.database.withTransaction { EventCountQuery(owner.repository)() } as Int != 0
         callback.invoke(event, isActive)
     }
 }

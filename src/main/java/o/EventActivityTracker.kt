@@ -20,7 +20,7 @@ class EventActivityTracker private constructor(val repository: EventRepository, 
      * False when no event is loaded; otherwise the event must match both ids.
      */
     suspend fun isEventMatch(eid: String, pid: String): Boolean {
-        var event = repository.database.withTransaction { ElementReadLambda(repository)() } as PrireRoEvent? ?: return false
+        var event = repository.database.withTransaction { ActiveEventQuery(repository)() } as PrireRoEvent? ?: return false
 
         return event.eid == eid && event.pid == pid
     }

@@ -1,12 +1,12 @@
 package o
 
-internal class ElementReadLambda(
-    private val property: EventRepository
+internal class ActiveEventQuery(
+    private val repository: EventRepository
 ) {
     /**
      * Returns the DAO's latest event as is. It may be null.
      */
     suspend operator fun invoke(): Any? {
-        return property.database.prireRoDao().activeEvent()
+        return repository.database.prireRoDao().activeEvent()
     }
 }
