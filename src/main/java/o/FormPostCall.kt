@@ -5,14 +5,14 @@ import java.io.IOException
 
 class FormPostCall(
 
-    private val property: EventRepository,
+    private val repository: EventRepository,
     private val path: String,
     private val form: Map<String, Any>
 ) {
 
      suspend operator fun invoke(): NetworkResult<Any> {
         return try {
-            val response = property.service.postAny(path, form)
+            val response = repository.service.postAny(path, form)
             if (response.isSuccessful) {
                 NetworkResult.Success(response.body()!!)
             } else {

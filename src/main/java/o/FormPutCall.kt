@@ -5,14 +5,14 @@ import java.io.IOException
 
 class FormPutCall(
 
-    private val property: EventRepository,
+    private val repository: EventRepository,
     private val path: String,
     private val form: Map<String, Any>
 ) {
 
      suspend operator fun invoke(): NetworkResult<Any> {
         return try {
-            val response = property.service.putWithHeaders(path, form, mapOf())
+            val response = repository.service.putWithHeaders(path, form, mapOf())
             if (response.isSuccessful) {
                 NetworkResult.Success(response.body()!!)
             } else {

@@ -4,7 +4,7 @@ import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 
 class LiveStreamStatusCall(
-    private val property: EventRepository,
+    private val repository: EventRepository,
     private val streamId: String
 ) {
 
@@ -12,8 +12,8 @@ class LiveStreamStatusCall(
         return try {
             // Same base as the start-watching path, without the trailing action: node URL, then
             // eid and streamId.
-            val url = property.activeEvent.nodeUrl + "/api/v1/eid/%s/live-stream/%s".format(property.activeEvent.eid, streamId)
-            val response = property.service.getVirtualSession(url)
+            val url = repository.activeEvent.nodeUrl + "/api/v1/eid/%s/live-stream/%s".format(repository.activeEvent.eid, streamId)
+            val response = repository.service.getVirtualSession(url)
             if (response.isSuccessful) {
                 NetworkResult.Success(response.body()!!)
             } else {

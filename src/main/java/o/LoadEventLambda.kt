@@ -1,13 +1,13 @@
 package o
 
 internal class LoadEventLambda(
-    private val property: EventRepository,
+    private val repository: EventRepository,
     private val eventId: String
 ) {
     /**
      * Calls the DAO load for eventId and discards anything it returns.
      */
     suspend operator fun invoke() {
-        property.database.prireRoDao().events().find { it.eid == eventId }
+        repository.database.prireRoDao().events().find { it.eid == eventId }
     }
 }
