@@ -11,7 +11,7 @@ class ContinuationWrapper<in T>(
     delegate: Continuation<T>,
     override val context: CoroutineContext
 ) : Continuation<T>, CoroutineStackFrame {
-    private val delegate: Continuation<T> = delegate as Continuation<T>
+    private val delegate: Continuation<T> = delegate
 
     /**
      * No frame of its own; callerFrame links debug stack traces to the delegate.
