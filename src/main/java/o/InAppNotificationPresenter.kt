@@ -95,9 +95,9 @@ class InAppNotificationPresenter(inAppNotificationView: InAppNotificationView) :
 
     override fun reveal() {
         bottomSheetLayout.visibility = View.VISIBLE
-        // The sheet is shown first, and GeneratorRunnable runs 500 ms later on the layout's message
+        // The sheet is shown first, and ExpandSheetRunnable runs 500 ms later on the layout's message
         // queue.
-        bottomSheetLayout.postDelayed(GeneratorRunnable(this), 500)
+        bottomSheetLayout.postDelayed(ExpandSheetRunnable(this), 500)
     }
 
     companion object {
