@@ -6,7 +6,7 @@ import common.Logger
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 
-class DismissAppScriptJob(private val appScript: AppScriptInfo, private val binary: ScanBottomSheet) {
+class DismissAppScriptJob(private val appScript: AppScriptInfo, private val sheet: ScanBottomSheet) {
 
     suspend fun run() {
         val executor = ServiceLocator.appScriptsExecutor()
@@ -16,13 +16,13 @@ class DismissAppScriptJob(private val appScript: AppScriptInfo, private val bina
                 Logger.error(e, "Bottom sheet dismiss result error: ")
                 // After a caught failure, firstOrNull returns null and any pending error is
                 // cleared.
-                binary.pendingError.set(null)
+                sheet.pendingError.set(null)
             }
             .firstOrNull()
         // No script output leaves the current result and sheet untouched.
         if (scriptResult != null) {
-            binary.setResult(scriptResult)
-            binary.show()
+            sheet.setResult(scriptResult)
+            sheet.show()
         }
     }
 }
