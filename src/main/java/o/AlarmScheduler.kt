@@ -28,7 +28,7 @@ class AlarmScheduler private constructor(): WorkScheduler {
      * through.
      */
     private lateinit var context: Context
-    private lateinit var delayCalculator: EventStore
+    private lateinit var eventStore: EventStore
     private lateinit var alarmManager: AlarmManager
     private lateinit var clock: Clock
     private lateinit var config: SchedulerConfig
@@ -38,12 +38,12 @@ class AlarmScheduler private constructor(): WorkScheduler {
      */
     constructor(
         context: Context,
-        delayCalculator: EventStore,
+        eventStore: EventStore,
         clock: Clock,
         config: SchedulerConfig
     ) : this(
         context,
-        delayCalculator,
+        eventStore,
             context.getSystemService(
                 Context.ALARM_SERVICE
             ) as AlarmManager,
@@ -53,13 +53,13 @@ class AlarmScheduler private constructor(): WorkScheduler {
 
     private constructor(
         context: Context,
-        delayCalculator: EventStore,
+        eventStore: EventStore,
         alarmManager: AlarmManager,
         clock: Clock,
         config: SchedulerConfig
     ) : this() {
         this.context = context
-        this.delayCalculator = delayCalculator
+        this.eventStore = eventStore
         this.alarmManager = alarmManager
         this.clock = clock
         this.config = config
@@ -68,21 +68,21 @@ class AlarmScheduler private constructor(): WorkScheduler {
     /**
      * Defaults to keeping an alarm already pending for the same job.
      */
-    override fun schedule(preference: TransportContext, attemptNumber: Int) {
-        schedule(preference, attemptNumber, false)
+    override fun schedule(transportContext: TransportContext, attemptNumber: Int) {
+        schedule(transportContext, attemptNumber, false)
     }
 
-    override fun schedule(preferences: TransportContext, attemptNumber: Int, overwrite: Boolean) {
+    override fun schedule(transportContext: TransportContext, attemptNumber: Int, overwrite: Boolean) {
         val builder = Uri.Builder()
-        builder.appendQueryParameter("backendName", preferences.backendName)
+        builder.appendQueryParameter("backendName", transportContext.backendName)
         builder.appendQueryParameter(
-            "priority", PriorityMapping.toInt(preferences.priority).toString()
+            "priority", PriorityMapping.toInt(transportContext.priority).toString()
         )
-        if (preferences.extras != null) {
+        if (transportContext.extras != null) {
             // DEFAULT Base64 can contain +, / and line breaks; appendQueryParameter
             // percent-encodes them.
             builder.appendQueryParameter(
-                "extras", Base64.encodeToString(preferences.extras, Base64.DEFAULT)
+                "extras", Base64.encodeToString(transportContext.extras, Base64.DEFAULT)
             )
         }
         // The data URI makes different backends, priorities or extras distinct PendingIntents.
@@ -98,16 +98,16 @@ class AlarmScheduler private constructor(): WorkScheduler {
         ) {
             Logging.d(
                 "AlarmManagerScheduler", "Upload for context %s is already scheduled. Returning...",
-                preferences
+                transportContext
             )
             return
         }
 
-        val minDelay = delayCalculator.getNextCallTime(preferences)
+        val minDelay = eventStore.getNextCallTime(transportContext)
         val delayWithBackoff = config.getScheduleDelay(
-            preferences.priority, minDelay, attemptNumber
+            transportContext.priority, minDelay, attemptNumber
         )
-        Logging.d("AlarmManagerScheduler", "Scheduling upload for context %s", preferences)
+        Logging.d("AlarmManagerScheduler", "Scheduling upload for context %s", transportContext)
         // Flags 0 reuses a matching PendingIntent, so set() replaces its earlier alarm.
         val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0)
         // ELAPSED_REALTIME does not wake the device, and clock.time must use the same
