@@ -4,10 +4,10 @@ import com.prirero.android.lock.data.LockProperties;
 
 public final class CachedLockPropertiesSource implements LockPropertiesSource {
     LockProperties properties;
-    private final LockPropertiesStore desc;
+    private final LockPropertiesStore store;
 
-    public CachedLockPropertiesSource(LockPropertiesStore id) {
-        this.desc = id;
+    public CachedLockPropertiesSource(LockPropertiesStore store) {
+        this.store = store;
     }
 
     /**
@@ -18,7 +18,7 @@ public final class CachedLockPropertiesSource implements LockPropertiesSource {
     public final void load(final LockPropertiesSource.LoadCallback callback) {
         if (this.properties == null) {
             final CachedLockPropertiesSource self = this;
-            this.desc.load(new LockPropertiesStore.Callback() {
+            this.store.load(new LockPropertiesStore.Callback() {
                 @Override
                 public final void onSuccess(Object obj) {
                     self.properties = (LockProperties) obj;
@@ -37,11 +37,11 @@ public final class CachedLockPropertiesSource implements LockPropertiesSource {
 
     @Override
     public final LockEntry current() {
-        return this.desc.current();
+        return this.store.current();
     }
 
     @Override
     public final void save(LockEntry entry, LockPropertiesSource.SaveCallback saveCallback) {
-        this.desc.save(entry, new LoaderCallback(saveCallback));
+        this.store.save(entry, new LoaderCallback(saveCallback));
     }
 }

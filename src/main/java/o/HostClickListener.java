@@ -6,14 +6,14 @@ import android.view.View;
  * The clicked view is ignored. Every click goes to the stored host.
  */
 public final class HostClickListener implements View.OnClickListener {
-    private ClickHost input;
+    private ClickHost host;
 
     public HostClickListener(ClickHost host) {
-        this.input = host;
+        this.host = host;
     }
 
     @Override
     public final void onClick(View view) {
-        ClickHost.handleClick(this.input);
+        ClickHost.handleClick(this.host);
     }
 }

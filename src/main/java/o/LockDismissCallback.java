@@ -3,25 +3,23 @@ package o;
 import common.AppLockManager;
 
 final class LockDismissCallback implements LockContract.View.DismissListener {
-    private AppLockManager outer;
+    private AppLockManager manager;
 
-    LockDismissCallback(AppLockManager outer) {
-        this.outer = outer;
+    LockDismissCallback(AppLockManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public final void onDismissed() {
-        AppLockManager state;
-        state = this.outer;
         // A code was set: the app is open.
         AppLockManager.setLockDismissed = true;
         AppLockManager.onUnlocked();
-        AppLockManager.SetLockListener listener = state.onSetLockDismissed;
+        AppLockManager.SetLockListener listener = this.manager.onSetLockDismissed;
         if (listener != null) {
             listener.onSetLockDismissed();
             // The listener is cleared after the first call, so a repeated dismissal notifies it
             // only once.
-            state.onSetLockDismissed = null;
+            this.manager.onSetLockDismissed = null;
         }
     }
 }
