@@ -287,13 +287,13 @@ class ImageLoader : View.OnTouchListener {
                         }
                     )
                 } else if (radius != null && radius > 0) {
-                    val transitions: Transformation<Bitmap> =
+                    val transformation: Transformation<Bitmap> =
                         if (preload) {
                             MultiTransformation(CircleCrop(), RoundedCorners(radius))
                         } else {
                             MultiTransformation(CenterCrop(), RoundedCorners(radius))
                         }
-                    builder.transform(transitions)
+                    builder.transform(transformation)
                     builder.into(view)
                 } else {
                     builder.into(view)
