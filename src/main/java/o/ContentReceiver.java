@@ -5,7 +5,7 @@ import androidx.core.view.ContentInfoCompat;
 public interface ContentReceiver {
 
     /**
-     * Implementations return a ContentPayload for each payload they receive.
+     * Implementations return a ContentInfoCompat for each payload they receive.
      */
     ContentInfoCompat onReceiveContent(ContentInfoCompat payload);
 }
