@@ -2,6 +2,7 @@ package o
 
 import android.util.Log
 import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.io.IOException
 
 /**
@@ -19,7 +20,7 @@ class DeleteNoteClickListener(private val owner: InAppNotificationPresenter) : V
             return
         }
 
-        owner.bottomSheetBehavior.setState(4)
+        owner.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
         // The follow-up runs 500 ms later on the root view's queue.
         owner.bottomSheetLayout.postDelayed(DismissRunnable(owner), 500)
     }
