@@ -86,8 +86,7 @@ object BitmapUtils {
         } else {
             finalHeight = (ratio.toDouble() / ratioBitmap).toInt()
         }
-        val r = Bitmap.createScaledBitmap(input, finalWidth, finalHeight, false)
-        return r
+        return Bitmap.createScaledBitmap(input, finalWidth, finalHeight, false)
     }
 
     @JvmStatic
