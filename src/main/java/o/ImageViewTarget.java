@@ -21,7 +21,7 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> {
     public final void onLoadFailed(Drawable errorDrawable) {
         super.onLoadFailed(errorDrawable);
         setResourceInternal(null);
-        ((ImageView) this.view).setImageDrawable(errorDrawable);
+        this.view.setImageDrawable(errorDrawable);
     }
 
     @Override
@@ -30,7 +30,7 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> {
         // Clearing the resource first also drops any held Animatable before the placeholder is
         // shown.
         setResourceInternal(null);
-        ((ImageView) this.view).setImageDrawable(placeholder);
+        this.view.setImageDrawable(placeholder);
     }
 
     @Override
@@ -42,7 +42,7 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> {
             animatable.stop();
         }
         setResourceInternal(null);
-        ((ImageView) this.view).setImageDrawable(current);
+        this.view.setImageDrawable(current);
     }
 
     @Override
