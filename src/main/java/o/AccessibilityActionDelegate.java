@@ -7,9 +7,9 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 final class AccessibilityActionDelegate extends androidx.core.view.AccessibilityDelegateCompat {
     private final AccessibilityNodeInfoCompat.AccessibilityActionCompat action;
 
-    public AccessibilityActionDelegate(Context context, int i) {
-        // 16 is the click action id; the label comes from the given string resource.
-        this.action = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(16, context.getString(i));
+    public AccessibilityActionDelegate(Context context, int labelResId) {
+        // The click action, with its label from the given string resource.
+        this.action = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfoCompat.ACTION_CLICK, context.getString(labelResId));
     }
 
     @Override
