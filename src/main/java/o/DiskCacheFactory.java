@@ -1,6 +1,7 @@
 package o;
 
 import android.content.Context;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 
 import java.io.File;
@@ -8,7 +9,7 @@ import java.io.File;
 public final class DiskCacheFactory extends DiskLruCacheFactory {
 
     public DiskCacheFactory(final Context context) {
-        this(context, "image_manager_disk_cache");
+        this(context, DiskCache.Factory.DEFAULT_DISK_CACHE_DIR);
     }
 
     private DiskCacheFactory(final Context context, final String diskCacheName) {
@@ -23,6 +24,6 @@ public final class DiskCacheFactory extends DiskLruCacheFactory {
                     return null;
                 }
             }
-        }, 262144000L); // 250 MB
+        }, DiskCache.Factory.DEFAULT_DISK_CACHE_SIZE);
     }
 }
