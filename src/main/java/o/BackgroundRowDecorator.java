@@ -1,6 +1,7 @@
 package o;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.google.android.material.card.MaterialCardView;
@@ -48,8 +49,8 @@ public final class BackgroundRowDecorator extends RowInflater {
         // defaults to opaque white.
         ColorStateList colorList = ColorStateList.valueOf(
                 contrastHelper.appearance != ContrastModeHelper.Appearance.Default ?
-                        contrastHelper.getColor(ContrastModeColor.Background4, 0xffffffff) :
-                        ThemeHelper.getInstance().colorOrDefault(backgroundColor, 0xffffffff));
+                        contrastHelper.getColor(ContrastModeColor.Background4, Color.WHITE) :
+                        ThemeHelper.getInstance().colorOrDefault(backgroundColor, Color.WHITE));
         ((MaterialCardView) holder.itemView).setCardBackgroundColor(colorList);
 
     }

@@ -55,7 +55,7 @@ public class DashedSquareView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawColor(0x00000000);
+        canvas.drawColor(Color.TRANSPARENT);
         if (!this.dashApplied) {
             // size is static, so all instances share it and each one's first draw overwrites it; a
             // height of 100 gives intervals 25, 50, then 50, 50 repeated.

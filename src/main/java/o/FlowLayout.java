@@ -60,9 +60,9 @@ public class FlowLayout extends ViewGroup {
         int modeWidth = View.MeasureSpec.getMode(widthMeasureSpec);
         int sizeHeight = View.MeasureSpec.getSize(heightMeasureSpec);
         int modeHeight = View.MeasureSpec.getMode(heightMeasureSpec);
-        // Integer.MIN_VALUE is AT_MOST and 1073741824 is EXACTLY. Both wrap at the given width,
-        // while UNSPECIFIED never wraps because the limit becomes Integer.MAX_VALUE.
-        if (modeWidth == Integer.MIN_VALUE || modeWidth == 1073741824) {
+        // AT_MOST and EXACTLY both wrap at the given width, while UNSPECIFIED never wraps because
+        // the limit becomes Integer.MAX_VALUE.
+        if (modeWidth == View.MeasureSpec.AT_MOST || modeWidth == View.MeasureSpec.EXACTLY) {
             optimalWidth = sizeWidth;
         } else {
             optimalWidth = Integer.MAX_VALUE;
@@ -114,15 +114,15 @@ public class FlowLayout extends ViewGroup {
         int measuredHeight = childBottom + getPaddingBottom();
         // EXACTLY keeps the given size, AT_MOST clamps the content size to it, and UNSPECIFIED
         // takes the content size.
-        if (modeWidth != Integer.MIN_VALUE) {
-            if (modeWidth != 1073741824) {
+        if (modeWidth != View.MeasureSpec.AT_MOST) {
+            if (modeWidth != View.MeasureSpec.EXACTLY) {
                 sizeWidth = measuredWidth;
             }
         } else {
             sizeWidth = Math.min(measuredWidth, sizeWidth);
         }
-        if (modeHeight != Integer.MIN_VALUE) {
-            if (modeHeight != 1073741824) {
+        if (modeHeight != View.MeasureSpec.AT_MOST) {
+            if (modeHeight != View.MeasureSpec.EXACTLY) {
                 sizeHeight = measuredHeight;
             }
         } else {

@@ -93,18 +93,16 @@ public class FocusView extends RelativeLayout implements Camera.AutoFocusCallbac
         setClipToPadding(false);
 
         frameView = new androidx.appcompat.widget.AppCompatImageView(getContext());
-        // -1 is MATCH_PARENT and rule 13 is CENTER_IN_PARENT.
-        LayoutParams frameViewParams = new LayoutParams(-1, -1);
-        frameViewParams.addRule(13);
+        LayoutParams frameViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        frameViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         frameView.setLayoutParams(frameViewParams);
         frameView.setImageResource(R.drawable.vector_camera_frame);
-        // -1 is opaque white as a colour int.
-        frameView.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+        frameView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         addView(frameView);
 
         targetView = new androidx.appcompat.widget.AppCompatImageView(getContext());
         // The same params object is shared with the frame, so both views fill and centre alike.
-        frameViewParams.addRule(13);
+        frameViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         targetView.setLayoutParams(frameViewParams);
         targetView.setImageResource(R.drawable.vector_camera_target);
         targetView.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
