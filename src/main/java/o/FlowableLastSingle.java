@@ -14,29 +14,29 @@ import org.reactivestreams.Subscription;
  * Succeeds with the last item source emits before completing. With no items it uses defaultValue,
  * and if that is null it fails with NoSuchElementException.
  */
-public final class FirstElementSingle<T> extends Single<T> {
+public final class FlowableLastSingle<T> extends Single<T> {
     private T defaultValue;
     private Publisher<T> source;
 
-    public FirstElementSingle(Publisher<T> source, T t) {
+    public FlowableLastSingle(Publisher<T> source, T defaultValue) {
         this.source = source;
-        this.defaultValue = t;
+        this.defaultValue = defaultValue;
     }
 
     @Override
     public final void subscribeActual(SingleObserver<? super T> observer) {
-        this.source.subscribe(new FirstElementSubscriber(observer, this.defaultValue));
+        this.source.subscribe(new LastSubscriber(observer, this.defaultValue));
     }
 
-    static final class FirstElementSubscriber<T> implements FlowableSubscriber<T>, Disposable {
+    static final class LastSubscriber<T> implements FlowableSubscriber<T>, Disposable {
         private T defaultValue;
         private SingleObserver<? super T> observer;
         private Subscription subscription;
         private T value;
 
-        FirstElementSubscriber(SingleObserver<? super T> observer, T t) {
+        LastSubscriber(SingleObserver<? super T> observer, T defaultValue) {
             this.observer = observer;
-            this.defaultValue = t;
+            this.defaultValue = defaultValue;
         }
 
         @Override
