@@ -17,12 +17,12 @@ import java.util.concurrent.Callable;
  * @param <T> the value type of the upstream
  * @param <R> the value type of the result
  */
-public final class CallableSeedObservable<T, R> extends Single<R> {
+public final class ObservableReduceWithSingle<T, R> extends Single<R> {
     private ObservableSource<T> source;
     private Callable<R> seedSupplier;
     private BiFunction<R, ? super T, R> reducer;
 
-    public CallableSeedObservable(ObservableSource<T> source, Callable<R> seedSupplier, BiFunction<R, ? super T, R> reducer) {
+    public ObservableReduceWithSingle(ObservableSource<T> source, Callable<R> seedSupplier, BiFunction<R, ? super T, R> reducer) {
         this.source = source;
         this.seedSupplier = seedSupplier;
         this.reducer = reducer;
