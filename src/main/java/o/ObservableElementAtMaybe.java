@@ -15,11 +15,11 @@ import io.reactivex.plugins.RxJavaPlugins;
  * Emits the element at a zero-based index as a Maybe. If the source ends before reaching it, the
  * Maybe completes with no value.
  */
-public final class ElementAtObservable<T> extends Maybe<T> implements FuseToObservable<T> {
+public final class ObservableElementAtMaybe<T> extends Maybe<T> implements FuseToObservable<T> {
     private ObservableSource<T> source;
     private long index;
 
-    public ElementAtObservable(ObservableSource<T> source, long index) {
+    public ObservableElementAtMaybe(ObservableSource<T> source, long index) {
         this.source = source;
         this.index = index;
     }
