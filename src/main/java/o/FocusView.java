@@ -105,7 +105,7 @@ public class FocusView extends RelativeLayout implements Camera.AutoFocusCallbac
         frameViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         targetView.setLayoutParams(frameViewParams);
         targetView.setImageResource(R.drawable.vector_camera_target);
-        targetView.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+        targetView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         addView(targetView);
 
         float from = (random.nextBoolean() ? -45 : 45);
