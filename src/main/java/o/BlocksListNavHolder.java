@@ -167,7 +167,7 @@ public final class BlocksListNavHolder extends NavHolder<BlocksListNavDoc, Block
     @Override
     public final void applyTheme() {
         super.applyTheme();
-        Context _activity = MainApplication.instance;
+        Context context = MainApplication.instance;
 
         // mutate so the tint changes only this button's background and not other views sharing the
         // same drawable state.
@@ -176,7 +176,7 @@ public final class BlocksListNavHolder extends NavHolder<BlocksListNavDoc, Block
         // kept.
         bg.setColorFilter(Themer.defaultColor(), PorterDuff.Mode.SRC_ATOP);
         this.views.newBlocksButton.setBackground(bg);
-        this.views.newBlocksButton.setTextColor(_activity.getResources().getColor(android.R.color.white));
+        this.views.newBlocksButton.setTextColor(context.getResources().getColor(android.R.color.white));
 
         Themer.applyViewWithKey("view", this.views.recyclerView, ThemeHelper.getInstance().getTheme().getNav(navDoc), ContrastModeColor.Background4);
     }
