@@ -75,7 +75,7 @@ class ImageLoader : View.OnTouchListener {
             mutable.action = MotionEvent.ACTION_OUTSIDE
         }
 
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             mutable.action = MotionEvent.ACTION_DOWN // pass down event
             // Below API 28 the copy is sent as ACTION_DOWN at (-touchSlop - 1, -touchSlop - 1),
             // which is more than the window touch slop outside the window. This overrides the
@@ -287,13 +287,13 @@ class ImageLoader : View.OnTouchListener {
                         }
                     )
                 } else if (radius != null && radius > 0) {
-                    val transitions: Transformation<Bitmap> =
+                    val transformation: Transformation<Bitmap> =
                         if (preload) {
                             MultiTransformation(CircleCrop(), RoundedCorners(radius))
                         } else {
                             MultiTransformation(CenterCrop(), RoundedCorners(radius))
                         }
-                    builder.transform(transitions)
+                    builder.transform(transformation)
                     builder.into(view)
                 } else {
                     builder.into(view)
