@@ -29,7 +29,7 @@ class PagingState<Key : Any, Value : Any>(
     }
 
     // Returns the loaded page that holds the given position, or null when every page is empty.
-    public fun AudioAttributesCompatParcelizer(anchorPosition: Int): PagingSource.LoadResult.Page<Key, Value>? {
+    public fun closestPageToPosition(anchorPosition: Int): PagingSource.LoadResult.Page<Key, Value>? {
         var index = anchorPosition
         val list = pages
         // An empty pages list also counts as all empty, so pages.first() below never runs on it.
