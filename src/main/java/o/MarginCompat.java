@@ -12,11 +12,11 @@ public final class MarginCompat {
      * Below API 17, start and end map to left and right whatever the layout direction.
      */
     public static int getMarginStart(ViewGroup.MarginLayoutParams params) {
-        return Build.VERSION.SDK_INT >= 17 ? params.getMarginStart() : params.leftMargin;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? params.getMarginStart() : params.leftMargin;
     }
 
     public static int getMarginEnd(ViewGroup.MarginLayoutParams params) {
-        return Build.VERSION.SDK_INT >= 17 ? params.getMarginEnd() : params.rightMargin;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? params.getMarginEnd() : params.rightMargin;
     }
 
     /**
@@ -24,7 +24,7 @@ public final class MarginCompat {
      * same way.
      */
     public static void setMarginStart(ViewGroup.MarginLayoutParams params, int margin) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             params.setMarginStart(margin);
         } else {
             params.leftMargin = margin;
@@ -33,7 +33,7 @@ public final class MarginCompat {
     }
 
     public static void setMarginEnd(ViewGroup.MarginLayoutParams params, int margin) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             params.setMarginEnd(margin);
         } else {
             params.rightMargin = margin;

@@ -41,7 +41,7 @@ public class MediaNotificationStyles {
          * marks the notification ongoing there.
          */
         public MediaStyleBuilder setShowCancelButton(boolean value) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 this.showCancelButton = value;
             }
             return this;
@@ -56,7 +56,7 @@ public class MediaNotificationStyles {
         public void apply(NotificationBuilderWithBuilderAccessor builderAccessor) {
             // On API 21 and up, the platform style takes the compact action indices and the
             // session token. Both content-view methods then return null.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builderAccessor.getBuilder().setStyle(buildStyle(new Notification.MediaStyle()));
             } else if (this.showCancelButton) {
                 // Below 21, showing a cancel button makes the notification ongoing, so the user
@@ -79,7 +79,7 @@ public class MediaNotificationStyles {
 
         @Override
         public RemoteViews makeContentView(NotificationBuilderWithBuilderAccessor builderAccessor) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Returning null lets the platform MediaStyle supply the view.
                 return null;
             }
@@ -132,7 +132,7 @@ public class MediaNotificationStyles {
                 remoteViews.setOnClickPendingIntent(R.id.action0, action.getActionIntent());
             }
             // RemoteViews.setContentDescription requires API 15.
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 remoteViews.setContentDescription(R.id.action0, action.getTitle());
             }
             return remoteViews;
@@ -140,7 +140,7 @@ public class MediaNotificationStyles {
 
         @Override
         public RemoteViews makeBigContentView(NotificationBuilderWithBuilderAccessor builderAccessor) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 return null;
             }
             return buildNormalContentView();

@@ -16,7 +16,7 @@ public final class ViewConfigurationHelper {
 
     static {
         // Reflective lookup of a method that is not public API, attempted only on API 25.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             try {
                 scrollFactorMethod = ViewConfiguration.class.getDeclaredMethod("getScaledScrollFactor");
             } catch (Exception ignored) {
@@ -30,11 +30,11 @@ public final class ViewConfigurationHelper {
     }
 
     public static float getHorizontalScrollFactor(ViewConfiguration viewConfiguration, Context context) {
-        return Build.VERSION.SDK_INT >= 26 ? viewConfiguration.getScaledHorizontalScrollFactor() : getLegacyScrollFactor(viewConfiguration, context);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? viewConfiguration.getScaledHorizontalScrollFactor() : getLegacyScrollFactor(viewConfiguration, context);
     }
 
     public static float getVerticalScrollFactor(ViewConfiguration viewConfiguration, Context context) {
-        return Build.VERSION.SDK_INT >= 26 ? viewConfiguration.getScaledVerticalScrollFactor() : getLegacyScrollFactor(viewConfiguration, context);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? viewConfiguration.getScaledVerticalScrollFactor() : getLegacyScrollFactor(viewConfiguration, context);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class ViewConfigurationHelper {
      * pixels, then 0.
      */
     private static float getLegacyScrollFactor(ViewConfiguration configuration, Context context) {
-        if (Build.VERSION.SDK_INT >= 25 && scrollFactorMethod != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && scrollFactorMethod != null) {
             try {
                 // The method returns an Integer. Any invocation failure falls through to the theme
                 // value.
@@ -58,7 +58,7 @@ public final class ViewConfigurationHelper {
     }
 
     public static int getHoverSlop(ViewConfiguration viewConfiguration) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return viewConfiguration.getScaledHoverSlop();
         }
         // Before API 28, hover slop is half the touch slop, using integer division: 16 gives 8 and
@@ -67,7 +67,7 @@ public final class ViewConfigurationHelper {
     }
 
     public static boolean shouldShowMenuShortcutsWhenKeyboardPresent(ViewConfiguration viewConfiguration, Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return viewConfiguration.shouldShowMenuShortcutsWhenKeyboardPresent();
         }
         Resources resources = context.getResources();
