@@ -40,7 +40,7 @@ public final class PivotAnimator
             public final void onAnimationEnd(final Animator animator) {
                 super.onAnimationEnd(animator);
                 if (!this.animationCancelled) {
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                 }
                 // Cleared on every end so the next run starts from a clean state.
                 this.animationCancelled = false;

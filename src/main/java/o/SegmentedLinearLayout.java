@@ -35,8 +35,7 @@ public class SegmentedLinearLayout extends LinearLayout {
         this.children = new ArrayList<>();
         this.childWidth = 0;
         this.equalWidths = false;
-        // 0 is HORIZONTAL.
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
     }
 
     @Override
@@ -90,8 +89,7 @@ public class SegmentedLinearLayout extends LinearLayout {
                     } else {
                         LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) next2.getLayoutParams();
                         if (layoutParams2 != null) {
-                            // -2 is WRAP_CONTENT.
-                            layoutParams2.width = -2;
+                            layoutParams2.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                         }
                     }
                     // Spec 0 means UNSPECIFIED, so each child is remeasured at its own preferred

@@ -86,13 +86,12 @@ public final class SponsorLayoutTask implements Runnable {
         // View changes must happen on the main thread, while run() may execute on the executor's
         // thread.
         new Handler(Looper.getMainLooper()).post(() -> {
-            // -2 is WRAP_CONTENT, but the explicit width and height set below replace it.
-            RelativeLayout.LayoutParams hiddenPositionLayout = new RelativeLayout.LayoutParams(-2, -2);
+            // The explicit width and height set below replace WRAP_CONTENT.
+            RelativeLayout.LayoutParams hiddenPositionLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             hiddenPositionLayout.width = newWidth;
             hiddenPositionLayout.height = newHeight;
             hiddenPositionLayout.setMargins(0, topMargin, 0, 0);
-            // 14 is RelativeLayout.CENTER_HORIZONTAL.
-            hiddenPositionLayout.addRule(14);
+            hiddenPositionLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layout.holder.sponsors.setLayoutParams(hiddenPositionLayout);
             layout.holder.sponsors.setImageDrawable(drawable);
             layout.holder.sponsors.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -91,7 +92,7 @@ public final class ToolbarActionMode extends ActionMode
       return;
     }
     invalidated = true;
-    toolbar.sendAccessibilityEvent(32);
+    toolbar.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
     callback.onDestroyActionMode(this);
   }
 
