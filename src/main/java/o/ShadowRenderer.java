@@ -1,5 +1,6 @@
 package o;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import androidx.core.graphics.ColorUtils;
@@ -9,28 +10,28 @@ public final class ShadowRenderer {
     public static final float[] POSITIONS_3 = new float[]{0.0f, 0.5f, 1.0f};
     public static final int[] COLORS_4 = new int[4];
     public static final float[] POSITIONS_4 = {0.0f, 0.0f, 0.5f, 1.0f};
-    public int offsetX;
+    public int shadowMiddleColor;
 
-    public int offsetY;
-    public final Path path = new Path();
-    public Paint paint = new Paint();
-    public final Paint fillPaint = new Paint();
-    public final Paint shadowPaint = new Paint(4);
-    public final Paint shadowPaintCopy;
-    public int color;
+    public int shadowEndColor;
+    public final Path scratch = new Path();
+    public Paint transparentPaint = new Paint();
+    public final Paint shadowPaint = new Paint();
+    public final Paint edgeShadowPaint = new Paint(Paint.DITHER_FLAG);
+    public final Paint cornerShadowPaint;
+    public int shadowStartColor;
 
     private ShadowRenderer(byte b) {
-        applyShadow(-16777216);
-        paint.setColor(0);
-        shadowPaint.setStyle(Paint.Style.FILL);
-        shadowPaintCopy = new Paint(shadowPaint);
+        setShadowColor(Color.BLACK);
+        transparentPaint.setColor(Color.TRANSPARENT);
+        edgeShadowPaint.setStyle(Paint.Style.FILL);
+        cornerShadowPaint = new Paint(edgeShadowPaint);
     }
 
-    public final void applyShadow(int i) {
-        this.color = ColorUtils.setAlphaComponent(i, 68);
-        this.offsetX = ColorUtils.setAlphaComponent(i, 20);
-        this.offsetY = ColorUtils.setAlphaComponent(i, 0);
-        this.fillPaint.setColor(this.color);
+    public final void setShadowColor(int color) {
+        this.shadowStartColor = ColorUtils.setAlphaComponent(color, 68);
+        this.shadowMiddleColor = ColorUtils.setAlphaComponent(color, 20);
+        this.shadowEndColor = ColorUtils.setAlphaComponent(color, 0);
+        this.shadowPaint.setColor(this.shadowStartColor);
     }
 
     public ShadowRenderer() {
