@@ -28,10 +28,10 @@ class NavHomeHelper : ImageHeaderParser {
 
     override fun getOrientation(stream: InputStream, byteArrayPool: ArrayPool): Int {
         // EXIF orientation 1 (normal) is the default when the tag is absent.
-        val orientation = ExifInterface(stream).getAttributeInt("Orientation", 1)
-        // An undefined orientation (0) is reported as -1.
-        return if (orientation == 0) {
-            -1
+        val orientation = ExifInterface(stream).getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL)
+        // An undefined orientation is reported as unknown.
+        return if (orientation == ExifInterface.ORIENTATION_UNDEFINED) {
+            ImageHeaderParser.UNKNOWN_ORIENTATION
         } else {
             orientation
         }
