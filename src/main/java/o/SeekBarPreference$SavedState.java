@@ -17,7 +17,7 @@ public final class SeekBarPreference$SavedState implements ValueProvider<Executo
     public final Object get() {
         // Every call builds a new single-thread executor. requireNonNull cannot fail here, because
         // new never yields null.
-        return (Executor)Objects.requireNonNull(new TwoStatePreference(Executors.newSingleThreadExecutor()), "Cannot return null from a non-@Nullable @Provides method");
+        return (Executor)Objects.requireNonNull(new SafeLoggingExecutor(Executors.newSingleThreadExecutor()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static final class SurfaceReleaser implements Runnable {

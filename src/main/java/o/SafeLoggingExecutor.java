@@ -8,22 +8,22 @@ import java.util.concurrent.Executor;
  * Executor wrapper: each task runs on the wrapped executor, and any Exception it throws is caught
  * there instead of escaping.
  */
-final class TwoStatePreference implements Executor {
+final class SafeLoggingExecutor implements Executor {
     private final Executor executor;
 
-    TwoStatePreference(Executor executor) {
+    SafeLoggingExecutor(Executor executor) {
         this.executor = executor;
     }
 
     @Override // java.util.concurrent.Executor
     public final void execute(Runnable command) {
-        this.executor.execute(new ExceptionLoggingRunnable(command));
+        this.executor.execute(new SafeLoggingRunnable(command));
     }
 
-    static final class ExceptionLoggingRunnable implements Runnable {
+    static final class SafeLoggingRunnable implements Runnable {
         private final Runnable delegate;
 
-        ExceptionLoggingRunnable(Runnable delegate) {
+        SafeLoggingRunnable(Runnable delegate) {
             this.delegate = delegate;
         }
 
