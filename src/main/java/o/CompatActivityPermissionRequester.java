@@ -1,18 +1,18 @@
 package o;
 
-public final class RootValueSeparator extends PermissionHelper<BaseActivity> {
+public final class CompatActivityPermissionRequester extends PermissionHelper<BaseActivity> {
 
-    public RootValueSeparator(BaseActivity activity) {
+    public CompatActivityPermissionRequester(BaseActivity activity) {
         super(activity);
     }
 
     @Override
-    public final void requestPermissions(int i, String... strArr) {
+    public final void requestPermissions(int requestCode, String... permissions) {
         // The host call takes the strings first and the int code last, the reverse of this
         // method's parameters.
         androidx.core.app.ActivityCompat.requestPermissions(
                 getValue(),
-                strArr, i
+                permissions, requestCode
         );
     }
 
