@@ -12,6 +12,6 @@ public final class ActivityPermissionHelper extends PermissionHelper<Activity> {
     public final void requestPermissions(int requestCode, String... permissions) {
         // Argument order differs here: ActivityCompat.requestPermissions takes the request
         // code last.
-        androidx.core.app.ActivityCompat.requestPermissions(getValue(), permissions, requestCode);
+        androidx.core.app.ActivityCompat.requestPermissions(getHost(), permissions, requestCode);
     }
 }

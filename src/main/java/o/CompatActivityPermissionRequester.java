@@ -11,7 +11,7 @@ public final class CompatActivityPermissionRequester extends PermissionHelper<Ba
         // The host call takes the strings first and the int code last, the reverse of this
         // method's parameters.
         androidx.core.app.ActivityCompat.requestPermissions(
-                getValue(),
+                getHost(),
                 permissions, requestCode
         );
     }

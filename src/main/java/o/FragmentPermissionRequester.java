@@ -9,6 +9,6 @@ public final class FragmentPermissionRequester extends PermissionHelper<Fragment
 
     @Override
     public final void requestPermissions(int requestCode, String... permissions) {
-        getValue().requestPermissions(permissions, requestCode);
+        getHost().requestPermissions(permissions, requestCode);
     }
 }
