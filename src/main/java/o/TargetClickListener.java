@@ -2,11 +2,11 @@ package o;
 
 import android.view.View;
 
-public final class ResolvedType implements View.OnClickListener {
-    private TypeReference target;
+public final class TargetClickListener implements View.OnClickListener {
+    private ClickHandlerTarget target;
 
-    public ResolvedType(TypeReference targetTyperef) {
-        this.target = targetTyperef;
+    public TargetClickListener(ClickHandlerTarget target) {
+        this.target = target;
     }
 
     /**

@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Target of a TargetClickListener click.
+ */
+public interface ClickHandlerTarget {
+    void handleClick();
+}

@@ -1,8 +1,0 @@
-package o;
-
-/**
- * Target of a ResolvedType click.
- */
-public interface TypeReference {
-    void handleClick();
-}
