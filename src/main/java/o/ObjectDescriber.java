@@ -18,13 +18,13 @@ public final class ObjectDescriber {
      */
     public static final class Helper {
         private final String className;
-        private final ValueHolder head;
-        public ValueHolder tail;
+        private final ValueHolder holderHead;
+        public ValueHolder holderTail;
 
         public static final class ValueHolder {
             public Object value;
             String name;
-            public ValueHolder tail;
+            public ValueHolder next;
 
             private ValueHolder() {
             }
@@ -45,11 +45,11 @@ public final class ObjectDescriber {
         }
 
         private Helper(String className) {
-            // The head is an empty sentinel; entries start at head.tail. The tail field always
-            // points at the last node added.
-            this.head = new ValueHolder((byte) 0);
-            this.tail = this.head;
-            this.className = (String) Objects.requireNonNull(className);
+            // The head is an empty sentinel; entries start at holderHead.next. The holderTail field
+            // always points at the last node added.
+            this.holderHead = new ValueHolder((byte) 0);
+            this.holderTail = this.holderHead;
+            this.className = Objects.requireNonNull(className);
         }
 
         @Override
@@ -59,7 +59,7 @@ public final class ObjectDescriber {
             sb.append(this.className);
             sb.append('{');
             String str = "";
-            for (ValueHolder valueHolder = this.head.tail; valueHolder != null; valueHolder = valueHolder.tail) {
+            for (ValueHolder valueHolder = this.holderHead.next; valueHolder != null; valueHolder = valueHolder.next) {
                 Object obj = valueHolder.value;
                 sb.append(str);
                 // The separator is empty before the first entry and ", " before every later one.
@@ -85,12 +85,12 @@ public final class ObjectDescriber {
         /**
          * The value may be null; the name must not be.
          */
-        public final Helper add(String str, Object obj) {
+        public final Helper add(String name, Object value) {
             ValueHolder valueHolder = new ValueHolder((byte) 0);
-            this.tail.tail = valueHolder;
-            this.tail = valueHolder;
-            valueHolder.value = obj;
-            valueHolder.name = (String) Objects.requireNonNull(str);
+            this.holderTail.next = valueHolder;
+            this.holderTail = valueHolder;
+            valueHolder.value = value;
+            valueHolder.name = Objects.requireNonNull(name);
             return this;
         }
     }
