@@ -16,7 +16,7 @@ public final class PermutationGenerator {
     // Adds to list every way of filling iArr from index i2 on with distinct values below i.
     public static void collectPermutations(List<int[]> list, int i, int[] iArr, int i2) {
         if (i2 >= iArr.length) {
-            list.add((int[]) iArr.clone());
+            list.add(iArr.clone());
             return;
         }
         for (int i3 = 0; i3 < i; i3++) {
@@ -37,9 +37,9 @@ public final class PermutationGenerator {
     }
 
     public static final class Wrapper<T, A, R> implements Collector<T, A, R> {
-        private final Supplier<A> first;
-        private final BiConsumer<A, T> second;
-        private final Function<A, R> third;
+        private final Supplier<A> supplier;
+        private final BiConsumer<A, T> accumulator;
+        private final Function<A, R> finisher;
 
         /**
          * The mapper is left null here, so finisher() returns null.
@@ -49,24 +49,24 @@ public final class PermutationGenerator {
         }
 
         private Wrapper(Supplier<A> collectionFactory, BiConsumer<A, T> accumulator, Function<A, R> mapper) {
-            this.first = collectionFactory;
-            this.second = accumulator;
-            this.third = mapper;
+            this.supplier = collectionFactory;
+            this.accumulator = accumulator;
+            this.finisher = mapper;
         }
 
         @Override
         public final Supplier<A> supplier() {
-            return this.first;
+            return this.supplier;
         }
 
         @Override
         public final BiConsumer<A, T> accumulator() {
-            return this.second;
+            return this.accumulator;
         }
 
         @Override
         public final Function<A, R> finisher() {
-            return this.third;
+            return this.finisher;
         }
     }
 }
