@@ -3,7 +3,7 @@ package o;
 import java.util.concurrent.Executor;
 
 /**
- * Uses four of the dependencies SpanGroupIndexFactory uses, but passes the executor first. Do not
+ * Uses four of the dependencies Uploader_Factory uses, but passes the executor first. Do not
  * copy argument order between the two factories.
  */
 public final class SpanIndexFactory implements setBaselineAligned<_decodeFastCharEscape.IconCompatParcelizer> {
@@ -11,12 +11,12 @@ public final class SpanIndexFactory implements setBaselineAligned<_decodeFastCha
     private final isRecordType<Executor> executorProvider;
     private final isRecordType<measureChildWithDecorationsAndMargin> marginProvider;
     private final isRecordType<ensureAnchorIsInCorrectSpan> spanProvider;
-    private final isRecordType<SpanRangeResolver> rangeProvider;
+    private final isRecordType<SynchronizationGuard> rangeProvider;
 
     public SpanIndexFactory(isRecordType<Executor> executorProvider,
                             isRecordType<measureChildWithDecorationsAndMargin> marginProvider,
                             isRecordType<ensureAnchorIsInCorrectSpan> spanProvider,
-                            isRecordType<SpanRangeResolver> rangeProvider) {
+                            isRecordType<SynchronizationGuard> rangeProvider) {
         this.executorProvider = executorProvider;
         this.marginProvider = marginProvider;
         this.spanProvider = spanProvider;
@@ -30,7 +30,7 @@ public final class SpanIndexFactory implements setBaselineAligned<_decodeFastCha
         Executor e = executorProvider.RemoteActionCompatParcelizer();
         measureChildWithDecorationsAndMargin m = marginProvider.RemoteActionCompatParcelizer();
         ensureAnchorIsInCorrectSpan s = spanProvider.RemoteActionCompatParcelizer();
-        SpanRangeResolver rng = rangeProvider.RemoteActionCompatParcelizer();
+        SynchronizationGuard rng = rangeProvider.RemoteActionCompatParcelizer();
         return new _decodeFastCharEscape.IconCompatParcelizer(
                 e,
                 m,
