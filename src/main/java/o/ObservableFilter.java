@@ -8,9 +8,9 @@ import io.reactivex.internal.observers.BasicFuseableObserver;
 public final class ObservableFilter<T> extends DescribedObservable<T, T> {
     private Predicate<? super T> predicate;
 
-    public ObservableFilter(ObservableSource<T> source, Predicate<? super T> predicate2) {
+    public ObservableFilter(ObservableSource<T> source, Predicate<? super T> predicate) {
         super(source);
-        this.predicate = predicate2;
+        this.predicate = predicate;
     }
 
     @Override
@@ -21,19 +21,19 @@ public final class ObservableFilter<T> extends DescribedObservable<T, T> {
     static final class FilterSubscriber<T> extends BasicFuseableObserver<T, T> {
         private Predicate<? super T> predicate;
 
-        FilterSubscriber(Observer<? super T> observer, Predicate<? super T> predicate2) {
+        FilterSubscriber(Observer<? super T> observer, Predicate<? super T> predicate) {
             super(observer);
-            this.predicate = predicate2;
+            this.predicate = predicate;
         }
 
         @Override
         public final void onNext(T t) {
-            // A non-zero mode field means values are pulled through the method below, so null is
+            // A mode other than NONE means values are pulled through the method below, so null is
             // forwarded only to signal that one is ready.
-            if (this.sourceMode == 0) {
+            if (this.sourceMode == NONE) {
                 boolean z = false;
                 try {
-                    // A predicate exception is passed to read and the item dropped, since z stays
+                    // A predicate exception is passed to fail and the item dropped, since z stays
                     // false.
                     z = this.predicate.test(t);
                 } catch (Throwable th) {
@@ -54,14 +54,14 @@ public final class ObservableFilter<T> extends DescribedObservable<T, T> {
 
         @Override
         public final T poll() throws Exception {
-            Object read;
+            T value;
             do {
-                read = this.qd.poll();
-                if (read == null) {
+                value = this.qd.poll();
+                if (value == null) {
                     break;
                 }
-            } while (!this.predicate.test((T) read));
-            return (T) read;
+            } while (!this.predicate.test(value));
+            return value;
         }
     }
 }
