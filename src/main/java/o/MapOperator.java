@@ -44,7 +44,7 @@ public final class MapOperator<T, U> extends Flowable<U> {
             }
             // In fusion mode the downstream pulls items through poll, where the mapping happens;
             // onNext(null) only signals that an item is ready.
-            if (this.sourceMode != 0) {
+            if (this.sourceMode != NONE) {
                 this.downstream.onNext(null);
                 return;
             }
@@ -115,7 +115,7 @@ public final class MapOperator<T, U> extends Flowable<U> {
             if (this.done) {
                 return;
             }
-            if (this.sourceMode != 0) {
+            if (this.sourceMode != NONE) {
                 this.downstream.onNext(null);
                 return;
             }
@@ -139,7 +139,7 @@ public final class MapOperator<T, U> extends Flowable<U> {
         public final U poll() throws Exception {
             T item = this.qs.poll();
             if (item != null) {
-                U u = (U) this.mapper.apply(item);
+                U u = this.mapper.apply(item);
                 ObjectHelper.requireNonNull(u, "The mapper function returned a null value.");
                 return u;
             }
