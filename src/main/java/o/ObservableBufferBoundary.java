@@ -104,7 +104,7 @@ public final class ObservableBufferBoundary<T, U extends Collection<? super T>, 
       U initialBuffer;
       try
       {
-        initialBuffer = (U) ObjectHelper.requireNonNull(bufferSupplier.call(), "The buffer supplied is null");
+        initialBuffer = ObjectHelper.requireNonNull(bufferSupplier.call(), "The buffer supplied is null");
       }
       catch (Throwable e)
       {
@@ -199,7 +199,7 @@ public final class ObservableBufferBoundary<T, U extends Collection<? super T>, 
       try
       {
         // The next buffer is obtained before the lock is taken, so the supplier runs outside it.
-        nextBuffer = (U) ObjectHelper.requireNonNull(bufferSupplier.call(), "The buffer supplied is null");
+        nextBuffer = ObjectHelper.requireNonNull(bufferSupplier.call(), "The buffer supplied is null");
       }
       catch (Throwable e)
       {

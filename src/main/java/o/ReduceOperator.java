@@ -86,7 +86,7 @@ public final class ReduceOperator<T> extends Maybe<T> implements FuseToFlowable<
                 return;
             }
             try {
-                this.accumulator = (T) ObjectHelper.requireNonNull(this.reducer.apply(t2, t), "The reducer returned a null value");
+                this.accumulator = ObjectHelper.requireNonNull(this.reducer.apply(t2, t), "The reducer returned a null value");
             } catch (Throwable error) {
                 // Fatal errors are rethrown. Otherwise upstream is cancelled before the error is
                 // reported, so no further items arrive.
