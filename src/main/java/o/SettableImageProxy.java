@@ -5,20 +5,20 @@ import androidx.camera.core.ForwardingImageProxy;
 import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
 
-final class SizedDescriptor extends ForwardingImageProxy {
-    private final ImageInfo feature;
+final class SettableImageProxy extends ForwardingImageProxy {
+    private final ImageInfo imageInfo;
     private final int height;
     private final int width;
 
-    SizedDescriptor(ImageProxy delegate, ImageInfo feature) {
-        this(delegate, null, feature);
+    SettableImageProxy(ImageProxy delegate, ImageInfo imageInfo) {
+        this(delegate, null, imageInfo);
     }
 
     /**
      * With no size, width and height are copied from the superclass once here, so later changes
      * there are not reflected.
      */
-    private SizedDescriptor(ImageProxy delegate, Size size, ImageInfo feature) {
+    private SettableImageProxy(ImageProxy delegate, Size size, ImageInfo imageInfo) {
         super(delegate);
         if (size == null) {
             this.width = super.getWidth();
@@ -28,7 +28,7 @@ final class SizedDescriptor extends ForwardingImageProxy {
             this.width = size.getWidth();
             this.height = size.getHeight();
         }
-        this.feature = feature;
+        this.imageInfo = imageInfo;
     }
 
     @Override
@@ -51,6 +51,6 @@ final class SizedDescriptor extends ForwardingImageProxy {
 
     @Override
     public final ImageInfo getImageInfo() {
-        return this.feature;
+        return this.imageInfo;
     }
 }
