@@ -9,26 +9,26 @@ import java.io.IOException;
 import javax.inject.Singleton;
 
 @Singleton
-public abstract class ManagedResource implements Closeable {
+public abstract class TransportRuntimeComponent implements Closeable {
     /**
      * The package-private constructor limits subclasses to package o.
      */
-    ManagedResource() {
+    TransportRuntimeComponent() {
     }
 
     @Override
     public void close() throws IOException {
         // Closing is delegated entirely. Any IOException from the delegate propagates.
-        getDelegate().close();
+        getEventStore().close();
     }
 
-    public abstract TransportRuntime getState();
+    public abstract TransportRuntime getTransportRuntime();
 
-    abstract EventStore getDelegate();
+    abstract EventStore getEventStore();
 
-    interface Factory {
-        ManagedResource create();
+    interface Builder {
+        TransportRuntimeComponent build();
 
-        Factory withContext(Context context);
+        Builder setApplicationContext(Context context);
     }
 }
