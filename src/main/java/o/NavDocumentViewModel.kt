@@ -1,6 +1,5 @@
 package o
 
-import android.content.Context
 import android.os.Environment
 import android.view.MotionEvent
 import android.view.View
@@ -90,7 +89,7 @@ class NavDocumentViewModel(
 
     private fun loadDocToLiveData(url: String) {
         viewModelScope.launch(dispatcher + ErrorHandler()) {
-            val context = MainApplication.instance as Context
+            val context = MainApplication.instance
             // The external cache is used only while external storage is mounted.
             val extCacheDir = if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
                 context.externalCacheDir

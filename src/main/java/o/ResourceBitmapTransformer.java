@@ -15,7 +15,7 @@ public final class ResourceBitmapTransformer implements ResourceTranscoder<Bitma
 
     public ResourceBitmapTransformer(Resources resources) {
         // Resources are required up front because every created drawable is built with them.
-        this.resources = (Resources) Objects.requireNonNull(resources, "Argument must not be null");
+        this.resources = Objects.requireNonNull(resources, "Argument must not be null");
     }
 
     @Override

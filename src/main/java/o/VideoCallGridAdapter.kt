@@ -112,7 +112,7 @@ class VideoCallGridAdapter private constructor(
         // The video height is half the padded grid height minus 1dp. For example, a 1000px grid
         // with no padding at density 2 gives 500 - 2 = 498px.
         return ParticipantViewHolder(root).also {
-            (it.binding.videoContainer.layoutParams as? ViewGroup.LayoutParams)?.let { lp ->
+            it.binding.videoContainer.layoutParams?.let { lp ->
                 lp.height = (parent.height - parent.paddingBottom - parent.paddingTop) / 2 -
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
