@@ -3,7 +3,7 @@ package o;
 import androidx.activity.result.ActivityResultRegistry;
 
 /**
- * Exposes a ResultRegistry.
+ * Exposes an ActivityResultRegistry.
  */
 public interface ResultRegistryOwner {
     ActivityResultRegistry getActivityResultRegistry();

@@ -4,9 +4,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.savedstate.SavedStateRegistry;
 
 /**
- * Deprecated; exposes a StateRegistry on top of what StateOwner provides.
+ * Deprecated; exposes a SavedStateRegistry on top of what LifecycleOwner provides.
  */
 @Deprecated
 public interface StateRegistryOwner extends LifecycleOwner {
-    SavedStateRegistry getRegistry();
+    SavedStateRegistry getSavedStateRegistry();
 }

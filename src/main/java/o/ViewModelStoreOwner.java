@@ -3,7 +3,7 @@ package o;
 import androidx.lifecycle.ViewModelStore;
 
 /**
- * Implemented by objects that expose a ViewModelContainer.
+ * Implemented by objects that expose a ViewModelStore.
  */
 public interface ViewModelStoreOwner
 {
