@@ -6,5 +6,5 @@ import org.reactivestreams.Subscriber;
 /**
  * Combines a Subscriber of T and a Publisher of R in one type.
  */
-public interface Pipe<T, R> extends Subscriber<T>, Publisher<R> {
+public interface Processor<T, R> extends Subscriber<T>, Publisher<R> {
 }
