@@ -61,7 +61,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         this.adapter.onBindHeaderViewHolder(onCreateHeaderViewHolder, position);
         // Width is exact to the parent and height unspecified, so the header takes its natural
         // height; the header view must already have layout params.
-        itemView.measure(ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(parent.getMeasuredWidth(), 1073741824), parent.getPaddingLeft() + parent.getPaddingRight(), itemView.getLayoutParams().width), ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(parent.getMeasuredHeight(), 0), parent.getPaddingTop() + parent.getPaddingBottom(), itemView.getLayoutParams().height));
+        itemView.measure(ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(parent.getMeasuredWidth(), View.MeasureSpec.EXACTLY), parent.getPaddingLeft() + parent.getPaddingRight(), itemView.getLayoutParams().width), ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(parent.getMeasuredHeight(), View.MeasureSpec.UNSPECIFIED), parent.getPaddingTop() + parent.getPaddingBottom(), itemView.getLayoutParams().height));
         // Laid out at the origin; placement happens later by translating the canvas.
         itemView.layout(0, 0, itemView.getMeasuredWidth(), itemView.getMeasuredHeight());
         this.headerCache.put(headerId, onCreateHeaderViewHolder);
