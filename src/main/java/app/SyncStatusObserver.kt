@@ -11,7 +11,7 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.tevapharm.tevameetings.R
 import androidx.core.view.isVisible
 import o.ImageLoader
-import o.SegmentedStringWriter
+import o.TemplateRenderer
 
 import java.lang.ref.WeakReference
 
@@ -37,15 +37,15 @@ class SyncStatusObserver(
         val image: String
         val syncingImage: String
         if (syncStatus) {
-            title = SegmentedStringWriter.render(template["syncing_title"] as String?, renderValues)
-            image = SegmentedStringWriter.render(template["syncing_img"] as String?, renderValues)
+            title = TemplateRenderer.render(template["syncing_title"] as String?, renderValues)
+            image = TemplateRenderer.render(template["syncing_img"] as String?, renderValues)
             // The rotating value is template text. Only "true", ignoring case, makes the image
             // spin.
-            syncingImage = SegmentedStringWriter.render(template["syncing_img_rotating"] as String?, renderValues)
+            syncingImage = TemplateRenderer.render(template["syncing_img_rotating"] as String?, renderValues)
         } else {
-            title = SegmentedStringWriter.render(template["synced_title"] as String?, renderValues)
-            image = SegmentedStringWriter.render(template["synced_img"] as String?, renderValues)
-            syncingImage = SegmentedStringWriter.render(template["synced_img_rotating"] as String?, renderValues)
+            title = TemplateRenderer.render(template["synced_title"] as String?, renderValues)
+            image = TemplateRenderer.render(template["synced_img"] as String?, renderValues)
+            syncingImage = TemplateRenderer.render(template["synced_img_rotating"] as String?, renderValues)
         }
 
         container.findViewById<TextView>(R.id.title)?.let {

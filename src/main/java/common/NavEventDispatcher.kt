@@ -6,7 +6,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.prirero.android.models.NavEvent
 import com.prirero.android.utils.RenderValues
 import o.MainApplication
-import o.SegmentedStringWriter
+import o.TemplateRenderer
 
 /**
  * Runs a nav's events of one type after the nav is gone: each target is rendered with the values
@@ -19,7 +19,7 @@ object NavEventDispatcher {
         val broadcaster = LocalBroadcastManager.getInstance(context ?: MainApplication.instance)
         events?.filterNotNull()?.filter { type == null || it.type == type }?.forEach { event ->
             val intent = Intent("com.prirero.android.EXECUTE_PRIRERO_FUNCTION")
-            intent.putExtra("target", SegmentedStringWriter.render(event.target, renderValues))
+            intent.putExtra("target", TemplateRenderer.render(event.target, renderValues))
             broadcaster.sendBroadcast(intent)
         }
     }

@@ -9,7 +9,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.utils.RenderValues
 import com.prirero.android.utils.fragments.ChromeCustomTabsNavigator
-import o.SegmentedStringWriter
+import o.TemplateRenderer
 
 object AppUtils {
 
@@ -26,7 +26,7 @@ object AppUtils {
     @JvmStatic
     fun openUrl(values: RenderValues, context: Context, url: String?) {
         if (url.isNullOrEmpty()) return
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(SegmentedStringWriter.render(url, values)))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(TemplateRenderer.render(url, values)))
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }

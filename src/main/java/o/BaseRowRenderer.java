@@ -28,7 +28,7 @@ public abstract class BaseRowRenderer<I extends RowInfo> implements RowRenderer<
 
     protected String renderString(RenderValues rowValues, String template) {
         // The template argument is passed together with the map set in init.
-        return SegmentedStringWriter.render(template, getMustacheTemplates(), rowValues);
+        return TemplateRenderer.render(template, getMustacheTemplates(), rowValues);
     }
 
     protected Map<String, Object> getMustacheTemplates() {

@@ -54,11 +54,11 @@ public final class CarouselNavPresenter extends NavHolder<NavDoc, CarouselNavFra
             RenderValues renderValues = new RenderValues(map);
             // Every page uses the same nav-doc templates; only the per-page map supplies the
             // values, so pages differ only by their data.
-            bundle.putString("title", SegmentedStringWriter.render(this.presenter.navDoc.getMustacheTemplate("title"), renderValues));
-            bundle.putString("caption_top", SegmentedStringWriter.render(this.presenter.navDoc.getMustacheTemplate("caption_top"), renderValues));
-            bundle.putString("caption_golden", SegmentedStringWriter.render(this.presenter.navDoc.getMustacheTemplate("caption_golden"), renderValues));
-            bundle.putString("caption_bottom", SegmentedStringWriter.render(this.presenter.navDoc.getMustacheTemplate("caption_bottom"), renderValues));
-            bundle.putString("img", SegmentedStringWriter.render(this.presenter.navDoc.getMustacheTemplate("img"), renderValues));
+            bundle.putString("title", TemplateRenderer.render(this.presenter.navDoc.getMustacheTemplate("title"), renderValues));
+            bundle.putString("caption_top", TemplateRenderer.render(this.presenter.navDoc.getMustacheTemplate("caption_top"), renderValues));
+            bundle.putString("caption_golden", TemplateRenderer.render(this.presenter.navDoc.getMustacheTemplate("caption_golden"), renderValues));
+            bundle.putString("caption_bottom", TemplateRenderer.render(this.presenter.navDoc.getMustacheTemplate("caption_bottom"), renderValues));
+            bundle.putString("img", TemplateRenderer.render(this.presenter.navDoc.getMustacheTemplate("img"), renderValues));
             CarouselPageFragment carouselPageFragment = new CarouselPageFragment();
             carouselPageFragment.setArguments(bundle);
             CarouselNavPresenter navPresenter = this.presenter;

@@ -40,7 +40,7 @@ public final class EventBundleHandler extends MessageHandler {
         for (String event : eventList) {
             RenderValues renderValues = new RenderValues();
             try {
-                String target = SegmentedStringWriter.render(event, renderValues);
+                String target = TemplateRenderer.render(event, renderValues);
                 // The rendered target travels as the "target" extra of this action intent.
                 Intent intent = new Intent("com.prirero.android.EXECUTE_PRIRERO_FUNCTION");
                 intent.putExtra("target", target);

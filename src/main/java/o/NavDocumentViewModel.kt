@@ -97,7 +97,7 @@ class NavDocumentViewModel(
                 context.cacheDir
             }
 
-            val resolvedUrl: String = SegmentedStringWriter.render(navDocument.docLocation, RenderValues())
+            val resolvedUrl: String = TemplateRenderer.render(navDocument.docLocation, RenderValues())
             // Remote and scheme-less URLs are cached under a name built from the title; file URLs
             // are read in place.
             val file = when (UriScheme.fromUriString(resolvedUrl)) {

@@ -145,12 +145,12 @@ class NotificationScheduler private constructor(
 			val renderValues = RenderValues()
 
 			// render tokens
-			if (params["title"] != null) params["title"] = SegmentedStringWriter.render(params["title"] as String, renderValues)
+			if (params["title"] != null) params["title"] = TemplateRenderer.render(params["title"] as String, renderValues)
 
 			(params["subtitle"] ?: params["body"] ?: params["text"])?.let {
 				// The subtitle falls back to body, then text, and is always stored under
 				// "subtitle".
-				params["subtitle"] = SegmentedStringWriter.render(it as String, renderValues)
+				params["subtitle"] = TemplateRenderer.render(it as String, renderValues)
 			}
 
 			// load the notification payload

@@ -32,7 +32,7 @@ public class SessionRowRenderer<I extends BaseSessionRowInfo> extends TemplateRo
     public I createRowInfo(RenderValues renderValues) {
         final I rowInfo = (I) super.buildInfo(renderValues);
 
-        rowInfo.paginationKey = SegmentedStringWriter.render(paginationTemplates.getKey(), renderValues);
+        rowInfo.paginationKey = TemplateRenderer.render(paginationTemplates.getKey(), renderValues);
 
         CouchTyper.toStringValue(renderValues.get("agenda_type"));
 

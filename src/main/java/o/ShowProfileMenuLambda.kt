@@ -38,7 +38,7 @@ internal class ShowProfileMenuLambda(
             }
 
         val rawLabel = sharing.trHelper.translate("video_calls.labels.open_profile")
-        val nameLabel: String = SegmentedStringWriter.render(rawLabel, mapOf<String, Any>("fname" to name), null)
+        val nameLabel: String = TemplateRenderer.render(rawLabel, mapOf<String, Any>("fname" to name), null)
 
         val context = ContextThemeWrapper(
             anchor.context, R.style.videoCallPaxPopupMenuStyle

@@ -65,8 +65,8 @@ public class UTF32Reader implements _skipColon {
             for (ToolbarItem toolbarItem : navDoc.getToolbar()) {
                 ToolbarItem.ToolbarItemType itemType = toolbarItem.getItemType();
                 if (itemType == ToolbarItem.ToolbarItemType.Button || itemType == ToolbarItem.ToolbarItemType.ImageButton) {
-                    String title = SegmentedStringWriter.render(toolbarItem.getTitle(), renderValues);
-                    String image = SegmentedStringWriter.render(toolbarItem.getImage(), renderValues);
+                    String title = TemplateRenderer.render(toolbarItem.getTitle(), renderValues);
+                    String image = TemplateRenderer.render(toolbarItem.getImage(), renderValues);
                     // Only Tap events become click targets. An item with none still gets a
                     // listener, with an empty list.
                     EventClickListener clickListener = new EventClickListener(tapTargets(toolbarItem.getEvents(), renderValues), fragment);
@@ -113,7 +113,7 @@ public class UTF32Reader implements _skipColon {
                     SegmentedControl segmentedControl = (SegmentedControl) inflater.inflate(R.layout.segmentedcontrol_toolbar, viewGroup, false);
                     com.fasterxml.jackson.databind.JsonNode nav = ThemeHelper.getInstance().getTheme().getNav(navDoc);
                     for (ToolbarItem.SegmentedControlElement segmentedControlElement : toolbarItem.getElements()) {
-                        String elementTitle = SegmentedStringWriter.render(segmentedControlElement.getTitle(), renderValues);
+                        String elementTitle = TemplateRenderer.render(segmentedControlElement.getTitle(), renderValues);
                         SegmentedControl.Segment segment = new SegmentedControl.Segment(segmentedControl.getContext(), elementTitle);
                         Themer.applyTintView("segmented_control", (View) segment.label, nav);
                         segmentedControl.segments.add(segment);
@@ -150,7 +150,7 @@ public class UTF32Reader implements _skipColon {
         List<String> targets = new ArrayList<>();
         for (NavEvent navEvent : list) {
             if (navEvent.getType() == NavEvent.NavEventType.Tap) {
-                targets.add(SegmentedStringWriter.render(navEvent.getTarget(), renderValues));
+                targets.add(TemplateRenderer.render(navEvent.getTarget(), renderValues));
             }
         }
         return targets;

@@ -22,7 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import common.Logger;
 import o.PrireRoUri;
-import o.SegmentedStringWriter;
+import o.TemplateRenderer;
 import o.ServiceLocator;
 
 public class AlertDialogFragment extends DialogFragment {
@@ -58,15 +58,15 @@ public class AlertDialogFragment extends DialogFragment {
          // those already added.
          try {
             if (this.mButtons.size() > 0) {
-               builder.setNegativeButton(SegmentedStringWriter.render(CouchTyper.toStringValue(this.mButtons.get(0).get("title")), renderValues), buttonListener);
+               builder.setNegativeButton(TemplateRenderer.render(CouchTyper.toStringValue(this.mButtons.get(0).get("title")), renderValues), buttonListener);
             }
 
             if (this.mButtons.size() > 1) {
-               builder.setPositiveButton(SegmentedStringWriter.render(CouchTyper.toStringValue(this.mButtons.get(1).get("title")), renderValues), buttonListener);
+               builder.setPositiveButton(TemplateRenderer.render(CouchTyper.toStringValue(this.mButtons.get(1).get("title")), renderValues), buttonListener);
             }
 
             if (this.mButtons.size() > 2) {
-               builder.setNeutralButton(SegmentedStringWriter.render(CouchTyper.toStringValue(this.mButtons.get(2).get("title")), renderValues), buttonListener);
+               builder.setNeutralButton(TemplateRenderer.render(CouchTyper.toStringValue(this.mButtons.get(2).get("title")), renderValues), buttonListener);
             }
          } catch (Exception e) {
             Logger.logException(TAG, "Unable to add buttons to dialog", e);
@@ -171,7 +171,7 @@ public class AlertDialogFragment extends DialogFragment {
                if (template instanceof Map) {
                   functionBuilder = PrireRoUri.fromMap((Map)template);
                } else {
-                  functionBuilder = PrireRoUri.parse(SegmentedStringWriter.render(CouchTyper.toStringValue(template), AlertDialogFragment.this.mMappings), AlertDialogFragment.this.mBeforeStart);
+                  functionBuilder = PrireRoUri.parse(TemplateRenderer.render(CouchTyper.toStringValue(template), AlertDialogFragment.this.mMappings), AlertDialogFragment.this.mBeforeStart);
                }
 
                PrireRoFunction function = functionBuilder.toPrireRoFunction();

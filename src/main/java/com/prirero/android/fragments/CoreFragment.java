@@ -39,7 +39,7 @@ import shared.ContentLayout;
 import common.ErrorReporter;
 import common.Logger;
 import o.PrireRoUri;
-import o.SegmentedStringWriter;
+import o.TemplateRenderer;
 import o.TranslationLookup;
 
 /**
@@ -314,7 +314,7 @@ public abstract class CoreFragment extends Fragment {
 			if (event == null) continue;
 			if (type != null && event.getType() != type) continue;
 			try {
-				String target = SegmentedStringWriter.render(event.getTarget(), renderValues);
+				String target = TemplateRenderer.render(event.getTarget(), renderValues);
 				Uri url = Uri.parse(target);
 				if (url.getScheme() != null) {
 					PrireRoUri.parse(target).toPrireRoFunction().execute(this);

@@ -24,7 +24,7 @@ import java.util.List;
 import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavController;
 
-import o.SegmentedStringWriter;
+import o.TemplateRenderer;
 import shared.FilterableNavView;
 
 /**
@@ -152,7 +152,7 @@ public abstract class FilterableNavFragment<
 			if (rawFilter.isReset()) continue;
 			Filter filter = new Filter();
 			// An empty RenderValues is used, so titles are resolved without any row values.
-			filter.setTitle(SegmentedStringWriter.render(rawFilter.getTitleTemplate(), renders));
+			filter.setTitle(TemplateRenderer.render(rawFilter.getTitleTemplate(), renders));
 			filter.setCollapsed(rawFilter.isCollapsed());
 
 			ArrayList<String> choices = new ArrayList<>();

@@ -42,7 +42,7 @@ import common.KeyboardUtils
 import common.Logger
 import common.RowInfoGenerator
 import o.SessionsView
-import o.SegmentedStringWriter
+import o.TemplateRenderer
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emptyFlow
@@ -554,7 +554,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsView>(
         // The start key is rendered with empty values. Any failure is only logged and leaves the
         // pager where it is.
         try {
-            val startPageKey = SegmentedStringWriter.render(pagination.startPageKey, RenderValues())
+            val startPageKey = TemplateRenderer.render(pagination.startPageKey, RenderValues())
             val currentDayPage = getPageFromKey(startPageKey)
             if (currentDayPage >= 0 && navView?.holder?.pager != null) {
                 navView?.holder?.pager?.setCurrentItem(currentDayPage, false)
@@ -647,7 +647,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsView>(
                     val renderValues = value.iterator().next().renderValues
                     renderValues["key"] = key
 
-                    val pageTitle = SegmentedStringWriter.render(pageTitleTemplate, renderValues)
+                    val pageTitle = TemplateRenderer.render(pageTitleTemplate, renderValues)
                     // A row with a null page key throws here.
                     sessionPages.add(SessionPage(key!!, pageTitle, value))
                 }

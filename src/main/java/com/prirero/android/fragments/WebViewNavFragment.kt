@@ -41,7 +41,7 @@ import common.Logger
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import o.ServiceLocator
 import o.EventWebView
-import o.SegmentedStringWriter
+import o.TemplateRenderer
 import o.PrireRoUri
 import o.VideoCallActivity
 import o.SignalSocket
@@ -255,14 +255,14 @@ class WebViewNavFragment(
 
     fun setupViews() {
         val values = RenderValues()
-        val url = SegmentedStringWriter.render(navDoc.url, values) + NO_CBL_QUERY_PARAM
+        val url = TemplateRenderer.render(navDoc.url, values) + NO_CBL_QUERY_PARAM
         val headers = navDoc.requestHeaders
 
         val renderedHeaders = HashMap<String, String>(headers.size)
 
         for ((key, value) in headers.entries) {
-            val renderedKey = SegmentedStringWriter.render(key, values)
-            val renderedValue = SegmentedStringWriter.render(value.toString(), values)
+            val renderedKey = TemplateRenderer.render(key, values)
+            val renderedValue = TemplateRenderer.render(value.toString(), values)
             renderedHeaders[renderedKey] = renderedValue
         }
 
@@ -417,7 +417,7 @@ class WebViewNavFragment(
             // serialisation failures are reported.
             if (!TextUtils.isEmpty(template) && localWebView != null) {
                 localWebView.evaluateJavascript(
-                    SegmentedStringWriter.render(
+                    TemplateRenderer.render(
                         template,
                         "data",
                         notificationDataJson

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import common.AppLockManager;
-import o.SegmentedStringWriter;
+import o.TemplateRenderer;
 
 class AlertFunction extends PrireRoFunction {
 
@@ -23,8 +23,8 @@ class AlertFunction extends PrireRoFunction {
         Map<String, Object> parameters = getParameters();
         if (parameters != null) {
             List buttons = (List) parameters.get("buttons");
-            String title = SegmentedStringWriter.render((String) parameters.get("title"), new RenderValues());
-            String message = SegmentedStringWriter.render((String) parameters.get("message"), new RenderValues());
+            String title = TemplateRenderer.render((String) parameters.get("title"), new RenderValues());
+            String message = TemplateRenderer.render((String) parameters.get("message"), new RenderValues());
 
             if (!parameters.isEmpty()) {
                 alertDialogFragment = new AlertDialogFragment();

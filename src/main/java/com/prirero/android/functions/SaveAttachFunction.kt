@@ -10,7 +10,7 @@ import common.BackgroundTask
 import common.ErrorReporter
 import android.util.Log
 import o.PrireRoUri
-import o.SegmentedStringWriter
+import o.TemplateRenderer
 import o.ServiceLocator
 import okhttp3.Headers
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -34,7 +34,7 @@ open class SaveAttachFunction : PrireRoFunction() {
 
         // rv is still empty here, so the url template cannot use any of the response values that
         // are filled in later.
-        val url = SegmentedStringWriter.render(parameters["url"] as String?, rv)
+        val url = TemplateRenderer.render(parameters["url"] as String?, rv)
 
         @Suppress("UNCHECKED_CAST")
         val headers = parameters["headers"] as Map<String, Any?>?
@@ -61,10 +61,10 @@ open class SaveAttachFunction : PrireRoFunction() {
                 if (headers != null) {
                     for ((name, v) in headers) {
                         // it is ok, value must always be a String
-                        val headerName = SegmentedStringWriter.render(name, rv)
+                        val headerName = TemplateRenderer.render(name, rv)
                         // A value that is not a String throws ClassCastException here, before any
                         // request is sent.
-                        val headerValue = SegmentedStringWriter.render(v as String?, rv)
+                        val headerValue = TemplateRenderer.render(v as String?, rv)
 
                         requestHeadersMap[headerName] = headerValue
                         requestHeadersBuilder.add(headerName, headerValue)
@@ -131,8 +131,8 @@ open class SaveAttachFunction : PrireRoFunction() {
                 if (body != null) {
                     for ((n, v) in body) {
                         // it is ok, value must always be a String
-                        val resolvedName = SegmentedStringWriter.render(n, rv)
-                        val resolvedValue = SegmentedStringWriter.render(v as String?, rv)
+                        val resolvedName = TemplateRenderer.render(n, rv)
+                        val resolvedValue = TemplateRenderer.render(v as String?, rv)
                         // Resolved entries overwrite keys of the same name in the fetched
                         // document. resStruct is null only if the GET body was the JSON literal
                         // null, and then this line throws.
@@ -228,7 +228,7 @@ open class SaveAttachFunction : PrireRoFunction() {
                     // won't assume any case
                     if (eventName2 != null && eventName2.equals(eventName, ignoreCase = true)) {
                         val target = map["target"] as String?
-                        val t: String = SegmentedStringWriter.render(target, values)
+                        val t: String = TemplateRenderer.render(target, values)
                         PrireRoUri.parse(t).toPrireRoFunction().execute(frg)
                     }
                 }

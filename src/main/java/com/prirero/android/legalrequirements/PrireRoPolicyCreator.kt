@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity
 import com.tevapharm.tevameetings.R
 
 import common.ErrorReporter
-import o.SegmentedStringWriter
+import o.TemplateRenderer
 
 class PrireRoPolicyCreator(val activity: FragmentActivity, private val prireRoPolicyCheckBoxListener: PrireRoPolicyCheckBoxListener) {
 
@@ -200,7 +200,7 @@ class PrireRoPolicyCreator(val activity: FragmentActivity, private val prireRoPo
 
   private fun fillTemplateWithLinkValue(template: String, value: String): String {
     val context = hashMapOf("link" to value)
-    return SegmentedStringWriter.render(template, RenderValues(context))
+    return TemplateRenderer.render(template, RenderValues(context))
   }
 
   private fun makeTextClickable(textView: TextView, legalRequirement: LegalRequirement) {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import o.SegmentedStringWriter;
+import o.TemplateRenderer;
 
 /**
  * A filter of a list doc as the server describes it: the title (a template), the fixed choices,
@@ -54,7 +54,7 @@ public class FilterSettings implements Serializable {
      */
     public ArrayList<String> getRenderedFilterChoiceValuesForRow(Map<String, Object> rowValues) {
         ArrayList<String> choices = new ArrayList<>();
-        String rendered = SegmentedStringWriter.render(valueTemplate, rowValues);
+        String rendered = TemplateRenderer.render(valueTemplate, rowValues);
         for (String choice : rendered.split("\\|")) {
             if (!choice.trim().isEmpty()) choices.add(choice.trim());
         }

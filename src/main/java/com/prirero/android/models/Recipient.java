@@ -5,7 +5,7 @@ import com.prirero.android.utils.RenderValues;
 import java.io.Serializable;
 import java.util.Map;
 
-import o.SegmentedStringWriter;
+import o.TemplateRenderer;
 
 /**
  * A person a message or meeting is addressed to: the person's id, and the text shown for the
@@ -29,7 +29,7 @@ public class Recipient implements Serializable {
         Object id = person.get("_id") != null ? person.get("_id") : person.get("id");
         Object template = mustacheTemplates == null ? null : mustacheTemplates.get("title");
         this.id = id == null ? "" : id.toString();
-        this.token = SegmentedStringWriter.render(template instanceof String ? (String) template : null, new RenderValues(person));
+        this.token = TemplateRenderer.render(template instanceof String ? (String) template : null, new RenderValues(person));
     }
 
     public String getId() {

@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import o.SegmentedStringWriter;
+import o.TemplateRenderer;
 
 /**
  * Adapter whose rows can be narrowed first by the selected filters, then by free-text search over
@@ -190,7 +190,7 @@ public class FilterableModelAdapter<ND extends SearchableAndFilterableNavDoc> ex
         protected boolean match(RenderValues values, String constraint, String templateToRender) {
             // The constraint arrives already lower-cased from searchValues, so both sides compare
             // in lower case.
-            String value = SegmentedStringWriter.render(templateToRender, values).toLowerCase();
+            String value = TemplateRenderer.render(templateToRender, values).toLowerCase();
             return value.contains(replaceSpecialCharacters(constraint));
         }
 

@@ -15,7 +15,7 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import o.SegmentedStringWriter;
+import o.TemplateRenderer;
 
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
@@ -80,13 +80,13 @@ public class NotificationAdapter extends ArrayAdapter<Map<String, Object>> {
         Map<String, Object> item = getItem(position);
 
         if (item.containsKey("title") && item.get("title") != null) {
-            holder.title.setText(SegmentedStringWriter.render(String.valueOf(item.get("title")), renderValues));
+            holder.title.setText(TemplateRenderer.render(String.valueOf(item.get("title")), renderValues));
         } else {
             holder.title.setText("");
         }
 
         if (item.containsKey("subtitle") && item.get("subtitle") != null) {
-            holder.subtitle.setText(SegmentedStringWriter.render(String.valueOf(item.get("subtitle")), renderValues));
+            holder.subtitle.setText(TemplateRenderer.render(String.valueOf(item.get("subtitle")), renderValues));
         } else {
             holder.subtitle.setText("");
         }

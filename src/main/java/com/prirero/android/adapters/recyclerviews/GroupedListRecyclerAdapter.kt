@@ -3,7 +3,7 @@ package com.prirero.android.adapters.recyclerviews
 import com.prirero.android.fragments.NavFragment
 import com.prirero.android.models.navdoc.DecoratedNavDoc
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
-import o.SegmentedStringWriter
+import o.TemplateRenderer
 
 /**
  * A list screen's rows in sections: by the first letter of the title ("indexed"), or by the row's
@@ -37,7 +37,7 @@ class GroupedListRecyclerAdapter(navDoc: DecoratedNavDoc) : FilterableListRecycl
         return if (doc.decorationType == NavFragment.DecorationType.IndexedDecoration) {
             row.title?.trim()?.firstOrNull()?.uppercaseChar()?.toString() ?: ""
         } else {
-            SegmentedStringWriter.render(doc.getRenderInfo().mustacheTemplates["section"] as String?, row.renderValues)
+            TemplateRenderer.render(doc.getRenderInfo().mustacheTemplates["section"] as String?, row.renderValues)
         }
     }
 }

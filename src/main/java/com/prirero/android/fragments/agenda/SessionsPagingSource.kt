@@ -13,7 +13,7 @@ import o.EndpointBuilder
 import common.ErrorReporter
 import o.EventRepository
 import o.GetJsonRequest
-import o.SegmentedStringWriter
+import o.TemplateRenderer
 import o.ServiceLocator
 
 /**
@@ -100,15 +100,15 @@ class SessionsPagingSource(
         val headers = HashMap<String, String>()
         // Null headers mean none; rendered keys that coincide keep the last value.
         for ((key, value) in dataSource.sourceHeaders.orEmpty()) {
-            val renderedKey = SegmentedStringWriter.render(key, renderValues)
-            val renderedValue = SegmentedStringWriter.render(value, renderValues)
+            val renderedKey = TemplateRenderer.render(key, renderValues)
+            val renderedValue = TemplateRenderer.render(value, renderValues)
             headers[renderedKey] = renderedValue
         }
         return headers
     }
 
     fun getRenderedParams(params: Map<String, Any?>): Map<String, Any?> =
-        SegmentedStringWriter.renderMap(params, renderValues)
+        TemplateRenderer.renderMap(params, renderValues)
 
-    private fun getRenderedString(value: String): String = SegmentedStringWriter.render(value, renderValues)
+    private fun getRenderedString(value: String): String = TemplateRenderer.render(value, renderValues)
 }

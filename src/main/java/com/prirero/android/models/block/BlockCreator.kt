@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
 import o.ClassProvider
 import o.EventRepository
 import o.MainApplication
-import o.SegmentedStringWriter
+import o.TemplateRenderer
 import o.ServiceLocator
 import java.util.Arrays
 import java.util.concurrent.CountDownLatch
@@ -361,7 +361,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
     }
 
     private fun obligatoryRender(templateToRenderWithDsResult: String): String =
-            SegmentedStringWriter.render(templateToRenderWithDsResult, renderValues)
+            TemplateRenderer.render(templateToRenderWithDsResult, renderValues)
 
     fun reSetupBlockView(): BlockCreator<C, A, H> {
         return setupBlockView()

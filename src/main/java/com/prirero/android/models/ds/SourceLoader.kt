@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import o.ClassProvider
 import o.EventRepository
-import o.SegmentedStringWriter
+import o.TemplateRenderer
 import o.ServiceLocator
 import kotlin.jvm.JvmStatic
 
@@ -41,14 +41,14 @@ class SourceLoader(
     }
 
     fun getRenderedString(value: String?): String {
-        return SegmentedStringWriter.render(value, renderValues)
+        return TemplateRenderer.render(value, renderValues)
     }
 
     fun getRenderedHeaders(): Map<String, String> {
         val headers = HashMap<String, String>()
         dataSource.sourceHeaders?.forEach { (key, value) ->
-            val strKey = SegmentedStringWriter.render(key, renderValues)
-            val strValue = SegmentedStringWriter.render(value, renderValues)
+            val strKey = TemplateRenderer.render(key, renderValues)
+            val strValue = TemplateRenderer.render(value, renderValues)
             // Keys are rendered too, so two keys that render alike collapse to one, and the later
             // value wins.
             headers[strKey] = strValue
@@ -59,7 +59,7 @@ class SourceLoader(
     fun getRenderedParams(): MutableMap<String, Any> {
         // Null params render as an empty map.
         val params = dataSource.params ?: mapOf()
-        return SegmentedStringWriter.renderMap(params, renderValues)
+        return TemplateRenderer.renderMap(params, renderValues)
     }
 
     /**

@@ -8,7 +8,7 @@ import com.prirero.android.utils.RenderValues;
 import java.io.Serializable;
 import java.util.List;
 
-import o.SegmentedStringWriter;
+import o.TemplateRenderer;
 
 /**
  * Getter and setter detection is off, so only the annotated fields are bound from JSON.
@@ -42,7 +42,7 @@ public class ActionBarButtonData implements Serializable {
     public String getTitle() {
         // Rendered on every call with an empty RenderValues, so the title template gets no extra
         // values from here.
-        return SegmentedStringWriter.render(mTitleTemplate, new RenderValues());
+        return TemplateRenderer.render(mTitleTemplate, new RenderValues());
     }
 
     public List<NavEvent> getNavEventSpecs() {

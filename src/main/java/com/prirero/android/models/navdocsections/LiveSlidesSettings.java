@@ -8,7 +8,7 @@ import com.prirero.android.utils.RenderValues;
 
 import java.io.Serializable;
 
-import o.SegmentedStringWriter;
+import o.TemplateRenderer;
 
 /**
  * Getter and setter detection is off, so only the annotated fields are bound from JSON.
@@ -72,6 +72,6 @@ public class LiveSlidesSettings implements Serializable {
         RenderValues renderValues = new RenderValues();
         renderValues.put("session_id", mSessionId);
 
-        return SegmentedStringWriter.render(tempTemplate, renderValues);
+        return TemplateRenderer.render(tempTemplate, renderValues);
     }
 }

@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 import o.DeviceUtils
 import o.ErrorLogger
 import o.ParticipantSearchTask
-import o.SegmentedStringWriter
+import o.TemplateRenderer
 import o.TranslationLookup
 import java.util.Calendar
 
@@ -500,7 +500,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
             RenderValues(original).also { rv ->
                 mustacheTemplates.keys.forEach {
                     // A template value that is not a String makes this cast throw.
-                    val rendered: String = SegmentedStringWriter.render(mustacheTemplates[it] as String?, rv)
+                    val rendered: String = TemplateRenderer.render(mustacheTemplates[it] as String?, rv)
                     values[it] = ServiceLocator.translator().translate(rendered)
                 }
             }

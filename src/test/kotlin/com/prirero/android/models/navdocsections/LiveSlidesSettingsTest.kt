@@ -3,7 +3,7 @@ package com.prirero.android.models.navdocsections
 import com.prirero.android.utils.DoNotRenderValues
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
-import o.SegmentedStringWriter
+import o.TemplateRenderer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,11 +26,11 @@ class LiveSlidesSettingsTest {
             .readValue("""{"session_id": "s1"}""", LiveSlidesSettings::class.java)
         // Triple braces keep "&" as it is; double braces escape it, and a missing value is empty.
         assertEquals("http://node.test/_fphandler/api/v1/eid/e&1/slidesession/s1/slide", settings.liveSlidesUrl)
-        assertEquals("e&amp;1-", SegmentedStringWriter.render("{{eid}}-{{missing}}", RenderValues()))
+        assertEquals("e&amp;1-", TemplateRenderer.render("{{eid}}-{{missing}}", RenderValues()))
     }
 
     @Test
     fun doNotRenderValuesLeaveTheTemplateAsItIs() {
-        assertEquals("{{eid}}", SegmentedStringWriter.render("{{eid}}", DoNotRenderValues.INSTANCE))
+        assertEquals("{{eid}}", TemplateRenderer.render("{{eid}}", DoNotRenderValues.INSTANCE))
     }
 }

@@ -51,7 +51,7 @@ import o.ImageLoader
 import o.MainApplication
 import o.PlayerControllers
 import o.PlayerViewWrapper
-import o.SegmentedStringWriter
+import o.TemplateRenderer
 import o.ServiceLocator
 import o.VideoPlayer
 import o.VideoUtils
@@ -493,7 +493,7 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
             // The colour is template-rendered and then resolved by ThemeHelper. A null result
             // throws.
             viewHolder.mRemoveBtn.setTextColor(ThemeHelper.getInstance().colorOrNull(
-                    SegmentedStringWriter.render(directives.path(THEME_LABEL_COLOR).asText(), renderValues))!!)
+                    TemplateRenderer.render(directives.path(THEME_LABEL_COLOR).asText(), renderValues))!!)
         }
 
         if (directives.has(THEME_BUTTON_GRAVITY)) {

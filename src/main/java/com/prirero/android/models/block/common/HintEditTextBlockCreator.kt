@@ -42,7 +42,7 @@ import common.ErrorReporter
 import kotlinx.coroutines.MainScope
 import o.DeviceUtils
 import o.ImageLoader
-import o.SegmentedStringWriter
+import o.TemplateRenderer
 import o.ServiceLocator
 import o.SuggestionDataStore
 
@@ -568,7 +568,7 @@ class HintEditTextBlockCreator(
         // hint color
         getContrastOrRegularThemingColor(
                 ContrastModeColor.Foreground2,
-                SegmentedStringWriter.render(directives.path(THEME_HINT_COLOR).asText(), rv)
+                TemplateRenderer.render(directives.path(THEME_HINT_COLOR).asText(), rv)
         )?.let {
             viewHolder.editTextInput.hintTextColor = ColorStateList.valueOf(it)
             viewHolder.editTextInput.setBoxStrokeColor(it)
@@ -578,7 +578,7 @@ class HintEditTextBlockCreator(
         // text label and input text color
         getContrastOrRegularThemingColor(
                 ContrastModeColor.Foreground2,
-                SegmentedStringWriter.render(directives.path(THEME_TEXT_COLOR).asText(), rv)
+                TemplateRenderer.render(directives.path(THEME_TEXT_COLOR).asText(), rv)
         )?.let {
             viewHolder.editText.setTextColor(it)
         }
@@ -587,7 +587,7 @@ class HintEditTextBlockCreator(
         val defaultColor = viewHolder.editText.currentTextColor
         getContrastOrRegularThemingColor(
                 ContrastModeColor.Primary,
-                SegmentedStringWriter.render(directives.path(THEME_FOCUS_COLOR).asText(), rv)
+                TemplateRenderer.render(directives.path(THEME_FOCUS_COLOR).asText(), rv)
         )?.let {
             // The first entry needs focused and pressed together. Every other state falls to
             // defaultColor.
@@ -597,7 +597,7 @@ class HintEditTextBlockCreator(
 
         if (directives.has(THEME_ERROR_COLOR)) {
             sharedThemeHelper.colorOrNull(
-                    SegmentedStringWriter.render(directives.path(THEME_ERROR_COLOR).asText(), rv)
+                    TemplateRenderer.render(directives.path(THEME_ERROR_COLOR).asText(), rv)
             )!!.let {
                 viewHolder.editTextInput.setErrorTextColor(ColorStateList.valueOf(it))
             }

@@ -30,7 +30,7 @@ import com.tevapharm.tevameetings.R
 import common.AvatarDrawables
 import common.VirtualSessionViewModel
 import o.QnaAdapter
-import o.SegmentedStringWriter
+import o.TemplateRenderer
 import o.ServiceLocator
 import java.text.DateFormat
 import java.util.Date
@@ -142,7 +142,7 @@ class QnaFragment : Fragment(R.layout.fragment_qna) {
         // The user object is turned into a map so the template's placeholders resolve against the
         // user's properties.
         val eventUserProps = objectMapper.convertValue<Map<String, Any?>>(event.user, object : TypeReference<Map<String, Any?>>() {})
-        return SegmentedStringWriter.render(emptyViewText, eventUserProps)
+        return TemplateRenderer.render(emptyViewText, eventUserProps)
     }
 
     private fun subscribe() {

@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentMap;
 
 import common.Logger;
 
-public final class SegmentedStringWriter {
+public final class TemplateRenderer {
     /**
      * Compiled templates are keyed by template text and never evicted. The value 500 is only the
      * initial capacity.
@@ -27,11 +27,11 @@ public final class SegmentedStringWriter {
     private static final String TAG;
 
     static {
-        TAG = SegmentedStringWriter.class.getSimpleName();
+        TAG = TemplateRenderer.class.getSimpleName();
         cache = new ConcurrentHashMap<>(500);
     }
 
-    private SegmentedStringWriter() {
+    private TemplateRenderer() {
         super();
     }
 
@@ -51,18 +51,18 @@ public final class SegmentedStringWriter {
             Template compiled = null;
             // The check and the put are not atomic. Two threads may both compile the same
             // template, and the later put replaces the earlier one.
-            if(!SegmentedStringWriter.cache.containsKey(template)) {
+            if(!TemplateRenderer.cache.containsKey(template)) {
                 compiled = Mustache.compiler().defaultValue("").compile(template);
-                SegmentedStringWriter.cache.put(template, compiled);
+                TemplateRenderer.cache.put(template, compiled);
             }
             else {
-                compiled = SegmentedStringWriter.cache.get(template);
+                compiled = TemplateRenderer.cache.get(template);
             }
 
             return compiled.execute(vars);
         }
         catch(Exception e) {
-            Logger.log(SegmentedStringWriter.TAG, "Failed to execute template:" + template + " error: " + e.getMessage());
+            Logger.log(TemplateRenderer.TAG, "Failed to execute template:" + template + " error: " + e.getMessage());
             return "";
         }
     }
@@ -70,13 +70,13 @@ public final class SegmentedStringWriter {
     public static String render(String template, String variableName, String value) {
         RenderValues renderValues = new RenderValues();
         renderValues.put(variableName, value);
-        return SegmentedStringWriter.render(template, renderValues);
+        return TemplateRenderer.render(template, renderValues);
     }
 
     public static String render(String template, Map<String, Object> values, RenderValues missingRenderValues) {
         // Here template is a key into values, and the value stored under that key is what gets
         // rendered.
-        return SegmentedStringWriter.render(CouchTyper.toStringValue(values.get(template)), missingRenderValues);
+        return TemplateRenderer.render(CouchTyper.toStringValue(values.get(template)), missingRenderValues);
     }
 
     public static Map<String, Object> renderMap(Map<String, Object> map, Object vars) {
@@ -84,7 +84,7 @@ public final class SegmentedStringWriter {
         // collapse, and the later entry wins.
         Map<String, Object> result = new LinkedHashMap<>(map.size());
         for(Map.Entry<String, Object> item: map.entrySet()) {
-            result.put(SegmentedStringWriter.render(item.getKey(), vars), SegmentedStringWriter.renderValue(item.getValue(), vars));
+            result.put(TemplateRenderer.render(item.getKey(), vars), TemplateRenderer.renderValue(item.getValue(), vars));
         }
 
         return result;
@@ -96,15 +96,15 @@ public final class SegmentedStringWriter {
                 // A null value becomes the text "null" before rendering. Non-string scalars are
                 // returned unchanged.
                 if(value instanceof String || value == null) {
-                    value = SegmentedStringWriter.render(String.valueOf(value), vars);
+                    value = TemplateRenderer.render(String.valueOf(value), vars);
                 }
             }
             else {
-                value = SegmentedStringWriter.renderCollection(((Collection)value), vars);
+                value = TemplateRenderer.renderCollection(((Collection)value), vars);
             }
         }
         else {
-            value = SegmentedStringWriter.renderMap(((Map)value), vars);
+            value = TemplateRenderer.renderMap(((Map)value), vars);
         }
 
         return value;
@@ -114,7 +114,7 @@ public final class SegmentedStringWriter {
         // Any collection, sets included, comes back as an ArrayList of rendered items.
         List result = new ArrayList(collection.size());
         for(Object item: collection) {
-            result.add(SegmentedStringWriter.renderValue(item, vars));
+            result.add(TemplateRenderer.renderValue(item, vars));
         }
 
         return result;
