@@ -11,7 +11,7 @@ class SourceLoaderLambda(
     private val noteTypeReference: TypeReference<NoteDocument>
 ) {
   suspend operator fun invoke(flowCollector: FlowCollector<NoteDocument>) {
-    // This conversion uses ObjectMapperFactory's mapper, not NoteRepository's. A failure throws
+    // This conversion uses ObjectMapperFactory's mapper, not EventRepository's. A failure throws
     // before anything is emitted.
     var note = ObjectMapperFactory.getObjectMapper().convertValue(
         sourceLoader.dataSource.source, noteTypeReference)

@@ -18,7 +18,7 @@ public abstract class TransportRuntimeComponent implements Closeable {
 
     @Override
     public void close() throws IOException {
-        // Closing is delegated entirely. Any IOException from the delegate propagates.
+        // Closing is delegated entirely. Any IOException from the event store propagates.
         getEventStore().close();
     }
 
