@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.media.session.MediaSession;
 import android.os.Build;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.view.View;
 import android.widget.RemoteViews;
 import androidx.core.app.NotificationBuilderWithBuilderAccessor;
 import androidx.core.app.NotificationCompat;
@@ -109,16 +110,15 @@ public class MediaNotificationStyles {
                 }
             }
             if (this.showCancelButton) {
-                // 8 is View.GONE and 0 is View.VISIBLE. The cancel button takes the place of the
-                // end padding.
-                remoteViews.setViewVisibility(R.id.end_padder, 8);
-                remoteViews.setViewVisibility(R.id.cancel_action, 0);
+                // The cancel button takes the place of the end padding.
+                remoteViews.setViewVisibility(R.id.end_padder, View.GONE);
+                remoteViews.setViewVisibility(R.id.cancel_action, View.VISIBLE);
                 remoteViews.setOnClickPendingIntent(R.id.cancel_action, this.cancelButtonIntent);
                 // An alpha of 127 out of 255 draws the cancel button at about half opacity.
                 remoteViews.setInt(R.id.cancel_action, "setAlpha", 127);
             } else {
-                remoteViews.setViewVisibility(R.id.end_padder, 0);
-                remoteViews.setViewVisibility(R.id.cancel_action, 8);
+                remoteViews.setViewVisibility(R.id.end_padder, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.cancel_action, View.GONE);
             }
             return remoteViews;
         }
@@ -158,11 +158,11 @@ public class MediaNotificationStyles {
                 }
             }
             if (this.showCancelButton) {
-                remoteViews.setViewVisibility(R.id.cancel_action, 0);
+                remoteViews.setViewVisibility(R.id.cancel_action, View.VISIBLE);
                 remoteViews.setInt(R.id.cancel_action, "setAlpha", 127);
                 remoteViews.setOnClickPendingIntent(R.id.cancel_action, this.cancelButtonIntent);
             } else {
-                remoteViews.setViewVisibility(R.id.cancel_action, 8);
+                remoteViews.setViewVisibility(R.id.cancel_action, View.GONE);
             }
             return remoteViews;
         }
