@@ -34,7 +34,7 @@ public final class ToolbarActionMode extends ActionMode
     this.callback = callback;
 
     MenuBuilder menu = new MenuBuilder(toolbar.getContext());
-    menu.setDefaultShowAsAction(1);
+    menu.setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
     this.menu = menu;
     // The menu reports item selection and mode changes back here, which forwards them to the
     // callback.
