@@ -5,6 +5,7 @@ import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.utils.analytics.properties.LoginProperty
 import androidx.lifecycle.LifecycleOwner
+import com.bumptech.glide.gifdecoder.GifDecoder
 import java.nio.Buffer
 import java.nio.BufferUnderflowException
 import java.nio.ByteBuffer
@@ -15,7 +16,7 @@ interface ActivationWrapperContract {
 
     interface PasswordView {
         // Holds what GifHeaderParser reads. frames and frameCount only grow for image blocks read
-        // while status was still 0.
+        // while status was still STATUS_OK.
         class GifHeader {
             @JvmField
             internal var currentFrame: GifFrame? = null
@@ -33,9 +34,9 @@ interface ActivationWrapperContract {
             var height: Int = 0
             @JvmField
             var globalColorTable: IntArray? = null
-            // 0 while parsing succeeds, 1 after a format error
+            // STATUS_OK while parsing succeeds, STATUS_FORMAT_ERROR after a format error
             @JvmField
-            var status: Int = 0
+            var status: Int = GifDecoder.STATUS_OK
             @JvmField
             var frameCount: Int = 0
             @JvmField
@@ -77,8 +78,8 @@ interface ActivationWrapperContract {
 
         /**
          * Reads GIF blocks from rawData. rawData and header must be assigned before any read. Read
-         * errors set header.status to 1 instead of throwing, and readContents stops at its next
-         * loop check.
+         * errors set header.status to STATUS_FORMAT_ERROR instead of throwing, and readContents
+         * stops at its next loop check.
          */
         class GifHeaderParser {
             lateinit var rawData: ByteBuffer
@@ -94,7 +95,7 @@ interface ActivationWrapperContract {
                 return try {
                     rawData.get().toInt() and 0xff
                 } catch (e: Exception) {
-                    header.status = 1
+                    header.status = GifDecoder.STATUS_FORMAT_ERROR
                     0
                 }
             }
@@ -103,7 +104,7 @@ interface ActivationWrapperContract {
                 return try {
                     rawData.short.toInt()
                 } catch (e: BufferUnderflowException) {
-                    header.status = 1
+                    header.status = GifDecoder.STATUS_FORMAT_ERROR
                     0
                 }
             }
@@ -122,7 +123,7 @@ interface ActivationWrapperContract {
                             n += count
                         }
                     } catch (e: Exception) {
-                        header.status = 1
+                        header.status = GifDecoder.STATUS_FORMAT_ERROR
                     }
                 }
             }
@@ -130,7 +131,7 @@ interface ActivationWrapperContract {
             // Reads colorCount RGB triples. The table is always 256 entries, so any 8-bit colour
             // index is in range, and entries past colorCount stay 0. For example, bytes 0x12 0x34
             // 0x56 become 0xFF123456, which is opaque. On underflow it returns null and sets
-            // status 1.
+            // STATUS_FORMAT_ERROR.
             fun readColorTable(colorCount: Int): IntArray? {
                 val bytes = ByteArray(colorCount * 3)
                 var table: IntArray? = null
@@ -146,7 +147,7 @@ interface ActivationWrapperContract {
                         table[i++] = 0xff000000.toInt() or (r shl 16) or (g shl 8) or b
                     }
                 } catch (e: BufferUnderflowException) {
-                    header.status = 1
+                    header.status = GifDecoder.STATUS_FORMAT_ERROR
                 }
                 return table
             }
@@ -155,7 +156,7 @@ interface ActivationWrapperContract {
                 var done = false
                 // The loop ends at the trailer byte or on the first error. An unknown block byte
                 // counts as an error.
-                while (!done && header.status == 0 && header.frameCount <= Int.MAX_VALUE) {
+                while (!done && header.status == GifDecoder.STATUS_OK && header.frameCount <= Int.MAX_VALUE) {
                     when (readByte()) {
                         // Extension introducer
                         0x21 -> when (readByte()) {
@@ -233,14 +234,14 @@ interface ActivationWrapperContract {
                             skip()
                             // A frame is kept only if no read error occurred while it was being
                             // read.
-                            if (header.status == 0) {
+                            if (header.status == GifDecoder.STATUS_OK) {
                                 header.frameCount++
                                 header.frames.add(frame)
                             }
                         }
                         // Trailer
                         0x3B -> done = true
-                        else -> header.status = 1
+                        else -> header.status = GifDecoder.STATUS_FORMAT_ERROR
                     }
                 }
             }
@@ -248,13 +249,13 @@ interface ActivationWrapperContract {
             private fun readNetscapeExt() {
                 do {
                     readBlock()
-                } while (blockSize > 0 && header.status == 0)
+                } while (blockSize > 0 && header.status == GifDecoder.STATUS_OK)
             }
 
             // Skips sub-blocks until a zero-length terminator. The position is clamped to the
             // limit, so truncated data stops at the end, and the next readByte then underflows and
-            // sets status 1. The cast calls Buffer.position(int), which exists on runtimes where
-            // ByteBuffer does not override it.
+            // sets STATUS_FORMAT_ERROR. The cast calls Buffer.position(int), which exists on
+            // runtimes where ByteBuffer does not override it.
             private fun skip() {
                 var size: Int
                 do {
