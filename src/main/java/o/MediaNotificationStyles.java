@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.media.session.MediaSession;
 import android.os.Build;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.view.View;
 import android.widget.RemoteViews;
 import androidx.core.app.NotificationBuilderWithBuilderAccessor;
 import androidx.core.app.NotificationCompat;
@@ -41,7 +42,7 @@ public class MediaNotificationStyles {
          * marks the notification ongoing there.
          */
         public MediaStyleBuilder setShowCancelButton(boolean value) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 this.showCancelButton = value;
             }
             return this;
@@ -56,7 +57,7 @@ public class MediaNotificationStyles {
         public void apply(NotificationBuilderWithBuilderAccessor builderAccessor) {
             // On API 21 and up, the platform style takes the compact action indices and the
             // session token. Both content-view methods then return null.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builderAccessor.getBuilder().setStyle(buildStyle(new Notification.MediaStyle()));
             } else if (this.showCancelButton) {
                 // Below 21, showing a cancel button makes the notification ongoing, so the user
@@ -79,7 +80,7 @@ public class MediaNotificationStyles {
 
         @Override
         public RemoteViews makeContentView(NotificationBuilderWithBuilderAccessor builderAccessor) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Returning null lets the platform MediaStyle supply the view.
                 return null;
             }
@@ -109,16 +110,15 @@ public class MediaNotificationStyles {
                 }
             }
             if (this.showCancelButton) {
-                // 8 is View.GONE and 0 is View.VISIBLE. The cancel button takes the place of the
-                // end padding.
-                remoteViews.setViewVisibility(R.id.end_padder, 8);
-                remoteViews.setViewVisibility(R.id.cancel_action, 0);
+                // The cancel button takes the place of the end padding.
+                remoteViews.setViewVisibility(R.id.end_padder, View.GONE);
+                remoteViews.setViewVisibility(R.id.cancel_action, View.VISIBLE);
                 remoteViews.setOnClickPendingIntent(R.id.cancel_action, this.cancelButtonIntent);
                 // An alpha of 127 out of 255 draws the cancel button at about half opacity.
                 remoteViews.setInt(R.id.cancel_action, "setAlpha", 127);
             } else {
-                remoteViews.setViewVisibility(R.id.end_padder, 0);
-                remoteViews.setViewVisibility(R.id.cancel_action, 8);
+                remoteViews.setViewVisibility(R.id.end_padder, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.cancel_action, View.GONE);
             }
             return remoteViews;
         }
@@ -132,7 +132,7 @@ public class MediaNotificationStyles {
                 remoteViews.setOnClickPendingIntent(R.id.action0, action.getActionIntent());
             }
             // RemoteViews.setContentDescription requires API 15.
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 remoteViews.setContentDescription(R.id.action0, action.getTitle());
             }
             return remoteViews;
@@ -140,7 +140,7 @@ public class MediaNotificationStyles {
 
         @Override
         public RemoteViews makeBigContentView(NotificationBuilderWithBuilderAccessor builderAccessor) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 return null;
             }
             return buildNormalContentView();
@@ -158,11 +158,11 @@ public class MediaNotificationStyles {
                 }
             }
             if (this.showCancelButton) {
-                remoteViews.setViewVisibility(R.id.cancel_action, 0);
+                remoteViews.setViewVisibility(R.id.cancel_action, View.VISIBLE);
                 remoteViews.setInt(R.id.cancel_action, "setAlpha", 127);
                 remoteViews.setOnClickPendingIntent(R.id.cancel_action, this.cancelButtonIntent);
             } else {
-                remoteViews.setViewVisibility(R.id.cancel_action, 8);
+                remoteViews.setViewVisibility(R.id.cancel_action, View.GONE);
             }
             return remoteViews;
         }

@@ -1,6 +1,5 @@
 package o
 
-import android.content.Context
 import android.os.Environment
 import android.view.MotionEvent
 import android.view.View
@@ -90,7 +89,7 @@ class NavDocumentViewModel(
 
     private fun loadDocToLiveData(url: String) {
         viewModelScope.launch(dispatcher + ErrorHandler()) {
-            val context = MainApplication.instance as Context
+            val context = MainApplication.instance
             // The external cache is used only while external storage is mounted.
             val extCacheDir = if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
                 context.externalCacheDir
@@ -98,7 +97,7 @@ class NavDocumentViewModel(
                 context.cacheDir
             }
 
-            val resolvedUrl: String = SegmentedStringWriter.render(navDocument.docLocation, RenderValues())
+            val resolvedUrl: String = TemplateRenderer.render(navDocument.docLocation, RenderValues())
             // Remote and scheme-less URLs are cached under a name built from the title; file URLs
             // are read in place.
             val file = when (UriScheme.fromUriString(resolvedUrl)) {

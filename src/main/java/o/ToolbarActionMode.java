@@ -5,6 +5,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -33,7 +34,7 @@ public final class ToolbarActionMode extends ActionMode
     this.callback = callback;
 
     MenuBuilder menu = new MenuBuilder(toolbar.getContext());
-    menu.setDefaultShowAsAction(1);
+    menu.setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
     this.menu = menu;
     // The menu reports item selection and mode changes back here, which forwards them to the
     // callback.
@@ -91,7 +92,7 @@ public final class ToolbarActionMode extends ActionMode
       return;
     }
     invalidated = true;
-    toolbar.sendAccessibilityEvent(32);
+    toolbar.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
     callback.onDestroyActionMode(this);
   }
 
