@@ -258,7 +258,7 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
         views.appBuildDate.setText(buildInfo.getBuildDate());
         views.appIdentifier.setText(application.getPackageName());
 
-        views.reloadLatestDevApp.setVisibility(8);
+        views.reloadLatestDevApp.setVisibility(View.GONE);
         views.noticesList.setOnItemClickListener(new NoticeItemClickListener(this));
         views.appLogsSwitch.setOnCheckedChangeListener(new AppLogsSwitchListener(this, application));
         DiagnosticViews.getDbLogsSwitch(views).setOnCheckedChangeListener(new DbLogsSwitchListener(application));
@@ -399,7 +399,7 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(application).edit();
             edit.putBoolean(decodeString((ViewConfiguration.getFadingEdgeLength() >> 16) + 14, new char[]{}).intern(), enabled);
             edit.apply();
-            Toast.makeText(getRootView().getContext(), "Please close the app for apply the changes", 0).show();
+            Toast.makeText(getRootView().getContext(), "Please close the app for apply the changes", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Logger.error(TAG, "Unable to get shared preferences", e);
             return;

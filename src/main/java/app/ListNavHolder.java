@@ -182,9 +182,9 @@ public final class ListNavHolder extends FilterableNavView<DecoratedNavDoc, List
     }
 
     public final void showNothingFound() {
-        // The loading view is hidden first. Visibility 8 is View.GONE.
+        // The loading view is hidden first.
         if (this.holder().getProgressBar() != null) {
-            this.holder().getProgressBar().setVisibility(8);
+            this.holder().getProgressBar().setVisibility(View.GONE);
         }
         String title = this.translate("list_nav.nocontents.title");
         String subtitle = this.translate("list_nav.nocontents.subtitle");
@@ -217,9 +217,9 @@ public final class ListNavHolder extends FilterableNavView<DecoratedNavDoc, List
         fadeIn(this.views.descriptionView);
         NoDataPlaceholder currentPlaceholder = this.navDoc.getNothingFoundPlaceholder();
         if (currentPlaceholder == null || currentPlaceholder.getNavEventSpecs().isEmpty()) {
-            // Without nav events the button is made INVISIBLE (4), so it keeps its space in the
+            // Without nav events the button is made INVISIBLE, so it keeps its space in the
             // layout but cannot be seen.
-            this.views.buttonView.setVisibility(4);
+            this.views.buttonView.setVisibility(View.INVISIBLE);
         } else {
             fadeIn(this.views.buttonView);
         }
@@ -251,9 +251,9 @@ public final class ListNavHolder extends FilterableNavView<DecoratedNavDoc, List
 
     public final void hideEmptyViews() {
         // GONE removes all three views from the layout.
-        this.views.titleView.setVisibility(8);
-        this.views.descriptionView.setVisibility(8);
-        this.views.buttonView.setVisibility(8);
+        this.views.titleView.setVisibility(View.GONE);
+        this.views.descriptionView.setVisibility(View.GONE);
+        this.views.buttonView.setVisibility(View.GONE);
     }
 
     @Override
