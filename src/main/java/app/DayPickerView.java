@@ -1,6 +1,7 @@
 package app;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,19 +124,19 @@ public class DayPickerView extends RecyclerView {
                 if (view != null) {
                     // This starting colour stays for unpicked text only when the contrast
                     // appearance is Default.
-                    int color = -16777216;
+                    int color = Color.BLACK;
 
                     // Text views get a text colour; every other view gets a background colour.
                     if (view instanceof TextView) {
                         TextView textView = (TextView) view;
                         if (dayPicked) {
                             color = contrastMode.appearance != ContrastModeHelper.Appearance.Default ?
-                                    contrastMode.getColor(ContrastModeColor.Foreground1, -1) :
+                                    contrastMode.getColor(ContrastModeColor.Foreground1, Color.WHITE) :
                                     ContextCompat.getColor(dayPicker.getContext(), 2131099795);
 
                         } else {
                             if (contrastMode.appearance != ContrastModeHelper.Appearance.Default) {
-                                color = contrastMode.getColor(ContrastModeColor.Foreground1, -1);
+                                color = contrastMode.getColor(ContrastModeColor.Foreground1, Color.WHITE);
                             }
                         }
 
@@ -143,11 +144,11 @@ public class DayPickerView extends RecyclerView {
                     } else {
                         if (dayPicked) {
                             color = contrastMode.appearance != ContrastModeHelper.Appearance.Default ?
-                                    contrastMode.getColor(ContrastModeColor.Background1, -16777216) :
+                                    contrastMode.getColor(ContrastModeColor.Background1, Color.BLACK) :
                                     ContextCompat.getColor(dayPicker.getContext(), 2131099796);
                         } else {
                             color = contrastMode.appearance != ContrastModeHelper.Appearance.Default ?
-                                    contrastMode.getColor(ContrastModeColor.Background3, -16777216) :
+                                    contrastMode.getColor(ContrastModeColor.Background3, Color.BLACK) :
                                     ContextCompat.getColor(dayPicker.getContext(), android.R.color.transparent);
                         }
                         view.setBackgroundColor(color);

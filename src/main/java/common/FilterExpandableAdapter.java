@@ -2,6 +2,7 @@ package common;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,7 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
         Themer.applyTextView("", choiceView, NullNode.instance, ContrastModeColor.Foreground1);
         // The check mark tint is only overridden when the appearance is not Default.
         if ((this.contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default ? 1 : 0) != 0) {
-            choiceView.setCheckMarkTintList(ColorStateList.valueOf(this.contrastModeHelper.getColor(ContrastModeColor.Foreground1, -1)));
+            choiceView.setCheckMarkTintList(ColorStateList.valueOf(this.contrastModeHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE)));
         }
         // For example, selectedChoices {1: {0, 2}} checks children 0 and 2 of group 1 and nothing
         // in any other group.
