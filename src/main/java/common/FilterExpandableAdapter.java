@@ -74,7 +74,7 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return (String) filters.get(groupPosition).getChoicesName().get(childPosition);
+        return filters.get(groupPosition).getChoicesName().get(childPosition);
     }
 
     @Override
@@ -92,14 +92,14 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
             view = this.inflater.inflate(2131624396, parent, false);
         }
         Themer.applyView(view, NullNode.instance, ContrastModeColor.Background2);
-        String choice = (String) this.filters.get(groupPosition).getChoicesName().get(childPosition);
+        String choice = this.filters.get(groupPosition).getChoicesName().get(childPosition);
         // The child layout's root must be a CheckedTextView, or this cast throws.
         CheckedTextView choiceView = (CheckedTextView) view;
         choiceView.setText(choice);
         choiceView.setContentDescription(choice);
         Themer.applyTextView("", choiceView, NullNode.instance, ContrastModeColor.Foreground1);
         // The check mark tint is only overridden when the appearance is not Default.
-        if ((this.contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default ? 1 : 0) != 0) {
+        if (this.contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
             choiceView.setCheckMarkTintList(ColorStateList.valueOf(this.contrastModeHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE)));
         }
         // For example, selectedChoices {1: {0, 2}} checks children 0 and 2 of group 1 and nothing
