@@ -66,9 +66,9 @@ public class DiagnosticsTouchLayout extends FrameLayout implements DiagnosticSig
         @Override
         public final boolean onTouch(View view, MotionEvent ev) {
             int action = ev.getAction();
-            // Only action 6 with exactly two pointers counts as a tap. Every other event is left
+            // Only ACTION_POINTER_UP with exactly two pointers counts as a tap. Every other event is left
             // for the children.
-            if (action != 6 || ev.getPointerCount() != 2) {
+            if (action != MotionEvent.ACTION_POINTER_UP || ev.getPointerCount() != 2) {
                 return false;
             }
             // If the top back stack entry is named in ignoredFragments, the gesture is not

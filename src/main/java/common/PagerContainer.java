@@ -65,10 +65,10 @@ this.centerPoint.y = h / 2;
 
 @Override
 public boolean onTouchEvent(MotionEvent ev) {
-// The offset is set at action 0 and kept for the rest of the gesture, so the pager sees the
+// The offset is set at ACTION_DOWN and kept for the rest of the gesture, so the pager sees the
 // gesture as starting at its centre. For example, a 400x200 frame touched at (50, 100) shifts
 // every event by (150, 0).
-if (ev.getAction() == 0) {
+if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 this.downPoint.x = (int) ev.getX();
 this.downPoint.y = (int) ev.getY();
 }
@@ -90,9 +90,9 @@ public void onPageSelected(int position) {
 @Override
 public void onPageScrollStateChanged(int state) {
 boolean z;
-// State 0 stops the redraws. Any other state makes each scroll step invalidate this frame, so
+// SCROLL_STATE_IDLE stops the redraws. Any other state makes each scroll step invalidate this frame, so
 // content outside the pager follows the pages.
-if (state == 0) {
+if (state == ViewPager.SCROLL_STATE_IDLE) {
 z = false;
 } else {
 z = true;
