@@ -13,8 +13,7 @@ public final class EmptyObservable extends Flowable<Object> implements ScalarCal
     public static final Flowable<Object> INSTANCE;
 
     static {
-        EmptyObservable emptyObservable = new EmptyObservable();
-        INSTANCE = emptyObservable;
+        INSTANCE = new EmptyObservable();
     }
 
     private EmptyObservable() {

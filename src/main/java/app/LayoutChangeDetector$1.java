@@ -14,6 +14,6 @@ final class LayoutChangeDetector$1 implements Comparator<int[]> {
      */
     @Override
     public final int compare(int[] first, int[] second) {
-        return ((int[]) first)[0] - ((int[]) second)[0];
+        return first[0] - second[0];
     }
 }

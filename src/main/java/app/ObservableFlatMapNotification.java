@@ -86,8 +86,7 @@ public final class ObservableFlatMapNotification<T, R> extends Flowable<R> {
                 this.upstream.cancel();
                 onComplete();
             } else {
-                Subscriber<? super R> subscriber = this.downstream;
-                subscriber.onNext(item.getValue());
+                this.downstream.onNext(item.getValue());
             }
         }
 

@@ -113,8 +113,7 @@ public class DiagnosticsTouchLayout extends FrameLayout implements DiagnosticSig
             }
             // Below the threshold the tap is counted and consumed, and the pending reset moves to
             // 200 ms from now.
-            DiagnosticsTouchLayout diagnosticsTouchLayout = this.outer;
-            diagnosticsTouchLayout.tapCount++;
+            this.outer.tapCount++;
             this.outer.resetHandler.removeMessages(0);
             this.outer.resetHandler.sendEmptyMessageDelayed(0, 200);
             return true;
