@@ -10,7 +10,7 @@ public class InsetsFrameLayout extends FrameLayout {
     // Before API 21 the children get a copy of the insets; the insets are never reported as consumed.
     @Override
     protected boolean fitSystemWindows(Rect rect) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             super.fitSystemWindows(rect);
         } else {
             // The copy keeps the caller's rect unchanged by the base call.

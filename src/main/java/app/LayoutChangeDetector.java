@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 final class LayoutChangeDetector {
     /**
-     * -1 is MATCH_PARENT for width and height; the static block sets all four margins to zero.
+     * MATCH_PARENT for width and height; the static block sets all four margins to zero.
      */
-    static final ViewGroup.MarginLayoutParams ZERO_MARGINS = new ViewGroup.MarginLayoutParams(-1, -1);
+    static final ViewGroup.MarginLayoutParams ZERO_MARGINS = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     LinearLayoutManager layoutManager;
 
     static {

@@ -29,7 +29,7 @@ public final class MapObservable<T, U> extends DescribedObservable<T, U> {
             }
             // In a fused mode only a signal is forwarded. The downstream pulls values through
             // poll, which applies the mapper there.
-            if (this.sourceMode != 0) {
+            if (this.sourceMode != NONE) {
                 this.downstream.onNext(null);
                 return;
             }

@@ -54,8 +54,8 @@ public class MappingConsumer implements Consumer
         
         @Override
         public final void onLowMemory() {
-            // Forwarded as trim level 20, which onTrimMemory ignores like every other level.
-            this.onTrimMemory(20);
+            // Forwarded as TRIM_MEMORY_UI_HIDDEN, which onTrimMemory ignores like every other level.
+            this.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         }
         
         public SpliteratorAssigner(final SpliteratorHolder target, final Function mapper) {

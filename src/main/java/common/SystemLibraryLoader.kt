@@ -34,7 +34,7 @@ internal class SystemLibraryLoader : ReLinker.LibraryLoader {
     override fun supportedAbis(): Array<String> {
         // SUPPORTED_ABIS exists from API 21; otherwise CPU_ABI is used, plus CPU_ABI2 when it is
         // set.
-        return if (Build.VERSION.SDK_INT >= 21 && Build.SUPPORTED_ABIS.isNotEmpty()) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.SUPPORTED_ABIS.isNotEmpty()) {
             Build.SUPPORTED_ABIS
         } else if (!Build.CPU_ABI2.isNullOrEmpty()) {
             arrayOf(Build.CPU_ABI, Build.CPU_ABI2)
