@@ -2,11 +2,11 @@ package app;
 
 import java.util.Comparator;
 
-final class LayoutChangeDetector$1 implements Comparator<int[]> {
-    final LayoutChangeDetector val$detector;
+final class FirstElementComparator implements Comparator<int[]> {
+    final LayoutChangeDetector detector;
 
-    LayoutChangeDetector$1(LayoutChangeDetector detector) {
-        val$detector = detector;
+    FirstElementComparator(LayoutChangeDetector detector) {
+        this.detector = detector;
     }
 
     /**
