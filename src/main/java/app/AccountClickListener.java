@@ -12,17 +12,17 @@ import o.AccountsDialog;
  */
 public final class AccountClickListener implements DialogInterface.OnClickListener {
     private DBAccount account;
-    private AccountsDialog stream;
+    private AccountsDialog dialog;
     private View view;
 
-    public AccountClickListener(AccountsDialog stream, View view, DBAccount account) {
-        this.stream = stream;
+    public AccountClickListener(AccountsDialog dialog, View view, DBAccount account) {
+        this.dialog = dialog;
         this.view = view;
         this.account = account;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        AccountsDialog.onAccountDeleted(this.stream, this.view, this.account);
+        AccountsDialog.onAccountDeleted(this.dialog, this.view, this.account);
     }
 }
