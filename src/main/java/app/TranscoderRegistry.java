@@ -11,12 +11,12 @@ public final class TranscoderRegistry {
     static final class Entry<Z, R> {
         final Class<Z> dataClass;
         final Class<R> resourceClass;
-        final ResourceTranscoder<Z, R> listener;
+        final ResourceTranscoder<Z, R> transcoder;
 
-        Entry(Class<Z> dataClass, Class<R> resourceClass, ResourceTranscoder<Z, R> listener) {
+        Entry(Class<Z> dataClass, Class<R> resourceClass, ResourceTranscoder<Z, R> transcoder) {
             this.dataClass = dataClass;
             this.resourceClass = resourceClass;
-            this.listener = listener;
+            this.transcoder = transcoder;
         }
     }
 
@@ -49,7 +49,7 @@ public final class TranscoderRegistry {
                 // An entry matches if it accepts a supertype of the data class and yields a
                 // subtype of the requested resource class.
                 if (entry.dataClass.isAssignableFrom(dataClass) && resourceClass.isAssignableFrom(entry.resourceClass)) {
-                    return (ResourceTranscoder<Z, R>) entry.listener;
+                    return (ResourceTranscoder<Z, R>) entry.transcoder;
                 }
             }
             throw new IllegalArgumentException("No transcoder registered to transcode from " + dataClass + " to "
