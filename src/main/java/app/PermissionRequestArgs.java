@@ -12,13 +12,13 @@ public final class PermissionRequestArgs {
     public String[] permissions;
     public int themeResId;
 
-    public PermissionRequestArgs(String str, String str2, String str3, int i, int i2, String[] strArr) {
-        this.positiveButton = str;
-        this.negativeButton = str2;
-        this.rationaleMessage = str3;
-        this.themeResId = i;
-        this.requestCode = i2;
-        this.permissions = strArr;
+    public PermissionRequestArgs(String positiveButton, String negativeButton, String rationaleMessage, int themeResId, int requestCode, String[] permissions) {
+        this.positiveButton = positiveButton;
+        this.negativeButton = negativeButton;
+        this.rationaleMessage = rationaleMessage;
+        this.themeResId = themeResId;
+        this.requestCode = requestCode;
+        this.permissions = permissions;
     }
 
     public PermissionRequestArgs(Bundle bundle) {
