@@ -23,31 +23,31 @@ public final class ViewBlurrer {
             if (view.getWidth() <= 0 || view.getHeight() <= 0) {
                 throw new IllegalArgumentException("View's width or height is 0");
             }
-            Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            Canvas canvas2 = new Canvas(createBitmap);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
             Matrix matrix = new Matrix();
             // Scaling the canvas by the same factor draws the whole view into the smaller bitmap.
             matrix.preScale(0.3f, 0.3f);
-            canvas2.setMatrix(matrix);
-            view.draw(canvas2);
-            if (createBitmap.getWidth() <= 0 || createBitmap.getHeight() <= 0) {
+            canvas.setMatrix(matrix);
+            view.draw(canvas);
+            if (bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
                 throw new IllegalArgumentException("width and height must be > 0");
             }
             // renderScript must be set before this method is called.
-            Allocation createFromBitmap = Allocation.createFromBitmap(this.renderScript, createBitmap);
-            Allocation createTyped = Allocation.createTyped(this.renderScript, createFromBitmap.getType());
-            ScriptIntrinsicBlur create = ScriptIntrinsicBlur.create(this.renderScript, Element.U8_4(this.renderScript));
+            Allocation input = Allocation.createFromBitmap(this.renderScript, bitmap);
+            Allocation output = Allocation.createTyped(this.renderScript, input.getType());
+            ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(this.renderScript, Element.U8_4(this.renderScript));
             // 25 is the largest radius ScriptIntrinsicBlur accepts. Blurring the downscaled bitmap
             // makes the blur wider relative to the view.
-            create.setRadius(25.0f);
-            create.setInput(createFromBitmap);
-            create.forEach(createTyped);
+            blur.setRadius(25.0f);
+            blur.setInput(input);
+            blur.forEach(output);
             // The result is written back into the source bitmap, which is the one returned.
-            createTyped.copyTo(createBitmap);
-            createFromBitmap.destroy();
-            createTyped.destroy();
-            create.destroy();
-            return createBitmap;
+            output.copyTo(bitmap);
+            input.destroy();
+            output.destroy();
+            blur.destroy();
+            return bitmap;
         } catch (IllegalArgumentException e) {
             throw e;
         }
