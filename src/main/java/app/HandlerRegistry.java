@@ -20,75 +20,75 @@ public final class HandlerRegistry {
         synchronized (this) {
             // The copy is taken before clearing so old keys can be re-appended. For example, keys
             // [a,b,c] with list [c,x] give [c,x,a,b].
-            ArrayList<String> arrayList = new ArrayList<>(this.keys);
+            ArrayList<String> previousKeys = new ArrayList<>(this.keys);
             this.keys.clear();
-            for (String str : list) {
-                this.keys.add(str);
+            for (String key : list) {
+                this.keys.add(key);
             }
-            for (String str2 : arrayList) {
-                if (!list.contains(str2)) {
-                    this.keys.add(str2);
+            for (String key : previousKeys) {
+                if (!list.contains(key)) {
+                    this.keys.add(key);
                 }
             }
         }
     }
 
-    public final <T, R> List<ResourceDecoder<T, R>> findHandlers(Class<T> cls, Class<R> cls2) {
+    public final <T, R> List<ResourceDecoder<T, R>> findHandlers(Class<T> inputType, Class<R> outputType) {
         synchronized (this) {
-            ArrayList arrayList = new ArrayList<>();
-            for (String str : this.keys) {
+            ArrayList result = new ArrayList<>();
+            for (String key : this.keys) {
                 // Keys without registered handlers are skipped.
-                List<Entry<?, ?>> list = this.handlers.get(str);
+                List<Entry<?, ?>> list = this.handlers.get(key);
                 if (list != null) {
                     for (Entry<?, ?> entry : list) {
-                        if (entry.matches(cls, cls2)) {
+                        if (entry.matches(inputType, outputType)) {
                             // Results follow key order, then registration order within a key.
-                            arrayList.add(entry.handler);
+                            result.add(entry.handler);
                         }
                     }
                 }
             }
             // A new list, empty when nothing matches.
-            return arrayList;
+            return result;
         }
     }
 
-    public final <T, R> List<Class<R>> findOutputTypes(Class<T> cls, Class<R> cls2) {
+    public final <T, R> List<Class<R>> findOutputTypes(Class<T> inputType, Class<R> outputType) {
         synchronized (this) {
-            ArrayList arrayList = new ArrayList<>();
-            for (String str : this.keys) {
-                List<Entry<?, ?>> list = this.handlers.get(str);
+            ArrayList result = new ArrayList<>();
+            for (String key : this.keys) {
+                List<Entry<?, ?>> list = this.handlers.get(key);
                 if (list != null) {
                     for (Entry<?, ?> entry : list) {
                         // Each output type appears once, at the position of its first match.
-                        if (entry.matches(cls, cls2) && !arrayList.contains(entry.outputType)) {
-                            arrayList.add(entry.outputType);
+                        if (entry.matches(inputType, outputType) && !result.contains(entry.outputType)) {
+                            result.add(entry.outputType);
                         }
                     }
                 }
             }
-            return arrayList;
+            return result;
         }
     }
 
-    public final <T, R> void register(String str, ResourceDecoder<T, R> handler, Class<T> cls, Class<R> cls2) {
+    public final <T, R> void register(String key, ResourceDecoder<T, R> handler, Class<T> inputType, Class<R> outputType) {
         synchronized (this) {
-            getOrCreateEntries(str).add(new Entry<>(cls, cls2, handler));
+            getOrCreateEntries(key).add(new Entry<>(inputType, outputType, handler));
         }
     }
 
-    private List<Entry<?, ?>> getOrCreateEntries(String str) {
+    private List<Entry<?, ?>> getOrCreateEntries(String key) {
         List<Entry<?, ?>> list;
         synchronized (this) {
             // A new key is appended, so it ranks below existing keys until updateKeys reorders
             // them.
-            if (!this.keys.contains(str)) {
-                this.keys.add(str);
+            if (!this.keys.contains(key)) {
+                this.keys.add(key);
             }
-            list = this.handlers.get(str);
+            list = this.handlers.get(key);
             if (list == null) {
                 list = new ArrayList<>();
-                this.handlers.put(str, list);
+                this.handlers.put(key, list);
             }
         }
         return list;
@@ -99,17 +99,17 @@ public final class HandlerRegistry {
         final Class<R> outputType;
         final ResourceDecoder<T, R> handler;
 
-        public Entry(Class<T> cls, Class<R> cls2, ResourceDecoder<T, R> handler) {
-            this.inputType = cls;
-            this.outputType = cls2;
+        public Entry(Class<T> inputType, Class<R> outputType, ResourceDecoder<T, R> handler) {
+            this.inputType = inputType;
+            this.outputType = outputType;
             this.handler = handler;
         }
 
-        public final boolean matches(Class<?> cls, Class<?> cls2) {
+        public final boolean matches(Class<?> requestedInput, Class<?> requestedOutput) {
             // Matches when the entry accepts a supertype of the requested input and produces a
             // subtype of the requested output. For example, an Object-to-String entry matches
             // (Integer, CharSequence).
-            return this.inputType.isAssignableFrom(cls) && cls2.isAssignableFrom(this.outputType);
+            return this.inputType.isAssignableFrom(requestedInput) && requestedOutput.isAssignableFrom(this.outputType);
         }
     }
 }
