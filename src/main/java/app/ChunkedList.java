@@ -17,17 +17,17 @@ public final class ChunkedList<T> {
 
     // Each block holds blockSize items; its last slot links to the next block.
     public ChunkedList() {
-        Object[] objArr = new Object[(this.blockSize + 1)];
-        this.head = objArr;
-        this.tail = objArr;
+        Object[] block = new Object[(this.blockSize + 1)];
+        this.head = block;
+        this.tail = block;
     }
 
     public final void add(T t) {
         int i = this.index;
         if (i == this.blockSize) {
-            Object[] objArr = new Object[(this.blockSize + 1)];
-            this.tail[this.blockSize] = objArr;
-            this.tail = objArr;
+            Object[] block = new Object[(this.blockSize + 1)];
+            this.tail[this.blockSize] = block;
+            this.tail = block;
             i = 0;
         }
         this.tail[i] = t;
@@ -35,34 +35,34 @@ public final class ChunkedList<T> {
     }
 
     public final <U> boolean anyMatch(Subscriber<? super U> subscriber) {
-        Object[] objArr = this.head;
-        while (objArr != null) {
+        Object[] block = this.head;
+        while (block != null) {
             for (int i = 0; i < this.blockSize; i++) {
-                Object obj = objArr[i];
-                if (obj == null) {
+                Object item = block[i];
+                if (item == null) {
                     break;
-                } else if (NotificationLite.acceptFull(obj, subscriber)) {
+                } else if (NotificationLite.acceptFull(item, subscriber)) {
                     return true;
                 }
             }
-            objArr = (Object[]) objArr[this.blockSize];
+            block = (Object[]) block[this.blockSize];
         }
         return false;
     }
 
     public final void forEachWhile(Filter<? super T> filter) {
-        Object[] objArr = this.head;
-        while (objArr != null) {
+        Object[] block = this.head;
+        while (block != null) {
             for (int i = 0; i < this.blockSize; i++) {
-                Object obj = objArr[i];
-                if (obj == null) {
+                Object item = block[i];
+                if (item == null) {
                     break;
                 }
-                if (filter.test((T) obj)) {
+                if (filter.test((T) item)) {
                     return;
                 }
             }
-            objArr = (Object[]) objArr[this.blockSize];
+            block = (Object[]) block[this.blockSize];
         }
     }
 }
