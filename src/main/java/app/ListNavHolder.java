@@ -91,7 +91,7 @@ public final class ListNavHolder extends FilterableNavView<DecoratedNavDoc, List
             // Three columns on tablets and two elsewhere, laid out vertically. Grid lists use
             // plain decoration and return before the divider is added, so grids never get
             // dividers.
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, MainApplication.instance.isTablet() ? 3 : 2, 1, false);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, MainApplication.instance.isTablet() ? 3 : 2, GridLayoutManager.VERTICAL, false);
             this.views.recyclerView.setLayoutManager(gridLayoutManager);
             this.navDoc.setDecorationType(NavFragment.DecorationType.PlainDecoration);
             return;
