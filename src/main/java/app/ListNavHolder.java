@@ -155,7 +155,7 @@ public final class ListNavHolder extends FilterableNavView<DecoratedNavDoc, List
         if (!linkedList.isEmpty()) {
             // The "all" entry goes first. For example, sections {A, B} become [All, A, B].
             linkedList.addFirst(translate("filters.all"));
-            ((ListNavFragment) getFragment()).addHeaderFilters(linkedList);
+            getFragment().addHeaderFilters(linkedList);
         }
     }
 
