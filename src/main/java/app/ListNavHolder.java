@@ -171,13 +171,13 @@ public final class ListNavHolder extends FilterableNavView<DecoratedNavDoc, List
         }
     }
 
-    public final void onHeaderSelected(String str) {
+    public final void onHeaderSelected(String header) {
         // Selecting the "all" label, compared case-insensitively, clears the header filter. Any
         // other label filters by that section.
-        if (str.equalsIgnoreCase(translate("filters.all"))) {
+        if (header.equalsIgnoreCase(translate("filters.all"))) {
             ((GroupedListRecyclerAdapter) this.adapter).resetFilterByHeader();
         } else {
-            ((GroupedListRecyclerAdapter) this.adapter).filterByHeader(str);
+            ((GroupedListRecyclerAdapter) this.adapter).filterByHeader(header);
         }
     }
 
