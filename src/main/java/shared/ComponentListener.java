@@ -1,7 +1,7 @@
 package shared;
 
 /**
- * Listens to the lifecycle of a {@link Component}; AccessibilityEventListener adds its callbacks.
+ * Listens to the lifecycle of a {@link Component}; ComponentLifecycleListener adds its callbacks.
  */
 public interface ComponentListener {
 }
