@@ -89,14 +89,14 @@ public void onPageSelected(int position) {
 
 @Override
 public void onPageScrollStateChanged(int state) {
-boolean z;
+boolean redraw;
 // SCROLL_STATE_IDLE stops the redraws. Any other state makes each scroll step invalidate this frame, so
 // content outside the pager follows the pages.
 if (state == ViewPager.SCROLL_STATE_IDLE) {
-z = false;
+redraw = false;
 } else {
-z = true;
+redraw = true;
 }
-this.needsRedraw = z;
+this.needsRedraw = redraw;
 }
 }
