@@ -26,9 +26,9 @@ public final class ValueOrDefaultSingle<T> extends Single<T> {
             this.downstream.onError(th);
         }
 
-        DefaultValueObserver(SingleObserver<? super T> downstream, T t) {
+        DefaultValueObserver(SingleObserver<? super T> downstream, T defaultValue) {
             this.downstream = downstream;
-            this.defaultValue = t;
+            this.defaultValue = defaultValue;
         }
 
         @Override
@@ -73,9 +73,9 @@ public final class ValueOrDefaultSingle<T> extends Single<T> {
         }
     }
 
-    public ValueOrDefaultSingle(ObservableSource<T> source, T t) {
+    public ValueOrDefaultSingle(ObservableSource<T> source, T defaultValue) {
         this.source = source;
-        this.defaultValue = t;
+        this.defaultValue = defaultValue;
     }
 
     @Override
