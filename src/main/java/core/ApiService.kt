@@ -82,10 +82,9 @@ interface ApiService {
             this.function = function
         }
 
-        override fun accept(obj0: Any?) {
-            var obj = obj0
+        override fun accept(value: Any?) {
             consumer!!.accept(
-                function!!.apply(obj)
+                function!!.apply(value)
             )
         }
     }
