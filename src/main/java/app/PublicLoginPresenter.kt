@@ -167,9 +167,9 @@ class PublicLoginPresenter private constructor(
     }
 
     private class FieldComparator : Comparator<Pair<String, Field>> {
-        override fun compare(p0: Pair<String, Field>?, p1: Pair<String, Field>?): Int {
+        override fun compare(first: Pair<String, Field>?, second: Pair<String, Field>?): Int {
             // compareValues orders nulls first and needs Field to be Comparable.
-            return compareValues(p0?.second, p1?.second)
+            return compareValues(first?.second, second?.second)
         }
 
     }
