@@ -34,8 +34,7 @@ class FormPostTask(
             // itself.
             throw e.cause ?: e
         }
-        val client = bridge
         // The request executes on the client's dispatcher, not the caller's.
-        return withContext(client.dispatcher) { FormPostCall(client, url, map)() }
+        return withContext(bridge.dispatcher) { FormPostCall(bridge, url, map)() }
     }
 }

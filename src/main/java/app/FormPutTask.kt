@@ -38,8 +38,7 @@ class FormPutTask(
             // when present, otherwise the throwable itself.
             throw e.cause ?: e
         }
-        val client = bridge
         // The request runs on the client's dispatcher rather than the caller's context.
-        return withContext(client.dispatcher) { FormPutCall(client, url, map)() }
+        return withContext(bridge.dispatcher) { FormPutCall(bridge, url, map)() }
     }
 }

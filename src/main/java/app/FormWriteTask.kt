@@ -36,7 +36,6 @@ class FormWriteTask(
             // none.
             throw e.cause ?: e
         }
-        val client = bridge
-        return withContext(client.dispatcher) { FormWriteCall(client, url, map)() }
+        return withContext(bridge.dispatcher) { FormWriteCall(bridge, url, map)() }
     }
 }
