@@ -66,18 +66,18 @@ class SwitchView @JvmOverloads constructor(
                 R.style.DefaultFilters
         )
         strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            strokeWidth = ta.getDimensionOrThrow(11)
+            strokeWidth = ta.getDimensionOrThrow(R.styleable.SwitchView_sv_strokeWidth)
             style = Paint.Style.STROKE
         }
         textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
             color = defaultTextColor
 
-            textSize = ta.getDimensionOrThrow(0)
-            letterSpacing = ta.getFloat(7, 0f)
+            textSize = ta.getDimensionOrThrow(R.styleable.SwitchView_android_textSize)
+            letterSpacing = ta.getFloat(R.styleable.SwitchView_android_letterSpacing, 0f)
             typeface = this@SwitchView.typeface
         }
         fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-        thumbIcon = ta.getDrawableOrThrow(8).apply {
+        thumbIcon = ta.getDrawableOrThrow(R.styleable.SwitchView_sv_icon).apply {
             setBounds(
                     -intrinsicWidth / 2,
                     -intrinsicHeight / 2,
@@ -86,18 +86,18 @@ class SwitchView @JvmOverloads constructor(
             )
         }
         // The callback lets the frame invalidate this view. verifyDrawable must accept it too.
-        frame = ta.getDrawableOrThrow(10).apply { callback = this@SwitchView }
+        frame = ta.getDrawableOrThrow(R.styleable.SwitchView_sv_frame).apply { callback = this@SwitchView }
         // Padding is required and construction fails without it.
-        if (ta.hasValue(2)) {
-            padding = ta.getDimensionPixelSize(2, 0)
+        if (ta.hasValue(R.styleable.SwitchView_android_padding)) {
+            padding = ta.getDimensionPixelSize(R.styleable.SwitchView_android_padding, 0)
         } else throw IllegalArgumentException("Attribute not defined in set.")
-        setChecked(ta.getBoolean(3, false))
-        val show = ta.getBoolean(12, true)
+        setChecked(ta.getBoolean(R.styleable.SwitchView_android_checked, false))
+        val show = ta.getBoolean(R.styleable.SwitchView_sv_showIcon, true)
         if (showIcon != show) {
             showIcon = show
             requestLayout()
         }
-        cornerRadius = ta.getDimension(9, 0f)
+        cornerRadius = ta.getDimension(R.styleable.SwitchView_sv_cornerRadius, 0f)
         ta.recycle()
 
         clipToOutline = true

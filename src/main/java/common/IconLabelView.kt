@@ -38,11 +38,11 @@ class IconLabelView @JvmOverloads constructor(context: Context,
         val attrArray = context.theme.obtainStyledAttributes(attrs, R.styleable.IconLabelView, 0, 0)
         try {
             // indices into the view's styleable attribute array
-            this.text = attrArray.getString(3)
-            this.iconRes = attrArray.getResourceId(0, 0)
-            this.textColor = attrArray.getColor(4, textColor)
-            this.iconColor = attrArray.getColor(1, iconColor)
-            this.dividerColor = attrArray.getColor(2, dividerColor)
+            this.text = attrArray.getString(R.styleable.IconLabelView_pr_text)
+            this.iconRes = attrArray.getResourceId(R.styleable.IconLabelView_pr_icon, 0)
+            this.textColor = attrArray.getColor(R.styleable.IconLabelView_pr_textColor, textColor)
+            this.iconColor = attrArray.getColor(R.styleable.IconLabelView_pr_iconColor, iconColor)
+            this.dividerColor = attrArray.getColor(R.styleable.IconLabelView_pr_dividerColor, dividerColor)
         } finally {
             // Recycled in finally so the TypedArray is released even if reading an attribute
             // throws.
