@@ -251,7 +251,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
                     when (item.itemId) {
                         // Removing a participant is confirmed in a dialog before it is sent.
                         1 -> {
-                            displayFloat(pid, name)
+                            confirmRemoveParticipant(pid, name)
                             true
                         }
 
@@ -343,7 +343,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
         }
     }
 
-    private fun displayFloat(personId: String, name: String) {
+    private fun confirmRemoveParticipant(personId: String, name: String) {
         val message = translate("conversation_nav.kick_participant_alert.message")
             .replace("{0}", name)
         AlertDialog.Builder(fragment!!.requireContext())
