@@ -84,7 +84,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
         })
 
         //Add Participants Search
-        val optVal = if (contrastModeHelper.appearance === ContrastModeHelper.Appearance.Dark) {
+        val itemLayout = if (contrastModeHelper.appearance === ContrastModeHelper.Appearance.Dark) {
             2131623971
         } else {
             2131623970
@@ -92,7 +92,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
 
         participantAdapter = ArrayAdapter(
             fragment!!.requireContext(),
-            optVal,
+            itemLayout,
             R.id.text
         )
 
