@@ -324,9 +324,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
         // These values are put after scriptInfo.params, so conversation_id and key overwrite
         // static parameters with the same name.
         val params = HashMap<String, Any?>().apply {
-            val frg = fragment!!
-
-            set("conversation_id", frg.conversationId)
+            set("conversation_id", fragment!!.conversationId)
             set(key, value)
         }
 
