@@ -141,7 +141,7 @@ class ActiveSpeakerAdapter private constructor(
         /**
          * Only visibility follows alpha: zero hides the view, any other value shows it.
          */
-        private fun setAlpha(view: View, alpha: Float) {
+        private fun setVisibleForAlpha(view: View, alpha: Float) {
             view.setVisibleOrGone(alpha != 0f)
         }
 
@@ -156,7 +156,7 @@ class ActiveSpeakerAdapter private constructor(
 
         private val topListener: VideoCallCoordinator.Listener = object : VideoCallCoordinator.Listener {
             override fun onAudioLevel(alpha: Float) {
-                setAlpha(binding.topActive, alpha)
+                setVisibleForAlpha(binding.topActive, alpha)
             }
 
             override fun onVideoStateChanged(hidden: Boolean) {
@@ -167,7 +167,7 @@ class ActiveSpeakerAdapter private constructor(
             // mic icon.
             override fun onMicStateChanged(visible: Boolean) {
                 if (!visible) {
-                    setAlpha(binding.topActive, 0f)
+                    setVisibleForAlpha(binding.topActive, 0f)
                 }
                 setMicIcon(binding.topName, visible)
             }
