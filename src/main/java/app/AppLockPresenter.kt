@@ -160,8 +160,6 @@ internal class AppLockPresenter private constructor(
 
             override suspend fun emit(value: List<DBAccount>) {
                 if (value.isNotEmpty()) {
-                    jsonHelper
-
                     // Generate and persists the reset code
                     val secAppCode = AppCode()
 
