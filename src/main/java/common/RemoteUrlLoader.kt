@@ -17,7 +17,7 @@ class RemoteUrlLoader(val url: String, val headers: Map<String, String>) {
     /**
      * Sends the request and returns the response body; a non-2xx answer throws an IOException.
      */
-    fun read(params: Map<String, Any?>): ResponseBody {
+    fun post(params: Map<String, Any?>): ResponseBody {
         val response = postWith(params, emptyMap())
         if (!response.isSuccessful) {
             response.close()

@@ -15,6 +15,6 @@ abstract class HttpRequestTask(
 
     override fun doInBackground(vararg unused: Any): Any {
         val headers = mapOf("Accept" to "application/json", "scheme" to MainApplication.instance.getScheme())
-        return RemoteUrlLoader(ActivationApi.normalizeUrl(endpoint), headers).read(params).string()
+        return RemoteUrlLoader(ActivationApi.normalizeUrl(endpoint), headers).post(params).string()
     }
 }

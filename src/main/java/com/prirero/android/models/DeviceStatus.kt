@@ -42,7 +42,7 @@ object DeviceStatus {
                 val headers = getServerAuthHeaders(prireRoEvent)
                 val source = createRemoteUrlLoader(endPoint, headers)
                 // The response body is not used. Closing it at once releases the stream.
-                source.read(getDeviceStatusParams()).close()
+                source.post(getDeviceStatusParams()).close()
             } catch (e: Exception) {
                 logWarning(e)
             }
