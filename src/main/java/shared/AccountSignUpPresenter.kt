@@ -175,52 +175,49 @@ class AccountSignUpPresenter private constructor(
     companion object {
 
         fun onSignUpFailed(presenter: AccountSignUpPresenter) {
-            val t = presenter
             // The failure is tracked as Ko before the error dialog is shown.
-            t.trackActivation(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ko, null)
-            t.view.showErrorDialog(
-                t.stringResolver.translate("account.auth_failed.title"),
-                t.stringResolver.translate("account.auth_failed.text"),
-                t.stringResolver.translate("account.auth_failed.button")
+            presenter.trackActivation(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ko, null)
+            presenter.view.showErrorDialog(
+                presenter.stringResolver.translate("account.auth_failed.title"),
+                presenter.stringResolver.translate("account.auth_failed.text"),
+                presenter.stringResolver.translate("account.auth_failed.button")
             )
-            t.view.showButton()
-            t.view.hideProgressBar()
+            presenter.view.showButton()
+            presenter.view.hideProgressBar()
         }
 
         fun onSignUpSucceeded(presenter: AccountSignUpPresenter) {
-            val t = presenter
-
-            t.trackActivation(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ok, null)
+            presenter.trackActivation(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ok, null)
             val args = Bundle()
             args.putString(
                 "title",
-                t.translate(t.activationType.signUpConfirmationTitle ?: "activation.account_login_screen.sign_up_confirmation_title")
+                presenter.translate(presenter.activationType.signUpConfirmationTitle ?: "activation.account_login_screen.sign_up_confirmation_title")
             )
             args.putString(
                 "message",
-                t.translate(t.activationType.signUpConfirmationText ?: "activation.account_login_screen.sign_up_confirmation_text")
+                presenter.translate(presenter.activationType.signUpConfirmationText ?: "activation.account_login_screen.sign_up_confirmation_text")
             )
             args.putString(
                 "button_text",
-                t.translate(t.activationType.signUpConfirmationOpenEmailButton ?: "activation.account_login_screen.sign_up_confirmation_open_email_button")
+                presenter.translate(presenter.activationType.signUpConfirmationOpenEmailButton ?: "activation.account_login_screen.sign_up_confirmation_open_email_button")
             )
             args.putString(
                 "question_text",
-                t.translate(t.activationType.signUpConfirmationSecondaryText ?: "activation.account_login_screen.sign_up_confirmation_secondary_text")
+                presenter.translate(presenter.activationType.signUpConfirmationSecondaryText ?: "activation.account_login_screen.sign_up_confirmation_secondary_text")
             )
             args.putString(
                 "resend_text",
-                t.translate(t.activationType.signUpConfirmationSecondaryButtonTitle ?: "activation.account_login_screen.sign_up_confirmation_secondary_button_title")
+                presenter.translate(presenter.activationType.signUpConfirmationSecondaryButtonTitle ?: "activation.account_login_screen.sign_up_confirmation_secondary_button_title")
             )
             // This is the email passed at construction, not a value read from the form.
-            args.putString("user_email", t.email)
+            args.putString("user_email", presenter.email)
             args.putBoolean("is_account_activation", true)
             // The success screen always receives an empty form-values map from this path.
             val values = hashMapOf<String, Any?>()
             args.putSerializable("form_values_arg", values)
-            t.view.showButton()
-            t.view.hideProgressBar()
-            t.view.showActivationSuccess(args)
+            presenter.view.showButton()
+            presenter.view.hideProgressBar()
+            presenter.view.showActivationSuccess(args)
         }
     }
 
