@@ -3,10 +3,12 @@ package app
 import android.content.Context
 import android.hardware.SensorManager
 import android.view.OrientationEventListener
+import android.view.Surface
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
+import androidx.exifinterface.media.ExifInterface
 
 object UiUtils {
 
@@ -15,10 +17,10 @@ object UiUtils {
     fun toExifOrientation(degree: Int): Int {
         // Adding 360 first maps -90 to 270. Anything below -360, or not a multiple of 90, throws.
         return when (val normalized = (degree + 360) % 360) {
-            0 -> 1
-            90 -> 6
-            180 -> 3
-            270 -> 8
+            0 -> ExifInterface.ORIENTATION_NORMAL
+            90 -> ExifInterface.ORIENTATION_ROTATE_90
+            180 -> ExifInterface.ORIENTATION_ROTATE_180
+            270 -> ExifInterface.ORIENTATION_ROTATE_270
             else -> throw RuntimeException("The peasant broke physics as we all know it. ($normalized) is not a valid degree")
         }
     }
@@ -26,9 +28,9 @@ object UiUtils {
     // Maps a Surface rotation constant to degrees
     @JvmStatic
     fun rotationFor(degrees: Int) = when (degrees) {
-        1 -> 90
-        2 -> 180
-        3 -> 270
+        Surface.ROTATION_90 -> 90
+        Surface.ROTATION_180 -> 180
+        Surface.ROTATION_270 -> 270
         else -> 0
     }
 
