@@ -27,7 +27,7 @@ object UiUtils {
 
     // Maps a Surface rotation constant to degrees
     @JvmStatic
-    fun rotationFor(degrees: Int) = when (degrees) {
+    fun rotationFor(rotation: Int) = when (rotation) {
         Surface.ROTATION_90 -> 90
         Surface.ROTATION_180 -> 180
         Surface.ROTATION_270 -> 270
