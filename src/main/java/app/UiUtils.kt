@@ -38,7 +38,7 @@ object UiUtils {
     fun scaleVisibility(view: View, visibility: Int): Animation {
         // Grows from 0 to 1 when showing and shrinks from 1 to 0 otherwise, pivoting on the view's
         // centre.
-        val mToggleAnimation: Animation = ScaleAnimation(
+        val toggleAnimation: Animation = ScaleAnimation(
             if (visibility == View.VISIBLE) 0f else 1f,
             if (visibility == View.VISIBLE) 1f else 0f,
             if (visibility == View.VISIBLE) 0f else 1f,
@@ -50,11 +50,11 @@ object UiUtils {
         )
 
         // Duration in milliseconds.
-        mToggleAnimation.duration = 300
+        toggleAnimation.duration = 300
 
-        mToggleAnimation.interpolator = AccelerateDecelerateInterpolator()
+        toggleAnimation.interpolator = AccelerateDecelerateInterpolator()
 
-        mToggleAnimation.setAnimationListener(object : Animation.AnimationListener {
+        toggleAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
             }
 
@@ -68,11 +68,11 @@ object UiUtils {
             }
         })
 
-        return mToggleAnimation
+        return toggleAnimation
     }
 
-    abstract class DeviceOrientationListener(mContext: Context?) :
-        OrientationEventListener(mContext, SensorManager.SENSOR_DELAY_NORMAL) {
+    abstract class DeviceOrientationListener(context: Context?) :
+        OrientationEventListener(context, SensorManager.SENSOR_DELAY_NORMAL) {
         var lastRotation = 0
         var currentRotation = 0
         override fun onOrientationChanged(orientation: Int) {
