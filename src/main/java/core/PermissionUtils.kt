@@ -66,7 +66,7 @@ class PermissionUtils : DatabaseQueries.CursorHandler {
             permissionsList.put(true, ArrayList())
             permissionsList.put(false, ArrayList())
             // Throws if activity is null, even though the parameter accepts null.
-            val mask = RuntimePermissions(activity!!)
+            val runtimePermissions = RuntimePermissions(activity!!)
             // A one-element array gives the handler a counter it can update.
             val forcePermissionsCount = intArrayOf(0)
             val preferences = PreferenceManager.getDefaultSharedPreferences(
@@ -74,7 +74,7 @@ class PermissionUtils : DatabaseQueries.CursorHandler {
             // Emits a single trigger, which makes the transformer request the deduplicated
             // permissions once.
             Observable.just(RuntimePermissions.TRIGGER)
-                .compose(PermissionTransformer(mask, permissionsSet.toTypedArray()))
+                .compose(PermissionTransformer(runtimePermissions, permissionsSet.toTypedArray()))
                 .subscribe(PermissionResultHandler(requestedForcePermissions, permissionsList, preferences, forcePermissionsCount, permissionsSet, callback), RxErrors::onError)
         }
 
