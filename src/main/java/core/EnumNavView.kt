@@ -76,14 +76,14 @@ class EnumNavView(frg: EnumNavFragment, navDoc: EnumNavDoc, root: View) :
 
         // Headers come first, then rows, and views are added in this order.
         val nodes = ArrayList<RowNavDoc>()
-        nodes.addAll((navDoc as EnumNavDoc).getHeaders())
+        nodes.addAll(navDoc.getHeaders())
 
         val navDocs =
             rowsOutsideNavBar(navDoc)
 
         // With the banner layout, the profile row gets a new render type, so its style is copied
         // from the old key to the new one.
-        if ((navDoc as EnumNavDoc).isBannerLayoutEnabled()) {
+        if (navDoc.isBannerLayoutEnabled()) {
             markProfileRow(navDocs)
             rootNodes = (rootNodes as ObjectNode)
                 .set(
