@@ -114,10 +114,7 @@ class EnumNavView(frg: EnumNavFragment, navDoc: EnumNavDoc, root: View) :
                 navDoc.getElements() as List<SpotManRowNavDoc>
 
             // Rows shown in the nav bar are left out, and a null navDoc gives no rows.
-            val filtered = items.filterNot { it.isInNavBar() }
-            val result: List<SpotManRowNavDoc> = filtered
-
-            return result
+            return items.filterNot { it.isInNavBar() }
         }
 
         // Switches the render type of the profile row, only when exactly one such row exists.
