@@ -62,11 +62,11 @@ class AnalyticsTracker private constructor() {
         return allAsyncParamsFetched
     }
 
-    fun isValidAndNotBlocked(entries: AnalyticsEvent?): Boolean {
-        val isValid: Boolean = isValid(entries)
+    fun isValidAndNotBlocked(event: AnalyticsEvent?): Boolean {
+        val isValid: Boolean = isValid(event)
         // isValid has already rejected null, which is what the !! below relies on.
         return if (isValid && !isBlocked()) {
-            notifyPayloads(entries!!)
+            notifyPayloads(event!!)
             true
         } else false
     }
@@ -74,20 +74,20 @@ class AnalyticsTracker private constructor() {
     /**
      * Passes the event to every payload.
      *
-     * @param entries the AnalyticsEvent to be tracked
+     * @param event the AnalyticsEvent to be tracked
      */
-    fun notifyPayloads(entries: AnalyticsEvent) {
+    fun notifyPayloads(event: AnalyticsEvent) {
         for (payload in payloads)
-            payload.track(entries)
+            payload.track(event)
     }
 
     companion object {
         @JvmStatic
-        fun isValid(entries: AnalyticsEvent?): Boolean {
-            if (entries == null) {
+        fun isValid(event: AnalyticsEvent?): Boolean {
+            if (event == null) {
                 Logger.warn("AnalyticEvent is NULL")
                 return false
-            } else if (entries.name.isEmpty()) {
+            } else if (event.name.isEmpty()) {
                 Logger.warn("AnalyticEvent Name is empty")
                 return false
             }
@@ -109,25 +109,25 @@ class AnalyticsTracker private constructor() {
         val key: Int = event.hashCode()
 
         if (timedEvents.indexOfKey(key) >= 0) {
-            val entries: AnalyticsEvent = timedEvents[key]
+            val timedEvent: AnalyticsEvent = timedEvents[key]
             timedEvents.delete(key)
 
             // Integer division truncates, e.g. 1999 / 1000 = 1. Anything under 1000 gives 0, and
             // the event is then not tracked.
-            val eventDurationSeconds = TimingTracker.elapsedSince(entries.hashCode().toString()) / 1000
-            if (entries.properties != null && eventDurationSeconds != 0L) {
-                (entries.properties as DurationProperty).duration = eventDurationSeconds
-                notifyPayloads(entries)
+            val eventDurationSeconds = TimingTracker.elapsedSince(timedEvent.hashCode().toString()) / 1000
+            if (timedEvent.properties != null && eventDurationSeconds != 0L) {
+                (timedEvent.properties as DurationProperty).duration = eventDurationSeconds
+                notifyPayloads(timedEvent)
             }
         } else {
             // Before a new timer starts, the pending event's timer is stopped, tracked when it
             // lasted long enough, and cleared.
-            val entries: AnalyticsEvent? = pendingEvent
-            if (entries != null) {
-                val eventDurationSeconds = TimingTracker.elapsedSince(entries.hashCode().toString()) / 1000
-                if (entries.properties != null && eventDurationSeconds != 0L) {
-                    (entries.properties as DurationProperty).duration = eventDurationSeconds
-                    notifyPayloads(entries)
+            val pending: AnalyticsEvent? = pendingEvent
+            if (pending != null) {
+                val eventDurationSeconds = TimingTracker.elapsedSince(pending.hashCode().toString()) / 1000
+                if (pending.properties != null && eventDurationSeconds != 0L) {
+                    (pending.properties as DurationProperty).duration = eventDurationSeconds
+                    notifyPayloads(pending)
                 }
                 pendingEvent = null
             }
