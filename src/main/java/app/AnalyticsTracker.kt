@@ -52,14 +52,14 @@ class AnalyticsTracker private constructor() {
      * removed either way, so isReady must run again before anything is tracked.
      */
     fun finishPayloads(): Boolean {
-        var allAsyncParamsFetched: Boolean = true
+        var allStopped: Boolean = true
 
         for (payload in payloads) {
-            if (allAsyncParamsFetched) allAsyncParamsFetched = payload.stop()
+            if (allStopped) allStopped = payload.stop()
         }
 
         payloads.clear()
-        return allAsyncParamsFetched
+        return allStopped
     }
 
     fun isValidAndNotBlocked(event: AnalyticsEvent?): Boolean {
