@@ -62,7 +62,7 @@ class QuestionCardView @JvmOverloads constructor(
                 .addTarget(binding.questionText)
                 .addTarget(binding.answeringNowText)
                 .addTarget(binding.expand)
-                .setOrdering(0)
+                .setOrdering(TransitionSet.ORDERING_TOGETHER)
         }
         val container = ChangeBounds().also { it.addTarget(this) }
         val item = ChangeBounds().also { it.addTarget(binding.root) }
@@ -70,7 +70,7 @@ class QuestionCardView @JvmOverloads constructor(
             it.addTransition(item)
                 .addTransition(container)
                 .addTransition(transform)
-                .setOrdering(0)
+                .setOrdering(TransitionSet.ORDERING_TOGETHER)
         }
         // Must run before the width and visibility changes, so the transition records the old
         // bounds to animate from.
