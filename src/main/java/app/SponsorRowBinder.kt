@@ -59,11 +59,10 @@ class SponsorRowBinder :
     }
 
     override fun createHolder(rowView: View): SponsorViewHolder {
-        val view = rowView
-        val row = SponsorViewHolder(view)
-        row.title = view.findViewById(R.id.title)
-        row.image = view.findViewById(R.id.image_sender)
-        row.level = view.findViewById(R.id.label)
+        val row = SponsorViewHolder(rowView)
+        row.title = rowView.findViewById(R.id.title)
+        row.image = rowView.findViewById(R.id.image_sender)
+        row.level = rowView.findViewById(R.id.label)
         return row
     }
 
