@@ -28,7 +28,7 @@ class AccountLoginPresenter private constructor(
     /**
      * Public constructor; branding always comes from the app's branding manager.
      */
-    constructor(app: String, view: ActivationContract.EmailInputView) : this(app, view, ServiceLocator.brandingManager())
+    constructor(appSchemeId: String, view: ActivationContract.EmailInputView) : this(appSchemeId, view, ServiceLocator.brandingManager())
 
     override fun start() {
         // Policies are loaded and shown only when this activation type requires consent; consent
