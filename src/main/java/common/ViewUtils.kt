@@ -161,11 +161,11 @@ class ViewUtils : DiskCache {
         }
     }
 
-    override fun get(resumed: Key): File? {
+    override fun get(key: Key): File? {
         return null
     }
 
-    override fun put(resumed: Key, write1: DiskCache.Writer) {
+    override fun put(key: Key, writer: DiskCache.Writer) {
     }
 
     override fun delete(key: Key) {
