@@ -64,9 +64,8 @@ class FilterListAdapter(private val contrastModeHelper: ContrastModeHelper) : Ba
 
         Themer.applyTextView("", clearLabel, NullNode.instance, ContrastModeColor.Foreground1)
 
-        val qq = clearLabel.parent
         // The clear button gets a listener only when the label sits directly in a LinearLayout.
-        val clearButton = if (qq is LinearLayout) qq else null
+        val clearButton = clearLabel.parent as? LinearLayout
 
         // Set on every bind because a recycled header may now show another group. key is captured
         // per call.
