@@ -16,8 +16,6 @@ class ActivationStateObserver(
     private var viewModel: ActivationViewModel
 ) : Observer<Any?> {
     override fun onChanged(value: Any?) {
-        val activity = activity
-        val viewModel = viewModel
         // The cast throws if an emitted value is not an ActivationState.
         val state = value as ActivationViewModel.ActivationState
         // Both observer branches share these sync params: not opened from the event list and not

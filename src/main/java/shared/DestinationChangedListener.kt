@@ -21,8 +21,6 @@ class DestinationChangedListener(private val activity: PrireRoActivity) : NavCon
         destination: NavDestination,
         arguments: Bundle?
     ) {
-        val activity = activity
-
         Logger.debug("Destination change, destination: %1\$s, arguments: %2\$s".format(destination, arguments))
 
         val destinationId = destination.id
