@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.JsonNode
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.navdoc.DecoratedNavDoc
-import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import o.RowInflater
 
@@ -50,7 +49,7 @@ class NavRowsAdapter(private val navDoc: DecoratedNavDoc)
      */
     private fun getNavJson(): JsonNode? {
         if (nav == null) {
-            nav = ThemeHelper.getInstance().theme.getNav(navDoc as NavDoc)
+            nav = ThemeHelper.getInstance().theme.getNav(navDoc)
         }
         return nav
     }
