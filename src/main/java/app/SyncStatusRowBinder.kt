@@ -17,8 +17,8 @@ class SyncStatusRowBinder: RowInflater<RowInflater.RowHolder, BaseRowInfo>() {
 
     private val observers = WeakHashMap<ViewGroup, SyncStatusObserver>()
 
-    override fun bindData(holder: RowInflater.RowHolder, `object`: BaseRowInfo) {
-        super.bindData(holder, `object`)
+    override fun bindData(holder: RowInflater.RowHolder, info: BaseRowInfo) {
+        super.bindData(holder, info)
 
         val viewGroup = holder.itemView as ViewGroup
         // The observer holds the row only weakly, so the forever observer does not keep the view
@@ -28,7 +28,7 @@ class SyncStatusRowBinder: RowInflater<RowInflater.RowHolder, BaseRowInfo>() {
         val isSyncing = ServiceLocator.syncManager().isSyncing
         // Each bind replaces the observer previously bound to this row. One is also removed on a sync
         // change after its row has been collected.
-        val observer = SyncStatusObserver(weakContainer, isSyncing, this, `object`)
+        val observer = SyncStatusObserver(weakContainer, isSyncing, this, info)
         observers.put(viewGroup, observer)?.let { isSyncing.removeObserver(it) }
         isSyncing.observeForever(observer)
     }
