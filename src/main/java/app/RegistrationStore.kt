@@ -8,14 +8,14 @@ class RegistrationStore {
     val primary: MutableMap<RegistrationOwner, Registration<*>> = HashMap()
 
     // Removes the entry only if it is still the given registration.
-    fun <T : Any?> unregister(timelineFragment: RegistrationOwner, registration: Registration<T>) {
+    fun <T : Any?> unregister(owner: RegistrationOwner, registration: Registration<T>) {
         // Secondary registrations are kept in primary and all others in regular, with at most one
         // per owner.
         val item = if (registration.isSecondary) primary else regular
 
         // An older registration for the same owner never removes a newer one.
-        if (registration == item[timelineFragment]) {
-            item.remove(timelineFragment)
+        if (registration == item[owner]) {
+            item.remove(owner)
         }
     }
 
