@@ -13,7 +13,7 @@ class ActivationListPresenter private constructor(override val view: ActivationL
         for ((index, activation) in activationInfo.pages.withIndex()) {
             val labelButtonRes = activation.activationButtonTitle
             // A configured button title wins; otherwise the label comes from the activation type.
-            val requestCode = if (!labelButtonRes.isNullOrBlank()) {
+            val buttonLabel = if (!labelButtonRes.isNullOrBlank()) {
                 // A configured title is looked up in the login config's translations.
                 translate(activation.activationButtonTitle)
             } else {
@@ -28,10 +28,9 @@ class ActivationListPresenter private constructor(override val view: ActivationL
                     else -> "NO SUCH ACTIVATION LABEL"
                 }
             }
-            val sourceId = activation.type
             view.addButton(
-                requestCode,
-                sourceId,
+                buttonLabel,
+                activation.type,
                 index
             )
         }
