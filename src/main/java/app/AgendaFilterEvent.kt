@@ -10,18 +10,18 @@ open class AgendaFilterEvent(
     private val query: String? = null,
 ) : AnalyticsEvent(agendaFilterEventName) {
     init {
-        val repo = AgendaListPayload(listId)
-        super.setProperties(repo)
+        val payload = AgendaListPayload(listId)
+        super.setProperties(payload)
         // Only arguments that were supplied are written to the payload; null ones leave its fields
         // as the payload set them.
         hasBeenApplied?.let {
-            repo.hasBeenApplied = it
+            payload.hasBeenApplied = it
         }
         filters?.let {
-            repo.filters = it
+            payload.filters = it
         }
         query?.let {
-            repo.query = it
+            payload.query = it
         }
     }
 
