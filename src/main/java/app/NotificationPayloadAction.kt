@@ -1,7 +1,7 @@
 package app
 
 /**
- * Was nested in NotificationPayload.kt, where it does not belong.
+ * A step that hands each item of its batch's source to the batch's handler.
  */
 class Action (private val batch: ItemSync.Batch): WorkUnit.Step {
     /**
