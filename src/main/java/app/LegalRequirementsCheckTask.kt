@@ -6,12 +6,12 @@ import kotlinx.coroutines.withContext
 
 class LegalRequirementsCheckTask(
     private val results: MutableLiveData<Boolean>,
-    private val getLegalRequirements: LegalRequirementsChecker
+    private val checker: LegalRequirementsChecker
 ) {
 
     suspend fun execute() {
         val response = withContext(Dispatchers.IO) {
-            getLegalRequirements.check()
+            checker.check()
         }
         // The wrapped check's response is handed to results after the call returns.
         results.setValue(response)
