@@ -3,8 +3,7 @@ package common
 import android.view.View
 
 /**
- * Shows and hides a floating panel with its animators; it stood inside ActivationApi, which does
- * not use it.
+ * Shows and hides a floating panel with its animators.
  */
 class Controller(private val panel: FloatingPanel) : PanelVisibility.Listener {
     override fun onShow() {
