@@ -54,12 +54,12 @@ public final class AsyncTaskExecutors {
     static final class RejectedHandler implements RejectedExecutionHandler {
         private String name;
 
-        RejectedHandler(String str, byte b) {
-            this(str);
+        RejectedHandler(String name, byte b) {
+            this(name);
         }
 
-        private RejectedHandler(String str) {
-            name = str;
+        private RejectedHandler(String name) {
+            this.name = name;
         }
 
         @Override
