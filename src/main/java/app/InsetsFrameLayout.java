@@ -28,7 +28,7 @@ public class InsetsFrameLayout extends FrameLayout {
         super(context, attributeSet);
     }
 
-    public InsetsFrameLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public InsetsFrameLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }
