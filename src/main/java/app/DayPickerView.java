@@ -53,8 +53,8 @@ public class DayPickerView extends RecyclerView {
         getItemAnimator().setMoveDuration(100);
     }
 
-    public void setListener(DayPickerView.OnDayPickedListener l) {
-        this.listener = l;
+    public void setListener(DayPickerView.OnDayPickedListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -96,9 +96,9 @@ public class DayPickerView extends RecyclerView {
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             DayPickerView.DayAdapter.DayViewHolder holder = (DayPickerView.DayAdapter.DayViewHolder) viewHolder;
-            DayInfo day = dayPicker.days.get(i);
+            DayInfo day = dayPicker.days.get(position);
 
             holder.itemView.setContentDescription(day.getAccessibilityText());
             holder.dayText.setText(String.valueOf(day.getDate()));
@@ -107,7 +107,7 @@ public class DayPickerView extends RecyclerView {
             boolean dayEnabled = day.isEnabled();
             // Picked state comes only from selectedPosition. Changing that field repaints nothing
             // until the affected items are rebound.
-            boolean dayPicked = dayPicker.selectedPosition == i;
+            boolean dayPicked = dayPicker.selectedPosition == position;
             View dayText = holder.dayText;
             View dayOfWeekText = holder.dayOfWeekText;
             View selectionView = holder.selectionView;
@@ -164,7 +164,7 @@ public class DayPickerView extends RecyclerView {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             Context context = viewGroup.getContext();
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             // Passing the parent supplies layout params without attaching the view; the
