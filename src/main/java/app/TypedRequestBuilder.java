@@ -111,8 +111,8 @@ public final class TypedRequestBuilder<TranscodeType> extends RequestBuilder imp
     }
 
     @Override
-    public final RequestBuilder load(String str) {
-        return (TypedRequestBuilder) super.load(str);
+    public final RequestBuilder load(String string) {
+        return (TypedRequestBuilder) super.load(string);
     }
 
     @Override
@@ -162,14 +162,14 @@ public final class TypedRequestBuilder<TranscodeType> extends RequestBuilder imp
     }
 
     @Override
-    public final BaseRequestOptions sizeMultiplier(float f) {
+    public final BaseRequestOptions sizeMultiplier(float sizeMultiplier) {
         // The multiplier is forwarded without a range check.
-        return (TypedRequestBuilder) super.sizeMultiplier(f);
+        return (TypedRequestBuilder) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public final BaseRequestOptions skipMemoryCache(boolean z) {
-        return (TypedRequestBuilder) super.skipMemoryCache(z);
+    public final BaseRequestOptions skipMemoryCache(boolean skip) {
+        return (TypedRequestBuilder) super.skipMemoryCache(skip);
     }
 
     @Override
@@ -178,7 +178,7 @@ public final class TypedRequestBuilder<TranscodeType> extends RequestBuilder imp
     }
 
     @Override
-    public final BaseRequestOptions onlyRetrieveFromCache(boolean z) {
-        return (TypedRequestBuilder) super.onlyRetrieveFromCache(z);
+    public final BaseRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return (TypedRequestBuilder) super.onlyRetrieveFromCache(flag);
     }
 }
