@@ -28,7 +28,7 @@ public final class CrashReportingHandler implements Thread.UncaughtExceptionHand
     }
 
     @Override
-    public final void uncaughtException(Thread thread, Throwable th) {
+    public final void uncaughtException(Thread thread, Throwable throwable) {
         this.handling.set(true);
         try {
             boolean shouldReport = true;
@@ -37,7 +37,7 @@ public final class CrashReportingHandler implements Thread.UncaughtExceptionHand
             if (thread == null) {
                 Logger.debug();
                 shouldReport = false;
-            } else if (th == null) {
+            } else if (throwable == null) {
                 Logger.debug();
                 shouldReport = false;
             } else if (this.checker.shouldSkip()) {
@@ -45,7 +45,7 @@ public final class CrashReportingHandler implements Thread.UncaughtExceptionHand
                 shouldReport = false;
             }
             if (shouldReport) {
-                this.reporter.report(this.crashInfo, thread, th);
+                this.reporter.report(this.crashInfo, thread, throwable);
             } else {
                 Logger.debug();
             }
@@ -55,9 +55,9 @@ public final class CrashReportingHandler implements Thread.UncaughtExceptionHand
             // The previous handler always gets the exception, reported or not; without one it is printed as the JVM does
             Logger.debug();
             if (this.defaultHandler != null) {
-                this.defaultHandler.uncaughtException(thread, th);
-            } else if (th != null) {
-                th.printStackTrace();
+                this.defaultHandler.uncaughtException(thread, throwable);
+            } else if (throwable != null) {
+                throwable.printStackTrace();
             }
             this.handling.set(false);
         }
