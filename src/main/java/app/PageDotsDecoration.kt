@@ -23,23 +23,18 @@ class PageDotsDecoration : RecyclerView.ItemDecoration() {
         // -1 % 4 is -1.
         val rowCount = ((adapter.itemCount - 1) / 4) + minOf(1, (adapter.itemCount - 1) % 4) + 1
 
-        val whitePaint = this.whitePaint
-        val greyPaint = this.grayPaint
-        val r = this.radius
-        val s = this.spacing
-
-        // Total row width, centred below. For example, r = 8, s = 8 and 3 dots give 48 + 16 = 64
+        // Total row width, centred below. For example, radius = 8, spacing = 8 and 3 dots give 48 + 16 = 64
         // px.
-        val allCircleWidth = ((r * 2) * rowCount) + (s * (maxOf(0, rowCount - 1)))
+        val allCircleWidth = ((radius * 2) * rowCount) + (spacing * (maxOf(0, rowCount - 1)))
         val startingX = (parent.width - allCircleWidth) / 2
         // Centres the dots vertically inside the top padding band.
         val cy = parent.paddingTop / 2f
 
-        var cx = startingX + r
+        var cx = startingX + radius
 
         for (i in 1..rowCount) {
-            c.drawCircle(cx, cy, r, greyPaint)
-            cx += (r * 2) + s
+            c.drawCircle(cx, cy, radius, grayPaint)
+            cx += (radius * 2) + spacing
         }
 
         val manager = parent.layoutManager
@@ -57,10 +52,10 @@ class PageDotsDecoration : RecyclerView.ItemDecoration() {
         val view = parent.layoutManager?.findViewByPosition(position) ?: return
 
         // Position 0 maps to dot 0, positions 1 to 4 to dot 1, and position 5 to dot 2.
-        val h = if (position != 0) (position - 1) / 4 + 1 else 0
-        cx = startingX + r + (((r * 2) + s) * h)
+        val currentDot = if (position != 0) (position - 1) / 4 + 1 else 0
+        cx = startingX + radius + (((radius * 2) + spacing) * currentDot)
 
-        c.drawCircle(cx, cy, r, whitePaint)
+        c.drawCircle(cx, cy, radius, whitePaint)
     }
 
     // Sizes are dp values truncated to whole pixels
