@@ -38,7 +38,7 @@ interface ApiService {
     suspend fun postWithHeaders(
         @Url url: String,
         @Body map: Map<String, Any>,
-        @HeaderMap map2: Map<String, Any>
+        @HeaderMap headers: Map<String, Any>
     ): Response<ApiResult>
 
     @GET
@@ -48,7 +48,7 @@ interface ApiService {
     suspend fun getVirtualSession(@Url url: String): Response<VirtualSession>
 
     @PUT
-    suspend fun putWithHeaders(@Url url: String, @Body map: Map<String, Any>, @HeaderMap map2: Map<String, Any>): Response<ResponseBody>
+    suspend fun putWithHeaders(@Url url: String, @Body map: Map<String, Any>, @HeaderMap headers: Map<String, Any>): Response<ResponseBody>
 
     @GET
     suspend fun getResponseBody(@Url url: String, @HeaderMap map: Map<String, Any>): Response<ResponseBody>
@@ -57,13 +57,13 @@ interface ApiService {
     suspend fun postInvitationResponse(@Url url: String, @Body map: Map<String, Any>): Response<InvitationResponse>
 
     @POST
-    suspend fun postResponseBody(@Url url: String, @Body map: Map<String, Any>, @HeaderMap map2: Map<String, Any>): Response<ResponseBody>
+    suspend fun postResponseBody(@Url url: String, @Body map: Map<String, Any>, @HeaderMap headers: Map<String, Any>): Response<ResponseBody>
 
     @POST
     suspend fun postPollExecution(@Url url: String, @Body map: Map<String, String>): Response<PollExecution>
 
     @POST
-    suspend fun postMap(@Url url: String, @Body map: Map<String, Any>, @HeaderMap map2: Map<String, Any>): Response<Map<String, Any>>
+    suspend fun postMap(@Url url: String, @Body map: Map<String, Any>, @HeaderMap headers: Map<String, Any>): Response<Map<String, Any>>
 
     @GET
     suspend fun getNodeInfo(@Url url: String, @HeaderMap map: Map<String, Any>): Response<NodeInfo>
@@ -105,7 +105,7 @@ interface ApiService {
     suspend fun postPdfAnnotationAnswer(@Url url: String, @Body map: Map<String, Any>): Response<PdfAnnotationAnswer>
 
     @HTTP(method = "DELETE", hasBody = true)
-    suspend fun deleteWithHeaders(@Url url: String, @Body map: Map<String, Any>, @HeaderMap map2: Map<String, Any>): Response<Map<String, Any>>
+    suspend fun deleteWithHeaders(@Url url: String, @Body map: Map<String, Any>, @HeaderMap headers: Map<String, Any>): Response<Map<String, Any>>
 
     @GET
     suspend fun getSession(@Url url: String, @HeaderMap map: Map<String, Any>): Response<Session>
@@ -117,7 +117,7 @@ interface ApiService {
     suspend fun postTplInvitationResponse(
         @Url url: String,
         @Body map: Map<String, Any>,
-        @HeaderMap map2: Map<String, Any>
+        @HeaderMap headers: Map<String, Any>
     ): Response<TplInvitationResponse>
 
     @GET
@@ -135,7 +135,7 @@ interface ApiService {
     ): Response<Map<String, Any>>
 
     @POST
-    suspend fun postPushToken(@Url url: String, @Body map: Map<String, Any>, @HeaderMap map2: Map<String, Any>): Response<PushToken>
+    suspend fun postPushToken(@Url url: String, @Body map: Map<String, Any>, @HeaderMap headers: Map<String, Any>): Response<PushToken>
 
     @GET
     suspend fun getUser(@Url url: String, @HeaderMap map: Map<String, Any>): Response<User>
