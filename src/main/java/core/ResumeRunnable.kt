@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 @OptIn(ExperimentalCoroutinesApi::class)
-internal class ResumeRunnable(private val path: CoroutineDispatcher, continuation: CancellableContinuation<in Unit>) :
+internal class ResumeRunnable(private val dispatcher: CoroutineDispatcher, continuation: CancellableContinuation<in Unit>) :
     Runnable {
     /**
      * The cast is only used to resume with Unit.
@@ -14,6 +14,6 @@ internal class ResumeRunnable(private val path: CoroutineDispatcher, continuatio
         continuation as CancellableContinuation<Unit>
 
     override fun run() {
-        with(continuation) { path.resumeUndispatched(Unit) }
+        with(continuation) { dispatcher.resumeUndispatched(Unit) }
     }
 }
