@@ -28,12 +28,12 @@ object Endpoints {
         fun validateTokenPath(): String = ApiEndpoints.baseUrl() + "tokens/invitations/validate"
 
         @JvmStatic
-        fun passwordChangeKey(): String = ApiEndpoints.baseUrl() + "account/password/change"
+        fun passwordChangePath(): String = ApiEndpoints.baseUrl() + "account/password/change"
 
         @JvmStatic
-        fun passwordCheckKey(): String = ApiEndpoints.baseUrl() + "account/password/check"
+        fun passwordCheckPath(): String = ApiEndpoints.baseUrl() + "account/password/check"
 
         @JvmStatic
-        fun passwordResetKey(): String = ApiEndpoints.baseUrl() + "account/password/reset"
+        fun passwordResetPath(): String = ApiEndpoints.baseUrl() + "account/password/reset"
     }
 }

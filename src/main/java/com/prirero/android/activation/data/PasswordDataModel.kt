@@ -10,12 +10,12 @@ import common.RemoteUrlLoader
 class PasswordDataModel<out T : PasswordDataSource> constructor(private val dataSource: T) {
 
     fun changePassword(token: String, newPassword: String) =
-            dataSource.changePassword(RemoteUrlLoader(Endpoints.Paths.passwordChangeKey(), Endpoints.headers), token, newPassword)
+            dataSource.changePassword(RemoteUrlLoader(Endpoints.Paths.passwordChangePath(), Endpoints.headers), token, newPassword)
 
     fun checkPasswordStrength(password: String) =
-            dataSource.checkPasswordStrength(RemoteUrlLoader(Endpoints.Paths.passwordCheckKey(), Endpoints.headers), password)
+            dataSource.checkPasswordStrength(RemoteUrlLoader(Endpoints.Paths.passwordCheckPath(), Endpoints.headers), password)
 
     fun resetPassword(email: String, appSchemeId: String, appBranding: String) =
-            dataSource.resetPassword(RemoteUrlLoader(Endpoints.Paths.passwordResetKey(), Endpoints.headers), email, appSchemeId, appBranding)
+            dataSource.resetPassword(RemoteUrlLoader(Endpoints.Paths.passwordResetPath(), Endpoints.headers), email, appSchemeId, appBranding)
 
 }
