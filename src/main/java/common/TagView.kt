@@ -1,6 +1,7 @@
 package common
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -56,7 +57,7 @@ class TagView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     private fun applyState() {
         shape.setStroke((1 * density).toInt().coerceAtLeast(1), tagColor)
-        shape.setColor(if (isSelected) tagColor else 0)
+        shape.setColor(if (isSelected) tagColor else Color.TRANSPARENT)
         setTextColor(if (isSelected) selectedTextColor else defaultTextColor)
     }
 }

@@ -1,6 +1,7 @@
 package views
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.util.AttributeSet
 import android.view.Gravity
@@ -55,7 +56,7 @@ class ActionEditText @JvmOverloads constructor(
         gravity = Gravity.CENTER_VERTICAL
         addView(editText, LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         sendButton.setImageResource(android.R.drawable.ic_menu_send)
-        sendButton.setBackgroundColor(0)
+        sendButton.setBackgroundColor(Color.TRANSPARENT)
         sendButton.setOnClickListener { listener?.onSendClicked() }
         addView(sendButton, LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
