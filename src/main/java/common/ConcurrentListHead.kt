@@ -8,6 +8,6 @@ public open class ConcurrentListHead : LockFreeLinkedListNode() {
     /**
      * Removing the head always throws, and isRemoved always reports false.
      */
-    final override fun remove(): Boolean = throw IllegalStateException("head cannot be removed".toString())
+    final override fun remove(): Boolean = throw IllegalStateException("head cannot be removed")
     final override val isRemoved: Boolean get() = false
 }
