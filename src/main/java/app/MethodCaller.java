@@ -91,22 +91,22 @@ public final class MethodCaller {
         return c == Character.class ? Character.TYPE : c;
     }
 
-    private Method findMethod(Class<?> classLookFor) {
+    private Method findMethod(Class<?> lookupClass) {
         // Every arg must be non-null, since its runtime class is read.
         Class[] argTypes = new Class[this.args.length];
         for (int i = 0; i < this.args.length; i++) {
             argTypes[i] = this.args[i].getClass();
         }
         // getMethods lists only public methods, inherited ones included, in no fixed order.
-        Method[] allMethods = classLookFor.getMethods();
+        Method[] allMethods = lookupClass.getMethods();
         for (Method m : allMethods) {
             String name = m.getName();
-            Class[] argTypesm = m.getParameterTypes();
+            Class[] paramTypes = m.getParameterTypes();
             // Unboxing both sides lets an Integer arg match an int parameter.
-            if (name.equals(this.methodName) && argTypesm.length == this.args.length && unboxType(this.returnType).isAssignableFrom(unboxType(m.getReturnType()))) {
+            if (name.equals(this.methodName) && paramTypes.length == this.args.length && unboxType(this.returnType).isAssignableFrom(unboxType(m.getReturnType()))) {
                 boolean candidate = true;
-                for (int i2 = 0; i2 < argTypesm.length && candidate; i2++) {
-                    candidate = unboxType(argTypesm[i2]).isAssignableFrom(unboxType(argTypes[i2]));
+                for (int i2 = 0; i2 < paramTypes.length && candidate; i2++) {
+                    candidate = unboxType(paramTypes[i2]).isAssignableFrom(unboxType(argTypes[i2]));
                 }
                 if (candidate) {
                     return m;
