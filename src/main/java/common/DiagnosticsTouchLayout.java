@@ -126,10 +126,7 @@ public class DiagnosticsTouchLayout extends FrameLayout implements DiagnosticSig
         this.touchListener = new TouchListener();
         this.resetHandler = new ResetHandler();
         this.tapCount = 0;
-        String[] strArr = new String[2];
-        strArr[0] = "nav_document";
-        strArr[1] = "nav_slide";
-        this.ignoredFragments = Arrays.asList(strArr);
+        this.ignoredFragments = Arrays.asList("nav_document", "nav_slide");
     }
 
     public DiagnosticsTouchLayout(Context context, AttributeSet attrs) {
@@ -137,10 +134,7 @@ public class DiagnosticsTouchLayout extends FrameLayout implements DiagnosticSig
         this.touchListener = new TouchListener();
         this.resetHandler = new ResetHandler();
         this.tapCount = 0;
-        String[] strArr = new String[2];
-        strArr[0] = "nav_document";
-        strArr[1] = "nav_slide";
-        this.ignoredFragments = Arrays.asList(strArr);
+        this.ignoredFragments = Arrays.asList("nav_document", "nav_slide");
     }
 
     public DiagnosticsTouchLayout(Context context, AttributeSet attrs, int defStyle) {
@@ -148,10 +142,7 @@ public class DiagnosticsTouchLayout extends FrameLayout implements DiagnosticSig
         this.touchListener = new TouchListener();
         this.resetHandler = new ResetHandler();
         this.tapCount = 0;
-        String[] strArr = new String[2];
-        strArr[0] = "nav_document";
-        strArr[1] = "nav_slide";
-        this.ignoredFragments = Arrays.asList(strArr);
+        this.ignoredFragments = Arrays.asList("nav_document", "nav_slide");
     }
 
     @Override
