@@ -36,7 +36,7 @@ public final class ConnectivityChangedReceiver extends BroadcastReceiver {
         // The action is matched ignoring case, and broadcasts without an action are ignored.
         if (intent.getAction() != null && intent.getAction().equalsIgnoreCase("android.net.conn.CONNECTIVITY_CHANGE")) {
             if (ServiceLocator.eventRepository().hasActiveEvent()) {
-                new ConnectivityTask(this).execute(new Void[0]);
+                new ConnectivityTask(this).execute();
             }
         }
     }
