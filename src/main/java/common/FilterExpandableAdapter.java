@@ -104,8 +104,8 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
         }
         // For example, selectedChoices {1: {0, 2}} checks children 0 and 2 of group 1 and nothing
         // in any other group.
-        if (this.selectedChoices.get(Integer.valueOf(groupPosition)) != null) {
-            choiceView.setChecked(this.selectedChoices.get(Integer.valueOf(groupPosition)).contains(Integer.valueOf(childPosition)));
+        if (this.selectedChoices.get(groupPosition) != null) {
+            choiceView.setChecked(this.selectedChoices.get(groupPosition).contains(childPosition));
         } else {
             choiceView.setChecked(false);
         }
