@@ -29,7 +29,7 @@ object UriPaths {
                 // The document id must parse as a long; a non-numeric id throws
                 // NumberFormatException.
                 val contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id)
+                    Uri.parse("content://downloads/public_downloads"), id.toLong()
                 )
                 return queryDataPath(context, contentUri, null, null)
             } else if ("com.android.providers.media.documents" == uri.authority) {
