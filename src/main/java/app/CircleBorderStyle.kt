@@ -1,5 +1,7 @@
 package app
 
+import android.graphics.Color
+
 /**
  * Equality, hash and toString all depend on both the width and the color.
  */
@@ -12,7 +14,7 @@ class CircleBorderStyle(
      * The color of the circle border. If no [strokeWidthInDp] is
      * set with it, the stroke will have the width of 2 dp. Default color is black.
      */
-    val borderColor: Int = 0xFF000000.toInt()
+    val borderColor: Int = Color.BLACK
 ) {
 
     override fun equals(other: Any?): Boolean {
