@@ -284,9 +284,9 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
         int i = oddCounter + 13;
         evenCounter = i % 128;
         NavController navController = androidx.navigation.fragment.NavHostFragment.findNavController(fragment);
-        NavDirections instance = EventListFragment.eventListDirection();
+        NavDirections directions = EventListFragment.eventListDirection();
 
-        navController.navigate(instance.getActionId(), instance.getArguments(), null, null);
+        navController.navigate(directions.getActionId(), directions.getArguments(), null, null);
         ((DiagnosticsFragment) fragment).removeSelf();
         int i2 = oddCounter + 53;
         evenCounter = i2 % 128;
