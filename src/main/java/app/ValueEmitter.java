@@ -9,7 +9,7 @@ public interface ValueEmitter<T, U> {
 
     boolean isDisposed();
 
-    int requestFusion(int i);
+    int requestFusion(int mode);
 
     Throwable error();
 }
