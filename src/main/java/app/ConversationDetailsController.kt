@@ -84,7 +84,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
         })
 
         //Add Participants Search
-        val optVal = if (contrastModeHelper.appearance === ContrastModeHelper.Appearance.Dark) {
+        val itemLayout = if (contrastModeHelper.appearance === ContrastModeHelper.Appearance.Dark) {
             2131623971
         } else {
             2131623970
@@ -92,7 +92,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
 
         participantAdapter = ArrayAdapter(
             fragment!!.requireContext(),
-            optVal,
+            itemLayout,
             R.id.text
         )
 
@@ -251,7 +251,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
                     when (item.itemId) {
                         // Removing a participant is confirmed in a dialog before it is sent.
                         1 -> {
-                            displayFloat(pid, name)
+                            confirmRemoveParticipant(pid, name)
                             true
                         }
 
@@ -324,9 +324,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
         // These values are put after scriptInfo.params, so conversation_id and key overwrite
         // static parameters with the same name.
         val params = HashMap<String, Any?>().apply {
-            val frg = fragment!!
-
-            set("conversation_id", frg.conversationId)
+            set("conversation_id", fragment!!.conversationId)
             set(key, value)
         }
 
@@ -343,7 +341,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
         }
     }
 
-    private fun displayFloat(personId: String, name: String) {
+    private fun confirmRemoveParticipant(personId: String, name: String) {
         val message = translate("conversation_nav.kick_participant_alert.message")
             .replace("{0}", name)
         AlertDialog.Builder(fragment!!.requireContext())

@@ -1,6 +1,7 @@
 package app;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,8 +53,8 @@ public class DayPickerView extends RecyclerView {
         getItemAnimator().setMoveDuration(100);
     }
 
-    public void setListener(DayPickerView.OnDayPickedListener l) {
-        this.listener = l;
+    public void setListener(DayPickerView.OnDayPickedListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -95,9 +96,9 @@ public class DayPickerView extends RecyclerView {
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             DayPickerView.DayAdapter.DayViewHolder holder = (DayPickerView.DayAdapter.DayViewHolder) viewHolder;
-            DayInfo day = dayPicker.days.get(i);
+            DayInfo day = dayPicker.days.get(position);
 
             holder.itemView.setContentDescription(day.getAccessibilityText());
             holder.dayText.setText(String.valueOf(day.getDate()));
@@ -106,7 +107,7 @@ public class DayPickerView extends RecyclerView {
             boolean dayEnabled = day.isEnabled();
             // Picked state comes only from selectedPosition. Changing that field repaints nothing
             // until the affected items are rebound.
-            boolean dayPicked = dayPicker.selectedPosition == i;
+            boolean dayPicked = dayPicker.selectedPosition == position;
             View dayText = holder.dayText;
             View dayOfWeekText = holder.dayOfWeekText;
             View selectionView = holder.selectionView;
@@ -123,19 +124,19 @@ public class DayPickerView extends RecyclerView {
                 if (view != null) {
                     // This starting colour stays for unpicked text only when the contrast
                     // appearance is Default.
-                    int color = -16777216;
+                    int color = Color.BLACK;
 
                     // Text views get a text colour; every other view gets a background colour.
                     if (view instanceof TextView) {
                         TextView textView = (TextView) view;
                         if (dayPicked) {
                             color = contrastMode.appearance != ContrastModeHelper.Appearance.Default ?
-                                    contrastMode.getColor(ContrastModeColor.Foreground1, -1) :
+                                    contrastMode.getColor(ContrastModeColor.Foreground1, Color.WHITE) :
                                     ContextCompat.getColor(dayPicker.getContext(), 2131099795);
 
                         } else {
                             if (contrastMode.appearance != ContrastModeHelper.Appearance.Default) {
-                                color = contrastMode.getColor(ContrastModeColor.Foreground1, -1);
+                                color = contrastMode.getColor(ContrastModeColor.Foreground1, Color.WHITE);
                             }
                         }
 
@@ -143,11 +144,11 @@ public class DayPickerView extends RecyclerView {
                     } else {
                         if (dayPicked) {
                             color = contrastMode.appearance != ContrastModeHelper.Appearance.Default ?
-                                    contrastMode.getColor(ContrastModeColor.Background1, -16777216) :
+                                    contrastMode.getColor(ContrastModeColor.Background1, Color.BLACK) :
                                     ContextCompat.getColor(dayPicker.getContext(), 2131099796);
                         } else {
                             color = contrastMode.appearance != ContrastModeHelper.Appearance.Default ?
-                                    contrastMode.getColor(ContrastModeColor.Background3, -16777216) :
+                                    contrastMode.getColor(ContrastModeColor.Background3, Color.BLACK) :
                                     ContextCompat.getColor(dayPicker.getContext(), android.R.color.transparent);
                         }
                         view.setBackgroundColor(color);
@@ -163,7 +164,7 @@ public class DayPickerView extends RecyclerView {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             Context context = viewGroup.getContext();
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             // Passing the parent supplies layout params without attaching the view; the

@@ -258,7 +258,7 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
         views.appBuildDate.setText(buildInfo.getBuildDate());
         views.appIdentifier.setText(application.getPackageName());
 
-        views.reloadLatestDevApp.setVisibility(8);
+        views.reloadLatestDevApp.setVisibility(View.GONE);
         views.noticesList.setOnItemClickListener(new NoticeItemClickListener(this));
         views.appLogsSwitch.setOnCheckedChangeListener(new AppLogsSwitchListener(this, application));
         DiagnosticViews.getDbLogsSwitch(views).setOnCheckedChangeListener(new DbLogsSwitchListener(application));
@@ -284,9 +284,9 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
         int i = oddCounter + 13;
         evenCounter = i % 128;
         NavController navController = androidx.navigation.fragment.NavHostFragment.findNavController(fragment);
-        NavDirections instance = EventListFragment.eventListDirection();
+        NavDirections directions = EventListFragment.eventListDirection();
 
-        navController.navigate(instance.getActionId(), instance.getArguments(), null, null);
+        navController.navigate(directions.getActionId(), directions.getArguments(), null, null);
         ((DiagnosticsFragment) fragment).removeSelf();
         int i2 = oddCounter + 53;
         evenCounter = i2 % 128;
@@ -399,7 +399,7 @@ public class DiagnosticsViewHolder extends FragmentViewHolder {
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(application).edit();
             edit.putBoolean(decodeString((ViewConfiguration.getFadingEdgeLength() >> 16) + 14, new char[]{}).intern(), enabled);
             edit.apply();
-            Toast.makeText(getRootView().getContext(), "Please close the app for apply the changes", 0).show();
+            Toast.makeText(getRootView().getContext(), "Please close the app for apply the changes", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Logger.error(TAG, "Unable to get shared preferences", e);
             return;

@@ -91,7 +91,7 @@ public final class ListNavHolder extends FilterableNavView<DecoratedNavDoc, List
             // Three columns on tablets and two elsewhere, laid out vertically. Grid lists use
             // plain decoration and return before the divider is added, so grids never get
             // dividers.
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, MainApplication.instance.isTablet() ? 3 : 2, 1, false);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, MainApplication.instance.isTablet() ? 3 : 2, GridLayoutManager.VERTICAL, false);
             this.views.recyclerView.setLayoutManager(gridLayoutManager);
             this.navDoc.setDecorationType(NavFragment.DecorationType.PlainDecoration);
             return;
@@ -155,7 +155,7 @@ public final class ListNavHolder extends FilterableNavView<DecoratedNavDoc, List
         if (!linkedList.isEmpty()) {
             // The "all" entry goes first. For example, sections {A, B} become [All, A, B].
             linkedList.addFirst(translate("filters.all"));
-            ((ListNavFragment) getFragment()).addHeaderFilters(linkedList);
+            getFragment().addHeaderFilters(linkedList);
         }
     }
 
@@ -171,20 +171,20 @@ public final class ListNavHolder extends FilterableNavView<DecoratedNavDoc, List
         }
     }
 
-    public final void onHeaderSelected(String str) {
+    public final void onHeaderSelected(String header) {
         // Selecting the "all" label, compared case-insensitively, clears the header filter. Any
         // other label filters by that section.
-        if (str.equalsIgnoreCase(translate("filters.all"))) {
+        if (header.equalsIgnoreCase(translate("filters.all"))) {
             ((GroupedListRecyclerAdapter) this.adapter).resetFilterByHeader();
         } else {
-            ((GroupedListRecyclerAdapter) this.adapter).filterByHeader(str);
+            ((GroupedListRecyclerAdapter) this.adapter).filterByHeader(header);
         }
     }
 
     public final void showNothingFound() {
-        // The loading view is hidden first. Visibility 8 is View.GONE.
+        // The loading view is hidden first.
         if (this.holder().getProgressBar() != null) {
-            this.holder().getProgressBar().setVisibility(8);
+            this.holder().getProgressBar().setVisibility(View.GONE);
         }
         String title = this.translate("list_nav.nocontents.title");
         String subtitle = this.translate("list_nav.nocontents.subtitle");
@@ -217,9 +217,9 @@ public final class ListNavHolder extends FilterableNavView<DecoratedNavDoc, List
         fadeIn(this.views.descriptionView);
         NoDataPlaceholder currentPlaceholder = this.navDoc.getNothingFoundPlaceholder();
         if (currentPlaceholder == null || currentPlaceholder.getNavEventSpecs().isEmpty()) {
-            // Without nav events the button is made INVISIBLE (4), so it keeps its space in the
+            // Without nav events the button is made INVISIBLE, so it keeps its space in the
             // layout but cannot be seen.
-            this.views.buttonView.setVisibility(4);
+            this.views.buttonView.setVisibility(View.INVISIBLE);
         } else {
             fadeIn(this.views.buttonView);
         }
@@ -251,9 +251,9 @@ public final class ListNavHolder extends FilterableNavView<DecoratedNavDoc, List
 
     public final void hideEmptyViews() {
         // GONE removes all three views from the layout.
-        this.views.titleView.setVisibility(8);
-        this.views.descriptionView.setVisibility(8);
-        this.views.buttonView.setVisibility(8);
+        this.views.titleView.setVisibility(View.GONE);
+        this.views.descriptionView.setVisibility(View.GONE);
+        this.views.buttonView.setVisibility(View.GONE);
     }
 
     @Override

@@ -3,10 +3,12 @@ package app
 import android.content.Context
 import android.hardware.SensorManager
 import android.view.OrientationEventListener
+import android.view.Surface
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
+import androidx.exifinterface.media.ExifInterface
 
 object UiUtils {
 
@@ -15,20 +17,20 @@ object UiUtils {
     fun toExifOrientation(degree: Int): Int {
         // Adding 360 first maps -90 to 270. Anything below -360, or not a multiple of 90, throws.
         return when (val normalized = (degree + 360) % 360) {
-            0 -> 1
-            90 -> 6
-            180 -> 3
-            270 -> 8
+            0 -> ExifInterface.ORIENTATION_NORMAL
+            90 -> ExifInterface.ORIENTATION_ROTATE_90
+            180 -> ExifInterface.ORIENTATION_ROTATE_180
+            270 -> ExifInterface.ORIENTATION_ROTATE_270
             else -> throw RuntimeException("The peasant broke physics as we all know it. ($normalized) is not a valid degree")
         }
     }
 
     // Maps a Surface rotation constant to degrees
     @JvmStatic
-    fun rotationFor(degrees: Int) = when (degrees) {
-        1 -> 90
-        2 -> 180
-        3 -> 270
+    fun rotationFor(rotation: Int) = when (rotation) {
+        Surface.ROTATION_90 -> 90
+        Surface.ROTATION_180 -> 180
+        Surface.ROTATION_270 -> 270
         else -> 0
     }
 
@@ -36,7 +38,7 @@ object UiUtils {
     fun scaleVisibility(view: View, visibility: Int): Animation {
         // Grows from 0 to 1 when showing and shrinks from 1 to 0 otherwise, pivoting on the view's
         // centre.
-        val mToggleAnimation: Animation = ScaleAnimation(
+        val toggleAnimation: Animation = ScaleAnimation(
             if (visibility == View.VISIBLE) 0f else 1f,
             if (visibility == View.VISIBLE) 1f else 0f,
             if (visibility == View.VISIBLE) 0f else 1f,
@@ -48,11 +50,11 @@ object UiUtils {
         )
 
         // Duration in milliseconds.
-        mToggleAnimation.duration = 300
+        toggleAnimation.duration = 300
 
-        mToggleAnimation.interpolator = AccelerateDecelerateInterpolator()
+        toggleAnimation.interpolator = AccelerateDecelerateInterpolator()
 
-        mToggleAnimation.setAnimationListener(object : Animation.AnimationListener {
+        toggleAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
             }
 
@@ -66,11 +68,11 @@ object UiUtils {
             }
         })
 
-        return mToggleAnimation
+        return toggleAnimation
     }
 
-    abstract class DeviceOrientationListener(mContext: Context?) :
-        OrientationEventListener(mContext, SensorManager.SENSOR_DELAY_NORMAL) {
+    abstract class DeviceOrientationListener(context: Context?) :
+        OrientationEventListener(context, SensorManager.SENSOR_DELAY_NORMAL) {
         var lastRotation = 0
         var currentRotation = 0
         override fun onOrientationChanged(orientation: Int) {

@@ -66,9 +66,9 @@ public class DiagnosticsTouchLayout extends FrameLayout implements DiagnosticSig
         @Override
         public final boolean onTouch(View view, MotionEvent ev) {
             int action = ev.getAction();
-            // Only action 6 with exactly two pointers counts as a tap. Every other event is left
+            // Only ACTION_POINTER_UP with exactly two pointers counts as a tap. Every other event is left
             // for the children.
-            if (action != 6 || ev.getPointerCount() != 2) {
+            if (action != MotionEvent.ACTION_POINTER_UP || ev.getPointerCount() != 2) {
                 return false;
             }
             // If the top back stack entry is named in ignoredFragments, the gesture is not
@@ -113,8 +113,7 @@ public class DiagnosticsTouchLayout extends FrameLayout implements DiagnosticSig
             }
             // Below the threshold the tap is counted and consumed, and the pending reset moves to
             // 200 ms from now.
-            DiagnosticsTouchLayout diagnosticsTouchLayout = this.outer;
-            diagnosticsTouchLayout.tapCount++;
+            this.outer.tapCount++;
             this.outer.resetHandler.removeMessages(0);
             this.outer.resetHandler.sendEmptyMessageDelayed(0, 200);
             return true;
@@ -127,10 +126,7 @@ public class DiagnosticsTouchLayout extends FrameLayout implements DiagnosticSig
         this.touchListener = new TouchListener();
         this.resetHandler = new ResetHandler();
         this.tapCount = 0;
-        String[] strArr = new String[2];
-        strArr[0] = "nav_document";
-        strArr[1] = "nav_slide";
-        this.ignoredFragments = Arrays.asList(strArr);
+        this.ignoredFragments = Arrays.asList("nav_document", "nav_slide");
     }
 
     public DiagnosticsTouchLayout(Context context, AttributeSet attrs) {
@@ -138,10 +134,7 @@ public class DiagnosticsTouchLayout extends FrameLayout implements DiagnosticSig
         this.touchListener = new TouchListener();
         this.resetHandler = new ResetHandler();
         this.tapCount = 0;
-        String[] strArr = new String[2];
-        strArr[0] = "nav_document";
-        strArr[1] = "nav_slide";
-        this.ignoredFragments = Arrays.asList(strArr);
+        this.ignoredFragments = Arrays.asList("nav_document", "nav_slide");
     }
 
     public DiagnosticsTouchLayout(Context context, AttributeSet attrs, int defStyle) {
@@ -149,10 +142,7 @@ public class DiagnosticsTouchLayout extends FrameLayout implements DiagnosticSig
         this.touchListener = new TouchListener();
         this.resetHandler = new ResetHandler();
         this.tapCount = 0;
-        String[] strArr = new String[2];
-        strArr[0] = "nav_document";
-        strArr[1] = "nav_slide";
-        this.ignoredFragments = Arrays.asList(strArr);
+        this.ignoredFragments = Arrays.asList("nav_document", "nav_slide");
     }
 
     @Override

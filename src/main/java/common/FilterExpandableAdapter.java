@@ -2,6 +2,7 @@ package common;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return (String) filters.get(groupPosition).getChoicesName().get(childPosition);
+        return filters.get(groupPosition).getChoicesName().get(childPosition);
     }
 
     @Override
@@ -91,20 +92,20 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
             view = this.inflater.inflate(2131624396, parent, false);
         }
         Themer.applyView(view, NullNode.instance, ContrastModeColor.Background2);
-        String choice = (String) this.filters.get(groupPosition).getChoicesName().get(childPosition);
+        String choice = this.filters.get(groupPosition).getChoicesName().get(childPosition);
         // The child layout's root must be a CheckedTextView, or this cast throws.
         CheckedTextView choiceView = (CheckedTextView) view;
         choiceView.setText(choice);
         choiceView.setContentDescription(choice);
         Themer.applyTextView("", choiceView, NullNode.instance, ContrastModeColor.Foreground1);
         // The check mark tint is only overridden when the appearance is not Default.
-        if ((this.contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default ? 1 : 0) != 0) {
-            choiceView.setCheckMarkTintList(ColorStateList.valueOf(this.contrastModeHelper.getColor(ContrastModeColor.Foreground1, -1)));
+        if (this.contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
+            choiceView.setCheckMarkTintList(ColorStateList.valueOf(this.contrastModeHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE)));
         }
         // For example, selectedChoices {1: {0, 2}} checks children 0 and 2 of group 1 and nothing
         // in any other group.
-        if (this.selectedChoices.get(Integer.valueOf(groupPosition)) != null) {
-            choiceView.setChecked(this.selectedChoices.get(Integer.valueOf(groupPosition)).contains(Integer.valueOf(childPosition)));
+        if (this.selectedChoices.get(groupPosition) != null) {
+            choiceView.setChecked(this.selectedChoices.get(groupPosition).contains(childPosition));
         } else {
             choiceView.setChecked(false);
         }

@@ -76,14 +76,14 @@ class EnumNavView(frg: EnumNavFragment, navDoc: EnumNavDoc, root: View) :
 
         // Headers come first, then rows, and views are added in this order.
         val nodes = ArrayList<RowNavDoc>()
-        nodes.addAll((navDoc as EnumNavDoc).getHeaders())
+        nodes.addAll(navDoc.getHeaders())
 
         val navDocs =
             rowsOutsideNavBar(navDoc)
 
         // With the banner layout, the profile row gets a new render type, so its style is copied
         // from the old key to the new one.
-        if ((navDoc as EnumNavDoc).isBannerLayoutEnabled()) {
+        if (navDoc.isBannerLayoutEnabled()) {
             markProfileRow(navDocs)
             rootNodes = (rootNodes as ObjectNode)
                 .set(
@@ -114,10 +114,7 @@ class EnumNavView(frg: EnumNavFragment, navDoc: EnumNavDoc, root: View) :
                 navDoc.getElements() as List<SpotManRowNavDoc>
 
             // Rows shown in the nav bar are left out, and a null navDoc gives no rows.
-            val filtered = items.filterNot { it.isInNavBar() }
-            val result: List<SpotManRowNavDoc> = filtered
-
-            return result
+            return items.filterNot { it.isInNavBar() }
         }
 
         // Switches the render type of the profile row, only when exactly one such row exists.
