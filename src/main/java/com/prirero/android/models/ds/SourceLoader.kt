@@ -65,7 +65,7 @@ class SourceLoader(
     /**
      * Reified T lets jacksonTypeRef keep the full generic type for the Enum conversion.
      */
-    inline fun <reified T> load(optionalObj: Boolean = true): Flow<T> {
+    inline fun <reified T> load(cache: Boolean = true): Flow<T> {
         // Enum sources are checked before the event check, so they still load when no event is
         // present.
         if (DataSource.Type.Enum == dataSource.sourceType) {
@@ -137,10 +137,10 @@ class SourceLoader(
 
         return when (method) {
             "GET" -> {
-                repository.getDataFlow<T>(url, headers, optionalObj)
+                repository.getDataFlow<T>(url, headers, cache)
             }
             "POST" -> {
-                repository.postDataFlow<T>(url, params ?: emptyMap(), headers, optionalObj)
+                repository.postDataFlow<T>(url, params ?: emptyMap(), headers, cache)
             }
             else -> {
                 throw IllegalStateException("Unknown method type for: $docId")
