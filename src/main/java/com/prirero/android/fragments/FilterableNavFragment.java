@@ -89,7 +89,7 @@ public abstract class FilterableNavFragment<
 			return;
 		}
 		if (filtersDocument != null) {
-			menuFilter.setIcon(filtersDocument.hashSelectedFilters()
+			menuFilter.setIcon(filtersDocument.hasSelectedFilters()
 					? R.drawable.ic_filter_selected
 					: R.drawable.ic_filter_unselected);
 			Themer.applyMenuItem(menuFilter, ContrastModeColor.Primary);
@@ -127,16 +127,16 @@ public abstract class FilterableNavFragment<
 
 		MenuItem filterMenuItem = filtersMenuItem;
 		if (filterMenuItem != null) {
-			filterMenuItem.setIcon(filtersDocument.hashSelectedFilters() ? R.drawable.ic_filter_selected : R.drawable.ic_filter_unselected);
+			filterMenuItem.setIcon(filtersDocument.hasSelectedFilters() ? R.drawable.ic_filter_selected : R.drawable.ic_filter_unselected);
 			Themer.applyMenuItem(filtersMenuItem, ContrastModeColor.Primary);
 		}
 		// In showOnlySelected mode, an unfiltered state is not applied to the view.
-		boolean dontCare = showOnlySelected && !filtersDocument.hashSelectedFilters();
+		boolean dontCare = showOnlySelected && !filtersDocument.hasSelectedFilters();
 		if (dontCare) {
 			return;
 		}
 		if (navView != null) {
-			if (filtersDocument.hashSelectedFilters()) {
+			if (filtersDocument.hasSelectedFilters()) {
 				navView.showMessage(getTrHelper().translate("filters.applying_filters"), 0);
 			}
 			navView.applyFilters(filtersDocument);

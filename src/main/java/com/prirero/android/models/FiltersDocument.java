@@ -50,7 +50,7 @@ public class FiltersDocument implements Serializable {
     /**
      * True when some filter has at least one selected choice.
      */
-    public boolean hashSelectedFilters() {
+    public boolean hasSelectedFilters() {
         if (selectedFilterChoices == null) return false;
         for (HashSet<Integer> choices : selectedFilterChoices.values()) {
             if (choices != null && !choices.isEmpty()) return true;

@@ -140,7 +140,7 @@ public class FilterableModelAdapter<ND extends SearchableAndFilterableNavDoc> ex
             // not a copy.
             List<BaseRowInfo> rowInfoList = getOriginalValues();
 
-            if (selectedFilters != null && selectedFilters.hashSelectedFilters()) {
+            if (selectedFilters != null && selectedFilters.hasSelectedFilters()) {
                 rowInfoList = applyFilters(rowInfoList, selectedFilters, ((SearchableAndFilterableNavDoc)navDocument)
                         .getFilterSettings());
             }
