@@ -124,15 +124,15 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
 
   override fun restoreFromBundle(bundle: Bundle) {
     val restoredBundle = bundle.getBundle("blocks_nav_$blockInputKey")
-    val companyLogoUri =
+    val restoredSelection =
       restoredBundle?.getParcelable<SelectableContent>("selectable")
     // A missing selection or one with an empty id leaves the placeholder and default content
     // unchanged.
-    if (companyLogoUri != null &&
-      companyLogoUri.id.isNotEmpty()
+    if (restoredSelection != null &&
+      restoredSelection.id.isNotEmpty()
     ) {
-      viewHolder.selectableContent = companyLogoUri
-      viewHolder.selectBlockText.text = companyLogoUri.title
+      viewHolder.selectableContent = restoredSelection
+      viewHolder.selectBlockText.text = restoredSelection.title
     }
   }
 
@@ -167,10 +167,10 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
         this?.text = title
 
         // Null unless contrast mode is on, so the layout's text colour stays otherwise.
-        val isContrastModeEnabled = this?.takeIf {
+        val contrastModeTitle = this?.takeIf {
           contrastModeHelper.hasAppearance() }
 
-        isContrastModeEnabled?.setTextColor(
+        contrastModeTitle?.setTextColor(
           contrastModeHelper.getColor(ContrastModeColor.Foreground1)
         )
       }
