@@ -46,7 +46,7 @@ data class LinkedText(
      * setSpan throws.
      */
     fun applyStyle(targetSpannable: Spannable, startIndex: Int, action: AppScriptInfo?) {
-        val bss = StyleSpan(Typeface.BOLD)
+        val boldSpan = StyleSpan(Typeface.BOLD)
         val linkedTextSpan = LinkedTextSpan(this)
         linkedTextSpan.action = action
         // EXCLUSIVE_EXCLUSIVE keeps text typed at either edge out of the span.
@@ -57,7 +57,7 @@ data class LinkedText(
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         targetSpannable.setSpan(
-            bss,
+            boldSpan,
             startIndex,
             startIndex + label.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

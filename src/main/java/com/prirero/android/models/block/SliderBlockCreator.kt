@@ -41,9 +41,9 @@ open class SliderBlockCreator() : ContainerBlockCreator<SliderContent, SliderBlo
             // as it is.
             val sourceLoader = pageBlocksSourceLoader ?: return@launch
 
-            sourceLoader.let { it_sl ->
+            sourceLoader.let { loader ->
                 // Load errors are logged and end the flow without a result
-                val blockInfoList = it_sl.load<List<BlockInfo<*, *>>>()
+                val blockInfoList = loader.load<List<BlockInfo<*, *>>>()
                         ?.catch { ErrorReporter.report(it) }
                         ?.firstOrNull()
                 blockInfoList?.let {

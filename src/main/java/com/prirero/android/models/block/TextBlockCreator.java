@@ -182,9 +182,9 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
             // multiplier 3, margin 4 → 100 × 3 + 2 × 4 = 308.
             int margin = (elevation / 2) * 2;
 
-            int height = getViewHeight().getHeightMultiplier();
-            layoutParams.height *= height;
-            layoutParams.height += (height - 1) * margin;
+            int heightMultiplier = getViewHeight().getHeightMultiplier();
+            layoutParams.height *= heightMultiplier;
+            layoutParams.height += (heightMultiplier - 1) * margin;
         }
 
         return this;

@@ -8,9 +8,9 @@ class ConvertingRequestAction<T>(private val api: EventRepository, private val e
   /**
    * Emits exactly one value per call; request and conversion errors propagate uncaught.
    */
-  override suspend fun invoke(p1: FlowCollector<T>) {
+  override suspend fun invoke(collector: FlowCollector<T>) {
     val resp = api.fetchAndStore("GET", endpoint, headers = additionalHeaders, cache = cache)
     val value = EventRepository.objectMapper().convertValue(resp, typeRef)
-    p1.emit(value)
+    collector.emit(value)
   }
 }

@@ -16,9 +16,9 @@ class LoadRecovery(private val api: EventRepository, private val endpoint: Strin
         val eidPid = if (api.hasActiveEvent()) api.activeEvent.appEIDPID else ""
         val typeRef = ReloadTypeRef1()
         val stringFlow = ReloadStringFlow(api.database.prireRoDao().cachedResponse(endpoint, cacheKey, eidPid).take(1))
-        val firstOrNull = ReadValueFlow(stringFlow, typeRef).flowOn(api.dispatcher).firstOrNull()
+        val stored = ReadValueFlow(stringFlow, typeRef).flowOn(api.dispatcher).firstOrNull()
 
         // Exactly one item is emitted, whatever the request returns.
-        collector.emit(firstOrNull)
+        collector.emit(stored)
     }
 }

@@ -8,7 +8,7 @@ class RequestAction(private val api: EventRepository, private val endpoint: Stri
   /**
    * The collector never receives a value, so downstream sees only completion.
    */
-  override suspend fun invoke(p1: FlowCollector<String>) {
+  override suspend fun invoke(collector: FlowCollector<String>) {
     // The response is not emitted; failures are reported instead of rethrown
     try {
       api.fetchAndStore("GET", endpoint, headers = additionalHeaders, cache = cache)

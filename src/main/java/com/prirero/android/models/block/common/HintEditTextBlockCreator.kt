@@ -726,9 +726,9 @@ class HintEditTextBlockCreator(
                 var convertView = convertView
                 val holder: ViewHolderMentions
                 if (convertView == null) {
-                    val viewParent = parent.context
+                    val parentContext = parent.context
                     val inflater =
-                            viewParent.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+                            parentContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                     convertView = inflater.inflate(2131624348, null)
                     holder = ViewHolderMentions(
                             convertView.findViewById(R.id.ivAvatar),
