@@ -25,9 +25,7 @@ internal class ConvertedPostFlow<T>(
             additionalHeaders,
             cache
         )
-        // The response must be a string or null; anything else throws ClassCastException. Exactly
-        // one converted model is emitted.
-        raw as String?
+        // Exactly one converted model is emitted.
         val model =
             EventRepository.objectMapper()
                 .readValue(

@@ -13,9 +13,8 @@ private suspend fun <T : Any?> reloadDecode(
     typeRef: TypeReference<out Any?>,
     collector: FlowCollector<T>
 ): Unit {
-    // A non-String response makes this cast throw. A null response passes through convertValue and
-    // is emitted as null.
-    val raw = client.fetchAndStore("GET", endpoint, headers = additionalHeaders, cache = cache) as String?
+    // A null response passes through convertValue and is emitted as null.
+    val raw = client.fetchAndStore("GET", endpoint, headers = additionalHeaders, cache = cache)
     val value = EventRepository.objectMapper().convertValue(raw, typeRef)
     // The cast is unchecked, so a type mismatch only fails where the value is later used.
     collector.emit(value as T)

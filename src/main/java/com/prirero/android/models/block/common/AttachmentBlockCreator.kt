@@ -203,7 +203,7 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
         if (VideoUtils.isLongerThan(videoUri, videoMaxLengthInMillis)) {
             Toast.makeText(
                 viewHolder.itemView.context,
-                "Video cannot last more than " + (blockContent as AttachmentContent).videoMaxLength + " sec",
+                "Video cannot last more than " + blockContent.videoMaxLength + " sec",
                 Toast.LENGTH_SHORT
             ).show()
         } else {
@@ -236,7 +236,7 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
      * Seconds to milliseconds, done in Long. Example: 60 becomes 60000.
      */
     private val videoMaxLengthInMillis: Long
-        get() = (blockContent as AttachmentContent).videoMaxLength * 1000L
+        get() = blockContent.videoMaxLength * 1000L
 
     private fun showCompressingVideoDialog() {
         compressingVideoDialog = CompressingVideoDialog.newInstance()
@@ -291,10 +291,10 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
     private val url: String?
         get() {
             // The content's own url takes precedence over a locally picked image.
-            return if ((blockContent as AttachmentContent).url == null) {
+            return if (blockContent.url == null) {
                 if (imageUri != null) imageUri.toString() else null
             } else {
-                (blockContent as AttachmentContent).url
+                blockContent.url
             }
         }
 
@@ -302,12 +302,12 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
         viewHolder.mPickerLayout.visibility = View.VISIBLE
         viewHolder.mPreviewLayout.visibility = View.GONE
 
-        val galleryIconUrl = optionalRender((blockContent as AttachmentContent).galleryIconUrl)
+        val galleryIconUrl = optionalRender(blockContent.galleryIconUrl)
         if (!TextUtils.isEmpty(galleryIconUrl)) {
             ImageLoader.load(galleryIconUrl, viewHolder.mGalleryIcon)
         }
 
-        val cameraIconUrl = optionalRender((blockContent as AttachmentContent).cameraIconUrl)
+        val cameraIconUrl = optionalRender(blockContent.cameraIconUrl)
         if (!TextUtils.isEmpty(cameraIconUrl)) {
             ImageLoader.load(cameraIconUrl, viewHolder.mCameraIcon)
         }
@@ -334,8 +334,8 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
                 // 430).
                 cameraFragmentExtras.putInt("FeedCameraDialogFragment#EVENT_X", locationOfView[0])
                 cameraFragmentExtras.putInt("FeedCameraDialogFragment#EVENT_Y", locationOfView[1])
-                cameraFragmentExtras.putInt("FeedCameraDialogFragment#MAX_VIDEO_RECORDING_LENGTH", (blockContent as AttachmentContent).videoMaxLength)
-                cameraFragmentExtras.putStringArrayList("FeedCameraDialogFragment#MEDIA_SUPPORTED_TYPES_ARG", (blockContent as AttachmentContent).supportedTypes)
+                cameraFragmentExtras.putInt("FeedCameraDialogFragment#MAX_VIDEO_RECORDING_LENGTH", blockContent.videoMaxLength)
+                cameraFragmentExtras.putStringArrayList("FeedCameraDialogFragment#MEDIA_SUPPORTED_TYPES_ARG", blockContent.supportedTypes)
 
                 // Stops before any permission request if the view has no activity.
                 val activity = viewHolder.itemView.findActivity()
@@ -449,7 +449,7 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
 
     private fun clearPreviewStatus() {
         viewHolder.mImage.setImageDrawable(null)
-        (blockContent as AttachmentContent).url = null
+        blockContent.url = null
         imageUri = null
         viewHolder.imageUri = null
         viewHolder.videoUri = null
@@ -645,10 +645,9 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
         }
 
         fun generateImageInputParams(bitmap:Bitmap,savedImagePath:String):HashMap<String, Any>{
-            val compressedImagePath = savedImagePath
             val result = HashMap<String, Any>()
             result.put("contentType", "image/jpeg")
-            result.put("data", compressedImagePath)
+            result.put("data", savedImagePath)
 
             val sizes = HashMap<String, Any>()
             // These are the dimensions of the decoded preview, which comes from the compressed

@@ -7,7 +7,6 @@ import android.os.Handler
 import android.os.Looper
 import android.text.Editable
 import android.text.InputType
-import android.text.Spannable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.text.style.StyleSpan
@@ -535,9 +534,8 @@ class HintEditTextBlockCreator(
         // label "tag" becomes "#tag" and replaces 0..4.
         newLinkedText.label = editable[startIndex].toString() + newLinkedText.label
         editable.replace(startIndex, endIndex, newLinkedText.label)
-        val spannable = editable as Spannable
-        newLinkedText.applyStyle(spannable, startIndex, null)
-        editText.setText(spannable)
+        newLinkedText.applyStyle(editable, startIndex, null)
+        editText.setText(editable)
         editText.setSelection(startIndex + newLinkedText.label.length + if (setSelectionAfterHashtag) 1 else 0)
         trackTextChanges = true
     }
