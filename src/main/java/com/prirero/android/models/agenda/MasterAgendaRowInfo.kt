@@ -1,5 +1,6 @@
 package com.prirero.android.models.agenda
 
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.Typeface
 import android.text.AndroidCharacter
@@ -100,7 +101,7 @@ class MasterAgendaRowInfo constructor() : BaseAgendaRowInfo() {
                     hideSlots(this)
                 }
 
-                progressBar.indeterminateDrawable.setColorFilter(0xFF000000.toInt(),
+                progressBar.indeterminateDrawable.setColorFilter(Color.BLACK,
                         PorterDuff.Mode.SRC_ATOP)
 
                 // ================================ Style

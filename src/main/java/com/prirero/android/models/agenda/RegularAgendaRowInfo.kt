@@ -78,8 +78,7 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
             // A tag without background_color or font_color uses the default color for that field.
             tags!!.forEach { tag ->
                 val textView = TextView(context)
-                // -2 is WRAP_CONTENT for width and height.
-                val layoutParams = FlexboxLayout.LayoutParams(-2, -2)
+                val layoutParams = FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT)
                 // Right and bottom margins only, so wrapped Flexbox lines keep their spacing
                 // without a leading gap.
                 layoutParams.setMargins(0, 0, margin, margin)
