@@ -128,7 +128,7 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
             dp(8)
         }
 
-        // registeredImage is one CheckDrawable in the companion, shared by every row.
+        // registeredImage is one CheckmarkDrawable in the companion, shared by every row.
         showOrHideRegistrationCheckMark(binding, isRegistered, registeredImage)
         themeRegistrationCheckMarkIconEventually(binding, isRegistered)
         binding.root.setPadding(0, 0, 0, bottomPadding)

@@ -8,7 +8,7 @@ class SlotsBinaryCollector(
 ) : FlowCollector<DBCachedResponse?> {
 
     /**
-     * Null payloads, and ones whose write() returns null, are dropped.
+     * Null payloads, and ones whose responseText() returns null, are dropped.
      */
     override suspend fun emit(value: DBCachedResponse?) {
         val payload = value?.responseText()

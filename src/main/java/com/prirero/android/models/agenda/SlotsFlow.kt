@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Exposes source as a flow of agenda row lists by way of TypedCollector and typeRef.
+ * Exposes source as a flow of agenda row lists by way of SlotRowsLoadCollector and typeRef.
  */
 class SlotsFlow(
     private val source: Flow<Any?>,
@@ -13,8 +13,8 @@ class SlotsFlow(
 ) : Flow<List<BaseAgendaRowInfo>> {
 
     /**
-     * Each collection collects source again, handing values through a TypedCollector built with
-     * typeRef.
+     * Each collection collects source again, handing values through a SlotRowsLoadCollector built
+     * with typeRef.
      */
     override suspend fun collect(collector: FlowCollector<List<BaseAgendaRowInfo>>) {
         source.collect(SlotRowsLoadCollector(collector, typeRef))

@@ -8,7 +8,7 @@ internal class BinaryWriteCollector(
 ) : FlowCollector<Any?> {
 
     /**
-     * A null payload, or a write() result of null, is dropped rather than emitted.
+     * A null payload, or a responseText() result of null, is dropped rather than emitted.
      */
     override suspend fun emit(value: Any?) {
         (value as DBCachedResponse?)?.responseText()

@@ -8,7 +8,7 @@ internal class BinaryWriteFlow(
 ) : Flow<String> {
 
     /**
-     * Each upstream DBCachedResponse reaches the collector as its written string, with nulls skipped.
+     * Each upstream DBCachedResponse reaches the collector as its response text, with nulls skipped.
      */
     override suspend fun collect(collector: FlowCollector<String>) {
         upstream

@@ -9,7 +9,7 @@ suspend fun EventRepository.postBlockList(
     additionalHeaders: Map<String, String>,
     cache: Boolean
 ) {
-    // The request's result is dropped; any Exception raised is handed to ErrorHandler.readValue.
+    // The request's result is dropped; any Exception raised is handed to ErrorReporter.report.
     try {
         fetchAndStore("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache)
     } catch (e: Exception) {

@@ -31,7 +31,7 @@ internal class SliderBlockCatchHandler(
         val binaryValue: Flow<DBCachedResponse?> = property.database.prireRoDao().cachedResponse(endpoint, bodyWithRequiredParams.hashCode(), eidpidKey)
             .take(1)
 
-        // flowOn moves only the upstream fetch and decoding onto ioContext.
+        // flowOn moves only the upstream fetch and decoding onto the repository dispatcher.
         val data = TypedBlockFlow(BinaryTextFlow(binaryValue), type).flowOn(property.dispatcher).first()
 
         collector.emit(data)

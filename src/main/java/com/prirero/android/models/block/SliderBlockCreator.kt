@@ -64,7 +64,7 @@ open class SliderBlockCreator() : ContainerBlockCreator<SliderContent, SliderBlo
 
                     // Size the indicator to the number of pages plus its horizontal padding
                     val layoutParams = viewHolder!!.pageIndicator.layoutParams
-                    // For example, 4 pages with IconCompatParcelizer() at 5 and padding of 10 on
+                    // For example, 4 pages with a radius of 5 and padding of 10 on
                     // each side give 4 * 5 * 3 + 20 = 80.
                     layoutParams.width = CouchTyper.toPrimitiveInt(sliderBlockCreators.size * viewHolder!!.pageIndicator.radius * 3 + viewHolder!!.pageIndicator.paddingRight + viewHolder!!
                             .pageIndicator.paddingLeft, 0)

@@ -19,7 +19,7 @@ internal class SliderBlockTextLoader(
         // Unlike SliderBlockRequestLoader, a request failure here is not caught and reaches the
         // flow's collector.
         val textModels = property.fetchAndStore("GET", endpoint, headers = additionalHeaders, cache = cache)
-        // The response object is converted, not parsed from text; one list is emitted per call.
+        // The response text is parsed; one list is emitted per call.
         val models = EventRepository.objectMapper().readValue(textModels, typeRef)
         collector.emit(models)
     }

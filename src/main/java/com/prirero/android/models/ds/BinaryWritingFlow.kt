@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 
 class BinaryWritingFlow(private val upstream: Flow<DBCachedResponse?>) : Flow<String> {
   override suspend fun collect(collector: FlowCollector<String>) {
-    // Nothing is written until collect runs; nulls drop out downstream.
+    // Nothing is read until collect runs; nulls drop out downstream.
     upstream.collect(BinaryWritingCollector(collector))
   }
 }

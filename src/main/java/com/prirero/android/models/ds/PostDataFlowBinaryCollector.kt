@@ -7,7 +7,7 @@ internal class PostDataFlowBinaryCollector(
     private val downstream: FlowCollector<String>
 ) : FlowCollector<DBCachedResponse?> {
     override suspend fun emit(value: DBCachedResponse?) {
-        // A null Binary or null content returns early, so nothing is emitted.
+        // A null DBCachedResponse or null content returns early, so nothing is emitted.
         downstream.emit(value?.responseText() ?: return)
     }
 }

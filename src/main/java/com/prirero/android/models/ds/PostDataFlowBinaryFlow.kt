@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Cold flow: each collect re-collects source, emitting only non-null Binary contents.
+ * Cold flow: each collect re-collects source, emitting only non-null DBCachedResponse contents.
  */
 internal class PostDataFlowBinaryFlow(
     private val source: Flow<DBCachedResponse?>

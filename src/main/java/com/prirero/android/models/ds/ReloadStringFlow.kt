@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Maps each source element to its written Payload string. Elements that yield null are dropped.
+ * Maps each source element to its DBCachedResponse text. Elements that yield null are dropped.
  */
 internal class ReloadStringFlow(private val source: Flow<*>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>): Unit {

@@ -154,7 +154,7 @@ public enum RowRenderType implements Serializable {
 
     /**
      * Never returns null: a UnknownRowTypeHandler stands in when there is no inflater class or it cannot
-     * be built. The inflater is written with the nav document and this type before it is returned.
+     * be built. The inflater is configured with the nav document and this type before it is returned.
      */
     public final RowInflater getInflater(final RenderableNavDoc renderableNavDoc) {
         RowInflater inflater = getInflaterInner();
