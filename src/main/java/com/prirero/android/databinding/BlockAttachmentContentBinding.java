@@ -97,55 +97,55 @@ public final class BlockAttachmentContentBinding {
     // named in the exception.
     missingId: {
       id = R.id.btnRemove;
-      Button btnRemove = (Button) rootView.findViewById(id);
+      Button btnRemove = rootView.findViewById(id);
       if (btnRemove == null) {
         break missingId;
       }
 
       id = R.id.ivCamera;
-      ImageView ivCamera = (ImageView) rootView.findViewById(id);
+      ImageView ivCamera = rootView.findViewById(id);
       if (ivCamera == null) {
         break missingId;
       }
 
       id = R.id.ivGallery;
-      ImageView ivGallery = (ImageView) rootView.findViewById(id);
+      ImageView ivGallery = rootView.findViewById(id);
       if (ivGallery == null) {
         break missingId;
       }
 
       id = R.id.ivImage;
-      ImageView ivImage = (ImageView) rootView.findViewById(id);
+      ImageView ivImage = rootView.findViewById(id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = R.id.llPreview;
-      LinearLayout llPreview = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llPreview = rootView.findViewById(id);
       if (llPreview == null) {
         break missingId;
       }
 
       id = R.id.pvVideo;
-      PlayerViewWrapper pvVideo = (PlayerViewWrapper) rootView.findViewById(id);
+      PlayerViewWrapper pvVideo = rootView.findViewById(id);
       if (pvVideo == null) {
         break missingId;
       }
 
       id = R.id.rlCamera;
-      RelativeLayout rlCamera = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout rlCamera = rootView.findViewById(id);
       if (rlCamera == null) {
         break missingId;
       }
 
       id = R.id.rlGallery;
-      RelativeLayout rlGallery = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout rlGallery = rootView.findViewById(id);
       if (rlGallery == null) {
         break missingId;
       }
 
       id = R.id.rlPicker;
-      RelativeLayout rlPicker = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout rlPicker = rootView.findViewById(id);
       if (rlPicker == null) {
         break missingId;
       }

@@ -68,13 +68,13 @@ public final class BlockCardBinding {
     // direct children.
     missingId: {
       id = R.id.blockCardLayout;
-      LinearLayout blockCardLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout blockCardLayout = rootView.findViewById(id);
       if (blockCardLayout == null) {
         break missingId;
       }
 
       id = R.id.cardBlockPlaceholder;
-      ImageView cardBlockPlaceholder = (ImageView) rootView.findViewById(id);
+      ImageView cardBlockPlaceholder = rootView.findViewById(id);
       if (cardBlockPlaceholder == null) {
         break missingId;
       }

@@ -62,13 +62,13 @@ public final class BlockEmptyStateBinding {
     int id;
     missingId: {
       id = R.id.emptyStateImage;
-      ImageView emptyStateImage = (ImageView) rootView.findViewById(id);
+      ImageView emptyStateImage = rootView.findViewById(id);
       if (emptyStateImage == null) {
         break missingId;
       }
 
       id = R.id.emptyStateText;
-      TextView emptyStateText = (TextView) rootView.findViewById(id);
+      TextView emptyStateText = rootView.findViewById(id);
       if (emptyStateText == null) {
         break missingId;
       }

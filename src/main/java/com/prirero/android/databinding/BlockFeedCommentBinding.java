@@ -166,7 +166,7 @@ public final class BlockFeedCommentBinding {
     // first one absent.
     missingId: {
       id = R.id.btnExpand;
-      TextView btnExpand = (TextView) rootView.findViewById(id);
+      TextView btnExpand = rootView.findViewById(id);
       if (btnExpand == null) {
         break missingId;
       }
@@ -181,73 +181,73 @@ public final class BlockFeedCommentBinding {
       id = R.id.gCenter;
       // A view with this id that is not a Guideline throws ClassCastException, not the missing-view
       // NullPointerException.
-      Guideline gCenter = (Guideline) rootView.findViewById(id);
+      Guideline gCenter = rootView.findViewById(id);
       if (gCenter == null) {
         break missingId;
       }
 
       id = R.id.imageProgress;
-      ProgressBar imageProgress = (ProgressBar) rootView.findViewById(id);
+      ProgressBar imageProgress = rootView.findViewById(id);
       if (imageProgress == null) {
         break missingId;
       }
 
       id = R.id.ivContextualMenu;
-      ImageView ivContextualMenu = (ImageView) rootView.findViewById(id);
+      ImageView ivContextualMenu = rootView.findViewById(id);
       if (ivContextualMenu == null) {
         break missingId;
       }
 
       id = R.id.ivImage;
-      ImageView ivImage = (ImageView) rootView.findViewById(id);
+      ImageView ivImage = rootView.findViewById(id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = R.id.ivProfile;
-      ShapeableImageView ivProfile = (ShapeableImageView) rootView.findViewById(id);
+      ShapeableImageView ivProfile = rootView.findViewById(id);
       if (ivProfile == null) {
         break missingId;
       }
 
       id = R.id.ivSupplementary;
-      ImageView ivSupplementary = (ImageView) rootView.findViewById(id);
+      ImageView ivSupplementary = rootView.findViewById(id);
       if (ivSupplementary == null) {
         break missingId;
       }
 
       id = R.id.llAttachments;
-      LinearLayout llAttachments = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llAttachments = rootView.findViewById(id);
       if (llAttachments == null) {
         break missingId;
       }
 
       id = R.id.llFooterBlock;
-      LinearLayout llFooterBlock = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llFooterBlock = rootView.findViewById(id);
       if (llFooterBlock == null) {
         break missingId;
       }
 
       id = R.id.llInnerBlocks;
-      LinearLayout llInnerBlocks = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llInnerBlocks = rootView.findViewById(id);
       if (llInnerBlocks == null) {
         break missingId;
       }
 
       id = R.id.llLeftActions;
-      LinearLayout llLeftActions = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llLeftActions = rootView.findViewById(id);
       if (llLeftActions == null) {
         break missingId;
       }
 
       id = R.id.llModeratorFooter;
-      LinearLayout llModeratorFooter = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llModeratorFooter = rootView.findViewById(id);
       if (llModeratorFooter == null) {
         break missingId;
       }
 
       id = R.id.llRightActions;
-      LinearLayout llRightActions = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llRightActions = rootView.findViewById(id);
       if (llRightActions == null) {
         break missingId;
       }
@@ -260,25 +260,25 @@ public final class BlockFeedCommentBinding {
       }
 
       id = R.id.pvVideo;
-      PlayerViewWrapper pvVideo = (PlayerViewWrapper) rootView.findViewById(id);
+      PlayerViewWrapper pvVideo = rootView.findViewById(id);
       if (pvVideo == null) {
         break missingId;
       }
 
       id = R.id.rlImage;
-      RelativeLayout rlImage = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout rlImage = rootView.findViewById(id);
       if (rlImage == null) {
         break missingId;
       }
 
       id = R.id.tvComment;
-      TextView tvComment = (TextView) rootView.findViewById(id);
+      TextView tvComment = rootView.findViewById(id);
       if (tvComment == null) {
         break missingId;
       }
 
       id = R.id.tvInfo;
-      TextView tvInfo = (TextView) rootView.findViewById(id);
+      TextView tvInfo = rootView.findViewById(id);
       if (tvInfo == null) {
         break missingId;
       }
@@ -291,13 +291,13 @@ public final class BlockFeedCommentBinding {
       // tvName and tvSupplementary are checked only after the root cast. With a wrong root type,
       // their absence is never reported.
       id = R.id.tvName;
-      TextView tvName = (TextView) rootView.findViewById(id);
+      TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvSupplementary;
-      TextView tvSupplementary = (TextView) rootView.findViewById(id);
+      TextView tvSupplementary = rootView.findViewById(id);
       if (tvSupplementary == null) {
         break missingId;
       }

@@ -56,37 +56,37 @@ public final class BlockSocialFeedCommentBinding {
         // i always holds the id being looked up, so the exception below names the first absent
         // view. When several are missing, this lookup order decides which one is reported.
         int i = R.id.btnExpand;
-        TextView textView = (TextView) view.findViewById(R.id.btnExpand);
+        TextView textView = view.findViewById(R.id.btnExpand);
         if (textView != null) {
             i = R.id.gCenter;
-            Guideline centerGuideline = (Guideline) view.findViewById(R.id.gCenter);
+            Guideline centerGuideline = view.findViewById(R.id.gCenter);
             if (centerGuideline != null) {
                 i = R.id.ivCommentImage;
-                ImageView commentImageView = (ImageView) view.findViewById(R.id.ivCommentImage);
+                ImageView commentImageView = view.findViewById(R.id.ivCommentImage);
                 if (commentImageView != null) {
                     i = R.id.ivProfile;
-                    ShapeableImageView shapedImageView = (ShapeableImageView) view.findViewById(R.id.ivProfile);
+                    ShapeableImageView shapedImageView = view.findViewById(R.id.ivProfile);
                     if (shapedImageView != null) {
                         i = R.id.llAttachments;
-                        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.llAttachments);
+                        LinearLayout linearLayout = view.findViewById(R.id.llAttachments);
                         if (linearLayout != null) {
                             i = R.id.llLeftActions;
-                            LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.llLeftActions);
+                            LinearLayout linearLayout2 = view.findViewById(R.id.llLeftActions);
                             if (linearLayout2 != null) {
                                 i = R.id.llRightActions;
-                                LinearLayout linearLayout3 = (LinearLayout) view.findViewById(R.id.llRightActions);
+                                LinearLayout linearLayout3 = view.findViewById(R.id.llRightActions);
                                 if (linearLayout3 != null) {
                                     i = R.id.tvComment;
-                                    TextView textView2 = (TextView) view.findViewById(R.id.tvComment);
+                                    TextView textView2 = view.findViewById(R.id.tvComment);
                                     if (textView2 != null) {
                                         i = R.id.tvInfo;
-                                        TextView textView3 = (TextView) view.findViewById(R.id.tvInfo);
+                                        TextView textView3 = view.findViewById(R.id.tvInfo);
                                         if (textView3 != null) {
                                             i = R.id.tvName;
-                                            TextView textView4 = (TextView) view.findViewById(R.id.tvName);
+                                            TextView textView4 = view.findViewById(R.id.tvName);
                                             if (textView4 != null) {
                                                 i = R.id.tvTime;
-                                                TextView textView5 = (TextView) view.findViewById(R.id.tvTime);
+                                                TextView textView5 = view.findViewById(R.id.tvTime);
                                                 if (textView5 != null) {
                                                     // The root cast runs only after every child is
                                                     // found. A root that is not a ConstraintLayout throws

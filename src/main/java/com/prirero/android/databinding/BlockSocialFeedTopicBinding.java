@@ -47,31 +47,31 @@ public final class BlockSocialFeedTopicBinding {
         // Each lookup first stores its id in i, so the message names the first missing view in
         // this order. For example, it reports tvDescription when both it and tvTitle are absent.
         int i = R.id.btnExpand;
-        TextView textView = (TextView) view.findViewById(R.id.btnExpand);
+        TextView textView = view.findViewById(R.id.btnExpand);
         if (textView != null) {
             i = R.id.gCenter;
-            Guideline centerGuideline = (Guideline) view.findViewById(R.id.gCenter);
+            Guideline centerGuideline = view.findViewById(R.id.gCenter);
             if (centerGuideline != null) {
                 i = R.id.ivTopicBanner;
-                ImageView imageView = (ImageView) view.findViewById(R.id.ivTopicBanner);
+                ImageView imageView = view.findViewById(R.id.ivTopicBanner);
                 if (imageView != null) {
                     i = R.id.llAttachments;
-                    LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.llAttachments);
+                    LinearLayout linearLayout = view.findViewById(R.id.llAttachments);
                     if (linearLayout != null) {
                         i = R.id.llLeftActions;
-                        LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.llLeftActions);
+                        LinearLayout linearLayout2 = view.findViewById(R.id.llLeftActions);
                         if (linearLayout2 != null) {
                             i = R.id.llRightActions;
-                            LinearLayout linearLayout3 = (LinearLayout) view.findViewById(R.id.llRightActions);
+                            LinearLayout linearLayout3 = view.findViewById(R.id.llRightActions);
                             if (linearLayout3 != null) {
                                 i = R.id.tvDescription;
-                                TextView textView2 = (TextView) view.findViewById(R.id.tvDescription);
+                                TextView textView2 = view.findViewById(R.id.tvDescription);
                                 if (textView2 != null) {
                                     i = R.id.tvTime;
-                                    TextView textView3 = (TextView) view.findViewById(R.id.tvTime);
+                                    TextView textView3 = view.findViewById(R.id.tvTime);
                                     if (textView3 != null) {
                                         i = R.id.tvTitle;
-                                        TextView textView4 = (TextView) view.findViewById(R.id.tvTitle);
+                                        TextView textView4 = view.findViewById(R.id.tvTitle);
                                         if (textView4 != null) {
                                             // Throws ClassCastException if the root is not a
                                             // ConstraintLayout. A partial binding is never returned.

@@ -49,22 +49,22 @@ public final class BlockTextBinding {
         // i tracks the current id, so the message reports, for example, block_title_image when
         // only that view is absent.
         int i = R.id.block_body;
-        TextView textView = (TextView) view.findViewById(R.id.block_body);
+        TextView textView = view.findViewById(R.id.block_body);
         if (textView != null) {
             i = R.id.block_left_image;
-            ShapeableImageView shapedImageView = (ShapeableImageView) view.findViewById(R.id.block_left_image);
+            ShapeableImageView shapedImageView = view.findViewById(R.id.block_left_image);
             if (shapedImageView != null) {
                 i = R.id.block_right_image;
-                ShapeableImageView shapedImageView2 = (ShapeableImageView) view.findViewById(R.id.block_right_image);
+                ShapeableImageView shapedImageView2 = view.findViewById(R.id.block_right_image);
                 if (shapedImageView2 != null) {
                     i = R.id.block_subtitle;
-                    TextView textView2 = (TextView) view.findViewById(R.id.block_subtitle);
+                    TextView textView2 = view.findViewById(R.id.block_subtitle);
                     if (textView2 != null) {
                         i = R.id.block_title;
-                        TextView textView3 = (TextView) view.findViewById(R.id.block_title);
+                        TextView textView3 = view.findViewById(R.id.block_title);
                         if (textView3 != null) {
                             i = R.id.block_title_image;
-                            ImageView imageView = (ImageView) view.findViewById(R.id.block_title_image);
+                            ImageView imageView = view.findViewById(R.id.block_title_image);
                             if (imageView != null) {
                                 i = R.id.coloured_side_tag;
                                 // colouredSideTag is kept as a plain View, so any view type under
@@ -72,10 +72,10 @@ public final class BlockTextBinding {
                                 View findViewById = view.findViewById(R.id.coloured_side_tag);
                                 if (findViewById != null) {
                                     i = R.id.left_barrier;
-                                    Barrier barrierView = (Barrier) view.findViewById(R.id.left_barrier);
+                                    Barrier barrierView = view.findViewById(R.id.left_barrier);
                                     if (barrierView != null) {
                                         i = R.id.llTexts;
-                                        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.llTexts);
+                                        LinearLayout linearLayout = view.findViewById(R.id.llTexts);
                                         if (linearLayout != null) {
                                             // All nine children are required, and the ConstraintLayout
                                             // cast runs last. BlockTextElevatedBinding binds its

@@ -41,16 +41,16 @@ public final class BlockToggleBinding {
         // The lookup order is checkbox, subtitle, switch, title. i names the first missing one in
         // the exception.
         int i = R.id.toggleCheckbox;
-        CheckBox toggleCheckBox = (CheckBox) view.findViewById(R.id.toggleCheckbox);
+        CheckBox toggleCheckBox = view.findViewById(R.id.toggleCheckbox);
         if (toggleCheckBox != null) {
             i = R.id.toggleSubtitle;
-            TextView textView = (TextView) view.findViewById(R.id.toggleSubtitle);
+            TextView textView = view.findViewById(R.id.toggleSubtitle);
             if (textView != null) {
                 i = R.id.toggleSwitch;
-                SwitchCompat toggleSwitchView = (SwitchCompat) view.findViewById(R.id.toggleSwitch);
+                SwitchCompat toggleSwitchView = view.findViewById(R.id.toggleSwitch);
                 if (toggleSwitchView != null) {
                     i = R.id.toggleTitle;
-                    TextView textView2 = (TextView) view.findViewById(R.id.toggleTitle);
+                    TextView textView2 = view.findViewById(R.id.toggleTitle);
                     if (textView2 != null) {
                         // The root must be a RelativeLayout, or this cast throws
                         // ClassCastException.

@@ -39,13 +39,13 @@ public final class BottomSheetScannerBinding {
         // even when children are also missing.
         NestedScrollView nestedScrollView = (NestedScrollView) view;
         int i = R.id.closeSheetButton;
-        ImageButton imageButton = (ImageButton) view.findViewById(R.id.closeSheetButton);
+        ImageButton imageButton = view.findViewById(R.id.closeSheetButton);
         if (imageButton != null) {
             i = R.id.header;
-            FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.header);
+            FrameLayout frameLayout = view.findViewById(R.id.header);
             if (frameLayout != null) {
                 i = R.id.nav;
-                FragmentContainerView fragmentContainerView = (FragmentContainerView) view.findViewById(R.id.nav);
+                FragmentContainerView fragmentContainerView = view.findViewById(R.id.nav);
                 if (fragmentContainerView != null) {
                     // The root is passed twice, so rootView and bottomSheetNestedScrollView are
                     // the same NestedScrollView.

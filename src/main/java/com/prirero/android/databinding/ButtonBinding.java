@@ -38,10 +38,10 @@ public final class ButtonBinding {
         View findViewById = view.findViewById(R.id.divider);
         if (findViewById != null) {
             i = R.id.icon;
-            ImageView imageView = (ImageView) view.findViewById(R.id.icon);
+            ImageView imageView = view.findViewById(R.id.icon);
             if (imageView != null) {
                 i = R.id.text;
-                TextView textView = (TextView) view.findViewById(R.id.text);
+                TextView textView = view.findViewById(R.id.text);
                 if (textView != null) {
                     // The root must be a LinearLayout. This cast runs only after all three children
                     // are found.

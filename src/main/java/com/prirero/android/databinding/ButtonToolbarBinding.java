@@ -35,13 +35,13 @@ public final class ButtonToolbarBinding {
         // i moves to image_button only after the button is found, so the message names whichever
         // of the two is absent first.
         int i = R.id.button;
-        Button button = (Button) view.findViewById(R.id.button);
+        Button button = view.findViewById(R.id.button);
         if (button != null) {
             // This cast sits after the button check, so a missing button is reported before a
             // non-LinearLayout root causes ClassCastException.
             LinearLayout linearLayout = (LinearLayout) view;
             i = R.id.image_button;
-            ImageButton imageButton = (ImageButton) view.findViewById(R.id.image_button);
+            ImageButton imageButton = view.findViewById(R.id.image_button);
             if (imageButton != null) {
                 return new ButtonToolbarBinding(linearLayout, button, linearLayout, imageButton);
             }

@@ -74,25 +74,25 @@ public final class FragmentAgendaNavBinding implements ViewBinding {
         // i tracks the id being looked up, so the exception names the first missing view in this
         // order.
         int i = R.id.appliedFiltersChip;
-        Chip appliedFiltersChip = (Chip) view.findViewById(R.id.appliedFiltersChip);
+        Chip appliedFiltersChip = view.findViewById(R.id.appliedFiltersChip);
         if (appliedFiltersChip != null) {
             i = R.id.container_with_spinner;
-            FrameLayout containerWithSpinner = (FrameLayout) view.findViewById(R.id.container_with_spinner);
+            FrameLayout containerWithSpinner = view.findViewById(R.id.container_with_spinner);
             if (containerWithSpinner != null) {
                 i = R.id.flCalendar;
-                FrameLayout flCalendar = (FrameLayout) view.findViewById(R.id.flCalendar);
+                FrameLayout flCalendar = view.findViewById(R.id.flCalendar);
                 if (flCalendar != null) {
                     i = R.id.loading_progressBar;
-                    ProgressBar loadingProgressBar = (ProgressBar) view.findViewById(R.id.loading_progressBar);
+                    ProgressBar loadingProgressBar = view.findViewById(R.id.loading_progressBar);
                     if (loadingProgressBar != null) {
                         i = R.id.noDataDescription;
-                        TextView noDataDescription = (TextView) view.findViewById(R.id.noDataDescription);
+                        TextView noDataDescription = view.findViewById(R.id.noDataDescription);
                         if (noDataDescription != null) {
                             i = R.id.noDataImage;
-                            ImageView noDataImage = (ImageView) view.findViewById(R.id.noDataImage);
+                            ImageView noDataImage = view.findViewById(R.id.noDataImage);
                             if (noDataImage != null) {
                                 i = R.id.sessions_pager;
-                                ViewPager sessionsPager = (ViewPager) view.findViewById(R.id.sessions_pager);
+                                ViewPager sessionsPager = view.findViewById(R.id.sessions_pager);
                                 if (sessionsPager != null) {
                                     return new FragmentAgendaNavBinding(agendaLL, agendaLL, appliedFiltersChip, containerWithSpinner, flCalendar, loadingProgressBar, noDataDescription, noDataImage, sessionsPager);
                                 }

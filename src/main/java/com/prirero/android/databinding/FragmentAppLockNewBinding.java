@@ -86,10 +86,10 @@ public final class FragmentAppLockNewBinding implements ViewBinding {
         View blink = view.findViewById(R.id.blink);
         if (blink != null) {
             i = R.id.bottom;
-            RelativeLayout bottom = (RelativeLayout) view.findViewById(R.id.bottom);
+            RelativeLayout bottom = view.findViewById(R.id.bottom);
             if (bottom != null) {
                 i = R.id.content_layout;
-                LinearLayout contentLayout = (LinearLayout) view.findViewById(R.id.content_layout);
+                LinearLayout contentLayout = view.findViewById(R.id.content_layout);
                 if (contentLayout != null) {
                     // Cast after blink, bottom and content_layout are found. If the root is not a
                     // FrameLayout this throws ClassCastException, never the NullPointerException
@@ -105,35 +105,35 @@ public final class FragmentAppLockNewBinding implements ViewBinding {
                             View knob = view.findViewById(R.id.knob);
                             if (knob != null) {
                                 i = R.id.lockCircle;
-                                FrameLayout lockCircle = (FrameLayout) view.findViewById(R.id.lockCircle);
+                                FrameLayout lockCircle = view.findViewById(R.id.lockCircle);
                                 if (lockCircle != null) {
                                     i = R.id.lock_description;
-                                    TextView lockDescription = (TextView) view.findViewById(R.id.lock_description);
+                                    TextView lockDescription = view.findViewById(R.id.lock_description);
                                     if (lockDescription != null) {
                                         i = R.id.lock_title;
-                                        TextView lockTitle = (TextView) view.findViewById(R.id.lock_title);
+                                        TextView lockTitle = view.findViewById(R.id.lock_title);
                                         if (lockTitle != null) {
                                             i = R.id.password;
-                                            TextInputEditText password = (TextInputEditText) view.findViewById(R.id.password);
+                                            TextInputEditText password = view.findViewById(R.id.password);
                                             if (password != null) {
                                                 i = R.id.password_confirm;
                                                 // password and password_confirm are looked up
                                                 // separately and both must exist. Each cast to
                                                 // TextInputEditText fails with ClassCastException if
                                                 // the layout holds another type under that id.
-                                                TextInputEditText passwordConfirm = (TextInputEditText) view.findViewById(R.id.password_confirm);
+                                                TextInputEditText passwordConfirm = view.findViewById(R.id.password_confirm);
                                                 if (passwordConfirm != null) {
                                                     i = R.id.passwordConfirmTextInputLayout;
                                                     // The confirm TextInputLayout is checked before the
                                                     // plain one, and this order only decides which
                                                     // missing id is reported.
-                                                    TextInputLayout passwordConfirmTextInputLayout = (TextInputLayout) view.findViewById(R.id.passwordConfirmTextInputLayout);
+                                                    TextInputLayout passwordConfirmTextInputLayout = view.findViewById(R.id.passwordConfirmTextInputLayout);
                                                     if (passwordConfirmTextInputLayout != null) {
                                                         i = R.id.passwordTextInputLayout;
-                                                        TextInputLayout passwordTextInputLayout = (TextInputLayout) view.findViewById(R.id.passwordTextInputLayout);
+                                                        TextInputLayout passwordTextInputLayout = view.findViewById(R.id.passwordTextInputLayout);
                                                         if (passwordTextInputLayout != null) {
                                                             i = R.id.top;
-                                                            RelativeLayout top = (RelativeLayout) view.findViewById(R.id.top);
+                                                            RelativeLayout top = view.findViewById(R.id.top);
                                                             if (top != null) {
                                                                 return new FragmentAppLockNewBinding(coordinator, blink, bottom, contentLayout, coordinator, dial, dialBackground, knob, lockCircle, lockDescription, lockTitle, password, passwordConfirm, passwordConfirmTextInputLayout, passwordTextInputLayout, top);
                                                             }

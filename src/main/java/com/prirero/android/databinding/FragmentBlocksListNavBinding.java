@@ -64,28 +64,28 @@ public final class FragmentBlocksListNavBinding implements ViewBinding {
         // i names the id being looked up, so the exception reports the first missing view,
         // starting with appbar.
         int i = R.id.appbar;
-        AppBarLayout appbar = (AppBarLayout) view.findViewById(R.id.appbar);
+        AppBarLayout appbar = view.findViewById(R.id.appbar);
         if (appbar != null) {
             // The root is cast only after appbar is found, so a missing appbar is reported even
             // when the root has another type.
             CoordinatorLayout blocksCoordinatorLayout = (CoordinatorLayout) view;
             i = R.id.btnNewBlocks;
-            TextView btnNewBlocks = (TextView) view.findViewById(R.id.btnNewBlocks);
+            TextView btnNewBlocks = view.findViewById(R.id.btnNewBlocks);
             if (btnNewBlocks != null) {
                 i = R.id.collapsing_layout;
-                CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) view.findViewById(R.id.collapsing_layout);
+                CollapsingToolbarLayout collapsingLayout = view.findViewById(R.id.collapsing_layout);
                 if (collapsingLayout != null) {
                     i = R.id.header_image;
-                    ImageView headerImage = (ImageView) view.findViewById(R.id.header_image);
+                    ImageView headerImage = view.findViewById(R.id.header_image);
                     if (headerImage != null) {
                         i = R.id.rvBlocks;
-                        RecyclerView rvBlocks = (RecyclerView) view.findViewById(R.id.rvBlocks);
+                        RecyclerView rvBlocks = view.findViewById(R.id.rvBlocks);
                         if (rvBlocks != null) {
                             i = R.id.swipeRefreshLayout;
                             // SwipeRefreshLayout, CollapsingToolbarLayout and the RecyclerView are cast as
                             // found. A view of another type with the same id throws
                             // ClassCastException rather than the exception below.
-                            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+                            SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
                             if (swipeRefreshLayout != null) {
                                 return new FragmentBlocksListNavBinding(blocksCoordinatorLayout, appbar, blocksCoordinatorLayout, btnNewBlocks, collapsingLayout, headerImage, rvBlocks, swipeRefreshLayout);
                             }

@@ -45,7 +45,7 @@ public final class FragmentBlocksNavBinding implements ViewBinding {
     public static FragmentBlocksNavBinding bind(View view) {
         // Only blocks_container is looked up, so no id tracking is needed and the exception names
         // it directly.
-        RelativeLayout blocksContainer = (RelativeLayout) view.findViewById(R.id.blocks_container);
+        RelativeLayout blocksContainer = view.findViewById(R.id.blocks_container);
         if (blocksContainer != null) {
             // Cast only after the container is found. A root that is not a ScrollView throws
             // ClassCastException.

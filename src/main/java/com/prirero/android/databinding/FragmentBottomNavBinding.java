@@ -55,10 +55,10 @@ public final class FragmentBottomNavBinding implements ViewBinding {
         // i tracks the id being looked up, so the exception names whichever of bottom_navigation
         // and snackbarContainer is missing first.
         int i = R.id.bottom_navigation;
-        BottomNavigationView bottomNavigation = (BottomNavigationView) view.findViewById(R.id.bottom_navigation);
+        BottomNavigationView bottomNavigation = view.findViewById(R.id.bottom_navigation);
         if (bottomNavigation != null) {
             i = R.id.snackbarContainer;
-            CoordinatorLayout snackbarContainer = (CoordinatorLayout) view.findViewById(R.id.snackbarContainer);
+            CoordinatorLayout snackbarContainer = view.findViewById(R.id.snackbarContainer);
             if (snackbarContainer != null) {
                 return new FragmentBottomNavBinding(bottomLayoutContainer, bottomLayoutContainer, bottomNavigation, snackbarContainer);
             }

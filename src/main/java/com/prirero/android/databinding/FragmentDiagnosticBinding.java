@@ -422,151 +422,151 @@ public final class FragmentDiagnosticBinding {
       // The cast is unchecked. If a view with this id exists but is not a SwitchCompat, a
       // ClassCastException escapes instead of the missing-view exception. The same applies to
       // every typed lookup below.
-      SwitchCompat activateDsOverride = (SwitchCompat) rootView.findViewById(id);
+      SwitchCompat activateDsOverride = rootView.findViewById(id);
       if (activateDsOverride == null) {
         break missingId;
       }
 
       id = R.id.admin_mode_button;
-      SwitchCompat adminModeButton = (SwitchCompat) rootView.findViewById(id);
+      SwitchCompat adminModeButton = rootView.findViewById(id);
       if (adminModeButton == null) {
         break missingId;
       }
 
       id = R.id.app_branch;
-      TextView appBranch = (TextView) rootView.findViewById(id);
+      TextView appBranch = rootView.findViewById(id);
       if (appBranch == null) {
         break missingId;
       }
 
       id = R.id.app_branding;
-      TextView appBranding = (TextView) rootView.findViewById(id);
+      TextView appBranding = rootView.findViewById(id);
       if (appBranding == null) {
         break missingId;
       }
 
       id = R.id.app_branding_label;
-      TextView appBrandingLabel = (TextView) rootView.findViewById(id);
+      TextView appBrandingLabel = rootView.findViewById(id);
       if (appBrandingLabel == null) {
         break missingId;
       }
 
       id = R.id.app_build_date;
-      TextView appBuildDate = (TextView) rootView.findViewById(id);
+      TextView appBuildDate = rootView.findViewById(id);
       if (appBuildDate == null) {
         break missingId;
       }
 
       id = R.id.app_commit;
-      TextView appCommit = (TextView) rootView.findViewById(id);
+      TextView appCommit = rootView.findViewById(id);
       if (appCommit == null) {
         break missingId;
       }
 
       id = R.id.app_container;
-      LinearLayout appContainer = (LinearLayout) rootView.findViewById(id);
+      LinearLayout appContainer = rootView.findViewById(id);
       if (appContainer == null) {
         break missingId;
       }
 
       id = R.id.app_identifier;
-      TextView appIdentifier = (TextView) rootView.findViewById(id);
+      TextView appIdentifier = rootView.findViewById(id);
       if (appIdentifier == null) {
         break missingId;
       }
 
       id = R.id.app_identifier_label;
-      TextView appIdentifierLabel = (TextView) rootView.findViewById(id);
+      TextView appIdentifierLabel = rootView.findViewById(id);
       if (appIdentifierLabel == null) {
         break missingId;
       }
 
       id = R.id.app_label;
-      TextView appLabel = (TextView) rootView.findViewById(id);
+      TextView appLabel = rootView.findViewById(id);
       if (appLabel == null) {
         break missingId;
       }
 
       id = R.id.app_lock_switch;
-      SwitchCompat appLockSwitch = (SwitchCompat) rootView.findViewById(id);
+      SwitchCompat appLockSwitch = rootView.findViewById(id);
       if (appLockSwitch == null) {
         break missingId;
       }
 
       id = R.id.app_logs_switch;
-      SwitchCompat appLogsSwitch = (SwitchCompat) rootView.findViewById(id);
+      SwitchCompat appLogsSwitch = rootView.findViewById(id);
       if (appLogsSwitch == null) {
         break missingId;
       }
 
       id = R.id.app_version;
-      TextView appVersion = (TextView) rootView.findViewById(id);
+      TextView appVersion = rootView.findViewById(id);
       if (appVersion == null) {
         break missingId;
       }
 
       id = R.id.appbranch_label;
-      TextView appbranchLabel = (TextView) rootView.findViewById(id);
+      TextView appbranchLabel = rootView.findViewById(id);
       if (appbranchLabel == null) {
         break missingId;
       }
 
       id = R.id.appcommit_label;
-      TextView appcommitLabel = (TextView) rootView.findViewById(id);
+      TextView appcommitLabel = rootView.findViewById(id);
       if (appcommitLabel == null) {
         break missingId;
       }
 
       id = R.id.appversion_label;
-      TextView appversionLabel = (TextView) rootView.findViewById(id);
+      TextView appversionLabel = rootView.findViewById(id);
       if (appversionLabel == null) {
         break missingId;
       }
 
       id = R.id.build_date_label;
-      TextView buildDateLabel = (TextView) rootView.findViewById(id);
+      TextView buildDateLabel = rootView.findViewById(id);
       if (buildDateLabel == null) {
         break missingId;
       }
 
       id = R.id.console_container;
-      LinearLayout consoleContainer = (LinearLayout) rootView.findViewById(id);
+      LinearLayout consoleContainer = rootView.findViewById(id);
       if (consoleContainer == null) {
         break missingId;
       }
 
       id = R.id.database_label;
-      TextView databaseLabel = (TextView) rootView.findViewById(id);
+      TextView databaseLabel = rootView.findViewById(id);
       if (databaseLabel == null) {
         break missingId;
       }
 
       id = R.id.db_logs_switch;
-      SwitchCompat dbLogsSwitch = (SwitchCompat) rootView.findViewById(id);
+      SwitchCompat dbLogsSwitch = rootView.findViewById(id);
       if (dbLogsSwitch == null) {
         break missingId;
       }
 
       id = R.id.dbversion;
-      TextView dbversion = (TextView) rootView.findViewById(id);
+      TextView dbversion = rootView.findViewById(id);
       if (dbversion == null) {
         break missingId;
       }
 
       id = R.id.dbversion_label;
-      TextView dbversionLabel = (TextView) rootView.findViewById(id);
+      TextView dbversionLabel = rootView.findViewById(id);
       if (dbversionLabel == null) {
         break missingId;
       }
 
       id = R.id.debug_in_production;
-      SwitchCompat debugInProduction = (SwitchCompat) rootView.findViewById(id);
+      SwitchCompat debugInProduction = rootView.findViewById(id);
       if (debugInProduction == null) {
         break missingId;
       }
 
       id = R.id.device_status;
-      TextView deviceStatus = (TextView) rootView.findViewById(id);
+      TextView deviceStatus = rootView.findViewById(id);
       if (deviceStatus == null) {
         break missingId;
       }
@@ -580,145 +580,145 @@ public final class FragmentDiagnosticBinding {
       // Lookups resume with their null checks from here on, and id is updated again before each
       // one.
       id = R.id.ds_container;
-      LinearLayout dsContainer = (LinearLayout) rootView.findViewById(id);
+      LinearLayout dsContainer = rootView.findViewById(id);
       if (dsContainer == null) {
         break missingId;
       }
 
       id = R.id.ds_label;
-      TextView dsLabel = (TextView) rootView.findViewById(id);
+      TextView dsLabel = rootView.findViewById(id);
       if (dsLabel == null) {
         break missingId;
       }
 
       id = R.id.ds_url;
-      TextView dsUrl = (TextView) rootView.findViewById(id);
+      TextView dsUrl = rootView.findViewById(id);
       if (dsUrl == null) {
         break missingId;
       }
 
       id = R.id.ds_url_label;
-      TextView dsUrlLabel = (TextView) rootView.findViewById(id);
+      TextView dsUrlLabel = rootView.findViewById(id);
       if (dsUrlLabel == null) {
         break missingId;
       }
 
       id = R.id.events_list;
-      TextView eventsList = (TextView) rootView.findViewById(id);
+      TextView eventsList = rootView.findViewById(id);
       if (eventsList == null) {
         break missingId;
       }
 
       id = R.id.events_list_container;
-      LinearLayout eventsListContainer = (LinearLayout) rootView.findViewById(id);
+      LinearLayout eventsListContainer = rootView.findViewById(id);
       if (eventsListContainer == null) {
         break missingId;
       }
 
       id = R.id.events_list_label;
-      TextView eventsListLabel = (TextView) rootView.findViewById(id);
+      TextView eventsListLabel = rootView.findViewById(id);
       if (eventsListLabel == null) {
         break missingId;
       }
 
       id = R.id.flushreplications;
-      TextView flushreplications = (TextView) rootView.findViewById(id);
+      TextView flushreplications = rootView.findViewById(id);
       if (flushreplications == null) {
         break missingId;
       }
 
       id = R.id.flushwebviews;
-      TextView flushwebviews = (TextView) rootView.findViewById(id);
+      TextView flushwebviews = rootView.findViewById(id);
       if (flushwebviews == null) {
         break missingId;
       }
 
       id = R.id.globaldownstream;
-      TextView globaldownstream = (TextView) rootView.findViewById(id);
+      TextView globaldownstream = rootView.findViewById(id);
       if (globaldownstream == null) {
         break missingId;
       }
 
       id = R.id.globaldownstream_label;
-      TextView globaldownstreamLabel = (TextView) rootView.findViewById(id);
+      TextView globaldownstreamLabel = rootView.findViewById(id);
       if (globaldownstreamLabel == null) {
         break missingId;
       }
 
       id = R.id.http_server_btn;
-      SwitchCompat httpServerBtn = (SwitchCompat) rootView.findViewById(id);
+      SwitchCompat httpServerBtn = rootView.findViewById(id);
       if (httpServerBtn == null) {
         break missingId;
       }
 
       id = R.id.http_server_label;
-      TextView httpServerLabel = (TextView) rootView.findViewById(id);
+      TextView httpServerLabel = rootView.findViewById(id);
       if (httpServerLabel == null) {
         break missingId;
       }
 
       id = R.id.http_server_url;
-      TextView httpServerUrl = (TextView) rootView.findViewById(id);
+      TextView httpServerUrl = rootView.findViewById(id);
       if (httpServerUrl == null) {
         break missingId;
       }
 
       id = R.id.http_server_url_label;
-      TextView httpServerUrlLabel = (TextView) rootView.findViewById(id);
+      TextView httpServerUrlLabel = rootView.findViewById(id);
       if (httpServerUrlLabel == null) {
         break missingId;
       }
 
       id = R.id.logs_label;
-      TextView logsLabel = (TextView) rootView.findViewById(id);
+      TextView logsLabel = rootView.findViewById(id);
       if (logsLabel == null) {
         break missingId;
       }
 
       id = R.id.node_container;
-      LinearLayout nodeContainer = (LinearLayout) rootView.findViewById(id);
+      LinearLayout nodeContainer = rootView.findViewById(id);
       if (nodeContainer == null) {
         break missingId;
       }
 
       id = R.id.node_label;
-      TextView nodeLabel = (TextView) rootView.findViewById(id);
+      TextView nodeLabel = rootView.findViewById(id);
       if (nodeLabel == null) {
         break missingId;
       }
 
       id = R.id.nodeurl;
-      TextView nodeurl = (TextView) rootView.findViewById(id);
+      TextView nodeurl = rootView.findViewById(id);
       if (nodeurl == null) {
         break missingId;
       }
 
       id = R.id.nodeurl_label;
-      TextView nodeurlLabel = (TextView) rootView.findViewById(id);
+      TextView nodeurlLabel = rootView.findViewById(id);
       if (nodeurlLabel == null) {
         break missingId;
       }
 
       id = R.id.nodeversion;
-      TextView nodeversion = (TextView) rootView.findViewById(id);
+      TextView nodeversion = rootView.findViewById(id);
       if (nodeversion == null) {
         break missingId;
       }
 
       id = R.id.nodeversion_label;
-      TextView nodeversionLabel = (TextView) rootView.findViewById(id);
+      TextView nodeversionLabel = rootView.findViewById(id);
       if (nodeversionLabel == null) {
         break missingId;
       }
 
       id = R.id.notice_container;
-      LinearLayout noticeContainer = (LinearLayout) rootView.findViewById(id);
+      LinearLayout noticeContainer = rootView.findViewById(id);
       if (noticeContainer == null) {
         break missingId;
       }
 
       id = R.id.notice_label;
-      TextView noticeLabel = (TextView) rootView.findViewById(id);
+      TextView noticeLabel = rootView.findViewById(id);
       if (noticeLabel == null) {
         break missingId;
       }
@@ -726,37 +726,37 @@ public final class FragmentDiagnosticBinding {
       // Like every lookup here, this depends only on the id and the cast type. A view with this id
       // that is not a ListView fails the cast rather than the null check.
       id = R.id.notices_list;
-      ListView noticesList = (ListView) rootView.findViewById(id);
+      ListView noticesList = rootView.findViewById(id);
       if (noticesList == null) {
         break missingId;
       }
 
       id = R.id.on_demand;
-      TextView onDemand = (TextView) rootView.findViewById(id);
+      TextView onDemand = rootView.findViewById(id);
       if (onDemand == null) {
         break missingId;
       }
 
       id = R.id.on_demand_label;
-      TextView onDemandLabel = (TextView) rootView.findViewById(id);
+      TextView onDemandLabel = rootView.findViewById(id);
       if (onDemandLabel == null) {
         break missingId;
       }
 
       id = R.id.open_settings;
-      TextView openSettings = (TextView) rootView.findViewById(id);
+      TextView openSettings = rootView.findViewById(id);
       if (openSettings == null) {
         break missingId;
       }
 
       id = R.id.personaldownstream;
-      TextView personaldownstream = (TextView) rootView.findViewById(id);
+      TextView personaldownstream = rootView.findViewById(id);
       if (personaldownstream == null) {
         break missingId;
       }
 
       id = R.id.personaldownstream_label;
-      TextView personaldownstreamLabel = (TextView) rootView.findViewById(id);
+      TextView personaldownstreamLabel = rootView.findViewById(id);
       if (personaldownstreamLabel == null) {
         break missingId;
       }
@@ -764,97 +764,97 @@ public final class FragmentDiagnosticBinding {
       // This is the only ImageButton lookup. Its cast fails for any other view type carrying this
       // id.
       id = R.id.reload_latest_dev_app;
-      ImageButton reloadLatestDevApp = (ImageButton) rootView.findViewById(id);
+      ImageButton reloadLatestDevApp = rootView.findViewById(id);
       if (reloadLatestDevApp == null) {
         break missingId;
       }
 
       id = R.id.reload_notices;
-      TextView reloadNotices = (TextView) rootView.findViewById(id);
+      TextView reloadNotices = rootView.findViewById(id);
       if (reloadNotices == null) {
         break missingId;
       }
 
       id = R.id.replication_container;
-      LinearLayout replicationContainer = (LinearLayout) rootView.findViewById(id);
+      LinearLayout replicationContainer = rootView.findViewById(id);
       if (replicationContainer == null) {
         break missingId;
       }
 
       id = R.id.replication_interval;
-      TextView replicationInterval = (TextView) rootView.findViewById(id);
+      TextView replicationInterval = rootView.findViewById(id);
       if (replicationInterval == null) {
         break missingId;
       }
 
       id = R.id.replication_interval_label;
-      TextView replicationIntervalLabel = (TextView) rootView.findViewById(id);
+      TextView replicationIntervalLabel = rootView.findViewById(id);
       if (replicationIntervalLabel == null) {
         break missingId;
       }
 
       id = R.id.replication_text;
-      TextView replicationText = (TextView) rootView.findViewById(id);
+      TextView replicationText = rootView.findViewById(id);
       if (replicationText == null) {
         break missingId;
       }
 
       id = R.id.replication_type;
-      TextView replicationType = (TextView) rootView.findViewById(id);
+      TextView replicationType = rootView.findViewById(id);
       if (replicationType == null) {
         break missingId;
       }
 
       id = R.id.replication_type_label;
-      TextView replicationTypeLabel = (TextView) rootView.findViewById(id);
+      TextView replicationTypeLabel = rootView.findViewById(id);
       if (replicationTypeLabel == null) {
         break missingId;
       }
 
       id = R.id.service_container;
-      LinearLayout serviceContainer = (LinearLayout) rootView.findViewById(id);
+      LinearLayout serviceContainer = rootView.findViewById(id);
       if (serviceContainer == null) {
         break missingId;
       }
 
       id = R.id.service_label;
-      TextView serviceLabel = (TextView) rootView.findViewById(id);
+      TextView serviceLabel = rootView.findViewById(id);
       if (serviceLabel == null) {
         break missingId;
       }
 
       id = R.id.show_scan_button;
-      SwitchCompat showScanButton = (SwitchCompat) rootView.findViewById(id);
+      SwitchCompat showScanButton = rootView.findViewById(id);
       if (showScanButton == null) {
         break missingId;
       }
 
       id = R.id.sync_stream;
-      TextView syncStream = (TextView) rootView.findViewById(id);
+      TextView syncStream = rootView.findViewById(id);
       if (syncStream == null) {
         break missingId;
       }
 
       id = R.id.sync_stream_label;
-      TextView syncStreamLabel = (TextView) rootView.findViewById(id);
+      TextView syncStreamLabel = rootView.findViewById(id);
       if (syncStreamLabel == null) {
         break missingId;
       }
 
       id = R.id.tgv_global;
-      TextView tgvGlobal = (TextView) rootView.findViewById(id);
+      TextView tgvGlobal = rootView.findViewById(id);
       if (tgvGlobal == null) {
         break missingId;
       }
 
       id = R.id.upstream;
-      TextView upstream = (TextView) rootView.findViewById(id);
+      TextView upstream = rootView.findViewById(id);
       if (upstream == null) {
         break missingId;
       }
 
       id = R.id.upstream_label;
-      TextView upstreamLabel = (TextView) rootView.findViewById(id);
+      TextView upstreamLabel = rootView.findViewById(id);
       if (upstreamLabel == null) {
         break missingId;
       }

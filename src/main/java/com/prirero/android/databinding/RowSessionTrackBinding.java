@@ -76,13 +76,13 @@ public final class RowSessionTrackBinding {
     int id;
     missingId: {
       id = R.id.image_arrow;
-      ImageView imageArrow = (ImageView) rootView.findViewById(id);
+      ImageView imageArrow = rootView.findViewById(id);
       if (imageArrow == null) {
         break missingId;
       }
 
       id = R.id.image_orange_check;
-      ImageView imageOrangeCheck = (ImageView) rootView.findViewById(id);
+      ImageView imageOrangeCheck = rootView.findViewById(id);
       if (imageOrangeCheck == null) {
         break missingId;
       }
@@ -94,19 +94,19 @@ public final class RowSessionTrackBinding {
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) rootView.findViewById(id);
+      TextView subtitle = rootView.findViewById(id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.tag;
-      TextView tag = (TextView) rootView.findViewById(id);
+      TextView tag = rootView.findViewById(id);
       if (tag == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

@@ -73,7 +73,7 @@ public final class RowSpotmanItemBinding {
     int id;
     missingId: {
       id = R.id.badge;
-      TextView badge = (TextView) rootView.findViewById(id);
+      TextView badge = rootView.findViewById(id);
       if (badge == null) {
         break missingId;
       }
@@ -85,7 +85,7 @@ public final class RowSpotmanItemBinding {
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) rootView.findViewById(id);
+      ImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;
       }
@@ -95,13 +95,13 @@ public final class RowSpotmanItemBinding {
       RelativeLayout relativeLayout = (RelativeLayout) rootView;
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) rootView.findViewById(id);
+      TextView subtitle = rootView.findViewById(id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

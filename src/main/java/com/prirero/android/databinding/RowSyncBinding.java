@@ -69,7 +69,7 @@ public final class RowSyncBinding {
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) rootView.findViewById(id);
+      ImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;
       }
@@ -79,7 +79,7 @@ public final class RowSyncBinding {
       RelativeLayout relativeLayout = (RelativeLayout) rootView;
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

@@ -62,25 +62,25 @@ public final class RowTextApiBinding {
     // named in the error.
     missingId: {
       id = R.id.body;
-      TextView body = (TextView) rootView.findViewById(id);
+      TextView body = rootView.findViewById(id);
       if (body == null) {
         break missingId;
       }
 
       id = R.id.image_place;
-      ImageView imagePlace = (ImageView) rootView.findViewById(id);
+      ImageView imagePlace = rootView.findViewById(id);
       if (imagePlace == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) rootView.findViewById(id);
+      TextView subtitle = rootView.findViewById(id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

@@ -44,12 +44,11 @@ public final class ViewPlayerControlsEmptyBinding {
 
   @NonNull
   public static ViewPlayerControlsEmptyBinding bind(@NonNull View rootView) {
-    // A null cast would succeed, so this check stops a binding from wrapping null. A root of
-    // another type throws ClassCastException in the cast below.
+    // This check stops a binding from wrapping null.
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
 
-    return new ViewPlayerControlsEmptyBinding((View) rootView);
+    return new ViewPlayerControlsEmptyBinding(rootView);
   }
 }
