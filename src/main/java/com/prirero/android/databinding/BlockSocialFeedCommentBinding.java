@@ -41,15 +41,15 @@ public final class BlockSocialFeedCommentBinding {
 
     /**
      * The parent, when given, only supplies layout params because attachToRoot is false. The view
-     * is added through addView only when z is true, and a null parent with z true throws
-     * NullPointerException.
+     * is added through addView only when attachToParent is true, and a null parent with
+     * attachToParent true throws NullPointerException.
      */
-    public static BlockSocialFeedCommentBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131624002, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static BlockSocialFeedCommentBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(2131624002, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public static BlockSocialFeedCommentBinding bind(View view) {

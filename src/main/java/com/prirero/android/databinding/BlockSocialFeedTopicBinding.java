@@ -33,14 +33,14 @@ public final class BlockSocialFeedTopicBinding {
 
     /**
      * attachToRoot is false, so the parent only supplies layout params. The view is added to
-     * viewGroup only when z is true, which needs a non-null viewGroup.
+     * viewGroup only when attachToParent is true, which needs a non-null viewGroup.
      */
-    public static BlockSocialFeedTopicBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131624003, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static BlockSocialFeedTopicBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(2131624003, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public static BlockSocialFeedTopicBinding bind(View view) {

@@ -34,15 +34,15 @@ public final class BlockTextBinding {
     }
 
     /**
-     * attachToRoot is false, so viewGroup only supplies layout params. It must be non-null when z
-     * is true, or addView throws.
+     * attachToRoot is false, so viewGroup only supplies layout params. It must be non-null when
+     * attachToParent is true, or addView throws.
      */
-    public static BlockTextBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131624004, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static BlockTextBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(2131624004, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public static BlockTextBinding bind(View view) {
@@ -69,8 +69,8 @@ public final class BlockTextBinding {
                                 i = R.id.coloured_side_tag;
                                 // colouredSideTag is kept as a plain View, so any view type under
                                 // this id is accepted without a cast.
-                                View findViewById = view.findViewById(R.id.coloured_side_tag);
-                                if (findViewById != null) {
+                                View colouredSideTag = view.findViewById(R.id.coloured_side_tag);
+                                if (colouredSideTag != null) {
                                     i = R.id.left_barrier;
                                     Barrier barrierView = view.findViewById(R.id.left_barrier);
                                     if (barrierView != null) {
@@ -81,7 +81,7 @@ public final class BlockTextBinding {
                                             // cast runs last. BlockTextElevatedBinding binds its
                                             // content child with this method, so that child must
                                             // be a ConstraintLayout too.
-                                            return new BlockTextBinding((ConstraintLayout) view, textView, shapedImageView, shapedImageView2, textView2, textView3, imageView, findViewById, barrierView, linearLayout);
+                                            return new BlockTextBinding((ConstraintLayout) view, textView, shapedImageView, shapedImageView2, textView2, textView3, imageView, colouredSideTag, barrierView, linearLayout);
                                         }
                                     }
                                 }

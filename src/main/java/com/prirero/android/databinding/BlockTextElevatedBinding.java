@@ -19,22 +19,22 @@ public final class BlockTextElevatedBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static BlockTextElevatedBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131624005, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static BlockTextElevatedBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(2131624005, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public static BlockTextElevatedBinding bind(View view) {
         // A missing content view throws below. A missing view inside content throws from
         // BlockTextBinding.bind, naming that inner view instead.
-        View findViewById = view.findViewById(R.id.content);
-        if (findViewById != null) {
+        View contentView = view.findViewById(R.id.content);
+        if (contentView != null) {
             // The root must be a CardView, and content must be a RootLayout, or a
             // ClassCastException follows.
-            return new BlockTextElevatedBinding((CardView) view, BlockTextBinding.bind(findViewById));
+            return new BlockTextElevatedBinding((CardView) view, BlockTextBinding.bind(contentView));
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.content)));
     }

@@ -27,14 +27,15 @@ public final class BlockToggleBinding {
     }
 
     /**
-     * The view is added to viewGroup only when z is true. A null viewGroup with z true throws.
+     * The view is added to viewGroup only when attachToParent is true. A null viewGroup with
+     * attachToParent true throws.
      */
-    public static BlockToggleBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131624006, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static BlockToggleBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(2131624006, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public static BlockToggleBinding bind(View view) {

@@ -18,12 +18,12 @@ public final class BlockToggleElevatedBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static BlockToggleElevatedBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131624007, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static BlockToggleElevatedBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(2131624007, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public static BlockToggleElevatedBinding bind(View view) {

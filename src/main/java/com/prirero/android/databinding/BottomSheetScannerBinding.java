@@ -26,12 +26,12 @@ public final class BottomSheetScannerBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static BottomSheetScannerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131624008, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static BottomSheetScannerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(2131624008, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public static BottomSheetScannerBinding bind(View view) {

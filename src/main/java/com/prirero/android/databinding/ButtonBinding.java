@@ -23,20 +23,20 @@ public final class ButtonBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static ButtonBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131624011, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ButtonBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(2131624011, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public static ButtonBinding bind(View view) {
         // divider is kept as a plain View, so no cast can fail for it. icon and text must be an
         // ImageView and a TextView.
         int i = R.id.divider;
-        View findViewById = view.findViewById(R.id.divider);
-        if (findViewById != null) {
+        View divider = view.findViewById(R.id.divider);
+        if (divider != null) {
             i = R.id.icon;
             ImageView imageView = view.findViewById(R.id.icon);
             if (imageView != null) {
@@ -45,7 +45,7 @@ public final class ButtonBinding {
                 if (textView != null) {
                     // The root must be a LinearLayout. This cast runs only after all three children
                     // are found.
-                    return new ButtonBinding((LinearLayout) view, findViewById, imageView, textView);
+                    return new ButtonBinding((LinearLayout) view, divider, imageView, textView);
                 }
             }
         }

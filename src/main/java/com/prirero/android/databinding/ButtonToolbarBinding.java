@@ -23,12 +23,12 @@ public final class ButtonToolbarBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static ButtonToolbarBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131624012, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ButtonToolbarBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(2131624012, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public static ButtonToolbarBinding bind(View view) {
