@@ -24,7 +24,7 @@ class LazyBlockLoad14<T : Any>(
 		val hash = bodyWithRequiredParams.hashCode()
 
 		// Empty when logged out.
-		val historyId = if (repository.hasActiveEvent()) {
+		val appEidPid = if (repository.hasActiveEvent()) {
 			repository.activeEvent.appEIDPID
 		} else ""
 
@@ -35,7 +35,7 @@ class LazyBlockLoad14<T : Any>(
 					.cachedResponse(
 						endpoint,
 						hash,
-						historyId
+						appEidPid
 					)
 					.take(1)
 			),

@@ -9,17 +9,17 @@ import kotlinx.coroutines.flow.take
 
 // Fetches the endpoint, parses the response and emits the result to the collector.
 class LazyBlockLoader(
-    private val host: EventRepository,
+    private val repository: EventRepository,
     private val endpoint: String,
 ) {
     suspend operator fun invoke(collector: FlowCollector<Any?>, e: Throwable) {
         // Logged-out requests send an empty eid instead of reading the session.
-        val eid = if (host.hasActiveEvent()) host.activeEvent.appEIDPID else ""
+        val eid = if (repository.hasActiveEvent()) repository.activeEvent.appEIDPID else ""
         val typeRef: TypeReference<Any?> = LazyBlockTypeRef()
 
-        val source = host.database.prireRoDao().cachedResponse(endpoint, 0, eid).take(1)
+        val source = repository.database.prireRoDao().cachedResponse(endpoint, 0, eid).take(1)
         // Parsing runs on the IO context, and only the first parsed value reaches the collector.
-        LazyBlockMapper(LazyBlockLoad8(source), typeRef).flowOn(host.dispatcher)
+        LazyBlockMapper(LazyBlockLoad8(source), typeRef).flowOn(repository.dispatcher)
             .let { flow -> flow.first() }
             .let { result -> collector.emit(result) }
     }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.take
  * Catch handler that fetches the blocks from the API and emits them instead.
  */
 internal class SliderBlockCatchHandler(
-    private val property: EventRepository,
+    private val repository: EventRepository,
     private val endpoint: String,
     private val bodyWithRequiredParams: Map<out Any?, *>
 ) {
@@ -25,14 +25,14 @@ internal class SliderBlockCatchHandler(
         val type = object : TypeReference<List<BlockInfo<*, *>>>() {}
 
         // Without a login there is no session to read, so an empty key is passed.
-        val eidpidKey = if (!property.hasActiveEvent()) "" else property.activeEvent.appEIDPID
+        val eidpidKey = if (!repository.hasActiveEvent()) "" else repository.activeEvent.appEIDPID
 
         // Only the body's hashCode is passed, so equal maps give the same value.
-        val binaryValue: Flow<DBCachedResponse?> = property.database.prireRoDao().cachedResponse(endpoint, bodyWithRequiredParams.hashCode(), eidpidKey)
+        val binaryValue: Flow<DBCachedResponse?> = repository.database.prireRoDao().cachedResponse(endpoint, bodyWithRequiredParams.hashCode(), eidpidKey)
             .take(1)
 
         // flowOn moves only the upstream fetch and decoding onto the repository dispatcher.
-        val data = TypedBlockFlow(BinaryTextFlow(binaryValue), type).flowOn(property.dispatcher).first()
+        val data = TypedBlockFlow(BinaryTextFlow(binaryValue), type).flowOn(repository.dispatcher).first()
 
         collector.emit(data)
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Datasource loader utilized to query remote data source for block information
  */
 internal class SliderBlockTextLoader(
-    private val property: EventRepository,
+    private val repository: EventRepository,
     private val endpoint: String,
     private val additionalHeaders: Map<String, String>,
     private val cache: Boolean,
@@ -18,9 +18,9 @@ internal class SliderBlockTextLoader(
     suspend operator fun invoke(collector: FlowCollector<List<BlockInfo<*, *>>>) {
         // Unlike SliderBlockRequestLoader, a request failure here is not caught and reaches the
         // flow's collector.
-        val textModels = property.fetchAndStore("GET", endpoint, headers = additionalHeaders, cache = cache)
+        val response = repository.fetchAndStore("GET", endpoint, headers = additionalHeaders, cache = cache)
         // The response text is parsed; one list is emitted per call.
-        val models = EventRepository.objectMapper().readValue(textModels, typeRef)
+        val models = EventRepository.objectMapper().readValue(response, typeRef)
         collector.emit(models)
     }
 }
