@@ -97,7 +97,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
                 // Enum sources are loaded by the source loader on its own dispatcher and never
                 // reach the repository.
                 val flow: Flow<BlockData<C, A>?>? = if (DataSource.Type.Enum == sourceLoader.dataSource.sourceType) {
-                    flow { LazyBlockLoad2(sourceLoader, reference).invoke(this) }.flowOn(sourceLoader.dispatcher)
+                    flow { LazyBlockEnumLoad(sourceLoader, reference).invoke(this) }.flowOn(sourceLoader.dispatcher)
                 } else if (!sourceLoader.repository.hasActiveEvent()) {
                     // An empty flow makes firstOrNull return null, so the coroutine ends without
                     // calling the listener.
@@ -159,8 +159,8 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
                     when (method) {
                         "GET" -> {
                             val repository = sourceLoader.repository
-                            flow { LazyBlockLoad7(repository, url, renderedHeaders, false, reference).invoke(this) }
-                                    .catch { error -> LazyBlockLoad14(repository, url, emptyMap<String, Any>(), reference).invoke(this, error) }
+                            flow { LazyBlockGetLoad(repository, url, renderedHeaders, false, reference).invoke(this) }
+                                    .catch { error -> LazyBlockStoredFallback(repository, url, emptyMap<String, Any>(), reference).invoke(this, error) }
                                     .flowOn(repository.dispatcher)
                         }
                         "POST" -> {
@@ -168,7 +168,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
                             // Null params are sent as an empty body map.
                             val body = repository.buildParams(params ?: emptyMap<String, Any>())
                             ConvertedPostFlow(repository, url, body, renderedHeaders, false, reference)
-                                    .catch { error -> LazyBlockLoad14(repository, url, body, reference).invoke(this, error) }
+                                    .catch { error -> LazyBlockStoredFallback(repository, url, body, reference).invoke(this, error) }
                         }
                         else -> throw IllegalStateException("Unknown method type for: " + sourceLoader.docId)
                     }

@@ -19,7 +19,7 @@ class LazyBlockLoader(
 
         val source = repository.database.prireRoDao().cachedResponse(endpoint, 0, eid).take(1)
         // Parsing runs on the IO context, and only the first parsed value reaches the collector.
-        LazyBlockMapper(LazyBlockLoad8(source), typeRef).flowOn(repository.dispatcher)
+        LazyBlockMapper(LazyBlockTextFlow(source), typeRef).flowOn(repository.dispatcher)
             .let { flow -> flow.first() }
             .let { result -> collector.emit(result) }
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.take
  * Fetches one block for an endpoint and emits the first converted value, or throws when none
  * arrives.
  */
-class LazyBlockLoad14<T : Any>(
+class LazyBlockStoredFallback<T : Any>(
 	private val repository: EventRepository,
 	private val endpoint: String,
 	private val bodyWithRequiredParams: Map<*, *>,
@@ -29,8 +29,8 @@ class LazyBlockLoad14<T : Any>(
 		} else ""
 
 		// The response stored for the same endpoint, params and event: its text, parsed.
-		val resultFlow: Flow<T?> = LazyBlockLoad4(
-			LazyBlockLoad8(
+		val resultFlow: Flow<T?> = LazyBlockParseFlow(
+			LazyBlockTextFlow(
 				repository.database.prireRoDao()
 					.cachedResponse(
 						endpoint,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Requests an endpoint once and emits its converted response.
  */
-class LazyBlockLoad7<T : Any?>(
+class LazyBlockGetLoad<T : Any?>(
 		private val repository: EventRepository,
 		private val endpoint: String,
 		private val additionalHeaders: Map<String, String>,
@@ -16,7 +16,7 @@ class LazyBlockLoad7<T : Any?>(
 ) {
 	/**
 	 * Emits exactly one value; request, cast and conversion errors propagate, unlike
-	 * LazyBlockLoad5.
+	 * LazyBlockGetRequest.
 	 */
 	suspend operator fun invoke(collector: FlowCollector<T?>) {
 		collector.emit(

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Parses each emitted string as JSON into the referenced type.
  */
-class LazyBlockLoad4Collector<T : Any?>(
+class LazyBlockParseCollector<T : Any?>(
 	private val collector: FlowCollector<T?>,
 	private val typeRef: TypeReference<T?>
 ) : FlowCollector<Any?> {

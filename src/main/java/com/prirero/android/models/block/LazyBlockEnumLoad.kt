@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits exactly one value, converted from the loader's current data source.
  */
-class LazyBlockLoad2<T : Any?>(
+class LazyBlockEnumLoad<T : Any?>(
 	private val loader: SourceLoader,
 	private val typeRef: TypeReference<T?>
 ) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Issues a GET request without producing a value for the collector.
  */
-class LazyBlockLoad5(
+class LazyBlockGetRequest(
 		private val repository: EventRepository,
 		private val endpoint: String,
 		private val additionalHeaders: Map<String, String>,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Values come from a [DBCachedResponse] converted into a [String].
  * Null bodies and null contents are not emitted.
  */
-class LazyBlockLoad8Collector(private val collector: FlowCollector<String>) : FlowCollector<Any?> {
+class LazyBlockTextCollector(private val collector: FlowCollector<String>) : FlowCollector<Any?> {
 
 	override suspend fun emit(value: Any?) {
 		// A non-null value that is not a DBCachedResponse throws ClassCastException.

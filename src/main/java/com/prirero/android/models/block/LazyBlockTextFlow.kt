@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps nullable binary bodies to their string content, skipping empty results.
  */
-class LazyBlockLoad8(private val source: Flow<Any?>) : Flow<String> {
+class LazyBlockTextFlow(private val source: Flow<Any?>) : Flow<String> {
 	/**
 	 * Output can hold fewer elements than the source.
 	 */
-	override suspend fun collect(collector: FlowCollector<String>) = source.collect(LazyBlockLoad8Collector(collector))
+	override suspend fun collect(collector: FlowCollector<String>) = source.collect(LazyBlockTextCollector(collector))
 }

@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Parses each source element, which must be a JSON string.
  */
-class LazyBlockLoad4<T : Any?>(
+class LazyBlockParseFlow<T : Any?>(
 		private val source: Flow<Any?>,
 		private val typeRef: TypeReference<T?>
 ) : Flow<T?> {
 
-	override suspend fun collect(collector: FlowCollector<T?>) = source.collect(LazyBlockLoad4Collector(collector, typeRef))
+	override suspend fun collect(collector: FlowCollector<T?>) = source.collect(LazyBlockParseCollector(collector, typeRef))
 }
