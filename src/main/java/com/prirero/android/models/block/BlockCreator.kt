@@ -245,7 +245,6 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
 
     val uiInfo: BlockInfo.UiInfo?
         get() {
-            val blockInfo = blockInfo
             return blockInfo?.uiInfo
         }
 
@@ -349,15 +348,13 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
     protected fun optionalRender(templateToRenderWithDsResult: String): String {
         // Values are rendered only when there is no data source, or when the data source allows
         // its response to be rendered.
-        var templateToRenderWithDsResult = templateToRenderWithDsResult
         if (blockInfo!!.dataSource != null) {
             if (!blockInfo!!.dataSource.shouldRenderResponse()) {
                 return templateToRenderWithDsResult
             }
         }
-        templateToRenderWithDsResult = obligatoryRender(templateToRenderWithDsResult)
 
-        return templateToRenderWithDsResult
+        return obligatoryRender(templateToRenderWithDsResult)
     }
 
     private fun obligatoryRender(templateToRenderWithDsResult: String): String =
