@@ -372,7 +372,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
     open fun setupBlockView(): BlockCreator<C, A, H> {
         // Must run before the title is rendered, so that renderValues reflects the data source's
         // render setting.
-        newRv()
+        newRenderValues()
 
         val titleView = viewHolder.titleView
 
@@ -498,7 +498,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
     }
 
 
-    fun newRv() {
+    fun newRenderValues() {
         if (blockInfo!!.dataSource != null) {
             if (!blockInfo!!.dataSource.shouldRenderResponse()) {
                 // When rendering is disabled, the shared DoNotRenderValues instance replaces fresh
