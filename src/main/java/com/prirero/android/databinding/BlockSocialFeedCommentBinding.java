@@ -53,39 +53,39 @@ public final class BlockSocialFeedCommentBinding {
     }
 
     public static BlockSocialFeedCommentBinding bind(View view) {
-        // i always holds the id being looked up, so the exception below names the first absent
+        // id always holds the view being looked up, so the exception below names the first absent
         // view. When several are missing, this lookup order decides which one is reported.
-        int i = R.id.btnExpand;
+        int id = R.id.btnExpand;
         TextView textView = view.findViewById(R.id.btnExpand);
         if (textView != null) {
-            i = R.id.gCenter;
+            id = R.id.gCenter;
             Guideline centerGuideline = view.findViewById(R.id.gCenter);
             if (centerGuideline != null) {
-                i = R.id.ivCommentImage;
+                id = R.id.ivCommentImage;
                 ImageView commentImageView = view.findViewById(R.id.ivCommentImage);
                 if (commentImageView != null) {
-                    i = R.id.ivProfile;
+                    id = R.id.ivProfile;
                     ShapeableImageView shapedImageView = view.findViewById(R.id.ivProfile);
                     if (shapedImageView != null) {
-                        i = R.id.llAttachments;
+                        id = R.id.llAttachments;
                         LinearLayout linearLayout = view.findViewById(R.id.llAttachments);
                         if (linearLayout != null) {
-                            i = R.id.llLeftActions;
+                            id = R.id.llLeftActions;
                             LinearLayout linearLayout2 = view.findViewById(R.id.llLeftActions);
                             if (linearLayout2 != null) {
-                                i = R.id.llRightActions;
+                                id = R.id.llRightActions;
                                 LinearLayout linearLayout3 = view.findViewById(R.id.llRightActions);
                                 if (linearLayout3 != null) {
-                                    i = R.id.tvComment;
+                                    id = R.id.tvComment;
                                     TextView textView2 = view.findViewById(R.id.tvComment);
                                     if (textView2 != null) {
-                                        i = R.id.tvInfo;
+                                        id = R.id.tvInfo;
                                         TextView textView3 = view.findViewById(R.id.tvInfo);
                                         if (textView3 != null) {
-                                            i = R.id.tvName;
+                                            id = R.id.tvName;
                                             TextView textView4 = view.findViewById(R.id.tvName);
                                             if (textView4 != null) {
-                                                i = R.id.tvTime;
+                                                id = R.id.tvTime;
                                                 TextView textView5 = view.findViewById(R.id.tvTime);
                                                 if (textView5 != null) {
                                                     // The root cast runs only after every child is
@@ -103,7 +103,7 @@ public final class BlockSocialFeedCommentBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**

@@ -44,33 +44,33 @@ public final class BlockSocialFeedTopicBinding {
     }
 
     public static BlockSocialFeedTopicBinding bind(View view) {
-        // Each lookup first stores its id in i, so the message names the first missing view in
+        // Each lookup first sets id, so the message names the first missing view in
         // this order. For example, it reports tvDescription when both it and tvTitle are absent.
-        int i = R.id.btnExpand;
+        int id = R.id.btnExpand;
         TextView textView = view.findViewById(R.id.btnExpand);
         if (textView != null) {
-            i = R.id.gCenter;
+            id = R.id.gCenter;
             Guideline centerGuideline = view.findViewById(R.id.gCenter);
             if (centerGuideline != null) {
-                i = R.id.ivTopicBanner;
+                id = R.id.ivTopicBanner;
                 ImageView imageView = view.findViewById(R.id.ivTopicBanner);
                 if (imageView != null) {
-                    i = R.id.llAttachments;
+                    id = R.id.llAttachments;
                     LinearLayout linearLayout = view.findViewById(R.id.llAttachments);
                     if (linearLayout != null) {
-                        i = R.id.llLeftActions;
+                        id = R.id.llLeftActions;
                         LinearLayout linearLayout2 = view.findViewById(R.id.llLeftActions);
                         if (linearLayout2 != null) {
-                            i = R.id.llRightActions;
+                            id = R.id.llRightActions;
                             LinearLayout linearLayout3 = view.findViewById(R.id.llRightActions);
                             if (linearLayout3 != null) {
-                                i = R.id.tvDescription;
+                                id = R.id.tvDescription;
                                 TextView textView2 = view.findViewById(R.id.tvDescription);
                                 if (textView2 != null) {
-                                    i = R.id.tvTime;
+                                    id = R.id.tvTime;
                                     TextView textView3 = view.findViewById(R.id.tvTime);
                                     if (textView3 != null) {
-                                        i = R.id.tvTitle;
+                                        id = R.id.tvTitle;
                                         TextView textView4 = view.findViewById(R.id.tvTitle);
                                         if (textView4 != null) {
                                             // Throws ClassCastException if the root is not a
@@ -87,7 +87,7 @@ public final class BlockSocialFeedTopicBinding {
         }
         // Reached when any lookup returns null. It throws NullPointerException carrying the
         // resource name rather than returning null.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public final View getRoot() {

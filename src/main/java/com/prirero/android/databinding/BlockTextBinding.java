@@ -46,35 +46,35 @@ public final class BlockTextBinding {
     }
 
     public static BlockTextBinding bind(View view) {
-        // i tracks the current id, so the message reports, for example, block_title_image when
+        // id tracks the current lookup, so the message reports, for example, block_title_image when
         // only that view is absent.
-        int i = R.id.block_body;
+        int id = R.id.block_body;
         TextView textView = view.findViewById(R.id.block_body);
         if (textView != null) {
-            i = R.id.block_left_image;
+            id = R.id.block_left_image;
             ShapeableImageView shapedImageView = view.findViewById(R.id.block_left_image);
             if (shapedImageView != null) {
-                i = R.id.block_right_image;
+                id = R.id.block_right_image;
                 ShapeableImageView shapedImageView2 = view.findViewById(R.id.block_right_image);
                 if (shapedImageView2 != null) {
-                    i = R.id.block_subtitle;
+                    id = R.id.block_subtitle;
                     TextView textView2 = view.findViewById(R.id.block_subtitle);
                     if (textView2 != null) {
-                        i = R.id.block_title;
+                        id = R.id.block_title;
                         TextView textView3 = view.findViewById(R.id.block_title);
                         if (textView3 != null) {
-                            i = R.id.block_title_image;
+                            id = R.id.block_title_image;
                             ImageView imageView = view.findViewById(R.id.block_title_image);
                             if (imageView != null) {
-                                i = R.id.coloured_side_tag;
+                                id = R.id.coloured_side_tag;
                                 // colouredSideTag is kept as a plain View, so any view type under
                                 // this id is accepted without a cast.
                                 View colouredSideTag = view.findViewById(R.id.coloured_side_tag);
                                 if (colouredSideTag != null) {
-                                    i = R.id.left_barrier;
+                                    id = R.id.left_barrier;
                                     Barrier barrierView = view.findViewById(R.id.left_barrier);
                                     if (barrierView != null) {
-                                        i = R.id.llTexts;
+                                        id = R.id.llTexts;
                                         LinearLayout linearLayout = view.findViewById(R.id.llTexts);
                                         if (linearLayout != null) {
                                             // All nine children are required, and the ConstraintLayout
@@ -91,7 +91,7 @@ public final class BlockTextBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public final View getRoot() {

@@ -39,18 +39,18 @@ public final class BlockToggleBinding {
     }
 
     public static BlockToggleBinding bind(View view) {
-        // The lookup order is checkbox, subtitle, switch, title. i names the first missing one in
+        // The lookup order is checkbox, subtitle, switch, title. id names the first missing one in
         // the exception.
-        int i = R.id.toggleCheckbox;
+        int id = R.id.toggleCheckbox;
         CheckBox toggleCheckBox = view.findViewById(R.id.toggleCheckbox);
         if (toggleCheckBox != null) {
-            i = R.id.toggleSubtitle;
+            id = R.id.toggleSubtitle;
             TextView textView = view.findViewById(R.id.toggleSubtitle);
             if (textView != null) {
-                i = R.id.toggleSwitch;
+                id = R.id.toggleSwitch;
                 SwitchCompat toggleSwitchView = view.findViewById(R.id.toggleSwitch);
                 if (toggleSwitchView != null) {
-                    i = R.id.toggleTitle;
+                    id = R.id.toggleTitle;
                     TextView textView2 = view.findViewById(R.id.toggleTitle);
                     if (textView2 != null) {
                         // The root must be a RelativeLayout, or this cast throws
@@ -60,7 +60,7 @@ public final class BlockToggleBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public final View getRoot() {

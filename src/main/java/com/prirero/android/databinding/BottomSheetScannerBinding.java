@@ -38,13 +38,13 @@ public final class BottomSheetScannerBinding {
         // The root is cast before any lookup, so a wrong root type fails with ClassCastException
         // even when children are also missing.
         NestedScrollView nestedScrollView = (NestedScrollView) view;
-        int i = R.id.closeSheetButton;
+        int id = R.id.closeSheetButton;
         ImageButton imageButton = view.findViewById(R.id.closeSheetButton);
         if (imageButton != null) {
-            i = R.id.header;
+            id = R.id.header;
             FrameLayout frameLayout = view.findViewById(R.id.header);
             if (frameLayout != null) {
-                i = R.id.nav;
+                id = R.id.nav;
                 FragmentContainerView fragmentContainerView = view.findViewById(R.id.nav);
                 if (fragmentContainerView != null) {
                     // The root is passed twice, so rootView and bottomSheetNestedScrollView are
@@ -53,8 +53,8 @@ public final class BottomSheetScannerBinding {
                 }
             }
         }
-        // i names the first missing view in the order closeSheetButton, header, nav.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        // id names the first missing view in the order closeSheetButton, header, nav.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public final View getRoot() {

@@ -34,13 +34,13 @@ public final class ButtonBinding {
     public static ButtonBinding bind(View view) {
         // divider is kept as a plain View, so no cast can fail for it. icon and text must be an
         // ImageView and a TextView.
-        int i = R.id.divider;
+        int id = R.id.divider;
         View divider = view.findViewById(R.id.divider);
         if (divider != null) {
-            i = R.id.icon;
+            id = R.id.icon;
             ImageView imageView = view.findViewById(R.id.icon);
             if (imageView != null) {
-                i = R.id.text;
+                id = R.id.text;
                 TextView textView = view.findViewById(R.id.text);
                 if (textView != null) {
                     // The root must be a LinearLayout. This cast runs only after all three children
@@ -49,7 +49,7 @@ public final class ButtonBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public final View getRoot() {

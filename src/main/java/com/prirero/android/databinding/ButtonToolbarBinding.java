@@ -32,21 +32,21 @@ public final class ButtonToolbarBinding {
     }
 
     public static ButtonToolbarBinding bind(View view) {
-        // i moves to image_button only after the button is found, so the message names whichever
+        // id moves to image_button only after the button is found, so the message names whichever
         // of the two is absent first.
-        int i = R.id.button;
+        int id = R.id.button;
         Button button = view.findViewById(R.id.button);
         if (button != null) {
             // This cast sits after the button check, so a missing button is reported before a
             // non-LinearLayout root causes ClassCastException.
             LinearLayout linearLayout = (LinearLayout) view;
-            i = R.id.image_button;
+            id = R.id.image_button;
             ImageButton imageButton = view.findViewById(R.id.image_button);
             if (imageButton != null) {
                 return new ButtonToolbarBinding(linearLayout, button, linearLayout, imageButton);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public final View getRoot() {

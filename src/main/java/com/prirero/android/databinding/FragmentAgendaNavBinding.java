@@ -71,27 +71,27 @@ public final class FragmentAgendaNavBinding implements ViewBinding {
         // The root is cast first, so a root of another type fails with ClassCastException before
         // any missing child is reported.
         LinearLayout agendaLL = (LinearLayout) view;
-        // i tracks the id being looked up, so the exception names the first missing view in this
+        // id tracks the view being looked up, so the exception names the first missing view in this
         // order.
-        int i = R.id.appliedFiltersChip;
+        int id = R.id.appliedFiltersChip;
         Chip appliedFiltersChip = view.findViewById(R.id.appliedFiltersChip);
         if (appliedFiltersChip != null) {
-            i = R.id.container_with_spinner;
+            id = R.id.container_with_spinner;
             FrameLayout containerWithSpinner = view.findViewById(R.id.container_with_spinner);
             if (containerWithSpinner != null) {
-                i = R.id.flCalendar;
+                id = R.id.flCalendar;
                 FrameLayout flCalendar = view.findViewById(R.id.flCalendar);
                 if (flCalendar != null) {
-                    i = R.id.loading_progressBar;
+                    id = R.id.loading_progressBar;
                     ProgressBar loadingProgressBar = view.findViewById(R.id.loading_progressBar);
                     if (loadingProgressBar != null) {
-                        i = R.id.noDataDescription;
+                        id = R.id.noDataDescription;
                         TextView noDataDescription = view.findViewById(R.id.noDataDescription);
                         if (noDataDescription != null) {
-                            i = R.id.noDataImage;
+                            id = R.id.noDataImage;
                             ImageView noDataImage = view.findViewById(R.id.noDataImage);
                             if (noDataImage != null) {
-                                i = R.id.sessions_pager;
+                                id = R.id.sessions_pager;
                                 ViewPager sessionsPager = view.findViewById(R.id.sessions_pager);
                                 if (sessionsPager != null) {
                                     return new FragmentAgendaNavBinding(agendaLL, agendaLL, appliedFiltersChip, containerWithSpinner, flCalendar, loadingProgressBar, noDataDescription, noDataImage, sessionsPager);
@@ -103,6 +103,6 @@ public final class FragmentAgendaNavBinding implements ViewBinding {
             }
         }
         // Reached only when a lookup returned null.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

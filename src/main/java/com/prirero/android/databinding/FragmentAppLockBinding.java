@@ -76,44 +76,44 @@ public final class FragmentAppLockBinding implements ViewBinding {
     }
 
     public static FragmentAppLockBinding bind(View view) {
-        // i always names the id whose lookup comes next, so the exception reports the first
+        // id always names the view whose lookup comes next, so the exception reports the first
         // missing view in this order: alert, blink, bottom, dial, and so on.
-        int i = R.id.alert;
+        int id = R.id.alert;
         TextView alert = view.findViewById(R.id.alert);
         if (alert != null) {
-            i = R.id.blink;
+            id = R.id.blink;
             // Plain View lookups need no cast, so only a null result can fail them.
             View blink = view.findViewById(R.id.blink);
             if (blink != null) {
-                i = R.id.bottom;
+                id = R.id.bottom;
                 RelativeLayout bottom = view.findViewById(R.id.bottom);
                 if (bottom != null) {
                     // The root is cast only after alert, blink and bottom are found. A missing one
                     // of those is reported before a root of the wrong type fails with
                     // ClassCastException.
                     FrameLayout coordinator = (FrameLayout) view;
-                    i = R.id.dial;
+                    id = R.id.dial;
                     View dial = view.findViewById(R.id.dial);
                     if (dial != null) {
-                        i = R.id.dialBackground;
+                        id = R.id.dialBackground;
                         View dialBackground = view.findViewById(R.id.dialBackground);
                         if (dialBackground != null) {
-                            i = R.id.header_layout;
+                            id = R.id.header_layout;
                             Toolbar headerLayout = view.findViewById(R.id.header_layout);
                             if (headerLayout != null) {
-                                i = R.id.knob;
+                                id = R.id.knob;
                                 View knob = view.findViewById(R.id.knob);
                                 if (knob != null) {
-                                    i = R.id.lockCircle;
+                                    id = R.id.lockCircle;
                                     FrameLayout lockCircle = view.findViewById(R.id.lockCircle);
                                     if (lockCircle != null) {
-                                        i = R.id.password;
+                                        id = R.id.password;
                                         TextInputEditText password = view.findViewById(R.id.password);
                                         if (password != null) {
-                                            i = R.id.passwordTextInputLayout;
+                                            id = R.id.passwordTextInputLayout;
                                             TextInputLayout passwordTextInputLayout = view.findViewById(R.id.passwordTextInputLayout);
                                             if (passwordTextInputLayout != null) {
-                                                i = R.id.top;
+                                                id = R.id.top;
                                                 RelativeLayout top = view.findViewById(R.id.top);
                                                 if (top != null) {
                                                     return new FragmentAppLockBinding(coordinator, alert, blink, bottom, coordinator, dial, dialBackground, headerLayout, knob, lockCircle, password, passwordTextInputLayout, top);
@@ -128,6 +128,6 @@ public final class FragmentAppLockBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

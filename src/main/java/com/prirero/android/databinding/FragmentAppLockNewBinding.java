@@ -80,59 +80,59 @@ public final class FragmentAppLockNewBinding implements ViewBinding {
     }
 
     public static FragmentAppLockNewBinding bind(View view) {
-        // i is updated before each lookup so the exception below can name the first view not
+        // id is updated before each lookup so the exception below can name the first view not
         // found, in the order checked here.
-        int i = R.id.blink;
+        int id = R.id.blink;
         View blink = view.findViewById(R.id.blink);
         if (blink != null) {
-            i = R.id.bottom;
+            id = R.id.bottom;
             RelativeLayout bottom = view.findViewById(R.id.bottom);
             if (bottom != null) {
-                i = R.id.content_layout;
+                id = R.id.content_layout;
                 LinearLayout contentLayout = view.findViewById(R.id.content_layout);
                 if (contentLayout != null) {
                     // Cast after blink, bottom and content_layout are found. If the root is not a
                     // FrameLayout this throws ClassCastException, never the NullPointerException
                     // below.
                     FrameLayout coordinator = (FrameLayout) view;
-                    i = R.id.dial;
+                    id = R.id.dial;
                     View dial = view.findViewById(R.id.dial);
                     if (dial != null) {
-                        i = R.id.dialBackground;
+                        id = R.id.dialBackground;
                         View dialBackground = view.findViewById(R.id.dialBackground);
                         if (dialBackground != null) {
-                            i = R.id.knob;
+                            id = R.id.knob;
                             View knob = view.findViewById(R.id.knob);
                             if (knob != null) {
-                                i = R.id.lockCircle;
+                                id = R.id.lockCircle;
                                 FrameLayout lockCircle = view.findViewById(R.id.lockCircle);
                                 if (lockCircle != null) {
-                                    i = R.id.lock_description;
+                                    id = R.id.lock_description;
                                     TextView lockDescription = view.findViewById(R.id.lock_description);
                                     if (lockDescription != null) {
-                                        i = R.id.lock_title;
+                                        id = R.id.lock_title;
                                         TextView lockTitle = view.findViewById(R.id.lock_title);
                                         if (lockTitle != null) {
-                                            i = R.id.password;
+                                            id = R.id.password;
                                             TextInputEditText password = view.findViewById(R.id.password);
                                             if (password != null) {
-                                                i = R.id.password_confirm;
+                                                id = R.id.password_confirm;
                                                 // password and password_confirm are looked up
                                                 // separately and both must exist. Each cast to
                                                 // TextInputEditText fails with ClassCastException if
                                                 // the layout holds another type under that id.
                                                 TextInputEditText passwordConfirm = view.findViewById(R.id.password_confirm);
                                                 if (passwordConfirm != null) {
-                                                    i = R.id.passwordConfirmTextInputLayout;
+                                                    id = R.id.passwordConfirmTextInputLayout;
                                                     // The confirm TextInputLayout is checked before the
                                                     // plain one, and this order only decides which
                                                     // missing id is reported.
                                                     TextInputLayout passwordConfirmTextInputLayout = view.findViewById(R.id.passwordConfirmTextInputLayout);
                                                     if (passwordConfirmTextInputLayout != null) {
-                                                        i = R.id.passwordTextInputLayout;
+                                                        id = R.id.passwordTextInputLayout;
                                                         TextInputLayout passwordTextInputLayout = view.findViewById(R.id.passwordTextInputLayout);
                                                         if (passwordTextInputLayout != null) {
-                                                            i = R.id.top;
+                                                            id = R.id.top;
                                                             RelativeLayout top = view.findViewById(R.id.top);
                                                             if (top != null) {
                                                                 return new FragmentAppLockNewBinding(coordinator, blink, bottom, contentLayout, coordinator, dial, dialBackground, knob, lockCircle, lockDescription, lockTitle, password, passwordConfirm, passwordConfirmTextInputLayout, passwordTextInputLayout, top);
@@ -150,8 +150,8 @@ public final class FragmentAppLockNewBinding implements ViewBinding {
                 }
             }
         }
-        // Reached only when a lookup returned null. getResourceName turns id i into its resource
+        // Reached only when a lookup returned null. getResourceName turns id into its resource
         // name for the message.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

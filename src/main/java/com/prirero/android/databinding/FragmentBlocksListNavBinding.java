@@ -61,27 +61,27 @@ public final class FragmentBlocksListNavBinding implements ViewBinding {
     }
 
     public static FragmentBlocksListNavBinding bind(View view) {
-        // i names the id being looked up, so the exception reports the first missing view,
+        // id names the view being looked up, so the exception reports the first missing view,
         // starting with appbar.
-        int i = R.id.appbar;
+        int id = R.id.appbar;
         AppBarLayout appbar = view.findViewById(R.id.appbar);
         if (appbar != null) {
             // The root is cast only after appbar is found, so a missing appbar is reported even
             // when the root has another type.
             CoordinatorLayout blocksCoordinatorLayout = (CoordinatorLayout) view;
-            i = R.id.btnNewBlocks;
+            id = R.id.btnNewBlocks;
             TextView btnNewBlocks = view.findViewById(R.id.btnNewBlocks);
             if (btnNewBlocks != null) {
-                i = R.id.collapsing_layout;
+                id = R.id.collapsing_layout;
                 CollapsingToolbarLayout collapsingLayout = view.findViewById(R.id.collapsing_layout);
                 if (collapsingLayout != null) {
-                    i = R.id.header_image;
+                    id = R.id.header_image;
                     ImageView headerImage = view.findViewById(R.id.header_image);
                     if (headerImage != null) {
-                        i = R.id.rvBlocks;
+                        id = R.id.rvBlocks;
                         RecyclerView rvBlocks = view.findViewById(R.id.rvBlocks);
                         if (rvBlocks != null) {
-                            i = R.id.swipeRefreshLayout;
+                            id = R.id.swipeRefreshLayout;
                             // SwipeRefreshLayout, CollapsingToolbarLayout and the RecyclerView are cast as
                             // found. A view of another type with the same id throws
                             // ClassCastException rather than the exception below.
@@ -95,6 +95,6 @@ public final class FragmentBlocksListNavBinding implements ViewBinding {
             }
         }
         // Reached only when one of the six lookups returned null.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

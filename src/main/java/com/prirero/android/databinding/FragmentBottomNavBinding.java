@@ -52,17 +52,17 @@ public final class FragmentBottomNavBinding implements ViewBinding {
         // The root is cast before any lookup, so a root of another type throws ClassCastException
         // ahead of any missing-view report.
         LinearLayout bottomLayoutContainer = (LinearLayout) view;
-        // i tracks the id being looked up, so the exception names whichever of bottom_navigation
+        // id tracks the view being looked up, so the exception names whichever of bottom_navigation
         // and snackbarContainer is missing first.
-        int i = R.id.bottom_navigation;
+        int id = R.id.bottom_navigation;
         BottomNavigationView bottomNavigation = view.findViewById(R.id.bottom_navigation);
         if (bottomNavigation != null) {
-            i = R.id.snackbarContainer;
+            id = R.id.snackbarContainer;
             CoordinatorLayout snackbarContainer = view.findViewById(R.id.snackbarContainer);
             if (snackbarContainer != null) {
                 return new FragmentBottomNavBinding(bottomLayoutContainer, bottomLayoutContainer, bottomNavigation, snackbarContainer);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }
