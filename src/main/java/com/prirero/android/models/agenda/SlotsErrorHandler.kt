@@ -8,22 +8,22 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 
 class SlotsErrorHandler(
-    private val loader: EventRepository,
+    private val repository: EventRepository,
     private val endpoint: String
 ) {
     suspend operator fun invoke(collector: FlowCollector<List<BaseAgendaRowInfo>>, cause: Throwable) {
         // A logged-out user gets an empty app EID/PID, and getSlots is still called.
-        val appEidPid = if (loader.hasActiveEvent()) loader.activeEvent.appEIDPID else ""
+        val appEidPid = if (repository.hasActiveEvent()) repository.activeEvent.appEIDPID else ""
         val flow = SlotsFlow(
             BinaryStringFlow(
-                loader.database.prireRoDao().cachedResponse(
+                repository.database.prireRoDao().cachedResponse(
                     endpoint,
                     0,
                     appEidPid
                 ).take(1)
             ),
             SlotsTypeReference()
-        ).flowOn(loader.dispatcher)
+        ).flowOn(repository.dispatcher)
         // Only the first value of the refetched flow reaches the collector, emitted once.
         val result = flow.first()
         collector.emit(result)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import o.EventRepository
 
 class SlotsPostAndConvert(
-  private val dataSource: EventRepository,
+  private val repository: EventRepository,
   private val endpoint: String,
   private val bodyWithRequiredParams: Map<String, Any>,
   private val additionalHeaders: Map<String, String>,
@@ -16,7 +16,7 @@ class SlotsPostAndConvert(
    * Unlike SlotsPostLoad, request failures propagate to the caller here.
    */
   suspend operator fun invoke(collector: FlowCollector<List<BaseAgendaRowInfo>>) {
-    val json = dataSource.fetchAndStore(
+    val json = repository.fetchAndStore(
       "POST",
       endpoint,
       bodyWithRequiredParams,

@@ -5,7 +5,7 @@ import o.EventRepository
 import common.ErrorReporter
 
 class SlotsPostLoad(
-  private val dataSource: EventRepository,
+  private val repository: EventRepository,
   private val endpoint: String,
   private val bodyWithRequiredParams: Map<String, Any>,
   private val additionalHeaders: Map<String, String>,
@@ -13,9 +13,9 @@ class SlotsPostLoad(
 ) {
   // Sends the request without emitting anything; failures are reported, not rethrown.
   suspend operator fun invoke(collector: FlowCollector<List<BaseAgendaRowInfo>>) {
-    // The response is discarded, so this step matters only for the call's effect on dataSource.
+    // The response is discarded, so this step matters only for the call's effect on repository.
     try {
-      dataSource.fetchAndStore(
+      repository.fetchAndStore(
         "POST",
         endpoint,
         bodyWithRequiredParams,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.flowOn
 import o.EventRepository
 
 class SlotsRecovery(
-  private val dataSource: EventRepository,
+  private val repository: EventRepository,
   private val endpoint: String,
   private val bodyWithRequiredParams: Map<String, Any>,
 ) {
@@ -17,17 +17,17 @@ class SlotsRecovery(
   {
     // Equal maps hash equally regardless of entry order, so the lookup key ignores ordering.
     val hashcode = bodyWithRequiredParams.hashCode()
-    val appEID = if (dataSource.hasActiveEvent()) dataSource.activeEvent.appEIDPID else ""
+    val appEID = if (repository.hasActiveEvent()) repository.activeEvent.appEIDPID else ""
     val typeRef = SlotsRecoverTypeRef()
 
-    val cached = dataSource.database.prireRoDao().cachedResponse(endpoint, hashcode, appEID).take(1)
+    val cached = repository.database.prireRoDao().cachedResponse(endpoint, hashcode, appEID).take(1)
 
     val converted = TypedFlow(
       BinaryStringFlow(
         cached
       ), typeRef
     )
-      .flowOn(dataSource.dispatcher)
+      .flowOn(repository.dispatcher)
 
     collector.emit(
       converted.first()

@@ -12,21 +12,21 @@ import kotlinx.coroutines.flow.take
 
 @PublishedApi
 internal class GetDataFlowTransform(
-    private val loader: EventRepository,
+    private val repository: EventRepository,
     private val endpoint: String
 ) {
     // Called with the upstream error; the error itself is not used, the value is loaded again and emitted.
     suspend operator fun invoke(collector: FlowCollector<Any?>, e: Throwable) {
         // Without a session identifier the request gets an empty string rather than being skipped.
-        val appEidPid = if (loader.hasActiveEvent()) loader.activeEvent.appEIDPID else ""
+        val appEidPid = if (repository.hasActiveEvent()) repository.activeEvent.appEIDPID else ""
         val typeRef = object : TypeReference<Any?>() {}
 
-        val source = loader.database.prireRoDao().cachedResponse(endpoint, 0, appEidPid).take(1)
+        val source = repository.database.prireRoDao().cachedResponse(endpoint, 0, appEidPid).take(1)
         val result = (
             source
                 .mapNotNull { (it as DBCachedResponse?)?.responseText() }
                 .map { EventRepository.objectMapper().readValue(it, typeRef) }
-                .flowOn(loader.dispatcher)
+                .flowOn(repository.dispatcher)
         ).firstOrNull()
 
         // A single value is emitted: the stored response, or null when none is stored.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 @PublishedApi
 internal class PostDataFlowConvert<T>(
-    private val loader: EventRepository,
+    private val repository: EventRepository,
     private val endpoint: String,
     private val bodyWithRequiredParams: Map<String, Any?>,
     private val additionalHeaders: Map<String, String>,
@@ -20,7 +20,7 @@ internal class PostDataFlowConvert<T>(
     suspend operator fun invoke(collector: FlowCollector<T>) {
         collector.emit(
             EventRepository.objectMapper().readValue(
-                loader.fetchAndStore("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache) as String, typeRef
+                repository.fetchAndStore("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache) as String, typeRef
             )
         )
     }

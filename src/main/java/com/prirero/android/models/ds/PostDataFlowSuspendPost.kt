@@ -5,7 +5,7 @@ import common.ErrorReporter
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class PostDataFlowSuspendPost(
-    private val loader: EventRepository,
+    private val repository: EventRepository,
     private val endpoint: String,
     private val bodyWithRequiredParams: Map<String, Any?>,
     private val additionalHeaders: Map<String, String>,
@@ -17,7 +17,7 @@ internal class PostDataFlowSuspendPost(
      */
     suspend operator fun invoke(collector: FlowCollector<*>) {
         try {
-            loader.fetchAndStore("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache)
+            repository.fetchAndStore("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache)
         } catch (e: Exception) {
             ErrorReporter.report(e)
         }
