@@ -919,7 +919,7 @@ object Themer {
         if (root.has("alignment")) {
             val alignmentStr = root.path("alignment").asText()
 
-            val alignmentTextGravity = TextGravity.fromDbStrig(alignmentStr)
+            val alignmentTextGravity = TextGravity.fromDbString(alignmentStr)
             if (alignmentTextGravity != TextGravity.UNDEFINED) {
                 textView.gravity = alignmentTextGravity.gravity
             }
@@ -937,7 +937,7 @@ object Themer {
                 }
 
                 val alignmentStr = root.path("alignment_vertical").asText()
-                val alignmentVerticalGravity = VerticalGravity.fromDbStrig(alignmentStr)
+                val alignmentVerticalGravity = VerticalGravity.fromDbString(alignmentStr)
                 resultLp.addRule(alignmentVerticalGravity.alignmentRule)
 
                 textView.layoutParams = resultLp
@@ -1027,7 +1027,7 @@ object Themer {
         if (root.has("alignment")) {
             val alignmentStr = root.path("alignment").asText()
 
-            val alignmentTextGravity = TextGravity.fromDbStrig(alignmentStr)
+            val alignmentTextGravity = TextGravity.fromDbString(alignmentStr)
             if (alignmentTextGravity != TextGravity.UNDEFINED) {
                 textView.gravity = alignmentTextGravity.gravity
             }
@@ -1043,7 +1043,7 @@ object Themer {
                 }
 
                 val alignmentStr = root.path("alignment_vertical").asText()
-                val alignmentVerticalGravity = VerticalGravity.fromDbStrig(alignmentStr)
+                val alignmentVerticalGravity = VerticalGravity.fromDbString(alignmentStr)
                 resultLp.addRule(alignmentVerticalGravity.alignmentRule)
 
                 textView.layoutParams = resultLp

@@ -13,7 +13,7 @@ enum class TextGravity(val value: String, val gravity: Int) {
 
     companion object {
         @JvmStatic
-        fun fromDbStrig(value: String?): TextGravity =
+        fun fromDbString(value: String?): TextGravity =
             values().firstOrNull { it != UNDEFINED && it.value.equals(value, ignoreCase = true) } ?: UNDEFINED
     }
 }

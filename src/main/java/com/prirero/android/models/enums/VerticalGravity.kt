@@ -15,7 +15,7 @@ enum class VerticalGravity(val value: String, val alignmentRule: Int) {
          * An unknown value centres the text.
          */
         @JvmStatic
-        fun fromDbStrig(value: String?): VerticalGravity =
+        fun fromDbString(value: String?): VerticalGravity =
             values().firstOrNull { it.value.equals(value, ignoreCase = true) } ?: CENTER
     }
 }
