@@ -12,9 +12,9 @@ class ReloadLoad4(private val upstream: Flow<*>, private val typeRef: TypeRefere
 		upstream.collect(object: FlowCollector<Any?> {
 			suspend override fun emit(value: Any?) {
 				// A null or non-String upstream value throws here and ends collection.
-				val `it`: String = value as String
+				val json: String = value as String
 				// The cast only restates the wildcard type; parsing fails on malformed text.
-				val parsed: Any? = EventRepository.objectMapper().readValue(`it`, typeRef as TypeReference<Any?>)
+				val parsed: Any? = EventRepository.objectMapper().readValue(json, typeRef as TypeReference<Any?>)
 				collector.emit(value = parsed)
 			}
 		})
