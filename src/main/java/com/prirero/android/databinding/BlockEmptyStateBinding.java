@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 /**
  * Exposes the image and text of block_empty_state. Its root is a LinearLayout, not the
- * ContainerLayout used by the card bindings.
+ * CardView used by the card bindings.
  */
 public final class BlockEmptyStateBinding {
   @NonNull

@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
- * Binds the views of a text block. The root here is a ConstraintLayout, not the RootContainer used by
- * the feed and elevated blocks.
+ * Binds the views of a text block. The root here is a ConstraintLayout, not the CardView used by
+ * the elevated blocks.
  */
 public final class BlockTextBinding {
     public final TextView blockBody;

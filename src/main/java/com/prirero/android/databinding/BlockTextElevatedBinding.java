@@ -32,7 +32,7 @@ public final class BlockTextElevatedBinding {
         // BlockTextBinding.bind, naming that inner view instead.
         View contentView = view.findViewById(R.id.content);
         if (contentView != null) {
-            // The root must be a CardView, and content must be a RootLayout, or a
+            // The root must be a CardView, and content must be a ConstraintLayout, or a
             // ClassCastException follows.
             return new BlockTextElevatedBinding((CardView) view, BlockTextBinding.bind(contentView));
         }

@@ -59,7 +59,7 @@ public final class RowAgendaFilterItemBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
 
-    // This cast throws ClassCastException if the layout's root is not an o.CheckBox.
+    // This cast throws ClassCastException if the layout's root is not a CheckBox.
     CheckBox checkbox = (CheckBox) rootView;
 
     return new RowAgendaFilterItemBinding((CheckBox) rootView, checkbox);

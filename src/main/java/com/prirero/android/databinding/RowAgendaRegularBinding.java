@@ -16,7 +16,7 @@ import com.tevapharm.tevameetings.R;
 import android.widget.LinearLayout;
 
 /**
- * Binding for row_agenda_regular. Its root is an o.RowContainer reused as rowAgendaContainer. The
+ * Binding for row_agenda_regular. Its root is a LinearLayout reused as rowAgendaContainer. The
  * images and tags each sit in their own FlexboxLayout, and all seven looked-up views are required.
  */
 public final class RowAgendaRegularBinding implements ViewBinding {

@@ -15,7 +15,7 @@ import com.tevapharm.tevameetings.R;
 import android.widget.ImageView;
 
 /**
- * Binding for row_autocomplete_mention. Both the o.AvatarView and the name TextView must be
+ * Binding for row_autocomplete_mention. Both the avatar ImageView and the name TextView must be
  * present under the root.
  */
 public final class RowAutocompleteMentionBinding implements ViewBinding {

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
- * Binding for row_conversation, rooted in an o.LinearLayout. body, chatRow, joinVideoChat and time
+ * Binding for row_conversation, rooted in a LinearLayout. body, chatRow, joinVideoChat and time
  * must all be present.
  */
 public final class RowConversationBinding implements ViewBinding {

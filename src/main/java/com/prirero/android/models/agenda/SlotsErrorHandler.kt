@@ -12,7 +12,7 @@ class SlotsErrorHandler(
     private val endpoint: String
 ) {
     suspend operator fun invoke(collector: FlowCollector<List<BaseAgendaRowInfo>>, cause: Throwable) {
-        // A logged-out user gets an empty app EID/PID, and getSlots is still called.
+        // A logged-out user gets an empty app EID/PID, and the stored response is still looked up.
         val appEidPid = if (repository.hasActiveEvent()) repository.activeEvent.appEIDPID else ""
         val flow = SlotsFlow(
             BinaryStringFlow(
