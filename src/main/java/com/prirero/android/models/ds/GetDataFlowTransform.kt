@@ -2,7 +2,6 @@ package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
 import o.EventRepository
-import o.DBCachedResponse
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -24,7 +23,7 @@ internal class GetDataFlowTransform(
         val source = repository.database.prireRoDao().cachedResponse(endpoint, 0, appEidPid).take(1)
         val result = (
             source
-                .mapNotNull { (it as DBCachedResponse?)?.responseText() }
+                .mapNotNull { it?.responseText() }
                 .map { EventRepository.objectMapper().readValue(it, typeRef) }
                 .flowOn(repository.dispatcher)
         ).firstOrNull()
