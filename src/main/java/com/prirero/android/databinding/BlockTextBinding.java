@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
- * Binds the views of a text block. The root here is a ConstraintLayout, not the RootContainer used by
- * the feed and elevated blocks.
+ * Binds the views of a text block. The root here is a ConstraintLayout, not the CardView used by
+ * the elevated blocks.
  */
 public final class BlockTextBinding {
     public final TextView blockBody;
@@ -34,54 +34,54 @@ public final class BlockTextBinding {
     }
 
     /**
-     * attachToRoot is false, so viewGroup only supplies layout params. It must be non-null when z
-     * is true, or addView throws.
+     * attachToRoot is false, so viewGroup only supplies layout params. It must be non-null when
+     * attachToParent is true, or addView throws.
      */
-    public static BlockTextBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131624004, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static BlockTextBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(2131624004, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public static BlockTextBinding bind(View view) {
-        // i tracks the current id, so the message reports, for example, block_title_image when
+        // id tracks the current lookup, so the message reports, for example, block_title_image when
         // only that view is absent.
-        int i = R.id.block_body;
-        TextView textView = (TextView) view.findViewById(R.id.block_body);
+        int id = R.id.block_body;
+        TextView textView = view.findViewById(R.id.block_body);
         if (textView != null) {
-            i = R.id.block_left_image;
-            ShapeableImageView shapedImageView = (ShapeableImageView) view.findViewById(R.id.block_left_image);
+            id = R.id.block_left_image;
+            ShapeableImageView shapedImageView = view.findViewById(R.id.block_left_image);
             if (shapedImageView != null) {
-                i = R.id.block_right_image;
-                ShapeableImageView shapedImageView2 = (ShapeableImageView) view.findViewById(R.id.block_right_image);
+                id = R.id.block_right_image;
+                ShapeableImageView shapedImageView2 = view.findViewById(R.id.block_right_image);
                 if (shapedImageView2 != null) {
-                    i = R.id.block_subtitle;
-                    TextView textView2 = (TextView) view.findViewById(R.id.block_subtitle);
+                    id = R.id.block_subtitle;
+                    TextView textView2 = view.findViewById(R.id.block_subtitle);
                     if (textView2 != null) {
-                        i = R.id.block_title;
-                        TextView textView3 = (TextView) view.findViewById(R.id.block_title);
+                        id = R.id.block_title;
+                        TextView textView3 = view.findViewById(R.id.block_title);
                         if (textView3 != null) {
-                            i = R.id.block_title_image;
-                            ImageView imageView = (ImageView) view.findViewById(R.id.block_title_image);
+                            id = R.id.block_title_image;
+                            ImageView imageView = view.findViewById(R.id.block_title_image);
                             if (imageView != null) {
-                                i = R.id.coloured_side_tag;
+                                id = R.id.coloured_side_tag;
                                 // colouredSideTag is kept as a plain View, so any view type under
                                 // this id is accepted without a cast.
-                                View findViewById = view.findViewById(R.id.coloured_side_tag);
-                                if (findViewById != null) {
-                                    i = R.id.left_barrier;
-                                    Barrier barrierView = (Barrier) view.findViewById(R.id.left_barrier);
+                                View colouredSideTag = view.findViewById(R.id.coloured_side_tag);
+                                if (colouredSideTag != null) {
+                                    id = R.id.left_barrier;
+                                    Barrier barrierView = view.findViewById(R.id.left_barrier);
                                     if (barrierView != null) {
-                                        i = R.id.llTexts;
-                                        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.llTexts);
+                                        id = R.id.llTexts;
+                                        LinearLayout linearLayout = view.findViewById(R.id.llTexts);
                                         if (linearLayout != null) {
                                             // All nine children are required, and the ConstraintLayout
                                             // cast runs last. BlockTextElevatedBinding binds its
                                             // content child with this method, so that child must
                                             // be a ConstraintLayout too.
-                                            return new BlockTextBinding((ConstraintLayout) view, textView, shapedImageView, shapedImageView2, textView2, textView3, imageView, findViewById, barrierView, linearLayout);
+                                            return new BlockTextBinding((ConstraintLayout) view, textView, shapedImageView, shapedImageView2, textView2, textView3, imageView, colouredSideTag, barrierView, linearLayout);
                                         }
                                     }
                                 }
@@ -91,7 +91,7 @@ public final class BlockTextBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public final View getRoot() {

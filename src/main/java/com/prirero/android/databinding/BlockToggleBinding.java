@@ -27,30 +27,31 @@ public final class BlockToggleBinding {
     }
 
     /**
-     * The view is added to viewGroup only when z is true. A null viewGroup with z true throws.
+     * The view is added to viewGroup only when attachToParent is true. A null viewGroup with
+     * attachToParent true throws.
      */
-    public static BlockToggleBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131624006, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static BlockToggleBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(2131624006, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public static BlockToggleBinding bind(View view) {
-        // The lookup order is checkbox, subtitle, switch, title. i names the first missing one in
+        // The lookup order is checkbox, subtitle, switch, title. id names the first missing one in
         // the exception.
-        int i = R.id.toggleCheckbox;
-        CheckBox toggleCheckBox = (CheckBox) view.findViewById(R.id.toggleCheckbox);
+        int id = R.id.toggleCheckbox;
+        CheckBox toggleCheckBox = view.findViewById(R.id.toggleCheckbox);
         if (toggleCheckBox != null) {
-            i = R.id.toggleSubtitle;
-            TextView textView = (TextView) view.findViewById(R.id.toggleSubtitle);
+            id = R.id.toggleSubtitle;
+            TextView textView = view.findViewById(R.id.toggleSubtitle);
             if (textView != null) {
-                i = R.id.toggleSwitch;
-                SwitchCompat toggleSwitchView = (SwitchCompat) view.findViewById(R.id.toggleSwitch);
+                id = R.id.toggleSwitch;
+                SwitchCompat toggleSwitchView = view.findViewById(R.id.toggleSwitch);
                 if (toggleSwitchView != null) {
-                    i = R.id.toggleTitle;
-                    TextView textView2 = (TextView) view.findViewById(R.id.toggleTitle);
+                    id = R.id.toggleTitle;
+                    TextView textView2 = view.findViewById(R.id.toggleTitle);
                     if (textView2 != null) {
                         // The root must be a RelativeLayout, or this cast throws
                         // ClassCastException.
@@ -59,7 +60,7 @@ public final class BlockToggleBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public final View getRoot() {

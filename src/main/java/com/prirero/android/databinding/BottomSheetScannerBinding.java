@@ -26,26 +26,26 @@ public final class BottomSheetScannerBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static BottomSheetScannerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131624008, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static BottomSheetScannerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(2131624008, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public static BottomSheetScannerBinding bind(View view) {
         // The root is cast before any lookup, so a wrong root type fails with ClassCastException
         // even when children are also missing.
         NestedScrollView nestedScrollView = (NestedScrollView) view;
-        int i = R.id.closeSheetButton;
-        ImageButton imageButton = (ImageButton) view.findViewById(R.id.closeSheetButton);
+        int id = R.id.closeSheetButton;
+        ImageButton imageButton = view.findViewById(R.id.closeSheetButton);
         if (imageButton != null) {
-            i = R.id.header;
-            FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.header);
+            id = R.id.header;
+            FrameLayout frameLayout = view.findViewById(R.id.header);
             if (frameLayout != null) {
-                i = R.id.nav;
-                FragmentContainerView fragmentContainerView = (FragmentContainerView) view.findViewById(R.id.nav);
+                id = R.id.nav;
+                FragmentContainerView fragmentContainerView = view.findViewById(R.id.nav);
                 if (fragmentContainerView != null) {
                     // The root is passed twice, so rootView and bottomSheetNestedScrollView are
                     // the same NestedScrollView.
@@ -53,8 +53,8 @@ public final class BottomSheetScannerBinding {
                 }
             }
         }
-        // i names the first missing view in the order closeSheetButton, header, nav.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        // id names the first missing view in the order closeSheetButton, header, nav.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public final View getRoot() {

@@ -23,33 +23,33 @@ public final class ButtonBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static ButtonBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131624011, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ButtonBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(2131624011, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public static ButtonBinding bind(View view) {
         // divider is kept as a plain View, so no cast can fail for it. icon and text must be an
         // ImageView and a TextView.
-        int i = R.id.divider;
-        View findViewById = view.findViewById(R.id.divider);
-        if (findViewById != null) {
-            i = R.id.icon;
-            ImageView imageView = (ImageView) view.findViewById(R.id.icon);
+        int id = R.id.divider;
+        View divider = view.findViewById(R.id.divider);
+        if (divider != null) {
+            id = R.id.icon;
+            ImageView imageView = view.findViewById(R.id.icon);
             if (imageView != null) {
-                i = R.id.text;
-                TextView textView = (TextView) view.findViewById(R.id.text);
+                id = R.id.text;
+                TextView textView = view.findViewById(R.id.text);
                 if (textView != null) {
                     // The root must be a LinearLayout. This cast runs only after all three children
                     // are found.
-                    return new ButtonBinding((LinearLayout) view, findViewById, imageView, textView);
+                    return new ButtonBinding((LinearLayout) view, divider, imageView, textView);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public final View getRoot() {

@@ -23,30 +23,30 @@ public final class ButtonToolbarBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static ButtonToolbarBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131624012, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ButtonToolbarBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(2131624012, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public static ButtonToolbarBinding bind(View view) {
-        // i moves to image_button only after the button is found, so the message names whichever
+        // id moves to image_button only after the button is found, so the message names whichever
         // of the two is absent first.
-        int i = R.id.button;
-        Button button = (Button) view.findViewById(R.id.button);
+        int id = R.id.button;
+        Button button = view.findViewById(R.id.button);
         if (button != null) {
             // This cast sits after the button check, so a missing button is reported before a
             // non-LinearLayout root causes ClassCastException.
             LinearLayout linearLayout = (LinearLayout) view;
-            i = R.id.image_button;
-            ImageButton imageButton = (ImageButton) view.findViewById(R.id.image_button);
+            id = R.id.image_button;
+            ImageButton imageButton = view.findViewById(R.id.image_button);
             if (imageButton != null) {
                 return new ButtonToolbarBinding(linearLayout, button, linearLayout, imageButton);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public final View getRoot() {

@@ -41,9 +41,9 @@ open class SliderBlockCreator() : ContainerBlockCreator<SliderContent, SliderBlo
             // as it is.
             val sourceLoader = pageBlocksSourceLoader ?: return@launch
 
-            sourceLoader.let { it_sl ->
+            sourceLoader.let { loader ->
                 // Load errors are logged and end the flow without a result
-                val blockInfoList = it_sl.load<List<BlockInfo<*, *>>>()
+                val blockInfoList = loader.load<List<BlockInfo<*, *>>>()
                         ?.catch { ErrorReporter.report(it) }
                         ?.firstOrNull()
                 blockInfoList?.let {
@@ -64,7 +64,7 @@ open class SliderBlockCreator() : ContainerBlockCreator<SliderContent, SliderBlo
 
                     // Size the indicator to the number of pages plus its horizontal padding
                     val layoutParams = viewHolder!!.pageIndicator.layoutParams
-                    // For example, 4 pages with IconCompatParcelizer() at 5 and padding of 10 on
+                    // For example, 4 pages with a radius of 5 and padding of 10 on
                     // each side give 4 * 5 * 3 + 20 = 80.
                     layoutParams.width = CouchTyper.toPrimitiveInt(sliderBlockCreators.size * viewHolder!!.pageIndicator.radius * 3 + viewHolder!!.pageIndicator.paddingRight + viewHolder!!
                             .pageIndicator.paddingLeft, 0)
