@@ -40,11 +40,11 @@ public class CarouselPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final ViewGroup root = (ViewGroup)inflater.inflate(R.layout.item_carousel_page, container, false);
-        this.imageView = (ImageView)root.findViewById(R.id.image);
-        this.title = (TextView)root.findViewById(R.id.title);
-        this.captionTop = (TextView)root.findViewById(R.id.caption_top);
-        this.captionGolden = (TextView)root.findViewById(R.id.caption_golden);
-        this.captionBottom = (TextView)root.findViewById(R.id.caption_bottom);
+        this.imageView = root.findViewById(R.id.image);
+        this.title = root.findViewById(R.id.title);
+        this.captionTop = root.findViewById(R.id.caption_top);
+        this.captionGolden = root.findViewById(R.id.caption_golden);
+        this.captionBottom = root.findViewById(R.id.caption_bottom);
         // getArguments() must be non-null here. A missing key yields null, and that view's text is
         // then left as inflated.
         this.imageTitle = this.getArguments().getString("title");
@@ -79,47 +79,45 @@ public class CarouselPageFragment extends Fragment {
     }
 
     /**
-     * 0 is View.VISIBLE. Only views with non-empty text are toggled; empty ones keep their layout
-     * visibility.
+     * Only views with non-empty text are toggled; empty ones keep their layout visibility.
      */
     public void showData() {
         if (!TextUtils.isEmpty(this.imageTitle)) {
-            this.title.setVisibility(0);
+            this.title.setVisibility(View.VISIBLE);
         }
 
         if (!TextUtils.isEmpty(this.imageCaptionTop)) {
-            this.captionTop.setVisibility(0);
+            this.captionTop.setVisibility(View.VISIBLE);
         }
 
         if (!TextUtils.isEmpty(this.imageCaptionGolden)) {
-            this.captionGolden.setVisibility(0);
+            this.captionGolden.setVisibility(View.VISIBLE);
         }
 
         if (!TextUtils.isEmpty(this.imageCaptionBottom)) {
-            this.captionBottom.setVisibility(0);
+            this.captionBottom.setVisibility(View.VISIBLE);
         }
 
     }
 
     /**
-     * The title uses INVISIBLE (4) so it keeps its space, while captions use GONE (8) and
-     * collapse.
+     * The title uses INVISIBLE so it keeps its space, while captions use GONE and collapse.
      */
     public void hideData() {
         if (!TextUtils.isEmpty(this.imageTitle)) {
-            this.title.setVisibility(4);
+            this.title.setVisibility(View.INVISIBLE);
         }
 
         if (!TextUtils.isEmpty(this.imageCaptionTop)) {
-            this.captionTop.setVisibility(8);
+            this.captionTop.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(this.imageCaptionGolden)) {
-            this.captionGolden.setVisibility(8);
+            this.captionGolden.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(this.imageCaptionBottom)) {
-            this.captionBottom.setVisibility(8);
+            this.captionBottom.setVisibility(View.GONE);
         }
 
     }
