@@ -402,12 +402,12 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
 
         public SessionsViewHolder(View rootView) {
             this.rootView = rootView;
-            listView = (ExpandableListView) rootView.findViewById(R.id.list);
-            titleView = (TextView) rootView.findViewById(R.id.no_data_title);
-            descriptionView = (TextView) rootView.findViewById(R.id.no_data_description);
-            buttonView = (Button) rootView.findViewById(R.id.no_data_button);
-            placeholderLayout = (LinearLayout) rootView.findViewById(R.id.no_data_placeholder_layout);
-            progressBar = (ProgressBar) rootView.findViewById(R.id.loading_progressBar);
+            listView = rootView.findViewById(R.id.list);
+            titleView = rootView.findViewById(R.id.no_data_title);
+            descriptionView = rootView.findViewById(R.id.no_data_description);
+            buttonView = rootView.findViewById(R.id.no_data_button);
+            placeholderLayout = rootView.findViewById(R.id.no_data_placeholder_layout);
+            progressBar = rootView.findViewById(R.id.loading_progressBar);
         }
     }
 

@@ -70,9 +70,9 @@ public class NotificationAdapter extends ArrayAdapter<Map<String, Object>> {
         } else {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.notice_row, parent, false);
             holder = new NoticeViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.notice_title);
-            holder.subtitle = (TextView) convertView.findViewById(R.id.notice_subtitle);
-            holder.dateTime = (TextView) convertView.findViewById(R.id.notice_date_time);
+            holder.title = convertView.findViewById(R.id.notice_title);
+            holder.subtitle = convertView.findViewById(R.id.notice_subtitle);
+            holder.dateTime = convertView.findViewById(R.id.notice_date_time);
             convertView.setTag(holder);
         }
 

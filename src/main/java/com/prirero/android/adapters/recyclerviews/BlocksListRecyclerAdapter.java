@@ -242,7 +242,7 @@ public class BlocksListRecyclerAdapter extends RecyclerView.Adapter<BlockCreator
         public LoadingViewHolder(ViewGroup v) {
             super(v);
 
-            progressBar = (ProgressBar) v.findViewById(R.id.progress);
+            progressBar = v.findViewById(R.id.progress);
         }
     }
 }

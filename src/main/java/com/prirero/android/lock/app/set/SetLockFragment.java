@@ -113,13 +113,13 @@ public class SetLockFragment extends DialogFragment implements LockContract.View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131624088, container, false);
-        coordinator = (FrameLayout) view.findViewById(R.id.coordinator);
-        title = (TextView) view.findViewById(R.id.lock_title);
-        subtitle = (TextView) view.findViewById(R.id.lock_description);
-        passwordTextInputLayout = (TextInputLayout) view.findViewById(R.id.passwordTextInputLayout);
-        passwordConfirmTextInputLayout = (TextInputLayout) view.findViewById(R.id.passwordConfirmTextInputLayout);
-        passwordTextInputEditText = (TextInputEditText) view.findViewById(R.id.password);
-        passwordConfirmTextInputEditText = (TextInputEditText) view.findViewById(R.id.password_confirm);
+        coordinator = view.findViewById(R.id.coordinator);
+        title = view.findViewById(R.id.lock_title);
+        subtitle = view.findViewById(R.id.lock_description);
+        passwordTextInputLayout = view.findViewById(R.id.passwordTextInputLayout);
+        passwordConfirmTextInputLayout = view.findViewById(R.id.passwordConfirmTextInputLayout);
+        passwordTextInputEditText = view.findViewById(R.id.password);
+        passwordConfirmTextInputEditText = view.findViewById(R.id.password_confirm);
         lockDialBackground = view.findViewById(R.id.dialBackground);
         dial = view.findViewById(R.id.dial);
         knob = view.findViewById(R.id.knob);

@@ -113,7 +113,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         if (canAuthenticateWithFingerprint) {
             dialogView.findViewById(R.id.noFingerprintAlertTextView).setVisibility(View.GONE);
         } else {
-            TextView noFingerprintAlertTextView = (TextView) dialogView.findViewById(R.id.noFingerprintAlertTextView);
+            TextView noFingerprintAlertTextView = dialogView.findViewById(R.id.noFingerprintAlertTextView);
             noFingerprintAlertTextView.setText(trHelper.translate(NO_FINGERPRINT_REGISTERED_TEXT));
             noFingerprintAlertTextView.setVisibility(View.VISIBLE);
         }
