@@ -141,7 +141,7 @@ open class PrireRoActivity : BaseActivity() {
             // Inflate container view with sliding notification
             val notificationView = LayoutInflater.from(this@PrireRoActivity)
                 .inflate(R.layout.layout_in_app_notification_container, null) as ViewGroup
-            val params = CoordinatorLayout.LayoutParams(-1, -2)
+            val params = CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             val slidingCard = BottomSheetBehavior<View>()
             slidingCard.peekHeight = 0
             slidingCard.isHideable = true
@@ -788,7 +788,7 @@ open class PrireRoActivity : BaseActivity() {
      */
     fun setImmersiveMode(enabled: Boolean) {
         val window = window
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             @Suppress("DEPRECATION")
             val decorView = window.decorView
             val flags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
