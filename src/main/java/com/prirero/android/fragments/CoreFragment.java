@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -127,7 +128,7 @@ public abstract class CoreFragment extends Fragment {
 			toolbar = (Toolbar) inflater.inflate(R.layout.toolbar, null);
 			toolbar.setId(R.id.fragment_toolbar_id);
 			ContentLayout.LayoutParams toolbarParams = new ContentLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			toolbarParams.gravity = 0;
+			toolbarParams.gravity = Gravity.NO_GRAVITY;
 			toolbar.setLayoutParams(toolbarParams);
 			setupToolbarColor(toolbar);
 			wrappedRoot.addView(toolbar);

@@ -269,8 +269,7 @@ class WebViewNavFragment(
 
         try {
             val prireRoWebView = WebViewFactory.get().create(requireContext(), url, renderedHeaders, shouldCache(), containerId)
-            // -1 is MATCH_PARENT for both width and height.
-            val layoutParams = ViewGroup.LayoutParams(-1, -1)
+            val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
                 prireRoWebView.setBackgroundColor(
                     contrastModeHelper.getColor(ContrastModeColor.Background3)

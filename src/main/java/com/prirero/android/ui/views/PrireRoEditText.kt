@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.PorterDuff
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.View
@@ -46,7 +47,7 @@ class PrireRoEditText @JvmOverloads constructor(context: Context, attrs: Attribu
     private var maxLines = 1
     private var focusableInTouchMode = true
     private var imeOptions = 268435462
-    private var inputType = 0x1
+    private var inputType = InputType.TYPE_CLASS_TEXT
     private var mode: Mode = Mode.EDIT_TEXT
 
     private var textState: TextState = TextState.UNCHANGED
@@ -92,7 +93,7 @@ class PrireRoEditText @JvmOverloads constructor(context: Context, attrs: Attribu
             maxLines = a.getInt(7, 1)
             focusableInTouchMode = a.getBoolean(2, true)
             imeOptions = a.getInt(1, 268435462)
-            inputType = a.getInt(0, 0x1)
+            inputType = a.getInt(0, InputType.TYPE_CLASS_TEXT)
 
             // Mode changes only when the attribute is present; an unknown value falls back to
             // EDIT_TEXT.

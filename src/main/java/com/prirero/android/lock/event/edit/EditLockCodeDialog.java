@@ -128,8 +128,7 @@ public class EditLockCodeDialog extends PreferenceDialogFragmentCompat implement
         // Kept so showError can show the dialog again after a failed submission. It stays null
         // until the first dismiss.
         alertDialog = (Dialog) dialog;
-        // -1 is DialogInterface.BUTTON_POSITIVE
-        if (!showAppLockAlert && whichButtonClicked == -1) {
+        if (!showAppLockAlert && whichButtonClicked == DialogInterface.BUTTON_POSITIVE) {
             whichButtonClicked = 0;
             // Values are read before super.onDismiss tears the dialog down.
             String currentLockCode = oldPasswordTextInputEditText.getText().toString();
