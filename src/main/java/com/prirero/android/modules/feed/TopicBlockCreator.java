@@ -57,7 +57,7 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
         setupVideoView();
         placeText(getBlockContent().getDescription(), viewHolder.tvDescription, viewHolder.btnExpand, viewHolder.llAttachments, getBlockContent().isShowFullText());
         FeedHelper.loadImage(getBlockContent().getImageUrl(), viewHolder.imageLayout, viewHolder.imageView, viewHolder.imageProgress, getBlockContent().isVideoContent(), viewHolder.videoUrlWithPath, getBlockContent().getImageAspectRatio());
-        addAttachments(viewHolder.llAttachments, ((TopicContent) getBlockContent()).getAttachments());
+        addAttachments(viewHolder.llAttachments, getBlockContent().getAttachments());
         // Assumes the block info is a TopicBlockInfo; the same embedded actions feed the
         // contextual menu, the moderator toolbar and the click listener.
         MultipleActionBlockData<TopicContent> blockData = ((TopicBlockInfo) getBlockInfo()).getEmbeddedBlockData();

@@ -27,7 +27,6 @@ public class CompressingVideoDialog extends DialogFragment {
                              Bundle savedInstanceState) {
         setCancelable(false);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = inflater.inflate(R.layout.fragment_video_compressor_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_video_compressor_dialog, container, false);
     }
 }
