@@ -4,10 +4,10 @@ import common.ErrorReporter
 import o.EventRepository
 
 internal class LoadBlocksLoader(
-    private val property: EventRepository,
+    private val repository: EventRepository,
     private val url: String,
-    private val map: Map<String, Any>,
-    private val flag: Boolean
+    private val headers: Map<String, Any>,
+    private val cache: Boolean
 ) {
     /**
      * The response is discarded; any Exception from the request is logged, not rethrown, so load()
@@ -16,11 +16,11 @@ internal class LoadBlocksLoader(
     suspend fun load() {
         try {
             // The third parameter keeps its default value.
-            property.fetchAndStore(
+            repository.fetchAndStore(
                 method = "GET",
                 endpoint = url,
-                headers = map as Map<String, String>,
-                cache = flag
+                headers = headers as Map<String, String>,
+                cache = cache
             )
         } catch (e: Exception) {
             ErrorReporter.report(e)

@@ -8,14 +8,14 @@ internal class LoadBlocksPostCoroutine(
     private val url: String,
     private val headers: Map<String, String>,
     private val query: Map<String, String?>,
-    private val flag: Boolean
+    private val cache: Boolean
 ) {
 
     suspend fun run() {
         // Failures are reported, not rethrown, and the response is discarded, so callers learn
         // nothing of the outcome.
         try {
-            client.fetchAndStore("POST", url, query, headers, flag)
+            client.fetchAndStore("POST", url, query, headers, cache)
         } catch (exc: Exception) {
             ErrorReporter.report(exc)
         }

@@ -4,10 +4,10 @@ import common.ErrorReporter
 import o.EventRepository
 
 internal class LoadMoreLoader(
-    private val property: EventRepository,
+    private val repository: EventRepository,
     private val url: String,
-    private val map: Map<String, String>,
-    private val flag: Boolean
+    private val headers: Map<String, String>,
+    private val cache: Boolean
 ) {
     /**
      * Same as the block loader but with string-only headers; the response is discarded and
@@ -16,11 +16,11 @@ internal class LoadMoreLoader(
     suspend fun load() {
         try {
             // The third parameter keeps its default value.
-            property.fetchAndStore(
+            repository.fetchAndStore(
                 method = "GET",
                 endpoint = url,
-                headers = map,
-                cache = flag
+                headers = headers,
+                cache = cache
             )
         } catch (e: Exception) {
             ErrorReporter.report(e)

@@ -4,11 +4,11 @@ import common.ErrorReporter
 import o.EventRepository
 
 internal class LoadMoreSender(
-    private val property: EventRepository,
+    private val repository: EventRepository,
     private val url: String,
-    private val map: Map<String, Any>,
-    private val map1: Map<String, String>,
-    private val flag: Boolean
+    private val params: Map<String, Any>,
+    private val headers: Map<String, String>,
+    private val cache: Boolean
 ) {
     /**
      * The result of the POST is dropped; any Exception is logged instead of rethrown, so send()
@@ -16,12 +16,12 @@ internal class LoadMoreSender(
      */
     suspend fun send() {
         try {
-            property.fetchAndStore(
+            repository.fetchAndStore(
                 method = "POST",
                 endpoint = url,
-                params = map,
-                headers = map1,
-                cache = flag
+                params = params,
+                headers = headers,
+                cache = cache
             )
         } catch (e: Exception) {
             ErrorReporter.report(e)

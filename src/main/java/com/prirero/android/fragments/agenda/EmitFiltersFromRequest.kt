@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.FlowCollector
  * Request the endpoint and emit the response converted to filter categories.
  */
 private suspend fun FlowCollector<List<FilterCategory>>.emitFiltersFromRequest(
-    property: EventRepository,
+    repository: EventRepository,
     endpoint: String,
     headers: Map<String, String>,
     cache: Boolean,
     typeRef: TypeReference<List<FilterCategory>>
 ) {
     // A failed request throws out to the collector here; nothing catches it.
-    property.fetchAndStore("GET", endpoint, headers = headers, cache = cache).run {
+    repository.fetchAndStore("GET", endpoint, headers = headers, cache = cache).run {
         // A response that doesn't match the list shape throws IllegalArgumentException.
         EventRepository.objectMapper().convertValue(this, typeRef).run {
             emit(this)

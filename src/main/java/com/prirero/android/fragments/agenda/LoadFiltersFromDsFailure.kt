@@ -12,18 +12,18 @@ import kotlinx.coroutines.flow.flowOn
  * Hit the network via the client's service interface and decode the result.
  */
 private suspend fun FlowCollector<List<FilterCategory>>.loadFiltersFromDsFailure(
-    property: EventRepository, endpoint: String, bodyWithRequiredParams: Map<String, String?>, cause: Throwable
+    repository: EventRepository, endpoint: String, bodyWithRequiredParams: Map<String, String?>, cause: Throwable
 ) {
     // Maps with equal entries give the same hash code, so identical request bodies pass the same
     // value.
-    val __cache = bodyWithRequiredParams.hashCode()
+    val paramsHash = bodyWithRequiredParams.hashCode()
     // Falls back to an empty string when there is no active event.
-    val uriParams = if (property.hasActiveEvent()) property.activeEvent.appEIDPID else ""
+    val uriParams = if (repository.hasActiveEvent()) repository.activeEvent.appEIDPID else ""
     // The anonymous subclass keeps the generic list type for Jackson.
     val typeRef = object : TypeReference<List<FilterCategory>>() {}
-    DecodedFiltersFlow(BinaryStringFlow(property.database.prireRoDao().cachedResponse(endpoint, __cache,
+    DecodedFiltersFlow(BinaryStringFlow(repository.database.prireRoDao().cachedResponse(endpoint, paramsHash,
         uriParams).take(1)), typeRef)
-        .flowOn(property.dispatcher)
+        .flowOn(repository.dispatcher)
         .run {
             emit(first())
         }
