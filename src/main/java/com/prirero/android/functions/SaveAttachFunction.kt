@@ -239,7 +239,7 @@ open class SaveAttachFunction : PrireRoFunction() {
 
     companion object {
 
-        protected val mApp = Log.DEBUG
+        protected val logLevel = Log.DEBUG
         /**
          * Used as the tag for reports from onError.
          */
