@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Each collect starts a new collection of the upstream flow and routes every element through
- * AgendaNavFragment9Collector with typeRef.
+ * AgendaNavReadingCollector with typeRef.
  */
 class AgendaNavFragment9(private val flow: Flow<String>,
                          private val typeRef: TypeReference<CalendarInfo>) : Flow<CalendarInfo> {

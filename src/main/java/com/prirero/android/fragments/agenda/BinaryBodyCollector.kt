@@ -4,7 +4,7 @@ import o.DBCachedResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Adapts an upstream flow of [BinaryPayload] into a raw string flow, skipping missing bodies.
+ * Adapts an upstream flow of [DBCachedResponse] into a raw string flow, skipping missing bodies.
  */
 private class BinaryBodyCollector(private val collector: FlowCollector<String>) : FlowCollector<Any?> {
     /**
