@@ -787,7 +787,6 @@ open class PrireRoActivity : BaseActivity() {
      * @param enabled true hides the bars, false shows them
      */
     fun setImmersiveMode(enabled: Boolean) {
-        val window = window
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             @Suppress("DEPRECATION")
             val decorView = window.decorView

@@ -427,7 +427,6 @@ class ThemeHelper {
 
                     val resources = context.resources
 
-                    themeState
                     // The capacity matches exactly what is written below: four single bytes plus
                     // twenty ints, 4 + 20 × 4 = 84. Adding a field without enlarging the buffer
                     // makes put throw BufferOverflowException.
