@@ -52,7 +52,7 @@ class ComponentManager private constructor(
         override fun onDisconnected() {}
 
         override fun onNetworkChanged(ipAddress: String) {
-            RenderValues.write("ip_address", ipAddress)
+            RenderValues.putDefault("ip_address", ipAddress)
         }
 
         // Reconnects on every change, but enables reconnection only if connect left a socket in

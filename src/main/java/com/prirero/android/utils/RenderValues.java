@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The values a template ({{name}}) is rendered with: the shared values every template sees
- * (written with {@link #write}), then the values given to this instance, which win.
+ * (written with {@link #putDefault}), then the values given to this instance, which win.
  */
 public class RenderValues extends LinkedHashMap<String, Object> implements Serializable {
 
@@ -32,7 +32,7 @@ public class RenderValues extends LinkedHashMap<String, Object> implements Seria
     /**
      * Sets a shared value for every RenderValues made from now on; null removes it.
      */
-    public static void write(String key, Object value) {
+    public static void putDefault(String key, Object value) {
         if (value == null) {
             defaultValues.remove(key);
         } else {

@@ -137,8 +137,8 @@ class SyncActivationUseCase(
          */
         @JvmStatic
         fun attachUser(event: PrireRoEvent, user: User) {
-            RenderValues.write("user", mapOf("_id" to user.id, "email" to user.email, "fname" to user.firstName, "lname" to user.lastName))
-            RenderValues.write("pid", event.pid)
+            RenderValues.putDefault("user", mapOf("_id" to user.id, "email" to user.email, "fname" to user.firstName, "lname" to user.lastName))
+            RenderValues.putDefault("pid", event.pid)
         }
 
         /**
@@ -146,8 +146,8 @@ class SyncActivationUseCase(
          */
         @JvmStatic
         fun prepareEvent(event: PrireRoEvent) {
-            RenderValues.write("eid", event.eid)
-            RenderValues.write("pid", event.pid)
+            RenderValues.putDefault("eid", event.eid)
+            RenderValues.putDefault("pid", event.pid)
         }
 
         @JvmStatic

@@ -14,14 +14,14 @@ import com.prirero.android.AppTestRunner
 class LiveSlidesSettingsTest {
     @After
     fun clearSharedValues() {
-        RenderValues.write("cloudinstanceurl", null)
-        RenderValues.write("eid", null)
+        RenderValues.putDefault("cloudinstanceurl", null)
+        RenderValues.putDefault("eid", null)
     }
 
     @Test
     fun defaultUrlIsRenderedFromSharedValuesAndTheSession() {
-        RenderValues.write("cloudinstanceurl", "http://node.test")
-        RenderValues.write("eid", "e&1")
+        RenderValues.putDefault("cloudinstanceurl", "http://node.test")
+        RenderValues.putDefault("eid", "e&1")
         val settings = ObjectMapperFactory.getObjectMapper()
             .readValue("""{"session_id": "s1"}""", LiveSlidesSettings::class.java)
         // Triple braces keep "&" as it is; double braces escape it, and a missing value is empty.
