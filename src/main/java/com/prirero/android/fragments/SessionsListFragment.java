@@ -105,8 +105,7 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The receivers registered in onCreate are passed to read here, looked up through the
-        // activity rather than App.context.
+        // The receivers registered in onCreate are unregistered here.
         LocalBroadcastManager.getInstance(MainApplication.getInstance()).unregisterReceiver(mSearchReceiver);
         LocalBroadcastManager.getInstance(MainApplication.getInstance()).unregisterReceiver(mFilterReceiver);
     }

@@ -12,7 +12,7 @@ class AgendaNavFragmentFiltersLoad11(private val apiClient: EventRepository,
     override suspend fun invoke(collector: FlowCollector<List<FilterCategory>>) {
         // The response is not emitted; only failures are logged.
         try {
-            // Any exception from write is caught here, so collectors get an empty, normally
+            // Any exception from fetchAndStore is caught here, so collectors get an empty, normally
             // completing flow whether or not the POST succeeds.
             apiClient.fetchAndStore("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache)
         } catch (e: Exception) {

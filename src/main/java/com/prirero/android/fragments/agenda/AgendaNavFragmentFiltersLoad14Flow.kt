@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import o.DBCachedResponse
 
 /**
- * Exposes the non-null contents of upstream Binary values as strings on each collect.
+ * Exposes the non-null contents of upstream DBCachedResponse values as strings on each collect.
  */
 class AgendaNavFragmentFiltersLoad14Flow(private val flow: Flow<DBCachedResponse?>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {

@@ -5,7 +5,7 @@ import o.DBCachedResponse
 
 class AgendaNavFragmentFiltersLoad14FlowCollector(private val collector: FlowCollector<String>) : FlowCollector<DBCachedResponse?> {
     /**
-     * A null Binary or null content is skipped, so downstream may receive nothing.
+     * A null response or null content is skipped, so downstream may receive nothing.
      */
     override suspend fun emit(value: DBCachedResponse?) {
         value?.responseText()?.also {

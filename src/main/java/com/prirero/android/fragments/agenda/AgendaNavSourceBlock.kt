@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class AgendaNavSourceBlock(private val loader: SourceLoader, private val typeRef: TypeReference<CalendarInfo>) {
     suspend operator fun invoke(collector: FlowCollector<CalendarInfo>) {
-        // Converts the already-loaded source with ObjectMapperFactory's mapper, not ApiClient's;
+        // Converts the already-loaded source with ObjectMapperFactory's mapper, not EventRepository's;
         // conversion errors propagate to the caller.
         val resolved = ObjectMapperFactory.getObjectMapper().convertValue(loader.dataSource.source, typeRef)
         collector.emit(resolved)
