@@ -5,7 +5,7 @@ import o.EventRepository
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Same parsing as SessionRowsCollector. It is used by SessionRowsFlowBase for GET responses.
+ * Same parsing as SessionRowsCollector. It is used by SessionRowsGetFlow for GET responses.
  */
 class SessionRowsMappedCollector(
     private val downstream: FlowCollector<List<Map<String, Any?>>>,

@@ -304,7 +304,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsView>(
                 // source is fetched over the network and cached.
                 val resultFlow: Flow<List<Map<String, Any?>>> =
                     if (DataSource.Type.Enum == sourceLoader.dataSource.sourceType) {
-                        val reference = SessionRowsReferenceTwo()
+                        val reference = SessionRowsEnumReference()
                         flow<List<Map<String, Any?>>> {
                             emit(ObjectMapperFactory.getObjectMapper().convertValue(sourceLoader.dataSource.source, reference))
                         }.flowOn(sourceLoader.dispatcher)
@@ -377,7 +377,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsView>(
                                 if (event != null) {
                                     appEidPid = event.appEIDPID
                                 }
-                                val reference = SessionRowsReferenceOne()
+                                val reference = SessionRowsGetReference()
                                 // Cached responses are keyed by url, params hash and appEIDPID.
                                 // GET has no params, so its hash is always 0.
                                 val cachedResponses = (
@@ -386,7 +386,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsView>(
                                 // The request starts when collection begins, while cached bodies
                                 // are observed. A failed request is only logged, so cached data
                                 // can still show.
-                                SessionRowsFlowBase(BinaryStringFlow(cachedResponses), reference)
+                                SessionRowsGetFlow(BinaryStringFlow(cachedResponses), reference)
                                     .flowOn(repository.dispatcher)
                                     .onStart {
                                         try {
@@ -413,11 +413,11 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsView>(
                                 if (event != null) {
                                     appEidPid = event.appEIDPID
                                 }
-                                val reference = SessionRowsReferenceThree()
+                                val reference = SessionRowsPostReference()
                                 val cachedResponses = (
                                     repository.database.prireRoDao().cachedResponse(url, paramsHash, appEidPid)
                                 )
-                                SessionRowsFlowApi26(BinaryStringFlow(cachedResponses), reference)
+                                SessionRowsPostFlow(BinaryStringFlow(cachedResponses), reference)
                                     .flowOn(repository.dispatcher)
                                     .onStart {
                                         try {

@@ -5,4 +5,4 @@ import com.fasterxml.jackson.core.type.TypeReference
 /**
  * Keeps the full generic row type at runtime for Jackson. It is used when parsing POST responses.
  */
-class SessionRowsReferenceThree : TypeReference<List<Map<String, Any?>>>()
+class SessionRowsPostReference : TypeReference<List<Map<String, Any?>>>()

@@ -6,4 +6,4 @@ import com.fasterxml.jackson.core.type.TypeReference
  * Keeps the full generic row type at runtime for Jackson. It is used when converting Enum source
  * data.
  */
-class SessionRowsReferenceTwo : TypeReference<List<Map<String, Any?>>>()
+class SessionRowsEnumReference : TypeReference<List<Map<String, Any?>>>()

@@ -5,4 +5,4 @@ import com.fasterxml.jackson.core.type.TypeReference
 /**
  * Keeps the full generic row type at runtime for Jackson. It is used when parsing GET responses.
  */
-class SessionRowsReferenceOne : TypeReference<List<Map<String, Any?>>>()
+class SessionRowsGetReference : TypeReference<List<Map<String, Any?>>>()

@@ -5,15 +5,15 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Turns a flow of raw cached POST bodies into parsed row lists through SessionRowsCollector.
+ * Turns a flow of raw cached GET bodies into parsed row lists through SessionRowsMappedCollector.
  */
-class SessionRowsFlowApi26(
+class SessionRowsGetFlow(
     private val source: Flow<Any?>,
     private val reference: TypeReference<List<Map<String, Any?>>>
 ) : Flow<List<Map<String, Any?>>> {
 
     override suspend fun collect(collector: FlowCollector<List<Map<String, Any?>>>) = source.collect(
-        collector = SessionRowsCollector(
+        collector = SessionRowsMappedCollector(
             downstream = collector,
             reference = reference
         )
