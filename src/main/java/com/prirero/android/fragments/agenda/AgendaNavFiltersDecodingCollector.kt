@@ -4,11 +4,11 @@ import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
 import o.EventRepository
 
-class AgendaNavFragmentFiltersLoad10Collector(private val collector: FlowCollector<List<FilterCategory>>,
-                                              private val typeRef: TypeReference<List<FilterCategory>>) : FlowCollector<String> {
+class AgendaNavFiltersDecodingCollector(private val collector: FlowCollector<List<FilterCategory>>,
+                                            private val typeRef: TypeReference<List<FilterCategory>>) : FlowCollector<String> {
     /**
-     * Each string is parsed as JSON with typeRef. Malformed input throws out of emit and fails the
-     * whole collection.
+     * Parses each string with typeRef. Malformed JSON throws from emit and ends the collection
+     * with that error.
      */
     override suspend fun emit(value: String) {
         val it = EventRepository.objectMapper().readValue<List<FilterCategory>>(value, typeRef)

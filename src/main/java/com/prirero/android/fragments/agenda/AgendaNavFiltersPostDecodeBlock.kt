@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
 import o.EventRepository
 
-class AgendaNavFragmentFiltersLoad13(private val apiClient: EventRepository,
+class AgendaNavFiltersPostDecodeBlock(private val apiClient: EventRepository,
                                      private val endpoint: String,
                                      private val bodyWithRequiredParams: Map<String, Any>,
                                      private val additionalHeaders: Map<String, String>,

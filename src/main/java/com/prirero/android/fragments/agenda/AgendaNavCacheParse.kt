@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.Flow
  */
 fun Flow<String>.parse(typeRef: TypeReference<CalendarInfo>): Flow<CalendarInfo> = object : Flow<CalendarInfo> {
     override suspend fun collect(collector: FlowCollector<CalendarInfo>) {
-        this@parse.collect(AgendaNavFragment13ParseCollector(collector, typeRef))
+        this@parse.collect(AgendaNavCacheParseCollector(collector, typeRef))
     }
 }

@@ -5,7 +5,7 @@ import com.prirero.android.models.agenda.CalendarInfo
 import o.EventRepository
 import kotlinx.coroutines.flow.FlowCollector
 
-class AgendaNavFragment12(
+class AgendaNavGetDecodeBlock(
     val client: EventRepository,
     val endpoint: String,
     val additionalHeaders: MutableMap<String, String>?,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 
-class AgendaNavFragment13(
+class AgendaNavCacheFallbackBlock(
     val client: EventRepository,
     val endpoint: String
 ) {

@@ -3,7 +3,7 @@ package com.prirero.android.fragments.agenda
 import kotlinx.coroutines.flow.FlowCollector
 import o.DBCachedResponse
 
-class AgendaNavFragmentFiltersLoad14FlowCollector(private val collector: FlowCollector<String>) : FlowCollector<DBCachedResponse?> {
+class AgendaNavFiltersBodyCollector(private val collector: FlowCollector<String>) : FlowCollector<DBCachedResponse?> {
     /**
      * A null response or null content is skipped, so downstream may receive nothing.
      */

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect starts a new collection of the upstream flow and routes every element through
  * AgendaNavReadingCollector with typeRef.
  */
-class AgendaNavFragment9(private val flow: Flow<String>,
+class AgendaNavReadingFlow(private val flow: Flow<String>,
                          private val typeRef: TypeReference<CalendarInfo>) : Flow<CalendarInfo> {
     override suspend fun collect(collector: FlowCollector<CalendarInfo>) {
         flow.collect(AgendaNavReadingCollector(collector, typeRef))

@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.Flow
  */
 fun Flow<DBCachedResponse?>.unwrap(): Flow<String> = object : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
-        this@unwrap.collect(AgendaNavFragment13UnwrapCollector(collector))
+        this@unwrap.collect(AgendaNavCacheUnwrapCollector(collector))
     }
 }

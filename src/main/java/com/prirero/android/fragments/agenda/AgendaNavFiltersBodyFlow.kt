@@ -7,8 +7,8 @@ import o.DBCachedResponse
 /**
  * Exposes the non-null contents of upstream DBCachedResponse values as strings on each collect.
  */
-class AgendaNavFragmentFiltersLoad14Flow(private val flow: Flow<DBCachedResponse?>) : Flow<String> {
+class AgendaNavFiltersBodyFlow(private val flow: Flow<DBCachedResponse?>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
-        flow.collect(AgendaNavFragmentFiltersLoad14FlowCollector(collector))
+        flow.collect(AgendaNavFiltersBodyCollector(collector))
     }
 }

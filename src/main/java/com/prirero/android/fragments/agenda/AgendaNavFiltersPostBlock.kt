@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import o.EventRepository
 import common.ErrorReporter
 
-class AgendaNavFragmentFiltersLoad11(private val apiClient: EventRepository,
+class AgendaNavFiltersPostBlock(private val apiClient: EventRepository,
                                      private val endpoint: String,
                                      private val bodyWithRequiredParams: Map<String, Any>,
                                      private val additionalHeaders: Map<String, String>,

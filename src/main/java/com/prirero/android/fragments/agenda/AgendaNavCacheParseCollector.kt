@@ -5,7 +5,7 @@ import com.prirero.android.models.agenda.CalendarInfo
 import o.EventRepository
 import kotlinx.coroutines.flow.FlowCollector
 
-class AgendaNavFragment13ParseCollector(
+class AgendaNavCacheParseCollector(
     private val downstream: FlowCollector<CalendarInfo>,
     private val typeRef: TypeReference<CalendarInfo>
 ) : FlowCollector<String> {

@@ -5,7 +5,7 @@ import o.EventRepository
 import kotlinx.coroutines.flow.FlowCollector
 import common.ErrorReporter
 
-class AgendaNavFragment10(
+class AgendaNavGetBlock(
     val client: EventRepository,
     val endpoint: String,
     val additionalHeaders: MutableMap<String, String>?,

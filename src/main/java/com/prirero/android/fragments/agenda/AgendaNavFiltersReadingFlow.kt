@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * Turns upstream JSON strings into filter lists. The upstream is collected again, one element per
  * string, on every collect.
  */
-class AgendaNavFragmentFiltersLoad10(private val flow: Flow<String>,
+class AgendaNavFiltersReadingFlow(private val flow: Flow<String>,
                                      private val typeRef: TypeReference<List<FilterCategory>>) : Flow<List<FilterCategory>> {
     override suspend fun collect(collector: FlowCollector<List<FilterCategory>>) {
-        flow.collect(AgendaNavFragmentFiltersLoad10Collector(collector, typeRef))
+        flow.collect(AgendaNavFiltersReadingCollector(collector, typeRef))
     }
 }
