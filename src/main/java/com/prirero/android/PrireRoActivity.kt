@@ -730,7 +730,7 @@ open class PrireRoActivity : BaseActivity() {
         val owner = navController!!
         return if (owner.currentBackStack.value.count { it.destination !is NavGraph } == 1) {
             // Only one destination on the back stack: navigate up through the parent graphs
-            var drawerOpen = false
+            var navigatedUp = false
             val currentDestination = owner.currentDestination!!
             var currentId: Int = currentDestination.id
             var dest: NavGraph? = currentDestination.parent
@@ -752,16 +752,15 @@ open class PrireRoActivity : BaseActivity() {
                     deepLinkBuilder.setArguments(extras)
                     deepLinkBuilder.createTaskStackBuilder().startActivities(null as Bundle?)
                     activity?.finish()
-                    drawerOpen = true
+                    navigatedUp = true
                     break
                 }
                 currentId = dest.id
                 dest = dest.parent
             }
-            drawerOpen
+            navigatedUp
         } else {
-            val drawerOpen = owner.popBackStack()
-            drawerOpen
+            owner.popBackStack()
         }
                 || super.onSupportNavigateUp()
     }

@@ -552,8 +552,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
 
     private fun deleteNonCompressedVideoFile(): Boolean {
         return if (outputMediaVideoFile!!.exists()) {
-            val fileDeleted = outputMediaVideoFile!!.delete()
-            fileDeleted
+            outputMediaVideoFile!!.delete()
         } else {
             false
         }
