@@ -5,7 +5,7 @@ import o.EventRepository
 import kotlinx.coroutines.flow.FlowCollector
 
 // Parses each JSON string from upstream into the referenced type before passing it on.
-internal class BlocksWriteCollector(
+internal class BlocksParsingCollector(
     private val collector: FlowCollector<Any?>,
     private val reference: TypeReference<*>
 ) : FlowCollector<Any?> {

@@ -5,7 +5,7 @@ import com.prirero.android.models.block.BlockInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class BlocksWriteFlow(
+internal class BlocksParsingFlow(
     private val upstream: Flow<String>,
     private val reference: TypeReference<*>
 ) : Flow<List<BlockInfo<*, *>>> {
@@ -14,6 +14,6 @@ internal class BlocksWriteFlow(
      * checked against reference.
      */
     override suspend fun collect(collector: FlowCollector<List<BlockInfo<*, *>>>) {
-        upstream.collect(BlocksWriteCollector(collector as FlowCollector<Any?>, reference))
+        upstream.collect(BlocksParsingCollector(collector as FlowCollector<Any?>, reference))
     }
 }

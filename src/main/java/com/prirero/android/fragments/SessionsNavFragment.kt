@@ -84,7 +84,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsView>(
         override fun onReceive(context: Context, intent: Intent) {
             if (filtersDocument == null) return
             filtersDocument!!.clearSelectedFilters()
-            SessionsNavFragmentWriteCallback(this@SessionsNavFragment).execute()
+            SessionsNavFragmentApplyFiltersTask(this@SessionsNavFragment).execute()
         }
     }
 

@@ -7,7 +7,7 @@ import com.prirero.android.dialogs.ErrorDialog
  * There is no background work. On success the fragment's current filters document is applied to
  * its view.
  */
-class SessionsNavFragmentWriteCallback internal constructor(private val mFragment: SessionsNavFragment) : BackgroundTask() {
+class SessionsNavFragmentApplyFiltersTask internal constructor(private val mFragment: SessionsNavFragment) : BackgroundTask() {
 
     override fun doInBackground() {}
 
