@@ -1,6 +1,7 @@
 package com.prirero.android.modules.meeting
 
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.Shader
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -234,7 +235,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
             avatar.layoutParams = avatarRow.createAvatarLayoutParams()
             avatar.setCornerRadius(30f)
             avatar.setBorderWidth(2f)
-            avatar.setBorderColor(-1)
+            avatar.setBorderColor(Color.WHITE)
             avatar.mutateBackground(true)
             avatar.setTileModeX(Shader.TileMode.CLAMP)
             avatar.setTileModeY(Shader.TileMode.CLAMP)
