@@ -23,7 +23,7 @@ class AgendaNavCacheFallbackBlock(
         // Without an active event, an empty id is sent rather than skipping the request.
         val appEIDPID = if (activeEvent != null) activeEvent.appEIDPID else ""
 
-        val typeRef: TypeReference<CalendarInfo> = CalendarInfoTypeRef131()
+        val typeRef: TypeReference<CalendarInfo> = AgendaNavCacheTypeRef()
         val calendarInfo = client.database.prireRoDao().cachedResponse(endpoint, 0, appEIDPID).take(1)
             .unwrap()
             .parse(typeRef)

@@ -6,4 +6,4 @@ import com.prirero.android.models.agenda.CalendarInfo
 /**
  * Subclassing keeps CalendarInfo as a runtime generic type for Jackson.
  */
-class CalendarInfoTypeRef131 : TypeReference<CalendarInfo>()
+class AgendaNavCacheTypeRef : TypeReference<CalendarInfo>()
