@@ -31,7 +31,7 @@ class AccountDataModel<out T : AccountDataSource>(
         branding: String,
         scheme: String
     ): LiveData<out NetworkResult<DsInvitationTokenResponse>> =
-        dataSource.singIn(RemoteUrlLoader(Endpoints.Paths.signInPath(), Endpoints.headers), email, password, branding, scheme)
+        dataSource.signIn(RemoteUrlLoader(Endpoints.Paths.signInPath(), Endpoints.headers), email, password, branding, scheme)
 
     fun signUp(
         email: String,
@@ -39,7 +39,7 @@ class AccountDataModel<out T : AccountDataSource>(
         branding: String,
         scheme: String
     ): LiveData<out NetworkResult<DsAccountLoginSignUpResponse>> =
-        dataSource.singUp(RemoteUrlLoader(Endpoints.Paths.signUpPath(), Endpoints.headers), email, password, branding, scheme)
+        dataSource.signUp(RemoteUrlLoader(Endpoints.Paths.signUpPath(), Endpoints.headers), email, password, branding, scheme)
 
     fun revokeTokenInvitation(token: String): LiveData<out NetworkResult<DsPublicLoginExtraResponse>> =
         dataSource.revokeTokenInvitation(RemoteUrlLoader(Endpoints.Paths.revokeTokenPath(), Endpoints.headers), token)

@@ -18,7 +18,7 @@ interface AccountDataSource {
         appBranding: String
     ): LiveData<out NetworkResult<DsPrireRoAccountExistsResponse>>
 
-    fun singIn(
+    fun signIn(
         endpoint: RemoteUrlLoader,
         email: String,
         password: String,
@@ -26,7 +26,7 @@ interface AccountDataSource {
         scheme: String
     ): LiveData<out NetworkResult<DsInvitationTokenResponse>>
 
-    fun singUp(
+    fun signUp(
         endpoint: RemoteUrlLoader,
         email: String,
         password: String,

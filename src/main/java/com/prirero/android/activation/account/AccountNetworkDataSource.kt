@@ -87,7 +87,7 @@ class AccountNetworkDataSource(
         }
     }
 
-    override fun singUp(remoteUrlLoader: RemoteUrlLoader,
+    override fun signUp(remoteUrlLoader: RemoteUrlLoader,
             email: String,
             password: String,
             branding: String,
@@ -107,7 +107,7 @@ class AccountNetworkDataSource(
         }
     }
 
-    override fun singIn(remoteUrlLoader: RemoteUrlLoader, email: String, password: String, branding: String, scheme: String): LiveData<out NetworkResult<DsInvitationTokenResponse>> = MutableLiveData<NetworkResult<DsInvitationTokenResponse>>().apply {
+    override fun signIn(remoteUrlLoader: RemoteUrlLoader, email: String, password: String, branding: String, scheme: String): LiveData<out NetworkResult<DsInvitationTokenResponse>> = MutableLiveData<NetworkResult<DsInvitationTokenResponse>>().apply {
         GlobalScope.launch {
             postValue(NetworkResult.Loading)
             postValue(
