@@ -457,8 +457,8 @@ class NoteNavUi : NavFragment<NoteNavDoc, NotePresenter>() {
                         notesLayout.addView(noteContent)
                     }
                     NoteElement.Type.IMAGE -> {
-                        val inflater = requireContext()
-                        val imageNoteView = ImageNoteView(inflater)
+                        val context = requireContext()
+                        val imageNoteView = ImageNoteView(context)
                         val imageElement = currentElement as ImageNoteElement
                         // The element timestamp is the view's tag. getImageViewWithTag and
                         // removeImageView look the view up by this same Long value.
