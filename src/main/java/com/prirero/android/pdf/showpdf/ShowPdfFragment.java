@@ -102,14 +102,11 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
      */
     public static Bundle newBundleWithPdfFileUriAndNavDoc(Uri pdfFileUri, NavDoc navDoc) {
         PdfConfiguration.Builder configurationBuilder = new PdfConfiguration.Builder();
-        PageScrollDirection scrollDirection = PageScrollDirection.HORIZONTAL;
-        configurationBuilder.scrollDirection(scrollDirection);
+        configurationBuilder.scrollDirection(PageScrollDirection.HORIZONTAL);
         configurationBuilder.IconCompatParcelizer = false;
         configurationBuilder.MediaMetadataCompat = true;
-        PageLayoutMode layoutMode = PageLayoutMode.SINGLE;
-        configurationBuilder.layoutMode(layoutMode);
-        PageFitMode fitMode = PageFitMode.FIT_TO_SCREEN;
-        configurationBuilder.fitMode(fitMode);
+        configurationBuilder.layoutMode(PageLayoutMode.SINGLE);
+        configurationBuilder.fitMode(PageFitMode.FIT_TO_SCREEN);
         configurationBuilder.RemoteActionCompatParcelizer = false;
         // Only highlight and note annotations can be created.
         List<AnnotationType> annotationTools = Arrays.asList(AnnotationType.HIGHLIGHT, AnnotationType.NOTE);
