@@ -523,8 +523,8 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         showTestingFilterEventually(testingEventsNum)
         adapter.apply {
             EventListAdapter.buildCategories(checks.categories.toMutableList())
-            // Rows are sorted before prepareRows and withHeaders, so headers follow the sorted
-            // order. visibleRows then starts as a full copy of allRows.
+            // Rows are sorted before removeHeaderIfFirst and insertSectionHeaders, so headers follow
+            // the sorted order. rows then starts as a full copy of allRows.
             eventRowInfos.sortWith(EventListAdapter.RowComparator())
             EventListAdapter.removeHeaderIfFirst(eventRowInfos)
             allRows.clear()

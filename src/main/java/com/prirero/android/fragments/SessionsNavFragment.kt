@@ -124,7 +124,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsView>(
             }
 
             if (searchEnabled) {
-                // This return leaves setNavMenu, so when the item is missing Themer.themeMenu
+                // This return leaves setNavMenu, so when the item is missing Themer.applyMenu
                 // below is skipped too.
                 val item = searchItem ?: return
                 item.title = trHelper.translate("general.search")

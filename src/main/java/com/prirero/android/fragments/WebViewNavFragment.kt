@@ -395,7 +395,7 @@ class WebViewNavFragment(
         navDoc.didAppearJs?.let { webView?.setDidAppearJs(it) }
 
         webView?.settings?.javaScriptEnabled = true
-        // initJs runs only when the web view reports it still needs it.
+        // runPageScripts runs here only when the web view reports its page loaded.
         webView?.takeIf { it.pageLoaded }?.let {
             webView?.runPageScripts()
         }

@@ -314,7 +314,7 @@ object Themer {
         val root = resolveNode(if (node.has(key)) node.path(key) else node)
 
         val selected = root.path(SpecificThemeSelector.Selected.suffix)
-        // A CardContainer is themed through its first child, and an empty one throws. The fallback
+        // A CardView is themed through its first child, and an empty one throws. The fallback
         // background and applyHidden still act on the outer view.
         val targetView = if (view is CardView) {
             try {

@@ -36,7 +36,7 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ActivationFo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Created in onCreate so it exists before onCreateView calls loadPage.
+        // Created in onCreate so it exists before onCreateView calls presenter.start().
         presenter = ThirdPartyLoginPresenter(this)
     }
 

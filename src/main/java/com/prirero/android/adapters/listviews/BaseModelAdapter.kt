@@ -90,7 +90,7 @@ open class BaseModelAdapter<ND : RenderableNavDoc> : ArrayAdapter<BaseRowInfo>{
 			viewHolder = inflater.createHolder(view)
 			view.tag = viewHolder
 		} else {
-			// A reused view skips bindExtras only when the override is the MissingNode singleton,
+			// A reused view skips applyTheme only when the override is the MissingNode singleton,
 			// compared by identity.
 			if (navDoc.rowThemeOverride === MissingNode.getInstance()) {
 				first = false

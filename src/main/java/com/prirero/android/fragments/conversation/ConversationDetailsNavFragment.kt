@@ -38,7 +38,7 @@ class ConversationDetailsNavFragment :
     }
 
     override fun setNavMenu() {
-        // Assigned here and read by the onToggleEditable callback, so this must run before the
+        // Assigned here and read by the onFocusChanged callback, so this must run before the
         // view can toggle editing.
         saveDetailsMenuItem = toolbar!!.menu.add(Menu.NONE, Menu.NONE, 0, "Save")
 

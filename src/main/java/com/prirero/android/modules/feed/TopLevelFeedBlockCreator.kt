@@ -770,7 +770,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
         }
 
         // Missing views are skipped. The stroke color is set only when the wrapper is a
-        // StrokedLayout.
+        // MaterialCardView.
         attachmentLayout.findViewById<View>(R.id.wrappingLayout)?.let { view ->
             view.setBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Background3))
             (view as? MaterialCardView)?.setStrokeColor(

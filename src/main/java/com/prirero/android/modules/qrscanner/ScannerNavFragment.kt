@@ -86,7 +86,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScanBottomSheet>() {
 		}
 
 		// The tabs appear only when the nav doc has a non-empty qr. While the pager is GONE,
-		// isScanAllowed always returns true.
+		// isAccepting always returns true.
 		if (!TextUtils.isEmpty(navView!!.navDoc.qr)) {
 			navView!!.fragment!!.showViewPager()
 		} else {

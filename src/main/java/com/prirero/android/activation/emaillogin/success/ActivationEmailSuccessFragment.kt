@@ -282,7 +282,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), isUnknownVersio
 
   override fun onDestroyView() {
     super.onDestroyView()
-    // Dropping the reference keeps the PinDigitView, which was built with the activity, from
+    // Dropping the reference keeps the DigitInputController, which was built with the activity, from
     // outliving the view. Every use of digitView is null-safe.
     digitView = null
   }

@@ -155,7 +155,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
     }
 
     /**
-     * selfCancelled is set before cancel() so the helper can treat the cancellation as its own.
+     * cancelled is set before cancel() so the helper can treat the cancellation as its own.
      * Clearing the signal makes a second hide() skip the cancel.
      */
     public void hide() {
