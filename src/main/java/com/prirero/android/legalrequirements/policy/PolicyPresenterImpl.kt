@@ -17,7 +17,7 @@ import o.NetworkUtils
 import o.ServiceLocator
 
 /**
- * The store manager can be injected. It defaults to the shared one from LegalDocuments.
+ * The store manager can be injected. It defaults to the shared one from Injection.
  */
 class PolicyPresenterImpl(val view: PolicyContract.PolicyView,
                           bundleArgs: Bundle?,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import common.ErrorReporter
 
 /**
- * Sends uncaught coroutine exceptions to ErrorHandler; the key decides which context slot it
+ * Sends uncaught coroutine exceptions to ErrorReporter; the key decides which context slot it
  * fills.
  */
 class CameraDialogFragmentErrorHandlerA(key: CoroutineExceptionHandler.Key)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import common.ErrorReporter
 
 /**
- * Same behaviour as variant A: uncaught coroutine exceptions go to ErrorHandler under the given
+ * Same behaviour as variant A: uncaught coroutine exceptions go to ErrorReporter under the given
  * key.
  */
 class CameraDialogFragmentErrorHandlerB(key: CoroutineExceptionHandler.Key)
