@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -177,13 +178,10 @@ public class SetLockFragment extends DialogFragment implements LockContract.View
     }
 
     private void setSoftKeyboardInputMode() {
-        // These match the WindowManager.LayoutParams adjust-pan and always-hidden flags. Adjust
-        // and state bits live in separate fields, so OR-ing them sets both. They apply to the host
-        // activity's window, not the dialog's.
-        int androidSoftInputAdjustPan = 0x20;
-        int androidSoftInputStateAlwaysHidden = 0x03;
+        // Adjust and state bits live in separate fields, so OR-ing them sets both. They apply to
+        // the host activity's window, not the dialog's.
         getActivity().getWindow().setSoftInputMode(
-                androidSoftInputAdjustPan | androidSoftInputStateAlwaysHidden
+                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
         );
     }
 
