@@ -141,7 +141,7 @@ open class PrireRoActivity : BaseActivity() {
             // Inflate container view with sliding notification
             val notificationView = LayoutInflater.from(this@PrireRoActivity)
                 .inflate(R.layout.layout_in_app_notification_container, null) as ViewGroup
-            val params = CoordinatorLayout.LayoutParams(-1, -2)
+            val params = CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             val slidingCard = BottomSheetBehavior<View>()
             slidingCard.peekHeight = 0
             slidingCard.isHideable = true
@@ -730,7 +730,7 @@ open class PrireRoActivity : BaseActivity() {
         val owner = navController!!
         return if (owner.currentBackStack.value.count { it.destination !is NavGraph } == 1) {
             // Only one destination on the back stack: navigate up through the parent graphs
-            var drawerOpen = false
+            var navigatedUp = false
             val currentDestination = owner.currentDestination!!
             var currentId: Int = currentDestination.id
             var dest: NavGraph? = currentDestination.parent
@@ -752,16 +752,15 @@ open class PrireRoActivity : BaseActivity() {
                     deepLinkBuilder.setArguments(extras)
                     deepLinkBuilder.createTaskStackBuilder().startActivities(null as Bundle?)
                     activity?.finish()
-                    drawerOpen = true
+                    navigatedUp = true
                     break
                 }
                 currentId = dest.id
                 dest = dest.parent
             }
-            drawerOpen
+            navigatedUp
         } else {
-            val drawerOpen = owner.popBackStack()
-            drawerOpen
+            owner.popBackStack()
         }
                 || super.onSupportNavigateUp()
     }
@@ -787,8 +786,7 @@ open class PrireRoActivity : BaseActivity() {
      * @param enabled true hides the bars, false shows them
      */
     fun setImmersiveMode(enabled: Boolean) {
-        val window = window
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             @Suppress("DEPRECATION")
             val decorView = window.decorView
             val flags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -113,13 +114,13 @@ public class SetLockFragment extends DialogFragment implements LockContract.View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131624088, container, false);
-        coordinator = (FrameLayout) view.findViewById(R.id.coordinator);
-        title = (TextView) view.findViewById(R.id.lock_title);
-        subtitle = (TextView) view.findViewById(R.id.lock_description);
-        passwordTextInputLayout = (TextInputLayout) view.findViewById(R.id.passwordTextInputLayout);
-        passwordConfirmTextInputLayout = (TextInputLayout) view.findViewById(R.id.passwordConfirmTextInputLayout);
-        passwordTextInputEditText = (TextInputEditText) view.findViewById(R.id.password);
-        passwordConfirmTextInputEditText = (TextInputEditText) view.findViewById(R.id.password_confirm);
+        coordinator = view.findViewById(R.id.coordinator);
+        title = view.findViewById(R.id.lock_title);
+        subtitle = view.findViewById(R.id.lock_description);
+        passwordTextInputLayout = view.findViewById(R.id.passwordTextInputLayout);
+        passwordConfirmTextInputLayout = view.findViewById(R.id.passwordConfirmTextInputLayout);
+        passwordTextInputEditText = view.findViewById(R.id.password);
+        passwordConfirmTextInputEditText = view.findViewById(R.id.password_confirm);
         lockDialBackground = view.findViewById(R.id.dialBackground);
         dial = view.findViewById(R.id.dial);
         knob = view.findViewById(R.id.knob);
@@ -177,13 +178,10 @@ public class SetLockFragment extends DialogFragment implements LockContract.View
     }
 
     private void setSoftKeyboardInputMode() {
-        // These match the WindowManager.LayoutParams adjust-pan and always-hidden flags. Adjust
-        // and state bits live in separate fields, so OR-ing them sets both. They apply to the host
-        // activity's window, not the dialog's.
-        int androidSoftInputAdjustPan = 0x20;
-        int androidSoftInputStateAlwaysHidden = 0x03;
+        // Adjust and state bits live in separate fields, so OR-ing them sets both. They apply to
+        // the host activity's window, not the dialog's.
         getActivity().getWindow().setSoftInputMode(
-                androidSoftInputAdjustPan | androidSoftInputStateAlwaysHidden
+                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
         );
     }
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 
-class AgendaNavFragment13(
+class AgendaNavCacheFallbackBlock(
     val client: EventRepository,
     val endpoint: String
 ) {
@@ -23,7 +23,7 @@ class AgendaNavFragment13(
         // Without an active event, an empty id is sent rather than skipping the request.
         val appEIDPID = if (activeEvent != null) activeEvent.appEIDPID else ""
 
-        val typeRef: TypeReference<CalendarInfo> = CalendarInfoTypeRef131()
+        val typeRef: TypeReference<CalendarInfo> = AgendaNavCacheTypeRef()
         val calendarInfo = client.database.prireRoDao().cachedResponse(endpoint, 0, appEIDPID).take(1)
             .unwrap()
             .parse(typeRef)
