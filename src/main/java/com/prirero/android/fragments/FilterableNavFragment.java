@@ -3,6 +3,7 @@ package com.prirero.android.fragments;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.navigation.fragment.NavHostFragment;
@@ -137,7 +138,7 @@ public abstract class FilterableNavFragment<
 		}
 		if (navView != null) {
 			if (filtersDocument.hasSelectedFilters()) {
-				navView.showMessage(getTrHelper().translate("filters.applying_filters"), 0);
+				navView.showMessage(getTrHelper().translate("filters.applying_filters"), Toast.LENGTH_SHORT);
 			}
 			navView.applyFilters(filtersDocument);
 		}
