@@ -141,7 +141,7 @@ object Injection {
         }
         cachedStoreManager = CachedLegalDocumentsStoreManager()
         legalRequirementsManager = LegalRequirementsManagerImpl(cachedStoreManager = cachedStoreManager)
-        ResultRepository.current = ResultRepository(context, okHttpClient)
+        VideoPlayerRepository.current = VideoPlayerRepository(context, okHttpClient)
 
         // This is assigned last, so eventBroadcaster and eventBus throw if they are first read
         // before initInjection finishes.

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 
 /**
  * Scroll state listener that, once scrolling stops, starts the first playable [PlayableItem] among the visible
- * positions and stops the previous one. When no item is playable, it resets the main controller of the [ResultRepository].
+ * positions and stops the previous one. When no item is playable, it resets the main controller of the [VideoPlayerRepository].
  */
 class PlayableItemScrollListener {
 
@@ -34,7 +34,7 @@ class PlayableItemScrollListener {
     var currentPlayable: WeakReference<PlayableItem?> = WeakReference(null)
 
     fun updatePlayback(recyclerView: RecyclerView) {
-        val repository =ResultRepository.current
+        val repository =VideoPlayerRepository.current
         if (repository == null) throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
 
 
@@ -87,7 +87,7 @@ class PlayableItemScrollListener {
             val playable = currentPlayable.get()
             // Nothing playable is visible, so the main controller is cleared and reset.
             if (playable == null) {
-                val repository =ResultRepository.current
+                val repository =VideoPlayerRepository.current
                 if (repository == null) throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
 
 

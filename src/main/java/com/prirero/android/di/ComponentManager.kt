@@ -17,7 +17,7 @@ import o.MainApplication
 import o.NetworkUtils
 import o.NotificationScheduler
 import o.PushTokenRegistrar
-import o.ResultRepository
+import o.VideoPlayerRepository
 import o.ServiceLocator
 import o.SignalSocket
 import o.SyncManager
@@ -112,9 +112,9 @@ class ComponentManager private constructor(
         MainApplication.instance.unregisterReceiver(connectivityReceiver)
         eventRepository.activeEventLive.removeObserver(appState)
 
-        // Throws if the ResultRepository was never set up; by then the receiver and observer are
+        // Throws if the VideoPlayerRepository was never set up; by then the receiver and observer are
         // already removed.
-        val sdk = ResultRepository.current
+        val sdk = VideoPlayerRepository.current
             ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
         sdk.reset()
         syncManager.job?.cancel()

@@ -20,7 +20,7 @@ import com.tevapharm.tevameetings.R
 import o.AppState
 import o.DecoderState
 import o.NavDocHolder
-import o.ResultRepository
+import o.VideoPlayerRepository
 import common.ErrorReporter
 import common.Logger
 import o.NavDocDirections
@@ -177,7 +177,7 @@ open class OpenNavFunction : UIPrireRoFunction() {
     open fun showPdfFragment(frag: Fragment, pdfNavDoc: DocumentNavDoc?) {
         // Media playback is reset on every call, even when the request is then dropped
         // below.
-        ResultRepository.current?.reset()
+        VideoPlayerRepository.current?.reset()
         val pdfState: NavDocHolder = NavDocHolder.getInstance()
         // Only one PDF load runs at a time: a request made while loading is dropped with a log
         // line, not queued.

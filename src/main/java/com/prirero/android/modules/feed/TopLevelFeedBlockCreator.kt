@@ -67,7 +67,7 @@ import o.ImageLoader
 import o.PlayableItem
 import o.PlayerControllers
 import o.PlayerViewWrapper
-import o.ResultRepository
+import o.VideoPlayerRepository
 import o.ServiceLocator
 import o.VideoEventListener
 
@@ -955,14 +955,14 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
             playerVideoView.setOnClickListener(null)
             // VideoPlayerRepository must have been set up before any video method runs; otherwise
             // this throws IllegalStateException.
-            val videoPlayerRepository = ResultRepository.current
+            val videoPlayerRepository = VideoPlayerRepository.current
                 ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
             PlayerControllers.controllerFor(this).listeners.remove(listener)
         }
 
         fun addListeners() {
             playerVideoView.setOnClickListener { showExpandedVideoDialog(it) }
-            val videoPlayerRepository = ResultRepository.current
+            val videoPlayerRepository = VideoPlayerRepository.current
                 ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
             PlayerControllers.controllerFor(this).listeners.add(listener)
         }
@@ -977,7 +977,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
             // Removing the listener keeps this holder from reacting to another holder's video.
             removeListeners()
             playerVideoView.setController(null)
-            val videoPlayerRepository = ResultRepository.current
+            val videoPlayerRepository = VideoPlayerRepository.current
                 ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
             PlayerControllers.controllerFor(this).listeners.remove(listener)
         }
@@ -996,7 +996,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
             setVideoPlayerRepeatMode()
             addListeners()
 
-            val videoPlayerRepository = ResultRepository.current
+            val videoPlayerRepository = VideoPlayerRepository.current
                 ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
             val player = PlayerControllers.controllerFor(this)
 
@@ -1006,7 +1006,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
         }
 
         private fun setVideoPlayerRepeatMode() {
-            val videoPlayerRepository = ResultRepository.current
+            val videoPlayerRepository = VideoPlayerRepository.current
                 ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
             // Auto-play blocks get repeat mode 1, others 0.
             PlayerControllers.controllerFor(this).player.repeatMode = if (isAutoPlayVideo) 1 else 0

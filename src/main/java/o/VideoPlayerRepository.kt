@@ -4,7 +4,7 @@ import android.content.Context
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import okhttp3.OkHttpClient
 
-class ResultRepository(context: Context, okHttpClient: OkHttpClient) {
+class VideoPlayerRepository(context: Context, okHttpClient: OkHttpClient) {
     val main = PlaybackController(context, okHttpClient)
 
     private val controllersMap : HashMap<String, PlaybackController> = hashMapOf()
@@ -37,7 +37,7 @@ class ResultRepository(context: Context, okHttpClient: OkHttpClient) {
          * Global instance read by mainController and the scroll listener. It is null until
          * assigned.
          */
-        var current: ResultRepository? = null
+        var current: VideoPlayerRepository? = null
 
         private val objectMapper by lazy {
              jacksonObjectMapper()
