@@ -56,11 +56,11 @@ public final class ListNavHolder extends FilterableNavView<DecoratedNavDoc, List
 
         public Views(View view) {
             super(view);
-            this.recyclerView = (RecyclerView) view.findViewById(R.id.list);
-            this.fastScroller = (FastScroller) view.findViewById(R.id.fast_scroller);
-            this.titleView = (TextView) view.findViewById(R.id.no_data_title);
-            this.descriptionView = (TextView) view.findViewById(R.id.no_data_description);
-            this.buttonView = (Button) view.findViewById(R.id.no_data_button);
+            this.recyclerView = view.findViewById(R.id.list);
+            this.fastScroller = view.findViewById(R.id.fast_scroller);
+            this.titleView = view.findViewById(R.id.no_data_title);
+            this.descriptionView = view.findViewById(R.id.no_data_description);
+            this.buttonView = view.findViewById(R.id.no_data_button);
         }
     }
 

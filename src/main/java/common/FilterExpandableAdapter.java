@@ -139,10 +139,10 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
             view = this.inflater.inflate(2131624067, parent, false);
         }
         Themer.applyView(view, NullNode.instance, ContrastModeColor.Background3);
-        TextView headerLabel = (TextView) view.findViewById(R.id.header_label);
+        TextView headerLabel = view.findViewById(R.id.header_label);
         headerLabel.setText(this.filters.get(groupPosition).getTitle());
         Themer.applyTextView("", headerLabel, NullNode.instance, ContrastModeColor.Foreground1);
-        TextView clearLabel = (TextView) view.findViewById(R.id.label_clear);
+        TextView clearLabel = view.findViewById(R.id.label_clear);
         clearLabel.setText(ServiceLocator.translator().translate("filters.clear"));
         Themer.applyTextView("", clearLabel, NullNode.instance, ContrastModeColor.Foreground1);
         ((LinearLayout) clearLabel.getParent()).setOnClickListener(new o.ClearItemClickListener(this, groupPosition));

@@ -153,11 +153,11 @@ public class SessionRowInflater extends BaseRowInflater {
         holder.subtitle = (TextView) rowView.findViewById(R.id.subtitle);
         holder.image = (ImageView) rowView.findViewById(R.id.image);
         holder.badge = (TextView) rowView.findViewById(R.id.badge);
-        holder.tagView = (TextView) rowView.findViewById(R.id.tag);
-        holder.startView = (TextView) rowView.findViewById(R.id.start);
+        holder.tagView = rowView.findViewById(R.id.tag);
+        holder.startView = rowView.findViewById(R.id.start);
         holder.trackIndicator = rowView.findViewById(R.id.track_indicator);
-        holder.orangeCheckImage = (ImageView) rowView.findViewById(R.id.image_orange_check);
-        holder.expanderImage = (ImageView) rowView.findViewById(R.id.expander);
+        holder.orangeCheckImage = rowView.findViewById(R.id.image_orange_check);
+        holder.expanderImage = rowView.findViewById(R.id.expander);
         holder.separatorView = rowView.findViewById(R.id.separator);
 
         return holder;

@@ -96,12 +96,12 @@ public final class AgendaNavHolder extends NavHolder<AgendaNavDoc, AgendaNavFrag
 
         public Holder(View view) {
             super(view);
-            agendaLayout = (LinearLayout) view.findViewById(R.id.agendaLL);
-            sessionsPager = (ViewPager) view.findViewById(R.id.sessions_pager);
-            calendarFrame = (DayPickerView) view.findViewById(R.id.flCalendar);
-            noDataImage = (ImageView) view.findViewById(R.id.noDataImage);
-            noDataDescription = (TextView) view.findViewById(R.id.noDataDescription);
-            appliedFiltersChip = (Chip) view.findViewById(R.id.appliedFiltersChip);
+            agendaLayout = view.findViewById(R.id.agendaLL);
+            sessionsPager = view.findViewById(R.id.sessions_pager);
+            calendarFrame = view.findViewById(R.id.flCalendar);
+            noDataImage = view.findViewById(R.id.noDataImage);
+            noDataDescription = view.findViewById(R.id.noDataDescription);
+            appliedFiltersChip = view.findViewById(R.id.appliedFiltersChip);
             // Tints the chip with the theme color; this requires the layout to contain
             // appliedFiltersChip.
             appliedFiltersChip.setChipBackgroundColor(ColorStateList.valueOf(Themer.defaultColor()));

@@ -199,12 +199,12 @@ public final class BlocksListNavHolder extends NavHolder<BlocksListNavDoc, Block
 
         Views(View layoutView) {
             super(layoutView);
-            this.appBar = (AppBarLayout) layoutView.findViewById(R.id.appbar);
-            this.headerImage = (ImageView) layoutView.findViewById(R.id.header_image);
+            this.appBar = layoutView.findViewById(R.id.appbar);
+            this.headerImage = layoutView.findViewById(R.id.header_image);
             this.swipeRefresh = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) layoutView.findViewById(R.id.swipeRefreshLayout);
             this.collapsingLayout = (com.google.android.material.appbar.CollapsingToolbarLayout)layoutView.findViewById(R.id.collapsing_layout);
-            this.recyclerView = (RecyclerView) layoutView.findViewById(R.id.rvBlocks);
-            this.newBlocksButton = (TextView) layoutView.findViewById(R.id.btnNewBlocks);
+            this.recyclerView = layoutView.findViewById(R.id.rvBlocks);
+            this.newBlocksButton = layoutView.findViewById(R.id.btnNewBlocks);
         }
     }
 }

@@ -88,10 +88,10 @@ public final class CarouselNavPresenter extends NavHolder<NavDoc, CarouselNavFra
 
         public CarouselViews(View view) {
             super(view);
-            this.pager = (ViewPager) view.findViewById(R.id.pager);
+            this.pager = view.findViewById(R.id.pager);
             view.findViewById(R.id.toolbar);
             view.findViewById(R.id.button_container);
-            this.circlesIndicator = (CirclePageIndicator) view.findViewById(R.id.circles_indicator);
+            this.circlesIndicator = view.findViewById(R.id.circles_indicator);
         }
     }
 

@@ -33,7 +33,7 @@ public class FilterListController {
         public FilterViews(ViewGroup viewGroup) {
             super(viewGroup);
             // Both views are looked up by id inside the given group.
-            this.filtersList = (ExpandableListView) viewGroup.findViewById(R.id.filters_list);
+            this.filtersList = viewGroup.findViewById(R.id.filters_list);
             this.loadingProgressBar = viewGroup.findViewById(R.id.loading_progressBar);
         }
     }

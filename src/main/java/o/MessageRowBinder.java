@@ -116,10 +116,10 @@ public final class MessageRowBinder extends RowInflater {
       viewHolder.subtitle = (TextView) view.findViewById(R.id.subtitle);
       viewHolder.image = ((ImageView) view.findViewById(R.id.image_sender));
       viewHolder.badge = ((TextView) view.findViewById(R.id.badge));
-      viewHolder.body = (TextView) view.findViewById(R.id.body);
-      viewHolder.time = (TextView) view.findViewById(R.id.time);
-      viewHolder.orb = (ImageView) view.findViewById(R.id.image_orb);
-      viewHolder.label = (TextView) view.findViewById(R.id.label);
+      viewHolder.body = view.findViewById(R.id.body);
+      viewHolder.time = view.findViewById(R.id.time);
+      viewHolder.orb = view.findViewById(R.id.image_orb);
+      viewHolder.label = view.findViewById(R.id.label);
 
       return viewHolder;
     }

@@ -78,7 +78,7 @@ public final class PersonRowBinder extends RowInflater {
       // The view with id image must be an ImageView, or the cast throws.
       viewHolder.image = (ImageView) view.findViewById(R.id.image);
       viewHolder.badge = (TextView) view.findViewById(R.id.badge);
-      viewHolder.position = (TextView) view.findViewById(R.id.position);
+      viewHolder.position = view.findViewById(R.id.position);
 
       return viewHolder;
     }

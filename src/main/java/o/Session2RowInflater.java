@@ -24,17 +24,17 @@ public class Session2RowInflater extends SessionRowInflater {
   public final RowInflater.RowHolder createHolder(View v) {
     Session2ViewHolder viewHolder = new Session2ViewHolder(v);
 
-    viewHolder.startView = (TextView) v.findViewById(R.id.start);
-    viewHolder.endView = (TextView) v.findViewById(R.id.end);
-    viewHolder.tagView = (TextView) v.findViewById(R.id.tag);
-    viewHolder.numberView = (TextView) v.findViewById(R.id.number);
+    viewHolder.startView = v.findViewById(R.id.start);
+    viewHolder.endView = v.findViewById(R.id.end);
+    viewHolder.tagView = v.findViewById(R.id.tag);
+    viewHolder.numberView = v.findViewById(R.id.number);
     viewHolder.image = (ImageView) v.findViewById(R.id.image);
     viewHolder.title = (TextView) v.findViewById(R.id.title);
     viewHolder.subtitle = (TextView) v.findViewById(R.id.subtitle);
     viewHolder.badge = (TextView) v.findViewById(R.id.badge);
-    viewHolder.checkmarkView = (ImageView) v.findViewById(R.id.checkmark);
-    viewHolder.expanderView = (ImageView) v.findViewById(R.id.expander);
-    viewHolder.hoursLayout = (LinearLayout) v.findViewById(R.id.layout_hours);
+    viewHolder.checkmarkView = v.findViewById(R.id.checkmark);
+    viewHolder.expanderView = v.findViewById(R.id.expander);
+    viewHolder.hoursLayout = v.findViewById(R.id.layout_hours);
     viewHolder.separatorView = v.findViewById(R.id.separator);
     viewHolder.sideBarView = v.findViewById(R.id.side_bar);
 

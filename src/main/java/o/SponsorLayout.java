@@ -103,12 +103,12 @@ public class SponsorLayout extends BaseView {
 
         public SponsorLayoutViewHolder(View view) {
             super(view);
-            loadingView = (LinearLayout) view.findViewById(R.id.loading_view);
-            this.splash = (FittedImageView) view.findViewById(com.tevapharm.tevameetings.R.id.splash);
-            this.sponsors = (ImageView) view.findViewById(com.tevapharm.tevameetings.R.id.sponsors);
-            progressLoading = (ProgressBar) view.findViewById(R.id.progress_loading);
-            this.loadingText = (TextView) view.findViewById(R.id.text_loading);
-            this.horizontalProgress = (ProgressBarView) view.findViewById(R.id.activation_horizontal_progress);
+            loadingView = view.findViewById(R.id.loading_view);
+            this.splash = view.findViewById(com.tevapharm.tevameetings.R.id.splash);
+            this.sponsors = view.findViewById(com.tevapharm.tevameetings.R.id.sponsors);
+            progressLoading = view.findViewById(R.id.progress_loading);
+            this.loadingText = view.findViewById(R.id.text_loading);
+            this.horizontalProgress = view.findViewById(R.id.activation_horizontal_progress);
         }
     }
 }

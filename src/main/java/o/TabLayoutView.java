@@ -50,7 +50,7 @@ public class TabLayoutView extends LinearLayout {
             // Inflated without a parent, so the root's layout_ attributes are dropped. The view is
             // then added as this tab's only child.
             View myView = LayoutInflater.from(this.getContext()).inflate(2131624012, null);
-            button = (Button) myView.findViewById(R.id.button);
+            button = myView.findViewById(R.id.button);
             myView.findViewById(R.id.container);
             button.setText(_label);
             button.setVisibility(View.VISIBLE);

@@ -88,13 +88,13 @@ public class ToolbarHelper implements BitmapPool {
                         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     }
                     if (itemType == ToolbarItem.ToolbarItemType.Button) {
-                        Button button = (Button) itemView.findViewById(R.id.button);
+                        Button button = itemView.findViewById(R.id.button);
                         button.setText(title);
                         button.setOnClickListener(clickListener);
                         button.setVisibility(View.VISIBLE);
                         Themer.applyButton("bar_button", button, ThemeHelper.getInstance().getTheme().getNav(navDoc));
                     } else {
-                        final ImageButton imageButton = (ImageButton) itemView.findViewById(R.id.image_button);
+                        final ImageButton imageButton = itemView.findViewById(R.id.image_button);
                         imageButton.setOnClickListener(clickListener);
                         imageButton.setVisibility(View.VISIBLE);
                         // The layout is requested again once the image loads, so the button is

@@ -21,11 +21,11 @@ class EvalFunction extends PrireRoFunction {
         try {
 
             // 1. Try the scanner web view container first
-            ViewGroup container = (ViewGroup) fragment.getActivity().findViewById(R.id.scan_webview_container);
+            ViewGroup container = fragment.getActivity().findViewById(R.id.scan_webview_container);
 
             // 2. Try fullscreen view if we didn't find the scanner view
             if (container == null) {
-                container = (ViewGroup) fragment.getActivity().findViewById(R.id.web_view_container);
+                container = fragment.getActivity().findViewById(R.id.web_view_container);
             }
 
             if (container != null) {
