@@ -50,6 +50,10 @@ abstract class SignatureBase implements MemberSignature {
         this.declaringType = cls;
     }
 
+    SignatureBase(String str) {
+        this.encodedSignature = str;
+    }
+
     public final Class getDeclaringClass() {
         if (this.declaringType == null) {
             this.declaringType = getClassAt(2);
