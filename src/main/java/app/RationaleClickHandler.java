@@ -14,6 +14,8 @@ public final class RationaleClickHandler implements DialogInterface.OnClickListe
 
 	private PermissionUtils.PermissionListener callback;
 
+	private PermissionUtils.RationaleListener rationaleCallbacks;
+
 	private RationaleSettings params;
 
 	private Object host;
@@ -24,6 +26,7 @@ public final class RationaleClickHandler implements DialogInterface.OnClickListe
 		this.host = host.getParentFragment() != null ? host.getParentFragment() : host.getActivity();
 		this.params = requestConfig;
 		this.callback = callback;
+		this.rationaleCallbacks = rationaleCallbacks;
 	}
 
 	@Override
@@ -31,6 +34,9 @@ public final class RationaleClickHandler implements DialogInterface.OnClickListe
 		int requestCode = this.params.requestCode;
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			String[] permissions = this.params.permissions;
+			if (this.rationaleCallbacks != null) {
+				this.rationaleCallbacks.onRationaleAccepted(requestCode);
+			}
 			Object object = this.host;
 			// Below API 23 (M) there are no runtime permissions, so the legacy requester is chosen
 			// there.
@@ -56,6 +62,9 @@ public final class RationaleClickHandler implements DialogInterface.OnClickListe
 				throw new RuntimeException("Host must be an Activity or Fragment!");
 			}
 		} else {
+			if (this.rationaleCallbacks != null) {
+				this.rationaleCallbacks.onRationaleDenied(requestCode);
+			}
 			if (this.callback != null) {
 				this.callback.onPermissionsDenied(requestCode, Arrays.asList(this.params.permissions));
 			}
