@@ -9,8 +9,23 @@ import java.io.OutputStream;
 
 public class SignatureOptions
 {
+    public FormField formField;
+    public OutputStream destination;
+    public BiometricSignatureData biometricData;
+    public SignatureAppearance appearance;
+    public SignatureMetadata metadata;
+    public SignatureContents signatureContents;
+    public Integer extra;
+
     public SignatureOptions(final FormField formField, final OutputStream destination, final BiometricSignatureData biometricData, final SignatureAppearance appearance, final SignatureMetadata metadata, final SignatureContents signatureContents, final Integer extra) {
         this(biometricData, signatureContents);
+        this.formField = formField;
+        this.destination = destination;
+        this.biometricData = biometricData;
+        this.appearance = appearance;
+        this.metadata = metadata;
+        this.signatureContents = signatureContents;
+        this.extra = extra;
     }
 
     private SignatureOptions(final BiometricSignatureData biometricData, final SignatureContents signatureContents) {
