@@ -87,10 +87,9 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
     final static String PDF_FILE_URI_ARG = "pdf_file_uri_arg";
 
     /**
-     * Static and shared by every instance. It is written only by newBundleWithPdfFileUriAndNavDoc
-     * and read by the three set*Document methods, which therefore rely on that factory having run
-     * earlier in the same process. Being static, it is null in a new process even when the saved
-     * arguments are restored.
+     * Static and shared by every instance. It is written by newBundleWithPdfFileUriAndNavDoc and
+     * again by onCreate from the arguments, so it is set in a new process too when the saved
+     * arguments are restored. The three set*Document methods read it.
      */
     private static PdfConfiguration pspdfConfiguration;
 
@@ -152,6 +151,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
         // the cast nav doc here but gets no lifecycle calls until onStart.
         userActionsListener = new ShowPdfPresenter(this, (DocumentNavDoc) getArguments().getSerializable(NAV_DOCUMENT_ARG));
         pdfFileUri = getArguments().getParcelable(PDF_FILE_URI_ARG);
+        pspdfConfiguration = getArguments().getParcelable(PSPDFKIT_CONFIGURATION_ARG);
         ContentResolverDataProvider dataProvider = new ContentResolverDataProvider(pdfFileUri);
         setCustomPdfSource(new DocumentSource(dataProvider));
     }
@@ -667,7 +667,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
     @Override
     public void setThumbnailBarDocument(PdfDocument document) {
         // All three document setters pass the shared static configuration built by the bundle
-        // factory.
+        // factory and taken back from the arguments in onCreate.
         pspdfThumbnailBar.setDocument(document, pspdfConfiguration);
     }
 
