@@ -270,7 +270,6 @@ public class FreeTextAnnotationView extends ViewGroup implements AnnotationOverl
 
     @Override
     public void setZoomMatrix(Matrix matrix, float zoom) {
-        this.updateContentScale();
         OverlayLayoutParams layoutParams = (OverlayLayoutParams)this.getLayoutParams();
         OverlayLayoutParams overlayLayoutParams = (OverlayLayoutParams)this.overlayView.getLayoutParams();
         // The overlay's page rect copies this view's screen rect and is then recomputed for the
@@ -280,6 +279,8 @@ public class FreeTextAnnotationView extends ViewGroup implements AnnotationOverl
         this.overlayView.setZoomMatrix(matrix, zoom);
         this.matrix.set(matrix);
         this.zoom = zoom;
+        // The content scale is taken from the matrix just stored.
+        this.updateContentScale();
         // Outside edit mode the edit view keeps the identity matrix set by exitEditMode.
         if (this.contentView.isEditing()) {
             this.contentView.setZoomMatrix(matrix, zoom);
