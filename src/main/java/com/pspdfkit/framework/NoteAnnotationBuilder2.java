@@ -6,7 +6,7 @@ import common.NoteConfiguration;
 import common.NoteConfigurationBuilder;
 
 /**
- * Note configuration builder. The constructor fixes the property set to ANNOTATION_NOTE.
+ * Note configuration builder. The constructor fixes the property set to COLOR and NOTE_ICON.
  */
 public final class NoteAnnotationBuilder2 extends BaseAnnotationConfigurationBuilder<NoteConfigurationBuilder> implements NoteConfigurationBuilder {
    @Override
@@ -16,6 +16,6 @@ public final class NoteAnnotationBuilder2 extends BaseAnnotationConfigurationBui
    }
 
    public NoteAnnotationBuilder2() {
-      super(AnnotationProperty.ANNOTATION_NOTE);
+      super(AnnotationProperty.COLOR, AnnotationProperty.NOTE_ICON);
    }
 }
