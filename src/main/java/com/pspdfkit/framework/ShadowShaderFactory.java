@@ -20,23 +20,22 @@ class ShadowShaderFactory
         this.largeRadius = PageLabelFormatter.dpToPx(context, 8);
     }
     
-    // Builds a repeating tile of two diagonal squares with the given color drawn over it.
+    // Builds a repeating tile of the given color with two diagonal squares drawn over it.
     public BitmapShader createShader(final int size, final int color) {
         final int cellSize = (size >= this.threshold) ? this.largeRadius : this.smallRadius;
         final int tileSize = cellSize * 2;
         final Bitmap bitmap = Bitmap.createBitmap(tileSize, tileSize, Bitmap.Config.ARGB_8888);
         final Paint paint = new Paint(1);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(570425344);
         final Canvas canvas = new Canvas(bitmap);
-        final Rect rect = new Rect(0, 0, cellSize, cellSize);
+        // The full-tile fill goes first, so the translucent squares stay visible over any color.
+        final Rect rect = new Rect(0, 0, tileSize, tileSize);
+        paint.setColor(color);
+        canvas.drawRect(rect, paint);
+        rect.set(0, 0, cellSize, cellSize);
+        paint.setColor(570425344);
         canvas.drawRect(rect, paint);
         rect.offset(cellSize, cellSize);
-        canvas.drawRect(rect, paint);
-        rect.set(0, 0, tileSize, tileSize);
-        // The full-tile fill covers the checkerboard, which stays visible only through a
-        // translucent color.
-        paint.setColor(color);
         canvas.drawRect(rect, paint);
         return new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
     }
