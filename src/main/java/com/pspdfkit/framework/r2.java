@@ -115,8 +115,11 @@ public class r2 extends q2 implements v2.b,
         i3 currentState = l;
         if (currentState instanceof z2) {
             outState.putParcelable("NoteEditorFragment.PresenterState", (z2) currentState);
-            // Cleared so saved state is not applied again later.
-            l = null;
+            // Cleared only when just taken from a bound presenter, so saved state is not applied
+            // again later; state pending since onStop stays for the next start.
+            if (k != null && k.b()) {
+                l = null;
+            }
         }
     }
 
