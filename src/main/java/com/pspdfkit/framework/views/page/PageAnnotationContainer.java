@@ -316,11 +316,14 @@ public class PageAnnotationContainer extends PageContentView implements PdfTrans
 
     @Override // com.pspdfkit.framework.views.page.PageContentView
     public void recycle() {
-        // Always index 0, because each removal shifts the remaining children down.
+        // Always index 0, because each removal shifts the remaining children down. Children that
+        // are not annotation views are removed without recycling.
         while (getChildCount() > 0) {
             View childAt = getChildAt(0);
             if (childAt instanceof AnnotationOverlay) {
                 removeAnnotationView((AnnotationOverlay) childAt);
+            } else {
+                removeView(childAt);
             }
         }
         this.pendingAnnotations.clear();
