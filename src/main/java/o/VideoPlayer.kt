@@ -170,9 +170,9 @@ class VideoPlayer(
             val uri = Uri.parse(url)
             val mediaSource = createMediaSource(uri, headers)
             player.apply {
+                setMediaSource(mediaSource)
                 // A null position keeps the player's default start.
                 position?.let { seekTo(it) }
-                setMediaSource(mediaSource)
                 prepare()
             }
             isPrepared = true

@@ -73,6 +73,13 @@ class MediaPlayerTest {
     }
 
     @Test
+    fun aNewUrlLoadedAtAPositionStartsThere() {
+        val player = PlayerControllers.controllerFor("media screen")
+        player.load(backend.nodeUrl() + "/api/v1/eid/E1/files/m1?at=5s", 5_000L)
+        assertEquals(5_000L, player.player.currentPosition)
+    }
+
+    @Test
     fun onlyStreamAndVideoUrlsPlayInTheApp() {
         assertEquals(
             listOf(true, true, true, false, false),
