@@ -130,13 +130,13 @@ class VideoCallGridAdapter private constructor(
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
         (holder as ParticipantViewHolder).binding.videoContainer.removeAllViews()
-        coordinator.track(holder)
+        coordinator.removeListener(holder)
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
         (holder as ParticipantViewHolder).binding.videoContainer.removeAllViews()
-        coordinator.track(holder)
+        coordinator.removeListener(holder)
     }
 
     /**

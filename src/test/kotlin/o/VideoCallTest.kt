@@ -117,6 +117,8 @@ class VideoCallTest {
         val list = screen.findViewById<RecyclerView>(R.id.video_call_recycler_view)
         // The active speaker's page, then the grid of the user and the two others.
         LiveTestEvent.waitFor { list.adapter?.itemCount == 4 }
+        // The user pages on to the grid.
+        list.scrollToPosition(2)
         cleo.disconnect()
         LiveTestEvent.waitFor { list.adapter?.itemCount == 1 }
         LiveTestEvent.waitFor { screen.findViewById<TextView>(R.id.main_name)?.text == "Ben Carter" }
@@ -124,6 +126,8 @@ class VideoCallTest {
         LiveTestEvent.waitFor { screen.findViewById<TextView>(R.id.main_name)?.text != "Ben Carter" }
         val coordinator = ServiceLocator.videoCallCoordinator()
         assertEquals(emptyList<Any>(), coordinator.subscriberIds.value)
+        // The grid's rows that left the list no longer hear the call's changes.
+        assertEquals(emptyList<Any>(), coordinator.controlListeners.filterIsInstance<VideoCallGridAdapter.ParticipantViewHolder>())
 
         coordinator.sessionListener.onError(coordinator.session!!, OpentokError("The room is full"))
         LiveTestEvent.waitFor { current(host) is DialogFragment }
