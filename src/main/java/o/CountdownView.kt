@@ -146,9 +146,8 @@ class CountdownView @JvmOverloads constructor(
                 val hours = timeDifference / DateUtils.HOUR_IN_MILLIS
                 val minutes = timeDifference / DateUtils.MINUTE_IN_MILLIS
                 val seconds = timeDifference / DateUtils.SECOND_IN_MILLIS
-                // This compares against midnight after the start day. At 23:00 with the start at
-                // 01:00 the next day, that is 25 hours away, so "1 day" shows even though only 2
-                // hours remain.
+                // Whole days until the start: at 23:00 with the start at 01:00 the next day, 2
+                // hours remain, so this is 0 and the hours show.
                 val days = daysUntil(startTimeMillis)
 
                 // Use days instead of showing 24+ hours
@@ -190,9 +189,9 @@ class CountdownView @JvmOverloads constructor(
      * Count days between now and the specified [millis] timestamp in milliseconds.
      */
     private fun daysUntil(millis: Long): Int {
-        // LocalDateTime uses the device's default time zone, so day boundaries follow local
-        // midnight.
-        val start = LocalDateTime(millis).plusDays(1).withTime(0, 0, 0, 0)
+        // LocalDateTime uses the device's default time zone; only whole days count, so less than
+        // 24 hours gives 0.
+        val start = LocalDateTime(millis)
         val end = LocalDateTime()
 
         return abs(Days.daysBetween(start, end).days)

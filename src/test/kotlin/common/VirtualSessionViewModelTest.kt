@@ -3,18 +3,22 @@ package common
 import com.prirero.android.AppTestRunner
 import com.prirero.android.ui.virtualsessions.model.VirtualSession
 import kotlinx.coroutines.runBlocking
+import o.CountdownView
 import o.LiveTestEvent
+import org.joda.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import stubs.server.BackendStub
 
 /**
  * A live stream's state comes from the node; questions asked and poll answers go back to it
- * and are shown as it answers; a question the node refuses is told to the viewer.
+ * and are shown as it answers; a question the node refuses is told to the viewer. A stream
+ * that starts within a day counts down in hours.
  */
 @RunWith(AppTestRunner::class)
 class VirtualSessionViewModelTest {
@@ -42,6 +46,14 @@ class VirtualSessionViewModelTest {
         assertEquals(listOf("Anna Berg"), viewModel.viewers.value!!.map { it.participant })
         assertEquals("Which track do you like best?", viewModel.polls.value!!.pollExecution!!.question)
         assertEquals(true, viewModel.countdownHidden.value)
+    }
+
+    @Test
+    fun aStartLessThanADayAwayOnTheNextDayCountsDownInHours() {
+        val start = LocalDate.now().plusDays(1).toDateTimeAtStartOfDay().millis / 1000 + 60
+        val countdown = CountdownView(RuntimeEnvironment.getApplication())
+        countdown.setSession(VirtualSession(startTime = start))
+        assertTrue(countdown.pipPrimaryView.text.matches(Regex("\\d\\d:\\d\\d:\\d\\d")))
     }
 
     @Test
