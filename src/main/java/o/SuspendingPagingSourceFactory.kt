@@ -3,13 +3,13 @@ package o
 import androidx.paging.PagingSource
 import kotlinx.coroutines.CoroutineDispatcher
 
-internal class SuspendingPagingSourceFactory<Key : Any, Value : Any> : () -> PagingSource<Key, Value> {
-    private lateinit var delegate: () -> PagingSource<Key, Value>
-
-    public lateinit var dispatcher: CoroutineDispatcher
+internal class SuspendingPagingSourceFactory<Key : Any, Value : Any>(
+    public val dispatcher: CoroutineDispatcher,
+    private val delegate: () -> PagingSource<Key, Value>
+) : () -> PagingSource<Key, Value> {
 
     /**
-     * Throws if the lateinit factory was never assigned.
+     * A new paging source from the factory given at construction.
      */
     public override fun invoke(): PagingSource<Key, Value> {
         return this.delegate.invoke()
