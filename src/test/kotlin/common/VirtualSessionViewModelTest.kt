@@ -5,7 +5,6 @@ import com.prirero.android.ui.virtualsessions.model.VirtualSession
 import kotlinx.coroutines.runBlocking
 import o.CountdownView
 import o.LiveTestEvent
-import org.joda.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,7 +49,8 @@ class VirtualSessionViewModelTest {
 
     @Test
     fun aStartLessThanADayAwayOnTheNextDayCountsDownInHours() {
-        val start = LocalDate.now().plusDays(1).toDateTimeAtStartOfDay().millis / 1000 + 60
+        // 23 hours on: the next calendar day for any run after 01:00.
+        val start = System.currentTimeMillis() / 1000 + 23 * 3600
         val countdown = CountdownView(RuntimeEnvironment.getApplication())
         countdown.setSession(VirtualSession(startTime = start))
         assertTrue(countdown.pipPrimaryView.text.matches(Regex("\\d\\d:\\d\\d:\\d\\d")))
