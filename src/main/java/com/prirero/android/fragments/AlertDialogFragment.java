@@ -150,7 +150,7 @@ public class AlertDialogFragment extends DialogFragment {
          Map<String, Object> button = null;
          switch(whichButton) {
          case -3:
-            AlertDialogFragment.this.onPositiveButtonClick(dialog);
+            AlertDialogFragment.this.onNeutralButtonClick(dialog);
             button = AlertDialogFragment.this.mButtons.get(2);
             break;
          case -2:
@@ -158,7 +158,7 @@ public class AlertDialogFragment extends DialogFragment {
             button = AlertDialogFragment.this.mButtons.get(0);
             break;
          case -1:
-            AlertDialogFragment.this.onNeutralButtonClick(dialog);
+            AlertDialogFragment.this.onPositiveButtonClick(dialog);
             button = AlertDialogFragment.this.mButtons.get(1);
          }
 

@@ -1,16 +1,20 @@
 package com.prirero.android.functions
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.os.Looper
 import android.os.Vibrator
 import android.provider.CalendarContract
 import android.provider.ContactsContract
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.prirero.android.AppTestRunner
+import com.prirero.android.fragments.AlertDialogFragment
 import o.PrireRoUri
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,5 +74,24 @@ class NativeHelperFunctionsTest {
         run("prirero://vibrate?{}")
         val vibrator = RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         assertEquals(1000L, shadowOf(vibrator).milliseconds)
+    }
+
+    /** In an alert of three buttons, the neutral one runs the neutral hook and the positive one the positive hook. */
+    @Test
+    fun eachButtonOfAnAlertRunsItsOwnHook() {
+        val pressed = listOf(DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_POSITIVE).flatMap { which ->
+            val alert = HookedAlert().apply { setButtons(listOf("Cancel", "OK", "Later").map { mapOf<String, Any>("title" to it) }) }
+            alert.showNow(activity.supportFragmentManager, "alert")
+            (alert.dialog as AlertDialog).getButton(which).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            alert.pressed
+        }
+        assertEquals(listOf("neutral", "positive"), pressed)
+    }
+
+    class HookedAlert : AlertDialogFragment() {
+        val pressed = mutableListOf<String>()
+        override fun onPositiveButtonClick(dialog: DialogInterface) { pressed += "positive" }
+        override fun onNeutralButtonClick(dialog: DialogInterface) { pressed += "neutral" }
     }
 }
