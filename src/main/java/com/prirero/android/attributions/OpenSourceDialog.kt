@@ -36,6 +36,8 @@ class OpenSourceDialog : DialogFragment(), LicenseListContract.LicenseView {
     private lateinit var recyclerView: RecyclerView
     private lateinit var policyWebView: WebView
     lateinit var presenter: LicenseListContract.Presenter
+    // One event per dialog, so the stop toggles the timer the start began.
+    private val trackingEvent: AnalyticsEvent = OpenSourceInfoNavEvent()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -115,22 +117,21 @@ class OpenSourceDialog : DialogFragment(), LicenseListContract.LicenseView {
 
     private fun trackEventStart() {
         val eventTracker = AnalyticsTracker.Holder.getInstance()
-        val trackingEvent: AnalyticsEvent = OpenSourceInfoNavEvent()
 
-        // Tracks unless an active event exists and its user has doNotTrack set. The active-event
-        // check comes first so activeEvent is never read before it exists.
+        // Times the visit unless an active event exists and its user has doNotTrack set. The
+        // active-event check comes first so activeEvent is never read before it exists.
         if (AnalyticsTracker.isValid(trackingEvent) && (!ServiceLocator.eventRepository().hasActiveEvent() || !ServiceLocator.eventRepository().activeEvent.user.doNotTrack)) {
-            eventTracker.notifyPayloads(trackingEvent)
+            eventTracker.toggleTimedEvent(trackingEvent)
         }
     }
 
     private fun trackEventStop() {
         val eventTracker = AnalyticsTracker.Holder.getInstance()
-        val trackingEvent: AnalyticsEvent = OpenSourceInfoNavEvent()
 
-        // Same event and guard as on start, so each visible session is tracked twice.
+        // Same event and guard as on start: this second toggle tracks each visible session once,
+        // with its duration.
         if (AnalyticsTracker.isValid(trackingEvent) && (!ServiceLocator.eventRepository().hasActiveEvent() || !ServiceLocator.eventRepository().activeEvent.user.doNotTrack)) {
-            eventTracker.notifyPayloads(trackingEvent)
+            eventTracker.toggleTimedEvent(trackingEvent)
         }
     }
 

@@ -8,6 +8,7 @@ import com.prirero.android.fragments.ScanNavFragment
 import com.tevapharm.tevameetings.R
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import kotlinx.coroutines.flow.first
@@ -52,8 +53,13 @@ class ActivationJobsTest {
         assertEquals("help@events.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
         app.steps("click:right_footer")
         assertTrue(startedOutside().dataString!!.endsWith("/ds/legal/page/privacy"))
+        fun navEvents() = ShadowLog.getLogs().count { it.msg.startsWith("trackWithMixpanelAPI - message: nav_evt") }
+        val tracked = navEvents()
         app.steps("click:center_footer")
         assertTrue(app.viewTree(), app.shows("Open source licences"))
+        // Closed again, the visit is tracked once.
+        app.steps("back")
+        assertEquals(tracked + 1, navEvents())
     }
 
     @Test
