@@ -20,6 +20,7 @@ import com.prirero.android.utils.ObjectMapperFactory
 import com.tevapharm.tevameetings.R
 import java.io.IOException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.onEach
 import o.ServiceLocator
@@ -168,6 +169,7 @@ open class NewMessageNavFragment
                         recipientAdapter?.clear()
                         lastServerSearch = query
                     }
+                    .catch { ErrorReporter.report(it) }
                     .firstOrNull()
                 participants?.let { list ->
                     for (participant in list) {
