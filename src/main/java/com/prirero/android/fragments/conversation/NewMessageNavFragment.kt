@@ -158,8 +158,7 @@ open class NewMessageNavFragment
             // This is cleared before the request and set again only when results arrive, so a
             // cancelled or failed search never counts as a prefix.
             lastServerSearch = null
-            // The field is re-enabled only when the request returns a list. A null result leaves
-            // it disabled.
+            // The field is re-enabled once the request ends, whether or not it returned a list.
             navView!!.views.recipientField.isEnabled = false
             currentTask = viewLifecycleOwner.lifecycleScope.launch {
                 val appScriptInfo = AppScriptInfo("chats/participants_search", mapOf("searchTerm" to query.orEmpty()))
@@ -185,8 +184,8 @@ open class NewMessageNavFragment
                     recipientAdapter?.filter?.filter(null) {
                         navView!!.views.recipientField.editText.showDropDown()
                     }
-                    navView!!.views.recipientField.isEnabled = true
                 }
+                navView!!.views.recipientField.isEnabled = true
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.prirero.android.fragments.conversation
 
+import android.os.Looper
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.createGraph
@@ -11,6 +12,7 @@ import com.prirero.android.adapters.recyclerviews.ConversationRowInfoCalculator
 import com.prirero.android.dialogs.ErrorDialog
 import com.prirero.android.models.navdoc.MessageNavDoc
 import com.prirero.android.models.navdoc.NavDoc
+import com.prirero.android.ui.views.PrireRoEditText
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
 import com.tevapharm.tevameetings.R
@@ -30,8 +32,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStub
 import views.ActionEditText
+import java.time.Duration
 
 /**
  * The conversation screen of the event's bootstrap shows a reply at once as the user's; its
@@ -131,5 +135,20 @@ class ConversationsTest {
         viewModel.sendMessage("Welcome!", mapOf("p1" to "Anna Berg", "p3" to "Carla"))
         LiveTestEvent.waitFor { errors.isNotEmpty() }
         assertTrue(dispatching)
+    }
+
+    /** A recipient search that brings no list (here it stops at the hidden URL builder) gives the field back. */
+    @Test
+    fun aRecipientSearchWithoutAListGivesTheFieldBack() {
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        host.navController.setGraph(host.navController.createGraph(startDestination = "new") { fragment<NewMessageNavFragment>("new") },
+            bundleOf("nav_doc" to doc("newmessage_nav", "chats/start"), "with_toolbar" to false))
+        LiveTestEvent.waitFor { host.childFragmentManager.primaryNavigationFragment?.view != null }
+        val field = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<PrireRoEditText>(R.id.autocompleteContainer)
+        field.editText.setText("Ben")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        LiveTestEvent.waitFor { field.isEnabled }
     }
 }
