@@ -6,6 +6,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.tevapharm.tevameetings.R
 import common.Logger
+import o.PrireRoUri
 
 class ShowNavFunction : UIPrireRoFunction() {
     override fun execute(frg: Fragment) {
@@ -20,7 +21,7 @@ class ShowNavFunction : UIPrireRoFunction() {
                 nav_id = params["_id"] as String?
             }
 
-            // pop back to home, then navigate up
+            // pop back to home, navigate up, then open the requested nav as "opennav" does
             val navController: NavController =
                 NavHostFragment.findNavController(frg)
             // popBackStack returns false when fragment_home is not on the back stack, and
@@ -30,6 +31,7 @@ class ShowNavFunction : UIPrireRoFunction() {
             ) {
                 navController.navigateUp()
             }
+            PrireRoUri.fromMap(mapOf("method" to "opennav", "params" to mapOf("nav_id" to nav_id))).toPrireRoFunction().execute(frg)
         } catch (e: Exception) {
             // Failures are logged only; the caller is not notified.
             Logger.logException(e)

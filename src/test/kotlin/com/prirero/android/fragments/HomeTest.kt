@@ -2,6 +2,7 @@ package com.prirero.android.fragments
 
 import android.view.View
 import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prirero.android.AppStart
@@ -9,6 +10,7 @@ import com.prirero.android.AppTestRunner
 import com.prirero.android.adapters.recyclerviews.FilterableListRecyclerAdapter
 import com.tevapharm.tevameetings.R
 import core.AppUtils
+import o.PrireRoUri
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -82,5 +84,16 @@ class HomeTest {
         val nav = AppUtils.findNavigationController(start.activity.findViewById<FragmentContainerView>(R.id.nav_host_fragment))
         assertEquals(R.id.fragment_paginated_list, nav.currentDestination!!.id)
         assertEquals(0, start.activity.findViewById<RecyclerView>(R.id.list).adapter!!.itemCount)
+    }
+
+    /** A shownav command from a screen over the home goes back to the home and opens the nav doc it names. */
+    @Test
+    fun showNavOpensTheNavDocItNames() {
+        openHome()
+        val host = start.activity.findViewById<FragmentContainerView>(R.id.nav_host_fragment).getFragment<NavHostFragment>()
+        start.step("click:Agenda")
+        PrireRoUri.parse("prirero://shownav?{\"nav_id\":\"new_message\"}").toPrireRoFunction().execute(host.childFragmentManager.primaryNavigationFragment!!)
+        start.settle { host.navController.currentDestination!!.id == R.id.fragment_new_message }
+        assertEquals(R.id.fragment_new_message, host.navController.currentDestination!!.id)
     }
 }
