@@ -217,7 +217,7 @@ open class PrireRoActivity : BaseActivity() {
             val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100)
             val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)
 
-            val batteryPct = level * 10 / scale.toDouble()
+            val batteryPct = level * 100 / scale.toDouble()
 
             MainApplication.instance.apply {
                 setBatteryLevel(batteryPct)
