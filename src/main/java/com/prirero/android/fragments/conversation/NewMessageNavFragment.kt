@@ -20,6 +20,7 @@ import com.prirero.android.utils.ObjectMapperFactory
 import com.tevapharm.tevameetings.R
 import java.io.IOException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.onEach
 import o.ServiceLocator
@@ -157,8 +158,7 @@ open class NewMessageNavFragment
             // This is cleared before the request and set again only when results arrive, so a
             // cancelled or failed search never counts as a prefix.
             lastServerSearch = null
-            // The field is re-enabled only when the request returns a list. A null result leaves
-            // it disabled.
+            // The field is re-enabled once the request ends, whether or not it returned a list.
             navView!!.views.recipientField.isEnabled = false
             currentTask = viewLifecycleOwner.lifecycleScope.launch {
                 val appScriptInfo = AppScriptInfo("chats/participants_search", mapOf("searchTerm" to query.orEmpty()))
@@ -168,6 +168,7 @@ open class NewMessageNavFragment
                         recipientAdapter?.clear()
                         lastServerSearch = query
                     }
+                    .catch { ErrorReporter.report(it) }
                     .firstOrNull()
                 participants?.let { list ->
                     for (participant in list) {
@@ -183,8 +184,8 @@ open class NewMessageNavFragment
                     recipientAdapter?.filter?.filter(null) {
                         navView!!.views.recipientField.editText.showDropDown()
                     }
-                    navView!!.views.recipientField.isEnabled = true
                 }
+                navView!!.views.recipientField.isEnabled = true
             }
         }
     }
