@@ -65,11 +65,11 @@ class FullscreenImageFragment : CoreFragment(R.layout.fullscreen_image) {
     }
 
     /**
-     * The bitmap is not saved again here: the arguments, which onCreate falls back to, are kept
-     * in the saved state already.
+     * onCreate reads this saved copy before the arguments.
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        bitmap?.let { outState.putParcelable(ARGS_IMAGE_BITMAP, it) }
     }
 
     companion object {

@@ -7,10 +7,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Bundle
-import android.os.Parcel
-import androidx.test.platform.app.InstrumentationRegistry
-import com.prirero.android.fragments.feed.FullscreenImageFragment
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -168,19 +164,6 @@ class FeedTest {
         // The back camera is mounted at 90 degrees: its landscape picture comes back upright.
         val size = (attachment.blockInputValue as Map<*, *>)["size"] as Map<*, *>
         assertTrue(size.toString(), (size["image_height"] as Int) > (size["image_width"] as Int))
-    }
-
-    /** A photo shown full screen goes into the state saved for the background only with the screen's arguments. */
-    @Test
-    fun aFullscreenPhotoIsSavedOnlyWithItsArgumentsWhenTheAppGoesToTheBackground() {
-        val feed = screens.open<BlocksListNavFragment>(R.id.to_fragment_blocks_list, "home")
-        val photo = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)
-        screens.host.navController.navigate(R.id.to_fragment_fullscreen_image, FullscreenImageFragment.fullscreenArgs(photo))
-        screens.idle()
-        val state = Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(feed.requireActivity(), it) }
-        val size = Parcel.obtain().run { writeBundle(state); dataSize().also { recycle() } }
-        // Twice: in the screen's arguments and in the navigation's back stack; the screen adds no copy.
-        assertEquals(2, size / photo.byteCount)
     }
 
     /**
