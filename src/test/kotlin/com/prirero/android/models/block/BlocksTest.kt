@@ -8,6 +8,9 @@ import com.prirero.android.fragments.BlocksNavFragment
 import com.tevapharm.tevameetings.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import o.AppState
+import org.robolectric.shadows.ShadowLog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
@@ -65,5 +68,18 @@ class BlocksTest {
         val params = mutableMapOf<String, Any>()
         screen.addParamsToNavigationAction("send_data", params)
         assertEquals(mapOf("rating" to "4", "comment" to "Great coffee"), params)
+    }
+
+    /** A mention whose suggestions fail to load (their script's URL stops at a hidden site) only reports that failure. */
+    @Test
+    fun aMentionWhoseSuggestionsFailToLoadOnlyReportsThatFailure() {
+        @Suppress("UNCHECKED_CAST")
+        val comment = ((AppState.getInstance().documents["info"]!!["ds"] as Map<String, Any>)["source"] as List<Map<String, Any>>)[4]
+        (comment["data"] as MutableMap<String, Any>)["actions"] = mapOf("autocomplete" to mapOf("path" to "feed/mentions"))
+        val text = open().blockCreators[4].viewHolder.blockView.findViewById<TextView>(R.id.editText)
+        text.append("@")
+        text.append("A")
+        screens.waitFor { ShadowLog.getLogsForTag("Crashlytics").isNotEmpty() }
+        assertTrue(ShadowLog.getLogsForTag("Crashlytics").none { it.throwable is NoSuchElementException })
     }
 }

@@ -30,7 +30,7 @@ import com.prirero.android.models.block.NewBlockCreator
 import com.tevapharm.tevameetings.R
 
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
 import kotlin.math.abs
@@ -393,8 +393,8 @@ class HintEditTextBlockCreator(
             val linkedTextList: List<LinkedText> = with(ServiceLocator.appScriptsExecutor()) {
                 executeAppScriptFlow<List<LinkedText>>(autosuggestionAction)
                     .catch { ErrorReporter.report(it) }
-                    .first()
-            }
+                    .firstOrNull()
+            } ?: return@launch
 
             if (linkedTextList.isNotEmpty()) {
                 showSuggestions(linkedTextList.toMutableList(), startIndex, endIndex)
