@@ -4,7 +4,7 @@ import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.block.AdjustableSizeBlockInfo
 import com.prirero.android.modules.feed.data.TopLevelFeedContent
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import common.ErrorReporter
 import o.ServiceLocator
 
@@ -30,7 +30,7 @@ suspend fun <C : TopLevelFeedContent, H : TopLevelFeedBlockCreator.FeedViewHolde
             ErrorReporter.report(it)
             isLoading = false
         }
-        .first()
+        .firstOrNull() ?: return
     // Reset on success too, since the catch block only runs when the flow fails.
     isLoading = false
     (blockContent as TopLevelFeedContent?)?.inlineBlocks?.addAll(0, result)

@@ -24,6 +24,7 @@ import o.ServiceLocator
 import o.UploadPartRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -131,6 +132,22 @@ class FeedTest {
         val tops = listOf(R.id.tvTitle, R.id.tvTime, R.id.tvDescription, R.id.llAttachments, R.id.llLeftActions, R.id.llInnerBlocks)
             .map { IntArray(2).also { xy -> view.findViewById<View>(it).getLocationInWindow(xy) }[1] }
         assertEquals(tops.sorted().distinct(), tops)
+    }
+
+    /** Earlier comments that fail to load (their script's URL stops at a hidden site) leave the post ready to try again. */
+    @Test
+    fun aFailedLoadOfEarlierCommentsLeavesThePostReadyToTryAgain() {
+        val post = firstPost()
+        runBlocking { post.loadPreviousPage() }
+        assertFalse(post.isLoading)
+        assertEquals(2, post.blockContent.inlineBlocks.size)
+    }
+
+    private fun firstPost(): TopicBlockCreator {
+        val feed = screens.open<BlocksListNavFragment>(R.id.to_fragment_blocks_list, "home")
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.rvBlocks)
+        screens.waitFor { list.adapter?.itemCount == 2 && list.childCount > 0 }
+        return (list.findViewHolderForAdapterPosition(0) as BlockCreator.BlockViewHolder).blockCreator as TopicBlockCreator
     }
 
     /**
