@@ -1082,6 +1082,10 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
                     return
                 }
                 val info = blockInfo as AdjustableSizeBlockInfo<*>
+                // With footer or footer block actions the left container holds no left actions
+                // (see setupFooterActions), so there is no left row to update.
+                val toolbarActions = info.embeddedBlockData.actions.feedToolbarActions
+                if (!toolbarActions?.footerActions.isNullOrEmpty() || !toolbarActions?.footerBlock.isNullOrEmpty()) return
                 // Entries are raw data, so each is converted to compare its order. The first entry
                 // with the same order is replaced by the returned button.
                 for (i in 0 until info.embeddedBlockData.actions.leftActions.size) {

@@ -25,6 +25,10 @@ import o.UploadPartRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import com.prirero.android.models.AppScriptButton
+import com.prirero.android.models.AppScriptButtonClickListener
+import com.prirero.android.utils.ObjectMapperFactory
+import o.AppState
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -141,6 +145,22 @@ class FeedTest {
         runBlocking { post.loadPreviousPage() }
         assertFalse(post.isLoading)
         assertEquals(2, post.blockContent.inlineBlocks.size)
+    }
+
+    /** A footer block's button whose script succeeds leaves the post's left actions as they are. */
+    @Test
+    fun aFooterBlockButtonThatSucceedsLeavesTheLeftActionsAsTheyAre() {
+        @Suppress("UNCHECKED_CAST")
+        val data = ((AppState.getInstance().documents["home"]!!["ds"] as Map<String, Any>)["source"] as List<Map<String, Map<String, Any>>>)[0]["data"]!!
+        (data["actions"] as MutableMap<String, Any>)["toolbar_actions"] = mapOf("footer_block" to listOf(
+            mapOf("order" to 1, "label" to "Going", "action" to mapOf("path" to "feed/going", "params" to mapOf("post_id" to "post1")))))
+        val post = firstPost()
+        val going = post.viewHolder.itemView.findViewById<LinearLayout>(R.id.llFooterBlock).getChildAt(0)
+        val click = shadowOf(going).onClickListener as AppScriptButtonClickListener
+        val button = ObjectMapperFactory.getObjectMapper().convertValue(mapOf("order" to 1, "label" to "Going"), AppScriptButton::class.java)
+        click.listener!!.onSuccess(click.viewHolder, button, click.blockInfo, emptyList())
+        screens.idle()
+        assertEquals("Like", post.getBlockData().actions.leftActions[0].label)
     }
 
     private fun firstPost(): TopicBlockCreator {
