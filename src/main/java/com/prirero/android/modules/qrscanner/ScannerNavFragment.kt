@@ -77,8 +77,8 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScanBottomSheet>() {
 
 		tabLayout.setupWithViewPager(viewPager)
 
-		// The camera is added only while this fragment holds no camera fragment. The post runs
-		// addCameraFragment after onCreateView has returned.
+		// The camera is added only while this fragment holds no camera fragment (onDestroyView
+		// lets it go). The post runs addCameraFragment after onCreateView has returned.
 		if (cameraFragment == null) {
 			Handler(Looper.getMainLooper()).post {
 				addCameraFragment()
@@ -176,7 +176,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScanBottomSheet>() {
 		val fragment = ScannerCameraFragment()
 		cameraFragment = fragment
 		childFragmentManager.beginTransaction()
-			.add(
+			.replace(
 				R.id.cameraContainer,
 				fragment,
 				null
@@ -403,8 +403,10 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScanBottomSheet>() {
 	override fun onDestroyView() {
 		super.onDestroyView()
 
-		// Scans that arrive after the view is gone no longer reach navView!!.
+		// Scans that arrive after the view is gone no longer reach navView!!. The next view puts a
+		// new camera fragment, with its listener, in place of this one.
 		cameraFragment?.listener = null
+		cameraFragment = null
 
 		bottomSheetBehavior?.removeBottomSheetCallback(bottomSheetCallback)
 

@@ -11,6 +11,9 @@ import com.prirero.android.AppStart
 import com.prirero.android.AppTestRunner
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import androidx.navigation.fragment.NavHostFragment
+import com.prirero.android.PrireRoActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -44,5 +47,19 @@ class ScannerTest {
         val code = ((app.find("qrContainer") as ImageView).drawable as RoundedDrawable).sourceBitmap
         val read = BarcodeDetector.Builder(app.activity).build().detect(Frame.Builder().setBitmap(code).build())
         assertEquals("p1", read.valueAt(0).rawValue)
+    }
+
+    /** The scanner's view made anew (as on coming back to it) still hands the camera's codes on. */
+    @Test
+    fun theScannerStillTakesCodesOnceItsViewIsMadeAnew() {
+        app.step("open:prirero://act?ANNA-E1-2030")
+        app.step("click:Badge scanner")
+        val screens = (app.activity as PrireRoActivity).navHostContainer!!.getFragment<NavHostFragment>().childFragmentManager
+        val scanner = screens.primaryNavigationFragment as ScannerNavFragment
+        screens.beginTransaction().detach(scanner).commitNow()
+        screens.beginTransaction().attach(scanner).commitNow()
+        app.settle()
+        val camera = scanner.childFragmentManager.fragments.filterIsInstance<ScannerCameraFragment>().single()
+        assertTrue(camera.listener?.isAccepting() == true)
     }
 }
