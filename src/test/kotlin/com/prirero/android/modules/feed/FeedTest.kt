@@ -24,6 +24,11 @@ import o.ServiceLocator
 import o.UploadPartRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import com.prirero.android.models.AppScriptButton
+import com.prirero.android.models.AppScriptButtonClickListener
+import com.prirero.android.utils.ObjectMapperFactory
+import o.AppState
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -131,6 +136,38 @@ class FeedTest {
         val tops = listOf(R.id.tvTitle, R.id.tvTime, R.id.tvDescription, R.id.llAttachments, R.id.llLeftActions, R.id.llInnerBlocks)
             .map { IntArray(2).also { xy -> view.findViewById<View>(it).getLocationInWindow(xy) }[1] }
         assertEquals(tops.sorted().distinct(), tops)
+    }
+
+    /** Earlier comments that fail to load (their script's URL stops at a hidden site) leave the post ready to try again. */
+    @Test
+    fun aFailedLoadOfEarlierCommentsLeavesThePostReadyToTryAgain() {
+        val post = firstPost()
+        runBlocking { post.loadPreviousPage() }
+        assertFalse(post.isLoading)
+        assertEquals(2, post.blockContent.inlineBlocks.size)
+    }
+
+    /** A footer block's button whose script succeeds leaves the post's left actions as they are. */
+    @Test
+    fun aFooterBlockButtonThatSucceedsLeavesTheLeftActionsAsTheyAre() {
+        @Suppress("UNCHECKED_CAST")
+        val data = ((AppState.getInstance().documents["home"]!!["ds"] as Map<String, Any>)["source"] as List<Map<String, Map<String, Any>>>)[0]["data"]!!
+        (data["actions"] as MutableMap<String, Any>)["toolbar_actions"] = mapOf("footer_block" to listOf(
+            mapOf("order" to 1, "label" to "Going", "action" to mapOf("path" to "feed/going", "params" to mapOf("post_id" to "post1")))))
+        val post = firstPost()
+        val going = post.viewHolder.itemView.findViewById<LinearLayout>(R.id.llFooterBlock).getChildAt(0)
+        val click = shadowOf(going).onClickListener as AppScriptButtonClickListener
+        val button = ObjectMapperFactory.getObjectMapper().convertValue(mapOf("order" to 1, "label" to "Going"), AppScriptButton::class.java)
+        click.listener!!.onSuccess(click.viewHolder, button, click.blockInfo, emptyList())
+        screens.idle()
+        assertEquals("Like", post.getBlockData().actions.leftActions[0].label)
+    }
+
+    private fun firstPost(): TopicBlockCreator {
+        val feed = screens.open<BlocksListNavFragment>(R.id.to_fragment_blocks_list, "home")
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.rvBlocks)
+        screens.waitFor { list.adapter?.itemCount == 2 && list.childCount > 0 }
+        return (list.findViewHolderForAdapterPosition(0) as BlockCreator.BlockViewHolder).blockCreator as TopicBlockCreator
     }
 
     /**
