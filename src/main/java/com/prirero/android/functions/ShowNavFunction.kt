@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.tevapharm.tevameetings.R
+import common.ActionDispatcher
 import common.Logger
-import o.PrireRoUri
 
 class ShowNavFunction : UIPrireRoFunction() {
     override fun execute(frg: Fragment) {
@@ -31,7 +31,7 @@ class ShowNavFunction : UIPrireRoFunction() {
             ) {
                 navController.navigateUp()
             }
-            PrireRoUri.fromMap(mapOf("method" to "opennav", "params" to mapOf("nav_id" to nav_id))).toPrireRoFunction().execute(frg)
+            ActionDispatcher.dispatch(mapOf("method" to "opennav", "params" to mapOf("nav_id" to nav_id)), frg)
         } catch (e: Exception) {
             // Failures are logged only; the caller is not notified.
             Logger.logException(e)

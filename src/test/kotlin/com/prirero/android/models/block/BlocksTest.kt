@@ -6,14 +6,14 @@ import com.prirero.android.AppTestRunner
 import com.prirero.android.NavDocScreens
 import com.prirero.android.fragments.BlocksNavFragment
 import com.tevapharm.tevameetings.R
+import o.AppState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import o.AppState
-import org.robolectric.shadows.ShadowLog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 

@@ -3,17 +3,17 @@ package com.prirero.android.modules.qrscanner
 import com.makeramen.roundedimageview.RoundedDrawable
 import android.view.View
 import android.widget.ImageView
+import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.vision.Frame
 import com.google.android.gms.vision.barcode.BarcodeDetector
 import org.robolectric.annotation.GraphicsMode
 import com.prirero.android.AppStart
+import com.prirero.android.PrireRoActivity
 import com.prirero.android.AppTestRunner
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import androidx.navigation.fragment.NavHostFragment
-import com.prirero.android.PrireRoActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 
