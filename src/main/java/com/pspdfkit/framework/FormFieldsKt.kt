@@ -112,8 +112,8 @@ fun SelectableFormField.executeKeystrokeEventAndUpdateContents() = executeKeystr
     contents = getContents()
 ).let { result ->
     val value = result.value
-    // A null value clears the selection, and the custom value on custom fields.
-    if (result.error == null) {
+    // A null value, from a script error or a rejected change, leaves the contents unchanged.
+    if (value != null) {
         setContents(value)
     }
 }
