@@ -54,7 +54,7 @@ public final class HorizontalContinuousScroller extends AbstractPageScroller {
     public HorizontalContinuousScroller(DocumentView documentView, int i, int i2, float f, float f2, float f3, int i3, boolean z, LayoutConfig layoutConfig) {
         super(documentView, i, i2, f, f2, f3, i3, z, layoutConfig);
         for (Size size : this.pageSizes) {
-            if (size.width > this.scrollLimitY) {
+            if (size.height * f > this.scrollLimitY) {
                 this.scrollLimitY = size.height * f;
             }
         }
