@@ -363,7 +363,7 @@ public class NoteEditorPresenterImpl implements NoteEditorPresenter {
 
     @Override
     public void toggleChecked(AnnotationState state) {
-        state.setVisible(!state.isLocked());
+        state.setVisible(!state.isVisible());
         if (view != null) {
             view.updateNoteEditorContentCard(state);
         }
