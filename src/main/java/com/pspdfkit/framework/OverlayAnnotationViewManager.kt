@@ -334,7 +334,7 @@ constructor(
     }
 
     /**
-     * Check if the total estimated memory used by an overlay manager is within a predefined budget
+     * Check if the total estimated memory used by an overlay manager is within the rendering policy's budget
      *
      * @param annotation Annotation to be estimated for the calculations
      * @return true if the memory budget allows for another view
@@ -348,17 +348,14 @@ constructor(
         }
 
         // For example, three tracked views of 209715200 each sum to 629145600, which is not below
-        // 536870912, so another view is refused.
+        // a policy budget of 536870912, so another view is refused.
         var memoryUsage = 0
         for (annotationView in annotationViews) {
             memoryUsage += annotationView.approximateMemoryUsage
         }
 
         val renderingPolicy = Modules.getRenderingPolicy()
-        renderingPolicy.getAnnotationOverlayMemoryBudget()
-
-        // 512 MB.
-        return memoryUsage < 536870912
+        return memoryUsage < renderingPolicy.getAnnotationOverlayMemoryBudget()
     }
 
     /**
