@@ -116,9 +116,7 @@ public class SettingsModePicker extends CardView {
             }
         }
         if (!this.updateTransitionButtons()) {
-            this.singleButton.setEnabled(true);
-            this.doubleButton.setEnabled(true);
-            this.autoLayoutButton.setEnabled(true);
+            this.updateLayoutButtons();
         }
     }
 
