@@ -143,6 +143,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
     private SegmentHolder pdfToolbar;
     private View actionBarButtonView;
     private Uri pdfFileUri;
+    private DocumentListener thumbnailBarDocumentListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -221,14 +222,17 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
         if (thumbnailBarController == null) {
             throw new AssertionError("Thumbnail bar mode not set");
         }
-        registerDocumentListener(thumbnailBarController.getDocumentListener());
+        thumbnailBarDocumentListener = thumbnailBarController.getDocumentListener();
+        registerDocumentListener(thumbnailBarDocumentListener);
     }
 
     private void addSearchView(View view) {
-        highlighter = new SearchResultHighlighter(requireContext());
         // Drawn over the pages. The search listener below fills it, replaces the selected match
-        // and clears it.
-        addDrawableProvider(highlighter);
+        // and clears it. Added once: it stays on the fragment when the view is made anew.
+        if (highlighter == null) {
+            highlighter = new SearchResultHighlighter(requireContext());
+            addDrawableProvider(highlighter);
+        }
         pspdfSearchViewModular = new PdfSearchViewModular(requireContext());
         pspdfSearchViewModular.setId(R.id.pspdf_searchview_modular_id);
         pspdfSearchViewModular.setVisibility(View.GONE);
@@ -293,6 +297,17 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
         // Both inspectors share one holder view.
         annotationEditingInspectorController = new DefaultAnnotationEditingInspectorController(requireContext(), inspectorViewHolder);
         annotationCreationInspectorController = new DefaultAnnotationCreationInspectorController(requireContext(), inspectorViewHolder);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next onViewCreated makes a new bar, grid and search view and registers those; the
+        // highlighter stays, without the old search view's results.
+        unregisterDocumentListener(thumbnailBarDocumentListener);
+        unregisterDocumentListener(pspdfThumbnailGrid);
+        unregisterDocumentListener(pspdfSearchViewModular);
+        highlighter.clearResults();
     }
 
     @Override
