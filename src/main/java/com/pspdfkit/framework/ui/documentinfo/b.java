@@ -48,14 +48,14 @@ public class b extends ArrayAdapter implements p8 {
         title.setTextColor(this.d.G);
         final PageBindingView left = (PageBindingView) layout.findViewById(R.id.pspdf__document_info_left_binding);
         left.setPageBinding(PageBinding.LEFT_EDGE);
-        left.a(this.d.H, this.d.G, this.d.E);
+        left.setColors(this.d.H, this.d.G, this.d.E);
         left.setSelected(item.e() == PageBinding.LEFT_EDGE);
         // Binding buttons appear only in edit mode (8 is GONE), and click listeners are attached
         // only then.
         left.setVisibility(this.c_2 ? 0 : 8);
         final PageBindingView right = (PageBindingView) layout.findViewById(R.id.pspdf__document_info_right_binding);
         right.setPageBinding(PageBinding.RIGHT_EDGE);
-        right.a(this.d.H, this.d.G, this.d.E);
+        right.setColors(this.d.H, this.d.G, this.d.E);
         right.setSelected(item.e() == PageBinding.RIGHT_EDGE);
         right.setVisibility(this.c_2 ? 0 : 8);
         if (this.c_2) {
