@@ -57,7 +57,7 @@ public final class BookmarkController implements BookmarkAdapter, DocumentEventL
 
                 while (iterator.hasNext()) {
                     Bookmark bookmark = iterator.next();
-                    if (bookmark.pageIndex != null && bookmark.pageIndex.intValue() == pageIndex) {
+                    if (bookmark.page != null && bookmark.page.intValue() == pageIndex) {
                         return false;
                     }
                 }
@@ -86,10 +86,10 @@ public final class BookmarkController implements BookmarkAdapter, DocumentEventL
         synchronized (bookmark) {
             if (!TextUtils.equals(bookmark.name, name)) {
                 bookmark.name = name;
-                bookmark.dirty = true;
-                Bookmark.BookmarkListener changeListener = bookmark.changeListener;
+                bookmark.modified = true;
+                Bookmark.OnChangeListener changeListener = bookmark.listener;
                 if (changeListener != null) {
-                    changeListener.onBookmarkChanged();
+                    changeListener.onChanged();
                 }
             }
         }
@@ -100,7 +100,7 @@ public final class BookmarkController implements BookmarkAdapter, DocumentEventL
 
     @Override
     public final void openBookmark(Bookmark bookmark) {
-        Number pageIndex = bookmark.pageIndex;
+        Number pageIndex = bookmark.page;
         // Bookmarks without a page cannot be opened and are not logged.
         if (pageIndex == null) {
             return;
@@ -173,12 +173,12 @@ public final class BookmarkController implements BookmarkAdapter, DocumentEventL
         synchronized (bookmark) {
             // A null sort index always counts as different, so the first assignment marks the
             // bookmark dirty.
-            if (bookmark.sortIndex == null || bookmark.sortIndex.intValue() != index) {
-                bookmark.sortIndex = index;
-                bookmark.dirty = true;
-                Bookmark.BookmarkListener changeListener = bookmark.changeListener;
+            if (bookmark.sortKey == null || bookmark.sortKey.intValue() != index) {
+                bookmark.sortKey = index;
+                bookmark.modified = true;
+                Bookmark.OnChangeListener changeListener = bookmark.listener;
                 if (changeListener != null) {
-                    changeListener.onBookmarkChanged();
+                    changeListener.onChanged();
                 }
             }
         }
