@@ -44,7 +44,7 @@ public abstract class ChangeNotifier implements ChangeSource {
     }
   }
 
-  public static ItemSource observe(
+  public static Observable<? extends LoadedItem> observe(
           ChangeNotifier provider, Context context, LoadRequest request, final int size) {
     // Emits the loaded items in list order.
     return Observable.fromIterable(provider.load(request, size));
