@@ -65,6 +65,10 @@ public class PdfFragment extends Fragment {
         drawableProviders.add(provider);
     }
 
+    public void removeDrawableProvider(PdfDrawableProvider provider) {
+        drawableProviders.remove(provider);
+    }
+
     public void addDocumentListener(DocumentListener listener) {
         documentListeners.add(listener);
     }

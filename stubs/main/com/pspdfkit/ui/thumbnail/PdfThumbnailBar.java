@@ -14,15 +14,16 @@ public class PdfThumbnailBar extends FrameLayout {
         void onPageChanged(PdfThumbnailBar bar, int pageIndex);
     }
 
+    private final DocumentListener documentListener = new DocumentListener() {
+        @Override
+        public void onDocumentLoaded(PdfDocument loaded) {
+            document = loaded;
+        }
+    };
     public PdfThumbnailBarController controller = new PdfThumbnailBarController() {
         @Override
         public DocumentListener getDocumentListener() {
-            return new DocumentListener() {
-                @Override
-                public void onDocumentLoaded(PdfDocument loaded) {
-                    document = loaded;
-                }
-            };
+            return documentListener;
         }
     };
     private OnPageChangedListener onPageChangedListener;

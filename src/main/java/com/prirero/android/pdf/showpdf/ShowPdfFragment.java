@@ -143,7 +143,6 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
     private SegmentHolder pdfToolbar;
     private View actionBarButtonView;
     private Uri pdfFileUri;
-    private DocumentListener thumbnailBarDocumentListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -222,17 +221,14 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
         if (thumbnailBarController == null) {
             throw new AssertionError("Thumbnail bar mode not set");
         }
-        thumbnailBarDocumentListener = thumbnailBarController.getDocumentListener();
-        registerDocumentListener(thumbnailBarDocumentListener);
+        registerDocumentListener(thumbnailBarController.getDocumentListener());
     }
 
     private void addSearchView(View view) {
+        highlighter = new SearchResultHighlighter(requireContext());
         // Drawn over the pages. The search listener below fills it, replaces the selected match
-        // and clears it. Added once: it stays on the fragment when the view is made anew.
-        if (highlighter == null) {
-            highlighter = new SearchResultHighlighter(requireContext());
-            addDrawableProvider(highlighter);
-        }
+        // and clears it.
+        addDrawableProvider(highlighter);
         pspdfSearchViewModular = new PdfSearchViewModular(requireContext());
         pspdfSearchViewModular.setId(R.id.pspdf_searchview_modular_id);
         pspdfSearchViewModular.setVisibility(View.GONE);
@@ -302,12 +298,11 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The next onViewCreated makes a new bar, grid and search view and registers those; the
-        // highlighter stays, without the old search view's results.
-        unregisterDocumentListener(thumbnailBarDocumentListener);
+        // The next onViewCreated makes and registers a new bar, grid, search view and highlighter.
+        unregisterDocumentListener(pspdfThumbnailBar.controller.getDocumentListener());
         unregisterDocumentListener(pspdfThumbnailGrid);
         unregisterDocumentListener(pspdfSearchViewModular);
-        highlighter.clearResults();
+        removeDrawableProvider(highlighter);
     }
 
     @Override
