@@ -24,6 +24,7 @@ import com.tevapharm.tevameetings.R
 import kotlinx.coroutines.runBlocking
 import o.AppState
 import o.FileUtils
+import o.FocusView
 import o.ServiceLocator
 import o.UploadPartRequest
 import org.junit.After
@@ -39,10 +40,13 @@ import android.graphics.PixelFormat
 import android.graphics.SurfaceTexture
 import android.hardware.Camera
 import android.media.CamcorderProfile
+import android.view.MotionEvent
 import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import com.prirero.android.fragments.dialogs.feed.CameraDialogFragment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -177,6 +181,30 @@ class FeedTest {
     @Test
     @Config(shadows = [ShadowCameraPicture::class])
     fun aPhotoTakenWithTheCameraComesBackToTheAttachmentBlock() {
+        val (attachment, camera) = openTheCamera()
+        camera.requireView().findViewById<View>(R.id.btnCapture).performClick()
+        val accept = camera.requireView().findViewById<View>(R.id.btnAcceptPreview)
+        screens.waitFor { accept.hasOnClickListeners() }
+        accept.performClick()
+        screens.waitFor { (attachment.blockInputValue as? Map<*, *>)?.containsKey("data") == true }
+        // The back camera is mounted at 90 degrees: its landscape picture comes back upright.
+        val size = (attachment.blockInputValue as Map<*, *>)["size"] as Map<*, *>
+        assertTrue(size.toString(), (size["image_height"] as Int) > (size["image_width"] as Int))
+    }
+
+    /** A tap on the preview, a finger down and then up, keeps the focus it asked for and its marker. */
+    @Test
+    fun aTapOnThePreviewKeepsItsFocusMarker() {
+        val camera = openTheCamera().second
+        val preview = camera.requireView().findViewById<SurfaceView>(R.id.cameraView)
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 320f, 240f, 0))
+        val marker = (camera.requireView() as ViewGroup).children.single { it is FocusView }
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, 320f, 240f, 0))
+        assertTrue(marker.parent != null)
+    }
+
+    /** The attachment block's camera, its preview surface up. */
+    private fun openTheCamera(): Pair<BlockCreator<*, *, *>, CameraDialogFragment> {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(30, 1, 2, 2, 8000000, 30, 640, 480, 3, 96000, 44100, 2))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
@@ -193,14 +221,7 @@ class FeedTest {
         val surface = Surface(SurfaceTexture(1))
         val shown = object : SurfaceHolder by holder { override fun getSurface() = surface }
         holder.callbacks.forEach { it.surfaceChanged(shown, PixelFormat.RGBA_8888, 640, 480) }
-        camera.requireView().findViewById<View>(R.id.btnCapture).performClick()
-        val accept = camera.requireView().findViewById<View>(R.id.btnAcceptPreview)
-        screens.waitFor { accept.hasOnClickListeners() }
-        accept.performClick()
-        screens.waitFor { (attachment.blockInputValue as? Map<*, *>)?.containsKey("data") == true }
-        // The back camera is mounted at 90 degrees: its landscape picture comes back upright.
-        val size = (attachment.blockInputValue as Map<*, *>)["size"] as Map<*, *>
-        assertTrue(size.toString(), (size["image_height"] as Int) > (size["image_width"] as Int))
+        return attachment to camera
     }
 
     /**

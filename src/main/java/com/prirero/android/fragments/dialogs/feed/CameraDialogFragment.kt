@@ -322,7 +322,8 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
 
     private fun initListeners() {
         cameraPreviewSurface.setOnTouchListener { _: View?, motionEvent: MotionEvent ->
-            if (!disableAutoFocus && mode == Mode.CAPTURE) {
+            // Only the finger-down event focuses; the up event that ends the tap leaves its focus.
+            if (!disableAutoFocus && mode == Mode.CAPTURE && motionEvent.action == MotionEvent.ACTION_DOWN) {
                 focusAtTouchEvent(motionEvent)
             }
             false
