@@ -1,5 +1,6 @@
 package com.prirero.android.models.block
 
+import android.text.InputType
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.AppTestRunner
@@ -68,6 +69,13 @@ class BlocksTest {
         val params = mutableMapOf<String, Any>()
         screen.addParamsToNavigationAction("send_data", params)
         assertEquals(mapOf("rating" to "4", "comment" to "Great coffee"), params)
+    }
+
+    /** The input block, given no mode, asks the keyboard for text. */
+    @Test
+    fun theInputBlockWithoutAModeAsksTheKeyboardForText() {
+        val text = open().blockCreators[4].viewHolder.blockView.findViewById<TextView>(R.id.editText)
+        assertEquals(InputType.TYPE_CLASS_TEXT, text.inputType and InputType.TYPE_MASK_CLASS)
     }
 
     /** A mention whose suggestions fail to load (their script's URL stops at a hidden site) only reports that failure. */

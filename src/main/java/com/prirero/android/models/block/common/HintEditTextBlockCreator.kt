@@ -224,7 +224,7 @@ class HintEditTextBlockCreator(
         viewHolder.editTextInput.hint = optionalRender(blockContent!!.hint)
 
         // The "mode" directive in themeBlockView replaces this whole inputType when present.
-        viewHolder.editText.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        viewHolder.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
 
         // Check if this block has an autocomplete action
         actions?.autocomplete?.let { autocompleteScript ->
