@@ -3,6 +3,7 @@ package com.prirero.android.models.block
 import android.text.InputType
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.AppTestRunner
 import com.prirero.android.NavDocScreens
 import com.prirero.android.fragments.BlocksNavFragment
@@ -76,6 +77,16 @@ class BlocksTest {
     fun theInputBlockWithoutAModeAsksTheKeyboardForText() {
         val text = open().blockCreators[4].viewHolder.blockView.findViewById<TextView>(R.id.editText)
         assertEquals(InputType.TYPE_CLASS_TEXT, text.inputType and InputType.TYPE_MASK_CLASS)
+    }
+
+    /** An error colour that is no colour leaves the input block shown, with its hint. */
+    @Test
+    fun anInputBlockWhoseErrorColourIsNoColourIsShown() {
+        @Suppress("UNCHECKED_CAST")
+        val comment = ((AppState.getInstance().documents["info"]!!["ds"] as Map<String, Any>)["source"] as List<Map<String, Any>>)[4]
+        (comment["data"] as MutableMap<String, Any>)["theme"] = mapOf("color_error" to "not a colour")
+        val input = open().blockCreators[4].viewHolder.blockView.findViewById<TextInputLayout?>(R.id.editTextInput)
+        assertEquals("Your comment", input?.hint?.toString())
     }
 
     /** A mention whose suggestions fail to load (their script's URL stops at a hidden site) only reports that failure. */

@@ -596,7 +596,7 @@ class HintEditTextBlockCreator(
         if (directives.has(THEME_ERROR_COLOR)) {
             sharedThemeHelper.colorOrNull(
                     TemplateRenderer.render(directives.path(THEME_ERROR_COLOR).asText(), rv)
-            )!!.let {
+            )?.let {
                 viewHolder.editTextInput.setErrorTextColor(ColorStateList.valueOf(it))
             }
         }
