@@ -107,6 +107,12 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
         recipientAdapter = ArrayAdapter(requireContext(), layoutResId, R.id.text)
         durationsAdapter =
             ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1)
+        // A duration dialog the fragment manager made anew (rotation, process restore) gets its
+        // listener and adapter again before it builds its list.
+        (childFragmentManager.findFragmentByTag("duration_picker") as? DurationSelectDialog)?.let {
+            it.setDurationSelectDialogListener(this)
+            it.setDurationsAdapter(durationsAdapter)
+        }
         titleTextInput = view.findViewById(R.id.titleTextInputLayout)
         participantsContainerView =
             view.findViewById(R.id.participantsAutoCompleteContainerLayout)

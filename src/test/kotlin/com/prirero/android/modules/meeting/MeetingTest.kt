@@ -6,9 +6,13 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.AppTestRunner
 import com.prirero.android.NavDocScreens
+import com.prirero.android.PrireRoActivity
 import com.tevapharm.tevameetings.R
 import org.joda.time.DateTime
 import org.junit.After
@@ -109,6 +113,24 @@ class MeetingTest {
         } finally {
             NetworkUtils.setConnected(null)
         }
+    }
+
+    /** The duration dialog, made anew on a rotation, still lists the durations and sets the one chosen. */
+    @Test
+    fun theDurationDialogMadeAnewOnARotationStillSetsTheChosenDuration() {
+        screens.open<NewMeetingNavUi>(R.id.to_fragment_new_meeting, "new_meeting").apply {
+            requireView().findViewById<View>(R.id.selectDurationButton).performClick()
+            screens.idle()
+            requireActivity().recreate()
+        }
+        screens.idle()
+        val activity = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single() as PrireRoActivity
+        val screen = activity.navHostContainer!!.getFragment<NavHostFragment>().childFragmentManager.primaryNavigationFragment as NewMeetingNavUi
+        val durations = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        screens.waitFor { durations.adapter.count > 1 }
+        durations.performItemClick(durations.adapter.getView(1, null, durations), 1, 1)
+        screens.idle()
+        assertEquals("1 hour", screen.requireView().findViewById<TextInputLayout>(R.id.durationTextInputLayout).editText!!.text.toString())
     }
 
     private fun NewMeetingNavUi.participantsLoaded() =
