@@ -359,10 +359,10 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
 
     fun showDatePickerDialog() {
         val datePickerCalendarConstraintsBuilder = CalendarConstraints.Builder()
-        // Start and end are both now, so the picker offers only the current month; the validator
-        // also disables days before the current UTC instant.
+        // The picker starts and opens at the current month and offers the months after it; the
+        // validator also disables days before the current UTC instant.
         datePickerCalendarConstraintsBuilder.setStart(DateTime.now().millis)
-        datePickerCalendarConstraintsBuilder.setEnd(DateTime.now().millis)
+        datePickerCalendarConstraintsBuilder.setOpenAt(DateTime.now().millis)
         datePickerCalendarConstraintsBuilder.setValidator(
             DateValidatorPointForward.from(Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis)
         )

@@ -7,8 +7,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.AppTestRunner
 import com.prirero.android.NavDocScreens
@@ -113,6 +115,17 @@ class MeetingTest {
         } finally {
             NetworkUtils.setConnected(null)
         }
+    }
+
+    /** The date picker offers the months after the current one. */
+    @Test
+    fun theDatePickerOffersTheMonthsAfterTheCurrentOne() {
+        val screen = screens.open<NewMeetingNavUi>(R.id.to_fragment_new_meeting, "new_meeting")
+        screen.requireView().findViewById<View>(R.id.selectDateButton).performClick()
+        screens.idle()
+        val picker = screen.childFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().single()
+        val months = picker.requireDialog().findViewById<RecyclerView>(com.google.android.material.R.id.mtrl_calendar_months)
+        assertTrue(months.adapter!!.itemCount > 1)
     }
 
     /** The duration dialog, made anew on a rotation, still lists the durations and sets the one chosen. */
