@@ -1,7 +1,11 @@
 package o
 
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
 import androidx.preference.PreferenceManager
 import com.prirero.android.AppTestRunner
+import com.prirero.android.helpers.ThemeHelper
+import com.prirero.android.models.EventTheme
 import core.ApiEndpoints
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,7 +15,8 @@ import org.robolectric.RuntimeEnvironment
 import stubs.server.BackendStub
 
 /**
- * A brand typed by hand is checked against the backend's branding and kept.
+ * A brand typed by hand is checked against the backend's branding and kept; a theme's image is
+ * loaded for its view.
  */
 @RunWith(AppTestRunner::class)
 class BrandingTest {
@@ -47,5 +52,13 @@ class BrandingTest {
         presenter.onConfirm("acme", null)
         LiveTestEvent.waitFor { shown == listOf("toast", "closed") }
         assertEquals("acme", ServiceLocator.brandingManager().rebranding)
+    }
+
+    /** An image of a theme not bundled with the app is loaded and shown on its view. */
+    @Test
+    fun anImageOfAThemeNotBundledIsShown() {
+        val view = View(RuntimeEnvironment.getApplication())
+        ThemeHelper.getInstance().loadDrawable("images/android-logo-mask.png", null, view, EventTheme(null, false), null)
+        LiveTestEvent.waitFor { view.background is BitmapDrawable }
     }
 }

@@ -364,7 +364,7 @@ class ThemeHelper {
                     assetPath = iterator.next()
                 }
             }
-            var inputStream: InputStream? = null
+            var inputStream: InputStream? = assetPath?.let { assetManager.open(it) }
             if (eventTheme.isBundled || assetPath == null) {
                 // The themed folder is tried before the asset root, and the first path that opens
                 // wins. If neither opens, null is returned.
