@@ -61,4 +61,12 @@ class BrandingTest {
         ThemeHelper.getInstance().loadDrawable("images/android-logo-mask.png", null, view, EventTheme(null, false), null)
         LiveTestEvent.waitFor { view.background is BitmapDrawable }
     }
+
+    /** An image asked for without a theme is looked up in the bundled theme and shown. */
+    @Test
+    fun anImageWithoutAThemeIsShownFromTheBundledOne() {
+        val view = View(RuntimeEnvironment.getApplication())
+        ThemeHelper.getInstance().loadDrawable("images/android-logo-mask.png", null, view, null, null)
+        LiveTestEvent.waitFor { view.background is BitmapDrawable }
+    }
 }

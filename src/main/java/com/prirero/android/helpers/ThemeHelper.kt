@@ -222,7 +222,7 @@ class ThemeHelper {
         if (path == null) return
         if (view == null) return
 
-        val eventTheme = theme ?: bundleTheme
+        val eventTheme = theme ?: bundleThemeOrLoad()
 
         // This is queried once before any task runs, because downsample dereferences
         // maxTextureSize with !! on the background thread.
