@@ -107,6 +107,12 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
         recipientAdapter = ArrayAdapter(requireContext(), layoutResId, R.id.text)
         durationsAdapter =
             ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1)
+        // A duration dialog the fragment manager made anew (rotation, process restore) gets its
+        // listener and adapter again before it builds its list.
+        (childFragmentManager.findFragmentByTag("duration_picker") as? DurationSelectDialog)?.let {
+            it.setDurationSelectDialogListener(this)
+            it.setDurationsAdapter(durationsAdapter)
+        }
         titleTextInput = view.findViewById(R.id.titleTextInputLayout)
         participantsContainerView =
             view.findViewById(R.id.participantsAutoCompleteContainerLayout)
@@ -353,10 +359,10 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, MeetingPresenter>(R.layout.ne
 
     fun showDatePickerDialog() {
         val datePickerCalendarConstraintsBuilder = CalendarConstraints.Builder()
-        // Start and end are both now, so the picker offers only the current month; the validator
-        // also disables days before the current UTC instant.
+        // The picker starts and opens at the current month and offers the months after it; the
+        // validator also disables days before the current UTC instant.
         datePickerCalendarConstraintsBuilder.setStart(DateTime.now().millis)
-        datePickerCalendarConstraintsBuilder.setEnd(DateTime.now().millis)
+        datePickerCalendarConstraintsBuilder.setOpenAt(DateTime.now().millis)
         datePickerCalendarConstraintsBuilder.setValidator(
             DateValidatorPointForward.from(Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis)
         )
