@@ -202,7 +202,12 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScanBottomSheet>() {
 						params["data"] = scannedCode
 						scan.params = params
 						scannerNavView.fragment!!.viewLifecycleOwner.lifecycleScope.launch {
-							ScanAppScriptJob(scan, scannerNavView).run()
+							try {
+								ScanAppScriptJob(scan, scannerNavView).run()
+							} catch (e: Exception) {
+								Logger.logException("Scan AS exception", e)
+								scannerNavView.lastScannedCode.set(null)
+							}
 						}
 					} catch (e: Exception) {
 						Logger.logException("Scan AS exception", e)
@@ -295,7 +300,12 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScanBottomSheet>() {
 							}
 							dismiss.params = params
 							scannerNavView.fragment!!.viewLifecycleOwner.lifecycleScope.launch {
-								DismissAppScriptJob(dismiss, scannerNavView).run()
+								try {
+									DismissAppScriptJob(dismiss, scannerNavView).run()
+								} catch (e: Exception) {
+									Logger.logException("Bottom sheet dismiss result exception", e)
+									scannerNavView.lastScannedCode.set(null)
+								}
 							}
 						} catch (e: Exception) {
 							Logger.logException("Bottom sheet dismiss result exception", e)
