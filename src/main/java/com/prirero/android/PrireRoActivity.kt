@@ -531,6 +531,8 @@ open class PrireRoActivity : BaseActivity() {
         } catch (e: IllegalArgumentException) {
             Logger.warn("Impossible to unregister receiver")
         }
+        // onStop keeps it registered through a configuration change
+        receiverManager.unregisterReceiver(fileChooserReceiver)
         navController!!.removeOnDestinationChangedListener(navListener)
         super.onDestroy()
     }

@@ -1,5 +1,7 @@
 package com.prirero.android
 
+import android.content.Intent
+import android.os.Looper
 import android.widget.TextView
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.tevapharm.tevameetings.R
@@ -8,6 +10,8 @@ import o.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(AppTestRunner::class)
 class StartTest {
@@ -41,6 +45,21 @@ class StartTest {
             val stored = runBlocking { ServiceLocator.eventRepository().database.prireRoDao().events() }.single()
             assertEquals("Spring Summit 2030", stored.eventName)
             assertEquals(R.id.fragment_home, (app.activity as PrireRoActivity).navController!!.currentDestination?.id)
+        } finally {
+            app.close()
+        }
+    }
+
+    /** Turned (a configuration change), only the new activity opens the file chooser the app asks for. */
+    @Test
+    fun aTurnedActivityLeavesTheFileChooserToTheNewOne() {
+        val app = AppStart.start()
+        try {
+            app.controller.recreate()
+            ServiceLocator.broadcastBus().broadcast(Intent(""))
+            shadowOf(Looper.getMainLooper()).idle()
+            val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
+            assertEquals(1, started.count { it.action == Intent.ACTION_CHOOSER })
         } finally {
             app.close()
         }
