@@ -249,6 +249,7 @@ class ActivationViewModel(
             syncEvents.setValue(LoadingCompleteSync(navEnumDocHome))
         } catch (e: Exception) {
             ErrorReporter.report(e)
+            syncEvents.postValue(ErrorSync(1105, "instantiation.activation_assistance"))
         }
     }
 

@@ -10,6 +10,8 @@ import androidx.fragment.app.FragmentActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.nio.file.Files
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -173,6 +175,22 @@ class ActivationJobsTest {
         app.steps("open:{mail:link}")
         assertTrue(visited.toString(), app.reached { visited.last() == "fragment_event_list" })
         assertTrue(accounts().any { it.name == "anna@events.example" })
+    }
+
+    @Test
+    fun j11AnEventWhoseConfigNamesNoHomeEndsItsSyncWithAnError() {
+        // The stand-in's data, but the event's config doc names no home nav.
+        val data = Files.createTempDirectory("stand-in").toFile().also { File("stubs/server/data").copyRecursively(it, true) }
+        data.resolve("events.json").apply { writeText(readText().replace("\"nav_id\": \"menu\"", "\"nav_id\": null")) }
+        System.setProperty("stubs.server.data", data.path)
+        try {
+            start("open:prirero://act?ANNA-E1-2030")
+        } finally {
+            System.clearProperty("stubs.server.data")
+            data.deleteRecursively()
+        }
+        assertTrue(app.reached { app.shows("Activation assistance (1105)") })
+        assertEquals("fragment_landing", visited.last())
     }
 
     @Test
