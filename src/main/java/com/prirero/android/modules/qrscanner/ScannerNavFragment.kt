@@ -399,7 +399,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScanBottomSheet>() {
 			}
 
 			childFragmentManager.beginTransaction()
-				.add(
+				.replace(
 					R.id.nav,
 					newNavFragment,
 					null

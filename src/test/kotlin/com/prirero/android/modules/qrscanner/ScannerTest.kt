@@ -11,6 +11,8 @@ import org.robolectric.annotation.GraphicsMode
 import com.prirero.android.AppStart
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.AppTestRunner
+import com.prirero.android.utils.ObjectMapperFactory
+import com.tevapharm.tevameetings.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -61,5 +63,22 @@ class ScannerTest {
         app.settle()
         val camera = scanner.childFragmentManager.fragments.filterIsInstance<ScannerCameraFragment>().single()
         assertTrue(camera.listener?.isAccepting() == true)
+    }
+
+    /** A second result opened in the sheet takes the place of the first. */
+    @Test
+    fun aSecondScanResultTakesThePlaceOfTheFirst() {
+        app.step("open:prirero://act?ANNA-E1-2030")
+        app.step("click:Badge scanner")
+        val screens = (app.activity as PrireRoActivity).navHostContainer!!.getFragment<NavHostFragment>().childFragmentManager
+        val sheet = (screens.primaryNavigationFragment as ScannerNavFragment).navView!!
+        // Each result as the scan script gives it (its URL stops at a hidden string, so the test hands it on).
+        listOf("Anna Berg", "Ben Cole").forEach { name ->
+            val json = """{"header": {"type": "card", "data": {"content": {"title": "$name"}}}, "nav": {"_id": "info"}}"""
+            sheet.setResult(ObjectMapperFactory.getObjectMapper().readValue(json, ScanResult::class.java))
+            sheet.show()
+            app.settle()
+        }
+        assertEquals(1, sheet.fragment!!.childFragmentManager.fragments.count { it.id == R.id.nav })
     }
 }
