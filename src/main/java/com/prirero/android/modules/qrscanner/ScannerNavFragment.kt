@@ -262,6 +262,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScanBottomSheet>() {
 	}
 
 	private fun addHeaderLayout(scanResult: ScanResult) {
+		headerLayout.removeAllViews()
 		scanResult.headerCardBlock.newBlockCreator.createNewBlockView(
 			headerLayout, 1
 		)

@@ -2,6 +2,7 @@ package com.prirero.android.modules.qrscanner
 
 import com.makeramen.roundedimageview.RoundedDrawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager.widget.ViewPager
@@ -79,6 +80,7 @@ class ScannerTest {
             sheet.show()
             app.settle()
         }
+        assertEquals(1, (app.find("header") as ViewGroup).childCount)
         assertEquals(1, sheet.fragment!!.childFragmentManager.fragments.count { it.id == R.id.nav })
     }
 }
