@@ -301,12 +301,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScanBottomSheet>() {
 							}
 							dismiss.params = params
 							scannerNavView.fragment!!.viewLifecycleOwner.lifecycleScope.launch {
-								try {
-									DismissAppScriptJob(dismiss, scannerNavView).run()
-								} catch (e: Exception) {
-									Logger.logException("Bottom sheet dismiss result exception", e)
-									scannerNavView.lastScannedCode.set(null)
-								}
+								DismissAppScriptJob(dismiss, scannerNavView).run()
 							}
 						} catch (e: Exception) {
 							Logger.logException("Bottom sheet dismiss result exception", e)
