@@ -29,6 +29,8 @@ class CountdownView @JvmOverloads constructor(
     // region Fields
 
     private var session: VirtualSession? = null
+    /** The next update; queued by the view until it is attached, so a session set before then ticks too. */
+    private val tick = Runnable { updateCountdown() }
     /**
      * The messages are translated once, when the view is built.
      */
@@ -118,7 +120,7 @@ class CountdownView @JvmOverloads constructor(
     fun setSession(value: VirtualSession?) {
         this.session = value
         // Cleanup previous scheduled countdown calls, if any
-        handler?.removeCallbacksAndMessages(null)
+        removeCallbacks(tick)
         updateCountdown()
     }
 
@@ -181,7 +183,7 @@ class CountdownView @JvmOverloads constructor(
 
             // The view re-polls every 250 ms in every branch for as long as a session is set. Only
             // setSession cancels the pending call.
-            handler?.postDelayed({ updateCountdown() }, 250)
+            postDelayed(tick, 250)
         }
     }
 

@@ -1,7 +1,10 @@
 package common
 
+import android.app.Activity
+import android.view.View
 import com.prirero.android.AppTestRunner
 import com.prirero.android.ui.virtualsessions.model.VirtualSession
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import o.CountdownView
 import o.LiveTestEvent
@@ -11,7 +14,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
@@ -54,6 +59,16 @@ class VirtualSessionViewModelTest {
         val countdown = CountdownView(RuntimeEnvironment.getApplication())
         countdown.setSession(VirtualSession(startTime = start))
         assertTrue(countdown.pipPrimaryView.text.matches(Regex("\\d\\d:\\d\\d:\\d\\d")))
+    }
+
+    @Test
+    fun aCountdownGivenItsSessionBeforeItIsShownTicksOnceShown() {
+        val countdown = CountdownView(RuntimeEnvironment.getApplication())
+        countdown.setSession(VirtualSession(startTime = System.currentTimeMillis() / 1000 + 2))
+        Robolectric.setupActivity(Activity::class.java).setContentView(countdown)
+        Thread.sleep(2000)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(View.GONE, countdown.pipPrimaryView.visibility)
     }
 
     @Test
