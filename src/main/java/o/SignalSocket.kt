@@ -61,6 +61,7 @@ class SignalSocket(
     fun disconnect(reason: String) {
         listeners.keys.forEach { socket?.send(UnregisterFromSignalMessage(it).toString()) }
         socket?.close(1000, reason)
+        socket = null
     }
 
     fun send(signal: Map<String, Any?>) {
@@ -182,6 +183,8 @@ class SignalSocket(
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             Logger.debug("")
             connected = false
+            // Closed, by the server or by disconnect: the next signal connects again. A socket made since stays.
+            if (socket === webSocket) socket = null
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {

@@ -72,6 +72,16 @@ class SignalSocketTest {
     }
 
     @Test
+    fun aSignalSentAfterADisconnectConnectsAgain() {
+        LiveTestEvent.waitFor { backend.hub().connections() == 1 }
+        socket.disconnect("going in background!")
+        LiveTestEvent.waitFor { backend.hub().connections() == 0 }
+
+        signalhandler(mapOf("name" to "sendSignal", "signal" to mapOf("type" to "poll_ls1", "answer" to "a1")))
+        LiveTestEvent.waitFor { backend.hub().connections() == 1 }
+    }
+
+    @Test
     fun theLastListenerOfATypeGoneTheNodeStopsSendingIt() {
         signalhandler(mapOf("name" to "addSignalListener", "type" to "chat_c1", "listenerId" to "w1"))
         LiveTestEvent.waitFor { "chat_c1" in backend.hub().registrations("E1") }
