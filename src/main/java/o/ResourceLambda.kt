@@ -30,7 +30,8 @@ class ResourceLambda(
         return when (val result = deferredResult.await()) {
             is NetworkResult.Success -> {
                 val data = result.data as ResponseBody
-                val text = data.byteStream().bufferedReader().use { it.readText() }
+                val bytes = data.bytes()
+                val text = bytes.toString(Charsets.UTF_8)
                 when (data.contentType()?.subtype) {
                     null, "gif", "png", "jpeg" -> null
                     "json" -> {
@@ -38,7 +39,7 @@ class ResourceLambda(
                         ServiceLocator.appScriptsExecutor().handleEvents(json)
                         WebResourceResponse(mimeType, "UTF-8", ByteArrayInputStream(text.toByteArray()))
                     }
-                    else -> WebResourceResponse(mimeType, "UTF-8", ByteArrayInputStream(text.toByteArray()))
+                    else -> WebResourceResponse(mimeType, "UTF-8", ByteArrayInputStream(bytes))
                 }
             }
             else -> {
