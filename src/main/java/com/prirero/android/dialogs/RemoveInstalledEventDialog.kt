@@ -9,7 +9,17 @@ import com.prirero.android.eventlist.EventListViewModel
 import com.tevapharm.tevameetings.R
 import o.ServiceLocator
 
-class RemoveInstalledEventDialog(private val viewModel: EventListViewModel, private val event: PrireRoEvent) : DialogFragment() {
+class RemoveInstalledEventDialog(private val viewModel: EventListViewModel? = null, private val event: PrireRoEvent? = null) : DialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made anew by the fragment manager (a rotation, a restored process), it has no event to
+        // remove: it closes without showing.
+        if (viewModel == null || event == null) {
+            showsDialog = false
+            dismiss()
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val trHelper = ServiceLocator.translator()
@@ -17,7 +27,7 @@ class RemoveInstalledEventDialog(private val viewModel: EventListViewModel, priv
             setCancelable(true)
             // Removal happens only on OK; cancelling or tapping outside leaves the event
             // installed.
-            setPositiveButton(trHelper.translate("general.ok")) { _, _ -> viewModel.removeEvent(event) }
+            setPositiveButton(trHelper.translate("general.ok")) { _, _ -> viewModel!!.removeEvent(event!!) }
             // A null listener still closes the dialog, with no further action.
             setNegativeButton(trHelper.translate("general.cancel"), null)
             setTitle(trHelper.translate("eventslist.alertdeletion.title"))

@@ -72,6 +72,19 @@ class EventListViewModelTest {
         assertEquals(listOf("E1"), storedEvents().map { it.eid })
     }
 
+    @Test
+    fun theRemoveDialogOpenWhenTheDeviceTurnsClosesAndKeepsTheEvent() {
+        app.step("open:prirero://act?ANNA-E1-2030")
+        app.step("click:My events")
+        app.find("currentEventCard")!!.performLongClick()
+        app.settle { app.find("Remove event") != null }
+        assertNotNull(app.find("Remove event"))
+        app.controller.recreate()
+        app.settle()
+        assertNull(app.find("Remove event"))
+        assertEquals(listOf("E1"), storedEvents().map { it.eid })
+    }
+
     private fun event(eid: String, start: Int, end: Int, test: Boolean = false) = PrireRoEvent(
         actCode = "CODE-$eid", eid = eid, pid = "p1", nodeUrl = app.backend.nodeUrl(),
         sessionData = Session(id = eid, isTestEvent = test, description = mapOf("title" to mapOf("en" to eid), "start_date" to start, "end_date" to end))
