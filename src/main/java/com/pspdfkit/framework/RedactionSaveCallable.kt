@@ -22,7 +22,7 @@ import shared.ProgressResult
 import shared.ProgressStream
 import shared.SaveOptionsFactory
 
-internal class RedactionSaveCallable<V>(
+internal class RedactionSaveCallable(
     val fragment: PdfFragment2,
     val uri: Uri,
     val creationOptions: ProcessableDocument
