@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.pspdfkit.signatures.Signature;
 import com.tevapharm.tevameetings.R;
 
-import lib.Signer;
+import o.Signer;
 
 /**
  * Checkable row showing a signature preview and a signer chip, each taking half the width.
